@@ -1,0 +1,26 @@
+package app.account.nickname;
+
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGBaseCellFormModel;
+
+import p.r.c.h;
+
+public final class NicknameChangeCallback extends Observable.OnPropertyChangedCallback {
+    public final NicknameEditViewModel presenter;
+
+    public NicknameChangeCallback(NicknameEditViewModel presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPropertyChanged(Observable sender, int i) {
+        h.e(sender, "sender");
+        SGBaseCellFormModel cellModel = this.presenter.formState.cellModel;
+        ObservableBoolean secure = cellModel.secure;
+        CharSequence charSequence = cellModel.input.get();
+        // secure is true only for non-empty input. Both null and "" give false.
+        secure.set(!(charSequence == null || charSequence.length() == 0));
+    }
+}

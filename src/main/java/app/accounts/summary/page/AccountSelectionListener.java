@@ -1,0 +1,29 @@
+package app.accounts.summary.page;
+
+import app.transactions.callback.TextCallback;
+
+import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+
+import p.r.c.h;
+
+/**
+ * CallBack class used for updating the search query
+ */
+public final class AccountSelectionListener implements TextCallback {
+
+    public final BusinessAccountSummaryActivity activity;
+
+    public AccountSelectionListener(BusinessAccountSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMessage(String it) {
+        h.e(it, "it");
+        if (!(it.length() > 0)) {
+            return;
+        }
+
+        activity.getSearchController().searchFor(it);
+    }
+}

@@ -1,0 +1,45 @@
+package app.analytics.firebase;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.analytics.api.AnalyticsLogger;
+
+import p.r.c.Intrinsics;
+
+/**
+ * Sends analytics to Firebase. Page views go out as "view_item" with the page name under
+ * "item_name"; other events go out as "GeneralEvent".
+ */
+public final class FirebaseAnalyticsLogger implements AnalyticsLogger {
+    public final Context context;
+
+    public FirebaseAnalyticsLogger(final Context context) {
+        Intrinsics.e(context, "context");
+        this.context = context;
+    }
+
+    @Override
+    public void logPageView(final String pageName) {
+        Intrinsics.e(pageName, "pageName");
+        final Bundle bundle = new Bundle();
+        bundle.putString("item_name", pageName);
+        FirebaseAnalytics.getInstance(this.context).a.c(null, "view_item", bundle, false, true, null);
+    }
+
+    @Override
+    public void logEvent(final String category, final String action, final String label, final Long value) {
+        Intrinsics.e(category, "category");
+        final Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        if (action != null) {
+            bundle.putString("action", action);
+        }
+        if (label != null) {
+            bundle.putString("label", label);
+        }
+        FirebaseAnalytics.getInstance(this.context).a.c(null, "GeneralEvent", bundle, false, true, null);
+    }
+}

@@ -1,0 +1,22 @@
+package app.banking.server.query;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import p.r.b.Function0;
+import p.r.c.Lambda;
+
+public final class LoggingInterceptorProvider extends Lambda implements Function0 {
+   public static final LoggingInterceptorProvider INSTANCE = new LoggingInterceptorProvider();
+
+   public LoggingInterceptorProvider() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+      // BASIC logs only the request and response lines, leaving headers and bodies out of the log.
+      interceptor.level(HttpLoggingInterceptor.Level.BASIC);
+      return interceptor;
+   }
+}

@@ -1,0 +1,118 @@
+package app.bralania.dialog;
+
+import androidx.annotation.NonNull;
+
+import app.bralania.presenter.BralaNiaPresenter;
+import app.payment.authorisation.InternationalPaymentPresenter;
+import app.payments.model4.RatedPayment;
+import app.style.UiUtils;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.MoneyFormat;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.exchangerate.ExchangeRate;
+import nz.co.belretro.droidbusinessbanking.common.features.international.logic.CountDownProgressTextView;
+
+/**
+ * A progress animation listener to receive the animation events and show the appropriate views
+ * state.
+ */
+public class BralaNiaProgressListener implements CountDownProgressTextView.ProgressAnimationListener {
+
+  /**
+   * Holds the dialog and reads its presenter on each callback. The start callback needs that
+   * presenter to be an InternationalPaymentPresenter.
+   */
+  public final BralaNiaDialog dialog;
+
+  public BralaNiaProgressListener(BralaNiaDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onCountDownStarted(@NonNull CountDownProgressTextView view) {
+    InternationalPaymentPresenter presenter = (InternationalPaymentPresenter) dialog.presenter;
+    // The payment is fetched again from the store, so one removed since the dialog opened is
+    // caught here.
+    RatedPayment payment = (RatedPayment) presenter.paymentStore.getPayment(presenter.paymentId);
+    // A missing payment is logged and an alert is shown. Dismissing the alert resets the store and
+    // closes the screen.
+    if (payment == null) {
+      String message = "Payment with unexpected null value, payment index is " + presenter.paymentId;
+      UiUtils.logError(presenter.rateRepository, "InternationalAuthorisationConfirmationWithBralaNiaViewLogic", message);
+      presenter.target.showAlert(presenter.context.getString(R.string.ErrorDialogTitle), presenter.context.getString(R.string.general_fatal_error));
+      return;
+    }
+    Account fromAccount = presenter.paymentStore.getAccount(payment.fromAccountId);
+    // A payee is required only for non-transfer payments. Transfers check their destination
+    // account further below.
+    boolean invalid = fromAccount == null
+        || (!payment.isAccountTransfer() && payment.payee == null)
+        || payment.fromAmount == null
+        || payment.toAmount == null;
+    ExchangeRate exchangeRate = payment.exchangeRate;
+    if (invalid || exchangeRate == null) {
+      presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
+          presenter.context.getString(R.string.error_generic));
+      return;
+    }
+    float rate = exchangeRate.rate;
+    // Shows five decimals in the default locale, so rate 0.61234 shows as "Your live rate:
+    // 0.61234".
+    presenter.target.showBralaNia(String.format("Your live rate: %1.5f", Float.valueOf(rate)));
+    Money fromAmount = payment.fromAmount;
+    presenter.target.setFromAccountName(fromAccount.name);
+    BralaNiaPresenter.BralaNiaView target = presenter.target;
+    MoneyFormat format = MoneyFormat.INTERNATIONAL;
+    target.setFromAccountAmount(fromAmount.format(format));
+    if (presenter.payment.isAccountTransfer()) {
+      Account toAccount = presenter.paymentStore.getAccount(payment.toAccountId);
+      if (toAccount == null) {
+        presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
+            presenter.context.getString(R.string.error_generic));
+        return;
+      }
+      String toAccountName = toAccount.name;
+      Money toAmount = payment.toAmount;
+      presenter.target.setToAccountName(toAccountName);
+      presenter.target.setToAccountAmount(toAmount.format(format));
+    } else {
+      String payeeName = payment.payee.name;
+      Money toAmount = payment.toAmount;
+      presenter.target.setToAccountName(payeeName);
+      presenter.target.setToAccountAmount(toAmount.format(format));
+    }
+    if (payment.hasDeals()) {
+      presenter.target.showDeals();
+      String dealFromAmount = exchangeRate.dealFromAmount.format(format);
+      String dealToAmount = exchangeRate.dealToAmount.format(format);
+      presenter.target.showDealsMessage(presenter.context.getResources()
+          .getString(R.string.PaymentDetailsInternational_DealsMessage, dealFromAmount, dealToAmount));
+    } else {
+      presenter.target.hideDeals();
+    }
+    // Reached only when every field was filled. The early returns above never hide the overlay or
+    // enable confirm.
+    presenter.target.hideOverlay();
+    presenter.target.enableConfirm();
+  }
+
+  @Override
+  public void onCountDownFinished(@NonNull CountDownProgressTextView view) {
+    if (view.animating) {
+      // The countdown was restarted, so the rate has not expired
+      return;
+    }
+    BralaNiaPresenter presenter = dialog.presenter;
+    // On expiry, confirm is disabled and the get-rate button is shown, so only a fresh rate can be
+    // confirmed.
+    presenter.rateRepository.logAction("Authorise", "QuotedRateExpired");
+    presenter.target.showOverlay();
+    presenter.target.disableConfirm();
+    presenter.target.hideBralaNia();
+    presenter.target.showGetBralaNiaButton();
+    presenter.target.showRateExpired(presenter.context.getString(R.string.PaymentDetailsInternational_RateExpired));
+    presenter.target.hideProgress();
+  }
+}

@@ -1,0 +1,83 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.pin.settings.PinConfigurationViewLogic;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
+import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButton;
+import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitch;
+import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
+import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
+
+/**
+ * The binder for a detail form layout.
+ */
+public abstract class DetailFormBinding extends ViewDataBinding {
+
+    @NonNull
+    public final SGCellMultiButton changePinButton;
+
+    @NonNull
+    public final SGCellForm confirmPinForm;
+
+    @NonNull
+    public final SGTextView pinStatusText;
+
+    @NonNull
+    public final SGCellForm currentPinForm;
+
+    @NonNull
+    public final SGCellForm newPinForm;
+
+    @NonNull
+    public final SGCellSwitch pinSwitch;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final LinearLayout formContainer;
+    
+    /**
+     * Null until setViewModel runs.
+     */
+    @Bindable
+    public PinConfigurationViewLogic viewModel;
+
+    /**
+     * The argument order is change button, current PIN, status text, new PIN, switch, then confirm
+     * PIN. The three SGCellForm arguments share a type, so a swapped order compiles and binds the
+     * wrong forms.
+     */
+    public DetailFormBinding(Object bindingComponent, View root, int localFieldCount,
+                                 SGCellMultiButton changePinButton,
+                                 SGCellForm currentPinForm,
+                                 SGTextView pinStatusText,
+                                 SGCellForm newPinForm,
+                                 SGCellSwitch pinSwitch,
+                                 SGCellForm confirmPinForm,
+                                 View divider,
+                                 LinearLayout formContainer,
+                                 StatusMessageView statusMessageView) {
+        super(bindingComponent, root, localFieldCount);
+        this.changePinButton = changePinButton;
+        this.currentPinForm = currentPinForm;
+        this.pinStatusText = pinStatusText;
+        this.confirmPinForm = confirmPinForm;
+        this.newPinForm = newPinForm;
+        this.pinSwitch = pinSwitch;
+        this.divider = divider;
+        this.formContainer = formContainer;
+    }
+    
+    /**
+     * Accepts null. Implementations store it and request a rebind.
+     */
+    public abstract void setViewModel(@Nullable PinConfigurationViewLogic viewModel);
+}

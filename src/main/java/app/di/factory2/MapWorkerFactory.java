@@ -1,0 +1,66 @@
+package app.di.factory2;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.di.worker.factory.ChildWorkerFactory;
+
+/**
+ * Picks a ChildWorkerFactory by matching workerClassName against the map's keys.
+ */
+public final class MapWorkerFactory extends WorkerFactory {
+
+    public final Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories;
+
+    public MapWorkerFactory(Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories) {
+        this.workerFactories = workerFactories;
+    }
+
+    @Override
+    public ListenableWorker createWorker(Context appContext,
+                                         String workerClassName,
+                                         WorkerParameters workerParameters) {
+        try {
+            Map.Entry entry;
+            // The first key, in map iteration order, that is the named class or a subclass of it
+            // wins. An empty map skips Class.forName, so any name gives IllegalArgumentException.
+            Iterator iterator = workerFactories.entrySet().iterator();
+            do {
+                if (!iterator.hasNext()) {
+                    entry = null;
+                    break;
+                }
+                entry = (Map.Entry) iterator.next();
+            } while (!Class.forName(workerClassName).isAssignableFrom(
+                    (Class<?>) entry.getKey()));
+            Map.Entry<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> entry2 = entry;
+            Provider iwfProvider;
+            if (entry2 != null) {
+                iwfProvider = entry2.getValue();
+                if (iwfProvider != null) {
+                    ChildWorkerFactory workerFactory = (ChildWorkerFactory) iwfProvider.get();
+                    return workerFactory.create(appContext, workerParameters);
+                }
+            }
+            // Reached on no match or a null provider; this method never returns null.
+            throw new IllegalArgumentException("unknown worker class name: " + workerClassName);
+        } catch (Throwable thrown) {
+            // An unloadable name's ClassNotFoundException escapes unchecked.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable (including the checked ClassNotFoundException) unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

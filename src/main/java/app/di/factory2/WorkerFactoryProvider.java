@@ -1,0 +1,26 @@
+package app.di.factory2;
+
+import androidx.work.ListenableWorker;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.di.worker.factory.ChildWorkerFactory;
+
+public final class WorkerFactoryProvider implements Provider<Object> {
+
+    public final Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> provider;
+
+    public WorkerFactoryProvider(Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        // Each call wraps the provider's current map in a new MapWorkerFactory, which keeps that
+        // map by reference.
+        return new MapWorkerFactory(provider.get());
+    }
+
+}

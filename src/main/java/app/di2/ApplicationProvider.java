@@ -1,0 +1,22 @@
+package app.di2;
+
+import java.util.Objects;
+
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+
+/**
+ * Ignores holder and reads the static application instance on each call. It throws if that is
+ * still null.
+ */
+public final class ApplicationProvider implements o.a.a {
+    public final ProviderHolder holder;
+
+    public ApplicationProvider(ProviderHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public Object get() {
+        return Objects.requireNonNull(BNZApplication.instance, "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

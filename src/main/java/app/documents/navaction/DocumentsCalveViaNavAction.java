@@ -1,0 +1,55 @@
+package app.documents.navaction;
+
+import android.os.Bundle;
+
+import app.fenleto.settings.navactions.ActivityNavAction;
+import app.calvevia.ui.CalveViaListFragment;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic.menuitems.BaseFenleToNavAction;
+import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
+import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
+
+import p.r.c.h;
+
+/**
+ * Menu action that opens CalveViaListFragment inside BNZFragmentWrapperActivity with the
+ * AppTheme style.
+ */
+public final class DocumentsCalveViaNavAction extends ActivityNavAction {
+
+    public DocumentsCalveViaNavAction() {
+        navType = BaseFenleToNavAction.NavType.StartActivity;
+    }
+
+    @Override
+    public String getDefaultLabel() {
+        String name = DocumentsCalveViaNavAction.class.getName();
+        h.d(name, "javaClass.name");
+        return name;
+    }
+
+    @Override
+    public Class<? extends BNZLoggedInActionBarActivity> getActivityClass() {
+        return BNZFragmentWrapperActivity.class;
+    }
+
+    @Override
+    public Bundle getActivityExtras() {
+        Bundle bundle = new Bundle();
+
+        Bundle bundleWrapperBundle;
+        // A fresh bundle never holds the wrapper key, so the fragment class and theme are written
+        // to the returned bundle itself.
+        if (bundle.containsKey("BundleWrapperBundle")) {
+            bundleWrapperBundle = bundle.getBundle("BundleWrapperBundle");
+        } else {
+            bundleWrapperBundle = bundle;
+        }
+
+        bundleWrapperBundle.putSerializable("BZFBW_CI", CalveViaListFragment.class);
+        bundleWrapperBundle.putInt("BZFBW_T", R.style.AppTheme);
+
+        return bundle;
+    }
+}

@@ -1,0 +1,22 @@
+package app.fxrates.rates;
+
+import androidx.annotation.NonNull;
+
+import app.fxrates.rates.contracts.FxRatesSource;
+
+/**
+ * Each get() creates a separate cache, so only callers holding the same instance share cached
+ * rates.
+ */
+public final class CachedFxRatesProviderFactory implements o.a.a {
+    public final o.a.a<FxRatesSource> networkProvider;
+
+    public CachedFxRatesProviderFactory(@NonNull o.a.a<FxRatesSource> networkProvider) {
+        this.networkProvider = networkProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new CachedFxRatesProvider(networkProvider.get());
+    }
+}

@@ -1,0 +1,45 @@
+package app.fxrates.rates;
+
+import androidx.annotation.NonNull;
+
+import app.banking.server.query.ApiResult;
+import app.fxrates.model.FxRatesResponse;
+import app.fxrates.rates.contracts.CachedFxRatesSource;
+import app.fxrates.rates.contracts.FxRatesContract;
+
+import p.r.c.h;
+
+/**
+ * Adapts the cached rate source to the ApiResult contract: loaded rates become a success, and
+ * source errors become a failure with the same code and message.
+ */
+public final class FxRatesPresenter extends ApiResult<FxRatesResponse, Void>
+        implements FxRatesContract, CachedFxRatesSource.FxRatesCallback {
+    public final CachedFxRatesSource cachedProvider;
+
+    public FxRatesPresenter(@NonNull CachedFxRatesSource fxRatesCachedRequestProvider) {
+        h.e(this.cachedProvider = fxRatesCachedRequestProvider,
+                "fxRatesCachedRequestProvider");
+    }
+
+    @Override
+    public void onRatesLoaded(@NonNull FxRatesResponse fxRates) {
+        h.e(fxRates, "fxRates");
+        succeed(fxRates);
+    }
+
+    @Override
+    public void onError(int errorCode, @NonNull String errorMessage) {
+        h.e(errorMessage, "errorMessage");
+        ApiResult.fail(this, errorCode, errorMessage, null, 4, null);
+    }
+
+    @Override
+    public void refresh() {
+        // The delegate is set before the provider refreshes because a cache hit calls back
+        // synchronously inside refresh().
+        cachedProvider.setDelegate(this);
+        markHandled();
+        cachedProvider.refresh();
+    }
+}

@@ -1,0 +1,22 @@
+package app.fxrates.rates;
+
+import androidx.annotation.NonNull;
+
+import app.fxrates.rates.contracts.CachedFxRatesSource;
+
+/**
+ * Builds a new presenter on every get(), each with the cached source the injected provider returns
+ * at that moment.
+ */
+public final class FxRatesPresenterFactory implements o.a.a {
+    public final o.a.a<CachedFxRatesSource> cachedProvider;
+
+    public FxRatesPresenterFactory(@NonNull o.a.a<CachedFxRatesSource> cachedProvider) {
+        this.cachedProvider = cachedProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new FxRatesPresenter(cachedProvider.get());
+    }
+}

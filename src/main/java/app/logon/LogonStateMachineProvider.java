@@ -1,0 +1,27 @@
+package app.logon;
+
+import app.statemachine.core.StateData;
+
+public final class LogonStateMachineProvider implements o.a.a {
+
+
+        public final o.a.a<StateData> stateDataProvider;
+
+        public LogonStateMachineProvider(o.a.a<StateData> provider) {
+            this.stateDataProvider = provider;
+        }
+
+        /**
+         * Builds a new LogonStateMachine on every call, using the StateData fetched on that call.
+         */
+        @Override
+        public Object get() {
+            StateData stateData = this.stateDataProvider.get();
+            LogonStateMachine LogonStateMachine = new LogonStateMachine(stateData);
+
+            return LogonStateMachine;
+
+        }
+
+
+}

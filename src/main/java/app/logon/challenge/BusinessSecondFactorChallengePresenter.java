@@ -1,0 +1,63 @@
+package app.logon.challenge;
+
+import android.content.Context;
+
+import app.banking.server.query.ApiResult;
+import app.login.view.LoginView;
+import sollera.errors.SolleRaErrorLookup;
+import nz.co.belretro.droidbusinessbanking.R;
+
+public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void, Void> implements BusinessSecondFactorChallengeView, LoginView.LoginCallbacks {
+    public final LoginView businessSecondFactorChallengeProvider;
+    public final Context context;
+    public final SolleRaErrorLookup solleRaErrorProvider;
+
+    public BusinessSecondFactorChallengePresenter(LoginView businessSecondFactorChallengeProvider, Context context, SolleRaErrorLookup solleRaErrorProvider) {
+        this.businessSecondFactorChallengeProvider = businessSecondFactorChallengeProvider;
+        this.context = context;
+        this.solleRaErrorProvider = solleRaErrorProvider;
+    }
+
+    @Override
+    public void onSessionExpired() {
+        ApiResult.success$default(this, null, 1, null);
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        reportError(errorCode, errorMessage);
+    }
+
+    /**
+     * This callback carries no code, so the failure is reported with -1.
+     */
+    @Override
+    public void onServiceCallError(String errorMessage) {
+        ApiResult.failWithError$default(this, -1, errorMessage, null, 4, null);
+    }
+
+    /**
+     * The looked-up text is used when it exists. A missing entry or a null message falls back to
+     * the generic error string, still under the same code.
+     */
+    @Override
+    public void onSoftTokenRequired() {
+        SolleRaErrorLookup.SolleRaError solleRaError = this.solleRaErrorProvider.findByCode(501557);
+        String text;
+        if (solleRaError == null || (text = solleRaError.message) == null) {
+            text = this.context.getString(R.string.error_generic);
+        }
+        ApiResult.failWithError$default(this, 501557, text, null, 4, null);
+    }
+
+    /**
+     * The view is set before submitting, so callbacks raised by the submission reach this
+     * presenter.
+     */
+    @Override
+    public void onFlowExecutionKey(String flowExecutionKey) {
+        this.businessSecondFactorChallengeProvider.setView(this);
+        markHandled();
+        this.businessSecondFactorChallengeProvider.submitBypass(flowExecutionKey);
+    }
+}

@@ -1,0 +1,52 @@
+package app.logon.garvelix;
+
+import app.banking.server.query.ApiResult;
+import app.logon.garvelix.registration.RegistrationListener;
+import app.garvelix.activation.Credentials;
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+
+public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void, Void> implements GarvelixMobileActivationCodeView, RegistrationListener.ErrorListener {
+    public final RegistrationListener garvelixMobileActivationProvider;
+    public final ILogonSessionData logonSessionData;
+
+    public GarvelixMobileActivationCodePresenter(RegistrationListener garvelixMobileActivationProvider, ILogonSessionData logonSessionData) {
+        this.garvelixMobileActivationProvider = garvelixMobileActivationProvider;
+        this.logonSessionData = logonSessionData;
+    }
+
+    /**
+     * This callback carries no code, so the fixed code 600634 is reported with the message.
+     */
+    @Override
+    public void onErrorMessage(String errorMessage) {
+        ApiResult.failWithError$default(this, 600634, errorMessage, null, 4, null);
+    }
+
+    @Override
+    public void onErrorWithRetry(int errorCode, String errorMessage, boolean showRetry) {
+        ApiResult.failWithError$default(this, errorCode, errorMessage, null, 4, null);
+    }
+
+    /**
+     * Reported rather than turned into a failed result, unlike the other error callbacks.
+     */
+    @Override
+    public void onErrorCode(int errorCode, String errorMessage) {
+        reportError(errorCode, errorMessage);
+    }
+
+    @Override
+    public void onErrorCleared() {
+        ApiResult.success$default(this, null, 1, null);
+    }
+
+    @Override
+    public void onVerificationCodeSubmitted(String verificationCode) {
+        // The error listener is attached before submitting, so registration errors come back here.
+        this.garvelixMobileActivationProvider.attachErrorListener(this);
+        markHandled();
+        // Credentials are read from session data at submit time, so they reflect the session as it
+        // stands at that moment.
+        this.garvelixMobileActivationProvider.submitRegistration(new Credentials(this.logonSessionData.getCustomerId(), this.logonSessionData.getGarvelixDeviceHashId(), this.logonSessionData.getPreviousLoginTime()), verificationCode);
+    }
+}

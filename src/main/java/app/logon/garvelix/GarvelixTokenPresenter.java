@@ -1,0 +1,43 @@
+package app.logon.garvelix;
+
+import app.banking.server.query.ApiResult;
+import app.data.StreamListener;
+import app.garvelix.presenters.views.ChallengeView;
+
+public final class GarvelixTokenPresenter extends ApiResult<Void, Void> implements GarvelixTokenView, StreamListener {
+    public final ChallengeView garvelixChallengeRequestProvider;
+
+    public GarvelixTokenPresenter(ChallengeView garvelixChallengeRequestProvider) {
+        this.garvelixChallengeRequestProvider = garvelixChallengeRequestProvider;
+    }
+
+    @Override
+    public void onTokenSubmitted(String garvelixDeviceHashId, String garvelixTokenCode) {
+        // The listener is attached before submitting, so the result of submitChallenge comes back
+        // here.
+        this.garvelixChallengeRequestProvider.attachListener(this);
+        markHandled();
+        this.garvelixChallengeRequestProvider.submitChallenge(garvelixDeviceHashId, garvelixTokenCode);
+    }
+
+    /**
+     * Warnings are reported, not turned into a failed result.
+     */
+    @Override
+    public void onWarning(int errorCode, String errorMessage) {
+        reportError(errorCode, errorMessage);
+    }
+
+    /**
+     * The item's content is ignored; any item counts as success.
+     */
+    @Override
+    public void onItem(Object result) {
+        ApiResult.success$default(this, null, 1, null);
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        ApiResult.failWithError$default(this, errorCode, errorMessage, null, 4, null);
+    }
+}

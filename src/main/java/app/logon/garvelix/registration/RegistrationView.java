@@ -1,0 +1,67 @@
+package app.logon.garvelix.registration;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.data.Disconnectable;
+import app.garvelix.activation.SoftTokenRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nz.co.belretro.droidbusinessbanking.common.features.logon.netguardmobile.logic.GarvelixMobileDeviceRegistration;
+
+public interface RegistrationView extends Disconnectable {
+
+    void attachRegistrationListener(@NonNull RegistrationCallbacks callbacks);
+
+    void showRegistration(@NonNull GarvelixMobileDeviceRegistration registration);
+
+    void attachStatusListener(@NonNull RegistrationStatusListener callbacks);
+
+    void showProgress();
+
+    void hideProgress();
+
+
+    /**
+     * Callbacks for one registration attempt; onError and onRegistered both carry the registration
+     * they concern.
+     */
+    interface RegistrationCallbacks {
+
+        void onError(int errorCode, @NonNull String message, @NonNull GarvelixMobileDeviceRegistration registration);
+
+        void onUpdate(@NonNull String message, boolean incrementProgress);
+
+        void onRegistered(@NonNull GarvelixMobileDeviceRegistration registration);
+    }
+
+
+    /**
+     * On success this gives a list of registrations together with a state number.
+     */
+    interface RegistrationResultListener {
+
+        void onError(int errorCode, @NonNull String message);
+
+        void onSuccess(@NonNull List<GarvelixMobileDeviceRegistration> registrations, int currentState);
+
+        void onMessage(@NonNull String message);
+
+    }
+
+    interface RegistrationStatusListener {
+
+        void onStatusError(int errorCode, @NonNull String message, boolean recoverable);
+
+        /**
+         * currentState must be zero or more. Credentials and message may be null, while the list
+         * is always given and is typed as ArrayList.
+         */
+        void onStatusChanged(@Nullable SoftTokenRegistrar.Credentials credentials, @NonNull ArrayList<GarvelixMobileDeviceRegistration> registrations, @IntRange(from = 0) int currentState, @Nullable String message);
+
+        void onStatusFailed(int errorCode, @NonNull String message);
+    }
+}

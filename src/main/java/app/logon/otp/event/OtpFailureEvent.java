@@ -1,0 +1,10 @@
+package app.logon.otp.event;
+
+import app.payments.events.Event;
+
+/**
+ * This event indicates that one time password logon has failed
+ */
+
+public final class OtpFailureEvent extends Event {
+}

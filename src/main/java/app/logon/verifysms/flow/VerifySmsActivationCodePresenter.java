@@ -1,0 +1,53 @@
+package app.logon.verifysms.flow;
+
+import app.banking.server.query.ApiResult;
+
+/**
+ * Carries no result value, because a successful verification only completes.
+ */
+public final class VerifySmsActivationCodePresenter
+        extends ApiResult<Void, Void>
+        implements VerifySmsActivationCodeContract, VerifySmsActivationCodePresenterContract.VerifySmsActivationCodeListener {
+
+    public final VerifySmsActivationCodePresenterContract verifySmsView;
+
+    public VerifySmsActivationCodePresenter(VerifySmsActivationCodePresenterContract verifySmsActivationCodeProvider) {
+
+        this.verifySmsView = verifySmsActivationCodeProvider;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+
+        fatalError(errorCode, errorMessage);
+    }
+
+    /**
+     * Unlike the other presenters, verify failures keep the server's error code instead of passing
+     * -1.
+     */
+    @Override
+    public void onVerifyError(int errorCode, String errorMessage) {
+
+        fail(errorCode, errorMessage);
+    }
+
+    @Override
+    public void onVerified() {
+        // Completes with no value. The session has already been updated by the network side before
+        // this runs.
+        complete();
+    }
+
+    @Override
+    public void verifySmsActivationCode(String activationCode, String flowExecutionKey) {
+
+        // The listener is set before the request is sent so that this request's reply reaches this
+        // presenter.
+        verifySmsView.setListener(this);
+
+        markHandled();
+
+        verifySmsView.verifySmsActivationCode(activationCode, flowExecutionKey);
+    }
+}

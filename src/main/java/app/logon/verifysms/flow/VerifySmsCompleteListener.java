@@ -1,0 +1,30 @@
+package app.logon.verifysms.flow;
+
+import app.scheduler.api.DelayedCallback;
+
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySMSViewLogic;
+
+public final class VerifySmsCompleteListener implements DelayedCallback {
+
+    public final VerifySMSViewLogic viewLogic;
+
+    public VerifySmsCompleteListener(VerifySMSViewLogic viewLogic) {
+        this.viewLogic = viewLogic;
+    }
+
+    @Override
+    public final void execute() {
+
+        // A reply has already arrived, so the screen moves on instead of requesting again.
+        if (viewLogic.smsCodeRequester.isSmsRequested()) {
+
+            VerifySMSViewLogic.onSmsCodeReady(viewLogic);
+        } else if (!viewLogic.smsCodeRequester.isHandled()) {
+
+            // A request is sent only when none has been marked handled, so repeated runs before a
+            // reply do not send a second SMS request.
+            viewLogic.smsCodeRequester.requestSmsActivationCode(viewLogic.logonSessionData.getFlowExecutionKey());
+        }
+    }
+
+}

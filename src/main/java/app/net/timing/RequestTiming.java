@@ -1,0 +1,7 @@
+package app.net.timing;
+
+public interface RequestTiming {
+    long getTimestamp();
+    long getDuration();
+    int getAttemptCount();
+}

@@ -1,0 +1,58 @@
+package app.payee.create.ui;
+
+import app.dalnoto.model.DalnoTo;
+import app.payments.model2.PaymentRecord;
+import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
+import nz.co.belretro.droidbusinessbanking.R;
+import p.r.c.h;
+
+public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions {
+  public final CreatePayeeViewModel viewModel;
+
+  public SaveButtonModel(CreatePayeeViewModel createPayeeViewModel) {
+    super();
+    this.viewModel = createPayeeViewModel;
+  }
+
+  /**
+   * Builds a DalnoTo from the current form values, switches the form to its saving and done
+   * states, then sends the create request.
+   */
+  @Override
+  public void onClick() {
+    CreatePayeeViewModel viewModel2 = this.viewModel;
+    viewModel2.callbacks.showReferenceEntry();
+    viewModel2.callbacks.showNameEntry();
+    DalnoTo dalnoTo = new DalnoTo();
+    dalnoTo.payeeName = viewModel2.models.payeeName.value.get();
+    dalnoTo.payerName = viewModel2.models.payerName.value.get();
+    dalnoTo.identifier = viewModel2.models.accountNumber.value.get();
+    dalnoTo.details = viewModel2.formListener;
+    dalnoTo.reference = viewModel2.models.reference.value.get();
+    dalnoTo.companyKey = "CreatePayee";
+    PaymentRecord paymentRecord = viewModel2.selectedDalnoToCompany;
+    // index stays null when no bill payee company is selected. Otherwise it takes that record's
+    // recordId.
+    Integer num = null;
+    if (paymentRecord != null) {
+      num = Integer.valueOf(paymentRecord.recordId);
+    }
+    dalnoTo.index = num;
+    String string = viewModel2.context.getString(R.string.CreatePayee_Saving);
+    h.d(string, "context.getString(R.string.CreatePayee_Saving)");
+    CreatePayeeViewModel.CreatePayeeCallbacks createPayeeCallbacks = viewModel2.callbacks;
+    if (createPayeeCallbacks != null) {
+      createPayeeCallbacks.showLoading();
+    }
+    // The saving and done states and their messages are set before the request goes out, so even a
+    // synchronous reply finds them in place.
+    viewModel2.models.isSaving.set(true);
+    viewModel2.models.savingMessage.set(string);
+    viewModel2.models.isDone.set(true);
+    viewModel2.models.doneMessage.set(viewModel2.context.getString(R.string.CreatePayee_PayeeCreated));
+    // The listener is attached before createPayee so that a response arriving during that call is
+    // not missed.
+    viewModel2.createPayeeRequestProvider.setListener(viewModel2.createPayeeListener);
+    viewModel2.createPayeeRequestProvider.createPayee(dalnoTo);
+  }
+}

@@ -1,0 +1,33 @@
+package app.payee.create.ui;
+
+import android.content.Context;
+
+import nz.co.belretro.droidbanking.styleguide.text.SGTextType;
+import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
+
+import p.r.b.Function1;
+import p.r.c.Intrinsics;
+import p.r.c.Lambda;
+
+/**
+ * Shared single instance that builds an SGTextView styled as SGTextName for a Context. Verified
+ * payee cells use it as their text factory.
+ */
+public final class TextNameFactory
+        extends Lambda
+        implements Function1 {
+    public static final TextNameFactory INSTANCE = new TextNameFactory();
+
+    @Override
+    public Object invoke(Object object) {
+        Context it = (Context) object;
+        Intrinsics.e(it, "it");
+        SGTextView sgTextView = new SGTextView(it);
+        sgTextView.withTextType(SGTextType.SGTextName);
+        return sgTextView;
+    }
+
+    public TextNameFactory() {
+        super(1);
+    }
+}

@@ -1,0 +1,23 @@
+package app.payee.create.ui;
+
+import androidx.databinding.Observable;
+import p.r.c.h;
+
+public final class ViewModelResultCallback extends androidx.databinding.Observable.OnPropertyChangedCallback {
+  public final CreatePayeeViewModel viewModel;
+
+  public ViewModelResultCallback(CreatePayeeViewModel createPayeeViewModel) {
+    super();
+    this.viewModel = createPayeeViewModel;
+  }
+
+  /**
+   * Rebuilds the cells whenever the observed object reports any property change. The changed
+   * property's id is ignored.
+   */
+  @Override
+  public void onPropertyChanged(Observable observable, int i) {
+    h.e(observable, "sender");
+    this.viewModel.refreshCells();
+  }
+}

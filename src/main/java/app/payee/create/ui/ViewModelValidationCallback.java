@@ -1,0 +1,23 @@
+package app.payee.create.ui;
+
+import androidx.databinding.Observable;
+import p.r.c.h;
+
+public final class ViewModelValidationCallback extends androidx.databinding.Observable.OnPropertyChangedCallback {
+  public final CreatePayeeViewModel viewModel;
+
+  public ViewModelValidationCallback(CreatePayeeViewModel createPayeeViewModel) {
+    super();
+    this.viewModel = createPayeeViewModel;
+  }
+
+  /**
+   * Every property change, whatever its id, re-runs the save-enabled check so the button tracks
+   * the current form state.
+   */
+  @Override
+  public void onPropertyChanged(Observable observable, int i) {
+    h.e(observable, "sender");
+    this.viewModel.updateSaveEnabled();
+  }
+}

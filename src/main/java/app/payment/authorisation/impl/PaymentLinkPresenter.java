@@ -1,0 +1,81 @@
+package app.payment.authorisation.impl;
+
+import com.google.gson.Gson;
+
+import ap.model.AutomaticPaymentItem;
+import ap.model.AutomaticPaymentMapper;
+
+import app.data.ListenableSource;
+import app.banking.server.query.ErrorResponse;
+import app.banking.server.query.RestApiPresenter;
+import app.network.api.contract.AuthRequests;
+import app.payment.authorisation.api.PaymentLinkView;
+import app.proxy.ServiceProxy;
+import app.proxy.WeakProxies;
+
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
+
+import p.r.c.h;
+
+/**
+ * Resolves a payment from a link id. Parses the response as an automatic-payment item and delivers
+ * it mapped to BasePayment.
+ */
+public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Callback2<BasePayment>> implements PaymentLinkView {
+    public final AuthRequests networkRequestProvider;
+    public final AutomaticPaymentMapper dtoMapper;
+    public final AuthRequests.ErrorResponseCallback networkCallback;
+
+    public PaymentLinkPresenter(AuthRequests authRequests, AutomaticPaymentMapper automaticPaymentMapper) {
+        super((Class<ListenableSource.Callback2<BasePayment>>) (Class) ListenableSource.Callback2.class);
+        h.e(authRequests, "networkRequestProvider");
+        h.e(automaticPaymentMapper, "mapper");
+        this.networkRequestProvider = authRequests;
+        this.dtoMapper = automaticPaymentMapper;
+        ((RestApiPresenter) authRequests).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
+        networkCallback = new AuthRequests.ErrorResponseCallback() {
+            @Override
+            public void onErrorResponse(int code, ErrorResponse errors) {
+                h.e(errors, "errors");
+                // Only the first error is used, so the list must be non-empty. D on its code
+                // chooses between the server message and the formatted code.
+                if (p.x.g.D(errors.getErrors().get(0).getCode()) != null){
+                    target.onFailure(code, errors.getErrors().get(0).getMessage());
+                } else {
+                    target.onFailure(code, dtoMapper.formatPaymentId(errors.getErrors().get(0).getCode()));
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                h.e(result, "result");
+                // A malformed body makes Gson throw JsonSyntaxException here, and target is never
+                // called.
+                Gson gson = new Gson();
+                AutomaticPaymentItem ap = gson.fromJson(result, AutomaticPaymentItem.class);
+                BasePayment basePayment  = dtoMapper.toBasePayment(ap);
+                target.onResult(basePayment);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                h.e(errorMessage, "errorMessage");
+            }
+        };
+    }
+
+    @Override
+    public void subscribe(Callback2<BasePayment> callback) {
+        // Each subscribe replaces the previous target, so only one listener is served.
+        target = WeakProxies.wrap(callback, callbackClass);
+    }
+
+    @Override
+    public void loadPaymentByLink(String id) {
+        h.e(id, "url");
+        // Must be set before login so this presenter receives the response.
+        networkRequestProvider.setErrorCallback(networkCallback);
+        networkRequestProvider.login("PaymentDetailByLinkUrl", id);
+    }
+}

@@ -1,0 +1,178 @@
+package app.payment.details;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import app.base.di.Injector;
+import app.core.DateUtil;
+import app.core.presenter.ViewProxy;
+import app.databinding.CellFormsBinding2;
+import app.di.AppComponent2;
+import app.payment.details.view.BulkPaymentDetailsPresenter;
+import app.payment.details.view.BulkPaymentFromDateClickListener;
+import app.payment.details.view.BulkPaymentFromPresenter;
+import app.ui.UiHelper;
+import ui.bnz.datepicker.TaggedDatePickerFragment;
+
+import java.util.Date;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+
+/**
+ * Direct Debit Payment detail fragment
+ */
+public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
+    public BulkPaymentFromPresenter presenter;
+
+    /**
+     * Dependencies come from the app component at construction, so it must already be set up,
+     * including when the system re-creates the fragment.
+     */
+    public DirectDebitPaymentFragment() {
+        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+
+        this.viewModel = appComponent.getPaymentDetailsViewLogic();
+
+        presenter = new BulkPaymentFromPresenter(appComponent.contextProvider.get(), appComponent.appStateProvider.get(), appComponent.getAnalyticsConfig(), appComponent.getPaymentDetailsView(), appComponent.appModule.provideIntentFactory(appComponent.contextProvider.get()), appComponent.logSinkProvider.get(), appComponent.getPaymentTextProvider(), appComponent.sessionStoreProvider.get(), appComponent.getImageProvider());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops bus events while paused. onResume reloads the details on every return, not only
+        // the first.
+        presenter.eventBus.unregister(presenter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.retryPaymentDetails();
+    }
+
+    @Override
+    public void bindLayout(@NonNull LayoutInflater layoutInflater, @NonNull FrameLayout container, @Nullable Bundle savedInstanceState) {
+        // Inflates into the container directly, so the root is already attached.
+        CellFormsBinding2 binding = DataBindingUtil.inflate(layoutInflater, R.layout.payment_details_direct_debit_payment_fragment, container, true);
+        binding.setViewModel(presenter);
+        // The same presenter supplies both the from-account and payee sections of the shared view
+        // logic.
+        viewModel.fromAccountBinder = presenter;
+        viewModel.payeeBinder = presenter;
+    }
+
+    @Override
+    public void showPayment(@NonNull BasePayment payment) {
+        // Unlike the bulk fragment, no payment type or null amount check runs first. The payment's
+        // amount and bulkDetails must be non-null on entry.
+        presenter.form.amount.title.set(presenter.context.getString(R.string.Amount));
+        // Currency, code and minus sign are hidden, so a negative amount shows without its sign.
+        String amountString = payment.amount.formatWithoutCode(Money.CurrencyPrefix.Hide,
+                Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Hide);
+        presenter.form.amount.value.set(amountString);
+        presenter.form.amount.disableInput();
+
+        presenter.form.date.title.set(presenter.context.getString(R.string.Date));
+        presenter.form.date.value.set(DateUtil.formatDate(payment.paymentDate));
+        // The date is tappable only when the rules allow editing. Otherwise input is disabled and
+        // no listener is attached.
+        if (presenter.paymentRules.canEditDate(payment)) {
+            presenter.form.date.clickListener.set(new BulkPaymentFromDateClickListener(presenter));
+        } else {
+            presenter.form.date.disableInput();
+        }
+
+        presenter.form.initiatorName.title.set(presenter.context.getString(R.string.PaymentDetailsDirectDebitPayment_InitiatorName));
+        // The initiator name is always shown, read-only, up to three lines.
+        presenter.form.initiatorName.value.set(payment.bulkDetails.initiatorName);
+        presenter.form.initiatorName.maxLines.set(3);
+        // text, multi-line, no suggestions
+        presenter.form.initiatorName.inputType.set(655361);
+        presenter.form.initiatorName.disableInput();
+
+        if (payment.bulkDetails.hasHashTotal()) {
+            presenter.form.hashTotal.visible.set(true);
+            presenter.form.hashTotal.title.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotal));
+            presenter.form.hashTotal.disableInput();
+            presenter.form.hashTotal.maxLines.set(3);
+            // Same input type as the initiator name field above.
+            presenter.form.hashTotal.inputType.set(655361);
+            // An invalid hash total is replaced by a fixed message in orange rather than shown.
+            if (payment.bulkDetails.hashTotalInvalid) {
+                presenter.form.hashTotal.value.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotalMessage));
+                presenter.form.hashTotal.valueColor.set(R.color.SG_Orange);
+            } else {
+                presenter.form.hashTotal.value.set(payment.bulkDetails.hashTotal);
+                // Null removes any orange colour set by an earlier invalid total.
+                presenter.form.hashTotal.valueColor.set(null);
+            }
+        } else {
+            presenter.form.hashTotal.visible.set(false);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Connects the presenter to this fragment's view callbacks
+        presenter.view = ViewProxy.create(listener, presenter.viewType);
+    }
+
+    public final BulkPaymentDetailsPresenter.BulkPaymentDetailsView listener = new BulkPaymentDetailsPresenter.BulkPaymentDetailsView() {
+        @Override
+        public void showRetryPrompt() {
+            // No retry prompt is shown. The activity is closed, and nothing happens once the
+            // fragment is detached.
+            Activity activity = getActivity();
+            if( null != activity ) {
+                activity.finish();
+            }
+        }
+
+        @Override
+        public void openIntent(@NonNull Intent intent) {
+            presenterListener.openIntent(intent);
+        }
+
+        @Override
+        public void hideProgress() {
+            presenterListener.hideProgress();
+        }
+
+        @Override
+        public void showProgress(@NonNull String message) {
+            presenterListener.showProgress(message);
+        }
+
+        @Override
+        public void clearDateSelection() {
+            // Only hides the keyboard; the date field keeps its value.
+            UiHelper.hideKeyboard(getActivity());
+        }
+
+        @Override
+        public void showDatePicker(@NonNull Date selectedDate, @NonNull Date minDate, @NonNull Date maxDate, @NonNull String tag) {
+            TaggedDatePickerFragment.showWithTag(getActivity(), selectedDate, minDate, maxDate, tag);
+        }
+
+        @Override
+        public void showError(@NonNull String message) {
+            presenterListener.showError(message);
+        }
+
+        @Override
+        public void showErrorDialog(@NonNull String title, @NonNull String message, int statusCode) {
+            presenterListener.showErrorDialog(title, message, statusCode);
+        }
+    };
+}

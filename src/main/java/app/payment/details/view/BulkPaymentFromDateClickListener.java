@@ -1,0 +1,36 @@
+package app.payment.details.view;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import java.util.Date;
+
+import app.core.DateUtil;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+
+import org.joda.time.LocalDate;
+
+/**
+ * A picked date replaces payment.paymentDate at the start of that day in the default time zone,
+ * and the date cell shows it formatted. unmodifiedPayment is ignored.
+ */
+public class BulkPaymentFromDateClickListener implements View.OnClickListener {
+
+    public final BulkPaymentFromPresenter presenter;
+
+    public BulkPaymentFromDateClickListener(BulkPaymentFromPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        presenter.openDatePicker(new DomesticPaymentBaseLogic.DomesticDateSelectedListener() {
+            @Override
+            public void onDateSelected(@NonNull final Date date, @NonNull final BasePayment unmodifiedPayment) {
+                presenter.payment.paymentDate = new LocalDate(date).toDate();
+                presenter.cells.date.input.set(DateUtil.formatDate(date));
+            }
+        });
+    }
+}

@@ -1,0 +1,89 @@
+package app.payments.authorise.footnote;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.math.BigDecimal;
+
+import m.e.d.v.c;
+
+/**
+ * Balances for both ends of a payment. Each amount may be null. The availability flags are
+ * separate fields that default to false when never set, so check them alongside a null amount.
+ */
+public class PaymentBalances {
+
+    @c("fromAccountId")
+    private String fromAccountId;
+
+    @c("toAccountId")
+    private String toAccountId;
+
+    @c("fromAccountAvailableBalance")
+    private BigDecimal fromAccountAvailableBalance;
+
+    @c("fromAccountCurrentBalance")
+    private BigDecimal fromAccountCurrentBalance;
+
+    @c("toAccountAvailableBalance")
+    private BigDecimal toAccountAvailableBalance;
+
+    @c("toAccountCurrentBalance")
+    private BigDecimal toAccountCurrentBalance;
+
+    @c("fromAccountBalanceAvailable")
+    private boolean fromAccountBalanceAvailable;
+
+    @c("toAccountBalanceAvailable")
+    private boolean toAccountBalanceAvailable;
+
+    @c("paymentStatus")
+    private String paymentStatus;
+
+    @Nullable
+    public BigDecimal getFromAvailableBalance() {
+        return fromAccountAvailableBalance;
+    }
+
+    @Nullable
+    public BigDecimal getFromCurrentBalance() {
+        return fromAccountCurrentBalance;
+    }
+
+    @Nullable
+    public String getFromAccountId() {
+        return fromAccountId;
+    }
+
+    /**
+     * Never returns null: a missing status comes back as an empty string.
+     */
+    @NonNull
+    public String getPaymentStatus() {
+        return paymentStatus == null ? "" : paymentStatus;
+    }
+
+    @Nullable
+    public BigDecimal getToAvailableBalance() {
+        return toAccountAvailableBalance;
+    }
+
+    @Nullable
+    public BigDecimal getToCurrentBalance() {
+        return toAccountCurrentBalance;
+    }
+
+    @Nullable
+    public String getToAccountId() {
+        return toAccountId;
+    }
+
+    public boolean isFromBalanceAvailable() {
+        return fromAccountBalanceAvailable;
+    }
+
+    public boolean isToBalanceAvailable() {
+        return toAccountBalanceAvailable;
+    }
+
+}

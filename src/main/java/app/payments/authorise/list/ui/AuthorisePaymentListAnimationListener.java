@@ -1,0 +1,26 @@
+package app.payments.authorise.list.ui;
+
+import android.animation.Animator;
+
+import app.ui.dialog.SimpleAnimatorListener;
+
+import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
+
+public final class AuthorisePaymentListAnimationListener extends SimpleAnimatorListener {
+    public final AuthorisePaymentListFragment.ListRefreshObserver owner;
+
+    public AuthorisePaymentListAnimationListener(AuthorisePaymentListFragment.ListRefreshObserver owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Undoes the state set by the accepted push prompt: it clears uiState and hides the refresh
+     * indicator that AuthorisePushDialogListener turned on.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        AuthorisePaymentListViewLogic logic = this.owner.logic;
+        logic.uiState.setValue(null);
+        logic.listViewState.refreshVisible.set(false);
+    }
+}

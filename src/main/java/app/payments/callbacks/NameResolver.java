@@ -1,0 +1,8 @@
+package app.payments.callbacks;
+
+/**
+ * A {@link LabelResolver} descendant providing name value.
+ */
+public interface NameResolver extends LabelResolver {
+
+}

@@ -1,0 +1,7 @@
+package app.payments.events;
+
+/**
+ * Final event with no payload; receivers react to its type alone.
+ */
+public final class DismissEvent extends Event {
+}

@@ -1,0 +1,117 @@
+package app.payments.mapper;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import analytics.tracking.LogSink;
+import app.network.api.contract.ApiService;
+import app.payments.model4.DisplayablePayment;
+import app.payments.provider.PaymentListProvider;
+import app.scheduled.model.response.Payment;
+import app.state.AppState;
+import app.ui.picker.AccountRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.e.d.r_2;
+
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentType;
+import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
+
+/**
+ * Turns scheduled-payment responses into list entries. Context, app state, API and log sink are
+ * passed to the list provider it extends.
+ */
+public class PaymentMapper extends PaymentListProvider {
+
+    public PaymentMapper(@NonNull Context context, @NonNull AppState appState, @NonNull ApiService apiService, @NonNull LogSink logSink) {
+        super(context, appState, apiService, logSink);
+    }
+
+    @Override
+    @NonNull
+    public BasePayment toBasePayment(@NonNull Payment scheduledPayment) {
+        BasePayment payment = new DisplayablePayment();
+        payment.selected = false;
+        payment.nickname = scheduledPayment.nickname;
+        payment.amount = new Money(scheduledPayment.amount);
+
+        payment.expedited = scheduledPayment.urgency.expedited;
+
+        // The account id is both the entry key and the account lookup key, so a null id throws
+        // here rather than yielding an entry without a key.
+        if (scheduledPayment.party.accountId == null) {
+
+            throw new r_2("thisParty.accountId is mandatory and can't be null.");
+
+        }
+        payment.paymentKey = scheduledPayment.party.accountId;
+
+        Account account = accountRepository.getAccountById(scheduledPayment.party.accountId);
+        // The reference is set only when the account is found locally; otherwise it stays unset.
+        if (account != null) {
+            payment.setReference(account.subCode);
+        }
+
+        payment.setPayeeName(scheduledPayment.payee.name);
+        payment.paymentDate = StringUtil.parseDate(scheduledPayment.date);
+        payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(scheduledPayment.paymentType.code), scheduledPayment.paymentType.description));
+        payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(scheduledPayment.paymentType.subType));
+        // Note gets the same subType code that was just mapped to the sub-type.
+        payment.setNote(scheduledPayment.paymentType.subType);
+        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(scheduledPayment.status.code));
+
+        // For an Unknown status the raw status code is kept in payeeNameUnused, so it is not lost.
+        if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {
+            payment.payeeNameUnused = scheduledPayment.status.code;
+        }
+
+        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(scheduledPayment.status.level));
+
+        // Branch, type and suffix come from the party's account; name, code and number come from
+        // the payee's account.
+        AccountRecord settlementInfo = new AccountRecord();
+        settlementInfo.setBranch(scheduledPayment.party.account.branch);
+        settlementInfo.setType(scheduledPayment.party.account.type);
+        settlementInfo.setSuffix(scheduledPayment.party.account.suffix);
+        settlementInfo.setName(scheduledPayment.payee.account.name);
+        settlementInfo.setCode(scheduledPayment.payee.account.code);
+        settlementInfo.setNumber(scheduledPayment.payee.account.number);
+        payment.settlementInfo = settlementInfo;
+
+        // Every mapped entry gets these fixed values: not scheduled, line number -1, status
+        // overridden.
+        payment.scheduled = false;
+        payment.lineNumber = -1;
+        payment.statusOverridden = true;
+
+        // Authorisation is optional. Count and codes are set only when an authoriser list is
+        // present. Codes keep list order and any duplicates.
+        if (scheduledPayment.authorisation != null) {
+            payment.statusMapper.reason = scheduledPayment.authorisation.reason;
+            List<Payment.PaymentAuthoriser> authorisers = scheduledPayment.authorisation.authorisers;
+            if (authorisers != null) {
+                payment.statusMapper.count = authorisers.size();
+                ArrayList<String> codes = new ArrayList<>();
+                for (Payment.PaymentAuthoriser authoriser : scheduledPayment.authorisation.authorisers) {
+                    codes.add(authoriser.code);
+                }
+                payment.statusMapper.codes = codes;
+            }
+        }
+
+        Boolean expeditedOverride = scheduledPayment.urgency.expeditedOverride;
+        // Written only when present, so a missing flag leaves statusMapper's existing override
+        // untouched.
+        if (expeditedOverride != null) {
+            payment.statusMapper.override = expeditedOverride;
+        }
+        return payment;
+    }
+
+}

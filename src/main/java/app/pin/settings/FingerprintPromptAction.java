@@ -1,0 +1,54 @@
+package app.pin.settings;
+
+import androidx.biometric.BiometricPrompt;
+
+import app.style.UiUtils;
+
+import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
+
+import p.r.c.h;
+
+/**
+ * Starts biometric enrolment from the submit button.
+ */
+public final class FingerprintPromptAction extends SGCellMultiButtonModel.ButtonActions {
+    public final FingerprintConfigurationViewLogic logic;
+
+    public FingerprintPromptAction(FingerprintConfigurationViewLogic logic) {
+        this.logic = logic;
+    }
+
+    @Override
+    public void onClick() {
+        // The primary button is hidden first so it cannot be pressed again while the prompt or
+        // dialog is open.
+        this.logic.viewState.submitButtonModel.isPrimaryVisible.set(false);
+        this.logic.target.prepareForSubmit();
+        BiometricPrompt.CryptoObject cryptoObject = this.logic.biometricProvider.cryptoObject();
+        // A crypto object is required for the prompt. Without one the user sees a failure dialog
+        // instead.
+        if (cryptoObject != null) {
+            FingerprintConfigurationViewLogic fingerprintConfigurationViewLogic = this.logic;
+            FingerprintConfigurationViewLogic.FingerprintConfigurationView view = fingerprintConfigurationViewLogic.target;
+            String string = fingerprintConfigurationViewLogic.context.getString(R.string.FingerprintConfiguration_FingerprintPrompt);
+            h.d(string, "context.getString(R.stri…ration_FingerprintPrompt)");
+            String string2 = this.logic.context.getString(R.string.Cancel);
+            h.d(string2, "context.getString(R.string.Cancel)");
+            // The subtitle is left empty. The result arrives through the provider's authentication
+            // callback.
+            view.authenticateWithBiometric(string, "", string2, this.logic.biometricProvider.getAuthenticationCallback(), cryptoObject);
+        } else {
+            FingerprintConfigurationViewLogic fingerprintConfigurationViewLogic2 = this.logic;
+            FingerprintConfigurationViewLogic.FingerprintConfigurationView view2 = fingerprintConfigurationViewLogic2.target;
+            String string3 = fingerprintConfigurationViewLogic2.context.getString(R.string.FingerprintConfiguration_MaintainFailed);
+            h.d(string3, "context.getString(R.stri…iguration_MaintainFailed)");
+            String string4 = this.logic.context.getString(R.string.Close);
+            h.d(string4, "context.getString(R.string.Close)");
+            UiUtils.showDialog(view2, string3, string4, null, 0, 12, null);
+            // This restores the button that was hidden above, because no prompt will follow.
+            this.logic.refreshSubmitState();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.pinsetup.banner;
+
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+
+import app.account.session.SessionState;
+import app.auth.contract.AuthenticationContract;
+import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
+
+/**
+ * Each get() builds a new PinBannerImpl, so instances never share their in-memory lastSessionTime.
+ */
+public final class PinBannerImplFactory implements o.a.a {
+    public final o.a.a<PreferenceStore> preferencesProvider;
+    public final o.a.a<SessionState> sessionProvider;
+    public final o.a.a<ILogonSessionData> logonSessionProvider;
+    public final o.a.a<AuthenticationContract> authenticationProvider;
+
+    public PinBannerImplFactory(o.a.a<PreferenceStore> preferencesProvider,
+            o.a.a<SessionState> sessionProvider,
+            o.a.a<ILogonSessionData> logonSessionProvider,
+            o.a.a<AuthenticationContract> authenticationProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.sessionProvider = sessionProvider;
+        this.logonSessionProvider = logonSessionProvider;
+        this.authenticationProvider = authenticationProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Every provider is asked once per get() call, in constructor-argument order.
+        PreferenceStore preferenceStore = preferencesProvider.get();
+        SessionState sessionState = sessionProvider.get();
+        ILogonSessionData iLogonSessionData = logonSessionProvider.get();
+        AuthenticationContract authenticationContract = authenticationProvider.get();
+        return new PinBannerImpl(preferenceStore, sessionState, iLogonSessionData, authenticationContract);
+    }
+}

@@ -1,0 +1,15 @@
+package app.push.subscription;
+
+/**
+ * Each get() returns a new SubscriptionStore. INSTANCE shares only the factory, not a store.
+ */
+public final class SubscriptionStoreFactory implements o.a.a {
+    @Override
+    public Object get() {
+        return new SubscriptionStore();
+    }
+
+    public static final class InstanceHolder {
+        public static final SubscriptionStoreFactory INSTANCE = new SubscriptionStoreFactory();
+    }
+}

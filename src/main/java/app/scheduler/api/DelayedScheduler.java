@@ -1,0 +1,11 @@
+package app.scheduler.api;
+
+import androidx.annotation.NonNull;
+
+public interface DelayedScheduler {
+    /**
+     * The returned handle is the only thing cancel accepts to drop this callback.
+     */
+    @NonNull Runnable postDelayed(@NonNull DelayedCallback callback, int delayInMillis);
+    void cancel(@NonNull Runnable runnable);
+}

@@ -1,0 +1,233 @@
+package app.state;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import accounts.model.AccountKey;
+import app.balances.model.AccountBalances;
+import app.core.common.base.modules.domain.offset.OffsetAccountStatus;
+import app.payments.model2.BillPaymentResource;
+import app.payments.model3.KeyValuePair;
+import app.statements.model.AccountGroups;
+import app.core.common.base.modules.models.payments.items.PaymentItem;
+
+import java.util.Date;
+import java.util.List;
+
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbusinessbanking.common.domain.PaymentAuthorisationType;
+import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
+import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
+
+public interface AppState
+{
+    @NonNull
+    Date getCreatedDate();
+
+    int getPageCount();
+
+    void addPayment(@NonNull BasePayment payment);
+
+    boolean isLoading();
+
+    @Nullable
+    Account getAccountAt(int position);
+
+    void setSelectedId(@Nullable String selectedId);
+
+    @NonNull
+    Date getLastUpdated();
+
+    /**
+     * Takes any number of permissions, including none.
+     */
+    @Nullable
+    AccountBalances getResourceAuthorisation(Resource.Permission... permissions);
+
+    @Nullable
+    KeyValuePair getSelectedItem();
+
+    int getItemCount();
+
+    void setFilter(@NonNull AccountGroups group);
+
+    @Nullable
+    AccountBalances getCurrentAuthorisation();
+
+    /**
+     * Tokens are looked up by version, so callers must name the token version they need.
+     */
+    @Nullable
+    AccessToken getAccessToken(@NonNull AccessToken.AccessTokenVersion version);
+
+    @Nullable
+    String getUserId();
+
+    @Nullable
+    List<KeyValuePair> getAccounts();
+
+    @Nullable
+    BillPaymentResource getCategoryItemAt(int position);
+
+    boolean isAuthenticated();
+
+    int getAuthorisationCount(@NonNull PaymentAuthorisationType type);
+
+    @Nullable
+    Account getAccountByName(@NonNull String name);
+
+    @Nullable
+    List<BasePayment> getPayments();
+
+    void setPaymentItems(@NonNull List<PaymentItem> payments);
+
+    boolean isSelectable();
+
+    void reloadPayments();
+
+    @Nullable
+    List<Account> getSelectedAccounts();
+
+    @Nullable
+    List<BasePayment> getScheduledPayments();
+
+    void setAccounts(@NonNull List<KeyValuePair> accounts);
+
+    @Nullable
+    Account getAccountForPayment(@NonNull BasePayment payment);
+
+    void clearAll();
+
+    boolean hasPendingAccounts();
+
+    boolean isDirty();
+
+    void setSelection(boolean selected);
+
+    /**
+     * Transactions are keyed by account id, the same id setTransactions stores them under.
+     */
+    @Nullable
+    List<Transaction> getTransactionsFor(@NonNull String accountId);
+
+    boolean isExpanded();
+
+    boolean isRefreshing();
+
+    void reset();
+
+    boolean isKnownAccount(@NonNull String accountId);
+
+    boolean isChecked();
+
+    void clearSelection();
+
+    void setAccountSelected(boolean selected);
+
+    @Nullable
+    OffsetAccountStatus getStatusFor(@NonNull String productNumber);
+
+    void save();
+
+    @Nullable
+    AccountKey getAnalytics();
+
+    void setStartDate(@Nullable LocalDate startDate);
+
+    boolean isActive();
+
+    void setSessionId(@Nullable String sessionId);
+
+    void setCategories(@NonNull List<BillPaymentResource> categories);
+
+    boolean isOffline();
+
+    /**
+     * Unlike setPayments, this accepts null.
+     */
+    void setScheduledPayments(@Nullable List<BasePayment> scheduledPayments);
+
+    boolean isPendingSync();
+
+    boolean isEnabled();
+
+    void setTransactions(@NonNull String accountId, @NonNull List<Transaction> transactions);
+
+    boolean isEmptyState();
+
+    void setPayments(@NonNull List<BasePayment> payments);
+
+    boolean isSharedAccount();
+
+    boolean isReady();
+
+    boolean isVisible();
+
+    void setAccessToken(@NonNull AccessToken accessToken);
+
+    @Nullable
+    AccountGroups getFilter();
+
+    @Nullable
+    Account findAccountByPayment(@NonNull BasePayment payment);
+
+    @Nullable
+    Account getAccountById(@NonNull String id);
+
+    @Nullable
+    List<BillPaymentResource> getCategories();
+
+    @Nullable
+    BillPaymentResource getCategoryAt(int position);
+
+    boolean isConnected();
+
+    boolean isRetryable();
+
+    @Nullable
+    String getSelectedId();
+
+    boolean isSubmitting();
+
+    void finishLoading();
+
+    void setLoading();
+
+    /**
+     * Never null, unlike getUserId, which may be.
+     */
+    @NonNull
+    String getUserName();
+
+    void refresh();
+
+    @Nullable
+    BasePayment findPayment(@NonNull String paymentId);
+
+    void setLastSync(@NonNull LocalDateTime now);
+
+    void setCells(@NonNull List<SGCellModel> cells);
+
+    @Nullable
+    List<SGCellModel> getCells();
+
+    @NonNull
+    String getDisplayName();
+
+    @NonNull
+    String getDescription();
+
+    /**
+     * Returns a Joda DateTime, while getCreatedDate and getLastUpdated return java.util.Date, so
+     * convert before comparing.
+     */
+    @NonNull
+    DateTime getCurrentDateTime();
+}

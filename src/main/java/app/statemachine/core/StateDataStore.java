@@ -1,0 +1,65 @@
+package app.statemachine.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import p.r.c.h;
+
+/**
+ * HashMap-backed StateData; lookups follow StateKey's equals and hashCode.
+ */
+public class StateDataStore implements StateData
+{
+    public final HashMap<StateKey, Serializable> values = new HashMap<>();
+
+
+    @Override
+    @SuppressWarnings("unchecked")
+    @Nullable
+    public <T extends Serializable> T getValue(@NonNull StateKey key)
+    {
+        h.e(key, "key");
+        // Absent keys give null; a mismatched T fails at the caller's assignment, not here.
+        return (T) values.get(key);
+    }
+
+
+    @Override
+    public void putString(@NonNull final StateKey key, final String val)
+    {
+        h.e(key, "key");
+        // Only the key is recorded; the given value is not stored.
+        values.put(key, null);
+    }
+
+
+    @Override
+    public boolean getBoolean(@NonNull final StateKey key)
+    {
+        h.e(key, "key");
+
+        boolean result = false;
+
+        // A non-Boolean value under this key throws ClassCastException here.
+        Boolean value = (Boolean) values.get(key);
+
+        // A missing key or a stored null reads as false.
+        if (value != null)
+        {
+            result = value;
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public void putBoolean(@NonNull StateKey key, boolean val)
+    {
+        h.e(key, "key");
+        values.put(key, val);
+    }
+}

@@ -1,0 +1,23 @@
+package app.subscription.model;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.e.d.v.SerializedName;
+
+/**
+ * <p>
+ * A basic list of {@link SubscriptionDetails}.
+ * </p>
+ */
+public class SubscriptionsHolder {
+
+  /**
+   * Starts as an empty ArrayList, so a new holder reads as empty rather than null.
+   */
+  @SerializedName("subscriptions")
+  @NonNull
+  public List<SubscriptionDetails> subscriptions = new ArrayList<>();
+}

@@ -1,0 +1,35 @@
+package app.transfer.form;
+
+import android.view.View;
+
+import java.util.Date;
+
+import nz.co.belretro.droidbusinessbanking.R;
+
+public class DateClickListener implements View.OnClickListener {
+
+	public final TransferFundsPresenter presenter;
+
+	public DateClickListener(TransferFundsPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		presenter.target.hideErrors();
+		presenter.formatAmountInput();
+		// Transfers that need a quoted rate get an error dialog instead of the date picker.
+		if (presenter.needsQuotedRate()) {
+			String errorTitle = presenter.context.getString(R.string.TransferFunds_FCAFutureDateErrorTitle);
+			String errorMessage = presenter.context.getString(R.string.TransferFunds_FCAFutureDateErrorMessage);
+			String buttonLabel = presenter.context.getString(R.string.Close);
+			presenter.target.showDialog(errorTitle, errorMessage, buttonLabel, 1);
+		}
+		else {
+			Date createdDate = presenter.accountStore.getCreatedDate();
+			// The picker starts at the current payment date and also receives the store's
+			// last-updated and created dates.
+			presenter.target.showDatePicker(presenter.paymentDate, presenter.accountStore.getLastUpdated(), createdDate);
+		}
+	}
+}

@@ -1,0 +1,572 @@
+package app.transferfunds.fca;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.transition.TransitionManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import app.di.AppComponent2;
+import app.data.analytics.AnalyticsTracker;
+import app.network.api.contract.ApiService;
+import app.data.events.EventBus;
+import app.data.features.FeatureFlags;
+import app.data.requestcontext.RequestContext;
+import app.data.requests.Request;
+import app.data.requests.RequestExecutor;
+import app.data.session.SessionProvider;
+import app.databinding.StatementDetailsBinding2;
+import app.exchange.rates.ExchangeRateRepository;
+import app.payments.frequency.PaymentFrequencyRepository;
+import app.payments.model.PaymentFrequency;
+import app.proxy.WeakProxies;
+import app.services.accounts.AccountsRepository;
+import app.services.payees.PayeesRepository;
+import app.services.transferaccounts.TransferAccountsProvider;
+import app.style.UiUtils;
+import app.transfer.form.AmountFilterListener;
+import app.transfer.form.AmountFocusListener;
+import app.transfer.form.AmountInputListener;
+import app.transfer.form.AmountTextWatcher;
+import app.transfer.form.AmountTextWatcher2;
+import app.transfer.form.ConvertedAmountFocusListener;
+import app.transfer.form.ConvertedAmountTextWatcher;
+import app.transfer.form.DateClickListener;
+import app.transfer.form.FrequencyClickListener;
+import app.transfer.form.MultiButtonListener;
+import app.transfer.form.NumericFilterListener;
+import app.transfer.form.ToAmountFilterListener;
+import app.transfer.form.ToggleClickListener;
+import app.transfer.form.TransferFundsPresenter;
+import app.transfer.usecases.TransferAccountsFetcher;
+import app.transfer.usecases.TransferFetcher;
+import app.transfer.usecases.TransferSubmitter;
+import app.transfer.usecases.repository.TransferRepository;
+import app.ui.UiHelper;
+import app.ui.datepicker.DatePickerHelper;
+import app.ui.dialog.AnimatorEndListener;
+import app.ui.dialog.MaxLengthFilter;
+import app.ui.fenleto.header.ObjectPickerFragment;
+import app.util.IntentBundleHelper;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PaymentFrequencyPickerModel;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZImageView;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
+import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.FCAConfirmationDialogFragment;
+import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
+
+/**
+ * This fragment represents the view for the transfer funds feature.
+ */
+
+@SuppressWarnings("AnonymousInnerClassMayBeStatic")
+public class TransferFundsFragment extends ObjectPickerFragment {
+
+    /**
+     * Presenter-facing view. onViewCreated wraps it with WeakProxies before giving it to the
+     * presenter. Each member's effect is its body, not its name: showLoading expands the header,
+     * dismissLoading shows the keyboard, hideStatementDetails hides it.
+     */
+    public final TransferFundsPresenter.TransferFundsView callbacks = new TransferFundsPresenter.TransferFundsView() {
+
+        @Override
+        public void showAmountError(@NonNull final String errorMessage) {
+            host().showAmountError(errorMessage);
+        }
+
+        @Override
+        public void showStatusMessage(@NonNull final StatusMessageView.StatusType statusType, @NonNull final String message) {
+            // A freshly created bundle never holds the wrapper key, so target is always bundle
+            // itself and both strings go in at top level.
+            Bundle bundle = new Bundle();
+            Bundle target;
+            if (bundle.containsKey("BundleWrapperBundle")) {
+                target = bundle.getBundle("BundleWrapperBundle");
+            } else {
+                target = bundle;
+            }
+            target.putString("SMBWSMT", statusType.name());
+            target.putString("SMBWMESS", message);
+            host().showStatusBundle(bundle);
+        }
+
+        @Override
+        public void showLoading() {
+            showExpandedHeader();
+        }
+
+        @Override
+        public void finish() {
+            final Activity host = getActivity();
+            if (host != null) {
+                host.finish();
+            }
+        }
+
+        @Override
+        public void startActivityForResult(@NonNull final Intent intent, final int resultCode) {
+            TransferFundsFragment.this.startActivityForResult(intent, resultCode);
+        }
+
+        @Override
+        public void startActivity(@NonNull final Intent intent) {
+            // Starts no activity. It shows the FCA confirmation dialog with the intent's extras as
+            // its arguments.
+            FragmentActivity activity = getActivity();
+            Bundle bundle = intent.getExtras();
+            FCAConfirmationDialogFragment dialog = new FCAConfirmationDialogFragment();
+            dialog.setArguments(bundle);
+            dialog.show(activity.getSupportFragmentManager(), "BNZFCDF");
+        }
+
+        @Override
+        public void dismissLoading() {
+            UiHelper.showKeyboard(getContext());
+        }
+
+        @Override
+        public void hideStatementDetails() {
+            UiHelper.hideKeyboard(getActivity());
+        }
+
+        @Override
+        public void resetView() {
+            binding.firstForm.requestFocus();
+        }
+
+        @Override
+        public void showFailureMessage(@NonNull final StatusMessageView.StatusType statusType, @NonNull final String message) {
+            host().showFailureMessage(statusType, message);
+        }
+
+        @Override
+        public void showInfoMessage(@NonNull final String message) {
+            host().showInfoMessage(message);
+        }
+
+        @Override
+        public void showDatePickerRange(@NonNull final Date min, @NonNull final Date max, @NonNull final Date selectedDate) {
+            DatePickerHelper.show(getActivity(), min, max, selectedDate);
+        }
+
+        @Override
+        public void clearForm() {
+            binding.divider.requestFocus();
+        }
+
+        @Override
+        public void showServerError(final int errorCode, @NonNull final String message) {
+            showMessage(errorCode, message);
+        }
+
+        @Override
+        public void showFatalErrorMessage(@NonNull final String message) {
+            showToast(message);
+        }
+
+        @Override
+        public void showDialog(@NonNull final BNZMaterialAlertDialogFragment dialog) {
+            dialog.show(getFragmentManager(), "MaterialDialog");
+        }
+
+        @Override
+        public void setToAccountDetails(@Nullable final BNZImageView.ImageType imageType, @Nullable final String fragmentArgsAccountName, @Nullable final String fragmentArgsAccountNumber, @Nullable final String accountBalance) {
+            updateToAccount(imageType, fragmentArgsAccountName, fragmentArgsAccountNumber, accountBalance);
+        }
+
+        @Override
+        public void showNextScreen() {
+            // finishLoading is deferred until the status panel's animation ends.
+            binding.statusPanel.addListener(new AnimatorEndListener() {
+                @Override
+                public void onAnimationEnd(final Animator animation) {
+                    viewModel.finishLoading();
+                }
+            });
+        }
+
+        @Override
+        public void showAlert(@NonNull final String title, @NonNull final String message, @NonNull final String buttonTitle, final int requestId) {
+            final BNZMaterialAlertDialogFragment alert = BNZMaterialAlertDialogFragment.newSimpleInstance(title, message, buttonTitle, null, null, true);
+            alert.showFromActivity(getActivity(), requestId);
+        }
+
+        @Override
+        public void hideLoading() {
+            UiUtils.scrollToFirstVisibleChild(binding.scrollView);
+        }
+
+        @Override
+        public void setFromAccountDetails(@Nullable final BNZImageView.ImageType imageType, @Nullable final String fragmentArgsAccountName, @Nullable final String fragmentArgsAccountNumber, @Nullable final String accountBalance) {
+            updateFromAccount(imageType, fragmentArgsAccountName, fragmentArgsAccountNumber, accountBalance);
+        }
+
+        @Override
+        public void clearAccountDetails() {
+            restoreActionBar();
+        }
+
+        @Override
+        public void openAccountDetails(@NonNull final Intent intent) {
+            TransferFundsFragment.this.startActivity(intent);
+        }
+
+        @Override
+        public void hideErrorMessage() {
+            refreshActionBar();
+        }
+
+        @Override
+        public void enableFields() {
+            hideExpandedHeader();
+        }
+
+        @Override
+        public void dismissKeyboard() {
+            TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot());
+        }
+
+        @Override
+        public void showSuccess() {
+            // Result and finish wait for the animation. The activity may be gone by then, hence
+            // the null check.
+            binding.statusPanel.addListener(new AnimatorEndListener() {
+                @Override
+                public void onAnimationEnd(final Animator animation) {
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void showCancelled() {
+            showActionBar();
+        }
+    };
+
+    public static final int DEFAULT_REQUEST_CODE = 0;
+
+    public StatementDetailsBinding2 binding;
+
+    public TransferFundsPresenter viewModel;
+
+    /**
+     * The presenter is built here, so it exists before onCreateView binds it and outlives any
+     * single view, until onDestroy disconnects it.
+     */
+    public TransferFundsFragment() {
+        final AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        final Context context = component.contextProvider.get();
+        final SessionProvider sessionProvider = component.sessionProvider.get();
+        final EventBus eventBus = component.eventBus.get();
+        final AnalyticsTracker analyticsTracker = component.analyticsTracker.get();
+        final RequestContext requestContext = component.requestContext();
+        final Context accountsContext = component.contextProvider.get();
+        final AccountsRepository accountsRepository = component.accountsRepository.get();
+        final PayeesRepository payeesRepository = component.payeesRepository.get();
+        final AnalyticsTracker accountsAnalytics = component.analyticsTracker.get();
+        final Context fetcherContext = component.contextProvider.get();
+        final ApiService fetcherApi = component.apiService.get();
+        final AccountsRepository fetcherAccounts = component.accountsRepository.get();
+        final TransferAccountsFetcher accountsFetcher = new TransferAccountsFetcher(fetcherContext, fetcherApi, fetcherAccounts);
+        final TransferAccountsProvider accountsProvider = new TransferAccountsProvider(accountsContext, accountsRepository, payeesRepository, accountsAnalytics, accountsFetcher);
+        final PaymentFrequencyRepository frequencyRepository = component.paymentFrequencyRepository();
+        final ExchangeRateRepository exchangeRateRepository = component.exchangeRateRepository();
+        final RequestExecutor requestExecutor = component.requestExecutor.get();
+        final Context transferContext = component.contextProvider.get();
+        final ApiService transferApi = component.apiService.get();
+        final TransferFetcher transferFetcher = new TransferFetcher(transferContext, transferApi);
+        final Context submitContext = component.contextProvider.get();
+        final ApiService submitApi = component.apiService.get();
+        final SessionProvider submitSession = component.sessionProvider.get();
+        final AnalyticsTracker submitAnalytics = component.analyticsTracker.get();
+        final TransferSubmitter transferSubmitter = new TransferSubmitter(submitContext, submitApi, submitSession, submitAnalytics);
+        final TransferRepository transferRepository = component.transferRepository();
+        final FeatureFlags featureFlags = component.featureFlags.get();
+        this.viewModel = new TransferFundsPresenter(context, sessionProvider, eventBus, analyticsTracker, requestContext,
+                accountsProvider, frequencyRepository, exchangeRateRepository, requestExecutor, transferFetcher,
+                transferSubmitter, transferRepository, featureFlags);
+    }
+
+    @Override
+    public void onFromAccountClicked() {
+        // The guard drops further taps while an account request is in flight. onResume clears it
+        // when the fragment returns.
+        if (!viewModel.isNavigating) {
+            viewModel.isNavigating = true;
+            final Request request = viewModel.fromAccountsRequest;
+            viewModel.view.hideStatementDetails();
+            viewModel.requestExecutor.execute(request, viewModel.requestContext.current());
+        }
+    }
+
+    @Override
+    public void onToAccountClicked() {
+        if (!viewModel.isNavigating) {
+            viewModel.isNavigating = true;
+            final Request request = viewModel.toAccountsRequest;
+            viewModel.view.hideStatementDetails();
+            viewModel.requestExecutor.execute(request, viewModel.requestContext.current());
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Only successful results carrying data are handled. Each code below matches the request
+        // that opened the picker.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == 124) {
+                // Picker results may arrive wrapped under the wrapper key. Otherwise the helper
+                // extracts them from the intent.
+                final Bundle bundle = data.hasExtra("BundleWrapperBundle")
+                        ? data.getBundleExtra("BundleWrapperBundle")
+                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                final PaymentFrequencyPickerModel picked = (PaymentFrequencyPickerModel) bundle.getParcelable("SGCPBWSI");
+                String code = "";
+                String label;
+                if (picked != null) {
+                    label = picked.title.get();
+                    code = picked.code;
+                } else {
+                    label = "";
+                }
+                // A pick is applied only when both code and label are non-blank. Anything else,
+                // including a missing pick, falls back to the default frequency.
+                if (!StringUtil.isBlank(code) && !StringUtil.isBlank(label)) {
+                    viewModel.frequencyCode = code;
+                    viewModel.formState.frequencyField.input.set(label);
+                    viewModel.analyticsTracker.logWarning("Transfer", "Frequency");
+                } else {
+                    final PaymentFrequency defaultFrequency = viewModel.defaultFrequency;
+                    viewModel.frequencyCode = defaultFrequency.code;
+                    viewModel.formState.frequencyField.input.set(defaultFrequency.label);
+                }
+                // Every handled pick is followed by validation, so the save button reflects the
+                // new selection.
+                viewModel.validateTransfer();
+            } else if (requestCode == 701) {
+                final Bundle bundle = data.hasExtra("BundleWrapperBundle")
+                        ? data.getBundleExtra("BundleWrapperBundle")
+                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                viewModel.setFromAccount((AccountPickerModel) bundle.getParcelable("SGCPBWSI"));
+                viewModel.validateTransfer();
+            } else if (requestCode == 702) {
+                final Bundle bundle = data.hasExtra("BundleWrapperBundle")
+                        ? data.getBundleExtra("BundleWrapperBundle")
+                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                viewModel.setToAccount((AccountPickerModel) bundle.getParcelable("SGCPBWSI"));
+                viewModel.validateTransfer();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        binding = StatementDetailsBinding2.inflate(layoutInflater, container, false);
+
+        binding.setStatementDetailsViewModel(viewModel);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disconnected in onDestroy rather than onDestroyView, matching the presenter's lifetime,
+        // which is tied to the fragment, not its view.
+        viewModel.disconnect();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with showCancelled in onViewCreated: the action bar is restored only when it was
+        // changed for preselected accounts.
+        if (viewModel.hasPreselectedAccounts) {
+            viewModel.view.clearAccountDetails();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The event bus is registered only between onResume and onPause.
+        viewModel.eventBus.unregister(viewModel);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pending logout finishes the screen instead of registering. The flag is reset first, so
+        // it is handled once.
+        if (viewModel.sessionProvider.hasPendingLogout()) {
+            viewModel.sessionProvider.resetPendingLogout();
+            viewModel.view.finish();
+        } else {
+            viewModel.eventBus.register(viewModel);
+            viewModel.isNavigating = false;
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
+        // From here on the presenter reaches this fragment only through the proxy created with its
+        // own configuration.
+        final TransferFundsPresenter.TransferFundsView proxiedView =
+                (TransferFundsPresenter.TransferFundsView) WeakProxies.create(callbacks, viewModel.proxyConfig);
+        viewModel.view = proxiedView;
+        // Stays true through all field setup and the first validation, and is cleared only after
+        // them.
+        viewModel.isInitializing = true;
+        proxiedView.showInfoMessage(viewModel.context.getString(R.string.TransferFunds));
+        // Account keys are reset on every view creation, so selections from an earlier view never
+        // carry over when arguments are missing.
+        viewModel.fromAccountKey = null;
+        viewModel.fromAccountSelection = null;
+        viewModel.toAccountKey = null;
+        viewModel.toAccountSelection = null;
+        viewModel.hasPreselectedAccounts = false;
+        if (arguments != null) {
+            Bundle wrapped;
+            if (arguments.containsKey("BundleWrapperBundle")) {
+                wrapped = arguments.getBundle("BundleWrapperBundle");
+            } else {
+                wrapped = arguments;
+            }
+            viewModel.isPrefilled = wrapped.getBoolean("TFBWTBDND", false);
+            viewModel.fromAccountKey = wrapped.getString("TFBWSAH");
+            final String toAccountKey = viewModel.toAccountKey = wrapped.getString("TFBWTAH");
+            // True when either key was passed, even if the other is null.
+            viewModel.hasPreselectedAccounts = viewModel.fromAccountKey != null || toAccountKey != null;
+        }
+        if (viewModel.hasPreselectedAccounts) {
+            viewModel.view.showCancelled();
+        } else {
+            viewModel.view.clearAccountDetails();
+        }
+        viewModel.analyticsTracker.trackScreen("FundsTransfer");
+        if (viewModel.requestContext.isHeaderExpanded()) {
+            viewModel.view.showLoading();
+        } else {
+            viewModel.view.enableFields();
+        }
+        viewModel.defaultFrequency = viewModel.sessionProvider.getDefaultPaymentFrequency();
+        // Without a default frequency the screen shows a fatal error and stops. No fields are
+        // wired and no accounts are requested.
+        if (viewModel.defaultFrequency == null) {
+            UiUtils.logError(viewModel.analyticsTracker, "TransferFundsViewLogic",
+                    "Default frequency item can't be fetched from session provider at this state.");
+            viewModel.showFatalError(viewModel.context.getString(R.string.TransferFunds_PaymentFrequenciesErrorMessage));
+            return;
+        }
+
+        viewModel.setupFromAccountModel();
+        viewModel.setupToAccountModel();
+        viewModel.setupAmountModels();
+
+        viewModel.formState.amountField.label.set(viewModel.context.getString(R.string.Amount));
+        viewModel.formState.amountField.hint.set(viewModel.context.getString(R.string.TransferFunds_AmountHint));
+        // All three amount fields share the same length filter and input type.
+        viewModel.formState.amountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.amountField.inputType.set(8194);
+        viewModel.formState.amountField.setInputListener(new AmountInputListener(viewModel));
+        viewModel.formState.amountField.textWatcher.set(new AmountTextWatcher(viewModel));
+        viewModel.formState.amountField.inputCallback = new AmountFilterListener(viewModel);
+
+        viewModel.formState.fromAmountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.fromAmountField.inputType.set(8194);
+        // The from field's watcher, focus listener and filter cooperate through reverseDirection
+        // and isAccountsLoaded on the presenter.
+        viewModel.formState.fromAmountField.textWatcher.set(new AmountTextWatcher2(viewModel));
+        viewModel.formState.fromAmountField.focusListener = new AmountFocusListener(viewModel);
+        viewModel.formState.fromAmountField.inputCallback = new NumericFilterListener(viewModel);
+
+        viewModel.formState.toAmountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.toAmountField.inputType.set(8194);
+        viewModel.formState.toAmountField.textWatcher.set(new ConvertedAmountTextWatcher(viewModel));
+        viewModel.formState.toAmountField.focusListener = new ConvertedAmountFocusListener(viewModel);
+        viewModel.formState.toAmountField.inputCallback = new ToAmountFilterListener(viewModel);
+
+        viewModel.formState.indicativeRateField.label.set(viewModel.context.getString(R.string.TransferFunds_IndicativeRate));
+        viewModel.formState.indicativeRateField.enabled.set(false);
+
+        viewModel.formState.dateField.label.set(viewModel.context.getString(R.string.Date));
+        viewModel.setDate(viewModel.selectedDate);
+        viewModel.formState.dateField.clickListener.set(new DateClickListener(viewModel));
+
+        viewModel.formState.frequencyField.label.set(viewModel.context.getString(R.string.TransferFunds_Frequency));
+        viewModel.formState.frequencyField.clickListener.set(new FrequencyClickListener(viewModel));
+
+        viewModel.formState.confirmationToggle.visible.set(true);
+        viewModel.formState.confirmationToggle.checked.set(false);
+        viewModel.formState.confirmationToggle.text.set(viewModel.context.getString(R.string.KiwiSaver_Confirmation));
+        viewModel.formState.confirmationToggle.enabled.set(true);
+        viewModel.formState.confirmationToggle.toggleListener.set(new ToggleClickListener(viewModel));
+
+        viewModel.formState.saveButton.visible.set(viewModel.accountsProvider.isSaveVisible(viewModel.getTransferType()));
+        viewModel.formState.referenceModel.changeListener = viewModel.referenceChangeListener;
+        viewModel.formState.saveButton.text.set(viewModel.context.getString(R.string.Save));
+        viewModel.formState.saveButton.enabled.set(false);
+        viewModel.formState.saveButton.clickListener = new MultiButtonListener(viewModel);
+
+        // Amount fields are refreshed and validated once, after every listener is in place, before
+        // initialisation ends.
+        viewModel.refreshAmountFields();
+        viewModel.validateTransfer();
+        viewModel.isInitializing = false;
+
+        // Without prefill, default accounts are requested only when the provider already has a
+        // selected account. With prefill, the prefilled request always runs.
+        if (!viewModel.isPrefilled) {
+            viewModel.view.resetView();
+            if (viewModel.accountsProvider.getSelectedAccount() != null) {
+                viewModel.requestExecutor.execute(viewModel.defaultAccountsRequest, viewModel.requestContext.current());
+            }
+        } else {
+            viewModel.requestExecutor.execute(viewModel.prefilledAccountsRequest, viewModel.requestContext.current());
+        }
+
+        if (arguments != null) {
+            // Unwrapped again because arguments still refers to the outer bundle.
+            if (arguments.containsKey("BundleWrapperBundle")) {
+                arguments = arguments.getBundle("BundleWrapperBundle");
+            }
+            final String amount = arguments.getString("TFBWA");
+            if (r.a.a.a.c.e(amount)) {
+                // A passed amount is stored as its absolute value in plain notation. For example,
+                // "-1.5E+3" becomes "1500".
+                viewModel.formState.amountField.input.set(new BigDecimal(amount).abs().toPlainString());
+            } else {
+                viewModel.formState.amountField.input.set("");
+            }
+            // Reference parts are set before binding, so the bound model starts with them.
+            // Initialisation has already ended, so these and the amount above are set as normal
+            // edits.
+            viewModel.reference.setParticulars(r.a.a.a.c.a(arguments.getString("TFBTP"), ""));
+            viewModel.reference.setCode(r.a.a.a.c.a(arguments.getString("TFBTC"), ""));
+            viewModel.reference.setReference(r.a.a.a.c.a(arguments.getString("TFBTR"), ""));
+            viewModel.formState.referenceModel.bind(viewModel.reference);
+        }
+    }
+}

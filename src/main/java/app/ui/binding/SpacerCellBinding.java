@@ -1,0 +1,36 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the spacer view and its bindable model. The implementation assigns spacer_model in
+ * setSpacerModel and applies its height.
+ */
+public abstract class SpacerCellBinding extends ViewDataBinding {
+
+    public static final int NONE;
+
+    @NonNull
+    public final android.view.View spacer;
+
+    @Bindable
+    public nz.co.belretro.droidbanking.styleguide.cells.spacer.SGCellSpacerModel spacer_model;
+
+    static {
+        NONE = 0;
+    }
+
+    public SpacerCellBinding(Object bindingComponent, View root, int localFieldCount
+        , android.view.View spacer) {
+            super(bindingComponent, root, localFieldCount);
+            this.spacer = spacer;
+    }
+
+    public abstract void setSpacerModel(@Nullable nz.co.belretro.droidbanking.styleguide.cells.spacer.SGCellSpacerModel spacerModel);
+
+}

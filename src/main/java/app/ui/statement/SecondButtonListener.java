@@ -1,0 +1,24 @@
+package app.ui.statement;
+
+import android.view.View;
+
+import app.util.StringChecks;
+import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetailsModel;
+
+public class SecondButtonListener implements View.OnClickListener {
+
+  public final StatementDetailsModel model;
+
+  public SecondButtonListener(StatementDetailsModel model) {
+    this.model = model;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    String status = model.theirCodeValue.get();
+    // Shows the code helper only when the value is present and the helper is not already showing.
+    if (StringChecks.isPresent(status) && !model.theirCodeHelper.isShowing()) {
+      model.theirCodeHelper.show();
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package authentication.maintenance;
+
+import app.auth.contract.AuthenticationContract;
+import app.banking.server.query.ApiResult;
+
+import org.jetbrains.annotations.NotNull;
+
+import p.r.c.h;
+
+/**
+ * Bridges the maintenance view to the authentication provider and turns provider callbacks into
+ * this result's outcomes; neither success nor failure carries a payload.
+ */
+public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Void>
+        implements AuthenticationMaintenanceView, AuthenticationContract.AuthenticationResultListener {
+
+    public final AuthenticationContract maintenanceProvider;
+
+    public AuthenticationMaintenancePresenter(AuthenticationContract authenticationMaintenanceProvider) {
+        h.e(authenticationMaintenanceProvider, "authenticationMaintenanceProvider");
+        maintenanceProvider = authenticationMaintenanceProvider;
+    }
+
+    @Override // AuthenticationContract.AuthenticationResultListener
+    public void onFailure(int i, @NotNull String errorCodeString, @NotNull String errorMessage) {
+        h.e(errorCodeString, "errorCodeString");
+        h.e(errorMessage, "errorMessage");
+
+        // Reports the provider's error message with the given code; the error code string is not
+        // passed on.
+        failWithDefaults(this, i, errorMessage, null, 4, null);
+    }
+
+    @Override // AuthenticationContract.AuthenticationResultListener
+    public void onWarning(int i, @NotNull String errorMessage) {
+        h.e(errorMessage, "errorMessage");
+
+        fatalError(i, errorMessage);
+    }
+
+    @Override // AuthenticationContract.AuthenticationResultListener
+    public void onSuccess(@NotNull String errorMessage) {
+        h.e(errorMessage, "errorMessage");
+
+        failWithDefaults(this, -1, errorMessage, null, 4, null);
+    }
+
+    @Override // AuthenticationContract.AuthenticationResultListener
+    public void onComplete() {
+        succeedWithDefaults(this, null, 1, null);
+    }
+
+    @Override // AuthenticationMaintenanceView
+    public void changePasswordAndFingerprint(@NotNull String currentPassword, @NotNull String fingerprintId) {
+        h.e(currentPassword, "currentPassword");
+        h.e(fingerprintId, "fingerprintId");
+
+        // The listener is set before the session starts, so a result reported from within that
+        // call reaches this presenter.
+        maintenanceProvider.setResultListener(this);
+        markHandled();
+        maintenanceProvider.startFingerprintSession(currentPassword, fingerprintId);
+    }
+}

@@ -1,0 +1,42 @@
+package dralato.events;
+
+import java.util.Objects;
+
+import app.payments.events.Event;
+
+import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.events.Panel;
+
+/**
+ * Equal to any other loaded event with the same owning panel; owner may be null.
+ */
+public final class GarvelixDeviceDataLoadedEvent extends Event {
+
+    public final Panel owner;
+
+    public GarvelixDeviceDataLoadedEvent(final Panel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof GarvelixDeviceDataLoadedEvent)) {
+            return false;
+        }
+        GarvelixDeviceDataLoadedEvent other = (GarvelixDeviceDataLoadedEvent) o;
+        return Objects.equals(owner, other.owner);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the owner only, keeping hashCode consistent with equals.
+        return Objects.hashCode(owner);
+    }
+
+    @Override
+    public String toString() {
+        return "GarvelixDeviceDataLoadedEvent(owner=" + owner + ")";
+    }
+}

@@ -1,0 +1,20 @@
+package logon.setpassword;
+
+import app.core.main.shared.modules.features.password.change.presenter.contract.FormContract;
+
+public final class SetNewPasswordPresenterFactory implements o.a.a {
+    public final o.a.a<FormContract> presenterProvider;
+
+    public SetNewPasswordPresenterFactory(o.a.a<FormContract> provider) {
+        this.presenterProvider = provider;
+    }
+
+    /**
+     * A FormContract is fetched on every call, so each call returns a new SetNewPasswordPresenter.
+     */
+    @Override
+    public Object get() {
+        FormContract formContract = this.presenterProvider.get();
+        return new SetNewPasswordPresenter(formContract);
+    }
+}

@@ -1,0 +1,62 @@
+package logon.welcome;
+
+import android.app.Activity;
+
+import androidx.databinding.ObservableBoolean;
+
+import analytics.tracking.LogSink;
+
+import app.logon.LogonInputMachine;
+
+import app.proxy.ServiceProxy;
+
+import app.session.timeout.pool.TimeoutPool;
+
+import device.info.api.DeviceInfoApi;
+
+import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
+
+import p.r.c.h;
+
+public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewModel.LoginWelcomeNavigator> {
+  public final State state;
+  public final LogonInputMachine logonStateMapper;
+  public final DeviceInfoApi buildUtils;
+  public final TimeoutPool interactionTimeout;
+  public final LogSink analytics;
+  public boolean busy;
+
+  public LoginWelcomeViewModel(
+      LogonInputMachine logonInputMachine,
+      DeviceInfoApi buildUtils,
+      TimeoutPool interactionTimeout,
+      LogSink analytics) {
+    super(LoginWelcomeNavigator.class);
+    h.e(logonInputMachine, "logonStateMapper");
+    h.e(buildUtils, "buildUtilsProvider");
+    h.e(interactionTimeout, "interactionTimeoutProvider");
+    h.e(analytics, "analyticsProvider");
+    this.logonStateMapper = logonInputMachine;
+    this.buildUtils = buildUtils;
+    this.interactionTimeout = interactionTimeout;
+    this.analytics = analytics;
+    this.state = new State();
+  }
+
+  public final void onSetUpNow() {
+    analytics.logWarning("LoginWelcome", "SetUpNow");
+    target.navigateTo(logonStateMapper.resolve(LoginWelcomeViewModel.class, LogonInput.NEXT));
+    target.finish();
+  }
+
+  public static final class State {
+    public final ObservableBoolean visible = new ObservableBoolean(false);
+  }
+
+  public interface LoginWelcomeNavigator {
+
+    void navigateTo(Class<? extends Activity> target);
+
+    void finish();
+  }
+}

@@ -1,0 +1,72 @@
+package network.client;
+
+import java.net.CookieManager;
+import java.util.concurrent.TimeUnit;
+
+import app.config.ConfigurationProvider;
+
+import app.network.api.contract.InterceptorSource;
+
+import app.statemachine.contracts.Enablable;
+
+import device.info.api.DeviceInfoApi;
+
+import network.client.api.HttpClientProvider;
+import network.client.api.SslConfigurer;
+
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+
+import p.r.c.h;
+
+public final class OkHttpClientFactory implements HttpClientProvider {
+  public final ConfigurationProvider configuration;
+  public final InterceptorSource interceptors;
+  public final SslConfigurer sslConfigurer;
+  public final DeviceInfoApi buildUtils;
+  public final Enablable compatibilityUtils;
+
+  public OkHttpClientFactory(Enablable compatibilityUtilsProvider,
+      ConfigurationProvider configurationProvider, SslConfigurer sslProxyProvider,
+      DeviceInfoApi buildUtilsProvider, InterceptorSource httpClientInterceptorProvider) {
+    h.e(compatibilityUtilsProvider, "compatibilityUtilsProvider");
+    h.e(configurationProvider, "configurationProvider");
+    h.e(sslProxyProvider, "sslProxyProvider");
+    h.e(buildUtilsProvider, "buildUtilsProvider");
+    h.e(httpClientInterceptorProvider, "httpClientInterceptorProvider");
+    this.compatibilityUtils = compatibilityUtilsProvider;
+    this.configuration = configurationProvider;
+    this.sslConfigurer = sslProxyProvider;
+    this.buildUtils = buildUtilsProvider;
+    this.interceptors = httpClientInterceptorProvider;
+  }
+
+  @Override
+  public OkHttpClient createClient(boolean udpateSecurityProvider, CookieManager cookieManager) {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        .connectTimeout(configuration.getTimeoutSeconds(), TimeUnit.SECONDS)
+        .readTimeout(configuration.getTimeoutSeconds(), TimeUnit.SECONDS);
+
+    if (cookieManager != null) {
+      builder.cookieJar(new JavaNetCookieJar(cookieManager));
+    }
+
+    if (udpateSecurityProvider) {
+      if (!compatibilityUtils.isEnabled()) {
+        t.a.a.b(new Throwable(), "GMS security provider did not update");
+      }
+      if (configuration.isSslProxyEnabled() && !configuration.isProduction()) {
+        sslConfigurer.configure(builder);
+      }
+    }
+
+    builder.addNetworkInterceptor(new FactoryNetworkInterceptor(this));
+
+    if (buildUtils.isDebugBuild() || buildUtils.isTestBuild()) {
+      builder.addNetworkInterceptor(interceptors.getInterceptor());
+      builder.addNetworkInterceptor(interceptors.getLoggingInterceptor());
+    }
+
+    return builder.build();
+  }
+}

@@ -1,0 +1,151 @@
+package nz.co.belretro.droidbanking.styleguide.cells.form;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.SpannableString;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
+import app.ui.callbacks.StringValueCallback;
+
+import nz.co.belretro.droidbusinessbanking.R;
+
+public class SGCellFormModel extends SGBaseCellFormModel
+{
+    public          IntPairPredicate                   pairPredicate;
+    public          StateListener                      changeListener;
+    public          StringValueCallback                stateProvider;
+    public final    ObservableField<String>            secondaryText       = new ObservableField<>();
+    public final    ObservableField<Integer>           iconResId           = new ObservableField<>();
+    public final    ObservableField<SpannableString>   styledText          = new ObservableField<>();
+    public final    ObservableInt                      paddingStart        = new ObservableInt(R.dimen.SG_Padding2x);
+    public final    ObservableInt                      paddingEnd          = new ObservableInt(R.dimen.SG_Padding2x);
+    public final    ObservableBoolean                  highlighted         = new ObservableBoolean(false);
+    public final    ObservableField<View.OnClickListener> clickListener      = new ObservableField<>();
+    public final    ObservableBoolean                  expanded            = new ObservableBoolean(false);
+    public final    ObservableInt                      textSize            = new ObservableInt(R.dimen.SG_TextSize_Medium);
+    public final    ObservableBoolean                  enabledOverride     = new ObservableBoolean(false);
+    public final    ObservableBoolean                  required            = new ObservableBoolean(false);
+    public final    ObservableBoolean                  checked             = new ObservableBoolean(false);
+    public final    ObservableBoolean                  visible             = new ObservableBoolean(true);
+
+    /**
+     * Highlight forces SG_Blue only when no customColor is set, so customColor still wins through
+     * super.
+     */
+    @Override
+    public void updateTextColor()
+    {
+        if (this.customColor.get() == null && this.highlighted.get())
+            this.textColor.set(R.color.SG_Blue);
+        else
+            super.updateTextColor();
+    }
+
+    /**
+     * observeColorChanges sets viewType and the first text colour. The highlighted listener makes
+     * highlight toggles recolour the text. The hint listener copies every new hint into
+     * styledText.
+     */
+    public SGCellFormModel()
+    {
+        observeColorChanges();
+
+        this.highlighted.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @SuppressWarnings("WeakerAccess")
+            @Override
+            public void onPropertyChanged(Observable observable, int i)
+            {
+                updateTextColor();
+            }
+        });
+
+        this.hint.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @SuppressWarnings("WeakerAccess")
+            @Override
+            public void onPropertyChanged(Observable observable, int i)
+            {
+                styledText.set(new SpannableString(hint.get()));
+            }
+        });
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public interface StateListener
+    {
+        void onChanged(boolean state);
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public interface IntPairPredicate
+    {
+        boolean matches(int first, int second);
+    }
+
+    /**
+     * Each set triggers updateTextColor. With customColor null, the result is SG_Blue:
+     * highlighting wins even though defaultColorEnabled false alone would give SG_Blue_Alpha30.
+     */
+    @SuppressWarnings("UnusedDeclaration")
+    public void enableHighlight()
+    {
+        this.highlighted.set(true);
+        this.defaultColorEnabled.set(false);
+    }
+
+    /////////////////////////////////////////////////
+    // region Parcelable
+    /////////////////////////////////////////////////
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    /**
+     * Registers the colour and highlight listeners, so colour behaves as in the no-arg constructor
+     * after unparcelling.
+     */
+    public SGCellFormModel(@Nullable Parcel in)
+    {
+        super(in);
+
+        observeColorChanges();
+
+        this.highlighted.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @SuppressWarnings("WeakerAccess")
+            @Override
+            public void onPropertyChanged(Observable observable, int i)
+            {
+                updateTextColor();
+            }
+        });
+    }
+
+    /**
+     * Every instance read from a parcel goes through the parcel constructor.
+     */
+    public static final Parcelable.Creator<SGCellFormModel> CREATOR = new Parcelable.Creator<SGCellFormModel>()
+    {
+        @Override
+        public SGCellFormModel createFromParcel(@NonNull Parcel in)
+        {
+            return new SGCellFormModel(in);
+        }
+
+        @Override
+        public SGCellFormModel[] newArray(int size)
+        {
+            return new SGCellFormModel[size];
+        }
+    };
+    ////////////////////////////////////////////////
+    // endregion
+    ////////////////////////////////////////////////
+}

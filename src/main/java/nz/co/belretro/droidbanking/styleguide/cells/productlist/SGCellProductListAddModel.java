@@ -1,0 +1,16 @@
+package nz.co.belretro.droidbanking.styleguide.cells.productlist;
+
+import nz.co.belretro.droidbusinessbanking.R;
+
+public final class SGCellProductListAddModel extends SGCellProductListItemModel {
+
+    public SGCellProductListAddModel() {
+        viewType = 23;
+
+        isChevronVisible.set(false);
+        // The add icon's drawable resource id is stored in badgeCount. viewType 23 separates this
+        // cell from a plain item (22).
+        details.badgeCount.set(R.drawable.ic_sg_product_list_add_icon);
+    }
+
+}

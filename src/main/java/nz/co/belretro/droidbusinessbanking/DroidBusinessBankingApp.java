@@ -1,0 +1,133 @@
+package nz.co.belretro.droidbusinessbanking;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
+
+import app.style.UiUtils;
+import app.mobile.business.main.AppComponent;
+import app.mobile.business.main.DaggerAppComponent;
+import app.di.factory2.Module;
+import app.mobile.business.main.config.source.ConfigurationSource;
+import app.mobile.business.main.config.source.data.ConfigurationData;
+import app.mobile.business.main.feature.domain.accounts.data.local.cache.AccountsCache;
+import app.mobile.business.main.feature.domain.accounts.data.local.cache.AccountsStore;
+import app.mobile.business.main.feature.domain.alerts.data.remote.service.AlertsService;
+import app.mobile.business.main.feature.domain.auth.data.api.client.AuthClient;
+import app.mobile.business.main.feature.domain.billing.data.api.service.BillingService;
+import app.mobile.business.main.feature.domain.component.DaggerFeatureComponent;
+import app.mobile.business.main.feature.domain.component.FeatureModule;
+import app.mobile.business.main.feature.domain.contacts.data.api.client.ContactsClient;
+import app.mobile.business.main.feature.domain.history.data.api.client.HistoryClient;
+import app.mobile.business.main.feature.domain.onboarding.data.remote.service.OnboardingService;
+import app.mobile.business.main.feature.domain.sessions.data.local.store.SessionStore;
+import app.mobile.business.main.feature.presentation.network.client.api.http.impl.ApiClient;
+import app.payments.PaymentManager;
+
+import m.j.d_2;
+
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.logic.DroidBusinessBankingAppLogic;
+
+import org.joda.time.DateTime;
+
+public class DroidBusinessBankingApp extends BNZApplication {
+
+    /**
+     * Assigned in the static block rather than inline, so this is not a compile-time constant and
+     * is not inlined into other classes.
+     */
+    public static final int DEFAULT_VALUE;
+
+    public AppComponent mComponent;
+    public DroidBusinessBankingAppLogic logic;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public void initBaseContext() {
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void setupLogging() {
+        ((DaggerAppComponent) UiUtils.getAppComponent()).logonSessionData.get().getTimeDiffFromSessionEnd(DateTime
+                .now()
+                .getMillis());
+    }
+
+    @Override
+    public void setupInjection() {
+        // The app component is built and stored first, because the feature module below is filled
+        // from its providers.
+        Module module = new Module(new ConfigurationSource());
+        d_2.i(module, Module.class);
+        DaggerAppComponent component = new DaggerAppComponent(module, null);
+        mComponent = component;
+
+        // Dependencies handed on to the feature component
+        AlertsService alertsService = component.alertsService();
+        SessionStore sessionStore = component.sessionStore.get();
+        HistoryClient historyClient = component.historyClient.get();
+        ConfigurationData configurationData = component.configurationData.get();
+        AuthClient authClient = component.authClient();
+        AccountsStore accountsStore = component.accountsStore.get();
+        ApiClient apiClient = component.apiClientProvider.get();
+        BillingService billingService = component.billingService();
+        ContactsClient contactsClient = component.contactsClient.get();
+        AccountsCache accountsCache = component.accountsCache.get();
+        OnboardingService onboardingService = component.onboardingService.get();
+        // The feature module takes its dependencies from the app component in this fixed argument
+        // order. Both modules must be created here, before anything asks for a feature dependency.
+        FeatureModule featureModule = new FeatureModule(alertsService, sessionStore, historyClient,
+                configurationData, authClient, accountsStore, apiClient, billingService, contactsClient,
+                accountsCache, onboardingService);
+        d_2.i(featureModule, FeatureModule.class);
+        featureComponent = new DaggerFeatureComponent(featureModule, null);
+    }
+
+    @Override
+    public void setupNavigation() {
+        ((DaggerAppComponent) UiUtils.getAppComponent()).logonSessionData.get().recordSessionEnd(DateTime.now().getMillis());
+    }
+
+    @Override
+    @Deprecated
+    public void setupDatabase() {
+        // Replaces the shared GarvelixMobileManager instance for the whole process with a
+        // PaymentManager.
+        GarvelixMobileManager.instance = new PaymentManager();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        m.e.c.c.g(this);
+
+        // Assumes the app component is a DaggerAppComponent; the cast throws otherwise.
+        DaggerAppComponent appComponent = (DaggerAppComponent) UiUtils.getAppComponent();
+        // The logic gets its stores, device id provider, API client and logon session data from
+        // the app component. So the component must already exist when onCreate reaches this point.
+        logic = new DroidBusinessBankingAppLogic(
+                appComponent.sessionStore.get(),
+                appComponent.passwordStore.get(),
+                appComponent.deviceIdProvider(),
+                appComponent.apiClientProvider.get(),
+                appComponent.logonSessionData.get()
+        );
+
+        // Registered with the process lifecycle, so it receives app-wide foreground and background
+        // events for the life of the process.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(logic);
+    }
+
+    @Override
+    @Deprecated
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+}

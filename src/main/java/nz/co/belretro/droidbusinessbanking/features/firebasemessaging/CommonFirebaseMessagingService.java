@@ -1,0 +1,89 @@
+package nz.co.belretro.droidbusinessbanking.features.firebasemessaging;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+
+import app.di.AppComponent2;
+import app.notifications.multichannel.MultiChannelAuthPresenter;
+import app.style.UiUtils;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import util.helpers.common.shared.IntentBundleHelper;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
+
+/**
+ * Handles incoming push messages. Security messages go to the auth flow, and others with a
+ * notification payload are shown as system notifications.
+ */
+public class CommonFirebaseMessagingService extends FirebaseMessagingService {
+    public MultiChannelAuthPresenter notifier;
+    /**
+     * Applies title, body, expanded text and sound, then posts under the given id. A later
+     * notification with the same id replaces the earlier one.
+     */
+    public final MultiChannelAuthPresenter.NotificationListener notificationDisplayer = new MultiChannelAuthPresenter.NotificationListener() {
+        @Override
+        public void showNotification(@NonNull NotificationCompat.Builder builder, @Nullable String notificationHeader, @Nullable String notificationMessage, @NonNull Uri alarmSound, int id) {
+            builder.setContentTitle(notificationHeader).setContentText(notificationMessage).setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage)).setSound(alarmSound);
+            NotificationManager notificationManager = (NotificationManager) CommonFirebaseMessagingService.this.getApplicationContext().getSystemService("notification");
+            // getSystemService can return null; in that case nothing is posted.
+            if (notificationManager != null) {
+                notificationManager.notify(id, builder.build());
+            }
+        }
+    };
+
+    public CommonFirebaseMessagingService() {
+        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        this.notifier = new MultiChannelAuthPresenter(component.contextProvider.get(), component.getPasswordStore.get(), component.getAnalytics(), component.sessionStoreProvider.get());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        MultiChannelAuthPresenter multiChannelAuthPresenter = this.notifier;
+        // The listener is assigned on every message, before showNotification is reached at the
+        // end.
+        multiChannelAuthPresenter.notificationListener = this.notificationDisplayer;
+        String messageId = remoteMessage.d.getString("google.message_id");
+        if (messageId == null) {
+            messageId = remoteMessage.d.getString("message_id");
+        }
+        // The id comes from the message id's hash, so messages with equal ids share one
+        // notification. With no id, every such message gets id 0 and each replaces the last.
+        int id = messageId == null ? 0 : messageId.hashCode();
+        // The title is compared in lower case, so "Security" or "SECURITY" also take this path and
+        // return without a regular notification.
+        if (remoteMessage.S() != null && remoteMessage.S().a != null && "security".equals(remoteMessage.S().a.toLowerCase())) {
+            multiChannelAuthPresenter.authUseCase.showSecurityMessage(multiChannelAuthPresenter.authCallback);
+            multiChannelAuthPresenter.authUseCase.dismissSecurityMessage();
+            return;
+        }
+        Intent intent = new Intent(multiChannelAuthPresenter.context, MainActivity.class);
+        if (remoteMessage.P().size() > 0) {
+            IntentBundleHelper.newStringBuilder("Message data payload: ").append(remoteMessage.P()).toString();
+        }
+        // Only messages with a notification payload are displayed; data-only messages end here
+        // with nothing shown.
+        if (remoteMessage.S() != null) {
+            String.format("Message has notification payload, title='%1$s', body='%2$s', sending " + "notification", remoteMessage.S().a, remoteMessage.S().b);
+            String notificationMessage = remoteMessage.S().b;
+            String notificationHeader = remoteMessage.S().a;
+            PendingIntent pIntent = PendingIntent.getActivity(multiChannelAuthPresenter.context, 1, intent, 134217728);
+            Uri alarmSound = RingtoneManager.getDefaultUri(2);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(multiChannelAuthPresenter.context, multiChannelAuthPresenter.context.getString(R.string.Notification_DefaultChannelID)).setSmallIcon(R.drawable.ic_bnz_stars).setAutoCancel(true).setColor(multiChannelAuthPresenter.context.getResources().getColor(R.color.bnz_blue)).setContentIntent(pIntent);
+            String.format("Displaying a notification, title=%1$s, body=%2$s, id=%3$d", notificationHeader, notificationMessage, Integer.valueOf(id));
+            multiChannelAuthPresenter.notificationListener.showNotification(builder, notificationHeader, notificationMessage, alarmSound, id);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package nz.co.belretro.droidbusinessbanking.unit.logon.common.ui;
+
+/**
+ * Adds no members; BypassErrorActivity gets all its shared behaviour from BaseLoginActivity.
+ */
+public abstract class VariantSpecificLoginActivity extends BaseLoginActivity {
+}

@@ -1,0 +1,24 @@
+package payees.list.ui;
+
+import android.animation.Animator;
+
+import banking.mobile.client.business.core.ui.animation.AnimationEndListener;
+import dalnoto.picker.DalnoToPickerPresenter;
+
+public class DeleteAnimationListener extends AnimationEndListener {
+    public final PayeeSummaryDelegate delegate;
+
+    public DeleteAnimationListener(PayeeSummaryDelegate delegate2) {
+        this.delegate = delegate2;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Runs after the status panel finishes hiding. It clears the deleting and status flags,
+        // then reloads, so the deleted payee drops out only afterwards.
+        DalnoToPickerPresenter dalnoToPickerPresenter = this.delegate.fragment.presenter;
+        dalnoToPickerPresenter.viewState.isDeleting.set(false);
+        dalnoToPickerPresenter.viewState.showStatus.set(false);
+        dalnoToPickerPresenter.refreshPayees();
+    }
+}

@@ -1,0 +1,8 @@
+package resource.dimen;
+
+import androidx.annotation.DimenRes;
+
+public interface DimenProvider {
+
+  float getFloatDimen(@DimenRes int id);
+}

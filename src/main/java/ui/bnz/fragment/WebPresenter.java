@@ -1,0 +1,60 @@
+package ui.bnz.fragment;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import analytics.tracking.LogSink;
+import app.proxy.ServiceProxy;
+import app.scheduler.api.DelayedScheduler;
+
+/**
+ * Screen calls go through the ServiceProxy target typed as WebScreen; WebViewLoader reaches it the
+ * same way.
+ */
+public class WebPresenter extends ServiceProxy<WebPresenter.WebScreen> {
+    public final DelayedScheduler webModel;
+    public final LogSink navigator;
+
+    public WebPresenter(@NonNull DelayedScheduler webModel, @NonNull LogSink navigator) {
+        super(WebScreen.class);
+        this.webModel = webModel;
+        this.navigator = navigator;
+    }
+
+    /**
+     * Implemented by the hosting screen; all string and view arguments are non-null.
+     */
+    public interface WebScreen {
+
+        void onStart();
+
+        void startActivity(@NonNull Intent intent);
+
+        void finish();
+
+        void showError(@NonNull String message);
+
+        void showInfo(@NonNull String message);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void openUrl(@NonNull String url);
+
+        void openLink(@NonNull String url);
+
+        void onRefresh();
+
+        void attachWebView(@NonNull WebView webView);
+
+        /**
+         * Called from WebViewLoader when the scheduled callback fires.
+         */
+        void onWebViewLoaded(@NonNull WebView webView);
+
+        void onBack();
+    }
+}
