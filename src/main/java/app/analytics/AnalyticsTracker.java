@@ -10,12 +10,8 @@ import java.util.Map;
 
 import app.analytics.tracker.Tracker;
 import app.config.AnalyticsConfig;
-import m.e.a.b.b.b;
-import m.e.a.b.b.c;
-import m.e.a.b.b.d_2;
-import m.e.a.b.b.e;
-import m.e.a.b.b.g;
-import m.e.a.b.i.g.m_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -26,32 +22,30 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
  * </p>
  */
 public class AnalyticsTracker implements Tracker {
-  public final e tracker;
+  public final com.google.android.gms.analytics.Tracker tracker;
 
   public AnalyticsTracker(@NonNull Context context, @NonNull AnalyticsConfig config) {
-    List<Runnable> pendingRunnables = m.e.a.b.b.a.h;
-    g analytics = m_2.b(context).f();
+    GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
     String appId = context.getString(R.string.GAAppId);
     String appName = context.getString(R.string.GAAppName);
     String trackingId = config.getTrackingId();
-    e newTracker;
-    // The tracker is built and l0 is called while the lock on the shared analytics object is held,
+    com.google.android.gms.analytics.Tracker newTracker;
+    // The tracker is built while the lock on the shared analytics object is held,
     // so concurrent constructors do not interleave on it.
     synchronized (analytics) {
-      newTracker = new e(analytics.d, trackingId);
-      newTracker.l0();
+      newTracker = analytics.newTracker(trackingId);
     }
     this.tracker = newTracker;
     // App id and name come from string resources and are set once, before any screen or event is
     // sent.
-    tracker.p0("&aid", appId);
-    tracker.p0("&an", appName);
+    tracker.set("&aid", appId);
+    tracker.set("&an", appName);
   }
 
   @Override
   public void trackScreen(@NonNull String screenName) {
-    tracker.p0("&cd", screenName);
-    tracker.o0(new d_2().a());
+    tracker.set("&cd", screenName);
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
   @Override
@@ -63,12 +57,12 @@ public class AnalyticsTracker implements Tracker {
     // The sent action is prefixed with the category. Category "Pay" and action "Open" give
     // "Pay_Open", and a null category gives "_Open".
     action = String.format("%s_%s", category, action);
-    c<b> builder = new b();
-    builder.b("&ec", category);
-    builder.b("&ea", action);
-    builder.b("&el", label);
-    builder.b("&ev", Long.toString(0L));
-    Map<String, String> hit = builder.a();
-    tracker.o0(hit);
+    HitBuilders.HitBuilder<HitBuilders.EventBuilder> builder = new HitBuilders.EventBuilder();
+    builder.set("&ec", category);
+    builder.set("&ea", action);
+    builder.set("&el", label);
+    builder.set("&ev", Long.toString(0L));
+    Map<String, String> hit = builder.build();
+    tracker.send(hit);
   }
 }

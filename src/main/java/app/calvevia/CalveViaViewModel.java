@@ -86,7 +86,7 @@ public final class CalveViaViewModel extends BaseDialogPresenter<CalveViaViewMod
     this.sharedConfiguration = sharedConfiguration;
     this.uiState = new UiState();
     // Accept header requesting a PDF, for certificate downloads.
-    this.headers = m.j.d_2.C(new Pair<>("Accept", "application/pdf"));
+    this.headers = kotlin.collections.MapsKt.mapOf(new Pair<>("Accept", "application/pdf"));
 
     this.listCallback = new StreamListener() {
 

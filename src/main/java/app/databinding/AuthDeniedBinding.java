@@ -96,7 +96,7 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
                 if (viewLogicJavaLangObjectNull) {
                     AuthenticationRequestDeniedViewLogic.Navigator navigator = viewLogic.navigator;
                     String string = viewLogic.mContext.getString(R.string.auth_request_denied_phone_number_overseas);
-                    p.r.c.h.d(string, "mContext.getString(R.str\u2026ed_phone_number_overseas)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026ed_phone_number_overseas)");
                     navigator.callPhoneNumber(string);
                 }
                 break;
@@ -111,7 +111,7 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
                 if (viewLogicJavaLangObjectNull) {
                     AuthenticationRequestDeniedViewLogic.Navigator navigator = viewLogic.navigator;
                     String string = viewLogic.mContext.getString(R.string.auth_request_denied_phone_number);
-                    p.r.c.h.d(string, "mContext.getString(R.str\u2026uest_denied_phone_number)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026uest_denied_phone_number)");
                     navigator.callPhoneNumber(string);
                 }
                 break;

@@ -322,10 +322,10 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                     // approve: track, show progress, mark the request approved and send it
                     viewLogic.analytics.trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Approve");
                     String progressMessage = viewLogic.context.getString(R.string.auth_request_confirm_progress_message);
-                    p.r.c.h.d(progressMessage, "mContext.getString(R.str\u2026confirm_progress_message)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressMessage, "mContext.getString(R.str\u2026confirm_progress_message)");
                     viewLogic.showProgress(progressMessage);
                     AuthRequestDto authRequest = viewLogic.authRequest;
-                    p.r.c.h.c(authRequest);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(authRequest);
                     // The status must be set before respond, because the same request object is
                     // the one passed on.
                     authRequest.setStatus(AuthRequestStatus.requestApproved);
@@ -333,7 +333,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                     // Reads the field a second time. Unless it is replaced in between, this is the
                     // object whose status was just set.
                     AuthRequestDto request = viewLogic.authRequest;
-                    p.r.c.h.c(request);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(request);
                     responder.respond(request);
                 }
                 break;
@@ -352,14 +352,14 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                     // deny: track, show progress, mark the request denied and send it
                     viewLogic.analytics.trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Deny");
                     String progressMessage = viewLogic.context.getString(R.string.auth_request_deny_progress_message);
-                    p.r.c.h.d(progressMessage, "mContext.getString(R.str\u2026st_deny_progress_message)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressMessage, "mContext.getString(R.str\u2026st_deny_progress_message)");
                     viewLogic.showProgress(progressMessage);
                     AuthRequestDto authRequest = viewLogic.authRequest;
-                    p.r.c.h.c(authRequest);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(authRequest);
                     authRequest.setStatus(AuthRequestStatus.requestDenied);
                     AuthRequestResponder responder = viewLogic.authRequestResponder;
                     AuthRequestDto request = viewLogic.authRequest;
-                    p.r.c.h.c(request);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(request);
                     responder.respond(request);
                 }
                 break;

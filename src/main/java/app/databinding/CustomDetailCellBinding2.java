@@ -17,7 +17,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
@@ -381,45 +381,10 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             ImageView icon = this.icon;
             // A null or empty URL starts no request, and the icon keeps its current image.
             if (!StringUtil.isNullOrEmpty(imageUrl)) {
-                // lazily create the shared image loader
-                if (m.i.a.t_2.p == null) {
-                    synchronized (m.i.a.t_2.class) {
-                        // Checked again inside the lock, so threads that both passed the first
-                        // check build only one instance.
-                        if (m.i.a.t_2.p == null) {
-                            Context context = PicassoProvider.d;
-                            // Throws if PicassoProvider.d has not been set yet.
-                            if (context == null) {
-                                throw new IllegalStateException("context == null");
-                            }
-                            Context applicationContext = context.getApplicationContext();
-                            m.i.a.s_2 downloader = new m.i.a.s_2(applicationContext);
-                            m.i.a.n_2 cache = new m.i.a.n_2(applicationContext);
-                            m.i.a.v executor = new m.i.a.v();
-                            m.i.a.t_2.f transformer = m.i.a.t_2.f.a;
-                            m.i.a.a0 stats = new m.i.a.a0(cache);
-                            m.i.a.i_2 dispatcher = new m.i.a.i_2(applicationContext, executor, m.i.a.t_2.o, downloader,
-                                    cache, stats);
-                            m.i.a.t_2.p = new m.i.a.t_2(applicationContext, dispatcher, cache, null, transformer, null,
-                                    stats, null, false, false);
-                        }
-                    }
-                }
-                m.i.a.t_2 picasso = m.i.a.t_2.p;
-                Objects.requireNonNull(picasso);
-                m.i.a.x requestCreator;
-                if (imageUrl == null) {
-                    requestCreator = new m.i.a.x(picasso, null, 0);
-                } else {
-                    // A URL made only of spaces that passes the guard above throws here instead of
-                    // loading.
-                    if (imageUrl.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    Uri uri = Uri.parse(imageUrl);
-                    requestCreator = new m.i.a.x(picasso, uri, 0);
-                }
-                requestCreator.a(icon, null);
+                // Picasso.get() lazily creates the shared image loader (throws while its provider
+                // has no context). A URL made only of spaces that passes the guard above throws in
+                // load() instead of loading.
+                Picasso.get().load(imageUrl).into(icon);
             }
         }
         // The click listener never changes, so it is set only on a full rebind.

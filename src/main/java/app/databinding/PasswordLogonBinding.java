@@ -116,7 +116,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
                     // A null delegate ends in throwing null, a NullPointerException, so this click
                     // fails loudly rather than silently.
                     if (delegate == null) {
-                        p.r.c.h.l("delegate");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("delegate");
                         throw null;
                     }
                     delegate.launchIntent("android.intent.action.VIEW", "https://www.bank.example/business-banking/login/password-reset");

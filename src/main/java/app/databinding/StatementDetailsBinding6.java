@@ -213,10 +213,10 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                     // not sent.
                     if (viewState != null && statementDetails.viewState.copyYourDetailsVisible.get()) {
                         // Each field is copied only when the receiving side is enabled and
-                        // r.a.a.a.c.b returns false for the pair. Otherwise that field is left
+                        // StringUtils.equals returns false for the pair. Otherwise that field is left
                         // unchanged, and its listener call and hint update are skipped.
                         if (statementDetails.theirParticularsEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.theirParticulars.get(), statementDetails.yourParticulars.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirParticulars.get(), statementDetails.yourParticulars.get())) {
                             statementDetails.theirParticulars.set(statementDetails.yourParticulars.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {
@@ -225,7 +225,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                             statementDetails.updateTheirParticularsHint();
                         }
                         if (statementDetails.theirCodeEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.theirCode.get(), statementDetails.yourCode.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirCode.get(), statementDetails.yourCode.get())) {
                             statementDetails.theirCode.set(statementDetails.yourCode.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {
@@ -234,7 +234,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                             statementDetails.updateTheirCodeHint();
                         }
                         if (statementDetails.theirReferenceEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.theirReference.get(), statementDetails.yourReference.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirReference.get(), statementDetails.yourReference.get())) {
                             statementDetails.theirReference.set(statementDetails.yourReference.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {
@@ -261,7 +261,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                     // copyDetailsButtonRowAction's visibility.
                     if (viewState != null && statementDetails.viewState.copyTheirDetailsVisible.get()) {
                         if (statementDetails.yourParticularsEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.yourParticulars.get(), statementDetails.theirParticulars.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourParticulars.get(), statementDetails.theirParticulars.get())) {
                             statementDetails.yourParticulars.set(statementDetails.theirParticulars.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {
@@ -277,7 +277,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                             }
                         }
                         if (statementDetails.yourCodeEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.yourCode.get(), statementDetails.theirCode.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourCode.get(), statementDetails.theirCode.get())) {
                             statementDetails.yourCode.set(statementDetails.theirCode.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {
@@ -292,7 +292,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                             }
                         }
                         if (statementDetails.yourReferenceEnabled.get()
-                                && !r.a.a.a.c.b(statementDetails.yourReference.get(), statementDetails.theirReference.get())) {
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourReference.get(), statementDetails.theirReference.get())) {
                             statementDetails.yourReference.set(statementDetails.theirReference.get());
                             StatementDetailsModel.Listener listener = statementDetails.listener;
                             if (listener != null) {

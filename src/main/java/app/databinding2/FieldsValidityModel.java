@@ -61,19 +61,19 @@ public class FieldsValidityModel implements Serializable {
   // Valid only when exactly one of the fields is filled
   public static void updateValidity(FieldsValidityModel model) {
     int validFieldsFilled = 0;
-    if (r.a.a.a.c.e(model.primaryText.get())) {
+    if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.primaryText.get())) {
       validFieldsFilled++;
     }
     if (model.badgeCount.get() > 0) {
       validFieldsFilled++;
     }
-    if (r.a.a.a.c.e(model.secondaryText.get())) {
+    if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.secondaryText.get())) {
       validFieldsFilled++;
     }
-    if (r.a.a.a.c.e(model.tertiaryText.get())) {
+    if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.tertiaryText.get())) {
       validFieldsFilled++;
     }
-    if (r.a.a.a.c.e(model.quaternaryText.get())) {
+    if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.quaternaryText.get())) {
       validFieldsFilled++;
     }
     if (model.iconBitmap.get() != null) {

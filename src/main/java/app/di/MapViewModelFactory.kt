@@ -2,10 +2,10 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import o.a.a
+import javax.inject.Provider
 
 class MapViewModelFactory(
-    @JvmField val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards a<ViewModel>>
+    @JvmField val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     /**

@@ -4,15 +4,15 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MapViewModelFactory from the map the provider returns at that moment.
  */
-public final class ViewModelFactoryProvider implements a {
-    public final a<Map<Class<? extends ViewModel>, a<ViewModel>>> providerMap;
+public final class ViewModelFactoryProvider implements Provider {
+    public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap;
 
-    public ViewModelFactoryProvider(a<Map<Class<? extends ViewModel>, a<ViewModel>>> providerMap) {
+    public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
         this.providerMap = providerMap;
     }
 

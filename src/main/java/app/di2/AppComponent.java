@@ -1,5 +1,6 @@
 package app.di2;
 
+import dagger.internal.DoubleCheck;
 import android.app.Application;
 import android.content.Context;
 
@@ -31,24 +32,24 @@ import device.info.api.DeviceInfoApi;
  */
 public final class AppComponent implements ComponentMarker {
     public final ProviderHolder holder;
-    public o.a.a<Context> contextProvider;
-    public o.a.a<Application> applicationProvider;
-    public o.a.a<ProductionDeviceInfo> productionDeviceInfoProvider;
-    public o.a.a<DeviceInfoApi> deviceInfoApiProvider;
-    public o.a.a<SharedConfiguration> sharedConfigurationProvider;
-    public o.a.a<ApiService> apiServiceProvider;
-    public o.a.a<CookieSessionStore> cookieSessionStoreProvider;
-    public o.a.a<AppState> appStateProvider;
-    public o.a.a<EventHandler> eventHandlerProvider;
-    public o.a.a<LogSink> logSinkProvider;
-    public o.a.a<ActivityClasses> activityClassesProvider;
-    public o.a.a<DeviceRegistrationStore> deviceRegistrationStoreProvider;
-    public o.a.a<ByteCallback> byteCallbackProvider;
-    public o.a.a<ErrorLogger> errorLoggerProvider;
-    public o.a.a<RsaAesEncryptor> rsaAesEncryptorProvider;
-    public o.a.a<PaymentResolver> paymentResolverProvider;
-    public o.a.a<AnalyticsConfig> analyticsConfigProvider;
-    public o.a.a<ImageLoader> imageLoaderProvider;
+    public javax.inject.Provider<Context> contextProvider;
+    public javax.inject.Provider<Application> applicationProvider;
+    public javax.inject.Provider<ProductionDeviceInfo> productionDeviceInfoProvider;
+    public javax.inject.Provider<DeviceInfoApi> deviceInfoApiProvider;
+    public javax.inject.Provider<SharedConfiguration> sharedConfigurationProvider;
+    public javax.inject.Provider<ApiService> apiServiceProvider;
+    public javax.inject.Provider<CookieSessionStore> cookieSessionStoreProvider;
+    public javax.inject.Provider<AppState> appStateProvider;
+    public javax.inject.Provider<EventHandler> eventHandlerProvider;
+    public javax.inject.Provider<LogSink> logSinkProvider;
+    public javax.inject.Provider<ActivityClasses> activityClassesProvider;
+    public javax.inject.Provider<DeviceRegistrationStore> deviceRegistrationStoreProvider;
+    public javax.inject.Provider<ByteCallback> byteCallbackProvider;
+    public javax.inject.Provider<ErrorLogger> errorLoggerProvider;
+    public javax.inject.Provider<RsaAesEncryptor> rsaAesEncryptorProvider;
+    public javax.inject.Provider<PaymentResolver> paymentResolverProvider;
+    public javax.inject.Provider<AnalyticsConfig> analyticsConfigProvider;
+    public javax.inject.Provider<ImageLoader> imageLoaderProvider;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -57,51 +58,50 @@ public final class AppComponent implements ComponentMarker {
      */
     public AppComponent(ProviderHolder holder, AppComponentBuilder builder) {
         this.holder = holder;
-        // Each factory is wrapped in n.a.c unless it already is one
-        o.a.a contextFactory = new ContextProvider(holder);
-        Object sentinel = n.a.c.c;
-        contextProvider = !(contextFactory instanceof n.a.c) ? new n.a.c(contextFactory) : contextFactory;
-        o.a.a applicationFactory = new ApplicationProvider(holder);
-        applicationProvider = !(applicationFactory instanceof n.a.c) ? new n.a.c(applicationFactory) : applicationFactory;
-        // This one is not wrapped in n.a.c. NetworkProvider gets this same unwrapped factory.
+        // Each factory is wrapped in DoubleCheck unless it already is one
+        javax.inject.Provider contextFactory = new ContextProvider(holder);
+        contextProvider = DoubleCheck.provider(contextFactory);
+        javax.inject.Provider applicationFactory = new ApplicationProvider(holder);
+        applicationProvider = DoubleCheck.provider(applicationFactory);
+        // This one is not wrapped in DoubleCheck. NetworkProvider gets this same unwrapped factory.
         ProductionDeviceInfoProvider deviceInfoFactory = new ProductionDeviceInfoProvider(contextProvider);
         productionDeviceInfoProvider = deviceInfoFactory;
-        o.a.a deviceInfoApiFactory = new NetworkProvider(holder, deviceInfoFactory);
-        deviceInfoApiProvider = !(deviceInfoApiFactory instanceof n.a.c) ? new n.a.c(deviceInfoApiFactory) : deviceInfoApiFactory;
-        o.a.a configFactory = new ConfigStoreProvider(holder);
-        sharedConfigurationProvider = !(configFactory instanceof n.a.c) ? new n.a.c(configFactory) : configFactory;
+        javax.inject.Provider deviceInfoApiFactory = new NetworkProvider(holder, deviceInfoFactory);
+        deviceInfoApiProvider = DoubleCheck.provider(deviceInfoApiFactory);
+        javax.inject.Provider configFactory = new ConfigStoreProvider(holder);
+        sharedConfigurationProvider = DoubleCheck.provider(configFactory);
         // Factories pair with fields by the holder field they read, not by their class names.
         // TrackerProvider reads trackerStore, the ApiService.
-        o.a.a apiServiceFactory = new TrackerProvider(holder);
-        apiServiceProvider = !(apiServiceFactory instanceof n.a.c) ? new n.a.c(apiServiceFactory) : apiServiceFactory;
-        o.a.a cookieSessionStoreFactory = new CardStoreProvider(holder);
-        cookieSessionStoreProvider = !(cookieSessionStoreFactory instanceof n.a.c) ? new n.a.c(cookieSessionStoreFactory) : cookieSessionStoreFactory;
-        o.a.a appStateFactory = new SessionStoreProvider(holder);
-        appStateProvider = !(appStateFactory instanceof n.a.c) ? new n.a.c(appStateFactory) : appStateFactory;
-        o.a.a eventHandlerFactory = new PaymentStoreProvider(holder);
-        eventHandlerProvider = !(eventHandlerFactory instanceof n.a.c) ? new n.a.c(eventHandlerFactory) : eventHandlerFactory;
-        o.a.a logSinkFactory = new TokenStoreProvider(holder);
-        logSinkProvider = !(logSinkFactory instanceof n.a.c) ? new n.a.c(logSinkFactory) : logSinkFactory;
-        o.a.a activityClassesFactory = new NavigationProvider(holder);
-        activityClassesProvider = !(activityClassesFactory instanceof n.a.c) ? new n.a.c(activityClassesFactory) : activityClassesFactory;
-        o.a.a registrationStoreFactory = new CacheProvider(holder);
-        deviceRegistrationStoreProvider = !(registrationStoreFactory instanceof n.a.c) ? new n.a.c(registrationStoreFactory) : registrationStoreFactory;
-        o.a.a byteCallbackFactory = new ServiceProvider(holder);
-        byteCallbackProvider = !(byteCallbackFactory instanceof n.a.c) ? new n.a.c(byteCallbackFactory) : byteCallbackFactory;
+        javax.inject.Provider apiServiceFactory = new TrackerProvider(holder);
+        apiServiceProvider = DoubleCheck.provider(apiServiceFactory);
+        javax.inject.Provider cookieSessionStoreFactory = new CardStoreProvider(holder);
+        cookieSessionStoreProvider = DoubleCheck.provider(cookieSessionStoreFactory);
+        javax.inject.Provider appStateFactory = new SessionStoreProvider(holder);
+        appStateProvider = DoubleCheck.provider(appStateFactory);
+        javax.inject.Provider eventHandlerFactory = new PaymentStoreProvider(holder);
+        eventHandlerProvider = DoubleCheck.provider(eventHandlerFactory);
+        javax.inject.Provider logSinkFactory = new TokenStoreProvider(holder);
+        logSinkProvider = DoubleCheck.provider(logSinkFactory);
+        javax.inject.Provider activityClassesFactory = new NavigationProvider(holder);
+        activityClassesProvider = DoubleCheck.provider(activityClassesFactory);
+        javax.inject.Provider registrationStoreFactory = new CacheProvider(holder);
+        deviceRegistrationStoreProvider = DoubleCheck.provider(registrationStoreFactory);
+        javax.inject.Provider byteCallbackFactory = new ServiceProvider(holder);
+        byteCallbackProvider = DoubleCheck.provider(byteCallbackFactory);
         // One shared instance is used. It is passed straight to RepositoryProvider.
         CrashlyticsLoggerProvider loggerFactory = CrashlyticsLoggerProvider.InstanceHolder.INSTANCE;
-        o.a.a errorLoggerFactory = new RepositoryProvider(holder, loggerFactory);
-        errorLoggerProvider = !(errorLoggerFactory instanceof n.a.c) ? new n.a.c(errorLoggerFactory) : errorLoggerFactory;
+        javax.inject.Provider errorLoggerFactory = new RepositoryProvider(holder, loggerFactory);
+        errorLoggerProvider = DoubleCheck.provider(errorLoggerFactory);
         // This is stored unwrapped. CardRepositoryProvider receives this same factory, not a
         // wrapped one.
         EncryptorFactory encryptorFactory = new EncryptorFactory(byteCallbackProvider);
         rsaAesEncryptorProvider = encryptorFactory;
-        o.a.a paymentResolverFactory = new CardRepositoryProvider(holder, encryptorFactory);
-        paymentResolverProvider = !(paymentResolverFactory instanceof n.a.c) ? new n.a.c(paymentResolverFactory) : paymentResolverFactory;
-        o.a.a analyticsConfigFactory = new BuildHelperProvider(holder);
-        analyticsConfigProvider = !(analyticsConfigFactory instanceof n.a.c) ? new n.a.c(analyticsConfigFactory) : analyticsConfigFactory;
-        o.a.a imageLoaderFactory = new LoggerProvider(holder);
-        imageLoaderProvider = !(imageLoaderFactory instanceof n.a.c) ? new n.a.c(imageLoaderFactory) : imageLoaderFactory;
+        javax.inject.Provider paymentResolverFactory = new CardRepositoryProvider(holder, encryptorFactory);
+        paymentResolverProvider = DoubleCheck.provider(paymentResolverFactory);
+        javax.inject.Provider analyticsConfigFactory = new BuildHelperProvider(holder);
+        analyticsConfigProvider = DoubleCheck.provider(analyticsConfigFactory);
+        javax.inject.Provider imageLoaderFactory = new LoggerProvider(holder);
+        imageLoaderProvider = DoubleCheck.provider(imageLoaderFactory);
     }
 
     /**

@@ -8,7 +8,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
  * Ignores holder and reads the static application instance on each call. It throws if that is
  * still null.
  */
-public final class ApplicationProvider implements o.a.a {
+public final class ApplicationProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public ApplicationProvider(ProviderHolder holder) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.buildHelper is null.
  */
-public final class BuildHelperProvider implements o.a.a {
+public final class BuildHelperProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public BuildHelperProvider(ProviderHolder holder) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.repositoryStore is null.
  */
-public final class CacheProvider implements o.a.a {
+public final class CacheProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public CacheProvider(ProviderHolder holder) {

@@ -8,11 +8,11 @@ import java.util.Objects;
  * Ignores holder and returns encryptorProvider's value. It throws NullPointerException when that
  * is null.
  */
-public final class CardRepositoryProvider implements o.a.a {
+public final class CardRepositoryProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
-    public final o.a.a<RsaAesEncryptor> encryptorProvider;
+    public final javax.inject.Provider<RsaAesEncryptor> encryptorProvider;
 
-    public CardRepositoryProvider(ProviderHolder holder, o.a.a<RsaAesEncryptor> encryptorProvider) {
+    public CardRepositoryProvider(ProviderHolder holder, javax.inject.Provider<RsaAesEncryptor> encryptorProvider) {
         this.holder = holder;
         this.encryptorProvider = encryptorProvider;
     }

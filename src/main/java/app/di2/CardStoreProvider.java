@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.cardStore is null.
  */
-public final class CardStoreProvider implements o.a.a {
+public final class CardStoreProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public CardStoreProvider(ProviderHolder holder) {

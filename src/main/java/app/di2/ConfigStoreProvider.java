@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.configStore is null.
  */
-public final class ConfigStoreProvider implements o.a.a {
+public final class ConfigStoreProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public ConfigStoreProvider(ProviderHolder holder) {

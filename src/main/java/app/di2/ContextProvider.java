@@ -8,7 +8,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
  * Ignores holder and reads the static application instance on each call. It throws if that is
  * still null.
  */
-public final class ContextProvider implements o.a.a {
+public final class ContextProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public ContextProvider(ProviderHolder holder) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.loggerStore is null.
  */
-public final class LoggerProvider implements o.a.a {
+public final class LoggerProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public LoggerProvider(ProviderHolder holder) {

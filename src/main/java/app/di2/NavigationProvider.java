@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.navigationStore is null.
  */
-public final class NavigationProvider implements o.a.a {
+public final class NavigationProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public NavigationProvider(ProviderHolder holder) {

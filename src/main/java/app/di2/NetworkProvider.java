@@ -8,11 +8,11 @@ import java.util.Objects;
  * Ignores holder and returns whatever deviceInfoProvider yields. It throws NullPointerException if
  * that value is null.
  */
-public final class NetworkProvider implements o.a.a {
+public final class NetworkProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
-    public final o.a.a<ProductionDeviceInfo> deviceInfoProvider;
+    public final javax.inject.Provider<ProductionDeviceInfo> deviceInfoProvider;
 
-    public NetworkProvider(ProviderHolder holder, o.a.a<ProductionDeviceInfo> deviceInfoProvider) {
+    public NetworkProvider(ProviderHolder holder, javax.inject.Provider<ProductionDeviceInfo> deviceInfoProvider) {
         this.holder = holder;
         this.deviceInfoProvider = deviceInfoProvider;
     }

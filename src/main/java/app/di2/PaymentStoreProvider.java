@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.paymentStore is null.
  */
-public final class PaymentStoreProvider implements o.a.a {
+public final class PaymentStoreProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public PaymentStoreProvider(ProviderHolder holder) {

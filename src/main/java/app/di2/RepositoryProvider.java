@@ -8,11 +8,11 @@ import java.util.Objects;
  * Ignores holder and returns whatever crashlyticsProvider yields. It throws NullPointerException
  * if that value is null.
  */
-public final class RepositoryProvider implements o.a.a {
+public final class RepositoryProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
-    public final o.a.a<CrashlyticsLogger> crashlyticsProvider;
+    public final javax.inject.Provider<CrashlyticsLogger> crashlyticsProvider;
 
-    public RepositoryProvider(ProviderHolder holder, o.a.a<CrashlyticsLogger> crashlyticsProvider) {
+    public RepositoryProvider(ProviderHolder holder, javax.inject.Provider<CrashlyticsLogger> crashlyticsProvider) {
         this.holder = holder;
         this.crashlyticsProvider = crashlyticsProvider;
     }

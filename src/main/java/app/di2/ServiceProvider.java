@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.cacheStore is null.
  */
-public final class ServiceProvider implements o.a.a {
+public final class ServiceProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public ServiceProvider(ProviderHolder holder) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.sessionStore is null.
  */
-public final class SessionStoreProvider implements o.a.a {
+public final class SessionStoreProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public SessionStoreProvider(ProviderHolder holder) {

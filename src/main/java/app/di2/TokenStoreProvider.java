@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.tokenStore is null.
  */
-public final class TokenStoreProvider implements o.a.a {
+public final class TokenStoreProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public TokenStoreProvider(ProviderHolder holder) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Throws NullPointerException at get() if holder.trackerStore is null.
  */
-public final class TrackerProvider implements o.a.a {
+public final class TrackerProvider implements javax.inject.Provider {
     public final ProviderHolder holder;
 
     public TrackerProvider(ProviderHolder holder) {

@@ -2,11 +2,11 @@ package app.locale;
 
 import app.notification.api.NotificationSupport;
 
-public final class AccountPickerStateFactory implements o.a.a {
+public final class AccountPickerStateFactory implements javax.inject.Provider {
 
-    public final o.a.a<NotificationSupport> delegate;
+    public final javax.inject.Provider<NotificationSupport> delegate;
 
-    public AccountPickerStateFactory(o.a.a<NotificationSupport> delegate) {
+    public AccountPickerStateFactory(javax.inject.Provider<NotificationSupport> delegate) {
         this.delegate = delegate;
     }
 

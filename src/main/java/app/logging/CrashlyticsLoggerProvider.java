@@ -1,6 +1,6 @@
 package app.logging;
 
-import o.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new CrashlyticsLogger. INSTANCE shares only the provider, not a logger.

@@ -2,7 +2,7 @@ package app.logging;
 
 import app.analytics.api.AnalyticsLogger;
 import app.analytics.tracker.Tracker;
-import o.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DualErrorLogger on every get(), taking both loggers from their providers at that

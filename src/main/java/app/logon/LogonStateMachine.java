@@ -84,7 +84,7 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
 
     public LogonStateMachine(StateData stateData) {
         super(stateData);
-        p.r.c.h.e(stateData, "stateData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateData, "stateData");
         
         // Each block reuses transitionInputs and targetStates. The state locals are also listed as
         // targets in later blocks, so each must be assigned before the block that uses it.

@@ -8,21 +8,21 @@ import app.state.AppState;
 
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
-public final class LogonStateMachineFactory implements o.a.a {
-    public final o.a.a<EventHandler> activationStateProvider;
-    public final o.a.a<DeviceRegistrationStore> passwordStateProvider;
-    public final o.a.a<AppState> tokenStateProvider;
-    public final o.a.a<BiometricView> biometricStateProvider;
-    public final o.a.a<PreferenceStore> bypassStateProvider;
-    public final o.a.a<ILogonSessionData> sessionData;
+public final class LogonStateMachineFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<EventHandler> activationStateProvider;
+    public final javax.inject.Provider<DeviceRegistrationStore> passwordStateProvider;
+    public final javax.inject.Provider<AppState> tokenStateProvider;
+    public final javax.inject.Provider<BiometricView> biometricStateProvider;
+    public final javax.inject.Provider<PreferenceStore> bypassStateProvider;
+    public final javax.inject.Provider<ILogonSessionData> sessionData;
 
     public LogonStateMachineFactory(
-            o.a.a<EventHandler> provider,
-            o.a.a<DeviceRegistrationStore> provider2,
-            o.a.a<AppState> provider3,
-            o.a.a<BiometricView> provider4,
-            o.a.a<PreferenceStore> provider5,
-            o.a.a<ILogonSessionData> provider6) {
+            javax.inject.Provider<EventHandler> provider,
+            javax.inject.Provider<DeviceRegistrationStore> provider2,
+            javax.inject.Provider<AppState> provider3,
+            javax.inject.Provider<BiometricView> provider4,
+            javax.inject.Provider<PreferenceStore> provider5,
+            javax.inject.Provider<ILogonSessionData> provider6) {
         this.activationStateProvider = provider;
         this.passwordStateProvider = provider2;
         this.tokenStateProvider = provider3;

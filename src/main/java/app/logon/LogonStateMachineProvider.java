@@ -2,12 +2,12 @@ package app.logon;
 
 import app.statemachine.core.StateData;
 
-public final class LogonStateMachineProvider implements o.a.a {
+public final class LogonStateMachineProvider implements javax.inject.Provider {
 
 
-        public final o.a.a<StateData> stateDataProvider;
+        public final javax.inject.Provider<StateData> stateDataProvider;
 
-        public LogonStateMachineProvider(o.a.a<StateData> provider) {
+        public LogonStateMachineProvider(javax.inject.Provider<StateData> provider) {
             this.stateDataProvider = provider;
         }
 

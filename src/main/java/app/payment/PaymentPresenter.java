@@ -18,7 +18,7 @@ import analytics.tracking.LogSink;
 import app.network.api.contract.ApiService;
 import app.client.android.business.features.mainhub.accounts.repository.AccountRepository;
 import app.style.UiUtils;
-import support.text.format.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PaymentPresenter extends AuthRequestBasePresenter {
 		// named parameters to the XML endpoints below.
 		if (paymentRequest.toPayee.taxPayment != null) {
 			JsonObject body = new Gson().toJsonTree(paymentRequest).getAsJsonObject();
-			String path = IntentBundleHelper.formatPath("/api/accounts/", accountId, "/payments");
+			String path = IntentBundleHelper.concat("/api/accounts/", accountId, "/payments");
 			requestProvider.postJson("MakeAPayment", path, body.toString(),
 					new PaymentResponseCallback(this, authPayment, authNeeded));
 		}

@@ -14,17 +14,17 @@ import app.push.contract.SubscriptionSource;
  * Builds a new SettingsMenuListProvider on every get(). It calls get() on each held field at that
  * moment, and this class caches no provider instance between calls.
  */
-public final class SettingsMenuListProviderFactory implements o.a.a {
-    public final o.a.a<AuthenticationContract> securitySettingsProvider;
-    public final o.a.a<SessionState> biometricSettingsProvider;
-    public final o.a.a<BiometricView> fingerprintSupportProvider;
-    public final o.a.a<DeviceRegistrationStore> garvelixIntentsProvider;
-    public final o.a.a<Context> contextProvider;
-    public final o.a.a<IntentNavigator> featureTogglesProvider;
-    public final o.a.a<SubscriptionSource> languageFeatureProvider;
-    public final o.a.a<PreferenceStore> preferenceStoreProvider;
+public final class SettingsMenuListProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<AuthenticationContract> securitySettingsProvider;
+    public final javax.inject.Provider<SessionState> biometricSettingsProvider;
+    public final javax.inject.Provider<BiometricView> fingerprintSupportProvider;
+    public final javax.inject.Provider<DeviceRegistrationStore> garvelixIntentsProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<IntentNavigator> featureTogglesProvider;
+    public final javax.inject.Provider<SubscriptionSource> languageFeatureProvider;
+    public final javax.inject.Provider<PreferenceStore> preferenceStoreProvider;
 
-    public SettingsMenuListProviderFactory(o.a.a<AuthenticationContract> securitySettingsProvider, o.a.a<SessionState> biometricSettingsProvider, o.a.a<BiometricView> fingerprintSupportProvider, o.a.a<DeviceRegistrationStore> garvelixIntentsProvider, o.a.a<Context> contextProvider, o.a.a<IntentNavigator> featureTogglesProvider, o.a.a<SubscriptionSource> languageFeatureProvider, o.a.a<PreferenceStore> preferenceStoreProvider) {
+    public SettingsMenuListProviderFactory(javax.inject.Provider<AuthenticationContract> securitySettingsProvider, javax.inject.Provider<SessionState> biometricSettingsProvider, javax.inject.Provider<BiometricView> fingerprintSupportProvider, javax.inject.Provider<DeviceRegistrationStore> garvelixIntentsProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IntentNavigator> featureTogglesProvider, javax.inject.Provider<SubscriptionSource> languageFeatureProvider, javax.inject.Provider<PreferenceStore> preferenceStoreProvider) {
         this.securitySettingsProvider = securitySettingsProvider;
         this.biometricSettingsProvider = biometricSettingsProvider;
         this.fingerprintSupportProvider = fingerprintSupportProvider;

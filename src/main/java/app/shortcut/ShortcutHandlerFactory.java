@@ -6,7 +6,7 @@ import analytics.tracking.LogSink;
 import app.account.session.SessionState;
 import app.notification.api.NotificationSupport;
 import app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract;
-import o.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection provider. Every get() builds a new BusinessShortcutHandler, so selectedShortcutId is

@@ -47,18 +47,12 @@ import accounts.model.store.AccountList;
 import analytics.di.AnalyticsComponent;
 import analytics.tracking.LogSink;
 
-import q.AsyncTimeout;
-import q.BufferedSink;
-import q.BufferedSource;
-import q.InputStreamSource;
-import q.OutputStreamSink;
-import q.RealBufferedSink;
-import q.RealBufferedSource;
-import q.SegmentedByteString;
-import q.Sink;
-import q.SocketAsyncTimeout;
-import q.Source;
-import q.Timeout;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.SegmentedByteString;
+import okio.Sink;
+import okio.Source;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,12 +91,12 @@ import nz.co.belretro.droidbusinessbanking.common.util.FontHelper$FontStyle;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
 
-import p.r.c.Intrinsics;
-import p.x.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import r.a.a.a.ClassLoaderAwareObjectInputStream;
-import r.a.a.a.SerializationException;
-import r.a.a.a.c;
+import org.apache.commons.lang3.SerializationException;
+import org.apache.commons.lang3.SerializationUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public final class UiUtils {
 
@@ -210,12 +204,12 @@ public final class UiUtils {
     * @return true if the error matches
     */
    public static final boolean isAndroidGetsocknameError(final AssertionError $this$isAndroidGetsocknameError) {
-      Intrinsics.f($this$isAndroidGetsocknameError, "$this$isAndroidGetsocknameError");
+      Intrinsics.checkParameterIsNotNull($this$isAndroidGetsocknameError, "$this$isAndroidGetsocknameError");
       // Both a cause and a message are required, and an error lacking either never matches.
       return $this$isAndroidGetsocknameError.getCause() != null
             && $this$isAndroidGetsocknameError.getMessage() != null
-            && g.c($this$isAndroidGetsocknameError.getMessage(),
-            "getsockname failed", false, 2);
+            && StringsKt.contains($this$isAndroidGetsocknameError.getMessage(),
+            "getsockname failed", false);
    }
 
    public static boolean hasSubscription(@NonNull IPushNotificationSubscriptionProvider.NotificationType notificationType,
@@ -436,7 +430,7 @@ public final class UiUtils {
                                       @NonNull final ImageProvider imageProvider) {
       model.subtitleText.set(account.productName);
 
-      if (c.d((String) c.a(account.subCode, accountCode))) {
+      if (StringUtils.isEmpty((String) StringUtils.defaultString(account.subCode, accountCode))) {
          model.hasCaption.set(false);
       } else {
          model.captionText.set(account.subCode);
@@ -553,55 +547,29 @@ public final class UiUtils {
     */
    @SuppressWarnings("unchecked")
    public static <T extends Serializable> T cloneSerializable(T object) {
-      if (object == null) {
-         return null;
-      }
-
-      // 512 is only the starting capacity, and the buffer grows as needed.
-      ByteArrayOutputStream serialized = new ByteArrayOutputStream(512);
-      try (ObjectOutputStream out = new ObjectOutputStream(serialized)) {
-         out.writeObject(object);
-      } catch (IOException ex) {
-         throw new SerializationException(ex);
-      }
-      byte[] serializedData = serialized.toByteArray();
-      ByteArrayInputStream deserializeStream = new ByteArrayInputStream(serializedData);
       // Classes are resolved through the object's own class loader, so types loaded by a different
       // loader than this class can still be read back. Either stream failure surfaces as a
       // SerializationException.
-      try (ObjectInputStream in = new ClassLoaderAwareObjectInputStream(deserializeStream, object.getClass().getClassLoader())) {
-         final Serializable result = (Serializable) in.readObject();
-         return (T) result;
-      } catch (ClassNotFoundException ex) {
-         throw new SerializationException("ClassNotFoundException while reading cloned object data", ex);
-      } catch (IOException ex) {
-         throw new SerializationException("IOException while reading or closing cloned object data", ex);
-      }
+      return SerializationUtils.clone(object);
    }
 
    public static final Sink socketSink(final Socket $this$sink) throws IOException {
-      Intrinsics.f($this$sink, "$this$sink");
-      final AsyncTimeout timeout = new SocketAsyncTimeout($this$sink);
-      final OutputStream outputStream = $this$sink.getOutputStream();
-      Intrinsics.b(outputStream, "getOutputStream()");
+      Intrinsics.checkParameterIsNotNull($this$sink, "$this$sink");
       // The sink returned is wrapped by the socket timeout, and the inner stream sink shares that
       // same timeout.
-      return timeout.sink(new OutputStreamSink(outputStream, timeout));
+      return Okio.sink($this$sink);
    }
 
    public static final Source socketSource(final Socket $this$source) throws IOException {
-      Intrinsics.f($this$source, "$this$source");
-      final AsyncTimeout timeout = new SocketAsyncTimeout($this$source);
-      final InputStream inputStream = $this$source.getInputStream();
-      Intrinsics.b(inputStream, "getInputStream()");
-      return timeout.source(new InputStreamSource(inputStream, timeout));
+      Intrinsics.checkParameterIsNotNull($this$source, "$this$source");
+      return Okio.source($this$source);
    }
 
    public static final Source streamSource(final InputStream $this$source) {
-      Intrinsics.f($this$source, "$this$source");
+      Intrinsics.checkParameterIsNotNull($this$source, "$this$source");
       // A plain Timeout is used here, so there is no socket-bound timeout as in the socket
       // variants.
-      return new InputStreamSource($this$source, new Timeout());
+      return Okio.source($this$source);
    }
 
    @NonNull
@@ -622,10 +590,10 @@ public final class UiUtils {
       // exact hit returns that index, and a miss returns the insertion point, the first entry
       // greater than pos + 1. For directory [3, 7, 10], pos 2 searches 3 and returns 0, while pos
       // 3 searches 4, misses with l = 1, and returns 1.
-      Intrinsics.f($this$segment, "$this$segment");
+      Intrinsics.checkParameterIsNotNull($this$segment, "$this$segment");
       int i = pos + 1;
-      int size = $this$segment.segments.length;
-      Intrinsics.f($this$segment.directory, "$this$binarySearch");
+      int size = $this$segment.getSegments$okio().length;
+      Intrinsics.checkParameterIsNotNull($this$segment.getDirectory$okio(), "$this$binarySearch");
       int l = 0;
       int h = size - 1;
       while (true) {
@@ -634,7 +602,7 @@ public final class UiUtils {
             final int n = l + h;
             // The unsigned shift keeps the midpoint non-negative even if l + h overflows int.
             m = (n >>> 1);
-            final int i2 = $this$segment.directory[m];
+            final int i2 = $this$segment.getDirectory$okio()[m];
             if (i2 < i) {
                l = m + 1;
                continue;
@@ -657,10 +625,8 @@ public final class UiUtils {
 
    public static final Sink appendingSink(final File $this$appendingSink) {
       try {
-         Intrinsics.f($this$appendingSink, "$this$appendingSink");
-         final FileOutputStream stream = new FileOutputStream($this$appendingSink, true);
-         Intrinsics.f(stream, "$this$sink");
-         return new OutputStreamSink(stream, new Timeout());
+         Intrinsics.checkParameterIsNotNull($this$appendingSink, "$this$appendingSink");
+         return Okio.appendingSink($this$appendingSink);
       } catch (Throwable thrown) {
          // The FileOutputStream failure is thrown unchanged rather than wrapped.
          throw rethrow(thrown);
@@ -723,10 +689,8 @@ public final class UiUtils {
          if ((mask & 1) != 0) {
             append = false;
          }
-         Intrinsics.f($this$sink, "$this$sink");
-         final FileOutputStream stream = new FileOutputStream($this$sink, append);
-         Intrinsics.f(stream, "$this$sink");
-         return new OutputStreamSink(stream, new Timeout());
+         Intrinsics.checkParameterIsNotNull($this$sink, "$this$sink");
+         return Okio.sink($this$sink, append);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
@@ -751,8 +715,8 @@ public final class UiUtils {
    }
 
    public static final boolean arrayRangeEquals(final byte[] a, final int aOffset, final byte[] b, final int bOffset, final int byteCount) {
-      Intrinsics.f(a, "a");
-      Intrinsics.f(b, "b");
+      Intrinsics.checkParameterIsNotNull(a, "a");
+      Intrinsics.checkParameterIsNotNull(b, "b");
       for (int i = 0; i < byteCount; i++) {
          // There is no bounds check, so callers must keep both offset ranges inside their arrays.
          // A byteCount of 0 returns true.
@@ -990,7 +954,7 @@ public final class UiUtils {
 
    public static final String byteToHex(byte $this$byteToHex) {
       char[] cArr2 = new char[2];
-      char[] cArr = q.a0.b.a;
+      char[] cArr = "0123456789abcdef".toCharArray();
       // A byte shifts with sign extension, so & 15 is needed. (byte) 0xF0 >> 4 is -1, and & 15
       // turns it into index 15. The high nibble is written first.
       cArr2[0] = cArr[($this$byteToHex >> 4) & 15];
@@ -1192,7 +1156,7 @@ public final class UiUtils {
     */
    @BindingAdapter({"sgTextType"})
    public static final void bindTextType(SGTextView textView, SGTextType textType) {
-      Intrinsics.e(textView, "view");
+      Intrinsics.checkNotNullParameter(textView, "view");
       // A null type leaves the current text type unchanged.
       if (textType != null) {
          textView.withTextType(textType);
@@ -1200,8 +1164,8 @@ public final class UiUtils {
    }
 
    public static final BufferedSink toBufferedSink(final Sink $this$buffer) {
-      Intrinsics.f($this$buffer, "$this$buffer");
-      return new RealBufferedSink($this$buffer);
+      Intrinsics.checkParameterIsNotNull($this$buffer, "$this$buffer");
+      return Okio.buffer($this$buffer);
    }
 
    @BindingAdapter({"android:visibility"})
@@ -1211,8 +1175,8 @@ public final class UiUtils {
    }
 
    public static final BufferedSource toBufferedSource(final Source source) {
-      Intrinsics.f(source, "$this$buffer");
-      return new RealBufferedSource(source);
+      Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
+      return Okio.buffer(source);
    }
 
    // rethrows a checked exception without declaring it

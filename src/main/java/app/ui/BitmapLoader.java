@@ -79,7 +79,7 @@ public final class BitmapLoader implements ImageProvider {
             // The path holds two comma-separated integers.
             IntPair pair;
             // When this check is true, no pair is built and null is returned.
-            if (!r.a.a.a.c.d(path)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(path)) {
                 // For example, "42,1" gives first 42 and second 1. "42", "42,1,3" and " 42,1" all
                 // give null, since parseInt rejects spaces.
                 String[] imageSources = path.split(",");

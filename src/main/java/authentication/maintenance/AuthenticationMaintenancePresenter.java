@@ -5,7 +5,7 @@ import app.banking.server.query.ApiResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges the maintenance view to the authentication provider and turns provider callbacks into
@@ -17,14 +17,14 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
     public final AuthenticationContract maintenanceProvider;
 
     public AuthenticationMaintenancePresenter(AuthenticationContract authenticationMaintenanceProvider) {
-        h.e(authenticationMaintenanceProvider, "authenticationMaintenanceProvider");
+        Intrinsics.checkNotNullParameter(authenticationMaintenanceProvider, "authenticationMaintenanceProvider");
         maintenanceProvider = authenticationMaintenanceProvider;
     }
 
     @Override // AuthenticationContract.AuthenticationResultListener
     public void onFailure(int i, @NotNull String errorCodeString, @NotNull String errorMessage) {
-        h.e(errorCodeString, "errorCodeString");
-        h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorCodeString, "errorCodeString");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
         // Reports the provider's error message with the given code; the error code string is not
         // passed on.
@@ -33,14 +33,14 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
 
     @Override // AuthenticationContract.AuthenticationResultListener
     public void onWarning(int i, @NotNull String errorMessage) {
-        h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
         fatalError(i, errorMessage);
     }
 
     @Override // AuthenticationContract.AuthenticationResultListener
     public void onSuccess(@NotNull String errorMessage) {
-        h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
         failWithDefaults(this, -1, errorMessage, null, 4, null);
     }
@@ -52,8 +52,8 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
 
     @Override // AuthenticationMaintenanceView
     public void changePasswordAndFingerprint(@NotNull String currentPassword, @NotNull String fingerprintId) {
-        h.e(currentPassword, "currentPassword");
-        h.e(fingerprintId, "fingerprintId");
+        Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
+        Intrinsics.checkNotNullParameter(fingerprintId, "fingerprintId");
 
         // The listener is set before the session starts, so a result reported from within that
         // call reaches this presenter.

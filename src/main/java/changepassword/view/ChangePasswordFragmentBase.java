@@ -23,7 +23,7 @@ import changepassword.presenter.ChangePasswordPresenterBase;
 import changepassword.presenter.ChangePasswordPresenterBase.ChangePasswordView;
 import ui.bnz.fragment.ReportingFragment;
 
-import common.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -63,7 +63,7 @@ public abstract class ChangePasswordFragmentBase extends ReportingFragment {
             if (intent.hasExtra("BundleWrapperBundle")) {
                 bundle = intent.getBundleExtra("BundleWrapperBundle");
             } else {
-                bundle = IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle");
+                bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
             }
             // The calling activity receives the status text and the StatusType name under these
             // keys in the wrapper bundle.

@@ -2,11 +2,11 @@ package device.info;
 
 import android.content.Context;
 
-public final class ProductionDeviceInfoProvider implements o.a.a
+public final class ProductionDeviceInfoProvider implements javax.inject.Provider
 {
-    public final o.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ProductionDeviceInfoProvider(o.a.a<Context> contextProvider)
+    public ProductionDeviceInfoProvider(javax.inject.Provider<Context> contextProvider)
     {
         this.contextProvider = contextProvider;
     }

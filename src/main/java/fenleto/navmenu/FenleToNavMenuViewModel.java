@@ -26,7 +26,7 @@ import nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuItemModel;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * View model for the main hub navigation menu. It rebuilds the cells on each refresh, and first
@@ -160,7 +160,7 @@ public class FenleToNavMenuViewModel
    *
    * @param event the event
    */
-  @m_2
+  @Subscribe
   public void onFenleToNavMenuRefreshEvent(final RefreshEvent event) {
     refreshMenu();
   }

@@ -4,7 +4,7 @@ import app.banking.server.query.ApiResult;
 import app.garvelix.data.TokenRecord;
 import app.bank.business.mobile.common.features.logon.verification.view.prompt.OtpView;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a logon through the OTP view and turns its callbacks into a result: a token record on
@@ -17,20 +17,20 @@ public final class SlowLogonPresenter
     public final OtpView provider;
 
     public  SlowLogonPresenter(OtpView mSlowLogonProvider) {
-        h.e(mSlowLogonProvider, "mSlowLogonProvider");
+        Intrinsics.checkNotNullParameter(mSlowLogonProvider, "mSlowLogonProvider");
 
         provider = mSlowLogonProvider;
     }
 
     @Override
     public void onLogonSuccess(TokenRecord garvelixLogonDTO) {
-        h.e(garvelixLogonDTO,"garvelixLogonDTO");
+        Intrinsics.checkNotNullParameter(garvelixLogonDTO,"garvelixLogonDTO");
         succeed(new LogonRequest(garvelixLogonDTO));
     }
 
     @Override
     public void onLogonError(int errorCode, String errorMessage, String errorDetailJson, String foo) {
-        h.e(errorMessage,"errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
         // Only the fourth argument survives in the details; the JSON detail string is dropped by
         // the constructor.
         fail(errorCode, errorMessage, 
@@ -40,16 +40,16 @@ public final class SlowLogonPresenter
 
     @Override
     public void onFatalError(int errorCode, String errorMessage) {
-        h.e(errorMessage,"errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
 
         fatalError(errorCode, errorMessage);
     }
 
     @Override
     public void logon(String accessId, String subUserId, String password) {
-        h.e(accessId,"accessId");
-        h.e(subUserId,"subUserId");
-        h.e(password,"password");
+        Intrinsics.checkNotNullParameter(accessId,"accessId");
+        Intrinsics.checkNotNullParameter(subUserId,"subUserId");
+        Intrinsics.checkNotNullParameter(password,"password");
 
         // The listener is attached before the prompt is shown, so a result reported during that
         // call reaches this presenter.
@@ -75,7 +75,7 @@ public final class SlowLogonPresenter
         public final TokenRecord garvelixLogonDTO;
 
         public LogonRequest(TokenRecord mGarvelixLogonDTO) {
-            h.e(mGarvelixLogonDTO,"garvelixLogonDTO");
+            Intrinsics.checkNotNullParameter(mGarvelixLogonDTO,"garvelixLogonDTO");
 
             garvelixLogonDTO = mGarvelixLogonDTO;
         }

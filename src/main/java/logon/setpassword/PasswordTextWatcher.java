@@ -13,7 +13,7 @@ public final class PasswordTextWatcher extends TextChangeListener {
 
     @Override
     public void onTextChanged(String text) {
-        p.r.c.h.e(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         this.logic.passwordRules.firstRule.satisfied.set(SetNewPasswordViewLogic.FIRST_RULE.matches(text));
         this.logic.passwordRules.secondRule.satisfied.set(SetNewPasswordViewLogic.SECOND_RULE.matches(text));
         this.logic.passwordRules.lengthRule.satisfied.set(6 <= text.length() && 8 >= text.length());

@@ -3,7 +3,7 @@ package logon.setpassword;
 import app.banking.server.query.ResponseHandle;
 import app.garvelix.data.TokenRecord;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contract for the set-new-password step: a successful result carries a Request2 and a failed
@@ -19,7 +19,7 @@ public interface SetNewPasswordContract extends ResponseHandle<SetNewPasswordCon
          * Wraps the token record returned after a successful password change.
          */
         public Request2(TokenRecord garvelixLogonDTO) {
-            h.e(garvelixLogonDTO, "garvelixLogonDTO");
+            Intrinsics.checkNotNullParameter(garvelixLogonDTO, "garvelixLogonDTO");
             this.garvelixLogon = garvelixLogonDTO;
         }
     }

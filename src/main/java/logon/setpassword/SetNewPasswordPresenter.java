@@ -13,20 +13,20 @@ public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContr
 
     public SetNewPasswordPresenter(FormContract changeTemporaryPasswordFromLogonRequestProvider) {
         super();
-        p.r.c.h.e(changeTemporaryPasswordFromLogonRequestProvider, "changeTemporaryPasswordFromLogonRequestProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeTemporaryPasswordFromLogonRequestProvider, "changeTemporaryPasswordFromLogonRequestProvider");
         this.changePasswordProvider = changeTemporaryPasswordFromLogonRequestProvider;
     }
 
     @Override // FormContract.ChangePasswordCallback
     public void onSubmitSuccess(TokenRecord garvelixLogonDTO) {
-        p.r.c.h.e(garvelixLogonDTO, "garvelixLogonDTO");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(garvelixLogonDTO, "garvelixLogonDTO");
         // The returned token record travels on inside a Request2 as the success payload.
         succeed(new Request2(garvelixLogonDTO));
     }
 
     @Override // FormContract.ChangePasswordCallback
     public void onSubmitFailure(int errorCode, String errorMessage, String error_code, String error_message) {
-        p.r.c.h.e(errorMessage, "errorMessage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         // The numeric code and message go to fail; the string code and message pair is wrapped in
         // a Response2.
         fail(errorCode, errorMessage, new Response2(error_code, error_message));
@@ -34,14 +34,14 @@ public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContr
 
     @Override // FormContract.ChangePasswordCallback
     public void onError(int errorCode, String errorMessage) {
-        p.r.c.h.e(errorMessage, "errorMessage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         fatalError(errorCode, errorMessage);
     }
 
     @Override // logon.setpassword.SetNewPasswordContract
     public void changePassword(String currentPassword, String newPassword, String confirmPassword) {
-        p.r.c.h.e(currentPassword, "currentPassword");
-        p.r.c.h.e(newPassword, "newPassword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newPassword, "newPassword");
         // Registers this presenter as the callback target before submitting, so the submit outcome
         // arrives at the three callbacks above.
         this.changePasswordProvider.setView(this);

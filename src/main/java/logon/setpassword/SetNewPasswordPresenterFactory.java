@@ -2,10 +2,10 @@ package logon.setpassword;
 
 import app.core.main.shared.modules.features.password.change.presenter.contract.FormContract;
 
-public final class SetNewPasswordPresenterFactory implements o.a.a {
-    public final o.a.a<FormContract> presenterProvider;
+public final class SetNewPasswordPresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<FormContract> presenterProvider;
 
-    public SetNewPasswordPresenterFactory(o.a.a<FormContract> provider) {
+    public SetNewPasswordPresenterFactory(javax.inject.Provider<FormContract> provider) {
         this.presenterProvider = provider;
     }
 

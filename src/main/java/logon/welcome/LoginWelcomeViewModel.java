@@ -16,7 +16,7 @@ import device.info.api.DeviceInfoApi;
 
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewModel.LoginWelcomeNavigator> {
   public final State state;
@@ -32,10 +32,10 @@ public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewMo
       TimeoutPool interactionTimeout,
       LogSink analytics) {
     super(LoginWelcomeNavigator.class);
-    h.e(logonInputMachine, "logonStateMapper");
-    h.e(buildUtils, "buildUtilsProvider");
-    h.e(interactionTimeout, "interactionTimeoutProvider");
-    h.e(analytics, "analyticsProvider");
+    Intrinsics.checkNotNullParameter(logonInputMachine, "logonStateMapper");
+    Intrinsics.checkNotNullParameter(buildUtils, "buildUtilsProvider");
+    Intrinsics.checkNotNullParameter(interactionTimeout, "interactionTimeoutProvider");
+    Intrinsics.checkNotNullParameter(analytics, "analyticsProvider");
     this.logonStateMapper = logonInputMachine;
     this.buildUtils = buildUtils;
     this.interactionTimeout = interactionTimeout;

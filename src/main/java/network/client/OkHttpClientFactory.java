@@ -17,7 +17,7 @@ import network.client.api.SslConfigurer;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OkHttpClientFactory implements HttpClientProvider {
   public final ConfigurationProvider configuration;
@@ -29,11 +29,11 @@ public final class OkHttpClientFactory implements HttpClientProvider {
   public OkHttpClientFactory(Enablable compatibilityUtilsProvider,
       ConfigurationProvider configurationProvider, SslConfigurer sslProxyProvider,
       DeviceInfoApi buildUtilsProvider, InterceptorSource httpClientInterceptorProvider) {
-    h.e(compatibilityUtilsProvider, "compatibilityUtilsProvider");
-    h.e(configurationProvider, "configurationProvider");
-    h.e(sslProxyProvider, "sslProxyProvider");
-    h.e(buildUtilsProvider, "buildUtilsProvider");
-    h.e(httpClientInterceptorProvider, "httpClientInterceptorProvider");
+    Intrinsics.checkNotNullParameter(compatibilityUtilsProvider, "compatibilityUtilsProvider");
+    Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
+    Intrinsics.checkNotNullParameter(sslProxyProvider, "sslProxyProvider");
+    Intrinsics.checkNotNullParameter(buildUtilsProvider, "buildUtilsProvider");
+    Intrinsics.checkNotNullParameter(httpClientInterceptorProvider, "httpClientInterceptorProvider");
     this.compatibilityUtils = compatibilityUtilsProvider;
     this.configuration = configurationProvider;
     this.sslConfigurer = sslProxyProvider;
@@ -53,7 +53,7 @@ public final class OkHttpClientFactory implements HttpClientProvider {
 
     if (udpateSecurityProvider) {
       if (!compatibilityUtils.isEnabled()) {
-        t.a.a.b(new Throwable(), "GMS security provider did not update");
+        timber.log.Timber.e(new Throwable(), "GMS security provider did not update");
       }
       if (configuration.isSslProxyEnabled() && !configuration.isProduction()) {
         sslConfigurer.configure(builder);

@@ -10,16 +10,16 @@ import device.info.api.DeviceInfoApi;
 
 import network.client.api.SslConfigurer;
 
-public final class OkHttpClientFactoryProvider implements o.a.a {
-  public final o.a.a<Enablable> compatibilityUtilsProvider;
-  public final o.a.a<ConfigurationProvider> configurationProvider;
-  public final o.a.a<SslConfigurer> sslProxyProvider;
-  public final o.a.a<DeviceInfoApi> buildUtilsProvider;
-  public final o.a.a<InterceptorSource> interceptorProvider;
+public final class OkHttpClientFactoryProvider implements javax.inject.Provider {
+  public final javax.inject.Provider<Enablable> compatibilityUtilsProvider;
+  public final javax.inject.Provider<ConfigurationProvider> configurationProvider;
+  public final javax.inject.Provider<SslConfigurer> sslProxyProvider;
+  public final javax.inject.Provider<DeviceInfoApi> buildUtilsProvider;
+  public final javax.inject.Provider<InterceptorSource> interceptorProvider;
 
-  public OkHttpClientFactoryProvider(o.a.a<Enablable> compatibilityUtilsProvider,
-      o.a.a<ConfigurationProvider> configurationProvider, o.a.a<SslConfigurer> sslProxyProvider,
-      o.a.a<DeviceInfoApi> buildUtilsProvider, o.a.a<InterceptorSource> interceptorProvider) {
+  public OkHttpClientFactoryProvider(javax.inject.Provider<Enablable> compatibilityUtilsProvider,
+      javax.inject.Provider<ConfigurationProvider> configurationProvider, javax.inject.Provider<SslConfigurer> sslProxyProvider,
+      javax.inject.Provider<DeviceInfoApi> buildUtilsProvider, javax.inject.Provider<InterceptorSource> interceptorProvider) {
     this.compatibilityUtilsProvider = compatibilityUtilsProvider;
     this.configurationProvider = configurationProvider;
     this.sslProxyProvider = sslProxyProvider;

@@ -12,12 +12,12 @@ import network.client.api.SslConfigurer;
 
 import okhttp3.OkHttpClient;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAllSslConfigurer implements SslConfigurer {
   @Override
   public void configure(OkHttpClient.Builder builder) {
-    h.e(builder, "builder");
+    Intrinsics.checkNotNullParameter(builder, "builder");
     builder.hostnameVerifier(AcceptAllHostnameVerifier.INSTANCE);
     TrustAllTrustManager trustAllTrustManager = new TrustAllTrustManager();
     final SSLContext ctx;

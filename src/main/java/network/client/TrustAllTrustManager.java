@@ -6,22 +6,22 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAllTrustManager implements X509TrustManager {
 
   @Override
   @SuppressLint("TrustAllX509TrustManager")
   public void checkClientTrusted(X509Certificate[] chain, String authType) {
-    h.e(chain, "chain");
-    h.e(authType, "authType");
+    Intrinsics.checkNotNullParameter(chain, "chain");
+    Intrinsics.checkNotNullParameter(authType, "authType");
   }
 
   @Override
   @SuppressLint("TrustAllX509TrustManager")
   public void checkServerTrusted(X509Certificate[] chain, String authType) {
-    h.e(chain, "chain");
-    h.e(authType, "authType");
+    Intrinsics.checkNotNullParameter(chain, "chain");
+    Intrinsics.checkNotNullParameter(authType, "authType");
   }
 
   @Override

@@ -21,7 +21,7 @@ import app.timer.control.Stopwatch;
 import session.store.SessionStore;
 import time.clock.api.TimeSource;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -395,7 +395,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     /**
      * Events arriving while cache is null, before finishLoading or after refresh, are dropped.
      */
-    @m_2
+    @Subscribe
     public void onPaymentAuthorisedEvent(@NonNull final SessionSummary _event) {
         //add to session store
         final CacheState cache = this.cache;

@@ -8,15 +8,15 @@ import analytics.tracking.ErrorLogger;
 
 import androidx.annotation.DimenRes;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceDimenReader implements DimenProvider {
   public final Context context;
   public final ErrorLogger crashlytics;
 
   public ResourceDimenReader(Context context, ErrorLogger crashlyticsProvider) {
-    h.e(context, "context");
-    h.e(crashlyticsProvider, "crashlyticsProvider");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(crashlyticsProvider, "crashlyticsProvider");
     this.context = context;
     crashlytics = crashlyticsProvider;
   }

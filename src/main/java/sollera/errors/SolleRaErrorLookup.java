@@ -3,7 +3,7 @@ package sollera.errors;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Complex logon errors do more than inform the user that logon has failed, they start to involve things like lock out windows.
@@ -64,9 +64,9 @@ public interface SolleRaErrorLookup {
                                                @Nullable String linkUrl) {
 
 
-            h.e(message,"message");
-            h.e(description,"description");
-            h.e(analyticsScreenName,"analyticsScreenName");
+            Intrinsics.checkNotNullParameter(message,"message");
+            Intrinsics.checkNotNullParameter(description,"description");
+            Intrinsics.checkNotNullParameter(analyticsScreenName,"analyticsScreenName");
 
             this.errorCode = errorCode;
             this.message = message;
@@ -100,22 +100,22 @@ public interface SolleRaErrorLookup {
                     if (errorCode == otherError.errorCode) {
                         // Comparison stops at the first differing field; errors that differ only
                         // in linkUrl are still unequal.
-                        if (!h.a(message, otherError.message)) {
+                        if (!Intrinsics.areEqual(message, otherError.message)) {
                             return false;
                         }
-                        if (!h.a(description, otherError.description)) {
-                            return false;
-                        }
-
-                        if (!h.a(analyticsScreenName, otherError.analyticsScreenName)) {
+                        if (!Intrinsics.areEqual(description, otherError.description)) {
                             return false;
                         }
 
-                        if (!h.a(linkText, otherError.linkText)) {
+                        if (!Intrinsics.areEqual(analyticsScreenName, otherError.analyticsScreenName)) {
                             return false;
                         }
 
-                        if (!h.a(linkUrl, otherError.linkUrl)) {
+                        if (!Intrinsics.areEqual(linkText, otherError.linkText)) {
+                            return false;
+                        }
+
+                        if (!Intrinsics.areEqual(linkUrl, otherError.linkUrl)) {
                             return false;
                         }
 

@@ -9,7 +9,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup backed by a map keyed by error code, filled once in the constructor from localized string
@@ -27,13 +27,13 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
      * list makes construction throw IllegalArgumentException.
      */
     public SolleRaErrorRepository(@NotNull Context context) {
-        h.e(context,"context");
+        Intrinsics.checkNotNullParameter(context,"context");
         errorsById = new HashMap<Integer, SolleRaErrorLookup.SolleRaError>();
 
         String message = context.getString(R.string.SolleRaError_501557_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_501557_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_501557_Message)");
         String description = context.getString(R.string.SolleRaError_501557_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_501557_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_501557_Description)");
 
         // Link text and url come from resources, so this error shows a link; the screen name is a
         // fixed analytics identifier, not localized.
@@ -43,9 +43,9 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
                 context.getString(R.string.SolleRaError_501557_LinkUrl)));
         
         message = context.getString(R.string.SolleRaError_501703_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_501703_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_501703_Message)");
         description = context.getString(R.string.SolleRaError_501703_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_501703_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_501703_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(
                 501703, message, description, 
@@ -53,9 +53,9 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
                 context.getString(R.string.SolleRaError_501703_LinkUrl)));
         
         message = context.getString(R.string.SolleRaError_501707_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_501707_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_501707_Message)");
         description = context.getString(R.string.SolleRaError_501707_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_501707_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_501707_Description)");
 
         // Built without a link: the seven-argument constructor drops link text and url, as for
         // every entry below that passes the extra argument.
@@ -64,10 +64,10 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
                 null, null, 48));
         
         message = context.getString(R.string.SolleRaError_501708_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_501708_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_501708_Message)");
         description = context.getString(R.string.SolleRaError_501708_Description);
 
-        h.d(description, "context.getString(R.stri\u2026Error_501708_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_501708_Description)");
 
 
         this.addError(new SolleRaErrorLookup.SolleRaError(501708, message, description, 
@@ -76,45 +76,45 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
                 context.getString(R.string.SolleRaError_501708_LinkUrl)));
         
         message = context.getString(R.string.SolleRaError_600299_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_600299_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_600299_Message)");
         description = context.getString(R.string.SolleRaError_600299_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_600299_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_600299_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(600299,
         message, description, "BusinessFatalInvalidStatus", null, 
                 null, 48));
         
         message = context.getString(R.string.SolleRaError_600335_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_600335_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_600335_Message)");
         description = context.getString(R.string.SolleRaError_600335_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_600335_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_600335_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(600335,
         message, description, "BusinessFatalNoID",
                 null, null, 48));
         
         message = context.getString(R.string.SolleRaError_600347_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_600347_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_600347_Message)");
         description = context.getString(R.string.SolleRaError_600347_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_600347_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_600347_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(600347,
         message, description, "BusinessFatalSiteNotActive",
                 null, null, 48));
 
         message = context.getString(R.string.SolleRaError_600636_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_600636_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_600636_Message)");
         description = context.getString(R.string.SolleRaError_600636_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_600636_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_600636_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(600636,
                 message, description, "BusinessFatalNoEmailAddress", null,
                 null, 48));
 
         message = context.getString(R.string.SolleRaError_600321_Message);
-        h.d(message, "context.getString(R.stri\u2026ogonError_600321_Message)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026ogonError_600321_Message)");
         description = context.getString(R.string.SolleRaError_600321_Description);
-        h.d(description, "context.getString(R.stri\u2026Error_600321_Description)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026Error_600321_Description)");
 
         this.addError(new SolleRaErrorLookup.SolleRaError(600321,
         message, description, "BusinessPermissionNotSet",
@@ -141,7 +141,7 @@ public class SolleRaErrorRepository implements SolleRaErrorLookup{
      * entry always stays registered.
      */
     public final void addError(@NotNull SolleRaErrorLookup.SolleRaError error) {
-        h.e(error,"error");
+        Intrinsics.checkNotNullParameter(error,"error");
         if (errorsById.containsKey(error.errorCode)) {
             // Thrown before any change, so the existing entry for that code is kept.
             throw new IllegalArgumentException("The complex logon error map already cannot have duplicates. It already contains a reference for id " + error.errorCode + '.');

@@ -12,7 +12,7 @@ import d.a.a.a.g.c.tips.contract.TipPageContract;
 import d.a.a.a.g.c.tips.model.TipItem;
 import d.a.a.a.g.c.tips.model.TipPage;
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
-import helper.intent.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.BusinessSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
@@ -104,7 +104,7 @@ public final class TipsProvider implements TipPageContract {
         } else {
             // The fragment arguments go in the nested bundle, under the same key that
             // SurveyWebFragment unwraps.
-            bundleExtra = IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle");
+            bundleExtra = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         }
         bundleExtra.putBoolean("BNZFBW_IB", false);
         bundleExtra.putBoolean("BNZFBW_UCI", true);

@@ -17,7 +17,7 @@ import transactionhistory.presenter.contract.TransactionHistoryContract;
 
 import java.text.SimpleDateFormat;
 
-import m.e.d.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model.DateTimeStampDeserializer;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.math.BigDecimal;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * exchangeRate and rateReference may be null; ratePrecision reads as 0 when the JSON omits it.

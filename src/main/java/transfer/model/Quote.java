@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.math.BigDecimal;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Quote {
     @SerializedName("quoteId") @NonNull

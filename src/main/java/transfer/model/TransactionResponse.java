@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.math.BigDecimal;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * When a field is absent from the JSON, Gson keeps the initializer here, so strings read as "" and

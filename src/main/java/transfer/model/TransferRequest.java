@@ -2,7 +2,7 @@ package transfer.model;
 
 import androidx.annotation.NonNull;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * amountDetails is final and always present, so callers fill its fields in place. transactionType

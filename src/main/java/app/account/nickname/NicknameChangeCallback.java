@@ -5,7 +5,7 @@ import androidx.databinding.ObservableBoolean;
 
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGBaseCellFormModel;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NicknameChangeCallback extends Observable.OnPropertyChangedCallback {
     public final NicknameEditViewModel presenter;
@@ -16,7 +16,7 @@ public final class NicknameChangeCallback extends Observable.OnPropertyChangedCa
 
     @Override
     public void onPropertyChanged(Observable sender, int i) {
-        h.e(sender, "sender");
+        Intrinsics.checkNotNullParameter(sender, "sender");
         SGBaseCellFormModel cellModel = this.presenter.formState.cellModel;
         ObservableBoolean secure = cellModel.secure;
         CharSequence charSequence = cellModel.input.get();

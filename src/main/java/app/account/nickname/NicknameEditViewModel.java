@@ -15,7 +15,7 @@ import app.state.AppState;
 
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the nickname edit form and receives save results from the edit account presenter through
@@ -37,10 +37,10 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
     public NicknameEditViewModel(Context context, AppState sessionProvider, EditAccountView editAccountProvider,
             LogSink analyticsProvider) {
         super(NicknameEditListener.class);
-        h.e(context, "context");
-        h.e(sessionProvider, "sessionProvider");
-        h.e(editAccountProvider, "editAccountProvider");
-        h.e(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sessionProvider, "sessionProvider");
+        Intrinsics.checkNotNullParameter(editAccountProvider, "editAccountProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
         this.context = context;
         this.sessionProvider = sessionProvider;
         this.editAccountProvider = editAccountProvider;
@@ -53,7 +53,7 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
         this.listener = new StreamSource.StreamListener() {
             @Override
             public void onItem(Object item) {
-                h.e((String) item, "message");
+                Intrinsics.checkNotNullParameter((String) item, "message");
                 NicknameEditViewModel.this.isSaving = false;
                 NicknameEditViewModel.this.analyticsProvider.trackEvent("EditAccount", "AccountNicknameUpdated");
                 NicknameEditViewModel.this.nicknameChanged = true;
@@ -62,7 +62,7 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
 
             @Override
             public void onError(int code, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 // Error and warning both disable the whole form and the save action before telling
                 // the target.
                 NicknameEditViewModel.this.formState.saveEnabled.set(false);
@@ -73,7 +73,7 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
 
             @Override
             public void onWarning(int code, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 NicknameEditViewModel.this.formState.saveEnabled.set(false);
                 NicknameEditViewModel.this.formState.enabled.set(false);
                 NicknameEditViewModel.this.isSaving = false;

@@ -39,7 +39,7 @@ import analytics.tracking.LogSink;
 import app.proxy.ServiceProxy;
 import app.accounts.navigation.AccountNavigator;
 import app.style.UiUtils;
-import p.x.g;
+import kotlin.text.StringsKt;
 
 /**
  * Presenter for the account balances list. Cells go into observableState.items for binding, and
@@ -319,19 +319,19 @@ public final class AccountBalancesListPresenter extends ServiceProxy<AccountBala
       String amount = availableItem.amount;
       // Example: amount "1,234.56" with currency "USD" becomes "USD 1,234.56" followed by the
       // available suffix. The currency is prepended after the suffix is added.
-      if (!g.o(amount) && !Intrinsics.areEqual(amount, context.getString(R.string.AccountBalances_Unavailable))) {
+      if (!StringsKt.isBlank(amount) && !Intrinsics.areEqual(amount, context.getString(R.string.AccountBalances_Unavailable))) {
          StringBuilder sb = new StringBuilder();
          sb.append(amount);
          sb.append(context.getString(R.string.AccountBalances_AvailableSuffix));
          amount = sb.toString();
-         if (!g.o(availableItem.currency)) {
+         if (!StringsKt.isBlank(availableItem.currency)) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(availableItem.currency);
             sb2.append(" ");
             sb2.append(amount);
             amount = sb2.toString();
          }
-      } else if (!g.o(amount) && Intrinsics.areEqual(amount, context.getString(R.string.AccountBalances_Unavailable))) {
+      } else if (!StringsKt.isBlank(amount) && Intrinsics.areEqual(amount, context.getString(R.string.AccountBalances_Unavailable))) {
          sGCellAccountModel.trailingVisibility.set(R.font.serranopro_regularitalic);
       }
       sGCellAccountModel.amountText.set(amount);

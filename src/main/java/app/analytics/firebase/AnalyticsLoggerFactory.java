@@ -2,7 +2,7 @@ package app.analytics.firebase;
 
 import android.content.Context;
 
-import o.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new FirebaseAnalyticsLogger on every get(), using the context the provider returns at

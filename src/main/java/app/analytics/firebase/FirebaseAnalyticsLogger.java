@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.analytics.api.AnalyticsLogger;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends analytics to Firebase. Page views go out as "view_item" with the page name under
@@ -17,13 +17,13 @@ public final class FirebaseAnalyticsLogger implements AnalyticsLogger {
     public final Context context;
 
     public FirebaseAnalyticsLogger(final Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void logPageView(final String pageName) {
-        Intrinsics.e(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         final Bundle bundle = new Bundle();
         bundle.putString("item_name", pageName);
         FirebaseAnalytics.getInstance(this.context).a.c(null, "view_item", bundle, false, true, null);
@@ -31,7 +31,7 @@ public final class FirebaseAnalyticsLogger implements AnalyticsLogger {
 
     @Override
     public void logEvent(final String category, final String action, final String label, final Long value) {
-        Intrinsics.e(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         final Bundle bundle = new Bundle();
         bundle.putString("category", category);
         if (action != null) {

@@ -4,7 +4,7 @@ import app.banking.server.query.ApiResult;
 import app.data.ListenableSource;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
 import app.payments.detail.PaymentDetailsFetcher;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an AuthRequestDto to the fetcher and reports the fetcher's Boolean outcome back as an
@@ -15,7 +15,7 @@ public final class AuthResponsePresenter extends ApiResult<AuthResponseView.Auth
 
   public AuthResponsePresenter(PaymentDetailsFetcher paymentDetailsFetcher) {
     super();
-    h.e(paymentDetailsFetcher, "authenticationResponseProvider");
+    Intrinsics.checkNotNullParameter(paymentDetailsFetcher, "authenticationResponseProvider");
     this.authenticationResponseProvider = paymentDetailsFetcher;
   }
 
@@ -29,13 +29,13 @@ public final class AuthResponsePresenter extends ApiResult<AuthResponseView.Auth
 
   @Override
   public void onFailure(int i, String str) {
-    h.e(str, "errorMessage");
+    Intrinsics.checkNotNullParameter(str, "errorMessage");
     ApiResult.failWithDefaults(this, i, str, null, 4, null);
   }
 
   @Override
   public void onResponse(AuthRequestDto authRequestDto) {
-    h.e(authRequestDto, "response");
+    Intrinsics.checkNotNullParameter(authRequestDto, "response");
     // Subscribing comes before setPaymentDetails so that a result reported during that call still
     // reaches this presenter.
     authenticationResponseProvider.subscribe(this);

@@ -2,10 +2,10 @@ package app.auth.response;
 
 import app.payments.detail.PaymentDetailsFetcher;
 
-public final class AuthResponsePresenterFactory implements o.a.a {
-  public final o.a.a<PaymentDetailsFetcher> provider;
+public final class AuthResponsePresenterFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<PaymentDetailsFetcher> provider;
 
-  public AuthResponsePresenterFactory(o.a.a<PaymentDetailsFetcher> serverApiProvider) {
+  public AuthResponsePresenterFactory(javax.inject.Provider<PaymentDetailsFetcher> serverApiProvider) {
     provider = serverApiProvider;
   }
 

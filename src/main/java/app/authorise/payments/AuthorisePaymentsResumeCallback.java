@@ -7,7 +7,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 import app.authorise.payments.contract.AuthorisePaymentsDataSource;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges AuthorisePaymentsCallback to a suspended caller: each callback resumes the continuation
@@ -28,18 +28,18 @@ public final class AuthorisePaymentsResumeCallback
    * the only difference between the two paths.
    */
   @Override public void onRetryableError(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1));
   }
 
   @Override public void onFatalError(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
 
   }
 
   @Override public void onPaymentsLoaded(List<BasePayment> payments) {
-    h.e(payments,"payments");
+    Intrinsics.checkNotNullParameter(payments,"payments");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
   }
 }

@@ -10,7 +10,7 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logi
 
 import app.subscription.model.SubscriptionDetails;
 import misc.coroutines.ResultUtils;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic$notificationPromptPositiveButtonClicked$1", f = "AuthorisePaymentListViewLogic.kt", l = {}, m = "invokeSuspend")
 public final class NotificationPromptContinuation extends SuspendLambda implements Function2 {
@@ -25,7 +25,7 @@ public final class NotificationPromptContinuation extends SuspendLambda implemen
 
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    h.e(completion, "completion");
+    Intrinsics.checkNotNullParameter(completion, "completion");
     return (Continuation) new NotificationPromptContinuation(this.logic, completion);
   }
 
@@ -44,7 +44,7 @@ public final class NotificationPromptContinuation extends SuspendLambda implemen
         0,
         false);
     SubscriptionDetails subscriptionDetails = this.logic.pushNotificationSubscriptionProvider.getStatusListener();
-    h.d(subscriptionDetails, "pushNotificationSubscrip\u2026ateEmptySubscriptionDTO()");
+    Intrinsics.checkNotNullExpressionValue(subscriptionDetails, "pushNotificationSubscrip\u2026ateEmptySubscriptionDTO()");
     // Before the details go back to the provider, they are retargeted to READY_FOR_AUTH, push
     // delivery is appended and criteria are cleared.
     subscriptionDetails.subscriptionTypeId = IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode();

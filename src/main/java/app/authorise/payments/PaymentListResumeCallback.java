@@ -7,7 +7,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 import app.authorise.payments.contract.AutomaticPaymentsDataSource;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same bridge for AutomaticPaymentsCallback. This contract has no retryable path, so every error
@@ -22,7 +22,7 @@ public final class PaymentListResumeCallback implements AutomaticPaymentsDataSou
   }
 
   @Override public void onFatalError(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
   }
 
@@ -30,7 +30,7 @@ public final class PaymentListResumeCallback implements AutomaticPaymentsDataSou
    * Accepts a list of any BasePayment subtype and passes it on as given.
    */
   @Override public void onPaymentsLoaded(List<? extends BasePayment> payments) {
-    h.e(payments,"payments");
+    Intrinsics.checkNotNullParameter(payments,"payments");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
   }
 }

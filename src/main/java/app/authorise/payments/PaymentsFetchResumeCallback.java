@@ -7,7 +7,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 import app.payments.authorisation.view.PaymentAuthorisationView;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts PaymentAuthorisationView.PaymentListCallback to the same PaymentResponseData continuation
@@ -27,17 +27,17 @@ public final class PaymentsFetchResumeCallback implements PaymentAuthorisationVi
    * Keep this pairing if the view's callbacks change.
    */
   @Override public void onError(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1));
   }
 
   @Override public void onFailure(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
   }
 
   @Override public void onSuccess(List<BasePayment> payments) {
-    h.e(payments,"payments");
+    Intrinsics.checkNotNullParameter(payments,"payments");
     continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
   }
 }

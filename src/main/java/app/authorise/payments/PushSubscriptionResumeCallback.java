@@ -5,7 +5,7 @@ import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.pro
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 import app.push.subscription.SubscriptionBundle;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resumes a suspended subscription request with a PushNotificationSubscriptionResponseData. It
@@ -25,19 +25,19 @@ public final class PushSubscriptionResumeCallback
    * Registration failures are marked retryable (flag true), but update failures are not.
    */
   @Override public void onRegistrationFailed(int errorCode, String errorMessage) {
-    h.e(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1) );
   }
 
   @Override
   public void onUpdateFailed(int errorCode, String errorMessage, String subscriptionType) {
-    h.e(errorMessage,"errorMessage");
-    h.e(subscriptionType,"subscriptionType");
+    Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
+    Intrinsics.checkNotNullParameter(subscriptionType,"subscriptionType");
     continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1) );
   }
 
   @Override public void onSubscriptionsLoaded( SubscriptionBundle result) {
-    h.e(result,"result");
+    Intrinsics.checkNotNullParameter(result,"result");
     continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(result, null,2) );
   }
 }

@@ -34,7 +34,7 @@ import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogF
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists tax certificates and opens a tapped one as a PDF. The view model is built in the
@@ -61,14 +61,14 @@ public final class CalveViaListFragment extends ReportingFragment {
         this.viewEvents = new CalveViaViewModel.ViewListener() {
             @Override
             public void showError(final int errorCode, final String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 BNZApplication.errorHandler.showError(errorCode, errorMessage, CalveViaListFragment.this.getActivity());
             }
 
             @Override
             public void showDialog(final String errorMessage, final String okButtonText, final boolean cancelable) {
-                Intrinsics.e(errorMessage, "errorMessage");
-                Intrinsics.e(okButtonText, "okButtonText");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(okButtonText, "okButtonText");
                 if (CalveViaListFragment.this.getActivity() != null) {
                     SGMaterialAlertDialogFragment.newInstanceSimple(
                             null,
@@ -90,7 +90,7 @@ public final class CalveViaListFragment extends ReportingFragment {
 
             @Override
             public void showProgress(final String message) {
-                Intrinsics.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 if (CalveViaListFragment.this.getActivity() != null) {
                     PdfProgressDialog.showWithMessage(CalveViaListFragment.this.getActivity(), message);
                 }
@@ -98,7 +98,7 @@ public final class CalveViaListFragment extends ReportingFragment {
 
             @Override
             public void openFile(final String filename) {
-                Intrinsics.e(filename, "filename");
+                Intrinsics.checkNotNullParameter(filename, "filename");
                 // The filename is parsed as a URI and sent with a PDF MIME type. startActivity
                 // throws ActivityNotFoundException if nothing on the device handles VIEW for that
                 // type.
@@ -112,9 +112,9 @@ public final class CalveViaListFragment extends ReportingFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final CalveviaListFragmentBinding binding = DataBindingUtil.<CalveviaListFragmentBinding>inflate(layoutInflater, R.layout.calvevia_list_fragment, viewGroup, false);
-        Intrinsics.d(binding, "CalveviaListFragm\u2026flater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "CalveviaListFragm\u2026flater, container, false)");
         // Taps are ignored while a download is running. The busy check and the start of the
         // download sit under the view model's lock together.
         binding.recyclerView.setItemClickListener(new ItemClickListener() {
@@ -122,7 +122,7 @@ public final class CalveViaListFragment extends ReportingFragment {
             public final void onItemClick(final int position) {
                 final CalveViaViewModel viewLogic = CalveViaListFragment.this.viewLogic;
                 if (viewLogic == null) {
-                    Intrinsics.l("viewLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                     throw null;
                 }
                 synchronized (viewLogic) {
@@ -139,7 +139,7 @@ public final class CalveViaListFragment extends ReportingFragment {
                         }
                         final CalveViaViewModel.ViewListener view = viewLogic.view;
                         final String string = viewLogic.context.getString(R.string.Documents_DownloadingStatement);
-                        Intrinsics.d(string, "mContext.getString(R.str\u2026nts_DownloadingStatement)");
+                        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026nts_DownloadingStatement)");
                         view.showProgress(string);
                         viewLogic.analytics.trackEvent("Document Download", "Tax Certificate", (taxCertificate != null) ? taxCertificate.getTitle() : null);
                         final String baseUrl = viewLogic.sharedConfiguration.getBaseUrl();
@@ -159,7 +159,7 @@ public final class CalveViaListFragment extends ReportingFragment {
                         // "B/api/documents/tax-certificates/7?correspondenceId=9". A null value is
                         // formatted as the text "null".
                         final String format = String.format("%s/api/documents/tax-certificates/%s?correspondenceId=%s", Arrays.copyOf(new Object[] { baseUrl, documentId, correspondenceId }, 3));
-                        Intrinsics.d(format, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                         final Downloader downloadProvider = viewLogic.downloadProvider;
                         Intrinsics.checkNotNull(taxCertificate);
                         downloadProvider.download(format, taxCertificate.getDocumentId(), viewLogic.headers);
@@ -169,7 +169,7 @@ public final class CalveViaListFragment extends ReportingFragment {
         });
         final CalveViaViewModel viewLogic = this.viewLogic;
         if (viewLogic == null) {
-            Intrinsics.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
         binding.setViewModel(viewLogic);
@@ -203,7 +203,7 @@ public final class CalveViaListFragment extends ReportingFragment {
             viewLogic.disconnect();
             return;
         }
-        Intrinsics.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 
@@ -219,7 +219,7 @@ public final class CalveViaListFragment extends ReportingFragment {
             viewLogic.dialogsSuppressed = true;
             return;
         }
-        Intrinsics.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 
@@ -234,7 +234,7 @@ public final class CalveViaListFragment extends ReportingFragment {
             viewLogic.setTarget(this.viewEvents);
             return;
         }
-        Intrinsics.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.contact.cells.CellSection;
 import app.core.main.shared.modules.features.contactus.data.cache.ContactsCacheStore;
@@ -61,7 +61,7 @@ public class ContactUsPresenter extends ServiceProxy<ContactUsPresenter.ContactU
     /**
      * Any ContactsCacheStore event rebuilds the whole list from the cell factory.
      */
-    @m_2
+    @Subscribe
     public void onEvent(@NonNull ContactsCacheStore event) {
         updateCells();
     }

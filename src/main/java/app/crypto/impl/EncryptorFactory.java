@@ -5,11 +5,11 @@ import app.payments.callbacks2.ByteCallback;
 /**
  * Creates a new RsaAesEncryptor per get, with whatever random source the provider returns.
  */
-public final class EncryptorFactory implements o.a.a {
+public final class EncryptorFactory implements javax.inject.Provider {
 
-    public final o.a.a<ByteCallback> provider;
+    public final javax.inject.Provider<ByteCallback> provider;
 
-    public EncryptorFactory(o.a.a<ByteCallback> provider) {
+    public EncryptorFactory(javax.inject.Provider<ByteCallback> provider) {
         this.provider = provider;
     }
 

@@ -10,16 +10,16 @@ import app.core.common.base.modules.services.preferences.storage.local.contracts
  * Builds a FingerprintProvider from four injected providers. Each provider is matched to its
  * constructor argument by position and type, not by its field name.
  */
-public final class ServiceFactory implements o.a.a {
-    public final o.a.a<Context> contextProvider;
-    public final o.a.a<NotificationSupport> sessionProvider;
-    public final o.a.a<LogSink> storeProvider;
-    public final o.a.a<PreferenceStore> settingsProvider;
+public final class ServiceFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<NotificationSupport> sessionProvider;
+    public final javax.inject.Provider<LogSink> storeProvider;
+    public final javax.inject.Provider<PreferenceStore> settingsProvider;
 
-    public ServiceFactory(o.a.a<Context> contextProvider,
-                          o.a.a<NotificationSupport> sessionProvider,
-                          o.a.a<LogSink> storeProvider,
-                          o.a.a<PreferenceStore> settingsProvider) {
+    public ServiceFactory(javax.inject.Provider<Context> contextProvider,
+                          javax.inject.Provider<NotificationSupport> sessionProvider,
+                          javax.inject.Provider<LogSink> storeProvider,
+                          javax.inject.Provider<PreferenceStore> settingsProvider) {
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
         this.storeProvider = storeProvider;

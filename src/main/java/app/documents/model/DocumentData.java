@@ -2,7 +2,7 @@ package app.documents.model;
 
 import java.io.Serializable;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocumentData implements Serializable {
 
@@ -10,8 +10,8 @@ public final class DocumentData implements Serializable {
     public final String documentName;
 
     public DocumentData(String url, String documentName) {
-        h.e(url, "url");
-        h.e(documentName, "documentName");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(documentName, "documentName");
         this.url = url;
         this.documentName = documentName;
     }
@@ -24,7 +24,7 @@ public final class DocumentData implements Serializable {
         if (this != other) {
             if (other instanceof DocumentData) {
                 DocumentData data = (DocumentData)other;
-                if (h.a(this.url, data.url) && h.a(this.documentName, data.documentName)) {
+                if (Intrinsics.areEqual(this.url, data.url) && Intrinsics.areEqual(this.documentName, data.documentName)) {
                     return true;
                 }
             }

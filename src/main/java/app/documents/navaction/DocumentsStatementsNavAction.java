@@ -10,7 +10,7 @@ import nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic
 import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu action that opens StatementsFragment inside BNZFragmentWrapperActivity with the AppTheme
@@ -25,7 +25,7 @@ public final class DocumentsStatementsNavAction extends ActivityNavAction {
     @Override
     public String getDefaultLabel() {
         String name = DocumentsStatementsNavAction.class.getName();
-        h.d(name, "javaClass.name");
+        Intrinsics.checkNotNullExpressionValue(name, "javaClass.name");
         return name;
     }
 

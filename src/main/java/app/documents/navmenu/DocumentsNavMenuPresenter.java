@@ -22,7 +22,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuSubMenuItemModel;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +84,14 @@ public final class DocumentsNavMenuPresenter
 
             @Override
             public void onWarning(int code, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             }
 
             @Override
             public void onItem(Object item) {
                 // The stream item must be a List of SGCellModel.
                 List<? extends SGCellModel> result = (List) item;
-                h.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // Store before loadItems, because loadItems reads the cells back from the session.
                 mSessionProvider.setCells(result);
                 loadItems();
@@ -99,7 +99,7 @@ public final class DocumentsNavMenuPresenter
 
             @Override
             public void onError(int code, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             }
 
         };
@@ -120,7 +120,7 @@ public final class DocumentsNavMenuPresenter
             return;
         }
         Object model = this.items.get(position);
-        h.d(model, "mListItems[position]");
+        Intrinsics.checkNotNullExpressionValue(model, "mListItems[position]");
         SGCellModel item = (SGCellModel) model;
         ActivityNavAction navAction;
         Bundle bundle;
@@ -131,7 +131,7 @@ public final class DocumentsNavMenuPresenter
             if (navAction == null) {
                 return;
             }
-            h.d(navAction, "model.navigationAction ?: return");
+            Intrinsics.checkNotNullExpressionValue(navAction, "model.navigationAction ?: return");
             bundle = navAction.getActivityExtras();
             if (bundle != null) {
                 // The navigation extras may be wrapped in a nested bundle
@@ -141,11 +141,11 @@ public final class DocumentsNavMenuPresenter
                 // BZFBW_CI must hold the fragment Class. BZFBW_T falls back to R.style.AppTheme
                 // when absent.
                 Class fragmentClass = (Class) bundle.getSerializable("BZFBW_CI");
-                h.d(fragmentClass, "navigationBundleWrapper.clazz");
+                Intrinsics.checkNotNullExpressionValue(fragmentClass, "navigationBundleWrapper.clazz");
                 int themeResource = bundle.getInt("BZFBW_T", R.style.AppTheme);
                 DocumentsNavigator navigator = target;
                 Class activityClass = navAction.getActivityClass();
-                h.d(activityClass, "navigationAction.activityClass");
+                Intrinsics.checkNotNullExpressionValue(activityClass, "navigationAction.activityClass");
                 navigator.navigateTo(activityClass, fragmentClass, themeResource);
             }
         }
@@ -233,7 +233,7 @@ public final class DocumentsNavMenuPresenter
                         if (navAction != null) {
                             actionClass = navAction.getClass();
                         }
-                        if (h.a(actionClass, this.targetClass2)) {
+                        if (Intrinsics.areEqual(actionClass, this.targetClass2)) {
                             matches = true;
                         }
                     }

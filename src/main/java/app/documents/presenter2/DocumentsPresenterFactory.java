@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.network.api.contract.ApiService;
 
-public final class DocumentsPresenterFactory implements o.a.a {
-    public final o.a.a<ApiService> serviceProvider;
-    public final o.a.a<Context> contextProvider;
+public final class DocumentsPresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<ApiService> serviceProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public DocumentsPresenterFactory(o.a.a<ApiService> serviceProvider, o.a.a<Context> contextProvider) {
+    public DocumentsPresenterFactory(javax.inject.Provider<ApiService> serviceProvider, javax.inject.Provider<Context> contextProvider) {
         this.serviceProvider = serviceProvider;
         this.contextProvider = contextProvider;
     }

@@ -32,7 +32,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.BusinessSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Documents menu screen that wires DocumentsNavMenuPresenter to the list binding and opens screens
@@ -61,15 +61,15 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         this.viewLogicDelegate = new DocumentsNavMenuPresenter.DocumentsNavigator() {
             @Override
             public <T extends BaseFragment> void navigateTo(Class<? extends BNZLoggedInActionBarActivity> activity, Class<T> fragment, @StyleableRes int theme) {
-                h.e(activity, "activity");
-                h.e(fragment, "fragment");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
                 Intent intent = new Intent(DocumentsMenuFragment.this.getContext(), activity);
                 // The fragment class and theme travel in a wrapper bundle inside the intent
                 Bundle extras;
                 if (intent.hasExtra("BundleWrapperBundle")) {
                     extras = intent.getBundleExtra("BundleWrapperBundle");
                 } else {
-                    extras = m.b.a.a.a.b(intent, "BundleWrapperBundle");
+                    extras = app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 }
 
                 extras.putSerializable("BZFBW_CI", fragment);
@@ -82,9 +82,9 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         BusinessDocumentsMenuFragmentBinding binding = BusinessDocumentsMenuFragmentBinding.inflate(inflater, container, false);
-        h.d(binding, "BusinessDocumentsMenuFra\u2026flater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "BusinessDocumentsMenuFra\u2026flater, container, false)");
         binding.menuList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public final void onItemClick(int position) {
@@ -92,7 +92,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
                 // A cleared presenter stops here with an exception rather than silently dropping
                 // the tap.
                 if (viewLogic == null) {
-                    h.l("mViewLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
                     throw null;
                 }
                 viewLogic.onItemClick(position);
@@ -100,7 +100,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         });
         DocumentsNavMenuPresenter viewLogic = this.viewLogic;
         if (viewLogic == null) {
-            h.l("mViewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
             throw null;
         }
         binding.setViewLogic(viewLogic);
@@ -112,7 +112,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         super.onResume();
         DocumentsNavMenuPresenter viewLogic = this.viewLogic;
         if (viewLogic == null) {
-            h.l("mViewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
             throw null;
         }
         // Resetting clickInProgress on every resume lets items respond again after returning from
@@ -129,7 +129,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Activity activity = this.getActivity();
         if (activity != null) {
@@ -141,7 +141,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
 
         DocumentsNavMenuPresenter viewLogic = this.viewLogic;
         if (viewLogic == null) {
-            h.l("mViewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
             throw null;
         }
         DocumentsNavMenuPresenter.DocumentsNavigator delegate = this.viewLogicDelegate;

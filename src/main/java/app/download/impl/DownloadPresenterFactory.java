@@ -11,18 +11,18 @@ import network.client.api.HttpClientProvider;
  * Builds a new DownloadPresenter on every get, taking each dependency from its provider at that
  * moment.
  */
-public final class DownloadPresenterFactory implements o.a.a {
+public final class DownloadPresenterFactory implements javax.inject.Provider {
 
-    public final o.a.a<HttpClientProvider> payload;
+    public final javax.inject.Provider<HttpClientProvider> payload;
 
-    public final o.a.a<CookieSessionStore> cookieStoreProvider;
+    public final javax.inject.Provider<CookieSessionStore> cookieStoreProvider;
 
-    public final o.a.a<FileStore> fileStoreProvider;
+    public final javax.inject.Provider<FileStore> fileStoreProvider;
 
-    public final o.a.a<DeviceInfoApi> demoMode;
+    public final javax.inject.Provider<DeviceInfoApi> demoMode;
 
-    public DownloadPresenterFactory(o.a.a<HttpClientProvider> payload, o.a.a<CookieSessionStore> cookieStoreProvider,
-                                    o.a.a<FileStore> fileStoreProvider, o.a.a<DeviceInfoApi> demoMode) {
+    public DownloadPresenterFactory(javax.inject.Provider<HttpClientProvider> payload, javax.inject.Provider<CookieSessionStore> cookieStoreProvider,
+                                    javax.inject.Provider<FileStore> fileStoreProvider, javax.inject.Provider<DeviceInfoApi> demoMode) {
         this.payload = payload;
         this.cookieStoreProvider = cookieStoreProvider;
         this.fileStoreProvider = fileStoreProvider;

@@ -20,9 +20,9 @@ import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Handles bus events for the main hub: the buttons of the fingerprint reminder dialog and feature
@@ -40,13 +40,13 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
 
     public FenleToEventHandler(Context context, EventHandler eventBusProvider, LogSink analyticsProvider, IntentNavigator whatsNewProvider, TimeoutPool interactionTimeoutProvider, Stopwatch sessionTimeoutManager, ILogonSessionData logonSessionData) {
         super(EventHandlerView.class);
-        h.e(context, "context");
-        h.e(eventBusProvider, "eventBusProvider");
-        h.e(analyticsProvider, "analyticsProvider");
-        h.e(whatsNewProvider, "whatsNewProvider");
-        h.e(interactionTimeoutProvider, "interactionTimeoutProvider");
-        h.e(sessionTimeoutManager, "sessionTimeoutManager");
-        h.e(logonSessionData, "logonSessionData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(whatsNewProvider, "whatsNewProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeoutProvider, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(sessionTimeoutManager, "sessionTimeoutManager");
+        Intrinsics.checkNotNullParameter(logonSessionData, "logonSessionData");
         this.context = context;
         this.eventBus = eventBusProvider;
         this.analytics = analyticsProvider;
@@ -56,9 +56,9 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
         this.logonSessionData = logonSessionData;
     }
 
-    @m_2
+    @Subscribe
     public final void onAlertDialogEvent(BNZMaterialAlertDialogFragment.AlertDialogEvent event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only the dialog with this id is handled; events from other dialogs are ignored.
         if (event.dialogId == 20171116)
             switch (event.action.ordinal()) {
@@ -81,9 +81,9 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
             } else return;
     }
 
-    @m_2
+    @Subscribe
     public final void onFeatureStateUpdatedEvent(EventHolder event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Every feature state event calls goBack on the what's-new navigator, whatever the event
         // holds.
         this.whatsNew.goBack();

@@ -40,7 +40,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuItemModel;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the main hub: which fragment is shown, menu selection, pending status messages and the
@@ -199,13 +199,13 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void handleStatusMessageEvent(@NonNull SuccessStatusMessageEvent event) {
         target.showMessage(event.message);
         eventBus.onEventRequested(SuccessStatusMessageEvent.class);
     }
 
-    @m_2
+    @Subscribe
     public void onFenleToNavMenuEvent(DataHolder holder) {
         // Switches on the nav type ordinal: 0 replaces the fragment, 2 shows it only if it is a
         // DialogFragment, and 3 logs out. 1 and others are ignored, and reordering the enum
@@ -241,17 +241,17 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
         }
     }
 
-    @m_2
+    @Subscribe
     public void onFenleToNavMenuRefreshEvent(RefreshEvent event) {
         refreshMenuVisibility();
     }
 
-    @m_2
+    @Subscribe
     public void onNavMenuDrawerDoCloseEvent(ErrorEvent event) {
         target.closeDrawer();
     }
 
-    @m_2
+    @Subscribe
     public void onSessionTimeoutUpdateEvent(SessionTimeoutUpdateEvent event) {
         sessionTimeoutManager.setLimit(event.timeoutDuration);
     }

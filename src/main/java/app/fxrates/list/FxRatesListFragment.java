@@ -24,7 +24,7 @@ import ui.bnz.fragment.ReportingFragment;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.fxrates.logic.providers.FXRateMode;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the FX rates list. The presenter, adapter and refresh state belong to the fragment
@@ -107,7 +107,7 @@ public class FxRatesListFragment extends ReportingFragment {
 
         FxRatesPresenter2 presenter = this.presenter;
         FXRateMode mode = (FXRateMode) args.getSerializable("FXRLBWRMK");
-        h.e(mode, "fxRateMode");
+        Intrinsics.checkNotNullParameter(mode, "fxRateMode");
         // attached is cleared while the delegate and mode are swapped, and set again only after
         // hideLoading has run on the new delegate.
         presenter.attached = false;

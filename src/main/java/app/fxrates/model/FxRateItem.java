@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FxRateItem {
     public String currencyCode;
@@ -30,8 +30,8 @@ public final class FxRateItem {
      * the default locale, so 1234.5 with 2 can show as "1,234.50".
      */
     public FxRateItem(final String currencyCode, final BigDecimal exchangeRate, final int decimalPlaces) {
-        Intrinsics.e(currencyCode, "currencyCode");
-        Intrinsics.e(exchangeRate, "exchangeRate");
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(exchangeRate, "exchangeRate");
         this.currencyCode = "";
         this.formattedRate = "";
         this.textColorRes = R.color.SG_Blue;
@@ -48,7 +48,7 @@ public final class FxRateItem {
         decimalFormat.setMinimumFractionDigits(maximumFractionDigits);
         decimalFormat.setMaximumFractionDigits(maximumFractionDigits);
         final String format = decimalFormat.format(roundedRate);
-        Intrinsics.d(format, "decimalFormat.format(exchangeRate)");
+        Intrinsics.checkNotNullExpressionValue(format, "decimalFormat.format(exchangeRate)");
         this.formattedRate = format;
     }
 }

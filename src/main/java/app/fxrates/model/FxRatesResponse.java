@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON field names come from SerializedName. A new response starts with an empty list rather than
@@ -25,7 +25,7 @@ public final class FxRatesResponse implements Serializable {
     }
 
     public final void setFxRates(final List<FxRate> fxRates) {
-        Intrinsics.e(fxRates, "<set-?>");
+        Intrinsics.checkNotNullParameter(fxRates, "<set-?>");
         this.fxRates = fxRates;
     }
 

@@ -10,7 +10,7 @@ import app.proxy.WeakProxies;
 
 import org.joda.time.LocalDateTime;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves the last non-empty network result for up to 15 seconds; otherwise it asks the network
@@ -27,12 +27,12 @@ public final class CachedFxRatesProvider extends ServiceProxy <CachedFxRatesSour
 
     public CachedFxRatesProvider(@NonNull FxRatesSource fxRatesRequestProvider) {
         super(CachedFxRatesSource.FxRatesCallback.class);
-        h.e(this.networkProvider = fxRatesRequestProvider, "fxRatesRequestProvider");
+        Intrinsics.checkNotNullParameter(this.networkProvider = fxRatesRequestProvider, "fxRatesRequestProvider");
     }
 
     @Override
     public void setDelegate(@NonNull FxRatesCallback delegate) {
-        h.e(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         target = WeakProxies.newProxy(delegate, targetClass);
     }
 
@@ -54,7 +54,7 @@ public final class CachedFxRatesProvider extends ServiceProxy <CachedFxRatesSour
     public final FxRatesSource.FxRatesCallback networkCallback = new FxRatesSource.FxRatesCallback() {
         @Override
         public void onRatesLoaded(@NonNull FxRatesResponse fxRates) {
-            h.e(fxRates, "fxRates");
+            Intrinsics.checkNotNullParameter(fxRates, "fxRates");
             cachedRates = fxRates;
             // Only a successful reply moves the timestamp; errors leave the old cache and time
             // untouched.
@@ -64,7 +64,7 @@ public final class CachedFxRatesProvider extends ServiceProxy <CachedFxRatesSour
 
         @Override
         public void onError(int errorCode, @NonNull String errorMessage) {
-            h.e(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             target.onError(errorCode, errorMessage);
         }
     };

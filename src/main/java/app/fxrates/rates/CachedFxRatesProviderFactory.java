@@ -8,10 +8,10 @@ import app.fxrates.rates.contracts.FxRatesSource;
  * Each get() creates a separate cache, so only callers holding the same instance share cached
  * rates.
  */
-public final class CachedFxRatesProviderFactory implements o.a.a {
-    public final o.a.a<FxRatesSource> networkProvider;
+public final class CachedFxRatesProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<FxRatesSource> networkProvider;
 
-    public CachedFxRatesProviderFactory(@NonNull o.a.a<FxRatesSource> networkProvider) {
+    public CachedFxRatesProviderFactory(@NonNull javax.inject.Provider<FxRatesSource> networkProvider) {
         this.networkProvider = networkProvider;
     }
 

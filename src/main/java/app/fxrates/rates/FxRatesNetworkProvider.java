@@ -20,7 +20,7 @@ import app.proxy.WeakProxies;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches NZD rates through the auth request layer, parses the JSON and drops rates that are not
@@ -42,9 +42,9 @@ public final class FxRatesNetworkProvider extends ServiceProxy<FxRatesSource.FxR
                                   @NonNull AuthRequests networkRequestProvider,
                                   @NonNull LogSink analyticsProvider) {
         super(FxRatesSource.FxRatesCallback.class);
-        h.e(context, "context");
-        h.e(networkRequestProvider, "networkRequestProvider");
-        h.e(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(networkRequestProvider, "networkRequestProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
         this.appContext = context;
         this.requestProvider = networkRequestProvider;
         this.analytics = analyticsProvider;
@@ -55,7 +55,7 @@ public final class FxRatesNetworkProvider extends ServiceProxy<FxRatesSource.FxR
 
     @Override
     public void setDelegate(@NonNull FxRatesCallback delegate) {
-        h.e(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         target = WeakProxies.newProxy(delegate, targetClass);
     }
     /**
@@ -64,7 +64,7 @@ public final class FxRatesNetworkProvider extends ServiceProxy<FxRatesSource.FxR
     public final AuthRequests.AuthFailureCallback responseCallback = new AuthRequests.AuthFailureCallback() {
         @Override
         public void onFailure(@NonNull String result) {
-            h.e(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             FxRatesResponse fxRatesResponse = null;
             try {
                 fxRatesResponse = new Gson().fromJson(result, FxRatesResponse.class);
@@ -103,7 +103,7 @@ public final class FxRatesNetworkProvider extends ServiceProxy<FxRatesSource.FxR
 
         @Override
         public void onError(int errorCode, @NonNull String errorMessage) {
-            h.e(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             // Only the code is passed on; the upstream message is replaced by the generic
             // unavailable text.
             target.onError(errorCode, appContext.getString(R.string.FXRates_Provider_Rates_Unavailable));

@@ -11,14 +11,14 @@ import app.network.api.contract.AuthRequests;
  * Creates a new network provider on every get(). Each construction also requests a V3 token
  * refresh, so get() has side effects.
  */
-public final class FxRatesNetworkProviderFactory implements o.a.a {
-    public final o.a.a<Context> contextProvider;
-    public final o.a.a<AuthRequests> requestProvider;
-    public final o.a.a<LogSink> analyticsProvider;
+public final class FxRatesNetworkProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AuthRequests> requestProvider;
+    public final javax.inject.Provider<LogSink> analyticsProvider;
 
-    public FxRatesNetworkProviderFactory(@NonNull o.a.a<Context> contextProvider,
-                                         @NonNull o.a.a<AuthRequests> requestProvider,
-                                         @NonNull o.a.a<LogSink> analyticsProvider) {
+    public FxRatesNetworkProviderFactory(@NonNull javax.inject.Provider<Context> contextProvider,
+                                         @NonNull javax.inject.Provider<AuthRequests> requestProvider,
+                                         @NonNull javax.inject.Provider<LogSink> analyticsProvider) {
         this.contextProvider = contextProvider;
         this.requestProvider = requestProvider;
         this.analyticsProvider = analyticsProvider;

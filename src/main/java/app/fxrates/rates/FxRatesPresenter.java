@@ -7,7 +7,7 @@ import app.fxrates.model.FxRatesResponse;
 import app.fxrates.rates.contracts.CachedFxRatesSource;
 import app.fxrates.rates.contracts.FxRatesContract;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts the cached rate source to the ApiResult contract: loaded rates become a success, and
@@ -18,19 +18,19 @@ public final class FxRatesPresenter extends ApiResult<FxRatesResponse, Void>
     public final CachedFxRatesSource cachedProvider;
 
     public FxRatesPresenter(@NonNull CachedFxRatesSource fxRatesCachedRequestProvider) {
-        h.e(this.cachedProvider = fxRatesCachedRequestProvider,
+        Intrinsics.checkNotNullParameter(this.cachedProvider = fxRatesCachedRequestProvider,
                 "fxRatesCachedRequestProvider");
     }
 
     @Override
     public void onRatesLoaded(@NonNull FxRatesResponse fxRates) {
-        h.e(fxRates, "fxRates");
+        Intrinsics.checkNotNullParameter(fxRates, "fxRates");
         succeed(fxRates);
     }
 
     @Override
     public void onError(int errorCode, @NonNull String errorMessage) {
-        h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         ApiResult.fail(this, errorCode, errorMessage, null, 4, null);
     }
 

@@ -8,10 +8,10 @@ import app.fxrates.rates.contracts.CachedFxRatesSource;
  * Builds a new presenter on every get(), each with the cached source the injected provider returns
  * at that moment.
  */
-public final class FxRatesPresenterFactory implements o.a.a {
-    public final o.a.a<CachedFxRatesSource> cachedProvider;
+public final class FxRatesPresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CachedFxRatesSource> cachedProvider;
 
-    public FxRatesPresenterFactory(@NonNull o.a.a<CachedFxRatesSource> cachedProvider) {
+    public FxRatesPresenterFactory(@NonNull javax.inject.Provider<CachedFxRatesSource> cachedProvider) {
         this.cachedProvider = cachedProvider;
     }
 

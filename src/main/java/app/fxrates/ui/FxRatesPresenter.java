@@ -9,7 +9,7 @@ import app.proxy.ServiceProxy;
 
 import nz.co.belretro.droidbusinessbanking.features.fxrates.logic.providers.FXRateMode;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds state for the FX rates screen: a fixed list of rate modes and the index selected within
@@ -28,9 +28,9 @@ public final class FxRatesPresenter extends ServiceProxy<FxRatesPresenter.FxRate
 
     public FxRatesPresenter(final Context context, final SessionState businessSession, final LogSink analytics) {
         super(FxRatesListener.class);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(businessSession, "businessSessionProvider");
-        Intrinsics.e(analytics, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(businessSession, "businessSessionProvider");
+        Intrinsics.checkNotNullParameter(analytics, "analyticsProvider");
         this.context = context;
         this.businessSession = businessSession;
         this.analytics = analytics;

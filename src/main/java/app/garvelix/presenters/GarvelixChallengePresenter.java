@@ -47,7 +47,7 @@ public class GarvelixChallengePresenter extends ServiceProxy<StreamSource.Stream
         final ChallengeResponses challengeResponses = new ChallengeResponses();
         challengeResponses.getChallengeResponses().add(code);
 
-        String body = new Gson().k(challengeResponses).d().toString();
+        String body = new Gson().toJsonTree(challengeResponses).getAsJsonObject().toString();
 
         // deviceId is put into the path exactly as given. For example, "abc" gives
         // "/api/netguards/abc/challenge".

@@ -8,12 +8,12 @@ import app.network.api.contract.ApiService;
  * Builds a new GarvelixChallengePresenter on every get() call, calling get() on both providers
  * each time.
  */
-public final class GarvelixChallengePresenterFactory implements o.a.a {
-    public final o.a.a<Context> contextProvider;
+public final class GarvelixChallengePresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final o.a.a<ApiService> apiClientProvider;
+    public final javax.inject.Provider<ApiService> apiClientProvider;
 
-    public GarvelixChallengePresenterFactory(o.a.a<Context> contextProvider, o.a.a<ApiService> apiClientProvider) {
+    public GarvelixChallengePresenterFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiClientProvider) {
         this.contextProvider = contextProvider;
         this.apiClientProvider = apiClientProvider;
     }

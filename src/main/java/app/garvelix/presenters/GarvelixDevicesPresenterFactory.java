@@ -9,14 +9,14 @@ import app.network.api.contract.ApiService;
  * Builds a new GarvelixDevicesPresenter on every get() call, calling get() on the context, API
  * client and analytics providers each time.
  */
-public final class GarvelixDevicesPresenterFactory implements o.a.a {
-    public final o.a.a<Context> contextProvider;
+public final class GarvelixDevicesPresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final o.a.a<ApiService> apiClientProvider;
+    public final javax.inject.Provider<ApiService> apiClientProvider;
 
-    public final o.a.a<LogSink> analyticsProvider;
+    public final javax.inject.Provider<LogSink> analyticsProvider;
 
-    public GarvelixDevicesPresenterFactory(o.a.a<Context> contextProvider, o.a.a<ApiService> apiClientProvider, o.a.a<LogSink> analyticsProvider) {
+    public GarvelixDevicesPresenterFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiClientProvider, javax.inject.Provider<LogSink> analyticsProvider) {
         this.contextProvider = contextProvider;
         this.apiClientProvider = apiClientProvider;
         this.analyticsProvider = analyticsProvider;

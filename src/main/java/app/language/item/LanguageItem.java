@@ -2,7 +2,7 @@ package app.language.item;
 
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
 import nz.co.belretro.droidbusinessbanking.features.language.model.LanguageType;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a language with its toggle cell and its row position. Equality and hashing cover all three
@@ -15,8 +15,8 @@ public final class LanguageItem {
     public final int position;
 
     public LanguageItem(LanguageType type, SGCellToggleModel item, int position) {
-        h.e(type, "type");
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.type = type;
         this.item = item;
         this.position = position;
@@ -27,7 +27,7 @@ public final class LanguageItem {
         if (this != o) {
             if (o instanceof LanguageItem) {
                 LanguageItem other = (LanguageItem) o;
-                if (h.a(type, other.type) && h.a(item, other.item) && position == other.position) {
+                if (Intrinsics.areEqual(type, other.type) && Intrinsics.areEqual(item, other.item) && position == other.position) {
                     return true;
                 }
             }

@@ -23,7 +23,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.features.language.model.LanguageType;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Language settings screen. The view model is created with the fragment and is reused across
@@ -64,7 +64,7 @@ public class LanguageConfigurationFragment extends ReportingFragment {
 
         LanguageViewModel viewModel = this.viewModel;
         LanguageViewModel.Navigator navigator = this.navigator;
-        h.e(navigator, "mViewLogicDelegate");
+        Intrinsics.checkNotNullParameter(navigator, "mViewLogicDelegate");
         // The delegate must be set before showTitle is called at the end of this method.
         viewModel.delegate = WeakProxies.create(navigator, viewModel.delegateClass);
         viewModel.analyticsProvider.trackScreen("Language");
@@ -112,7 +112,7 @@ public class LanguageConfigurationFragment extends ReportingFragment {
         }
         LanguageViewModel.Navigator delegate = viewModel.delegate;
         String string = viewModel.context.getString(R.string.Language);
-        h.d(string, "context.getString(R.string.Language)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.Language)");
         delegate.showTitle(string);
         // Flushes pending observable changes into the views now, instead of waiting for the next
         // frame.

@@ -8,7 +8,7 @@ import app.language.viewmodel.LanguageViewModel;
 import ui.cell.holder.ItemClickListener;
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.features.language.model.LanguageType;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public class LanguageSelectionListener implements ItemClickListener {
 
@@ -25,7 +25,7 @@ public class LanguageSelectionListener implements ItemClickListener {
         LanguageViewModel viewModel = fragment.viewModel;
         Iterator<LanguageItem> it = viewModel.languages.iterator();
 
-        h.d(it, "languages.iterator()");
+        Intrinsics.checkNotNullExpressionValue(it, "languages.iterator()");
         while (it.hasNext()) {
             LanguageItem item = it.next();
             if (item.position == position) {
@@ -41,7 +41,7 @@ public class LanguageSelectionListener implements ItemClickListener {
                 // currentLanguage must already be set. Only the fragment's non-native branch sets
                 // it.
                 if (languageType == null) {
-                    h.l("previousLanguageType");
+                    Intrinsics.throwUninitializedPropertyAccessException("previousLanguageType");
                     throw null;
                 }
                 // The new and previous languages are logged before currentLanguage is overwritten.

@@ -17,7 +17,7 @@ import app.navigation2.IntentNavigator;
 import app.proxy.ServiceProxy;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.features.language.model.LanguageType;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State for the language screen. Navigator.class becomes delegateClass, which the fragment uses to
@@ -47,11 +47,11 @@ public final class LanguageViewModel extends ServiceProxy<LanguageViewModel.Navi
                              IntentNavigator whatsNewProvider, ErrorLogger crashlyticsProvider) {
         super(Navigator.class);
 
-        h.e(context, "context");
-        h.e(analyticsProvider, "analyticsProvider");
-        h.e(sharedPreferenceProvider, "sharedPreferenceProvider");
-        h.e(whatsNewProvider, "whatsNewProvider");
-        h.e(crashlyticsProvider, "crashlyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(sharedPreferenceProvider, "sharedPreferenceProvider");
+        Intrinsics.checkNotNullParameter(whatsNewProvider, "whatsNewProvider");
+        Intrinsics.checkNotNullParameter(crashlyticsProvider, "crashlyticsProvider");
         this.context = context;
         this.analyticsProvider = analyticsProvider;
         this.sharedPreferenceProvider = sharedPreferenceProvider;

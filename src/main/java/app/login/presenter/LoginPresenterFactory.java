@@ -3,7 +3,7 @@ package app.login.presenter;
 /**
  * Returns a new LoginPresenter on every get call. InstanceHolder keeps one shared factory.
  */
-public final class LoginPresenterFactory implements o.a.a {
+public final class LoginPresenterFactory implements javax.inject.Provider {
 
     @Override
     public Object get() {

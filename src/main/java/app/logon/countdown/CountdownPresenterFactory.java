@@ -9,17 +9,17 @@ import time.clock.api.TimeSource;
 /**
  * Each get() fetches all four dependencies anew and builds a separate presenter.
  */
-public final class CountdownPresenterFactory implements o.a.a {
+public final class CountdownPresenterFactory implements javax.inject.Provider {
 
-  public final o.a.a<Context> contextProvider;
-  public final o.a.a<CodeView> viewProvider;
-  public final o.a.a<TimeSource> clockProvider;
-  public final o.a.a<PreferenceStore> preferencesProvider;
+  public final javax.inject.Provider<Context> contextProvider;
+  public final javax.inject.Provider<CodeView> viewProvider;
+  public final javax.inject.Provider<TimeSource> clockProvider;
+  public final javax.inject.Provider<PreferenceStore> preferencesProvider;
 
-  public CountdownPresenterFactory(o.a.a<Context> contextProvider,
-                                   o.a.a<CodeView> viewProvider,
-                                   o.a.a<TimeSource> clockProvider,
-                                   o.a.a<PreferenceStore> preferencesProvider) {
+  public CountdownPresenterFactory(javax.inject.Provider<Context> contextProvider,
+                                   javax.inject.Provider<CodeView> viewProvider,
+                                   javax.inject.Provider<TimeSource> clockProvider,
+                                   javax.inject.Provider<PreferenceStore> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.viewProvider = viewProvider;
     this.clockProvider = clockProvider;

@@ -40,8 +40,8 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.DralaToViewL
 import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.events.Panel;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
-import p.x.c;
-import r.b.a.m_2;
+import kotlin.text.Regex;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
 
 /*
@@ -415,7 +415,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
    * form processing
    ***************************************************************************/
 
-  public static final c PASSWORD_PATTERN = new c("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
+  public static final Regex PASSWORD_PATTERN = new Regex("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
 
   public final void submitPassword()
   {
@@ -465,7 +465,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Listen to timeout events
    */
-  @m_2
+  @Subscribe
   public void onEvent(@NonNull UserTimeoutEvent event)
   {
     // if the event was sent by this timer, timeout the screen
@@ -487,7 +487,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
    * Only set fingerprint availability here and do not change any other view state.
    * @see #updateFingerprintState()
    */
-  @m_2
+  @Subscribe
   public void onFingerprintAvailabilityChangedEvent(@NonNull DeviceAvailableEvent event)
   {
     delegate.hideProgress();
@@ -495,7 +495,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
     viewState.fingerprintAvailable.set(!event.available && canUseFingerprint());
   }
 
-  @m_2
+  @Subscribe
   public void onFingerprintCancelledByUserEvent(@NonNull ResetEvent event)
   {
     if (canUseFingerprint())
@@ -507,7 +507,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Listen to fingerprint login finishing events
    */
-  @m_2
+  @Subscribe
   public void onFingerprintLoginFinishedEvent(@NonNull FingerprintLoginFinishedEvent event)
   {
     //noinspection ConstantConditions
@@ -531,7 +531,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Listen to fingerprint login started events
    */
-  @m_2
+  @Subscribe
   public void onFingerprintLoginStartedEvent(@NonNull FingerprintLoginStartedEvent event)
   {
     //noinspection ConstantConditions
@@ -546,7 +546,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Once the garvelix device data has been loaded, report a successful login
    */
-  @m_2
+  @Subscribe
   public void onGarvelixDeviceDataLoadedEvent(@NonNull GarvelixDeviceDataLoadedEvent event)
   {
     //noinspection ConstantConditions
@@ -561,7 +561,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Listen to panel transition finished events: based on the event the panel state is finalised
    */
-  @m_2
+  @Subscribe
   public void onPanelTransitionFinishedEvent(@NonNull PanelTransitionFinishedEvent event)
   {
     if (event.transitionedToPanel == Panel.PASSWORD)

@@ -41,7 +41,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.DralaToViewL
 import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.events.Panel;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * To handle user input and view updates for the PIN panel of the Everyday Login logic unit.
@@ -291,7 +291,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
      * The timeout is removed first so it does not fire again. Then the entry and any error are
      * cleared, but only if present.
      */
-    @m_2 public void onEvent(final UserTimeoutEvent event) {
+    @Subscribe public void onEvent(final UserTimeoutEvent event) {
         if (event.timeoutSeconds == configuredTimeout) {
             interactionTimeout.removeTimeout(event.timeoutSeconds);
 
@@ -303,18 +303,18 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
         }
     }
 
-    @m_2 public void onFingerprintAvailabilityChangedEvent(final DeviceAvailableEvent event) {
+    @Subscribe public void onFingerprintAvailabilityChangedEvent(final DeviceAvailableEvent event) {
         delegate.hideLoading();
         viewState.fingerprintEnabled.set(!event.available && canUseFingerprint());
     }
 
-    @m_2 public void onFingerprintCancelledByUserEvent(ResetEvent event) {
+    @Subscribe public void onFingerprintCancelledByUserEvent(ResetEvent event) {
         if (canUseFingerprint()) {
             viewState.fingerprintRippleBackground.set(R.drawable.borderless_button_ripple_white);
         }
     }
 
-    @m_2 public void onFingerprintLoginFinishedEvent(final FingerprintLoginFinishedEvent event) {
+    @Subscribe public void onFingerprintLoginFinishedEvent(final FingerprintLoginFinishedEvent event) {
         // Events for other panels are ignored. Only a non-empty message is shown, and the timer is
         // restarted so a later timeout clears it. Loading ends either way.
         if (event.currentPanel == Panel.PIN) {
@@ -333,7 +333,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
         }
     }
 
-    @m_2 public void onFingerprintLoginStartedEvent(final FingerprintLoginStartedEvent event) {
+    @Subscribe public void onFingerprintLoginStartedEvent(final FingerprintLoginStartedEvent event) {
         // Any previous error is cleared before loading is shown for the fingerprint attempt.
         if (event.currentPanel == Panel.PIN) {
             delegate.hideLoading();
@@ -346,13 +346,13 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
      * Completes the login that onSuccess deferred in expanded sessions. Loads requested by other
      * panels are ignored.
      */
-    @m_2 public void onGarvelixDeviceDataLoadedEvent(final GarvelixDeviceDataLoadedEvent event) {
+    @Subscribe public void onGarvelixDeviceDataLoadedEvent(final GarvelixDeviceDataLoadedEvent event) {
         if (event.owner == Panel.PIN) {
             postLoginSuccess();
         }
     }
 
-    @m_2 public void onPanelTransitionFinishedEvent(final PanelTransitionFinishedEvent event) {
+    @Subscribe public void onPanelTransitionFinishedEvent(final PanelTransitionFinishedEvent event) {
         if (event.transitionedToPanel == Panel.PIN) {
             delegate.showLoading();
         } else {

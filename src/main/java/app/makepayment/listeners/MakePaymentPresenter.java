@@ -53,10 +53,10 @@ import app.ui.ImageProvider;
 import app.ui.account.AccountFieldView;
 import app.ui.account.contract.AccountFieldContract;
 import app.ui.picker.AccountRecord;
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 import app.databinding2.CellListHolder;
 import app.style.UiUtils;
-import support.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import ui.bnz.datepicker.DatePickerFragment;
 
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
@@ -234,7 +234,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             if (launchIntent.hasExtra("BundleWrapperBundle")) {
                 b = launchIntent.getBundleExtra("BundleWrapperBundle");
             } else {
-                b = IntentBundleHelper.putNewBundle(launchIntent, "BundleWrapperBundle");
+                b = IntentBundleHelper.getOrCreateBundle(launchIntent, "BundleWrapperBundle");
             }
             b.putBoolean("SGCPBWPDLE", true);
             b.putString("SGCPBWPT", context.getString(R.string.From));
@@ -262,7 +262,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             if (launchIntent.hasExtra("BundleWrapperBundle")) {
                 b = launchIntent.getBundleExtra("BundleWrapperBundle");
             } else {
-                b = IntentBundleHelper.putNewBundle(launchIntent, "BundleWrapperBundle");
+                b = IntentBundleHelper.getOrCreateBundle(launchIntent, "BundleWrapperBundle");
             }
             b.putBoolean("SGCPBWPDLE", true);
             b.putString("SGCPBWPT", context.getString(R.string.To));
@@ -642,7 +642,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
      * reports loading. With success true and isLoading false, only statusMessage is returned.
      */
     public static String buildStatusMessage(MakePaymentPresenter presenter, boolean success, String statusMessage, String payeeMessage) {
-        return !success || presenter.paymentRules.isLoading() ? IntentBundleHelper.combineMessages(statusMessage, payeeMessage) : statusMessage;
+        return !success || presenter.paymentRules.isLoading() ? IntentBundleHelper.concat(statusMessage, payeeMessage) : statusMessage;
     }
 
     /**
@@ -993,7 +993,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         if (launchIntent.hasExtra("BundleWrapperBundle")) {
             b = launchIntent.getBundleExtra("BundleWrapperBundle");
         } else {
-            b = IntentBundleHelper.putNewBundle(launchIntent, "BundleWrapperBundle");
+            b = IntentBundleHelper.getOrCreateBundle(launchIntent, "BundleWrapperBundle");
         }
         CellListHolder holder = CellListHolder.instance;
         if (holder == null) {
@@ -1207,7 +1207,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                 // lastUpdated.
                 if (!DateUtil.isSameDay(this.paymentDate, paymentDataProvider.getLastUpdated())) {
                     b.append(" ");
-                    IntentBundleHelper.appendResource(context, R.string.MakeAPayment_FootnoteOn, b, " ");
+                    IntentBundleHelper.appendResourceString(context, R.string.MakeAPayment_FootnoteOn, b, " ");
                     b.append(DateUtil.formatDate(this.paymentDate));
                 }
             } else if (isDalnoTo()) {
@@ -1227,7 +1227,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                 }
                 if (!DateUtil.isSameDay(this.paymentDate, paymentDataProvider.getLastUpdated())) {
                     b.append(" ");
-                    IntentBundleHelper.appendResource(context, R.string.MakeAPayment_FootnoteOn, b, " ");
+                    IntentBundleHelper.appendResourceString(context, R.string.MakeAPayment_FootnoteOn, b, " ");
                     b.append(DateUtil.formatDate(this.paymentDate));
                 }
             } else {
@@ -1606,7 +1606,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
      * For dialog 1, action ordinals 0 and 3 show the pending payee notice once. The message is
      * then nulled so the notice is not shown again.
      */
-    @m_2
+    @Subscribe
     public void onEvent(@NonNull BNZMaterialAlertDialogFragment.AlertDialogEvent event) {
         if (event.dialogId == 1) {
             int ordinal = event.action.ordinal();
@@ -1618,17 +1618,17 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         }
     }
 
-    @m_2
+    @Subscribe
     public void subscribeCustomerAccountInfoUpdatedEvent(@NonNull CustomerAccountInfoUpdatedEvent ignored) {
         loadAccounts();
     }
 
-    @m_2
+    @Subscribe
     public void subscribeCustomerAccountListUpdatedEvent(@NonNull CustomerAccountListUpdatedEvent ignored) {
         loadAccounts();
     }
 
-    @m_2
+    @Subscribe
     public void subscribeDateSelectedEvent(@NonNull DatePickerFragment.DateSelectedEvent event) {
         analytics.logWarning("Payment", "PaymentDate");
         setPaymentDate(event.date);

@@ -311,7 +311,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                     // extras, so every case reads through either.
                     Bundle bundleExtra = data.hasExtra("BundleWrapperBundle")
                             ? data.getBundleExtra("BundleWrapperBundle")
-                            : IntentBundleHelper.getExtrasBundle(data, "BundleWrapperBundle");
+                            : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                     viewModel.setFromAccount((AccountPickerModel) bundleExtra.getParcelable("SGCPBWSI"));
                     viewModel.updateSubmitEnabled();
                     break;
@@ -321,7 +321,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                     if (data.hasExtra("BundleWrapperBundle")) {
                         bundleExtra = data.getBundleExtra("BundleWrapperBundle");
                     } else {
-                        bundleExtra = IntentBundleHelper.getExtrasBundle(data, "BundleWrapperBundle");
+                        bundleExtra = IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                     }
                     // The "selected" search event is only logged when a search was triggered.
                     boolean searchTriggered = bundleExtra.getBoolean("SGCPBWST");
@@ -339,7 +339,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                 case 127: {
                     Bundle bundleExtra = data.hasExtra("BundleWrapperBundle")
                             ? data.getBundleExtra("BundleWrapperBundle")
-                            : IntentBundleHelper.getExtrasBundle(data, "BundleWrapperBundle");
+                            : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                     PaymentFrequencyPickerModel frequency = (PaymentFrequencyPickerModel) bundleExtra.getParcelable("SGCPBWSI");
                     // code starts empty, so a null frequency falls through to the default branch
                     // below.

@@ -29,7 +29,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.providers.contracts.IPushNotificationSubscriptionProvider;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 
-import r.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the notification settings screen. The three switches mirror the push subscriptions

@@ -277,7 +277,7 @@ public class JsonRequestQuery extends AbstractBNZQuery {
 
                             reader.endObject();
                             reader.close();
-                            if (!r.a.a.a.c.c(topErrorCode)) {
+                            if (!org.apache.commons.lang3.StringUtils.isBlank(topErrorCode)) {
                                 generalErrors.add(new ApiStatus(
                                         7,
                                         topErrorCode,

@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import plist.JsonObject;
 import app.style.UiUtils;
-import util.string.outline.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Copies one account's details into the session's cached account at accountIndex, with extra
@@ -31,7 +31,7 @@ public class AccountDetailsQuery extends PlistQuery {
 
 	@Override
 	public String getPath() {
-		return IntentBundleHelper.newBuilder("/app/xml/accountDetails.htm?accountIndex=").append(accountIndex).toString();
+		return IntentBundleHelper.newStringBuilder("/app/xml/accountDetails.htm?accountIndex=").append(accountIndex).toString();
 	}
 
 	@Override

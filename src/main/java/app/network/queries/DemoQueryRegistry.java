@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
-import util.string.outline.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Lists demo responses in assets/queries named <query>-<variant>.dqr and keeps each query's chosen

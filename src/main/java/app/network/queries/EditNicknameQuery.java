@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import plist.JsonObject;
-import util.string.outline.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 public class EditNicknameQuery extends PlistQuery {
 	public final Context context;
@@ -36,7 +36,7 @@ public class EditNicknameQuery extends PlistQuery {
 		List<NameValue> parms = super.buildParameters();
 		
 		// accountIndex is always sent; newNickname is omitted when null.
-		parms.add(new NameValuePair("accountIndex", IntentBundleHelper.newBuilder("").append(accountIndex).toString()));
+		parms.add(new NameValuePair("accountIndex", IntentBundleHelper.newStringBuilder("").append(accountIndex).toString()));
 		if(newNickname != null)
 			parms.add(new NameValuePair("newNickname", newNickname));
 		

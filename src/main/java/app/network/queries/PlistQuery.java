@@ -15,7 +15,7 @@ import okhttp3.Request;
 import plist.ApiException;
 import plist.JsonObject;
 import plist.PlistParser;
-import util.string.outline.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Base for queries whose plist responses are parsed into JsonObject trees. Error text comes from a
@@ -66,7 +66,7 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 			errorCode = error.getInt("id");
 
 			// lookup localized text
-			String s = IntentBundleHelper.concatWithInt("", errorCode);
+			String s = IntentBundleHelper.concat("", errorCode);
 			Context loc = BNZApplication.instance;
 
 			// try to aquire the id
@@ -126,7 +126,7 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 			errorCode = error.getInt("id");
 
 			// lookup localized text
-			String s = IntentBundleHelper.concatWithInt("", errorCode);
+			String s = IntentBundleHelper.concat("", errorCode);
 			loc = BNZApplication.instance;
 
 			// try to aquire the id

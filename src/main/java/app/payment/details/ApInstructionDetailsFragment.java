@@ -39,7 +39,7 @@ import app.ui.dialog.CharacterWhitelistFilter;
 import app.ui.dialog.DigitLengthFilter;
 import app.core.DateUtil;
 import analytics.tracking.LogSink;
-import common.util.intent.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import ui.bnz.datepicker.DatePickerFragment;
 import ui.dialog.pdf.PdfProgressDialog;
 
@@ -255,7 +255,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         // IntentBundleHelper can read. Both paths use the same key.
         Bundle bundle = data.hasExtra("BundleWrapperBundle")
                 ? data.getBundleExtra("BundleWrapperBundle")
-                : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
         // Unboxes the picked value, so the picker must return a non-null Integer here.
         int value = (Integer) ((SGCellPickerModel) bundle.getParcelable("SGCPBWSI")).value;
 
@@ -274,7 +274,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     private void onFinalDateChanged(@NonNull Intent data) {
         Bundle bundle = data.hasExtra("BundleWrapperBundle")
                 ? data.getBundleExtra("BundleWrapperBundle")
-                : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
         SGCellPickerModel value = bundle.getParcelable("SGCPBWSI");
         BasePayment payment = presenter.payment;
         Serializable localDate = value.value;
@@ -297,7 +297,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     private void onFrequencyChanged(@NonNull Intent data) {
         Bundle bundle = data.hasExtra("BundleWrapperBundle")
                 ? data.getBundleExtra("BundleWrapperBundle")
-                : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
         PaymentFrequencyPickerModel model = (PaymentFrequencyPickerModel) bundle.getParcelable("SGCPBWSI");
         String frequencyCode = model.value;
         String frequencyLabel = model.label.get();

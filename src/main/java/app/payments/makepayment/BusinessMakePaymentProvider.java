@@ -20,7 +20,7 @@ import app.ui.dialog.CardNumberTextWatcher;
 import app.ui.dialog.DetailedAccountFormatter;
 import app.core.DateUtil;
 import app.bank.mobile.support.common.utils.CommonUtils;
-import generated.outline.text.builder.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -155,7 +155,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         if (isSubmitted) {
             if (hasPaymentError) {
                 StringBuilder sb = new StringBuilder();
-                IntentBundleHelper.appendString(context, R.string.businesspaymentactivity_payment_prefix, sb, " ");
+                IntentBundleHelper.appendResourceString(context, R.string.businesspaymentactivity_payment_prefix, sb, " ");
                 sb.append(context.getString(R.string.businesspaymentactivity_successretry));
                 return sb.toString();
             } else if (DateUtil.isSameDay(date, settings.getLastUpdated())) {

@@ -15,7 +15,7 @@ import app.ui.picker.AccountRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.e.d.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
@@ -47,7 +47,7 @@ public class PaymentMapper extends PaymentListProvider {
         // here rather than yielding an entry without a key.
         if (scheduledPayment.party.accountId == null) {
 
-            throw new r_2("thisParty.accountId is mandatory and can't be null.");
+            throw new JsonSyntaxException("thisParty.accountId is mandatory and can't be null.");
 
         }
         payment.paymentKey = scheduledPayment.party.accountId;

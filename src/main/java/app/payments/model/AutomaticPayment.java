@@ -7,7 +7,7 @@ import java.util.Iterator;
 import app.payments.model4.DisplayablePayment;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentIndicator;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Automatic payment whose title and summary are the URLs of its "authorise" and "view" links.
@@ -40,7 +40,7 @@ public final class AutomaticPayment extends DisplayablePayment {
             links = null;
         }
 
-        h.e(links, "links");
+        Intrinsics.checkNotNullParameter(links, "links");
         this.lastPaidDate = null;
         this.nextPaymentDate = null;
         this.firstOrLastPaymentAmount = null;
@@ -77,7 +77,7 @@ public final class AutomaticPayment extends DisplayablePayment {
             }
 
             Object next = iterator.next();
-            if (h.a(((Link)next).name, "authorise")) {
+            if (Intrinsics.areEqual(((Link)next).name, "authorise")) {
                 found = next;
                 break;
             }
@@ -111,7 +111,7 @@ public final class AutomaticPayment extends DisplayablePayment {
             }
 
             Object next = iterator.next();
-            if (h.a(((Link)next).name, "view")) {
+            if (Intrinsics.areEqual(((Link)next).name, "view")) {
                 found = next;
                 break;
             }
@@ -135,7 +135,7 @@ public final class AutomaticPayment extends DisplayablePayment {
 	 */
 	public final boolean hasAuthoriseLink() {
         return links.stream()
-                .filter(it -> h.a(it.name, "authorise"))
+                .filter(it -> Intrinsics.areEqual(it.name, "authorise"))
                 .findAny()
                 .isPresent();
     }
@@ -148,7 +148,7 @@ public final class AutomaticPayment extends DisplayablePayment {
         if (this != other) {
             if (other instanceof AutomaticPayment) {
                 AutomaticPayment that = (AutomaticPayment)other;
-                if (h.a(this.lastPaidDate, that.lastPaidDate) && h.a(this.nextPaymentDate, that.nextPaymentDate) && h.a(this.firstOrLastPaymentAmount, that.firstOrLastPaymentAmount) && h.a(this.firstOrLastPaymentIndicator, that.firstOrLastPaymentIndicator) && this.payBeforeNonBusinessDay == that.payBeforeNonBusinessDay && h.a(this.authorisationExpiryDate, that.authorisationExpiryDate) && h.a(this.links, that.links)) {
+                if (Intrinsics.areEqual(this.lastPaidDate, that.lastPaidDate) && Intrinsics.areEqual(this.nextPaymentDate, that.nextPaymentDate) && Intrinsics.areEqual(this.firstOrLastPaymentAmount, that.firstOrLastPaymentAmount) && Intrinsics.areEqual(this.firstOrLastPaymentIndicator, that.firstOrLastPaymentIndicator) && this.payBeforeNonBusinessDay == that.payBeforeNonBusinessDay && Intrinsics.areEqual(this.authorisationExpiryDate, that.authorisationExpiryDate) && Intrinsics.areEqual(this.links, that.links)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package app.payments.model;
 
 import java.io.Serializable;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Name and URL pair; AutomaticPayment finds links by name, such as "authorise" or "view".
@@ -12,8 +12,8 @@ public final class Link implements Serializable {
 	public final String url;
 
 	public Link(String name, String url) {
-		h.e(name, "name");
-		h.e(url, "url");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(url, "url");
 		this.name = name;
 		this.url = url;
 	}
@@ -23,7 +23,7 @@ public final class Link implements Serializable {
         if (this != other) {
             if (other instanceof Link) {
                 Link that = (Link)other;
-                if (h.a(this.name, that.name) && h.a(this.url, that.url)) {
+                if (Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.url, that.url)) {
                     return true;
                 }
             }

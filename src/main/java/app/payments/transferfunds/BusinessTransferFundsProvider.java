@@ -18,7 +18,7 @@ import fx.transfer.presenter.BaseTransferPresenter;
 import app.ui.contract.StatementHandler;
 import app.core.DateUtil;
 import app.bank.mobile.support.common.utils.CommonUtils;
-import generated.outline.text.builder.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -177,7 +177,7 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
         // retry text, whatever authorisationRequired says.
         if (authorising && isTransferButton) {
             StringBuilder sb = new StringBuilder();
-            IntentBundleHelper.appendString(context, R.string.Transfer, sb, " ");
+            IntentBundleHelper.appendResourceString(context, R.string.Transfer, sb, " ");
             sb.append(context.getString(R.string.businesspaymentactivity_successretry));
             return sb.toString();
         }

@@ -8,7 +8,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButto
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts biometric enrolment from the submit button.
@@ -33,9 +33,9 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
             FingerprintConfigurationViewLogic fingerprintConfigurationViewLogic = this.logic;
             FingerprintConfigurationViewLogic.FingerprintConfigurationView view = fingerprintConfigurationViewLogic.target;
             String string = fingerprintConfigurationViewLogic.context.getString(R.string.FingerprintConfiguration_FingerprintPrompt);
-            h.d(string, "context.getString(R.stri…ration_FingerprintPrompt)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ration_FingerprintPrompt)");
             String string2 = this.logic.context.getString(R.string.Cancel);
-            h.d(string2, "context.getString(R.string.Cancel)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.Cancel)");
             // The subtitle is left empty. The result arrives through the provider's authentication
             // callback.
             view.authenticateWithBiometric(string, "", string2, this.logic.biometricProvider.getAuthenticationCallback(), cryptoObject);
@@ -43,9 +43,9 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
             FingerprintConfigurationViewLogic fingerprintConfigurationViewLogic2 = this.logic;
             FingerprintConfigurationViewLogic.FingerprintConfigurationView view2 = fingerprintConfigurationViewLogic2.target;
             String string3 = fingerprintConfigurationViewLogic2.context.getString(R.string.FingerprintConfiguration_MaintainFailed);
-            h.d(string3, "context.getString(R.stri…iguration_MaintainFailed)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.stri…iguration_MaintainFailed)");
             String string4 = this.logic.context.getString(R.string.Close);
-            h.d(string4, "context.getString(R.string.Close)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.Close)");
             UiUtils.showDialog(view2, string3, string4, null, 0, 12, null);
             // This restores the button that was hidden above, because no prompt will follow.
             this.logic.refreshSubmitState();

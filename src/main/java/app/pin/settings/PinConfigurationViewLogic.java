@@ -18,7 +18,7 @@ import app.proxy.ServiceProxy;
 import app.state.AppState;
 import app.style.UiUtils;
 import analytics.tracking.LogSink;
-import common.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
@@ -83,7 +83,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
                 if (intentReturned.hasExtra("BundleWrapperBundle")) {
                     bundleExtra = intentReturned.getBundleExtra("BundleWrapperBundle");
                 } else {
-                    bundleExtra = IntentBundleHelper.putNewBundle(intentReturned, "BundleWrapperBundle");
+                    bundleExtra = IntentBundleHelper.getOrCreateBundle(intentReturned, "BundleWrapperBundle");
                 }
                 bundleExtra.putString("SMBWMESS", PinConfigurationViewLogic.this.context.getString(R.string.PinConfiguration_UpdateSuccessful));
                 bundleExtra.putString("SMBWSMT", StatusMessageView.StatusType.SUCCESS.name());
@@ -98,7 +98,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
             if (intentReturned2.hasExtra("BundleWrapperBundle")) {
                 bundleExtra2 = intentReturned2.getBundleExtra("BundleWrapperBundle");
             } else {
-                bundleExtra2 = IntentBundleHelper.putNewBundle(intentReturned2, "BundleWrapperBundle");
+                bundleExtra2 = IntentBundleHelper.getOrCreateBundle(intentReturned2, "BundleWrapperBundle");
             }
             bundleExtra2.putString("SMBWMESS", PinConfigurationViewLogic.this.context.getString(R.string.PinConfiguration_UpdateSuccessfulToOff));
             bundleExtra2.putString("SMBWSMT", StatusMessageView.StatusType.SUCCESS.name());

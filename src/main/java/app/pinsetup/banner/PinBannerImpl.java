@@ -7,7 +7,7 @@ import app.account.session.SessionState;
 import app.auth.contract.AuthenticationContract;
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the banner only while every condition in shouldShow holds. Dismissing, enabling PIN or
@@ -29,10 +29,10 @@ public final class PinBannerImpl implements PinBanner {
             SessionState session,
             ILogonSessionData logonSession,
             AuthenticationContract authenticationMaintenance) {
-        h.e(preferences, "sharedPreferencesProvider");
-        h.e(session, "sessionProvider");
-        h.e(logonSession, "logonSessionData");
-        h.e(authenticationMaintenance, "authenticationMaintenanceProvider");
+        Intrinsics.checkNotNullParameter(preferences, "sharedPreferencesProvider");
+        Intrinsics.checkNotNullParameter(session, "sessionProvider");
+        Intrinsics.checkNotNullParameter(logonSession, "logonSessionData");
+        Intrinsics.checkNotNullParameter(authenticationMaintenance, "authenticationMaintenanceProvider");
         this.preferences = preferences;
         this.session = session;
         this.logonSession = logonSession;

@@ -9,16 +9,16 @@ import app.core.common.base.modules.services.preferences.storage.local.contracts
 /**
  * Each get() builds a new PinBannerImpl, so instances never share their in-memory lastSessionTime.
  */
-public final class PinBannerImplFactory implements o.a.a {
-    public final o.a.a<PreferenceStore> preferencesProvider;
-    public final o.a.a<SessionState> sessionProvider;
-    public final o.a.a<ILogonSessionData> logonSessionProvider;
-    public final o.a.a<AuthenticationContract> authenticationProvider;
+public final class PinBannerImplFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<PreferenceStore> preferencesProvider;
+    public final javax.inject.Provider<SessionState> sessionProvider;
+    public final javax.inject.Provider<ILogonSessionData> logonSessionProvider;
+    public final javax.inject.Provider<AuthenticationContract> authenticationProvider;
 
-    public PinBannerImplFactory(o.a.a<PreferenceStore> preferencesProvider,
-            o.a.a<SessionState> sessionProvider,
-            o.a.a<ILogonSessionData> logonSessionProvider,
-            o.a.a<AuthenticationContract> authenticationProvider) {
+    public PinBannerImplFactory(javax.inject.Provider<PreferenceStore> preferencesProvider,
+            javax.inject.Provider<SessionState> sessionProvider,
+            javax.inject.Provider<ILogonSessionData> logonSessionProvider,
+            javax.inject.Provider<AuthenticationContract> authenticationProvider) {
         this.preferencesProvider = preferencesProvider;
         this.sessionProvider = sessionProvider;
         this.logonSessionProvider = logonSessionProvider;

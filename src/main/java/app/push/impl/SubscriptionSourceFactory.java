@@ -2,10 +2,10 @@ package app.push.impl;
 
 import app.account.session.SessionState;
 
-public final class SubscriptionSourceFactory implements o.a.a {
-  public final o.a.a<SessionState> provider;
+public final class SubscriptionSourceFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<SessionState> provider;
 
-  public SubscriptionSourceFactory(o.a.a<SessionState> sessionStateProvider) {
+  public SubscriptionSourceFactory(javax.inject.Provider<SessionState> sessionStateProvider) {
     this.provider = sessionStateProvider;
   }
 

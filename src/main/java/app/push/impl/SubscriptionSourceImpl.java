@@ -9,14 +9,14 @@ import app.style.UiUtils;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
 import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.providers.contracts.IPushNotificationSubscriptionProvider;
 
-import p.f;
-import p.r.c.h;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionSourceImpl implements SubscriptionSource {
   public final SessionState session;
 
   public SubscriptionSourceImpl(SessionState sessionProvider) {
-    h.e(sessionProvider, "sessionProvider");
+    Intrinsics.checkNotNullParameter(sessionProvider, "sessionProvider");
     this.session = sessionProvider;
   }
 
@@ -57,7 +57,7 @@ public final class SubscriptionSourceImpl implements SubscriptionSource {
           break;
         default:
           // Any ordinal without a case throws here, so a new constant needs its own case.
-          throw new f();
+          throw new NoWhenBranchMatchedException();
       }
       if (include) {
         arrayList.add(notificationType);

@@ -183,7 +183,7 @@ public class PushRegistrar implements PushRegistrationCallback {
             // URL-safe, unwrapped Base64 keeps the id a single path segment. Padding is kept, e.g.
             // "device1" becomes "ZGV2aWNlMQ==".
             String encodedId = Base64.encodeToString(deviceId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-            String url = m.b.a.a.a.f("/api/devices/", encodedId, "/push-notification-settings");
+            String url = app.util.IntentBundleHelper.concat("/api/devices/", encodedId, "/push-notification-settings");
 
             httpClient.fetchStatement("PushNotificationSettings",
                     url,

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import m.e.d.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.tracker.AnalyticsTracker;
@@ -76,7 +76,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
      * clears the flag and still reports an empty bundle as loaded.
      */
     public static void parseSubscriptionList(PushSubscriptionProvider provider, String responseString, String newSubscriptionType) {
-        Gson locator = new m.e.d.e().a();
+        Gson locator = new com.google.gson.GsonBuilder().create();
         try {
             SubscriptionList response = locator.fromJson(responseString, SubscriptionList.class);
             SubscriptionBundle bundle = new SubscriptionBundle();
@@ -95,7 +95,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
             }
             provider.target.onSubscriptionsLoaded(bundle);
             provider.analytics.logWarning("PushNotificationSubscription", "SuccessSubscriptionGetList");
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             provider.logger.log(e.getMessage());
             provider.analytics.logDebug("Error trying to parse response from PushNotificationSubscribeList");
             // 0 is passed in place of an HTTP status to mark a local parse error. A null type is
@@ -144,7 +144,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
 
                     @Override
                     public void onWarning(int statusCode, @Nullable String message) {
-                        analytics.logDebug(m.b.a.a.a.j("Fatal Error trying to unsubscribe to ").append(subscriptionId).toString());
+                        analytics.logDebug(app.util.IntentBundleHelper.newStringBuilder("Fatal Error trying to unsubscribe to ").append(subscriptionId).toString());
                         callback.onSubscriptionFailed(subscriptionId, providername, statusCode, message == null ? "" : message);
                     }
 
@@ -174,7 +174,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
                 new ApiService.ApiErrorCallback() {
                     @Override
                     public void onSuccess(@Nullable String response) {
-                        Gson locator = new m.e.d.e().a();
+                        Gson locator = new com.google.gson.GsonBuilder().create();
                         try {
                             // On a parse error, target gets status 0 and the type that was
                             // captured before the request.
@@ -184,7 +184,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
                             subscriptionStore.onSubscriptionUpdated(bundle);
                             target.onSubscriptionsLoaded(bundle);
                             analytics.logError("PushNotificationSubscription", "SuccessfullySubscribed", r.subscription.subscriptionType.id);
-                        } catch (r_2 e) {
+                        } catch (JsonSyntaxException e) {
                             analytics.logDebug("Error trying to parse response from PushNotificationSubscribe");
                             target.onUpdateFailed(0, context.getString(R.string.general_fatal_error), subscriptionType);
                         }
@@ -198,7 +198,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
 
                     @Override
                     public void onWarning(int statusCode, @Nullable String message) {
-                        analytics.logDebug(m.b.a.a.a.j("Fatal Error trying to subscribe to ").append(subscriptionType).toString());
+                        analytics.logDebug(app.util.IntentBundleHelper.newStringBuilder("Fatal Error trying to subscribe to ").append(subscriptionType).toString());
                         // Warnings go to onRegistrationFailed without the type. Server errors and
                         // failures go to onUpdateFailed with it.
                         target.onRegistrationFailed(statusCode, message == null ? "" : message);
@@ -240,7 +240,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
 
             @Override
             public void onWarning(int statusCode, @Nullable String message) {
-                analytics.logDebug(m.b.a.a.a.j("Fatal Error trying to subscribe to ").append(subscriptionType).toString());
+                analytics.logDebug(app.util.IntentBundleHelper.newStringBuilder("Fatal Error trying to subscribe to ").append(subscriptionType).toString());
                 target.onRegistrationFailed(statusCode, message == null ? "" : message);
             }
 
@@ -254,7 +254,7 @@ public class PushSubscriptionProvider extends ServiceProxy<IPushNotificationSubs
 
     @Override
     public void updateSubscriptionDetails(@Nullable final String subscriptionType, @Nullable String subscriptionName) {
-        String uri = m.b.a.a.a.j("/api/communications/subscriptions").append(buildQuery(subscriptionType, subscriptionName)).toString();
+        String uri = app.util.IntentBundleHelper.newStringBuilder("/api/communications/subscriptions").append(buildQuery(subscriptionType, subscriptionName)).toString();
 
         httpClient.loadAccounts("PushNotificationSubscribeList",
                 uri,

@@ -15,24 +15,24 @@ import app.subscription.callback.SubscriptionCallback;
  * resolves all eight providers again and the result shares nothing with earlier ones except what
  * those providers return.
  */
-public final class PushSubscriptionProviderFactory implements o.a.a {
-    public final o.a.a<LogSink> authProvider;
-    public final o.a.a<ApiService> httpClientProvider;
-    public final o.a.a<PreferenceStore> preferencesProvider;
-    public final o.a.a<Context> contextProvider;
-    public final o.a.a<ErrorLogger> loggerProvider;
-    public final o.a.a<AppState> customerInfoProvider;
-    public final o.a.a<SubscriptionCallback> storeProvider;
-    public final o.a.a<AnalyticsTracker> trackerProvider;
+public final class PushSubscriptionProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<LogSink> authProvider;
+    public final javax.inject.Provider<ApiService> httpClientProvider;
+    public final javax.inject.Provider<PreferenceStore> preferencesProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ErrorLogger> loggerProvider;
+    public final javax.inject.Provider<AppState> customerInfoProvider;
+    public final javax.inject.Provider<SubscriptionCallback> storeProvider;
+    public final javax.inject.Provider<AnalyticsTracker> trackerProvider;
 
-    public PushSubscriptionProviderFactory(o.a.a<LogSink> authProvider,
-                                           o.a.a<ApiService> httpClientProvider,
-                                           o.a.a<PreferenceStore> preferencesProvider,
-                                           o.a.a<Context> contextProvider,
-                                           o.a.a<ErrorLogger> loggerProvider,
-                                           o.a.a<AppState> customerInfoProvider,
-                                           o.a.a<SubscriptionCallback> storeProvider,
-                                           o.a.a<AnalyticsTracker> trackerProvider) {
+    public PushSubscriptionProviderFactory(javax.inject.Provider<LogSink> authProvider,
+                                           javax.inject.Provider<ApiService> httpClientProvider,
+                                           javax.inject.Provider<PreferenceStore> preferencesProvider,
+                                           javax.inject.Provider<Context> contextProvider,
+                                           javax.inject.Provider<ErrorLogger> loggerProvider,
+                                           javax.inject.Provider<AppState> customerInfoProvider,
+                                           javax.inject.Provider<SubscriptionCallback> storeProvider,
+                                           javax.inject.Provider<AnalyticsTracker> trackerProvider) {
         this.authProvider = authProvider;
         this.httpClientProvider = httpClientProvider;
         this.preferencesProvider = preferencesProvider;

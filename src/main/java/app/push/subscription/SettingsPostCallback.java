@@ -29,11 +29,11 @@ public class SettingsPostCallback implements ApiService.ApiFullCallback {
 
     @Override
     public void onWarning(int statusCode, @Nullable String message) {
-        registrar.errorReporter.logException(new Throwable(m.b.a.a.a.j("PList post request failed. ").append(message == null ? "" : message).toString()));
+        registrar.errorReporter.logException(new Throwable(app.util.IntentBundleHelper.newStringBuilder("PList post request failed. ").append(message == null ? "" : message).toString()));
     }
 
     @Override
     public void onFailure(int statusCode, @Nullable String message) {
-        registrar.errorReporter.logException(new Throwable(m.b.a.a.a.j("PList post request failed. ").append(message == null ? "" : message).toString()));
+        registrar.errorReporter.logException(new Throwable(app.util.IntentBundleHelper.newStringBuilder("PList post request failed. ").append(message == null ? "" : message).toString()));
     }
 }

@@ -3,7 +3,7 @@ package app.push.subscription;
 /**
  * Each get() returns a new SubscriptionStore. INSTANCE shares only the factory, not a store.
  */
-public final class SubscriptionStoreFactory implements o.a.a {
+public final class SubscriptionStoreFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new SubscriptionStore();

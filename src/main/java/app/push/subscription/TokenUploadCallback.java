@@ -26,11 +26,11 @@ public class TokenUploadCallback implements ApiService.ApiResponseCallback {
 
     @Override
     public void onWarning(int statusCode, @Nullable String message) {
-        registrar.errorReporter.logException(new Throwable(m.b.a.a.a.j("Json put request failed. ").append(message == null ? "" : message).toString()));
+        registrar.errorReporter.logException(new Throwable(app.util.IntentBundleHelper.newStringBuilder("Json put request failed. ").append(message == null ? "" : message).toString()));
     }
 
     @Override
     public void onFailure(int statusCode, @Nullable String message) {
-        registrar.errorReporter.logException(new Throwable(m.b.a.a.a.j("Json put request failed. ").append(message == null ? "" : message).toString()));
+        registrar.errorReporter.logException(new Throwable(app.util.IntentBundleHelper.newStringBuilder("Json put request failed. ").append(message == null ? "" : message).toString()));
     }
 }

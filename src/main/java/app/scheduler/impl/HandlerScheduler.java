@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.scheduler.api.DelayedCallback;
 import app.scheduler.api.DelayedScheduler;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandlerScheduler implements DelayedScheduler {
 
@@ -17,7 +17,7 @@ public final class HandlerScheduler implements DelayedScheduler {
 
     @Override
     public Runnable postDelayed(DelayedCallback delayedCallback, int delayMillis) {
-        h.e(delayedCallback, "delayedCallback");
+        Intrinsics.checkNotNullParameter(delayedCallback, "delayedCallback");
         // Each post gets its own wrapper, so cancel removes only this posting and not other
         // postings of the same callback.
         Runnable runnable = new CallbackRunnable(delayedCallback);
@@ -27,7 +27,7 @@ public final class HandlerScheduler implements DelayedScheduler {
 
     @Override
     public void cancel(Runnable runnable) {
-        h.e(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         handler.removeCallbacks(runnable);
     }
 

@@ -12,7 +12,7 @@ import nz.co.belretro.droidbusinessbanking.framework.session.logic.SessionTimeou
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +33,8 @@ public final class SessionTimeoutScheduler implements Stopwatch {
     public boolean enabled;
 
     public SessionTimeoutScheduler(WorkManager workManager, SharedConfiguration sharedConfigurationProvider) {
-        h.e(workManager, "workManager");
-        h.e(sharedConfigurationProvider, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(workManager, "workManager");
+        Intrinsics.checkNotNullParameter(sharedConfigurationProvider, "sharedConfigurationProvider");
 
         this.workManager = workManager;
         this.sharedConfiguration = sharedConfigurationProvider;
@@ -63,10 +63,10 @@ public final class SessionTimeoutScheduler implements Stopwatch {
     @Override
     public void stop() {
         BaseDateTime time = DateTime.now();
-        h.d(time, "DateTime.now()");
+        Intrinsics.checkNotNullExpressionValue(time, "DateTime.now()");
         long now = time.getMillis();
         BaseDateTime time2 = DateTime.now();
-        h.d(time2, "DateTime.now()");
+        Intrinsics.checkNotNullExpressionValue(time2, "DateTime.now()");
         long timeoutEnd = time2.getMillis();
         // Milliseconds until the session timeout ends; this is negative once the timeout has
         // passed.
@@ -87,7 +87,7 @@ public final class SessionTimeoutScheduler implements Stopwatch {
         WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SessionTimeoutWorker.class)
                 .setInitialDelay(backoffPeriod, TimeUnit.MILLISECONDS).addTag("TIMEOUT");
         WorkRequest build = requestBuilder.build();
-        h.d(build, "OneTimeWorkRequestBuilde\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "OneTimeWorkRequestBuilde\u2026\n                .build()");
         OneTimeWorkRequest request = (OneTimeWorkRequest) build;
 
         // Earlier TIMEOUT work is not cancelled here, unlike in reset().
@@ -114,12 +114,12 @@ public final class SessionTimeoutScheduler implements Stopwatch {
         // Restarts the timeout from now and replaces pending TIMEOUT work with a single check
         // after 10 seconds.
         BaseDateTime time = DateTime.now();
-        h.d(time, "DateTime.now()");
+        Intrinsics.checkNotNullExpressionValue(time, "DateTime.now()");
         lastTimeoutStart = time.getMillis();
         WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SessionTimeoutWorker.class)
                 .setInitialDelay((long) 10000, TimeUnit.MILLISECONDS).addTag("TIMEOUT");
         WorkRequest build = requestBuilder.build();
-        h.d(build, "OneTimeWorkRequestBuilde\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "OneTimeWorkRequestBuilde\u2026\n                .build()");
         OneTimeWorkRequest request = (OneTimeWorkRequest) build;
 
         // Cancel comes before enqueue; the reverse order would cancel the new request along with

@@ -3,7 +3,7 @@ package app.settings.provider;
 import app.environment.ConfigSource;
 import app.network.api.contract.AuthTokenProvider;
 import device.info.api.DeviceInfoApi;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a ConfigSource on top of the shared configuration, the token provider and device info.
@@ -22,9 +22,9 @@ public final class SharedConfigProvider implements ConfigSource {
                                 DeviceInfoApi buildUtilsProvider) {
 
         // Null checks on the constructor parameters
-        h.e(sharedConfigurationProvider, "sharedConfigurationProvider");
-        h.e(userAgentProvider, "userAgentProvider");
-        h.e(buildUtilsProvider, "buildUtilsProvider");
+        Intrinsics.checkNotNullParameter(sharedConfigurationProvider, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(userAgentProvider, "userAgentProvider");
+        Intrinsics.checkNotNullParameter(buildUtilsProvider, "buildUtilsProvider");
 
 
         this.sharedConfiguration = sharedConfigurationProvider;

@@ -7,15 +7,15 @@ import device.info.api.DeviceInfoApi;
  * The constructor resolves nothing. Each dependency is fetched from its provider only when get()
  * is called.
  */
-public final class SharedConfigProvider_Factory implements o.a.a {
-    public final o.a.a<SharedConfiguration> sharedConfigurationProvider;
-    public final o.a.a<AuthTokenProvider> userAgentProvider;
-    public final o.a.a<DeviceInfoApi> buildUtilsProvider;
+public final class SharedConfigProvider_Factory implements javax.inject.Provider {
+    public final javax.inject.Provider<SharedConfiguration> sharedConfigurationProvider;
+    public final javax.inject.Provider<AuthTokenProvider> userAgentProvider;
+    public final javax.inject.Provider<DeviceInfoApi> buildUtilsProvider;
 
     public SharedConfigProvider_Factory(
-            o.a.a<SharedConfiguration> sharedConfigurationProvider,
-            o.a.a<AuthTokenProvider> userAgentProvider,
-            o.a.a<DeviceInfoApi> buildUtilsProvider) {
+            javax.inject.Provider<SharedConfiguration> sharedConfigurationProvider,
+            javax.inject.Provider<AuthTokenProvider> userAgentProvider,
+            javax.inject.Provider<DeviceInfoApi> buildUtilsProvider) {
         this.sharedConfigurationProvider = sharedConfigurationProvider;
         this.userAgentProvider = userAgentProvider;
         this.buildUtilsProvider = buildUtilsProvider;

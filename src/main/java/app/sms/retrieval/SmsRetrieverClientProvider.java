@@ -6,9 +6,8 @@ import app.sms.retrieval.ClientProvider;
 
 public final class SmsRetrieverClientProvider implements ClientProvider {
     @Override
-    public m.e.a.b.c.a.a.a createClient(Context context) {
+    public com.google.android.gms.auth.api.phone.SmsRetrieverClient createClient(Context context) {
         // A new client is created on every call, bound to the given context.
-        m.e.a.b.i.b.h smsRetriever = new m.e.a.b.i.b.h(context);
-        return smsRetriever;
+        return com.google.android.gms.auth.api.phone.SmsRetriever.getClient(context);
     }
 }

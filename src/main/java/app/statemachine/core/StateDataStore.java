@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HashMap-backed StateData; lookups follow StateKey's equals and hashCode.
@@ -21,7 +21,7 @@ public class StateDataStore implements StateData
     @Nullable
     public <T extends Serializable> T getValue(@NonNull StateKey key)
     {
-        h.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Absent keys give null; a mismatched T fails at the caller's assignment, not here.
         return (T) values.get(key);
     }
@@ -30,7 +30,7 @@ public class StateDataStore implements StateData
     @Override
     public void putString(@NonNull final StateKey key, final String val)
     {
-        h.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Only the key is recorded; the given value is not stored.
         values.put(key, null);
     }
@@ -39,7 +39,7 @@ public class StateDataStore implements StateData
     @Override
     public boolean getBoolean(@NonNull final StateKey key)
     {
-        h.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         boolean result = false;
 
@@ -59,7 +59,7 @@ public class StateDataStore implements StateData
     @Override
     public void putBoolean(@NonNull StateKey key, boolean val)
     {
-        h.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         values.put(key, val);
     }
 }

@@ -5,7 +5,7 @@ import app.payments.events.Event;
 import app.payments.events.FlagEvent;
 import app.payments.events.NavigationEvent;
 import state.machine.exception.UnsupportedEventException;
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps the state data value stored under a key in step with events of a single event class.
@@ -35,7 +35,7 @@ public final class StateEventObserver implements EventHandler.Marker
         eventBusProvider.addListener(this);
     }
 
-    @m_2
+    @Subscribe
     public final void onEvent(final Event event)
     {
         // This is an exact class match, so subclasses of eventClass and all other events are

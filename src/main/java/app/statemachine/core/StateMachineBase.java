@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import state.machine.exception.DuplicateStateException;
 import state.machine.exception.UnregisteredOriginException;
 import state.machine.exception.UnregisteredTargetException;
@@ -26,7 +26,7 @@ public abstract class StateMachineBase<S extends State, I extends Action, D exte
 
     public StateMachineBase(@NonNull D stateData)
     {
-        h.e(stateData, "stateData");
+        Intrinsics.checkNotNullParameter(stateData, "stateData");
 
         this.stateData = stateData;
 
@@ -37,7 +37,7 @@ public abstract class StateMachineBase<S extends State, I extends Action, D exte
 
     public final List<? extends Action> actionList(Action... actions)
     {
-        h.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         // Copies the varargs array so later changes to it do not reach the returned fixed-size
         // list.
         return Arrays.asList(Arrays.copyOf(actions, actions.length));
@@ -46,14 +46,14 @@ public abstract class StateMachineBase<S extends State, I extends Action, D exte
 
     public final List<? extends State> stateList(State... states)
     {
-        h.e(states, "states");
+        Intrinsics.checkNotNullParameter(states, "states");
         return Arrays.asList(Arrays.copyOf(states, states.length));
     }
 
 
     public void registerState(@NonNull final State parentState, final List<? extends Action> actions, final List<? extends State> states)
     {
-        h.e(parentState, "parentState");
+        Intrinsics.checkNotNullParameter(parentState, "parentState");
 
         // allowedActions serves as the duplicate check; both maps are written together below.
         if (allowedActions.containsKey(parentState))
@@ -71,7 +71,7 @@ public abstract class StateMachineBase<S extends State, I extends Action, D exte
     @SuppressWarnings({"unchecked"})
     public final void checkTransition(@Nullable final S origin, @Nullable final S target)
     {
-        if (h.a(origin, target))
+        if (Intrinsics.areEqual(origin, target))
         {
             // Loop on the same state should always be allowed.
             return;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.List;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import state.machine.exception.UnregisteredActionException;
 
 /**
@@ -17,7 +17,7 @@ public abstract class TransitionMachine<S extends State, I extends Action, D ext
     public TransitionMachine(@NonNull final D stateData)
     {
         super(stateData);
-        h.e(stateData, "stateData");
+        Intrinsics.checkNotNullParameter(stateData, "stateData");
     }
 
 
@@ -26,8 +26,8 @@ public abstract class TransitionMachine<S extends State, I extends Action, D ext
     @SuppressWarnings("unchecked")
     public S transition(@NonNull final S currentState, @NonNull final I actionToPerform)
     {
-        h.e(currentState, "currentState");
-        h.e(actionToPerform, "actionToPerform");
+        Intrinsics.checkNotNullParameter(currentState, "currentState");
+        Intrinsics.checkNotNullParameter(actionToPerform, "actionToPerform");
 
         // A state never registered has no list; it is treated as empty so the action is rejected
         // below.

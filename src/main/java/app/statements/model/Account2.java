@@ -7,14 +7,14 @@ import java.io.Serializable;
  */
 public class Account2 implements Serializable {
 
-    @m.e.d.v.c("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
-    @m.e.d.v.c("open")
+    @com.google.gson.annotations.SerializedName("open")
     public boolean open;
-    @m.e.d.v.c("nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     public String nickname;
-    @m.e.d.v.c("productName")
+    @com.google.gson.annotations.SerializedName("productName")
     public String productName;
-    @m.e.d.v.c("accountNumber")
+    @com.google.gson.annotations.SerializedName("accountNumber")
     public AccountNumber accountNumber;
 }

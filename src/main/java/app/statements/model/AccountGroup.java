@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class AccountGroup implements Serializable {
 
-    @m.e.d.v.c("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @m.e.d.v.c("statements")
+    @com.google.gson.annotations.SerializedName("statements")
     public List<AccountSummary> statements;
 }

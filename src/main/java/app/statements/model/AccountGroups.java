@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class AccountGroups implements Serializable {
 
-    @m.e.d.v.c("joint")
+    @com.google.gson.annotations.SerializedName("joint")
     public List<AccountGroup> joint;
-    @m.e.d.v.c("individual")
+    @com.google.gson.annotations.SerializedName("individual")
     public List<AccountGroup> individual;
-    @m.e.d.v.c("nonPersonal")
+    @com.google.gson.annotations.SerializedName("nonPersonal")
     public List<AccountGroup> nonPersonal;
 }

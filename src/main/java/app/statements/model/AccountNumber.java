@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public class AccountNumber implements Serializable {
 
-    @m.e.d.v.c("bank")
+    @com.google.gson.annotations.SerializedName("bank")
     public String bank;
-    @m.e.d.v.c("branch")
+    @com.google.gson.annotations.SerializedName("branch")
     public String branch;
-    @m.e.d.v.c("suffix")
+    @com.google.gson.annotations.SerializedName("suffix")
     public String suffix;
-    @m.e.d.v.c("accountNumber")
+    @com.google.gson.annotations.SerializedName("accountNumber")
     public String number;
 }

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class AccountStatements implements Serializable {
 
-    @m.e.d.v.c("account")
+    @com.google.gson.annotations.SerializedName("account")
     public Account2 account;
-    @m.e.d.v.c("statements")
+    @com.google.gson.annotations.SerializedName("statements")
     public List<Statement> statements;
 }

@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public class AccountSummary implements Serializable {
 
-    @m.e.d.v.c("account")
+    @com.google.gson.annotations.SerializedName("account")
     public Account2 account;
-    @m.e.d.v.c("customerNumber")
+    @com.google.gson.annotations.SerializedName("customerNumber")
     public String customerNumber;
-    @m.e.d.v.c("statementGroup")
+    @com.google.gson.annotations.SerializedName("statementGroup")
     public String statementGroup;
-    @m.e.d.v.c("latestStatementDate")
+    @com.google.gson.annotations.SerializedName("latestStatementDate")
     public String latestStatementDate;
 }

@@ -7,16 +7,16 @@ import java.io.Serializable;
  */
 public class Statement implements Serializable {
 
-    @m.e.d.v.c("number")
+    @com.google.gson.annotations.SerializedName("number")
     public int number;
-    @m.e.d.v.c("date")
+    @com.google.gson.annotations.SerializedName("date")
     public String date;
-    @m.e.d.v.c("filename")
+    @com.google.gson.annotations.SerializedName("filename")
     public String filename;
-    @m.e.d.v.c("closingBalance")
+    @com.google.gson.annotations.SerializedName("closingBalance")
     public double closingBalance;
-    @m.e.d.v.c("customerNumber")
+    @com.google.gson.annotations.SerializedName("customerNumber")
     public long customerNumber;
-    @m.e.d.v.c("statementGroup")
+    @com.google.gson.annotations.SerializedName("statementGroup")
     public int statementGroup;
 }

@@ -139,7 +139,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
 
                     Intent intent = new Intent(context, BNZFragmentWrapperActivity.class);
                     (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                            : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle"))
+                            : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle"))
                             .putSerializable("BZFBW_CI", DocumentListFragment.class);
                     Bundle bundle;
                     // The hasExtra check reuses an existing bundle extra rather than creating a
@@ -147,7 +147,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
                     if (intent.hasExtra("BundleWrapperBundle")) {
                         bundle = intent.getBundleExtra("BundleWrapperBundle");
                     } else {
-                        bundle = IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle");
+                        bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                     }
                     // Title: the nickname, or the display name when there is none
                     if (StringUtil.isBlank(item.getStatements().account.nickname)) {
@@ -184,7 +184,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
                         cells.add(cell);
                     }
                     (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                            : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle"))
+                            : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle"))
                             .putString("DABW_APNK", "Document Download");
                     // Cells travel through the static CellListHolder.instance rather than the
                     // intent. The holder is created on first use, and each call replaces the

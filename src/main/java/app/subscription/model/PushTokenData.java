@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>

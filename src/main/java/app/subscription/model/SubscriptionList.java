@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>

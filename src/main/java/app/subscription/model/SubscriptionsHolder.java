@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>

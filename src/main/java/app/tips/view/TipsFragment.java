@@ -17,11 +17,11 @@ import app.proxy.WeakProxies;
 import app.databinding.TipsFragmentBinding;
 import tips.presenter.TipsPresenter;
 import ui.bnz.fragment.ReportingFragment;
-import m.j.d_2;
+import kotlin.collections.CollectionsKt;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.tips.logic.TipsViewLogic$populate$2;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import app.style.UiUtils;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public final class TipsFragment extends ReportingFragment {
       public void onContinue() {
         ViewPager viewPager = TipsFragment.this.mViewPager;
         if (viewPager == null) {
-          h.l("mViewPager");
+          Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
           throw null;
         } else {
           // Moves forward one page from the current page.
@@ -74,12 +74,12 @@ public final class TipsFragment extends ReportingFragment {
 
       @Override
       public void showTip(TipsPagerAdapter adapter) {
-        h.e(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
 
         ViewPager viewPager = TipsFragment.this.mViewPager;
 
         if (viewPager == null) {
-          h.l("mViewPager");
+          Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
           throw null;
         } else {
           viewPager.setAdapter(adapter);
@@ -92,22 +92,22 @@ public final class TipsFragment extends ReportingFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    h.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
 
     // The view is not attached here (attachToRoot is false), because the fragment framework
     // attaches the returned root.
     TipsFragmentBinding binding = (TipsFragmentBinding) DataBindingUtil.inflate((LayoutInflater) inflater, R.layout.tips_fragment, (ViewGroup) container, false);
 
-    h.d(binding, "TipsFragmentBinding.infl\u2026flater, container, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "TipsFragmentBinding.infl\u2026flater, container, false)");
 
     TipsPresenter viewLogic = mViewLogic;
     if (viewLogic == null) {
-      h.l("mViewLogic");
+      Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
       throw null;
     } else {
         binding.setViewModel(viewLogic);
         ViewPager viewPager = binding.tipsViewPager;
-        h.d(viewPager, "binding.tipsViewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "binding.tipsViewPager");
         // mViewPager is assigned only here, so delegate calls made before onCreateView take the
         // null branch and throw.
         mViewPager = viewPager;
@@ -118,12 +118,12 @@ public final class TipsFragment extends ReportingFragment {
 
   @Override
   public void onViewCreated(View view,  Bundle savedInstanceState) {
-    h.e(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
     dispatchMessage("");
     TipsPresenter viewLogic = mViewLogic;
     if (viewLogic == null) {
-      h.l("mViewLogic");
+      Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
       throw null;
     } else {
       TipsPresenter.TipsView delegate = viewDelegate;
@@ -133,7 +133,7 @@ public final class TipsFragment extends ReportingFragment {
       TipsPresenter.TipsView tipsView = (TipsPresenter.TipsView) (viewLogic.target = WeakProxies.create(delegate, viewLogic.viewType));
       Context context = viewLogic.context;
       List<TipPage> pages = viewLogic.tips;
-      ArrayList<TipItem> items = new ArrayList<>(d_2.l(pages, 10));
+      ArrayList<TipItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pages, 10));
       for (TipPage page : pages) {
         items.add(page.tip);
       }
@@ -146,7 +146,7 @@ public final class TipsFragment extends ReportingFragment {
       viewLogic.footer.model.visible.set(true);
       List steps = viewLogic.footer.model.steps;
       List<TipPage> stepPages = viewLogic.tips;
-      ArrayList stepTitles = new ArrayList<>(d_2.l(stepPages, 10));
+      ArrayList stepTitles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stepPages, 10));
       for (TipPage page : stepPages) {
         stepTitles.add(page.stepTitle);
       }
@@ -159,7 +159,7 @@ public final class TipsFragment extends ReportingFragment {
       ViewPager viewPager = mViewPager;
 
       if (viewPager == null) {
-        h.l("mViewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         throw null;
       } else {
         ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -173,7 +173,7 @@ public final class TipsFragment extends ReportingFragment {
           public void onPageSelected(int position) {
             TipsPresenter viewLogic = TipsFragment.this.mViewLogic;
             if (viewLogic == null) {
-              h.l("mViewLogic");
+              Intrinsics.throwUninitializedPropertyAccessException("mViewLogic");
               throw null;
             } else {
               // Footer steps count from 1. For example, page 0 is step 1, and with 4 tips, page 3

@@ -17,7 +17,7 @@ import java.util.List;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates one single_tip page per TipItem. The page's root view is the key object the ViewPager
@@ -36,8 +36,8 @@ public final class TipsPagerAdapter extends PagerAdapter {
 
    @Override
    public boolean isViewFromObject(View view, Object object) {
-      h.e(view, "view");
-      h.e(object, "object");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(object, "object");
       // Identity comparison works because instantiateItem returns the same root view it added to
       // the container.
       return view == object;
@@ -45,39 +45,39 @@ public final class TipsPagerAdapter extends PagerAdapter {
 
    @Override
    public Object instantiateItem(ViewGroup container, int position) {
-      h.e(container, "container");
+      Intrinsics.checkNotNullParameter(container, "container");
       ViewDataBinding itemView = DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.single_tip, container, false);
-      h.d(itemView, "DataBindingUtil.inflate(\u2026le_tip, container, false)");
+      Intrinsics.checkNotNullExpressionValue(itemView, "DataBindingUtil.inflate(\u2026le_tip, container, false)");
       AnimatedTextBinding itemBinding = (AnimatedTextBinding) itemView;
       TextView textView = itemBinding.secondaryText;
-      h.d(textView, "binding.tipTitle");
+      Intrinsics.checkNotNullExpressionValue(textView, "binding.tipTitle");
       textView.setText(this.tips.get(position).title);
       itemBinding.animationView.setAnimation(this.tips.get(position).image);
       // An empty subtitle hides primaryText (8 is View.GONE). Each call inflates a fresh binding,
       // so no earlier page leaves this view hidden.
       if (this.tips.get(position).subTitle.length() == 0) {
          textView = itemBinding.primaryText;
-         h.d(textView, "binding.tipSubTitle");
+         Intrinsics.checkNotNullExpressionValue(textView, "binding.tipSubTitle");
          textView.setVisibility(8);
       }
 
       textView = itemBinding.primaryText;
-      h.d(textView, "binding.tipSubTitle");
+      Intrinsics.checkNotNullExpressionValue(textView, "binding.tipSubTitle");
       textView.setText(this.tips.get(position).subTitle);
       textView = itemBinding.titleText;
-      h.d(textView, "binding.tipDescription");
+      Intrinsics.checkNotNullExpressionValue(textView, "binding.tipDescription");
       textView.setText(this.tips.get(position).description);
       // The page is added before it is returned. destroyItem removes this same root.
       container.addView(itemBinding.getRoot());
       View root = itemBinding.getRoot();
-      h.d(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
    }
 
    @Override
    public void destroyItem(ViewGroup container, int position, Object object) {
-      h.e(container, "container");
-      h.e(object, "object");
+      Intrinsics.checkNotNullParameter(container, "container");
+      Intrinsics.checkNotNullParameter(object, "object");
       // object is the root view returned by instantiateItem.
       container.removeView((View)object);
    }

@@ -38,7 +38,7 @@ import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.detail
 
 import org.joda.time.LocalTime;
 
-import p.x.g;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one transaction on a pager page. It reads its arguments under the same keys that
@@ -132,9 +132,9 @@ public class TransactionDetailsFragment extends ReportingFragment
         presenter.viewState.cells.clear();
         List cells = presenter.viewState.cells;
         Transaction transaction = presenter.transaction;
-        String toAccount = g.E(transaction.getToAccount()).toString();
-        String details = g.E(transaction.details == null ? "" : transaction.details).toString();
-        String otherPartyName = g.E(transaction.otherPartyName == null ? "" : transaction.otherPartyName).toString();
+        String toAccount = StringsKt.trim(transaction.getToAccount()).toString();
+        String details = StringsKt.trim(transaction.details == null ? "" : transaction.details).toString();
+        String otherPartyName = StringsKt.trim(transaction.otherPartyName == null ? "" : transaction.otherPartyName).toString();
         // fall back to the other party's name when there are no details
         if (!Objects.equals(details, otherPartyName) && details.length() == 0 && otherPartyName.length() > 0) {
             details = otherPartyName;

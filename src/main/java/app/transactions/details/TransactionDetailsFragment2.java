@@ -33,7 +33,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transactio
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
-import p.x.g;
+import kotlin.text.StringsKt;
 
 /**
  * Hosts a circular pager over one account's transactions. The presenter is built in the
@@ -367,7 +367,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
                             // No break, so the last account matching the other account number
                             // becomes the target.
                             for (Account account : accounts) {
-                                if (g.f(account.accountNumber, transaction.getOtherAccountNumber(), true)) {
+                                if (StringsKt.equals(account.accountNumber, transaction.getOtherAccountNumber(), true)) {
                                     targetAccount = account;
                                 }
                             }

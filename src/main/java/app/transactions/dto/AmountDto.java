@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The JSON key "currency" fills code, and amount stays a String with no parsing here. Every field
@@ -58,6 +58,6 @@ public final class AmountDto implements Serializable {
 
     @Override
     public String toString() {
-        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newBuilder("AmountDto(code=").append(this.code).append(", amount="), this.amount, ")");
+        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newStringBuilder("AmountDto(code=").append(this.code).append(", amount="), this.amount, ")");
     }
 }

@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * identifier has no getter, but it still counts in equals, hashCode and toString.
@@ -53,6 +53,6 @@ public final class HolderDto implements Serializable {
 
     @Override
     public String toString() {
-        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newBuilder("HolderDto(name=").append(this.name).append(", identifier="), this.identifier, ")");
+        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newStringBuilder("HolderDto(name=").append(this.name).append(", identifier="), this.identifier, ")");
     }
 }

@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkDto implements Serializable {
     /**
@@ -13,7 +13,7 @@ public final class LinkDto implements Serializable {
     @SerializedName("href") private final String href;
 
     public LinkDto(final String href) {
-        Intrinsics.e(href, "href");
+        Intrinsics.checkNotNullParameter(href, "href");
         this.href = href;
     }
 
@@ -40,6 +40,6 @@ public final class LinkDto implements Serializable {
 
     @Override
     public String toString() {
-        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newBuilder("LinkDto(href="), this.href, ")");
+        return IntentBundleHelper.appendAndBuild(IntentBundleHelper.newStringBuilder("LinkDto(href="), this.href, ")");
     }
 }

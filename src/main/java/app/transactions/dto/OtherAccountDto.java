@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The nested HolderDto and PcrDto take part in equality, so their equals and hashCode must stay
@@ -71,7 +71,7 @@ public final class OtherAccountDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("OtherAccountDto(accountNumber=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("OtherAccountDto(accountNumber=");
         sb.append(this.accountNumber);
         sb.append(", holder=");
         sb.append(this.holder);

@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ThisAccountDto and OtherAccountDto both hold this type under the "details" key, so changes here
@@ -71,7 +71,7 @@ public final class PcrDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("PcrDto(particulars=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("PcrDto(particulars=");
         sb.append(this.particulars);
         sb.append(", code=");
         sb.append(this.code);

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model.StatusCodeDto;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
 import org.joda.time.LocalDateTime;
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * StatusCodeDto and LocalDateTime must both stay Serializable for this class to serialize.
@@ -63,7 +63,7 @@ public final class StatusDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("StatusDto(code=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("StatusDto(code=");
         sb.append(this.code);
         sb.append(", timestamp=");
         sb.append(this.timestamp);

@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * accountId has no getter, yet equals, hashCode and toString include it.
@@ -53,7 +53,7 @@ public final class ThisAccountDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("ThisAccountDto(accountId=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("ThisAccountDto(accountId=");
         sb.append(this.accountId);
         sb.append(", details=");
         sb.append(this.details);

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the items plus their _links. links is the only field here with a setter.
@@ -29,8 +29,8 @@ public final class TransactionHistoryDto implements Serializable {
         // null.
         ArrayList<TransactionHistoryItemDto> transactions2 = (mask & 1) != 0 ? new ArrayList<>() : null;
         TransactionLinksDto links2 = (mask & 2) != 0 ? new TransactionLinksDto(new LinkDto(""), null, null, null, null, 30) : null;
-        Intrinsics.e(transactions2, "transactions");
-        Intrinsics.e(links2, "_links");
+        Intrinsics.checkNotNullParameter(transactions2, "transactions");
+        Intrinsics.checkNotNullParameter(links2, "_links");
         this.transactions = transactions2;
         this.links = links2;
     }
@@ -47,7 +47,7 @@ public final class TransactionHistoryDto implements Serializable {
     }
 
     public final void setLinks(TransactionLinksDto transactionLinksDto) {
-        Intrinsics.e(transactionLinksDto, "<set-?>");
+        Intrinsics.checkNotNullParameter(transactionLinksDto, "<set-?>");
         this.links = transactionLinksDto;
     }
 
@@ -83,7 +83,7 @@ public final class TransactionHistoryDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("TransactionHistoryDto(transactions=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("TransactionHistoryDto(transactions=");
         sb.append(this.transactions);
         sb.append(", _links=");
         sb.append(this.links);

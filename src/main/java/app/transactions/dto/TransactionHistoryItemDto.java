@@ -2,10 +2,10 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
 import org.joda.time.LocalDateTime;
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps ten JSON fields. originalValue and channel have no getter here, but they still count in
@@ -149,7 +149,7 @@ public final class TransactionHistoryItemDto implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("TransactionHistoryItemDto(id=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("TransactionHistoryItemDto(id=");
         sb.append(this.id);
         sb.append(", thisAccount=");
         sb.append(this.thisAccount);

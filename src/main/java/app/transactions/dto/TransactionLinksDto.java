@@ -2,9 +2,9 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
-import p.r.c.Intrinsics;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All five links are final. Only self is set through the constructor. The rest map the JSON keys
@@ -21,7 +21,7 @@ public final class TransactionLinksDto implements Serializable {
     public TransactionLinksDto(LinkDto self, LinkDto previous, LinkDto next, LinkDto first, LinkDto last, int mask) {
         // The mask argument is never read, so a value such as 30 from TransactionHistoryDto has no
         // effect.
-        Intrinsics.e(self, "self");
+        Intrinsics.checkNotNullParameter(self, "self");
         this.self = self;
         this.previous = null;
         this.next = null;
@@ -96,7 +96,7 @@ public final class TransactionLinksDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("TransactionLinksDto(self=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("TransactionLinksDto(self=");
         sb.append(this.self);
         sb.append(", previous=");
         sb.append(this.previous);

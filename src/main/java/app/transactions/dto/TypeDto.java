@@ -2,10 +2,10 @@ package app.transactions.dto;
 
 import java.io.Serializable;
 
-import m.b.a.a.IntentBundleHelper;
-import m.e.d.v.SerializedName;
+import app.util.IntentBundleHelper;
+import com.google.gson.annotations.SerializedName;
 import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model.TypeCodeDto;
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * code comes from the "code" key as a TypeCodeDto, and description is kept as plain text.
@@ -58,7 +58,7 @@ public final class TypeDto implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = IntentBundleHelper.newBuilder("TypeDto(code=");
+        StringBuilder sb = IntentBundleHelper.newStringBuilder("TypeDto(code=");
         sb.append(this.code);
         sb.append(", description=");
         return IntentBundleHelper.appendAndBuild(sb, this.description, ")");

@@ -173,7 +173,7 @@ public class TransferFundsPresenter
 		public void execute()
 		{
 			final Intent intent = new Intent( context, SGCellPickerWrapperActivity.class );
-			final Bundle bundle = IntentBundleHelper.optBundle( intent, "BundleWrapperBundle" );
+			final Bundle bundle = IntentBundleHelper.getOrCreateBundle( intent, "BundleWrapperBundle" );
 			bundle.putBoolean( "SGCPBWPDLE", true );
 			bundle.putString( "SGCPBWPT", context.getString( R.string.From ) );
 			// The from list goes to the shared holder just before launch, replacing whatever an
@@ -190,7 +190,7 @@ public class TransferFundsPresenter
 		public void execute()
 		{
 			final Intent intent = new Intent( context, SGCellPickerWrapperActivity.class );
-			final Bundle bundle = IntentBundleHelper.optBundle( intent, "BundleWrapperBundle" );
+			final Bundle bundle = IntentBundleHelper.getOrCreateBundle( intent, "BundleWrapperBundle" );
 			bundle.putBoolean( "SGCPBWPDLE", true );
 			bundle.putString( "SGCPBWPT", context.getString( R.string.To ) );
 			// The to list likewise replaces the holder's cells just before launch.
@@ -1364,7 +1364,7 @@ public class TransferFundsPresenter
 		}
 
 		final Intent intent = new Intent( context, FCAConfirmationDialogFragment.class );
-		final Bundle bundle = IntentBundleHelper.optBundle( intent, "BundleWrapperBundle" );
+		final Bundle bundle = IntentBundleHelper.getOrCreateBundle( intent, "BundleWrapperBundle" );
 
 		String actionButtonText;
 
@@ -1434,7 +1434,7 @@ public class TransferFundsPresenter
 			}
 
 			final Intent intent = new Intent( context, SGCellPickerWrapperActivity.class );
-			final Bundle bundle = IntentBundleHelper.optBundle( intent, "BundleWrapperBundle" );
+			final Bundle bundle = IntentBundleHelper.getOrCreateBundle( intent, "BundleWrapperBundle" );
 			// The cells travel through the shared CellListHolder, not the bundle, so it is filled
 			// before the picker starts. Request code 124 marks the frequency picker, and 701 and
 			// 702 mark the from and to account pickers.

@@ -339,7 +339,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
                 // extracts them from the intent.
                 final Bundle bundle = data.hasExtra("BundleWrapperBundle")
                         ? data.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                        : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                 final PaymentFrequencyPickerModel picked = (PaymentFrequencyPickerModel) bundle.getParcelable("SGCPBWSI");
                 String code = "";
                 String label;
@@ -366,13 +366,13 @@ public class TransferFundsFragment extends ObjectPickerFragment {
             } else if (requestCode == 701) {
                 final Bundle bundle = data.hasExtra("BundleWrapperBundle")
                         ? data.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                        : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                 viewModel.setFromAccount((AccountPickerModel) bundle.getParcelable("SGCPBWSI"));
                 viewModel.validateTransfer();
             } else if (requestCode == 702) {
                 final Bundle bundle = data.hasExtra("BundleWrapperBundle")
                         ? data.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.getBundle(data, "BundleWrapperBundle");
+                        : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                 viewModel.setToAccount((AccountPickerModel) bundle.getParcelable("SGCPBWSI"));
                 viewModel.validateTransfer();
             }
@@ -553,7 +553,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
                 arguments = arguments.getBundle("BundleWrapperBundle");
             }
             final String amount = arguments.getString("TFBWA");
-            if (r.a.a.a.c.e(amount)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(amount)) {
                 // A passed amount is stored as its absolute value in plain notation. For example,
                 // "-1.5E+3" becomes "1500".
                 viewModel.formState.amountField.input.set(new BigDecimal(amount).abs().toPlainString());
@@ -563,9 +563,9 @@ public class TransferFundsFragment extends ObjectPickerFragment {
             // Reference parts are set before binding, so the bound model starts with them.
             // Initialisation has already ended, so these and the amount above are set as normal
             // edits.
-            viewModel.reference.setParticulars(r.a.a.a.c.a(arguments.getString("TFBTP"), ""));
-            viewModel.reference.setCode(r.a.a.a.c.a(arguments.getString("TFBTC"), ""));
-            viewModel.reference.setReference(r.a.a.a.c.a(arguments.getString("TFBTR"), ""));
+            viewModel.reference.setParticulars(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTP"), ""));
+            viewModel.reference.setCode(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTC"), ""));
+            viewModel.reference.setReference(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTR"), ""));
             viewModel.formState.referenceModel.bind(viewModel.reference);
         }
     }

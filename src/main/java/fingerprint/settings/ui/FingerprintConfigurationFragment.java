@@ -24,7 +24,7 @@ import app.bank.mobile.business.features.auth.settings.logic.FingerprintSubmitAc
 import app.pin.settings.FingerprintSwitchListener;
 import app.style.UiUtils;
 import ui.dialog.pdf.PdfProgressDialog;
-import helpers.content.intent.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import java.util.concurrent.Executor;
 
@@ -141,7 +141,7 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
             if (data.hasExtra("BundleWrapperBundle")) {
                 bundle = data.getBundleExtra("BundleWrapperBundle");
             } else {
-                bundle = IntentBundleHelper.newBundleExtra(data, "BundleWrapperBundle");
+                bundle = IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
             }
             bundle.putString("SMBWMESS", message);
             bundle.putString("SMBWSMT", StatusMessageView.StatusType.SUCCESS.name());

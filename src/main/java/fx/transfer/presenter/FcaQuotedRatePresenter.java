@@ -18,8 +18,8 @@ import transfer.model.Quote;
 import transfer.model.TransferRequest;
 import app.ui.contract.ResultHandler;
 
-import m.e.d.j_2;
-import m.e.d.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -53,7 +53,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
     @Override
     public void handleResult(@NonNull TransferRequest request) {
 
-        final j_2 json = new Gson().k(request).d();
+        final JsonElement json = new Gson().toJsonTree(request).getAsJsonObject();
 
         service.saveCookies(
                 "CreateFCATransferQuotedRate",
@@ -69,7 +69,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                     @Override
                     public void onSuccess(@Nullable String data) {
                         try {
-                            Quote quoteDetails = new Gson().c(data, Quote.class);
+                            Quote quoteDetails = new Gson().fromJson(data, Quote.class);
                             // A quote is reported only when it has a quote id, both currencies and
                             // a rate precision above zero. Anything else goes to onMessage with
                             // the generic error, not to onError.
@@ -96,7 +96,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                                         String.format("Unable to parse response data '%s'", data));
                                 target.onMessage(context.getString(R.string.error_generic));
                             }
-                        } catch (r_2 e) {
+                        } catch (JsonSyntaxException e) {
                             // Only this catch path reports through onError, with type 3. The
                             // validation branch above uses onMessage.
                             UiUtils.logFormattedMessage(

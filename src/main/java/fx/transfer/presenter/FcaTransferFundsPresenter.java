@@ -21,8 +21,8 @@ import app.ui.contract.ApprovalHandler;
 
 import java.math.BigDecimal;
 
-import m.e.d.j_2;
-import m.e.d.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.PaymentAuthorisationType;
@@ -60,7 +60,7 @@ public class FcaTransferFundsPresenter extends ServiceProxy<ApprovalHandler.Appr
     @Override
     public void render(@NonNull TransactionRequest request, boolean authorised) {
 
-        final j_2 json = new Gson().k(request).d();
+        final JsonElement json = new Gson().toJsonTree(request).getAsJsonObject();
 
         service.saveCookies(
                 "FCATransferFunds",
@@ -80,7 +80,7 @@ public class FcaTransferFundsPresenter extends ServiceProxy<ApprovalHandler.Appr
                     @Override
                     public void onSuccess(@Nullable String data) {
                         try {
-                            TransactionResponse details = new Gson().c(data, TransactionResponse.class);
+                            TransactionResponse details = new Gson().fromJson(data, TransactionResponse.class);
                             // Without amountDetails the response goes to onRetry(3). A failure
                             // caught below goes to onFailure(3) instead.
                             if (details != null && details.amountDetails != null) {
@@ -162,7 +162,7 @@ public class FcaTransferFundsPresenter extends ServiceProxy<ApprovalHandler.Appr
                                 target.onReady(ledgerBalance, authorised, requiresSecondApprover);
                             } else
                                 target.onRetry(3, context.getString(R.string.error_generic));
-                        } catch (r_2 e) {
+                        } catch (JsonSyntaxException e) {
                             UiUtils.logFormattedMessage(
                                     logger,
                                     "ForeignCurrencyTransferFundsProvider",

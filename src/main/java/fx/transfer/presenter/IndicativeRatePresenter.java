@@ -14,8 +14,8 @@ import app.proxy.WeakProxies;
 import transfer.model.ExchangeRate2;
 import app.ui.contract.PaymentHandler;
 
-import m.e.d.j_2;
-import m.e.d.m_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -52,16 +52,16 @@ public class IndicativeRatePresenter extends ServiceProxy<PaymentHandler.Payment
                 new ApiService.ApiResponseCallback() {
                     @Override
                     public void onSuccess(@Nullable String data) {
-                        m_2 detailedExchangeRateResponse = new Gson().c(data, m_2.class);
+                        JsonObject detailedExchangeRateResponse = new Gson().fromJson(data, JsonObject.class);
                         ExchangeRate2 exchangeRate = null;
                         // Only the first entry under "rates" is used. A missing response, missing
                         // rates or an empty list leads to onCancel(3) with the rate-not-available
                         // message.
                         if (detailedExchangeRateResponse != null &&
-                                detailedExchangeRateResponse.j("rates") != null &&
-                                detailedExchangeRateResponse.j("rates").c().d.size() != 0) {
-                            j_2 rates = detailedExchangeRateResponse.j("rates").c().d.get(0);
-                            exchangeRate = new Gson().c(rates.toString(), ExchangeRate2.class);
+                                detailedExchangeRateResponse.get("rates") != null &&
+                                detailedExchangeRateResponse.get("rates").getAsJsonArray().size() != 0) {
+                            JsonElement rates = detailedExchangeRateResponse.get("rates").getAsJsonArray().get(0);
+                            exchangeRate = new Gson().fromJson(rates.toString(), ExchangeRate2.class);
                         }
 
                         if (exchangeRate != null) {

@@ -31,7 +31,7 @@ public class PayeeNavigatorImpl implements PayeeNavigator {
         Intent intent = new Intent(this.context, BusinessEditPayeeActivity.class);
         // A fresh Intent has no extras, so the second branch is the one taken here.
         Bundle wrapper = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                : m.b.a.a.a.b(intent, "BundleWrapperBundle");
+                : app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         wrapper.putSerializable("PBWEP", paymentResource);
         if (extras != null) {
             // Extras may arrive wrapped or flat. Unwrap first so the message and type keys are
@@ -47,7 +47,7 @@ public class PayeeNavigatorImpl implements PayeeNavigator {
             // present and valid, because valueOf throws on null or an unknown name.
             if (!StringUtil.isBlank(message)) {
                 Bundle wrapper2 = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                        : m.b.a.a.a.b(intent, "BundleWrapperBundle");
+                        : app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 String message2 = extras.getString("SMBWMESS");
                 if (message2 == null) {
                     message2 = "";
@@ -64,7 +64,7 @@ public class PayeeNavigatorImpl implements PayeeNavigator {
     public Intent createAddIntent(@Nullable Context context2) {
         Intent intent = new Intent(context2, BusinessCreatePayeeWrapperActivity.class);
         Bundle wrapper = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                : m.b.a.a.a.b(intent, "BundleWrapperBundle");
+                : app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         // Flags and theme for the create-payee wrapper screen. The theme is passed as a style
         // resource id.
         wrapper.putBoolean("BNZFBW_UCI", true);

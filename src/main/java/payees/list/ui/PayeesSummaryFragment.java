@@ -171,7 +171,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
                 if (resultCode == 3) {
                     dalnoToPickerPresenter.refreshPayees();
                     Bundle wrapper = data.hasExtra("BundleWrapperBundle") ? data.getBundleExtra("BundleWrapperBundle")
-                            : m.b.a.a.a.b(data, "BundleWrapperBundle");
+                            : app.util.IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                     String message = wrapper.getString("SMBWMESS");
                     if (message == null) {
                         message = "";
@@ -192,7 +192,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
                 }
             } else {
                 Bundle wrapper = data.hasExtra("BundleWrapperBundle") ? data.getBundleExtra("BundleWrapperBundle")
-                        : m.b.a.a.a.b(data, "BundleWrapperBundle");
+                        : app.util.IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
                 String message = wrapper.getString("SMBWMESS");
                 if (message == null) {
                     message = "";

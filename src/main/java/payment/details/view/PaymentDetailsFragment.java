@@ -27,7 +27,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZTextView;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import payment.details.presenter.PaymentDetailsPresenter;
 import ui.bnz.fragment.ReportingFragment;
-import util.intent.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * The fragment which shows the payment details for a payment or statement.
@@ -471,7 +471,7 @@ public class PaymentDetailsFragment extends ReportingFragment {
             Intent intent = getActivity().getIntent();
             // Reuses the wrapper bundle already in the activity's intent, or creates one under the
             // same key the arguments are unwrapped from.
-            Bundle extras = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle");
+            Bundle extras = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
             // Same key the record is read from at setup, so the caller can read it back the same
             // way.
             extras.putSerializable("SDBWSD", statementDetails);

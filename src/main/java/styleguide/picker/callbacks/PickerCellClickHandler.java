@@ -11,7 +11,7 @@ import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerViewL
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles taps on picker rows. Picking a toggle row switches off the toggle that was on before, so
@@ -61,7 +61,7 @@ public class PickerCellClickHandler implements ItemClickListener {
             bundle.putParcelable("SGCPBWSI", selectedModel);
             bundle.putBoolean("SGCPBWST", logic.searching);
             bundle.putBoolean("SGCPBWSIS",
-                    c.e(logic.query));
+                    StringUtils.isNotEmpty(logic.query));
 
             // Without a callback the selection is built but never delivered. The callback must be
             // a PickerFragmentCallback.

@@ -9,7 +9,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper;
 import nz.co.belretro.droidbusinessbanking.ui.WebViewActivity;
 
-import support.utils.helpers.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Opens the pending merchant "learn more" page in WebViewActivity, logging the selection first.
@@ -32,7 +32,7 @@ public final class PendingLearnMoreListener extends PaymentDetailsViewModel.Paym
         if (intent.hasExtra("BundleWrapperBundle")) {
             bundle = intent.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundle = IntentBundleHelper.putNewBundle(intent, "BundleWrapperBundle");
+            bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         }
         // With content type Url, the content string below is the learn-more URL resource and the
         // title comes from the title resource.

@@ -16,7 +16,7 @@ import analytics.tracking.LogSink;
 import app.state.AppState;
 import app.proxy.ServiceProxy;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State for the pending transaction detail screen. Activities are started through the
@@ -38,9 +38,9 @@ public final class PendingTransactionPresenter extends ServiceProxy<PendingTrans
 
     public PendingTransactionPresenter(LogSink analyticsProvider, Context context, AppState sessionProvider) {
         super(PendingNavigator.class);
-        Intrinsics.e(analyticsProvider, "analyticsProvider");
-        Intrinsics.e(context, "context");
-        Intrinsics.e(sessionProvider, "sessionProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sessionProvider, "sessionProvider");
         this.analyticsProvider = analyticsProvider;
         this.context = context;
         this.sessionProvider = sessionProvider;

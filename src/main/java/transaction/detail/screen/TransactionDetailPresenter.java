@@ -32,11 +32,11 @@ import app.data.ListenableSource;
 import app.scheduler.api.DelayedCallback;
 import app.scheduler.api.DelayedScheduler;
 
-import support.utils.helpers.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
-import p.n.e;
-import p.r.c.Intrinsics;
-import p.x.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Presenter for the swipeable transaction detail screen. It keeps the filtered list, the selected
@@ -76,7 +76,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         if (intent.hasExtra("BundleWrapperBundle")) {
             bundle = intent.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundle = IntentBundleHelper.putNewBundle(intent, "BundleWrapperBundle");
+            bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         }
         bundle.putString("SMBWMESS", transactionDetailPresenter.statusMessage);
         bundle.putString("SMBWSMT", transactionDetailPresenter.statusType.name());
@@ -127,17 +127,17 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
                 str = "";
             }
             list = transactionsPresenter.getTransactions(i, str);
-            Intrinsics.d(list, "transactionListProvider.…ode, filterKey.orEmpty())");
+            Intrinsics.checkNotNullExpressionValue(list, "transactionListProvider.…ode, filterKey.orEmpty())");
             ArrayList<Transaction> arrayList = new ArrayList<>();
-            e.o(list, arrayList);
+            CollectionsKt.toCollection(list, arrayList);
             this.transactionList = arrayList;
             TransactionDetailView transactionDetailView = this.target;
             String str2 = account.accountDescription;
-            Intrinsics.d(str2, "currentAccount.accountDescription");
+            Intrinsics.checkNotNullExpressionValue(str2, "currentAccount.accountDescription");
             String str3 = account.formattedAccountNumber;
-            Intrinsics.d(str3, "currentAccount.formattedAccountNumber");
+            Intrinsics.checkNotNullExpressionValue(str3, "currentAccount.formattedAccountNumber");
             String str4 = account.accountHash;
-            Intrinsics.d(str4, "currentAccount.accountHash");
+            Intrinsics.checkNotNullExpressionValue(str4, "currentAccount.accountHash");
             transactionDetailView.showTransactions(arrayList, str2, str3, str4);
         }
         // With nothing to show, the title is cleared and the method returns before the delayed
@@ -155,7 +155,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
                 if (!it.hasNext()) {
                     i2 = -1;
                     break;
-                } else if (Intrinsics.a(it.next().transactionId, this.selectedTransactionId)) {
+                } else if (Intrinsics.areEqual(it.next().transactionId, this.selectedTransactionId)) {
                     break;
                 } else {
                     i2++;
@@ -190,14 +190,14 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         if (!this.transactionList.isEmpty() && i >= 0 && i < this.transactionList.size()) {
             TransactionDetailView transactionDetailView = this.target;
             String string = this.applicationContext.getString(R.string.TransactionDetailsItem_ActionBarTitle, Integer.valueOf(i + 1), Integer.valueOf(this.transactionList.size()));
-            Intrinsics.d(string, "applicationContext.getSt… 1, transactionList.size)");
+            Intrinsics.checkNotNullExpressionValue(string, "applicationContext.getSt… 1, transactionList.size)");
             transactionDetailView.setTitle(string);
         } else {
             this.target.setTitle("");
         }
         // The first call after creation only sets detailShown, which keeps a restored selection.
         // Later calls record the new index and id unless a request is pending.
-        if (this.detailShown && !this.isRequestPending && (i >= 0 && i <= e.h(this.transactionList) ? this.transactionList.get(i) : null) != null) {
+        if (this.detailShown && !this.isRequestPending && (i >= 0 && i <= CollectionsKt.getLastIndex(this.transactionList) ? this.transactionList.get(i) : null) != null) {
             this.selectedPosition = i;
             this.selectedTransactionId = this.transactionList.get(i).transactionId;
         }
@@ -216,17 +216,17 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
             return;
         }
         Transaction transaction = this.transactionList.get(i);
-        Intrinsics.d(transaction, "transactionList[selectedPosition]");
+        Intrinsics.checkNotNullExpressionValue(transaction, "transactionList[selectedPosition]");
         Transaction transaction2 = transaction;
         String toAccount = transaction2.getToAccount();
-        Intrinsics.d(toAccount, "transaction.toAccount");
-        String obj = g.E(toAccount).toString();
+        Intrinsics.checkNotNullExpressionValue(toAccount, "transaction.toAccount");
+        String obj = StringsKt.trim(toAccount).toString();
         if (obj.length() == 0) {
             z = true;
         } else {
             z = false;
         }
-        if (!z && !g.a(obj, "x", true)) {
+        if (!z && !StringsKt.startsWith(obj, "x", true)) {
             String str = transaction2.transactionCode;
             // A null transaction code counts as an empty string and never matches "FT".
             if ("FT".equals(str != null ? str : "") && !transaction2.hasAmount()) {
@@ -268,7 +268,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
             // A missing account hash is read as an empty string, which skips the account lookup
             // below.
             String string = bundle.getString("tdhvlkah", "");
-            Intrinsics.d(string, "inState.getString(KEY_ACCOUNT_HASH, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string, "inState.getString(KEY_ACCOUNT_HASH, \"\")");
             this.accountHash = string;
             // Restores the spinner when the state was saved while a load was in flight.
             setLoadingState(this.isLoading);
@@ -319,13 +319,13 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
 
     public TransactionDetailPresenter(Context applicationContext, AppState sessionProvider, TransactionsPresenter transactionListProvider, LogSink analyticsProvider, TransactionFilterView transactionsRequestProvider, DelayedScheduler delayedCallbackProvider, TransactionHistoryContract transactionHistoryProvider, TransactionFetcher transactionHistoryMapper) {
         super(TransactionDetailView.class);
-        Intrinsics.e(applicationContext, "applicationContext");
-        Intrinsics.e(sessionProvider, "sessionProvider");
-        Intrinsics.e(transactionListProvider, "transactionListProvider");
-        Intrinsics.e(analyticsProvider, "analyticsProvider");
-        Intrinsics.e(transactionsRequestProvider, "transactionsRequestProvider");
-        Intrinsics.e(delayedCallbackProvider, "delayedCallbackProvider");
-        Intrinsics.e(transactionHistoryMapper, "transactionHistoryMapper");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(sessionProvider, "sessionProvider");
+        Intrinsics.checkNotNullParameter(transactionListProvider, "transactionListProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(transactionsRequestProvider, "transactionsRequestProvider");
+        Intrinsics.checkNotNullParameter(delayedCallbackProvider, "delayedCallbackProvider");
+        Intrinsics.checkNotNullParameter(transactionHistoryMapper, "transactionHistoryMapper");
         this.applicationContext = applicationContext;
         this.sessionProvider = sessionProvider;
         this.transactionListProvider = transactionListProvider;
@@ -369,7 +369,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
                 if (account != null) {
                     TransactionFetcher transactionFetcher = TransactionDetailPresenter.this.transactionHistoryMapper;
                     String str = account.accountHash;
-                    Intrinsics.d(str, "currentAccount.accountHash");
+                    Intrinsics.checkNotNullExpressionValue(str, "currentAccount.accountHash");
                     List<Transaction> fetchTransactions = transactionFetcher.fetchTransactions(transactionHistoryDto, str);
                     TransactionDetailPresenter.this.sessionProvider.setTransactions(account.accountHash, fetchTransactions);
                     TransactionDetailPresenter.access$handleTransactions(TransactionDetailPresenter.this, fetchTransactions);

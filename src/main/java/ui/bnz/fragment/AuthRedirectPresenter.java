@@ -10,7 +10,7 @@ import app.navigation.ActivityClasses;
 import app.payments.events.handler.EventHandler;
 import app.proxy.ServiceProxy;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Turns multichannel auth events into a launch of the help activity.
@@ -31,7 +31,7 @@ public final class AuthRedirectPresenter extends ServiceProxy<AuthRedirectPresen
         this.componentResolutionProvider = componentResolutionProvider;
     }
 
-    @m_2
+    @Subscribe
     public final void onEvent(MultiChannelAuthEvent event) {
         // When the config flag is off, the event is ignored and nothing is launched.
         boolean isAuth2Enabled = this.appConfigProvider.isEnabled();

@@ -1,6 +1,6 @@
 package app.accounts.balances.model;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountBalanceItem {
     public final String amount;
@@ -17,15 +17,15 @@ public final class AccountBalanceItem {
         if ((i & 2) != 0) {
             str2 = "";
         }
-        h.e(str, "amount");
-        h.e(str2, "currency");
+        Intrinsics.checkNotNullParameter(str, "amount");
+        Intrinsics.checkNotNullParameter(str2, "currency");
         this.amount = str;
         this.currency = str2;
     }
 
     public AccountBalanceItem(String str, String str2) {
-        h.e(str, "amount");
-        h.e(str2, "currency");
+        Intrinsics.checkNotNullParameter(str, "amount");
+        Intrinsics.checkNotNullParameter(str2, "currency");
         this.amount = str;
         this.currency = str2;
     }
@@ -40,7 +40,7 @@ public final class AccountBalanceItem {
         if (this != obj) {
             if (obj instanceof AccountBalanceItem) {
                 AccountBalanceItem accountBalanceItem = (AccountBalanceItem) obj;
-                if (!h.a(this.amount, accountBalanceItem.amount) || !h.a(this.currency, accountBalanceItem.currency)) {
+                if (!Intrinsics.areEqual(this.amount, accountBalanceItem.amount) || !Intrinsics.areEqual(this.currency, accountBalanceItem.currency)) {
                     return false;
                 }
                 return true;

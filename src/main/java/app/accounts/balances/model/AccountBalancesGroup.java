@@ -2,7 +2,7 @@ package app.accounts.balances.model;
 
 import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountBalancesGroup {
     /**
@@ -13,8 +13,8 @@ public final class AccountBalancesGroup {
     public final String groupName;
 
     public AccountBalancesGroup(String str, SGCellCardContainerModel sGCellCardContainerModel) {
-        h.e(str, "groupName");
-        h.e(sGCellCardContainerModel, "accounts");
+        Intrinsics.checkNotNullParameter(str, "groupName");
+        Intrinsics.checkNotNullParameter(sGCellCardContainerModel, "accounts");
         this.groupName = str;
         this.accounts = sGCellCardContainerModel;
     }
@@ -24,7 +24,7 @@ public final class AccountBalancesGroup {
         if (this != obj) {
             if (obj instanceof AccountBalancesGroup) {
                 AccountBalancesGroup accountBalancesGroup = (AccountBalancesGroup) obj;
-                if (!h.a(this.groupName, accountBalancesGroup.groupName) || !h.a(this.accounts, accountBalancesGroup.accounts)) {
+                if (!Intrinsics.areEqual(this.groupName, accountBalancesGroup.groupName) || !Intrinsics.areEqual(this.accounts, accountBalancesGroup.accounts)) {
                     return false;
                 }
                 return true;

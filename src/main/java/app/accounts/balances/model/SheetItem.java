@@ -3,7 +3,7 @@ package app.accounts.balances.model;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.features.accounts.balances.logic.BottomSheetViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a sheet row's model with the kind of row it is. SheetListener reads the type to pick the
@@ -14,8 +14,8 @@ public final class SheetItem {
     public final BottomSheetViewLogic.ItemType type;
 
     public SheetItem(BottomSheetViewLogic.ItemType itemType, SGCellModel sGCellModel) {
-        h.e(itemType, "type");
-        h.e(sGCellModel, "item");
+        Intrinsics.checkNotNullParameter(itemType, "type");
+        Intrinsics.checkNotNullParameter(sGCellModel, "item");
         this.type = itemType;
         this.item = sGCellModel;
     }
@@ -25,7 +25,7 @@ public final class SheetItem {
         if (this != obj) {
             if (obj instanceof SheetItem) {
                 SheetItem sheetItem = (SheetItem) obj;
-                if (!h.a(this.type, sheetItem.type) || !h.a(this.item, sheetItem.item)) {
+                if (!Intrinsics.areEqual(this.type, sheetItem.type) || !Intrinsics.areEqual(this.item, sheetItem.item)) {
                     return false;
                 }
                 return true;

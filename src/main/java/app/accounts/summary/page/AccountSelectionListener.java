@@ -4,7 +4,7 @@ import app.transactions.callback.TextCallback;
 
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CallBack class used for updating the search query
@@ -19,7 +19,7 @@ public final class AccountSelectionListener implements TextCallback {
 
     @Override
     public final void onMessage(String it) {
-        h.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         if (!(it.length() > 0)) {
             return;
         }

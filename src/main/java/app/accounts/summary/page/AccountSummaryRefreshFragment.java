@@ -13,7 +13,7 @@ import java.util.Objects;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.logic.AccountSummaryViewPageViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("ALL")
 /**
@@ -26,11 +26,11 @@ public final class AccountSummaryRefreshFragment extends AccountSummaryViewPageF
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                           @Override
                                                           public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                                              h.e(recyclerView, "recyclerView");
+                                                              Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
                                                               super.onScrollStateChanged(recyclerView, newState);
                                                               // Direction 1 is downward, so this is true once the
@@ -50,7 +50,7 @@ public final class AccountSummaryRefreshFragment extends AccountSummaryViewPageF
         );
 
         SwipeRefreshLayout swipeRefreshLayout = getBinding().swipeRefresh;
-        h.d(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
         // Re-enables what the base onCreateView disabled.
         swipeRefreshLayout.setEnabled(true);
         getBinding().swipeRefresh.setColorSchemeResources(R.color.SG_Blue);

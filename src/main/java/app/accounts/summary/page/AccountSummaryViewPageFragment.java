@@ -29,7 +29,7 @@ import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.logic.AccountSummaryViewPageViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.cell.holder.CellViewHolder;
 
@@ -56,7 +56,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
             new AccountSummaryViewPageViewLogic.Listener() {
                 @Override
                 public void onCellsLoaded(List<? extends SGCellModel> models) {
-                    h.e(models, "models");
+                    Intrinsics.checkNotNullParameter(models, "models");
                     final RecyclerView.Adapter adapter = getBinding().recyclerView.getAdapter();
 
                     if (adapter instanceof SGRecyclerView.CellAdapter) {
@@ -66,12 +66,12 @@ public class AccountSummaryViewPageFragment  extends Fragment {
                     getBinding().recyclerView.resetSpacingDecoration();
 
                     final ViewGroup recycler = getBinding().recyclerView;
-                    h.d(recycler, "binding.accountSummaryViewPageRecycler");
+                    Intrinsics.checkNotNullExpressionValue(recycler, "binding.accountSummaryViewPageRecycler");
 
                     final LayoutAnimationController controller =
                             AnimationUtils.loadLayoutAnimation(recycler.getContext(), R.anim.layout_animation_fall_down);
                     final ViewGroup recyclerCopy = getBinding().recyclerView;
-                    h.d(recyclerCopy, "binding.accountSummaryViewPageRecycler");
+                    Intrinsics.checkNotNullExpressionValue(recyclerCopy, "binding.accountSummaryViewPageRecycler");
                     recyclerCopy.setLayoutAnimation(controller);
                     getBinding().recyclerView.scheduleLayoutAnimation();
                 }
@@ -79,7 +79,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
                 @Override
                 public void onError() {
                     SwipeRefreshLayout swipeRefreshLayout = getBinding().swipeRefresh;
-                    h.d(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
+                    Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
                     swipeRefreshLayout.setRefreshing(false);
                 }
             };
@@ -102,7 +102,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
         if (accountSummaryPageBinding != null) {
             return accountSummaryPageBinding;
         }
-        h.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -111,11 +111,11 @@ public class AccountSummaryViewPageFragment  extends Fragment {
      * clears loading and refreshing and marks the page loaded.
      */
     public final void appendModels(ArrayList<TransactionItem> models) {
-        h.e(models, "models");
+        Intrinsics.checkNotNullParameter(models, "models");
 
         AccountSummaryViewPageViewLogic viewLogic = this.viewLogic;
         if (viewLogic != null) {
-            h.e(models, "models");
+            Intrinsics.checkNotNullParameter(models, "models");
 
             viewLogic.cells.addAll(models);
             ArrayList<SGCellModel> cells = new ArrayList<>();
@@ -136,7 +136,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
 
             return;
         }
-        h.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 
@@ -145,7 +145,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
         if (accountSummaryViewPageViewLogic != null) {
             return accountSummaryViewPageViewLogic;
         }
-        h.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 
@@ -155,16 +155,16 @@ public class AccountSummaryViewPageFragment  extends Fragment {
      */
     public final void updateModels(
             ArrayList<TransactionItem> models, boolean ignoreLoadedFlag) {
-        h.e(models, "models");
+        Intrinsics.checkNotNullParameter(models, "models");
 
         AccountSummaryViewPageViewLogic viewLogic = this.viewLogic;
         if (viewLogic == null) {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
         Objects.requireNonNull(viewLogic);
 
-        h.e(models, "models");
+        Intrinsics.checkNotNullParameter(models, "models");
 
         if (!viewLogic.loaded || ignoreLoadedFlag) {
             // An empty list shows the no-transactions message and keeps whatever cells were
@@ -187,7 +187,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
                 viewLogic.viewState.loading.set(false);
             } else {
                 String string = viewLogic.context.getString(R.string.TransactionList_NoTransactions);
-                h.d(string, "context.getString(R.stri…ctionList_NoTransactions)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ctionList_NoTransactions)");
                 viewLogic.showError(string);
             }
         }
@@ -205,16 +205,16 @@ public class AccountSummaryViewPageFragment  extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         ViewDataBinding binding =
                 DataBindingUtil.inflate(inflater, R.layout.account_summary_viewpage, container, false);
-        h.d(binding, "DataBindingUtil.inflate(…ewpage, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "DataBindingUtil.inflate(…ewpage, container, false)");
         AccountSummaryPageBinding pageBinding = (AccountSummaryPageBinding) binding;
         this.binding = pageBinding;
         if (pageBinding != null) {
             RecyclerView recyclerView = pageBinding.recyclerView;
-            h.d(recyclerView, "binding.accountSummaryViewPageRecycler");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.accountSummaryViewPageRecycler");
             // Lets the list pass its scrolling to a parent that takes part in nested scrolling.
             recyclerView.setNestedScrollingEnabled(true);
 
@@ -257,7 +257,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
                         AccountSummaryPageBinding pageBinding5 = this.binding;
                         if (pageBinding5 != null) {
                             SwipeRefreshLayout swipeRefreshLayout = pageBinding5.swipeRefresh;
-                            h.d(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
+                            Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "binding.accountSummarySwipeRefreshLayout");
                             // Off here; AccountSummaryRefreshFragment turns it back on for its
                             // pages.
                             swipeRefreshLayout.setEnabled(false);
@@ -271,34 +271,34 @@ public class AccountSummaryViewPageFragment  extends Fragment {
                                     if (rootBinding != null) {
                                         return rootBinding.getRoot();
                                     }
-                                    h.l("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                h.l("viewLogic");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                                 throw null;
                             }
-                            h.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        h.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    h.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                h.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            h.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        h.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         AccountSummaryViewPageViewLogic viewLogic = this.viewLogic;
@@ -306,7 +306,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
             AccountSummaryViewPageViewLogic.Listener delegate = this.delegate;
             Objects.requireNonNull(viewLogic);
 
-            h.e(delegate, "delegate");
+            Intrinsics.checkNotNullParameter(delegate, "delegate");
 
             // Attached before the replay below, so the cells the view logic already holds are
             // redrawn without a new load, for example after the view is recreated.
@@ -327,7 +327,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
             getLifecycle().addObserver(this.viewLogic);
             return;
         }
-        h.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import nz.co.belretro.droidbusinessbanking.features.accounts.details.logic.ui.CustomDetailCell;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.cell.holder.CellViewHolder;
 import ui.decor.sticky.HeaderViewFactory;
@@ -23,7 +23,7 @@ public final class DetailCellFactory implements HeaderViewFactory {
 
     @Override // ui.decor.sticky.HeaderViewFactory
     public final CellViewHolder createHeaderView(Context context, CellViewHolder.ItemClickListener listener) {
-        h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         return new CustomDetailCell.BindingHolder(new CustomDetailCell(context), listener);
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adjusts the content height to the visible window frame, shrinking it when the soft
@@ -44,7 +44,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         if (visibleHeight != activity.lastVisibleHeight) {
             View findViewById = activity.findViewById(android.R.id.content);
 
-            h.d(findViewById, "findViewById<View>(android.R.id.content)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(android.R.id.content)");
 
             int usableHeight = findViewById.getHeight();
             int diff = usableHeight - visibleHeight;

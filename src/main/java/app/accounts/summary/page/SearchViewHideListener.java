@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.AccountSummaryToolbarSearchView;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Makes the search view invisible once its hide animation has finished.
@@ -19,7 +19,7 @@ public final class SearchViewHideListener implements Animation.AnimationListener
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         AccountSummaryToolbarSearchView searchView = this.searchView;
         // Cleared before the visibility change, so the view no longer reads as animating once it
         // is hidden.
@@ -29,12 +29,12 @@ public final class SearchViewHideListener implements Animation.AnimationListener
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationRepeat(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationStart(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Stays true until onAnimationEnd clears it.
         this.searchView.isSearching = true;
     }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.AccountSummaryToolbarSearchView;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes showing the search view once its show animation has ended.
@@ -19,7 +19,7 @@ public final class SearchViewShowListener implements Animation.AnimationListener
      */
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         AccountSummaryToolbarSearchView searchView = this.searchView;
         searchView.isSearching = false;
         searchView.show();
@@ -27,12 +27,12 @@ public final class SearchViewShowListener implements Animation.AnimationListener
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationRepeat(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationStart(Animation animation) {
-        h.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Set at the start so the view reads as mid-animation until onAnimationEnd clears it.
         this.searchView.isSearching = true;
     }

@@ -7,7 +7,7 @@ import accounts.model.store.AccountList;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.logic.AccountSummaryBottomSheetViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.cell.holder.CellViewHolder;
 
@@ -23,7 +23,7 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
         AccountSummaryBottomSheetViewLogic bottomSheetViewLogic = this.bottomSheet.viewLogic;
         Account account = null;
         if (bottomSheetViewLogic == null) {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
         // The account is looked up again by hash at click time. If the list or the account is
@@ -38,12 +38,12 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
             switch (bottomSheetViewLogic.items.get(position).type.ordinal()) {
                 case 0: {
                     String formattedAccountNumber = account.formattedAccountNumber;
-                    h.d(formattedAccountNumber, "account.formattedAccountNumber");
+                    Intrinsics.checkNotNullExpressionValue(formattedAccountNumber, "account.formattedAccountNumber");
                     // Sharing is skipped without any message when the account has no formatted
                     // number.
                     if (formattedAccountNumber.length() > 0) {
                         Intent intent = bottomSheetViewLogic.accountDetailsProvider.getShareAccountIntent(account);
-                        h.d(intent, "accountDetailsProvider.g\u2026areAccountIntent(account)");
+                        Intrinsics.checkNotNullExpressionValue(intent, "accountDetailsProvider.g\u2026areAccountIntent(account)");
                         bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "ShareAccountNumber");
                         bottomSheetViewLogic.delegate.startActivity(intent);
                     }
@@ -60,7 +60,7 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
                 case 2: {
                     AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
                     String accountHash = account.accountHash;
-                    h.d(accountHash, "account.accountHash");
+                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountHash");
                     delegate.makePayment(accountHash);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "MakeAPayment");
                     break;
@@ -68,7 +68,7 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
                 case 3: {
                     AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
                     String accountHash = account.accountHash;
-                    h.d(accountHash, "account.accountHash");
+                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountHash");
                     // Passes false for the second argument.
                     delegate.transferFunds(accountHash, false);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "TransferFunds");

@@ -3,7 +3,7 @@ package app.accounts.summary.sheet;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.logic.AccountSummaryBottomSheetViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An option cell of the account summary bottom sheet together with its option type.
@@ -17,8 +17,8 @@ public final class SheetItem {
     public final SGCellModel item;
 
     public SheetItem(AccountSummaryBottomSheetViewLogic.ItemType type, SGCellModel item) {
-        h.e(type, "type");
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.type = type;
         this.item = item;
     }
@@ -33,7 +33,7 @@ public final class SheetItem {
         }
         if (o instanceof SheetItem) {
             SheetItem other = (SheetItem) o;
-            return h.a(type, other.type) && h.a(item, other.item);
+            return Intrinsics.areEqual(type, other.type) && Intrinsics.areEqual(item, other.item);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package app.accounts.transactions.item;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A transaction list cell together with the id of the transaction it shows.
@@ -15,7 +15,7 @@ public final class TransactionItem {
     public final SGCellModel cell;
 
     public TransactionItem(String transactionId, SGCellModel cell) {
-        h.e(cell, "cell");
+        Intrinsics.checkNotNullParameter(cell, "cell");
         this.transactionId = transactionId;
         this.cell = cell;
     }
@@ -31,7 +31,7 @@ public final class TransactionItem {
         }
         if (o instanceof TransactionItem) {
             TransactionItem other = (TransactionItem) o;
-            return h.a(transactionId, other.transactionId) && h.a(cell, other.cell);
+            return Intrinsics.areEqual(transactionId, other.transactionId) && Intrinsics.areEqual(cell, other.cell);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSource {
 
@@ -25,8 +25,8 @@ public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSour
 
   public AutomaticPaymentsFetcher(
       AuthRequests networkRequestProvider, AutomaticPaymentMapper mapper) {
-    h.e(networkRequestProvider, "networkRequestProvider");
-    h.e(mapper, "mapper");
+    Intrinsics.checkNotNullParameter(networkRequestProvider, "networkRequestProvider");
+    Intrinsics.checkNotNullParameter(mapper, "mapper");
     this.networkRequestProvider = networkRequestProvider;
     this.mapper = mapper;
 
@@ -38,7 +38,7 @@ public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSour
     responseCallback = new AuthRequests.AuthFailureCallback() {
       @Override
       public void onFailure(String result) {
-        h.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         AutomaticPaymentsDTO aps = new Gson().fromJson(result, AutomaticPaymentsDTO.class);
         List<BasePayment> basePayments = mapper.toBasePayments(aps);
         // With a null listener the result is dropped without notice.
@@ -49,7 +49,7 @@ public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSour
 
       @Override
       public void onError(int errorCode, String errorMessage) {
-        h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         if (listener != null) {
           listener.onFatalError(errorCode, errorMessage);
         }

@@ -2,14 +2,14 @@ package app.banking.server.query;
 
 import java.util.List;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a list of server errors. Equality and hash depend on the list alone, and a null
  * list is allowed and hashes to 0.
  */
 public final class ApiErrorResponse {
-    @m.e.d.v.c("errors")
+    @com.google.gson.annotations.SerializedName("errors")
     private final List<ErrorItem> errors;
 
     public ApiErrorResponse(List<ErrorItem> errors) {
@@ -56,9 +56,9 @@ public final class ApiErrorResponse {
      * One error entry with a code and a message; either field may be null.
      */
     public static final class ErrorItem {
-        @m.e.d.v.c("code")
+        @com.google.gson.annotations.SerializedName("code")
         private final String code;
-        @m.e.d.v.c("message")
+        @com.google.gson.annotations.SerializedName("message")
         private final String message;
 
         public ErrorItem(String code, String message) {

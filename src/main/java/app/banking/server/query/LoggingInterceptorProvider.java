@@ -2,8 +2,8 @@ package app.banking.server.query;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.r.b.Function0;
-import p.r.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class LoggingInterceptorProvider extends Lambda implements Function0 {
    public static final LoggingInterceptorProvider INSTANCE = new LoggingInterceptorProvider();

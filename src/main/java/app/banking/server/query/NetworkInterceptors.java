@@ -5,9 +5,9 @@ import android.content.Context;
 import okhttp3.Interceptor;
 
 import app.network.api.contract.InterceptorSource;
-import p.Lazy;
-import p.r.b.Function0;
-import p.r.c.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Exposes the two interceptors of InterceptorSource, each held in its own delegate field.
@@ -31,8 +31,8 @@ public final class NetworkInterceptors implements InterceptorSource {
             return new m.g.a.a();
          }
       }
-      this.interceptor$delegate = m.j.d_2.z(new InterceptorLambda());
-      this.loggingInterceptor$delegate = m.j.d_2.z(LoggingInterceptorProvider.INSTANCE);
+      this.interceptor$delegate = kotlin.LazyKt.lazy(new InterceptorLambda());
+      this.loggingInterceptor$delegate = kotlin.LazyKt.lazy(LoggingInterceptorProvider.INSTANCE);
    }
 
    @Override

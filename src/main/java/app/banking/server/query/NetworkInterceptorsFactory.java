@@ -2,7 +2,7 @@ package app.banking.server.query;
 
 import android.content.Context;
 
-import o.a.Provider;
+import javax.inject.Provider;
 
 public final class NetworkInterceptorsFactory implements Provider {
    public final Provider<Context> contextProvider;

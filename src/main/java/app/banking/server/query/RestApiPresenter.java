@@ -23,7 +23,7 @@ import app.settings.provider.SharedConfiguration;
 import app.core.DebugLog;
 import app.core.NameValue;
 import app.net.request.JsonRequestQuery;
-import m.e.d.r_2;
+import com.google.gson.JsonSyntaxException;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -252,9 +252,9 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                             );
                                     ((AuthRequests.ErrorResponseCallback) target).
                                             onErrorResponse(request.responseCode, response);
-                                } catch (r_2 e) {
+                                } catch (JsonSyntaxException e) {
 
-                                    // Unlike parseErrorResponse, a body that throws r_2 here is
+                                    // Unlike parseErrorResponse, a body that throws JsonSyntaxException here is
                                     // not reported to errorReporter.
                                     deliverError(RestApiPresenter.this, request, error);
                                 }
@@ -300,8 +300,8 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
     }
 
     /**
-     * Parses resultText, not responseText. A null result or an r_2 falls back to
-     * buildErrorResponse, so this never returns null. Only the r_2 case is reported to
+     * Parses resultText, not responseText. A null result or an JsonSyntaxException falls back to
+     * buildErrorResponse, so this never returns null. Only the JsonSyntaxException case is reported to
      * errorReporter.
      */
     public static ApiErrorResponse parseErrorResponse( final RestApiPresenter presenter,
@@ -315,7 +315,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
             if (data == null) {
                 data = presenter.buildErrorResponse(request);
             }
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             data = presenter.buildErrorResponse(request);
             presenter.errorReporter.logException(new Throwable("Failed to parse rich errors", e));
         }

@@ -13,21 +13,21 @@ import app.settings.provider.SharedConfiguration;
  * Every get() builds a new RestApiPresenter from the providers' current values. Nothing is cached,
  * so each presenter has its own target and token version.
  */
-public final class RestApiPresenterFactory implements o.a.a {
-  public final o.a.a<Context> contextProvider;
-  public final o.a.a<AccessTokenSource> tokenSourceProvider;
-  public final o.a.a<LogSink> logSinkProvider;
-  public final o.a.a<SharedConfiguration> sharedConfigurationProvider;
-  public final o.a.a<CookieSessionStore> cookieSessionStoreProvider;
-  public final o.a.a<DeviceInfoApi> deviceInfoApiProvider;
-  public final o.a.a<ErrorLogger> errorLoggerProvider;
+public final class RestApiPresenterFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<Context> contextProvider;
+  public final javax.inject.Provider<AccessTokenSource> tokenSourceProvider;
+  public final javax.inject.Provider<LogSink> logSinkProvider;
+  public final javax.inject.Provider<SharedConfiguration> sharedConfigurationProvider;
+  public final javax.inject.Provider<CookieSessionStore> cookieSessionStoreProvider;
+  public final javax.inject.Provider<DeviceInfoApi> deviceInfoApiProvider;
+  public final javax.inject.Provider<ErrorLogger> errorLoggerProvider;
 
-  public RestApiPresenterFactory(o.a.a<Context> contextProvider,
-      o.a.a<AccessTokenSource> tokenSourceProvider, o.a.a<LogSink> logSinkProvider,
-      o.a.a<SharedConfiguration> sharedConfigurationProvider,
-      o.a.a<CookieSessionStore> cookieSessionStoreProvider,
-      o.a.a<DeviceInfoApi> deviceInfoApiProvider,
-      o.a.a<ErrorLogger> errorLoggerProvider) {
+  public RestApiPresenterFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AccessTokenSource> tokenSourceProvider, javax.inject.Provider<LogSink> logSinkProvider,
+      javax.inject.Provider<SharedConfiguration> sharedConfigurationProvider,
+      javax.inject.Provider<CookieSessionStore> cookieSessionStoreProvider,
+      javax.inject.Provider<DeviceInfoApi> deviceInfoApiProvider,
+      javax.inject.Provider<ErrorLogger> errorLoggerProvider) {
     this.contextProvider = contextProvider;
     this.tokenSourceProvider = tokenSourceProvider;
     this.logSinkProvider = logSinkProvider;

@@ -40,9 +40,9 @@ import analytics.tracking.LogSink;
 import ui.cell.search.api.CellSearchFilter;
 import unnamed.MessageTextFactories;
 
-import p.n.EmptyList;
-import p.r.c.Intrinsics;
-import p.x.g.StringsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.basicmessage.SGCellBasicMessageModel;
@@ -102,16 +102,16 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                                 CellSearchFilter searchProvider,
                                 TaxTypeSelectionView payeesRequestProvider) {
         super(CreatePayeeViewModel.CreatePayeeCallbacks.class);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(analyticsProvider, "analyticsProvider");
-        Intrinsics.e(sessionProvider, "sessionProvider");
-        Intrinsics.e(delayedCallbackProvider, "delayedCallbackProvider");
-        Intrinsics.e(createPayeeRequestProvider, "createPayeeRequestProvider");
-        Intrinsics.e(accountEditTextHandler, "accountEditTextHandler");
-        Intrinsics.e(clipboardDataProvider, "clipboardDataProvider");
-        Intrinsics.e(payeeCompanyListProvider, "payeeCompanyListProvider");
-        Intrinsics.e(searchProvider, "searchProvider");
-        Intrinsics.e(payeesRequestProvider, "payeesRequestProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(sessionProvider, "sessionProvider");
+        Intrinsics.checkNotNullParameter(delayedCallbackProvider, "delayedCallbackProvider");
+        Intrinsics.checkNotNullParameter(createPayeeRequestProvider, "createPayeeRequestProvider");
+        Intrinsics.checkNotNullParameter(accountEditTextHandler, "accountEditTextHandler");
+        Intrinsics.checkNotNullParameter(clipboardDataProvider, "clipboardDataProvider");
+        Intrinsics.checkNotNullParameter(payeeCompanyListProvider, "payeeCompanyListProvider");
+        Intrinsics.checkNotNullParameter(searchProvider, "searchProvider");
+        Intrinsics.checkNotNullParameter(payeesRequestProvider, "payeesRequestProvider");
 
         this.context = context;
         this.analyticsProvider = analyticsProvider;
@@ -131,7 +131,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         // Every record field is checked against this character set in checkFormValid, and any
         // character outside it makes the form invalid.
         String characterSetIB = this.context.getString(R.string.IBCharacterSet);
-        Intrinsics.d(characterSetIB, "getCharacterSetIB(context)");
+        Intrinsics.checkNotNullExpressionValue(characterSetIB, "getCharacterSetIB(context)");
         this.characterSet = characterSetIB;
         // Maps statement-detail edits onto formListener's fields: their particulars to code, their
         // code to name, their reference to number, your particulars to type, your code to branch
@@ -140,12 +140,12 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         this.detailsListener = new StatementDetailsModel.StatementDetailsListener() {
             @Override
             public void onAmountChanged(String newNotes) {
-                Intrinsics.e(newNotes, "newNotes");
+                Intrinsics.checkNotNullParameter(newNotes, "newNotes");
             }
 
             @Override
             public void onDescriptionChanged(String newNotes) {
-                Intrinsics.e(newNotes, "newNotes");
+                Intrinsics.checkNotNullParameter(newNotes, "newNotes");
             }
 
             // A visibility change alters which keyboard action each form field should show.
@@ -177,7 +177,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onTheirParticularsChanged(String newParticulars) {
-                Intrinsics.e(newParticulars, "newParticulars");
+                Intrinsics.checkNotNullParameter(newParticulars, "newParticulars");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setCode(newParticulars);
@@ -189,7 +189,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onTheirReferenceChanged(String newReference) {
-                Intrinsics.e(newReference, "newReference");
+                Intrinsics.checkNotNullParameter(newReference, "newReference");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setNumber(newReference);
@@ -201,7 +201,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onTheirCodeChanged(String newCode) {
-                Intrinsics.e(newCode, "newCode");
+                Intrinsics.checkNotNullParameter(newCode, "newCode");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setName(newCode);
@@ -213,7 +213,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onYourParticularsChanged(String newParticulars) {
-                Intrinsics.e(newParticulars, "newParticulars");
+                Intrinsics.checkNotNullParameter(newParticulars, "newParticulars");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setType(newParticulars);
@@ -223,7 +223,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onYourReferenceChanged(String newReference) {
-                Intrinsics.e(newReference, "newReference");
+                Intrinsics.checkNotNullParameter(newReference, "newReference");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setSuffix(newReference);
@@ -233,7 +233,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onYourCodeChanged(String newCode) {
-                Intrinsics.e(newCode, "newCode");
+                Intrinsics.checkNotNullParameter(newCode, "newCode");
                 AccountRecord formListener = CreatePayeeViewModel.this.formListener;
                 if (formListener != null) {
                     formListener.setBranch(newCode);
@@ -247,7 +247,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         this.accountTextListener = (new AccountFieldView() {
             @Override
             public void showError(String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.models.accountNumberCell.displayText.set(errorMessage);
             }
 
@@ -258,7 +258,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void setFocusListener(View.OnFocusChangeListener listener) {
-                Intrinsics.e(listener, "listener");
+                Intrinsics.checkNotNullParameter(listener, "listener");
                 CreatePayeeViewModel.this.models.accountNumberCell.focusListener = listener;
             }
 
@@ -273,7 +273,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         this.createPayeeListener = (new DalnoToEditor.DalnoToEditCallback() {
             @Override
             public void onError(String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.models.isSaveInProgress.set(false);
                 CreatePayeeViewModel.this.models.isLoading.set(false);
                 // An empty message is replaced by the generic "payee not saved" string, so the
@@ -282,7 +282,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                     CreatePayeeCallbacks callbacks = CreatePayeeViewModel.this.target;
                     if (callbacks != null) {
                         String notSavedMessage = CreatePayeeViewModel.this.context.getString(R.string.CreatePayee_PayeeNotSaved);
-                        Intrinsics.d(notSavedMessage, "context.getString(R.stri\u2026reatePayee_PayeeNotSaved)");
+                        Intrinsics.checkNotNullExpressionValue(notSavedMessage, "context.getString(R.stri\u2026reatePayee_PayeeNotSaved)");
                         callbacks.showErrorMessage(notSavedMessage);
                     }
                 } else {
@@ -296,7 +296,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onAdded(BillPaymentResource payee) {
-                Intrinsics.e(payee, "payee");
+                Intrinsics.checkNotNullParameter(payee, "payee");
                 CreatePayeeCallbacks callbacks = CreatePayeeViewModel.this.target;
                 if (callbacks != null) {
                     callbacks.showPayeeCreated();
@@ -308,7 +308,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.models.isSaveInProgress.set(false);
                 CreatePayeeViewModel.this.models.isLoading.set(false);
                 CreatePayeeCallbacks callbacks = CreatePayeeViewModel.this.target;
@@ -326,12 +326,12 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
             @Override
             public void onItem(Object value) {
                 BundleWrapper result = (DalnoToBase) value;
-                Intrinsics.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // A missing entry under this key becomes an empty list, and an empty company list
                 // makes refreshCells add the failure message.
                 List payeeCompanies = (ArrayList) result.bundle.getSerializable("BPCLBWKBPC");
                 if (payeeCompanies == null) {
-                    payeeCompanies = EmptyList.d;
+                    payeeCompanies = EmptyList.INSTANCE;
                 }
                 // Stored in the session first, so onDatesLoaded can later swap in a fully loaded
                 // company by id.
@@ -342,14 +342,14 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
             @Override
             public void onWarning(int errorCode, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.loadFailed = true;
                 CreatePayeeViewModel.this.refreshCells();
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.loadFailed = true;
                 CreatePayeeViewModel.this.refreshCells();
             }
@@ -357,7 +357,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         this.payeesRequestListener = (new TaxTypeSelectionView.TaxTypePickerListener() {
             @Override
             public void onErrorResponse(int errorCode, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.models.showError.set(true);
                 CreatePayeeViewModel.this.target.showErrorMessage(errorMessage);
             }
@@ -368,7 +368,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
             // is the details listener attached and validity recomputed.
             @Override
             public void onDatesLoaded(PaymentRecord dalnoToCompany) {
-                Intrinsics.e(dalnoToCompany, "dalnoToCompany");
+                Intrinsics.checkNotNullParameter(dalnoToCompany, "dalnoToCompany");
                 CreatePayeeViewModel.this.selectedDalnoToCompany = dalnoToCompany;
                 List<PaymentRecord> pendingPayments = CreatePayeeViewModel.this.sessionProvider.getPendingTasks();
                 // With no list in the session a fresh empty list is used. The search then finds
@@ -502,7 +502,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
             // the view.
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 CreatePayeeViewModel.this.models.showError.set(true);
                 CreatePayeeViewModel.this.target.showErrorMessage(errorMessage);
             }
@@ -525,7 +525,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         BaseObservable nameInput = this.models.nameCell.input;
         Observable.OnPropertyChangedCallback callback = this.nameChangedCallback;
         if (callback == null) {
-            Intrinsics.l("theirNameTextChangedCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("theirNameTextChangedCallback");
             throw null;
         }
 
@@ -537,7 +537,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                 BaseObservable nameInput = CreatePayeeViewModel.this.models.nameCell.input;
                 Observable.OnPropertyChangedCallback callback = CreatePayeeViewModel.this.nameChangedCallback;
                 if (callback == null) {
-                    Intrinsics.l("theirNameTextChangedCallback");
+                    Intrinsics.throwUninitializedPropertyAccessException("theirNameTextChangedCallback");
                     throw null;
                 }
 
@@ -606,9 +606,9 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
      */
     public final boolean allCharsIn(String value, String chars) {
         char[] letters = (value == null ? "" : value).toCharArray();
-        Intrinsics.d(letters, "(this as java.lang.String).toCharArray()");
+        Intrinsics.checkNotNullExpressionValue(letters, "(this as java.lang.String).toCharArray()");
         for (char letter : letters) {
-            if (!StringsKt.c(chars, String.valueOf(letter), false, 2)) {
+            if (!StringsKt.contains(chars, String.valueOf(letter), false)) {
                 return false;
             }
         }
@@ -719,7 +719,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                 filteredList = this.verifiedPayeeCells;
             } else {
                 filteredList = this.searchProvider.filterCells(searchString, this.verifiedPayeeCellsClone);
-                Intrinsics.d(filteredList, "searchProvider.getFilter\u2026 verifiedPayeeCellsClone)");
+                Intrinsics.checkNotNullExpressionValue(filteredList, "searchProvider.getFilter\u2026 verifiedPayeeCellsClone)");
             }
 
             // filteredCells becomes a new list, so later changes to it do not alter the list it
@@ -842,8 +842,8 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         public final SGCellMultiButtonModel actionButtons;
 
         public FormModels(Context mContext, DelayedScheduler delayedCallbackProvider) {
-            Intrinsics.e(mContext, "mContext");
-            Intrinsics.e(delayedCallbackProvider, "delayedCallbackProvider");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(delayedCallbackProvider, "delayedCallbackProvider");
             this.statementDetails = new StatementDetailsModel(mContext, delayedCallbackProvider);
             this.bankCell = new SGCellFormModel();
             this.nameCell = new SGCellFormModel();

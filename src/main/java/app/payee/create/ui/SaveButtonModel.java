@@ -4,7 +4,7 @@ import app.dalnoto.model.DalnoTo;
 import app.payments.model2.PaymentRecord;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbusinessbanking.R;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions {
   public final CreatePayeeViewModel viewModel;
@@ -39,7 +39,7 @@ public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions 
     }
     dalnoTo.index = num;
     String string = viewModel2.context.getString(R.string.CreatePayee_Saving);
-    h.d(string, "context.getString(R.string.CreatePayee_Saving)");
+    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.CreatePayee_Saving)");
     CreatePayeeViewModel.CreatePayeeCallbacks createPayeeCallbacks = viewModel2.callbacks;
     if (createPayeeCallbacks != null) {
       createPayeeCallbacks.showLoading();

@@ -5,9 +5,9 @@ import android.content.Context;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextType;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
-import p.r.b.Function1;
-import p.r.c.Intrinsics;
-import p.r.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared single instance that builds an SGTextView styled as SGTextName for a Context. Verified
@@ -21,7 +21,7 @@ public final class TextNameFactory
     @Override
     public Object invoke(Object object) {
         Context it = (Context) object;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         SGTextView sgTextView = new SGTextView(it);
         sgTextView.withTextType(SGTextType.SGTextName);
         return sgTextView;

@@ -1,7 +1,7 @@
 package app.payee.create.ui;
 
 import androidx.databinding.Observable;
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelValidationCallback extends androidx.databinding.Observable.OnPropertyChangedCallback {
   public final CreatePayeeViewModel viewModel;
@@ -17,7 +17,7 @@ public final class ViewModelValidationCallback extends androidx.databinding.Obse
    */
   @Override
   public void onPropertyChanged(Observable observable, int i) {
-    h.e(observable, "sender");
+    Intrinsics.checkNotNullParameter(observable, "sender");
     this.viewModel.updateSaveEnabled();
   }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import m.e.d.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the payment date as an unparsed string.
@@ -12,6 +12,6 @@ import m.e.d.v.c;
 public class PaymentDateDto implements Serializable {
 
     @NonNull
-    @c("date")
+    @SerializedName("date")
     public String date;
 }

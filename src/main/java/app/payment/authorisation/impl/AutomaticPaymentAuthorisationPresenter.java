@@ -14,7 +14,7 @@ import kotlin.Unit;
 
 import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends an automatic-payment authorisation request. Reports success as Unit, and failure as the
@@ -27,19 +27,19 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
 
     public AutomaticPaymentAuthorisationPresenter(AuthRequests authRequests, AutomaticPaymentMapper automaticPaymentMapper) {
         super((Class<ListenableSource.Callback2<Unit>>) (Class) ListenableSource.Callback2.class);
-        h.e(authRequests, "networkRequestProvider");
-        h.e(automaticPaymentMapper, "dtoToPaymentDomainMapper");
+        Intrinsics.checkNotNullParameter(authRequests, "networkRequestProvider");
+        Intrinsics.checkNotNullParameter(automaticPaymentMapper, "dtoToPaymentDomainMapper");
         this.networkRequestProvider = authRequests;
         this.dtoMapper = automaticPaymentMapper;
         ((RestApiPresenter) authRequests).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
         networkCallback = new AuthRequests.ErrorResponseCallback() {
             @Override
             public void onErrorResponse(int code, ErrorResponse errors) {
-                h.e(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 // Only the first error is reported, so the list must hold at least one entry. The
                 // result of D on its code chooses between the server message and the code
                 // formatted by the mapper.
-                if (p.x.g.D(errors.getErrors().get(0).getCode()) != null){
+                if (kotlin.text.StringsKt.toIntOrNull(errors.getErrors().get(0).getCode()) != null){
                     target.onFailure(code, errors.getErrors().get(0).getMessage());
                 } else {
                     target.onFailure(code, dtoMapper.formatPaymentId(errors.getErrors().get(0).getCode()));
@@ -49,13 +49,13 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
 
             @Override
             public void onSuccess(String result) {
-                h.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 target.onResult(Unit.INSTANCE);
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             }
         };
     }
@@ -68,7 +68,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
 
     @Override
     public void openAuthorisationUrl(String id) {
-        h.e(id, "url");
+        Intrinsics.checkNotNullParameter(id, "url");
         // The callback is set before every request so that responses are routed to this presenter.
         networkRequestProvider.setErrorCallback(networkCallback);
         networkRequestProvider.updateAccount("AutomaticPaymentAuthorisation", id, "");

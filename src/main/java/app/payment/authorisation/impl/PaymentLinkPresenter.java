@@ -16,7 +16,7 @@ import app.proxy.WeakProxies;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.common.framework.networkrequest.logic.providers.AccessToken;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves a payment from a link id. Parses the response as an automatic-payment item and delivers
@@ -29,18 +29,18 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
 
     public PaymentLinkPresenter(AuthRequests authRequests, AutomaticPaymentMapper automaticPaymentMapper) {
         super((Class<ListenableSource.Callback2<BasePayment>>) (Class) ListenableSource.Callback2.class);
-        h.e(authRequests, "networkRequestProvider");
-        h.e(automaticPaymentMapper, "mapper");
+        Intrinsics.checkNotNullParameter(authRequests, "networkRequestProvider");
+        Intrinsics.checkNotNullParameter(automaticPaymentMapper, "mapper");
         this.networkRequestProvider = authRequests;
         this.dtoMapper = automaticPaymentMapper;
         ((RestApiPresenter) authRequests).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
         networkCallback = new AuthRequests.ErrorResponseCallback() {
             @Override
             public void onErrorResponse(int code, ErrorResponse errors) {
-                h.e(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 // Only the first error is used, so the list must be non-empty. D on its code
                 // chooses between the server message and the formatted code.
-                if (p.x.g.D(errors.getErrors().get(0).getCode()) != null){
+                if (kotlin.text.StringsKt.toIntOrNull(errors.getErrors().get(0).getCode()) != null){
                     target.onFailure(code, errors.getErrors().get(0).getMessage());
                 } else {
                     target.onFailure(code, dtoMapper.formatPaymentId(errors.getErrors().get(0).getCode()));
@@ -49,7 +49,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
 
             @Override
             public void onSuccess(String result) {
-                h.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // A malformed body makes Gson throw JsonSyntaxException here, and target is never
                 // called.
                 Gson gson = new Gson();
@@ -60,7 +60,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             }
         };
     }
@@ -73,7 +73,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
 
     @Override
     public void loadPaymentByLink(String id) {
-        h.e(id, "url");
+        Intrinsics.checkNotNullParameter(id, "url");
         // Must be set before login so this presenter receives the response.
         networkRequestProvider.setErrorCallback(networkCallback);
         networkRequestProvider.login("PaymentDetailByLinkUrl", id);

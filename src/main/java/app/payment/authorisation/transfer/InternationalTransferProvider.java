@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import m.e.d.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
@@ -176,7 +176,7 @@ public class InternationalTransferProvider extends
 
                             target.onSuccess( payment );
                         }
-                        catch (r_2 exception)
+                        catch (JsonSyntaxException exception)
                         {
                             // On the caught exception, the error is logged and the listener gets
                             // only the general fatal error message, with no balances or counts

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-import m.e.d.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
@@ -99,7 +99,7 @@ public class TransferDetailsPresenter extends ServiceProxy<TransferDetailsContra
                     paymentStore.updatePayment(payment);
 
                     target.onSuccess(payment);
-                } catch (r_2 | IllegalArgumentException e) {
+                } catch (JsonSyntaxException | IllegalArgumentException e) {
                     UiUtils.logException("InternationalTransferPreAuthorisationDetailsProvider", e,
                             "Failed to parse transfer authorisation response");
                     target.onMessage(context.getString(R.string.general_fatal_error));

@@ -105,7 +105,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
     }
 
     @SuppressWarnings("unused")
-    @r.b.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectedEvent(@NonNull final DatePickerFragment.DateSelectedEvent event) {
         // The "PaymentDate" tag keeps domestic picker events ("PaymentDateDomestic") out. Events
         // that arrive before openDatePicker stores a listener are dropped.
@@ -124,7 +124,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
     }
 
     @SuppressWarnings("unused")
-    @r.b.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectionCancelledEvent(@NonNull final DatePickerFragment.CancelEvent event) {
         if (event.fromDialog) {
             analytics.logError("PaymentDetails", "dateSelectionCancelled", payment.paymentType.code.toString());

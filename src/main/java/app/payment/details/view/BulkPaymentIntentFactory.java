@@ -12,7 +12,7 @@ import java.util.List;
 import app.databinding2.CellListHolder;
 import app.payment.authorisation.api.PaymentIntentFactory;
 import app.payments.model3.PaymentItem;
-import app.support.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -70,7 +70,7 @@ public class BulkPaymentIntentFactory implements PaymentIntentFactory {
         if (result.hasExtra("BundleWrapperBundle")) {
             bundleExtra = result.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundleExtra = IntentBundleHelper.createBundleExtra(result, "BundleWrapperBundle");
+            bundleExtra = IntentBundleHelper.getOrCreateBundle(result, "BundleWrapperBundle");
         }
         // The picker activity reads its cells from the shared holder.
         CellListHolder holder = CellListHolder.instance;

@@ -48,7 +48,7 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
     }
 
     @SuppressWarnings("unused")
-    @r.b.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectedEvent(@NonNull final DatePickerFragment.DateSelectedEvent event) {
         if ("PaymentDateDomestic".equals(event.tag)) {
             // A matching event with no payment is only logged. With no stored listener, the event
@@ -73,7 +73,7 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
     }
 
     @SuppressWarnings("unused")
-    @r.b.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectionCancelledEvent(@NonNull final DatePickerFragment.CancelEvent event) {
         if (event.fromDialog) {
             analytics.logError("PaymentDetails", "dateSelectionCancelled", payment.paymentType.code.toString());

@@ -35,7 +35,7 @@ import app.proxy.WeakProxies;
 import app.scheduled.model.ScheduledPaymentsBase;
 import app.session.summary.SessionSummary;
 import app.style.UiUtils;
-import app.support.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
@@ -260,7 +260,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
         if (result.hasExtra("BundleWrapperBundle")) {
             bundleExtra = result.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundleExtra = IntentBundleHelper.createBundleExtra(result, "BundleWrapperBundle");
+            bundleExtra = IntentBundleHelper.getOrCreateBundle(result, "BundleWrapperBundle");
         }
         // The picker activity reads its cells from the shared holder.
         CellListHolder holder = CellListHolder.instance;
@@ -306,7 +306,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
         if (result.hasExtra("BundleWrapperBundle")) {
             bundleExtra = result.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundleExtra = IntentBundleHelper.createBundleExtra(result, "BundleWrapperBundle");
+            bundleExtra = IntentBundleHelper.getOrCreateBundle(result, "BundleWrapperBundle");
         }
         // The picker activity reads its cells from the shared holder.
         CellListHolder holder = CellListHolder.instance;

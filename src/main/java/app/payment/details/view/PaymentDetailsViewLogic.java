@@ -53,7 +53,7 @@ import app.style.UiUtils;
 import app.ui.ImageProvider;
 import app.ui.picker.AccountRecord;
 import analytics.tracking.LogSink;
-import r.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
@@ -769,7 +769,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                 String accountNumber = payment.toAccountNumber;
                 String description = payment.payeeDescription;
                 payeeCell.primaryText.set(payeeName);
-                if (r.a.a.a.c.d(accountNumber)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(accountNumber)) {
                     payeeCell.secondaryText.set(description);
                     payeeCell.secondaryTextVisible.set(!StringUtil.isBlank(description));
                     payeeCell.tertiaryTextVisible.set(false);

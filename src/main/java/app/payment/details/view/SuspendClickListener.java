@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.databinding2.CellListHolder;
-import app.support.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
@@ -66,7 +66,7 @@ public class SuspendClickListener implements View.OnClickListener {
             if (result.hasExtra("BundleWrapperBundle")) {
                 bundleExtra = result.getBundleExtra("BundleWrapperBundle");
             } else {
-                bundleExtra = IntentBundleHelper.createBundleExtra(result, "BundleWrapperBundle");
+                bundleExtra = IntentBundleHelper.getOrCreateBundle(result, "BundleWrapperBundle");
             }
             bundleExtra.putString("SGCPBWPT", presenter.context.getString(R.string.PaymentDetailsAPInstruction_SuspendTitle));
             // The picker activity reads its cells from the shared holder.

@@ -6,7 +6,7 @@ import app.payments.model4.RatedPayment;
 import app.payment.authorisation.PaymentDetailsInternationalPresenter;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
-import support.util.android.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Starts authorisation of the payment held by the fragment's presenter.

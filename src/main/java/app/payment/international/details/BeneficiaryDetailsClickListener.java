@@ -6,7 +6,7 @@ import android.view.View;
 import app.payments.model4.RatedPayment;
 import app.payment.authorisation.PaymentDetailsInternationalPresenter;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.BeneficiaryDetailsActivity;
-import support.util.android.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Opens the beneficiary screen for the payment held by the fragment's presenter.
@@ -30,7 +30,7 @@ public class BeneficiaryDetailsClickListener implements View.OnClickListener {
         // Transfers have no beneficiary to show
         if (payment != null && payment.beneficiaryDetails != null && !payment.isTransfer()) {
             (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle")).putSerializable("beneficiaryDetails", payment.beneficiaryDetails);
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("beneficiaryDetails", payment.beneficiaryDetails);
             // A missing payment, missing details or a transfer leaves the click with no effect and
             // reports no error.
             presenter.view.startActivity(intent);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.payment.authorisation.PaymentDetailsInternationalPresenter;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalFeeActivity;
-import support.util.android.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Opens the fee screen for the payment held by the fragment's presenter.
@@ -25,7 +25,7 @@ public class OpenFeeActivityClickListener implements View.OnClickListener {
         Intent intent = new Intent(presenter.context, PaymentDetailsInternationalFeeActivity.class);
         // Reuse the wrapper bundle if present, otherwise create it
         (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle")).putString("paymentId", presenter.paymentId);
+                : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putString("paymentId", presenter.paymentId);
         presenter.view.startActivity(intent);
     }
 }

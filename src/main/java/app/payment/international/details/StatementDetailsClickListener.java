@@ -9,7 +9,7 @@ import app.payments.model4.RatedPayment;
 import app.payment.authorisation.PaymentDetailsInternationalPresenter;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.StatementDetailsInternationalTransferActivity;
 import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
-import support.util.android.intents.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Opens a statement screen for the payment held by the fragment's presenter. Transfers get their
@@ -42,7 +42,7 @@ public class StatementDetailsClickListener implements View.OnClickListener {
                 // The transfer screen receives only the statement details, under SDIBWSD.
                 intent = new Intent(presenter.context, StatementDetailsInternationalTransferActivity.class);
                 (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle")).putSerializable("SDIBWSD", (AccountSummary) payment.statementDetails);
+                        : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("SDIBWSD", (AccountSummary) payment.statementDetails);
             } else {
                 intent = new Intent(presenter.context, StatementDetailsActivity.class);
                 // In both branches the statement details are cast to AccountSummary; any other
@@ -51,7 +51,7 @@ public class StatementDetailsClickListener implements View.OnClickListener {
                 if (intent.hasExtra("BundleWrapperBundle")) {
                     bundleExtra = intent.getBundleExtra("BundleWrapperBundle");
                 } else {
-                    bundleExtra = IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle");
+                    bundleExtra = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 }
                 bundleExtra.putSerializable("SDBWSD", (AccountSummary) payment.statementDetails);
                 // The general statement screen also gets two flags: SDBWLAF true and SDBWDPD

@@ -2,7 +2,7 @@ package app.payments.authorisation.model;
 
 import androidx.annotation.NonNull;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

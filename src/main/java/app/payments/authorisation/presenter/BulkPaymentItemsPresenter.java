@@ -18,8 +18,8 @@ import app.style.UiUtils;
 
 import analytics.tracking.LogSink;
 
-import m.e.d.GsonBuilder;
-import m.e.d.r_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Locale;
 
@@ -100,11 +100,11 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
 
   private void processPaymentItemsResponse(@Nullable String responseJson) {
     // A fresh Gson instance is built for every response.
-    Gson gson = new GsonBuilder().a();
+    Gson gson = new GsonBuilder().create();
     try {
-      PaymentListResponse response = gson.c(responseJson, PaymentListResponse.class);
+      PaymentListResponse response = gson.fromJson(responseJson, PaymentListResponse.class);
       target.onPaymentsLoaded(response.paymentItems);
-    } catch (r_2 err) {
+    } catch (JsonSyntaxException err) {
       DebugLog.logThrowable(err);
       // A parse exception is logged and reported as failure code 3, and onPaymentsLoaded is not
       // called.

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
-import m.e.d.e;
-import m.e.d.m_2;
-import m.e.d.r_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import analytics.tracking.LogSink;
 import app.account.session.SessionState;
@@ -99,7 +99,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
         apiClient.loadAccounts("SameDayClearPaymentList", "/api/samedayclearedpayments?action=AUTHORISE", new ApiService.ApiResponseCallback() {
             @Override
             public void onSuccess(@Nullable final String response) {
-                Gson gson = new e().a();
+                Gson gson = new GsonBuilder().create();
                 try {
                     PaymentsResponse paymentsResponse = gson.fromJson(response, PaymentsResponse.class);
                     // A null parse result, as for an empty body, reports nothing to listView.
@@ -110,7 +110,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
                         }
                         listView.onSuccess(payments);
                     }
-                } catch (r_2 exception) {
+                } catch (JsonSyntaxException exception) {
                     UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "An Error occurred trying to parse SameDayClearPaymentList");
                     // Parse failures are reported as error type 3 with the generic fatal-error
                     // text, not the server message.
@@ -172,14 +172,14 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
         apiClient.loadAccounts("SameDayClearPaymentDetails", "/api/samedayclearedpayments/" + paymentId, new ApiService.ApiResponseCallback() {
             @Override
             public void onSuccess(@Nullable String response) {
-                Gson gson = new e().a();
+                Gson gson = new GsonBuilder().create();
                 try {
                     BulkPaymentDetails paymentDetails = gson.fromJson(response, BulkPaymentDetails.class);
                     if(paymentDetails != null) {
                         BasePayment payment = toPayment(paymentDetails);
                         detailsView.onSuccess(payment);
                     }
-                } catch (r_2 exception) {
+                } catch (JsonSyntaxException exception) {
                     UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "An Error occurred trying to parse SameDayClearPaymentDetails");
                     detailsView.onFailure(3, context.getString(R.string.general_fatal_error));
                 }
@@ -251,12 +251,12 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
     @Override
     public void showConfirmation(@NonNull String paymentId, @NonNull String updateToken) {
         // The request body is a JSON object holding only the update token.
-        m_2 jsonObject = new m_2();
-        jsonObject.i("updateToken", updateToken);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("updateToken", updateToken);
         apiClient.saveCookies("SameDayClearPaymentAuthorise", "/api/samedayclearedpayments/" + paymentId + "/authorisation", jsonObject.toString(), new ApiService.ApiErrorCallback() {
             @Override
             public void onSuccess(@Nullable String response) {
-                Gson gson = new e().a();
+                Gson gson = new GsonBuilder().create();
                 try {
                     AuthorisedPaymentResponse paymentResponse = gson.fromJson(response, AuthorisedPaymentResponse.class);
                     // The cached payment is found by the id in the response, not by the paymentId
@@ -304,7 +304,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
                         publishPaymentAuthorised(payment);
                         authoriseView.onSuccess(payment);
                     }
-                } catch (r_2 exception) {
+                } catch (JsonSyntaxException exception) {
                     UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "An Error occurred trying to parse SameDayClearPaymentAuthorise");
                     authoriseView.onFailure(3, context.getString(R.string.general_fatal_error));
                 }

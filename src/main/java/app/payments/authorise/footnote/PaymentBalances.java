@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.math.BigDecimal;
 
-import m.e.d.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Balances for both ends of a payment. Each amount may be null. The availability flags are
@@ -13,31 +13,31 @@ import m.e.d.v.c;
  */
 public class PaymentBalances {
 
-    @c("fromAccountId")
+    @SerializedName("fromAccountId")
     private String fromAccountId;
 
-    @c("toAccountId")
+    @SerializedName("toAccountId")
     private String toAccountId;
 
-    @c("fromAccountAvailableBalance")
+    @SerializedName("fromAccountAvailableBalance")
     private BigDecimal fromAccountAvailableBalance;
 
-    @c("fromAccountCurrentBalance")
+    @SerializedName("fromAccountCurrentBalance")
     private BigDecimal fromAccountCurrentBalance;
 
-    @c("toAccountAvailableBalance")
+    @SerializedName("toAccountAvailableBalance")
     private BigDecimal toAccountAvailableBalance;
 
-    @c("toAccountCurrentBalance")
+    @SerializedName("toAccountCurrentBalance")
     private BigDecimal toAccountCurrentBalance;
 
-    @c("fromAccountBalanceAvailable")
+    @SerializedName("fromAccountBalanceAvailable")
     private boolean fromAccountBalanceAvailable;
 
-    @c("toAccountBalanceAvailable")
+    @SerializedName("toAccountBalanceAvailable")
     private boolean toAccountBalanceAvailable;
 
-    @c("paymentStatus")
+    @SerializedName("paymentStatus")
     private String paymentStatus;
 
     @Nullable

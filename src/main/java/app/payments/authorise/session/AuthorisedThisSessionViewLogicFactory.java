@@ -8,14 +8,14 @@ import app.account.session.SessionState;
 
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic;
 
-public final class AuthorisedThisSessionViewLogicFactory implements o.a.a {
+public final class AuthorisedThisSessionViewLogicFactory implements javax.inject.Provider {
 
-    public final o.a.a<Application> application;
-    public final o.a.a<Context> context;
-    public final o.a.a<LogSink> logSink;
-    public final o.a.a<SessionState> sessionState;
+    public final javax.inject.Provider<Application> application;
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<LogSink> logSink;
+    public final javax.inject.Provider<SessionState> sessionState;
 
-    public AuthorisedThisSessionViewLogicFactory(o.a.a<Application> application, o.a.a<Context> context, o.a.a<LogSink> logSink, o.a.a<SessionState> sessionState) {
+    public AuthorisedThisSessionViewLogicFactory(javax.inject.Provider<Application> application, javax.inject.Provider<Context> context, javax.inject.Provider<LogSink> logSink, javax.inject.Provider<SessionState> sessionState) {
         this.application = application;
         this.context = context;
         this.logSink = logSink;

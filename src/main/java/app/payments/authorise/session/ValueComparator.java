@@ -4,7 +4,7 @@ import app.session.summary.SessionSummary;
 
 import java.util.Comparator;
 
-import m.j.d_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ValueComparator<T> implements Comparator<T> {
     @Override
@@ -13,6 +13,6 @@ public final class ValueComparator<T> implements Comparator<T> {
         // cast with ClassCastException.
         SessionSummary.Record s1 = (SessionSummary.Record) o1;
         SessionSummary.Record s2 = (SessionSummary.Record) o2;
-        return d_2.m(s1.timestamp, s2.timestamp);
+        return ComparisonsKt.compareValues(s1.timestamp, s2.timestamp);
     }
 }

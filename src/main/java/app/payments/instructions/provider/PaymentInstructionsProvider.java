@@ -80,7 +80,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 		}
 		detailLoading = true;
 
-		String path = IntentBundleHelper.join("/api/payment-instructions/", id);
+		String path = IntentBundleHelper.concat("/api/payment-instructions/", id);
 		httpClient.loadAccounts("PaymentInstructionDetails", path, new ApiService.ApiResponseCallback()
 		{
 			@Override
@@ -392,7 +392,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 		// Unlike the load calls, this has no in-flight guard, so repeated calls each send a
 		// request.
 		final String id = detailId;
-		String path = IntentBundleHelper.join("/api/payment-instructions/", id);
+		String path = IntentBundleHelper.concat("/api/payment-instructions/", id);
 
 		httpClient.verifyDevice("PaymentInstructionDelete", path, new ApiService.ApiResponseCallback()
 		{

@@ -27,7 +27,7 @@ import app.proxy.WeakProxies;
 import app.ui.fenleto.header.ActionBarFragment;
 import ui.cell.holder.ItemClickListener;
 
-import m.b.a.a.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -37,7 +37,7 @@ import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDet
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the payment list screens. Subclasses supply the logic through getLogic(), which each
@@ -73,7 +73,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
             // exception.
             PaymentListBinding current = PaymentListFragment.this.binding;
             if (current == null) {
-                h.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             current.recyclerView.refreshLayout();
@@ -91,7 +91,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         // request code 2 is what onResume uses to find this dialog again.
         @Override
         public void showError(String message) {
-            h.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             PaymentListFragment fragment = PaymentListFragment.this;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
@@ -124,14 +124,14 @@ public abstract class PaymentListFragment extends ActionBarFragment {
 
         @Override
         public void showTitle(String title) {
-            h.e(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             PaymentListFragment fragment = PaymentListFragment.this;
             fragment.host().setTitle(title);
         }
 
         @Override
         public void startForResult(Intent intent, int requestCode) {
-            h.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             PaymentListFragment.this.startActivityForResult(intent, requestCode);
         }
     };
@@ -140,7 +140,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        h.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         BasePaymentListViewLogic logic = this.getLogic();
         // The re-layout is not run here but deferred by 250 through the logic's scheduler.
@@ -150,14 +150,14 @@ public abstract class PaymentListFragment extends ActionBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without attaching to the container, because the fragment returns the root
         // itself.
         PaymentListBinding inflated = (PaymentListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.payment_list_fragment, container, false, DataBindingUtil.getDefaultComponent());
-        h.d(inflated, "PaymentListFragmentBindi…flater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "PaymentListFragmentBindi…flater, container, false)");
         this.binding = inflated;
         if (inflated == null) {
-            h.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             // The recycler is set up and given its footer cell factory and click listener before
@@ -249,7 +249,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                                     if (intent.hasExtra("BundleWrapperBundle")) {
                                         extras = intent.getBundleExtra("BundleWrapperBundle");
                                     } else {
-                                        extras = IntentBundleHelper.createBundle(intent, "BundleWrapperBundle");
+                                        extras = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                                     }
 
                                     extras.putString("paymentId", model.subtitle);
@@ -269,19 +269,19 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                         if (current != null) {
                             return current.getRoot();
                         } else {
-                            h.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        h.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    h.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                h.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -330,7 +330,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         BasePaymentListViewLogic logic = this.getLogic();
         BasePaymentListViewLogic.PaymentListCallbacks listener = this.logicListener;

@@ -4,7 +4,7 @@ import app.banking.server.query.ApiResult;
 import app.net.request.ApiCall;
 import app.network.queries.PingQuery;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PingTaskImpl extends ApiResult<Void, Void> implements PingTask {
 
@@ -30,7 +30,7 @@ public class PingTaskImpl extends ApiResult<Void, Void> implements PingTask {
                 int errorCode = call.errorCode;
                 String errorMessage = call.errorMessage;
 
-                h.d(errorMessage, "pingQuery.errorString");
+                Intrinsics.checkNotNullExpressionValue(errorMessage, "pingQuery.errorString");
 
                 result.fatalError(errorCode, errorMessage);
             }

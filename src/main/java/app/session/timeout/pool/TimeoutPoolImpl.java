@@ -9,9 +9,9 @@ import time.clock.api.TimeSource;
 
 import nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -44,10 +44,10 @@ public final class TimeoutPoolImpl implements TimeoutPool, Marker {
 
     public TimeoutPoolImpl(EventHandler eventBusProvider, DelayedScheduler delayedCallbackProvider,
                   TimeSource timestampProvider, PingTask pingProvider) {
-        h.e(eventBusProvider, "eventBusProvider");
-        h.e(delayedCallbackProvider, "delayedCallbackProvider");
-        h.e(timestampProvider, "timestampProvider");
-        h.e(pingProvider, "pingProvider");
+        Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(delayedCallbackProvider, "delayedCallbackProvider");
+        Intrinsics.checkNotNullParameter(timestampProvider, "timestampProvider");
+        Intrinsics.checkNotNullParameter(pingProvider, "pingProvider");
 
         eventBus = eventBusProvider;
         delayedCallback = delayedCallbackProvider;
@@ -80,12 +80,12 @@ public final class TimeoutPoolImpl implements TimeoutPool, Marker {
 
             @Override
             public void onFailure(int code, String message, Object data) {
-                h.e(message, "errorMessage");
+                Intrinsics.checkNotNullParameter(message, "errorMessage");
             }
 
             @Override
             public void onError(int code, String message) {
-                h.e(message, "errorMessage");
+                Intrinsics.checkNotNullParameter(message, "errorMessage");
             }
         };
     }
@@ -110,12 +110,12 @@ public final class TimeoutPoolImpl implements TimeoutPool, Marker {
         // Removing through the iterator avoids ConcurrentModificationException while scanning the
         // set.
         Iterator<Integer> iterator = timeouts.iterator();
-        h.d(iterator, "timeouts.iterator()");
+        Intrinsics.checkNotNullExpressionValue(iterator, "timeouts.iterator()");
         while (iterator.hasNext()) {
             Integer item = iterator.next();
 
             int item1 = item;
-            if (h.g(item1, tag) < 0) {
+            if (Intrinsics.compare(item1, tag) < 0) {
                 iterator.remove();
                 String stringBuilder1 = "Also removing expired timeout of " + item1 +
                         "s from the pool: it now has " + timeouts.size() +
@@ -127,7 +127,7 @@ public final class TimeoutPoolImpl implements TimeoutPool, Marker {
 
     @Override
     public void registerListener(int tag, TimeoutListener listener) {
-        h.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         listener.getClass().getSimpleName();
         // Replaces any listener already registered for this tag.
@@ -205,9 +205,9 @@ public final class TimeoutPoolImpl implements TimeoutPool, Marker {
     }
 
 
-    @m_2
+    @Subscribe
     public final void onEvent(UserInteractionEvent event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Interaction only counts while at least one timeout is active. Adding a timeout resets
         // lastActivity anyway.
         if (!timeouts.isEmpty()) {

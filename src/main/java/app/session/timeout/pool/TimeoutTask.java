@@ -3,7 +3,7 @@ package app.session.timeout.pool;
 import app.payments.events.UserTimeoutEvent;
 import app.scheduler.api.DelayedCallback;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeoutTask implements DelayedCallback {
 
@@ -22,7 +22,7 @@ public final class TimeoutTask implements DelayedCallback {
         boolean timeOutsRemaining = false;
         for (Integer timeout : pool.timeouts) {
             TimeoutPoolImpl timeoutPool = pool;
-            h.d(timeout, "timeout");
+            Intrinsics.checkNotNullExpressionValue(timeout, "timeout");
             if (timeoutPool.isExpired(timeout)) {
                 pool.eventBus.onEventCompleted(new UserTimeoutEvent(timeout));
             } else {

@@ -401,7 +401,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 			if (intent.hasExtra("BundleWrapperBundle")) {
 				intentBundle = intent.getBundleExtra("BundleWrapperBundle");
 			} else {
-				intentBundle = IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle");
+				intentBundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
 			}
 			intentBundle.putString("SMBWMESS", pendingMessage);
 			intentBundle.putString("SMBWSMT", pendingStatusType.name());

@@ -3,7 +3,7 @@ package app.transactions.list.ui;
 import app.transactions.list.logic.TransactionListViewLogic;
 import ui.cell.holder.CellViewHolder;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the details of the tapped row, mapping the adapter position onto the fragment's current
@@ -30,7 +30,7 @@ public final class TransactionItemClickListener implements CellViewHolder.ItemCl
             if (listViewLogic2 != null) {
                 listViewLogic2.openTransactionDetails(transactionId);
             } else {
-                h.l("viewLogic");
+                Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                 throw null;
             }
         }

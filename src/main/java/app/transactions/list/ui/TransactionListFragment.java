@@ -22,7 +22,7 @@ import app.style.UiUtils;
 import app.transactions.list.logic.TransactionListBundle;
 import app.transactions.list.logic.TransactionListFilterViewLogic;
 import app.transactions.list.logic.TransactionListViewLogic;
-import common.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import ui.bnz.fragment.ReportingFragment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one filtered transaction list. The filter comes from the arguments built by
@@ -66,13 +66,13 @@ public final class TransactionListFragment extends ReportingFragment {
 
         @Override
         public void startActivityForResult(Intent intent, int requestCode) {
-            h.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             TransactionListFragment.this.startActivityForResult(intent, requestCode);
         }
 
         @Override
         public void showErrorWithCode(int errorCode, String errorMessage) {
-            h.e(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             TransactionListFragment.this.showMessage(errorCode, errorMessage);
         }
 
@@ -87,7 +87,7 @@ public final class TransactionListFragment extends ReportingFragment {
 
         @Override
         public void showErrorMessage(String message) {
-            h.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             // The panel becomes visible before its text is set, so an error replaces the list
             // area.
             SGStatusPanel panel = TransactionListFragment.this.statusPanel;
@@ -106,7 +106,7 @@ public final class TransactionListFragment extends ReportingFragment {
 
         @Override
         public void showTransactions(ArrayList<TransactionItem> listItems) {
-            h.e(listItems, "listItems");
+            Intrinsics.checkNotNullParameter(listItems, "listItems");
             TransactionListFragment.this.transactions = listItems;
             // Cells are built in the same order as listItems. This keeps each position pointing at
             // the right transaction.
@@ -131,7 +131,7 @@ public final class TransactionListFragment extends ReportingFragment {
 
         @Override
         public void showSearchResults(ArrayList<TransactionItem> listItems) {
-            h.e(listItems, "listItems");
+            Intrinsics.checkNotNullParameter(listItems, "listItems");
         }
     };
 
@@ -146,9 +146,9 @@ public final class TransactionListFragment extends ReportingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewDataBinding _binding = DataBindingUtil.inflate(inflater, R.layout.transaction_list_filter_fragment, container, false);
-        h.d(_binding, "DataBindingUtil.inflate(…agment, container, false)");
+        Intrinsics.checkNotNullExpressionValue(_binding, "DataBindingUtil.inflate(…agment, container, false)");
         // The layout must inflate to a RecyclerStatusBinding, or this cast throws
         // ClassCastException.
         RecyclerStatusBinding tempBinding = (RecyclerStatusBinding) _binding;
@@ -156,7 +156,7 @@ public final class TransactionListFragment extends ReportingFragment {
         if (tempBinding != null) {
             return tempBinding.getRoot();
         }
-        h.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -167,7 +167,7 @@ public final class TransactionListFragment extends ReportingFragment {
         if (transactionListFilterViewLogic != null) {
             transactionListFilterViewLogic.destroy();
         } else {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }
@@ -184,7 +184,7 @@ public final class TransactionListFragment extends ReportingFragment {
             // on until onDestroy.
             transactionListFilterViewLogic.listenerRegistry.unregister(transactionListFilterViewLogic);
         } else {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }
@@ -196,14 +196,14 @@ public final class TransactionListFragment extends ReportingFragment {
         if (transactionListFilterViewLogic != null) {
             transactionListFilterViewLogic.onResume();
         } else {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerStatusBinding local = this.binding;
         if (local != null) {
@@ -236,14 +236,14 @@ public final class TransactionListFragment extends ReportingFragment {
                     transactionListViewLogic.attachView(this.listener, null, getArguments());
                     return;
                 } else {
-                    h.l("viewLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                     throw null;
                 }
             }
-            h.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        h.l("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

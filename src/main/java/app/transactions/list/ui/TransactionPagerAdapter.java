@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one TransactionListFragment per tab. Tab i shows tabTitles[i] and uses filterIds[i].
@@ -39,7 +39,7 @@ public class TransactionPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         String accountHash = this.accountHash;
         int filterId = filterIds[position];
-        h.e(accountHash, "accountHash");
+        Intrinsics.checkNotNullParameter(accountHash, "accountHash");
         Bundle bundle = new Bundle();
         Bundle wrapperBundle;
         // On a freshly created bundle this check is false, so the values go straight into the

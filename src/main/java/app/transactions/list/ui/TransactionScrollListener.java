@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.transactions.list.logic.TransactionListViewLogic;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs an analytics warning when a scroll state change finds the list already at the bottom.
@@ -18,7 +18,7 @@ public final class TransactionScrollListener extends RecyclerView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        h.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrollStateChanged(recyclerView, newState);
         // Direction 1 is downward. A false result means no more content below.
         boolean canScrollVert = recyclerView.canScrollVertically(1);
@@ -30,7 +30,7 @@ public final class TransactionScrollListener extends RecyclerView.OnScrollListen
                 listViewLogic2.analytics.logWarning("Transactions", "SearchScrollEnd");
             }
         } else {
-            h.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ import app.mobile.business.main.feature.domain.sessions.data.local.store.Session
 import app.mobile.business.main.feature.presentation.network.client.api.http.impl.ApiClient;
 import app.payments.PaymentManager;
 
-import m.j.d_2;
+import dagger.internal.Preconditions;
 
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -63,7 +63,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
         // The app component is built and stored first, because the feature module below is filled
         // from its providers.
         Module module = new Module(new ConfigurationSource());
-        d_2.i(module, Module.class);
+        Preconditions.checkBuilderRequirement(module, Module.class);
         DaggerAppComponent component = new DaggerAppComponent(module, null);
         mComponent = component;
 
@@ -84,7 +84,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
         FeatureModule featureModule = new FeatureModule(alertsService, sessionStore, historyClient,
                 configurationData, authClient, accountsStore, apiClient, billingService, contactsClient,
                 accountsCache, onboardingService);
-        d_2.i(featureModule, FeatureModule.class);
+        Preconditions.checkBuilderRequirement(featureModule, FeatureModule.class);
         featureComponent = new DaggerFeatureComponent(featureModule, null);
     }
 
@@ -105,7 +105,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
     public void onCreate() {
         super.onCreate();
 
-        m.e.c.c.g(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
         // Assumes the app component is a DaggerAppComponent; the cast throws otherwise.
         DaggerAppComponent appComponent = (DaggerAppComponent) UiUtils.getAppComponent();

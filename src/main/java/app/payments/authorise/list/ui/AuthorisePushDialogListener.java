@@ -2,7 +2,9 @@ package app.payments.authorise.list.ui;
 
 import app.authorise.payments.NotificationPromptContinuation;
 
-import m.j.d_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.providers.contracts.IPushNotificationSubscriptionProvider;
@@ -32,6 +34,6 @@ public final class AuthorisePushDialogListener extends SGMaterialAlertDialogFrag
         logic.analytics.trackAction("AuthorisePushNotification", "Accept");
         logic.uiState.setValue(null);
         logic.listViewState.refreshVisible.set(true);
-        d_2.y(logic.coroutineScope, null, null, new NotificationPromptContinuation(logic, null), 3, null);
+        BuildersKt.launch(logic.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotificationPromptContinuation(logic, null));
     }
 }

@@ -23,7 +23,7 @@ import app.style.UiUtils;
 
 import java.util.Locale;
 
-import support.internal.outline.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$AnalyticsPageHitSuffix;
@@ -63,7 +63,7 @@ public class WebViewActivity extends BNZActionBarActivity {
         if (intent.hasExtra("BundleWrapperBundle")) {
             bundle = intent.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundle = IntentBundleHelper.putNewBundle(intent, "BundleWrapperBundle");
+            bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         }
         setContentView(R.layout.webview);
         final WebViewBinding binding = DataBindingUtil.setContentView(this, R.layout.webview);

@@ -32,19 +32,15 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Objects;
 
-import m.c.a.b;
-import m.c.a.h;
-import m.c.a.i_2;
-import m.c.a.j_2;
-import m.c.a.m.w.c.l_2;
-import m.c.a.m.w.c.q_2;
-import m.c.a.q.a;
-import m.c.a.q.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Custom {@link AlertDialog} where the dialog positive/negative/neutral buttons can be live change their text color, the text of the message can be a clickable web link
@@ -137,7 +133,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
      */
     @Nullable
     public static Spannable toUnderlinedHtml(@NonNull String htmlText) {
-        if (c.d(htmlText)) {
+        if (StringUtils.isEmpty(htmlText)) {
             return null;
         }
         Spannable span = (Spannable) Html.fromHtml(htmlText);
@@ -282,74 +278,17 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
                 lottieAnimationView.setImageResource(imageResourceId);
             } else {
                 // Load the image from the URL into the view
-                a loadingOptions = (f) new f()
-                        .e(R.drawable.ic_alert_dialog_fragment_loading)
-                        .i(R.drawable.ic_alert_dialog_fragment_loading);
-                Objects.requireNonNull(loadingOptions);
-                l_2 fitCenterStrategy = l_2.a;
-                a scaledOptions = loadingOptions.p(fitCenterStrategy, new q_2());
-                scaledOptions.B = true;
-                f options = (f) scaledOptions;
-                m.c.a.q.k.a aFact = new m.c.a.q.k.a(300, true);
-                i_2 requestManager = b.d(requireContext());
-                Objects.requireNonNull(requestManager);
-                h asDrawableParameterisedRequest = new h(requestManager.d, requestManager, Drawable.class, requestManager.e)
-                        .z(imageURL)
-                        .a(options);
-                j_2 transitionOptions = new m.c.a.m.w.e.c();
-                transitionOptions.d = aFact;
-                h requestWithOptions = asDrawableParameterisedRequest.B(transitionOptions);
-                Objects.requireNonNull(requestWithOptions);
-                m.c.a.s.j_2.a();
-                Objects.requireNonNull(lottieAnimationView, "Argument must not be null");
-
-                a options2 = requestWithOptions;
-                // The view's scale type chooses the option set the request runs with. CENTER and
-                // any other type keep the request's own options.
-                if (!a.f(requestWithOptions.d, 2048) && requestWithOptions.q) {
-                    if (lottieAnimationView.getScaleType() != null) {
-                        switch (lottieAnimationView.getScaleType()) {
-                            case CENTER_CROP:
-                                options2 = requestWithOptions.clone().g(l_2.c, new m.c.a.m.w.c.i_2());
-                                break;
-                            case CENTER_INSIDE:
-                                options2 = requestWithOptions.clone().g(l_2.b, new m.c.a.m.w.c.j_2());
-                                options2.B = true;
-                                break;
-                            case FIT_END:
-                            case FIT_START:
-                            case FIT_CENTER:
-                                options2 = requestWithOptions.clone().g(fitCenterStrategy, new q_2());
-                                options2.B = true;
-                                break;
-                            case FIT_XY:
-                                options2 = requestWithOptions.clone().g(l_2.b, new m.c.a.m.w.c.j_2());
-                                options2.B = true;
-                                break;
-                            case CENTER:
-                            default:
-                                break;
-                        }
-                    }
-                }
-
-                Class resourceClass = requestWithOptions.F;
-                m.c.a.d_2 glideContext = requestWithOptions.G;
-                Objects.requireNonNull(glideContext.c);
-                m.c.a.q.j.f ff;
-                // The request was built for Drawable.class, so the Drawable target branch is the
-                // one taken. Any resource class other than Bitmap or a Drawable type throws.
-                if (Bitmap.class.equals(resourceClass)) {
-                    ff = new m.c.a.q.j.b(lottieAnimationView);
-                } else {
-                    if (!Drawable.class.isAssignableFrom(resourceClass)) {
-                        throw new IllegalArgumentException("Unhandled class: " + resourceClass + ", try .as*(Class).transcode(ResourceTranscoder)");
-                    }
-
-                    ff = new m.c.a.q.j.e(lottieAnimationView);
-                }
-
-                requestWithOptions.y(ff, null, options2, m.c.a.s.e.a);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.drawable.ic_alert_dialog_fragment_loading)
+                        .error(R.drawable.ic_alert_dialog_fragment_loading)
+                        .fitCenter();
+                // The view's scale type chooses the option set the request runs with (into(ImageView)).
+                Glide.with(requireContext())
+                        .load(imageURL)
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(
+                                new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true)))
+                        .into(lottieAnimationView);
             }
 
             // This is a colour resource id, not a colour value; 0 means no background.
@@ -373,7 +312,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
         String titleText = args.getString(TITLE);
         SGTextView titleTextView = (SGTextView) customViewWrapper.findViewById(R.id.BNZMaterialAlertDialog_AlertTitle);
         // The title is hidden with GONE so it takes no space in the layout.
-        if (!c.d(titleText)) {
+        if (!StringUtils.isEmpty(titleText)) {
             titleTextView.setText(titleText);
         } else {
             titleTextView.setVisibility(View.GONE);
@@ -381,7 +320,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
 
         String message = args.getString(MESSAGE);
         // Recorded for onStart, which must target the same view that received the text.
-        this.hasMessage = !c.d(message);
+        this.hasMessage = !StringUtils.isEmpty(message);
         SGTextView messageTextView = (SGTextView) customViewWrapper.findViewById(R.id.image_header_message);
         if (this.hasMessage) {
             // The same HTML flag controls both the message and the footer.
@@ -396,7 +335,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
 
         String footer = args.getString(FOOTER);
         SGTextView footerTextView = (SGTextView) customViewWrapper.findViewById(R.id.image_header_footer);
-        if (c.d(footer)) {
+        if (StringUtils.isEmpty(footer)) {
             footerTextView.setVisibility(View.GONE);
         } else if (args.getBoolean(HAS_HTML, false)) {
             footerTextView.setText(toUnderlinedHtml(footer));
@@ -412,7 +351,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
         }
 
         String positive = args.getString(POS);
-        if (!c.d(positive)) {
+        if (!StringUtils.isEmpty(positive)) {
             // The listener reads the callback at click time, so a callback re-bound after
             // recreation is the one that receives the click.
             builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
@@ -427,7 +366,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
         }
 
         String negative = args.getString(NEG);
-        if (!c.d(negative)) {
+        if (!StringUtils.isEmpty(negative)) {
             builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -440,7 +379,7 @@ public class SGMaterialAlertDialogFragment extends DialogFragment {
         }
 
         String neutral = args.getString(NEU);
-        if (!c.d(neutral)) {
+        if (!StringUtils.isEmpty(neutral)) {
             builder.setNeutralButton(neutral, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

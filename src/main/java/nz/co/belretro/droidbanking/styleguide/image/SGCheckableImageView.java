@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view that keeps a checked flag, flips it on each click and shows it as the checked
@@ -24,14 +24,14 @@ public final class SGCheckableImageView extends ImageView implements Checkable {
 
     public SGCheckableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h.e(context, "context");
-        h.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         // Clickable so taps reach performClick, which does the toggling.
         setClickable(true);
     }
 
     public final void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        h.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onCheckedChangeListener = listener;
     }
 
@@ -39,7 +39,7 @@ public final class SGCheckableImageView extends ImageView implements Checkable {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        h.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Only a Bundle from onSaveInstanceState carries the flag. Any other state passes to the
         // superclass unchanged.
         if (state instanceof Bundle) {
@@ -68,7 +68,7 @@ public final class SGCheckableImageView extends ImageView implements Checkable {
         if (checked) {
             View.mergeDrawableStates(drawableState, CHECKED_STATE_SET);
         }
-        h.d(drawableState, "drawableState");
+        Intrinsics.checkNotNullExpressionValue(drawableState, "drawableState");
         return drawableState;
     }
 

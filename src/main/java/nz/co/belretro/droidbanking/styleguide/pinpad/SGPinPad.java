@@ -24,7 +24,7 @@ import java.util.List;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pin pad with one dot per digit. It plays slide and shake animations on keypadLayout when the
@@ -52,8 +52,8 @@ public final class SGPinPad extends LinearLayout {
     public SGPinPad(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        h.e(context, "context");
-        h.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
 
         this.shakeAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.shake);
         this.slideOutToLeftAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_out_to_left);
@@ -67,8 +67,8 @@ public final class SGPinPad extends LinearLayout {
     public SGPinPad(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        h.e(context, "context");
-        h.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
 
         this.shakeAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.shake);
         this.slideOutToLeftAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_out_to_left);
@@ -89,7 +89,7 @@ public final class SGPinPad extends LinearLayout {
     }
 
     public final void setPinPadModel(SGPinPadModel model) {
-        h.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
 
         this.model = model;
 
@@ -216,7 +216,7 @@ public final class SGPinPad extends LinearLayout {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        h.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         // Model fields are restored only when a model is already set. A missing key keeps the
         // current value, or uses the defaults true and 5.

@@ -9,10 +9,10 @@ import app.core.ui.shared.styleguide.livedata.SingleLiveEvent;
 
 import java.util.Objects;
 
-import p.r.c.l_2;
-import p.r.c.s_2;
-import p.s.b;
-import p.v.h;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * State of a PIN entry in up to two stages. The first PIN comes first. When startSlideOnComplete
@@ -33,8 +33,8 @@ public final class SGPinPadModel {
      * Assigning through these delegates pushes the length to updateDots, sets hasText and notifies
      * the listener.
      */
-    public final b firstValueDelegate = new FirstValueDelegate("", "", this);
-    public final b secondValueDelegate = new SecondValueDelegate("", "", this);
+    public final ReadWriteProperty firstValueDelegate = new FirstValueDelegate("", "", this);
+    public final ReadWriteProperty secondValueDelegate = new SecondValueDelegate("", "", this);
 
     /**
      * Digits per entry. SGPinPad only restores values from 4 to 6.
@@ -52,15 +52,15 @@ public final class SGPinPadModel {
      */
     public boolean animating;
 
-    public static final h[] PROPERTIES;
+    public static final KProperty[] PROPERTIES;
 
     static {
         // Index 0 is firstValue and index 1 is secondValue. The delegates receive these entries.
-        h[] properties = new h[2];
-        l_2 firstValueProperty = new l_2(SGPinPadModel.class, "firstValue", "getFirstValue()Ljava/lang/String;", 0);
-        Objects.requireNonNull(s_2.a);
+        KProperty[] properties = new KProperty[2];
+        MutablePropertyReference1Impl firstValueProperty = new MutablePropertyReference1Impl(SGPinPadModel.class, "firstValue", "getFirstValue()Ljava/lang/String;", 0);
+        Reflection.mutableProperty1(firstValueProperty);
         properties[0] = firstValueProperty;
-        properties[1] = new l_2(SGPinPadModel.class, "secondValue", "getSecondValue()Ljava/lang/String;", 0);
+        properties[1] = new MutablePropertyReference1Impl(SGPinPadModel.class, "secondValue", "getSecondValue()Ljava/lang/String;", 0);
         PROPERTIES = properties;
     }
 
@@ -95,7 +95,7 @@ public final class SGPinPadModel {
                 if(getSecondValue2().length() == pinLength){
                     // A full second entry that differs from the first fails. A matching one
                     // completes with the first value.
-                    if (!p.r.c.h.a(getFirstValue2(), getSecondValue2())) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(getFirstValue2(), getSecondValue2())) {
                         afterDigitEntered = ActionPostDigitEntered.NOTIFY_PIN_ENTRY_FAILED;
                     } else {
                         afterDigitEntered = ActionPostDigitEntered.NOTIFY_PIN_ENTRY_COMPLETED;
@@ -122,7 +122,7 @@ public final class SGPinPadModel {
                 animateToError.setValue(null);
                 break;
             case NONE:
-                t.a.a.a("ActionPostDigitEntered.NONE");
+                timber.log.Timber.d("ActionPostDigitEntered.NONE");
                 break;
         }
     }
@@ -160,11 +160,11 @@ public final class SGPinPadModel {
         public final LiveData<Integer> updateDots;
 
         public Events(LiveData<Void> animateToConfirm, LiveData<Void> animateToReset, LiveData<Void> animateToError, LiveData<Void> resetAndShake, LiveData<Integer> updateDots) {
-            p.r.c.h.e(animateToConfirm, "animateToConfirm");
-            p.r.c.h.e(animateToReset, "animateToReset");
-            p.r.c.h.e(animateToError, "animateToError");
-            p.r.c.h.e(resetAndShake, "resetAndShake");
-            p.r.c.h.e(updateDots, "updateDots");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animateToConfirm, "animateToConfirm");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animateToReset, "animateToReset");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animateToError, "animateToError");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resetAndShake, "resetAndShake");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateDots, "updateDots");
 
             this.animateToConfirm = animateToConfirm;
             this.animateToReset = animateToReset;
@@ -178,9 +178,9 @@ public final class SGPinPadModel {
             if (this != o) {
                 if (o instanceof Events) {
                     Events other = (Events) o;
-                    if (p.r.c.h.a(animateToConfirm, other.animateToConfirm) && p.r.c.h.a(animateToReset, other.animateToReset)
-                            && p.r.c.h.a(animateToError, other.animateToError) && p.r.c.h.a(resetAndShake, other.resetAndShake)
-                            && p.r.c.h.a(updateDots, other.updateDots)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(animateToConfirm, other.animateToConfirm) && kotlin.jvm.internal.Intrinsics.areEqual(animateToReset, other.animateToReset)
+                            && kotlin.jvm.internal.Intrinsics.areEqual(animateToError, other.animateToError) && kotlin.jvm.internal.Intrinsics.areEqual(resetAndShake, other.resetAndShake)
+                            && kotlin.jvm.internal.Intrinsics.areEqual(updateDots, other.updateDots)) {
                         return true;
                     }
                 }
@@ -207,7 +207,7 @@ public final class SGPinPadModel {
     }
 
     public final void onAnimationEnded(AnimationType animationType) {
-        p.r.c.h.e(animationType, "animationType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animationType, "animationType");
 
         switch (animationType) {
             case SECOND_PIN_TO_FIRST_PIN_SLIDE_OUT:
@@ -226,12 +226,12 @@ public final class SGPinPadModel {
     }
 
     public final void onAnimationStarted(AnimationType animationType) {
-        p.r.c.h.e(animationType, "animationType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animationType, "animationType");
 
         switch (animationType) {
             case FIRST_PIN_TO_SECOND_PIN_SLIDE_IN:
                 // Empties the second entry as it slides in.
-                secondValueDelegate.a(this, PROPERTIES[1], "");
+                secondValueDelegate.setValue(this, PROPERTIES[1], "");
                 break;
             case SECOND_PIN_TO_FIRST_PIN_SLIDE_IN:
                 clearPins();
@@ -242,8 +242,8 @@ public final class SGPinPadModel {
     }
 
     public final void clearPins() {
-        firstValueDelegate.a(this, PROPERTIES[0], "");
-        secondValueDelegate.a(this, PROPERTIES[1], "");
+        firstValueDelegate.setValue(this, PROPERTIES[0], "");
+        secondValueDelegate.setValue(this, PROPERTIES[1], "");
     }
 
     /**
@@ -258,19 +258,19 @@ public final class SGPinPadModel {
     }
 
     public final String getFirstValue2() {
-        return (String) this.firstValueDelegate.b(this, PROPERTIES[0]);
+        return (String) this.firstValueDelegate.getValue(this, PROPERTIES[0]);
     }
 
     public final String getSecondValue2() {
-        return (String) this.secondValueDelegate.b(this, PROPERTIES[1]);
+        return (String) this.secondValueDelegate.getValue(this, PROPERTIES[1]);
     }
 
     public final void setFirstValue(String value) {
-        this.firstValueDelegate.a(this, PROPERTIES[0], value);
+        this.firstValueDelegate.setValue(this, PROPERTIES[0], value);
     }
 
     public final void setSecondValue(String value) {
-        this.secondValueDelegate.a(this, PROPERTIES[1], value);
+        this.secondValueDelegate.setValue(this, PROPERTIES[1], value);
     }
 
     public enum AnimationType {

@@ -1,9 +1,9 @@
 package nz.co.belretro.droidbanking.styleguide.pinpad;
 
-import p.s.a;
-import p.v.h;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class SecondValueDelegate extends a {
+public final class SecondValueDelegate extends ObservableProperty {
     public final SGPinPadModel model;
 
     public SecondValueDelegate(Object initialValue, Object startValue, SGPinPadModel model) {
@@ -12,8 +12,8 @@ public final class SecondValueDelegate extends a {
     }
 
     @Override
-    public void c(h property, Object oldValue, Object newValue) {
-        p.r.c.h.e(property, "property");
+    public void afterChange(KProperty property, Object oldValue, Object newValue) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         String newValue2 = (String) newValue;
         model.updateDots.setValue(newValue2.length());
         model.observables.hasText.set(newValue2.length() > 0);

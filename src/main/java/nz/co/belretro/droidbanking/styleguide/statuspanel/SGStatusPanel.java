@@ -25,7 +25,7 @@ import app.ui.binding.StatusPanelBinding;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Status panel holding a loading indicator, status text, optional confirmation text and a Lottie
@@ -209,7 +209,7 @@ public final class SGStatusPanel extends FrameLayout {
         public void onPropertyChanged(Observable observable, int i) {
           // Every status text change recomputes statusTextVisible, overwriting any value set
           // earlier through setStatusTextVisible.
-          SGStatusPanel.this.getStatusTextVisible().set(c.e((CharSequence)SGStatusPanel.this.getStatusText().get()));
+          SGStatusPanel.this.getStatusTextVisible().set(StringUtils.isNotEmpty((CharSequence)SGStatusPanel.this.getStatusText().get()));
         }
       });
       if (attrs != null) {

@@ -23,7 +23,7 @@ public class SGFixedViewPager extends ViewPager {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            t.a.a.b(ex, "SGFixedViewPager onInterceptTouchEvent context = " + getContext().getClass().getName());
+            timber.log.Timber.e(ex, "SGFixedViewPager onInterceptTouchEvent context = " + getContext().getClass().getName());
             return false;
         }
     }
@@ -34,7 +34,7 @@ public class SGFixedViewPager extends ViewPager {
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            t.a.a.b(ex, "SGFixedViewPager onTouchEvent context = " + getContext().getClass().getName());
+            timber.log.Timber.e(ex, "SGFixedViewPager onTouchEvent context = " + getContext().getClass().getName());
             return false;
         }
     }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Permissions granted to a user, account or relationship. Checks are answered from
@@ -136,7 +136,7 @@ public class Resource implements Serializable {
      * value once.
      */
     public final void addPermission(Permission permission) {
-        h.e(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
 
         grantedPermissions.add(permission);
     }
@@ -145,7 +145,7 @@ public class Resource implements Serializable {
      * With no arguments this returns true, since an empty list is contained in any set.
      */
     public final boolean containsAllPermissions(Permission... permissions) {
-        h.e(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
 
         return grantedPermissions.containsAll(Arrays.asList(permissions));
     }
@@ -154,7 +154,7 @@ public class Resource implements Serializable {
      * With no arguments this returns false. Otherwise it stops at the first granted match.
      */
     public final boolean containsAnyPermission(Permission... permissions) {
-        h.e(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
 
         for (Permission permission : permissions) {
             if (grantedPermissions.contains(permission)) {

@@ -17,7 +17,7 @@ import app.style.UiUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import util.helpers.common.shared.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
@@ -55,30 +55,27 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
         // The listener is assigned on every message, before showNotification is reached at the
         // end.
         multiChannelAuthPresenter.notificationListener = this.notificationDisplayer;
-        String messageId = remoteMessage.d.getString("google.message_id");
-        if (messageId == null) {
-            messageId = remoteMessage.d.getString("message_id");
-        }
+        String messageId = remoteMessage.getMessageId();
         // The id comes from the message id's hash, so messages with equal ids share one
         // notification. With no id, every such message gets id 0 and each replaces the last.
         int id = messageId == null ? 0 : messageId.hashCode();
         // The title is compared in lower case, so "Security" or "SECURITY" also take this path and
         // return without a regular notification.
-        if (remoteMessage.S() != null && remoteMessage.S().a != null && "security".equals(remoteMessage.S().a.toLowerCase())) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null && "security".equals(remoteMessage.getNotification().getTitle().toLowerCase())) {
             multiChannelAuthPresenter.authUseCase.showSecurityMessage(multiChannelAuthPresenter.authCallback);
             multiChannelAuthPresenter.authUseCase.dismissSecurityMessage();
             return;
         }
         Intent intent = new Intent(multiChannelAuthPresenter.context, MainActivity.class);
-        if (remoteMessage.P().size() > 0) {
-            IntentBundleHelper.newStringBuilder("Message data payload: ").append(remoteMessage.P()).toString();
+        if (remoteMessage.getData().size() > 0) {
+            IntentBundleHelper.newStringBuilder("Message data payload: ").append(remoteMessage.getData()).toString();
         }
         // Only messages with a notification payload are displayed; data-only messages end here
         // with nothing shown.
-        if (remoteMessage.S() != null) {
-            String.format("Message has notification payload, title='%1$s', body='%2$s', sending " + "notification", remoteMessage.S().a, remoteMessage.S().b);
-            String notificationMessage = remoteMessage.S().b;
-            String notificationHeader = remoteMessage.S().a;
+        if (remoteMessage.getNotification() != null) {
+            String.format("Message has notification payload, title='%1$s', body='%2$s', sending " + "notification", remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+            String notificationMessage = remoteMessage.getNotification().getBody();
+            String notificationHeader = remoteMessage.getNotification().getTitle();
             PendingIntent pIntent = PendingIntent.getActivity(multiChannelAuthPresenter.context, 1, intent, 134217728);
             Uri alarmSound = RingtoneManager.getDefaultUri(2);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(multiChannelAuthPresenter.context, multiChannelAuthPresenter.context.getString(R.string.Notification_DefaultChannelID)).setSmallIcon(R.drawable.ic_bnz_stars).setAutoCancel(true).setColor(multiChannelAuthPresenter.context.getResources().getColor(R.color.bnz_blue)).setContentIntent(pIntent);

@@ -13,7 +13,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cells representing an account
@@ -28,11 +28,11 @@ public final class SGCellAccount extends SGCellBase<SGCellAccountModel>
 	public SGCellAccount(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		h.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// attachToRoot is true, so the inflated layout becomes this cell's child.
 		SgCellAccountBinding sgCellAccountBinding = DataBindingUtil.inflate(inflater, R.layout.sg_cell_account, this, true);
-		h.d(sgCellAccountBinding, "SgCellAccountBinding.inf…rom(context), this, true)");
+		Intrinsics.checkNotNullExpressionValue(sgCellAccountBinding, "SgCellAccountBinding.inf…rom(context), this, true)");
 		binding = sgCellAccountBinding;
 	}
 
@@ -40,7 +40,7 @@ public final class SGCellAccount extends SGCellBase<SGCellAccountModel>
 	public void bind(SGCellAccountModel model)
 	{
 		SGCellAccountModel modelx = (SGCellAccountModel) model;
-		h.e(modelx, "model");
+		Intrinsics.checkNotNullParameter(modelx, "model");
 		// All binding goes through setAccountModel, so both paths set the same model on the
 		// layout.
 		setAccountModel(modelx);
@@ -62,7 +62,7 @@ public final class SGCellAccount extends SGCellBase<SGCellAccountModel>
 
 	public final void setAccountModel(SGCellAccountModel modelc)
 	{
-		h.e(modelc, "model");
+		Intrinsics.checkNotNullParameter(modelc, "model");
 		SgCellAccountBinding accountBinding = this.binding;
 		SGCellAccountModel model = modelc;
 		accountBinding.setModel(model);
@@ -79,7 +79,7 @@ public final class SGCellAccount extends SGCellBase<SGCellAccountModel>
 		public AccountCellHolder(SGCellAccount cell, CellViewHolder.ItemClickListener listener)
 		{
 			super(cell, listener);
-			h.e(cell, "cell");
+			Intrinsics.checkNotNullParameter(cell, "cell");
 		}
 	}
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableInt;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account cell model whose display fields are observables bound by the layout. Parcel order:
@@ -50,7 +50,7 @@ public final class SGCellAccountModel extends SGCellModel
 	public boolean enabled;
 	public static final Creator<SGCellAccountModel> CREATOR = (Creator) (new Creator() {
 		public Object createFromParcel(Parcel parcel) {
-			h.e(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			return new SGCellAccountModel((Parcel)parcel);
 		}
 
@@ -78,7 +78,7 @@ public final class SGCellAccountModel extends SGCellModel
 		this.backgroundColor = new ObservableInt(R.color.SG_Blue);
 		this.visibility = new ObservableInt(8);
 		this.enabled = true;
-		h.e(accountHash, "accountHash");
+		Intrinsics.checkNotNullParameter(accountHash, "accountHash");
 		this.viewType = 17;
 		this.accountHash = accountHash;
 	}
@@ -91,7 +91,7 @@ public final class SGCellAccountModel extends SGCellModel
 
 	@Override
 	public void writeToParcel(Parcel out, int i) {
-		h.e((Object)out, "out");
+		Intrinsics.checkNotNullParameter((Object)out, "out");
 		// viewType is written directly instead of through super.writeToParcel. It must stay first
 		// because the superclass constructor reads it.
 		out.writeInt(this.viewType);
@@ -118,7 +118,7 @@ public final class SGCellAccountModel extends SGCellModel
 	public SGCellAccountModel(Parcel parcel) {
 		// The superclass reads the leading viewType, and it is set to 17 again below.
 		super(parcel);
-	      h.e((Object)parcel, "parcel");
+	      Intrinsics.checkNotNullParameter((Object)parcel, "parcel");
 	      // Every observable is created before the reads, and the parcelled values then replace
 	      // the defaults.
 	      this.primaryText = new ObservableField<>();

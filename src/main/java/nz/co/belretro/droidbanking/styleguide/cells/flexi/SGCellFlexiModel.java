@@ -18,7 +18,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Model for the flexi cell. Fields with initializers, up to hasValue, are set before the
@@ -126,31 +126,31 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
         this.titleText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable sender, int propertyId) {
-                SGCellFlexiModel.this.hasTitle.set(c.e(SGCellFlexiModel.this.titleText.get()));
+                SGCellFlexiModel.this.hasTitle.set(StringUtils.isNotEmpty(SGCellFlexiModel.this.titleText.get()));
             }
         });
         this.captionText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable sender, int propertyId) {
-                SGCellFlexiModel.this.hasCaption.set(c.e(SGCellFlexiModel.this.captionText.get()));
+                SGCellFlexiModel.this.hasCaption.set(StringUtils.isNotEmpty(SGCellFlexiModel.this.captionText.get()));
             }
         });
         this.valueText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable sender, int propertyId) {
-                SGCellFlexiModel.this.hasValue.set(c.e(SGCellFlexiModel.this.valueText.get()));
+                SGCellFlexiModel.this.hasValue.set(StringUtils.isNotEmpty(SGCellFlexiModel.this.valueText.get()));
             }
         });
         this.badgeText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable sender, int propertyId) {
-                SGCellFlexiModel.this.hasBadge.set(c.e(SGCellFlexiModel.this.badgeText.get()));
+                SGCellFlexiModel.this.hasBadge.set(StringUtils.isNotEmpty(SGCellFlexiModel.this.badgeText.get()));
             }
         });
         this.linkText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable sender, int propertyId) {
-                SGCellFlexiModel.this.hasLink.set(c.e(SGCellFlexiModel.this.linkText.get()));
+                SGCellFlexiModel.this.hasLink.set(StringUtils.isNotEmpty(SGCellFlexiModel.this.linkText.get()));
             }
         });
     }

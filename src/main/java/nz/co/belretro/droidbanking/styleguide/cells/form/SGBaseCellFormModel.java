@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base model for form cells, exposing its state as observable fields.
@@ -98,11 +98,11 @@ public abstract class SGBaseCellFormModel extends SGCellModel
 	}
 
 	/**
-	 * When c.d(errorString) is true the error is cleared, so hasError goes false and the message
+	 * When StringUtils.isEmpty(errorString) is true the error is cleared, so hasError goes false and the message
 	 * becomes "".
 	 */
 	public void setErrorText(@Nullable String errorString) {
-		if (c.d(errorString)) {
+		if (StringUtils.isEmpty(errorString)) {
 			clearError();
 		} else {
 			hasError.set(true);

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Keeps the style fields mirrored into ButtonState flags, which are what the layout binds to.
@@ -63,7 +63,7 @@ public class SGCellMultiButtonModel extends SGCellModel {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // This runs on every text change and writes isSecondaryDefault regardless of
                 // secondaryStyle, so whichever of the two changed last decides that flag.
-                buttonState.isSecondaryDefault.set(c.e(secondaryText.get()));
+                buttonState.isSecondaryDefault.set(StringUtils.isNotEmpty(secondaryText.get()));
             }
         });
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ObservableInt;
 import nz.co.belretro.droidbanking.styleguide.SGParcelableOnClickListener;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Radio cell model. Layout flags and widths are derived from hint, hintLabel, label and loading by
@@ -135,7 +135,7 @@ public class SGCellRadioModel extends SGCellModel {
         } else {
             // The width split is 66 when c.d holds for the hint and 27 otherwise. widthFull is set
             // in step with it.
-            if (c.d(hint.get())) {
+            if (StringUtils.isEmpty(hint.get())) {
                 widthFull.set(false);
                 widthPercent.set(66f);
             } else {
@@ -143,13 +143,13 @@ public class SGCellRadioModel extends SGCellModel {
                 widthPercent.set(27f);
             }
 
-            if (c.d(hintLabel.get())) {
+            if (StringUtils.isEmpty(hintLabel.get())) {
                 hintVisible.set(false);
             } else {
                 hintVisible.set(true);
             }
 
-            if (c.d(label.get())) {
+            if (StringUtils.isEmpty(label.get())) {
                 labelVisible.set(false);
             } else {
                 labelVisible.set(true);

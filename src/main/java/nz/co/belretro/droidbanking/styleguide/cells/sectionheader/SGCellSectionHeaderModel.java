@@ -13,7 +13,7 @@ import androidx.databinding.ObservableInt;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import r.a.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class SGCellSectionHeaderModel extends SGCellModel {
 
@@ -138,10 +138,10 @@ public class SGCellSectionHeaderModel extends SGCellModel {
      * shows without a divider. Otherwise both show. The last two cases refresh the icon.
      */
     public final void updateVisibility() {
-        if (c.c(title.get()) && c.c(subtitle.get())) {
+        if (StringUtils.isBlank(title.get()) && StringUtils.isBlank(subtitle.get())) {
             dividerVisible.set(false);
             subtitleVisible.set(false);
-        } else if (c.c(title.get()) && !c.c(subtitle.get())) {
+        } else if (StringUtils.isBlank(title.get()) && !StringUtils.isBlank(subtitle.get())) {
             dividerVisible.set(false);
             subtitleVisible.set(true);
             updateIcon();

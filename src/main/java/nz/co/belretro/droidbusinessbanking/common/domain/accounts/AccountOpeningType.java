@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import m.e.d.v.c;
+import com.google.gson.annotations.SerializedName;
 
-import p.r.c.f;
-import p.r.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Values are written and read in a fixed order. Any field change must update writeToParcel and the
@@ -21,34 +21,34 @@ public final class AccountOpeningType implements Serializable, Parcelable {
      */
     public static final ParcelCreator CREATOR = new ParcelCreator(null);
 
-    @c("productName")
+    @SerializedName("productName")
     private final String productName;
 
-    @c("productCode")
+    @SerializedName("productCode")
     private final String productCode;
 
-    @c("accountDetailsUrl")
+    @SerializedName("accountDetailsUrl")
     private final String accountDetailsUrl;
 
-    @c("title")
+    @SerializedName("title")
     private final String title;
 
-    @c("description")
+    @SerializedName("description")
     private final String description;
 
-    @c("interestRate")
+    @SerializedName("interestRate")
     private final Double interestRate;
 
-    @c("baseRate")
+    @SerializedName("baseRate")
     private final Double baseRate;
 
-    @c("bonusRate")
+    @SerializedName("bonusRate")
     private final Double bonusRate;
 
-    @c("footnote")
+    @SerializedName("footnote")
     private final String footnote;
 
-    @c("isHasSavingsGoal")
+    @SerializedName("isHasSavingsGoal")
     private final boolean hasSavingsGoal;
 
     /**
@@ -58,7 +58,7 @@ public final class AccountOpeningType implements Serializable, Parcelable {
         /**
          * The argument is ignored.
          */
-        public ParcelCreator(f marker) { /* no-op */ }
+        public ParcelCreator(DefaultConstructorMarker marker) { /* no-op */ }
 
         @Override
         public AccountOpeningType[] newArray(int size) {
@@ -67,7 +67,7 @@ public final class AccountOpeningType implements Serializable, Parcelable {
 
         @Override
         public AccountOpeningType createFromParcel(Parcel parcel) {
-            h.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AccountOpeningType(parcel);
         }
     }
@@ -87,19 +87,19 @@ public final class AccountOpeningType implements Serializable, Parcelable {
      */
     public AccountOpeningType(Parcel parcel) {
         super();
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // Read order must mirror writeToParcel exactly: two names, three more strings, three
         // rates, the footnote, then the flag byte. Unlike the strings that follow, the first two
         // go through extra checks before being kept.
         String readString = parcel.readString();
-        h.c(readString);
-        h.d(readString, "parcel.readString()!!");
+        Intrinsics.checkNotNull(readString);
+        Intrinsics.checkNotNullExpressionValue(readString, "parcel.readString()!!");
         String productName = readString;
 
         String readString2 = parcel.readString();
-        h.c(readString2);
-        h.d(readString2, "parcel.readString()!!");
+        Intrinsics.checkNotNull(readString2);
+        Intrinsics.checkNotNullExpressionValue(readString2, "parcel.readString()!!");
 
         this.productName = productName;
         this.productCode = readString2;
@@ -130,7 +130,7 @@ public final class AccountOpeningType implements Serializable, Parcelable {
         if (this != obj) {
             if (obj instanceof AccountOpeningType) {
                 AccountOpeningType accountOpeningType = (AccountOpeningType) obj;
-                if (h.a(this.productName, accountOpeningType.productName) && h.a(this.productCode, accountOpeningType.productCode) && h.a(this.accountDetailsUrl, accountOpeningType.accountDetailsUrl) && h.a(this.title, accountOpeningType.title) && h.a(this.description, accountOpeningType.description) && h.a(this.interestRate, accountOpeningType.interestRate) && h.a(this.baseRate, accountOpeningType.baseRate) && h.a(this.bonusRate, accountOpeningType.bonusRate) && h.a(this.footnote, accountOpeningType.footnote) && this.hasSavingsGoal == accountOpeningType.hasSavingsGoal) {
+                if (Intrinsics.areEqual(this.productName, accountOpeningType.productName) && Intrinsics.areEqual(this.productCode, accountOpeningType.productCode) && Intrinsics.areEqual(this.accountDetailsUrl, accountOpeningType.accountDetailsUrl) && Intrinsics.areEqual(this.title, accountOpeningType.title) && Intrinsics.areEqual(this.description, accountOpeningType.description) && Intrinsics.areEqual(this.interestRate, accountOpeningType.interestRate) && Intrinsics.areEqual(this.baseRate, accountOpeningType.baseRate) && Intrinsics.areEqual(this.bonusRate, accountOpeningType.bonusRate) && Intrinsics.areEqual(this.footnote, accountOpeningType.footnote) && this.hasSavingsGoal == accountOpeningType.hasSavingsGoal) {
                     return true;
                 }
             }
@@ -205,7 +205,7 @@ public final class AccountOpeningType implements Serializable, Parcelable {
      * so that null survives the round trip.
      */
     public void writeToParcel(Parcel parcel, int i) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.productName);
         parcel.writeString(this.productCode);
         parcel.writeString(this.accountDetailsUrl);

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.makepayment.ui.MakePaymentFragment;
 import app.ui.fenleto.header.ActionBarHost;
 import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
-import util.intents.bundle.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.CollapsibleToolbarActivity;
@@ -142,7 +142,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
         if (cancelIntent.hasExtra("BundleWrapperBundle")) {
             intentBundle = cancelIntent.getBundleExtra("BundleWrapperBundle");
         } else {
-            intentBundle = IntentBundleHelper.attachBundle(cancelIntent, "BundleWrapperBundle");
+            intentBundle = IntentBundleHelper.getOrCreateBundle(cancelIntent, "BundleWrapperBundle");
         }
 
         String statusMessage = bundle.getString("SMBWSMT");

@@ -19,7 +19,7 @@ import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto
 import nz.co.belretro.droidbusinessbanking.features.logon.mobileauthenticator.ui.MobileAuthenticatorActivity;
 import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestActivity;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,11 +45,11 @@ public final class AuthenticationCheckViewLogic
             final TimeoutPool interactionTimeoutProvider
     ) {
         super(View.class, context);
-        h.e(context, "context");
-        h.e(analyticsProvider, "analyticsProvider");
-        h.e(multiChannelAuthenticationRequestProvider, "multiChannelAuthenticationRequestProvider");
-        h.e(eventBusProvider, "eventBusProvider");
-        h.e(interactionTimeoutProvider, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(multiChannelAuthenticationRequestProvider, "multiChannelAuthenticationRequestProvider");
+        Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeoutProvider, "interactionTimeoutProvider");
         analytics = analyticsProvider;
         multiChannelRequests = multiChannelAuthenticationRequestProvider;
         eventBus = eventBusProvider;
@@ -57,7 +57,7 @@ public final class AuthenticationCheckViewLogic
         authenticationCallback = new DetailsCallback() {
             @Override
             public void onSuccess(final Object result) {
-                h.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 analytics.logWarning("AuthenticationCheckFromKey", "PushAuthRequestFound");
                 // The result must be an AuthRequestDto. Any other type fails the cast before the
                 // screen is left.
@@ -67,7 +67,7 @@ public final class AuthenticationCheckViewLogic
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                h.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 analytics.logEvent("AuthenticationCheck_MultiChannelAuthRequest", "Error code: " + errorCode + ", Message: " + errorMessage);
                 // On error the failure is logged, and the user falls back to the mobile
                 // authenticator. The same happens when the lookup completes without a result.
@@ -85,7 +85,7 @@ public final class AuthenticationCheckViewLogic
 
     @Subscribe
     public final void onEvent(final UserTimeoutEvent event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only the 2-second timeout is acted on here, and other durations are ignored. It is
         // removed from the pool before navigating away.
         if (event.timeoutSeconds == 2) {

@@ -17,7 +17,7 @@ import ui.dialog.BaseDialogPresenter;
 
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -46,13 +46,13 @@ public final class AuthenticationRequestDeniedViewLogic
             final PreferenceStore sharedPreferencesProvider
     ) {
         super(View.class, context);
-        h.e(context, "context");
-        h.e(analyticsProvider, "analyticsProvider");
-        h.e(eventBusProvider, "eventBusProvider");
-        h.e(interactionTimeoutProvider, "interactionTimeoutProvider");
-        h.e(sharedConfigurationProvider, "sharedConfigurationProvider");
-        h.e(logonSessionData, "logonSessionData");
-        h.e(sharedPreferencesProvider, "sharedPreferencesProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeoutProvider, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(sharedConfigurationProvider, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(logonSessionData, "logonSessionData");
+        Intrinsics.checkNotNullParameter(sharedPreferencesProvider, "sharedPreferencesProvider");
         analytics = analyticsProvider;
         eventBus = eventBusProvider;
         interactionTimeout = interactionTimeoutProvider;
@@ -65,7 +65,7 @@ public final class AuthenticationRequestDeniedViewLogic
 
     @Subscribe
     public final void onEvent(final UserTimeoutEvent event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only an event matching the configured duration closes the screen. Timeouts of other
         // lengths are ignored.
         if (event.timeoutSeconds == timeoutCode) {

@@ -12,7 +12,7 @@ import app.proxy.ServiceProxy;
 import app.session.timeout.pool.TimeoutPool;
 import app.settings.provider.SharedConfiguration;
 
-import p.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -37,10 +37,10 @@ public final class AuthenticationRequestErrorViewLogic
             final SharedConfiguration sharedConfigurationProvider
     ) {
         super(View.class);
-        h.e(analyticsProvider, "analyticsProvider");
-        h.e(eventBusProvider, "eventBusProvider");
-        h.e(interactionTimeoutProvider, "interactionTimeoutProvider");
-        h.e(sharedConfigurationProvider, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeoutProvider, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(sharedConfigurationProvider, "sharedConfigurationProvider");
         analytics = analyticsProvider;
         eventBus = eventBusProvider;
         interactionTimeout = interactionTimeoutProvider;
@@ -51,7 +51,7 @@ public final class AuthenticationRequestErrorViewLogic
 
     @Subscribe
     public final void onEvent(final UserTimeoutEvent event) {
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only the configured duration finishes the screen, and other timeouts are ignored.
         if (event.timeoutSeconds == timeoutCode) {
             interactionTimeout.removeTimeout(event.timeoutSeconds);

@@ -33,7 +33,7 @@ import nz.co.belretro.droidbusinessbanking.R
 import org.joda.time.DateTime
 import org.joda.time.format.ISODateTimeFormat
 
-import r.b.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Presenter for an incoming authentication request. It receives responses and user-timeout events
@@ -109,7 +109,7 @@ class AuthenticationRequestViewLogic(
 
   }
 
-  @m_2
+  @Subscribe
   fun onUserInteractionTimedOutEvent(event: UserTimeoutEvent) {
     val timeout = event.timeoutSeconds
     // Timeout events are matched by their duration. Events for other durations are ignored.
@@ -155,7 +155,7 @@ class AuthenticationRequestViewLogic(
     val bundle = if (intent!!.hasExtra("BundleWrapperBundle")) {
       intent.getBundleExtra("BundleWrapperBundle")
     } else {
-      m.b.a.a.a.b(intent, "BundleWrapperBundle")
+      app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")
     }
 
     authenticationRequest = bundle.getSerializable("MCABW_AR") as AuthRequestDto?

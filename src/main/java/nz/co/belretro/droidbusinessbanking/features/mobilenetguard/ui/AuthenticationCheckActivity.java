@@ -11,7 +11,7 @@ import app.di.AppComponent;
 import app.databinding.AuthenticationCheckBinding;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
 import app.style.UiUtils;
-import support.generated.outline.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -86,7 +86,7 @@ public final class AuthenticationCheckActivity extends BNZActionBarActivity {
             intent.addFlags(67108864);
             // Reuse the wrapper bundle if the intent already carries one
             Bundle bundle = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle");
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
             // The receiving screen must read the auth request under "MCABW_AR" inside the wrapper
             // bundle, not from the top-level extras.
             bundle.putSerializable("MCABW_AR", authRequestDto);

@@ -94,7 +94,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
             val errorBundle = if (errorIntent.hasExtra("BundleWrapperBundle")) {
                 errorIntent.getBundleExtra("BundleWrapperBundle")
             } else {
-                m.b.a.a.a.b(errorIntent, "BundleWrapperBundle")
+                app.util.IntentBundleHelper.getOrCreateBundle(errorIntent, "BundleWrapperBundle")
             }
             // The error screen reads these keys for its title and message.
             errorBundle.putString("AREBW_T", title)

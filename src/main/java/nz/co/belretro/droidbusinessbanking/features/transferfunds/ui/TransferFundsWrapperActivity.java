@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
 import app.ui.fenleto.header.ActionBarHost;
 import app.transferfunds.fca.TransferFundsFragment;
-import support.util.intent.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.CollapsibleToolbarActivity;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
@@ -141,7 +141,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
         if (i.hasExtra("BundleWrapperBundle")) {
             intentBundle = i.getBundleExtra("BundleWrapperBundle");
         } else {
-            intentBundle = IntentBundleHelper.createBundleExtra(i, "BundleWrapperBundle");
+            intentBundle = IntentBundleHelper.getOrCreateBundle(i, "BundleWrapperBundle");
         }
 
         intentBundle.putString("SMBWSMT", StatusMessageView.StatusType.valueOf(fragmentBundle.getString("SMBWSMT")).name());

@@ -13,7 +13,7 @@ import app.core.DateUtil;
 import app.ui.dialog.VerticalDialog;
 import app.style.UiUtils;
 
-import support.internal.outline.helpers.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
@@ -68,7 +68,7 @@ public class BusinessCreditCardPaymentActivity extends CreditCardPaymentActivity
         if (intent.hasExtra("BundleWrapperBundle")) {
             bundle = intent.getBundleExtra("BundleWrapperBundle");
         } else {
-            bundle = IntentBundleHelper.putNewBundle(intent, "BundleWrapperBundle");
+            bundle = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         }
         if (request.authNeeded && authTransfer) {
             // The status type is stored as its enum name, so it can be turned back into the enum

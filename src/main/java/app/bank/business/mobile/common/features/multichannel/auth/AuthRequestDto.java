@@ -3,22 +3,22 @@ package app.bank.business.mobile.common.features.multichannel.auth;
 import java.io.Serializable;
 import java.util.Objects;
 
-import m.e.d.v.c;
+import com.google.gson.annotations.SerializedName;
 
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
 
 public final class AuthRequestDto implements Serializable {
 
-    @c("state")
+    @SerializedName("state")
     private AuthRequestStatus status;
 
-    @c("created")
+    @SerializedName("created")
     private String createdAt;
 
-    @c("timeToLive")
+    @SerializedName("timeToLive")
     private int timeToLive;
 
-    @c("displayMessage")
+    @SerializedName("displayMessage")
     private String displayMessage;
 
     public final String getCreatedAt() {

@@ -6,5 +6,5 @@ public interface ComponentFactory {
     /**
      * Returns the component built for the given Context.
      */
-    m.e.a.b.c.a.a.a createComponent(Context context);
+    com.google.android.gms.auth.api.phone.SmsRetrieverClient createComponent(Context context);
 }

@@ -2,8 +2,8 @@ package d.a.a.a.g.c.tips.model;
 
 import java.io.Serializable;
 
-import static p.r.c.h.a;
-import static p.r.c.h.e;
+import static kotlin.jvm.internal.Intrinsics.areEqual;
+import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
 
 /**
  * Immutable tip content. Equality and the hash use all four fields, so equal items always hash
@@ -16,9 +16,9 @@ public final class TipItem implements Serializable {
     public final String title;
 
     public TipItem(final String title, final int image, final String subTitle, final String description) {
-        e(title, "title");
-        e(subTitle, "subTitle");
-        e(description, "description");
+        checkNotNullParameter(title, "title");
+        checkNotNullParameter(subTitle, "subTitle");
+        checkNotNullParameter(description, "description");
         this.title = title;
         this.image = image;
         this.subTitle = subTitle;
@@ -32,7 +32,7 @@ public final class TipItem implements Serializable {
         } else if (o instanceof TipItem) {
             final TipItem item = (TipItem) o;
             // image is compared as a primitive, and the three strings go through a.
-            return a(title, item.title) && image == item.image && a(subTitle, item.subTitle) && a(description, item.description);
+            return areEqual(title, item.title) && image == item.image && areEqual(subTitle, item.subTitle) && areEqual(description, item.description);
         } else {
             return false;
         }

@@ -2,8 +2,8 @@ package d.a.a.a.g.c.tips.model;
 
 import java.io.Serializable;
 
-import static p.r.c.h.a;
-import static p.r.c.h.e;
+import static kotlin.jvm.internal.Intrinsics.areEqual;
+import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
 
 /**
  * Immutable page made of a tip and its back and next labels. The page is Serializable, so TipItem
@@ -15,9 +15,9 @@ public final class TipPage implements Serializable {
     public final TipItem tipItem;
 
     public TipPage(final TipItem tipItem, final String backLabel, final String nextLabel) {
-        e(tipItem, "tipItem");
-        e(backLabel, "backLabel");
-        e(nextLabel, "nextLabel");
+        checkNotNullParameter(tipItem, "tipItem");
+        checkNotNullParameter(backLabel, "backLabel");
+        checkNotNullParameter(nextLabel, "nextLabel");
         this.tipItem = tipItem;
         this.backLabel = backLabel;
         this.nextLabel = nextLabel;
@@ -30,7 +30,7 @@ public final class TipPage implements Serializable {
         } else if (o instanceof TipPage) {
             final TipPage page = (TipPage) o;
             // Two pages are equal only when their tip items are equal and both labels match.
-            return a(tipItem, page.tipItem) && a(backLabel, page.backLabel) && a(nextLabel, page.nextLabel);
+            return areEqual(tipItem, page.tipItem) && areEqual(backLabel, page.backLabel) && areEqual(nextLabel, page.nextLabel);
         } else {
             return false;
         }

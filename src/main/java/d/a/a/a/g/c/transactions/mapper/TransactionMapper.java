@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.j.d_2;
+import kotlin.collections.CollectionsKt;
 
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
@@ -22,7 +22,7 @@ import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.mo
 
 import org.joda.time.LocalDateTime;
 
-import static p.r.c.h.e;
+import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
 
 /**
  * Maps a transaction history DTO to domain transactions, one for each item, in the DTO's order.
@@ -31,14 +31,14 @@ public final class TransactionMapper implements TransactionFetcher {
     @Override
     public List<Transaction> fetchTransactions(final TransactionHistoryDto dto,
                                                final String accountHash) {
-        e(dto, "dto");
-        e(accountHash, "accountHash");
+        checkNotNullParameter(dto, "dto");
+        checkNotNullParameter(accountHash, "accountHash");
 
         Money amountToMoney = null;
         final List<TransactionHistoryItemDto> transactionHistoryItemDto = dto.getTransactions();
         // The argument only sets the initial capacity; the list starts empty and is filled in the
         // loop.
-        final List<Transaction> transactions = new ArrayList<>(d_2.l(transactionHistoryItemDto,
+        final List<Transaction> transactions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(transactionHistoryItemDto,
                 10));
         // An empty item list gives an empty result list.
         for (TransactionHistoryItemDto itemDto: transactionHistoryItemDto) {
@@ -153,7 +153,7 @@ public final class TransactionMapper implements TransactionFetcher {
                             status = Transaction.Status.Processed;
                             break;
                         default:
-                            throw new p.f();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                 }
                 newTransaction.setStatus(status);

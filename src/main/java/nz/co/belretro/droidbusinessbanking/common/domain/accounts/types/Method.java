@@ -3,29 +3,29 @@ package nz.co.belretro.droidbusinessbanking.common.domain.accounts.types;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import m.e.d.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only ADD_TO_PRINCIPAL has a non-null pieDisplayName. Code reading it for any other constant must
  * handle null.
  */
 public enum Method {
-	@c("addToPrincipal")
+	@SerializedName("addToPrincipal")
 	ADD_TO_PRINCIPAL("Add interest to principal", "Add income to principal"),
 
-	@c("payToBankCheque")
+	@SerializedName("payToBankCheque")
 	PAY_TO_BANK_CHEQUE("Pay by bank cheque", null),
 
-	@c("payToSuspenseAccount")
+	@SerializedName("payToSuspenseAccount")
 	PAY_TO_SUSPENSE_ACCOUNT("Pay to suspense account", null),
 
-	@c("payNominated")
+	@SerializedName("payNominated")
 	PAY_NOMINATED("Pay to", null),
 
-	@c("reinvest")
+	@SerializedName("reinvest")
 	REINVEST("Renew existing product", null),
 
-	@c("reinvestSpecialTD22")
+	@SerializedName("reinvestSpecialTD22")
 	REINVEST_SPECIAL_TD22("Runon to new product", null);
 
 	@NonNull private final String displayName;

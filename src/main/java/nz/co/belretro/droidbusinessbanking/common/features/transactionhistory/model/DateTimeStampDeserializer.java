@@ -2,11 +2,11 @@ package nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.m
 
 import java.lang.reflect.Type;
 
-import m.e.d.JsonDeserializationContext;
-import m.e.d.JsonDeserializer;
-import m.e.d.JsonElement;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormatter;
@@ -27,15 +27,15 @@ public final class DateTimeStampDeserializer implements JsonDeserializer<LocalDa
 
   @Override public LocalDateTime deserialize(JsonElement json, Type typeOfT,
       JsonDeserializationContext context) {
-    Intrinsics.e(json, "json");
-    Intrinsics.e(typeOfT, "typeOfT");
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(json, "json");
+    Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTime();
     // Text that does not match the full ISO date-time format throws. Any zone offset in the text
     // is dropped and the local fields are kept.
     LocalDateTime dateTime = dateTimeFormatter.parseLocalDateTime(json.getAsString());
-    Intrinsics.d(dateTime, "dateTime");
+    Intrinsics.checkNotNullExpressionValue(dateTime, "dateTime");
     //noinspection ConstantConditions
     return dateTime;
   }

@@ -1,6 +1,6 @@
 package nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Transaction status codes, each mapped to the same JSON string.

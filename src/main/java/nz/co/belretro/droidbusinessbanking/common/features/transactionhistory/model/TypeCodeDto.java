@@ -1,6 +1,6 @@
 package nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model;
 
-import m.e.d.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Transaction type codes as sent in JSON. Numeric codes get a TYPE_ prefix because a bare number

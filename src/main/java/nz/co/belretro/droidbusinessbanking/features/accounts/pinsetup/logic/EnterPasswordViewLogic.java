@@ -17,7 +17,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.form.SGBaseCellFormModel;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.x.c;
+import kotlin.text.Regex;
 
 /**
  * ViewModel for the screen that collects the user's current password.
@@ -28,7 +28,7 @@ public final class EnterPasswordViewLogic extends AndroidViewModel implements Li
      * Accepts only letters and digits, with at least one of each. "abc123" and "1a" match;
      * "abcdef" and "123456" do not. Length is checked separately in the formatter.
      */
-    public static final c PASSWORD_PATTERN = new c("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
+    public static final Regex PASSWORD_PATTERN = new Regex("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
 
     public final SingleLiveEvent<Void> uiStateTransition;
     public final SingleLiveEvent<String> passwordEntered;

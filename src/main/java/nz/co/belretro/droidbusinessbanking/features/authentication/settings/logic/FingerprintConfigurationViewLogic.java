@@ -27,7 +27,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitchModel
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the fingerprint settings screen. A switch toggle either disables fingerprint at once or
@@ -323,7 +323,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceBinder<Finge
         this.biometricProvider.setListener(this.biometricCallback);
     }
 
-    @m_2
+    @Subscribe
     public final void onEvent(@NonNull BNZMaterialAlertDialogFragment.AlertDialogEvent event) {
         if (event.dialogId == AlertDialogId.AUTHENTICATE_WITH_FINGERPRINT_PROMPT.getValue()) {
             // For the fingerprint prompt, only the negative button needs handling, which

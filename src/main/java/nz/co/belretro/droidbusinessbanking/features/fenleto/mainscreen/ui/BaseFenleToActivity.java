@@ -48,7 +48,7 @@ import app.ui.fenleto.header.ObjectPickerFragment;
 import app.navmenu.ui.NavMenuFragment;
 import ui.dialog.pdf.PdfProgressDialog;
 
-import helpers.intent.bundle.wrapper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -161,7 +161,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          // A freshly built intent has no extras, so this always takes the putNewBundle branch.
          Bundle bundle = launchIntent.hasExtra("BundleWrapperBundle")
                ? launchIntent.getBundleExtra("BundleWrapperBundle")
-               : IntentBundleHelper.putNewBundle(launchIntent, "BundleWrapperBundle");
+               : IntentBundleHelper.getOrCreateBundle(launchIntent, "BundleWrapperBundle");
          // LogonErrorActivity receives the error code under "HAEC" inside the wrapper bundle, and
          // this activity then finishes.
          bundle.putInt("HAEC", errorCode);
@@ -370,7 +370,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          if (data != null) {
             Bundle args = data.hasExtra("BundleWrapperBundle")
                   ? data.getBundleExtra("BundleWrapperBundle")
-                  : IntentBundleHelper.putNewBundle(data, "BundleWrapperBundle");
+                  : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
             String message = args.getString("SMBWMESS");
             if ((message == null ? "" : message).length() > 0) {
                String statusMessage = args.getString("SMBWMESS");
@@ -393,7 +393,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
             currentPresenter.logonHandler.reset();
             int errorCode = (data.hasExtra("BundleWrapperBundle")
                   ? data.getBundleExtra("BundleWrapperBundle")
-                  : IntentBundleHelper.putNewBundle(data, "BundleWrapperBundle")).getInt("HAEC");
+                  : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle")).getInt("HAEC");
             currentPresenter.view.setActiveItem(errorCode);
          }
       }

@@ -16,7 +16,7 @@ import app.mobileauth.view.MobileAuthenticatorViewModel;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 
-import util.helpers.common.shared.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.countdown.SGCountdown;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$ContentType;
@@ -71,7 +71,7 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
             if (activity.hasExtra("BundleWrapperBundle")) {
                 wrapper = activity.getBundleExtra("BundleWrapperBundle");
             } else {
-                wrapper = IntentBundleHelper.putNewBundleExtra(activity, "BundleWrapperBundle");
+                wrapper = IntentBundleHelper.getOrCreateBundle(activity, "BundleWrapperBundle");
             }
             wrapper.putString("WVBWWVT", title);
             wrapper.putSerializable("WVBWWVCT", contentType);

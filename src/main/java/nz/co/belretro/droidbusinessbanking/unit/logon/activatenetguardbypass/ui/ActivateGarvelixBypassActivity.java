@@ -13,7 +13,7 @@ import app.databinding.ActivateGarvelixBypassBinding;
 import app.style.UiUtils;
 import app.proxy.WeakProxies;
 
-import support.android.intent.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.activatenetguardbypass.logic.ActivateGarvelixBypassViewLogic;
@@ -140,7 +140,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
             // is stored under "HAEC" inside the "BundleWrapperBundle" bundle.
             Bundle extras = intent.hasExtra("BundleWrapperBundle")
                     ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.attachNewBundle(intent, "BundleWrapperBundle");
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
             extras.putInt("HAEC", errorCode);
             startActivity(intent);
         }
@@ -150,7 +150,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
             Intent intent = new Intent(ActivateGarvelixBypassActivity.this, clazz);
             Bundle extras = intent.hasExtra("BundleWrapperBundle")
                     ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.attachNewBundle(intent, "BundleWrapperBundle");
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
             // The message is stored under "HAEM" inside the same wrapper bundle.
             extras.putString("HAEM", errorMessage);
             startActivity(intent);

@@ -38,7 +38,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateGarvelixTokenViewLogic.View> implements LifecycleObserver, EventHandler.Marker {
 
@@ -264,7 +264,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
      * Only a timeout whose seconds match the configured value (requestCode) is handled. Timeouts
      * with any other value are ignored here.
      */
-    @m_2
+    @Subscribe
     public final void onEvent(final UserTimeoutEvent event) {
         final int timeoutSeconds = event.timeoutSeconds;
         if (timeoutSeconds == requestCode) {

@@ -14,7 +14,7 @@ import app.events.api.EventBusApi;
 
 import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.BusinessSharedPreferenceKey;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * View logic for the authenticator mode screen. It drives the screen through target and receives
@@ -61,7 +61,7 @@ public final class AuthenticationModeViewLogic extends ServiceProxy<Authenticati
         }
     }
 
-    @m_2
+    @Subscribe
     public final void onMultiChannelAuthEvent(MultiChannelAuthEvent event) {
         // Reached only while registered, that is between resume and pause.
         target.openAuthenticationRequest(event.requestDto);

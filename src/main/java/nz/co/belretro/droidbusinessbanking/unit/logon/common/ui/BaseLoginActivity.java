@@ -13,7 +13,7 @@ import app.core.common.base.modules.services.preferences.storage.local.contracts
 import app.ui.UiHelper;
 import app.session.timeout.pool.TimeoutPool;
 
-import support.intent.extras.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -77,7 +77,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             Intent errorIntent = getIntent();
             // The error text comes from the wrapper bundle extra when present, otherwise from a
             // bundle built from the intent.
-            String errorMessage = (errorIntent.hasExtra("BundleWrapperBundle") ? errorIntent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.createBundleExtra(errorIntent, "BundleWrapperBundle")).getString("HAEM");
+            String errorMessage = (errorIntent.hasExtra("BundleWrapperBundle") ? errorIntent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.getOrCreateBundle(errorIntent, "BundleWrapperBundle")).getString("HAEM");
             // A missing message is treated as empty, and an empty message shows no dialog.
             if (errorMessage == null) {
                 errorMessage = "";

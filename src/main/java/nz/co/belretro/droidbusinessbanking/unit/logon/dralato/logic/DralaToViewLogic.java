@@ -56,7 +56,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
 import org.joda.time.LocalDate;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the everyday login screen. It reacts to bus events and to callbacks from the
@@ -518,7 +518,7 @@ public final class DralaToViewLogic
     eventBus.onEventCompleted(new DeviceAvailableEvent(hasFingerprint));
   }
 
-  @m_2
+  @Subscribe
   public final void onAppVersionWarningEvent(ErrorMessageEvent event) {
     // The details are kept even when no view is attached. Actions are offered only when the build
     // is not the current version.
@@ -569,7 +569,7 @@ public final class DralaToViewLogic
     garvelixDevicesRequest.clearDelegate();
   }
 
-  @m_2
+  @Subscribe
   public final void onDralaToStartedEvent(RetryEvent event) {
     target.showLoginStarted();
   }
@@ -591,12 +591,12 @@ public final class DralaToViewLogic
     }
   }
 
-  @m_2
+  @Subscribe
   public final void onShowFatalErrorEvent(ShowErrorEvent event) {
     showError("FastLogon", event.errorMessage);
   }
 
-  @m_2
+  @Subscribe
   public final void onScreenFinishedEvent(PanelNavigationEvent event) {
     showPanel(event.panel, event.activityClass, event.code, event.message);
   }
@@ -611,7 +611,7 @@ public final class DralaToViewLogic
     receiver.showPanel(panel, activityClass, (flags & 4) != 0 ? null : resultCode, null);
   }
 
-  @m_2
+  @Subscribe
   public final void onGarvelixDeviceDataRequiredEvent(GarvelixDeviceDataRequiredEvent event) {
     String logMessage = "Received a GarvelixDeviceDataRequiredEvent for " + event.owner;
     // Remembers the requesting panel so the device success posts a loaded event for it instead of
@@ -620,12 +620,12 @@ public final class DralaToViewLogic
     garvelixDevicesRequest.confirmGarvelixDevice();
   }
 
-  @m_2
+  @Subscribe
   public final void onMultiChannelAuthEvent(MultiChannelAuthEvent event) {
     target.showMultiChannelAuth(event.requestDto);
   }
 
-  @m_2
+  @Subscribe
   public final void onPinAvailabilityChangedEvent(MessageEvent event) {
     // The PIN prompt uses the same condition as isFingerprintLogonAvailable. Otherwise the
     // password prompt is shown.
@@ -642,12 +642,12 @@ public final class DralaToViewLogic
     }
   }
 
-  @m_2
+  @Subscribe
   public final void onStartFingerprintReaderRequested(ClearEvent event) {
     startFingerprintLogin();
   }
 
-  @m_2
+  @Subscribe
   public final void onUserInteractionTimedOutEvent(UserTimeoutEvent event) {
     // Only timeouts registered with this screen's id dismiss the prompt and log out. Timeouts from
     // other screens are ignored.
@@ -657,7 +657,7 @@ public final class DralaToViewLogic
     }
   }
 
-  @m_2
+  @Subscribe
   public final void onDralaToFinishedEvent(DismissEvent event) {
   }
 

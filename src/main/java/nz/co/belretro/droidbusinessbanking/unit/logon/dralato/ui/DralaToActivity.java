@@ -29,7 +29,7 @@ import app.style.UiUtils;
 
 import java.util.concurrent.Executor;
 
-import util.intent.bundle.helper.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.R;

@@ -17,7 +17,7 @@ import app.style.UiUtils;
 
 import java.util.concurrent.Executor;
 
-import util.android.content.intent.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -74,7 +74,7 @@ public final class FingerprintLoginActivationActivity extends VariantSpecificLog
                 Intent intent = new Intent(activity, clazz);
                 // The intent was just created and has no extras, so this always creates a fresh
                 // wrapper bundle.
-                Bundle bundleExtras = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.createBundleExtra(intent, "BundleWrapperBundle");
+                Bundle bundleExtras = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 bundleExtras.putString("HAEM", errorMessage);
                 Bundle bundle = new Bundle();
                 bundle.putInt("HAEL", 3);

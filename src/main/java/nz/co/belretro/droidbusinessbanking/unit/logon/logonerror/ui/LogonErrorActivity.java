@@ -13,7 +13,7 @@ import app.di.AppComponent;
 import app.databinding.LogonErrorBinding;
 import app.proxy.WeakProxies;
 import sollera.errors.SolleRaErrorLookup;
-import shared.android.intent.extras.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity;
@@ -109,7 +109,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
     // Bundle.getInt returns 0 for a missing "HAEC" key, the same as NO_VALUE, so an absent code is
     // looked up as 0.
     final int errorCode = (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-        : IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle")).getInt("HAEC");
+        : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).getInt("HAEC");
     final SolleRaErrorLookup.ErrorDetails error = viewLogic.solleRaErrorProvider.getError(errorCode);
     // For an unknown code the screen shows a generic title with no message or action. The code is
     // logged under the default screen name, and no screen view is logged on this path.

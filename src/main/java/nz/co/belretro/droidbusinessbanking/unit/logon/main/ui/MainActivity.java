@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.style.UiUtils;
 import app.di.AppComponent;
 import d.a.a.a.m.a.sessiontimeout.SessionTimeoutPresenter;
-import shared.android.intent.extras.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 
@@ -58,7 +58,7 @@ public final class MainActivity extends AppCompatActivity {
         // places onCreate reads it from.
         final Bundle wrappedBundle = intent.hasExtra("BundleWrapperBundle")
             ? intent.getBundleExtra("BundleWrapperBundle")
-            : IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle");
+            : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
         wrappedBundle.putString("HAEM", errorMessage);
 
         final Bundle bundle = new Bundle();
@@ -96,7 +96,7 @@ public final class MainActivity extends AppCompatActivity {
     if (intent != null) {
       final String wrappedMessage = (intent.hasExtra("BundleWrapperBundle")
           ? intent.getBundleExtra("BundleWrapperBundle")
-          : IntentBundleHelper.newBundleExtra(intent, "BundleWrapperBundle")).getString("HAEM");
+          : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).getString("HAEM");
       viewLogic.errorMessage = wrappedMessage;
       // The wrapper bundle is checked first, then the plain string extra, then the extras bundle.
       // The first non-empty value wins, and the last fallback may still be null or empty.

@@ -36,9 +36,9 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
-import p.x.g;
+import kotlin.text.StringsKt;
 
-import r.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Contains business, validation and mapping logic specific to the manage devices screen.
@@ -109,7 +109,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
      *
      * @param event The event to process.
      */
-    @m
+    @Subscribe
     @SuppressWarnings("unused")
     public final void onEvent(UserTimeoutEvent event) {
         // Only timeout events carrying this screen's key are handled. Events with any other value
@@ -286,7 +286,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
                 deviceId = "";
             }
 
-            if (g.o(deviceId)) {
+            if (StringsKt.isBlank(deviceId)) {
                 analytics.logEvent("ManageDevicesDeregisterConfirmPressed", "Deregister requested without selecting an id.");
             } else {
                 analytics.logWarning("LoginManageDevices", "DeviceRemoved");

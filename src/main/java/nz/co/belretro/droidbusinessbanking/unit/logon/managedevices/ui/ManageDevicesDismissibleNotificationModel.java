@@ -6,7 +6,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotificationModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notification cell for the manage-devices list. It always draws a full-width divider.
@@ -26,9 +26,9 @@ public final class ManageDevicesDismissibleNotificationModel extends SGCellDismi
      */
     public ManageDevicesDismissibleNotificationModel(@NonNull String displayName, @NonNull String displayActivationDate, @NonNull SGCellDismissibleNotificationModel.ClickListener clickListener) {
         super();
-        Intrinsics.e(displayName, "displayName");
-        Intrinsics.e(displayActivationDate, "displayActivationDate");
-        Intrinsics.e(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(displayActivationDate, "displayActivationDate");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         this.primaryIconRes.set(R.drawable.list_selector_transparent);
         setContent(displayName, displayActivationDate);
         this.callback = clickListener;

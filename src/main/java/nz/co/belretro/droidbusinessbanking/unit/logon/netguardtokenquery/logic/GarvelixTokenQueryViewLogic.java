@@ -21,9 +21,9 @@ import app.session.timeout.pool.TimeoutPool;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Logic for the screen that asks whether the GarveLix token has arrived. It handles back
@@ -66,7 +66,7 @@ public final class GarvelixTokenQueryViewLogic extends ServiceProxy<GarvelixToke
      */
     @Subscribe
     public final void onEvent(@NonNull UserTimeoutEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int i = event.timeoutSeconds;
         // Only react to the timeout registered for this screen
         if (i == GarvelixTokenQueryViewLogic.this.timeoutEventId) {
@@ -116,13 +116,13 @@ public final class GarvelixTokenQueryViewLogic extends ServiceProxy<GarvelixToke
 
     public GarvelixTokenQueryViewLogic(@NonNull Context context, @NonNull LogonInputMachine logonStateMapper, @NonNull ILogonSessionData logonSessionData, @NonNull EventHandler eventBus, @NonNull TimeoutPool interactionTimeout, @NonNull SharedConfiguration sharedConfiguration, @NonNull LogSink analytics) {
         super(Navigator.class);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(logonStateMapper, "logonStateMapper");
-        Intrinsics.e(logonSessionData, "logonSessionData");
-        Intrinsics.e(eventBus, "eventBusProvider");
-        Intrinsics.e(interactionTimeout, "interactionTimeoutProvider");
-        Intrinsics.e(sharedConfiguration, "sharedConfigurationProvider");
-        Intrinsics.e(analytics, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(logonStateMapper, "logonStateMapper");
+        Intrinsics.checkNotNullParameter(logonSessionData, "logonSessionData");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeout, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(sharedConfiguration, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(analytics, "analyticsProvider");
         this.context = context;
         this.logonStateMapper = logonStateMapper;
         this.logonSessionData = logonSessionData;

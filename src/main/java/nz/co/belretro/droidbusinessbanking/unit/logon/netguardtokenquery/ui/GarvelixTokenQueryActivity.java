@@ -19,13 +19,13 @@ import app.style.UiUtils;
 
 import java.util.Objects;
 
-import util.android.content.intent.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.netguardtokenquery.logic.GarvelixTokenQueryViewLogic;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts GarvelixTokenQueryViewLogic. Its dependencies come from the app component at construction,
@@ -47,7 +47,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
         if (viewLogic != null) {
             viewLogic.navigateBack();
         } else {
-            Intrinsics.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }
@@ -68,7 +68,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
         }
         LayoutInflater layoutInflater = getLayoutInflater();
         ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.garvelix_token_query_activity, null, false);
-        Intrinsics.d(inflate, "DataBindingUtil.inflate(\u2026ry_activity, null, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "DataBindingUtil.inflate(\u2026ry_activity, null, false)");
         ActivityBinding activityBinding = (ActivityBinding) inflate;
         setContentView(activityBinding.getRoot());
         GarvelixTokenQueryViewLogic viewLogic = this.viewLogic;
@@ -79,7 +79,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
                 GarvelixTokenQueryViewLogic.Navigator navigator = this.navigator;
                 Intent intent = getIntent();
                 Objects.requireNonNull(viewLogic2);
-                Intrinsics.e(navigator, "delegate");
+                Intrinsics.checkNotNullParameter(navigator, "delegate");
                 // The target must be set here, before the observer is added below. A resume can
                 // then reach navigateBack or the timeout handler through it.
                 viewLogic2.target = WeakProxies.newProxy(navigator, viewLogic2.targetClass);
@@ -101,10 +101,10 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
                 // The prompt embeds the last user name from the logon session data.
                 viewState.prompt.set(viewLogic2.context.getString(R.string.Have_you_received_your_GarveLix_token_with_the_S_N, viewLogic2.logonSessionData.getLastUserName()));
                 if (intent != null) {
-                    Intrinsics.e(intent, "intent");
+                    Intrinsics.checkNotNullParameter(intent, "intent");
                     // The wrapper bundle is read directly when present, otherwise through
                     // IntentBundleHelper.
-                    Bundle bundle = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.getBundle(intent, "BundleWrapperBundle");
+                    Bundle bundle = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle") : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                     // A null "HAEM" value means no error was passed, and the error row stays
                     // hidden.
                     String str = bundle.getString("HAEM");
@@ -141,15 +141,15 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
                 if (viewLogic3 != null) {
                     lifecycle.addObserver(viewLogic3);
                 } else {
-                    Intrinsics.l("viewLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                     throw null;
                 }
             } else {
-                Intrinsics.l("viewLogic");
+                Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
                 throw null;
             }
         } else {
-            Intrinsics.l("viewLogic");
+            Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
     }
@@ -172,7 +172,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
 
             @Override
             public void navigateTo(@NonNull Class<? extends Activity> clazz) {
-                Intrinsics.e(clazz, "clazz");
+                Intrinsics.checkNotNullParameter(clazz, "clazz");
                 GarvelixTokenQueryActivity.this.startActivity(new Intent(GarvelixTokenQueryActivity.this, clazz));
             }
 
@@ -187,7 +187,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         GarvelixTokenQueryViewLogic viewLogic = this.viewLogic;
         if (viewLogic != null) {
             Objects.requireNonNull(viewLogic);
@@ -196,7 +196,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
             super.onSaveInstanceState(outState);
             return;
         }
-        Intrinsics.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 
@@ -207,7 +207,7 @@ public final class GarvelixTokenQueryActivity extends VariantSpecificLoginActivi
             viewLogic.navigateBack();
             return true;
         }
-        Intrinsics.l("viewLogic");
+        Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
         throw null;
     }
 

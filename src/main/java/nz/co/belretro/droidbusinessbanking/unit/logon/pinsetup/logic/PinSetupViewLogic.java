@@ -30,9 +30,9 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Logic for PIN setup. It has two stages, create and then re-enter, tracked by creatingPin. While
@@ -83,7 +83,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
 
     @Subscribe
     public final void onEvent(@NonNull UserTimeoutEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int i = event.timeoutSeconds;
         // Only react to the timeout registered for this screen
         if (i == PinSetupViewLogic.this.timeoutEventId) {
@@ -160,17 +160,17 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
 
     public PinSetupViewLogic(@NonNull Context context, @NonNull LogonInputMachine logonStateMapper, @NonNull AuthMaintenanceView pinLogonActivationProvider, @NonNull ILogonSessionData logonSessionData, @NonNull AuthenticationContract authenticationMaintenanceProvider, @NonNull DelayedScheduler delayedCallbackProvider, @NonNull EventHandler eventBus, @NonNull TimeoutPool interactionTimeoutProvider, @NonNull SharedConfiguration sharedConfigurationProvider, @NonNull LogSink analyticsProvider, @NonNull PinBanner pinBannerProvider) {
         super(PinSetupNavigator.class);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(logonStateMapper, "logonStateMapper");
-        Intrinsics.e(pinLogonActivationProvider, "pinLogonActivationProvider");
-        Intrinsics.e(logonSessionData, "logonSessionData");
-        Intrinsics.e(authenticationMaintenanceProvider, "authenticationMaintenanceProvider");
-        Intrinsics.e(delayedCallbackProvider, "delayedCallbackProvider");
-        Intrinsics.e(eventBus, "eventBusProvider");
-        Intrinsics.e(interactionTimeoutProvider, "interactionTimeoutProvider");
-        Intrinsics.e(sharedConfigurationProvider, "sharedConfigurationProvider");
-        Intrinsics.e(analyticsProvider, "analyticsProvider");
-        Intrinsics.e(pinBannerProvider, "pinBannerProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(logonStateMapper, "logonStateMapper");
+        Intrinsics.checkNotNullParameter(pinLogonActivationProvider, "pinLogonActivationProvider");
+        Intrinsics.checkNotNullParameter(logonSessionData, "logonSessionData");
+        Intrinsics.checkNotNullParameter(authenticationMaintenanceProvider, "authenticationMaintenanceProvider");
+        Intrinsics.checkNotNullParameter(delayedCallbackProvider, "delayedCallbackProvider");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBusProvider");
+        Intrinsics.checkNotNullParameter(interactionTimeoutProvider, "interactionTimeoutProvider");
+        Intrinsics.checkNotNullParameter(sharedConfigurationProvider, "sharedConfigurationProvider");
+        Intrinsics.checkNotNullParameter(analyticsProvider, "analyticsProvider");
+        Intrinsics.checkNotNullParameter(pinBannerProvider, "pinBannerProvider");
         this.viewState = new ViewState();
         // The screen always opens in the create stage.
         this.creatingPin = true;
@@ -193,7 +193,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
         this.pinLogonListener = new ResponseCallback<Void>() {
             @Override
             public void onFatalError(int code, String errorMessage) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 PinSetupViewLogic.this.analytics.logError("LoginSetupPIN", "Error", errorMessage);
                 // PIN logon is turned off before navigating, so the next screen sees it disabled.
                 PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(false);
@@ -216,7 +216,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
 
             @Override
             public void onError(int code, String errorMessage, Void result) {
-                Intrinsics.e(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(false);
                 // Loading is stopped so input is usable again while the error is shown.
                 PinSetupViewLogic.this.viewState.loading.set(false);

@@ -39,7 +39,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
 import org.joda.time.LocalDate;
 
-import r.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the set-new-password screen. Every outcome is resolved through logonStateMapper with this
@@ -437,7 +437,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
      * Ignores timeout events for any other duration. It removes its own timeout before leaving so
      * the event does not repeat.
      */
-    @m_2
+    @Subscribe
     public final void onEvent(UserTimeoutEvent event) {
         if (event.timeoutSeconds == timeoutSeconds) {
             interactionTimeoutProvider.removeTimeout(event.timeoutSeconds);

@@ -15,7 +15,7 @@ import app.payments.MaskedPhoneNumber;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 
-import support.intent.extras.bundle.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity;
@@ -112,7 +112,7 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
             // The error text comes from the wrapper bundle extra, or from IntentBundleHelper's
             // fallback when that extra is absent.
             String errorMessage = (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.fallbackBundle(intent, "BundleWrapperBundle")).getString("HAEM");
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).getString("HAEM");
             if (errorMessage != null) {
                 // The "bel" flag logs this error once per screen, not on each recreation.
                 boolean errorShown = savedInstanceState != null ? savedInstanceState.getBoolean("bel") : false;

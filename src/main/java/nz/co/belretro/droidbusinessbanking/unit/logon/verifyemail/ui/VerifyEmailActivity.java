@@ -20,7 +20,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificL
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.logic.VerifyEmailViewLogic;
 
-import util.intent.IntentBundleHelper;
+import app.util.IntentBundleHelper;
 
 /**
  * Login screen where the user enters the code sent by e-mail. It wires VerifyEmailViewLogic to the
@@ -75,7 +75,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
                 Intent intent = new Intent(VerifyEmailActivity.this, cls);
 
                 Bundle bundle = intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.putNewBundle(intent, "BundleWrapperBundle");
+                        : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 // The error travels under "HAEM" inside the "BundleWrapperBundle" bundle. The
                 // receiving screen must read the same keys.
                 bundle.putString("HAEM", errorMessage);

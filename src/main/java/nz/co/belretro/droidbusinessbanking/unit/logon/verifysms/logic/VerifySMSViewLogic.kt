@@ -32,7 +32,7 @@ import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput
-import r.b.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Drives the SMS verification step of logon. Provider callbacks are attached on resume and
@@ -343,7 +343,7 @@ class VerifySMSViewLogic(
      * Only the timeout this screen registered is handled. The timeout is removed so it cannot fire
      * again, biometrics are turned off, and the flow goes to the timeout screen.
      */
-    @m_2
+    @Subscribe
     fun onEvent(e: UserTimeoutEvent) {
         if (e.timeoutSeconds == screenTimeoutSeconds) {
             interactionTimeoutProvider.removeTimeout(screenTimeoutSeconds)
@@ -439,7 +439,7 @@ class VerifySMSViewLogic(
         )
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(e: SmsRetrievalException) {
         // isVerifying is set first so that updateSubmitEnabled below sees it. It also makes a
         // later onSmsCodeReady do nothing, so the auto-filled code is not overwritten.

@@ -8,12 +8,12 @@ import app.logon.otp.view.CodeView;
 /**
  * Holds one source for each of the presenter's three constructor arguments, in the same order.
  */
-public final class PutAuthRequestPresenterFactory implements o.a.a {
-    public final o.a.a<Context> contextProvider;
-    public final o.a.a<AuthRequests> networkProviderSource;
-    public final o.a.a<CodeView> otpProviderSource;
+public final class PutAuthRequestPresenterFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AuthRequests> networkProviderSource;
+    public final javax.inject.Provider<CodeView> otpProviderSource;
 
-    public PutAuthRequestPresenterFactory(o.a.a<Context> contextProvider, o.a.a<AuthRequests> networkProviderSource, o.a.a<CodeView> otpProviderSource) {
+    public PutAuthRequestPresenterFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AuthRequests> networkProviderSource, javax.inject.Provider<CodeView> otpProviderSource) {
         this.contextProvider = contextProvider;
         this.networkProviderSource = networkProviderSource;
         this.otpProviderSource = otpProviderSource;

@@ -2,7 +2,7 @@ package nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.even
 
 import app.payments.events.Event;
 
-import p.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value-like event: two instances are equal when both the interaction type and the source match.
@@ -17,8 +17,8 @@ public final class UserInteractionEvent extends Event {
     public final String source;
 
     public UserInteractionEvent(InteractionType interactionType, String source) {
-        Intrinsics.e(interactionType, "interactionType");
-        Intrinsics.e(source, "source");
+        Intrinsics.checkNotNullParameter(interactionType, "interactionType");
+        Intrinsics.checkNotNullParameter(source, "source");
 
         this.interactionType = interactionType;
         this.source = source;

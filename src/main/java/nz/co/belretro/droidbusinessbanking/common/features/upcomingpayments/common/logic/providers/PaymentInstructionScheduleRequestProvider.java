@@ -18,12 +18,12 @@ import app.style.UiUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import m.e.d.GsonBuilder;
-import m.e.d.JsonDeserializer;
-import m.e.d.JsonDeserializationContext;
-import m.e.d.JsonElement;
-import m.e.d.n_2;
-import m.e.d.v.SerializedName;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
@@ -102,7 +102,7 @@ public class PaymentInstructionScheduleRequestProvider //
                 // error below.
                 return;
               }
-            } catch (n_2 e) {
+            } catch (JsonParseException e) {
               // A parse failure is logged and then reported to the listener as the generic error.
               UiUtils.logError("PaymentInstructionSchedule", e.getMessage());
             }

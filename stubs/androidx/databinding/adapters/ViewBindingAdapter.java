@@ -1,0 +1,13 @@
+// Stand-in for the data binding adapters library's ViewBindingAdapter
+// (androidx.databinding:databinding-adapters), which no registry serves.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/** The View setters the bindings call. */
+public class ViewBindingAdapter {
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+}
