@@ -46,4 +46,12 @@ public abstract class DismissibleNotificationCellBinding extends ViewDataBinding
     }
 
     public abstract void setModel(@Nullable SGCellDismissibleNotificationModel model);
+
+    /** Inflates sg_cell_dismissible_notification and builds its binding through the registered mappers. */
+    @NonNull
+    public static DismissibleNotificationCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_dismissible_notification, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

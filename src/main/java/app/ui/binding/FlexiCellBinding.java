@@ -71,4 +71,11 @@ public abstract class FlexiCellBinding extends ViewDataBinding {
 
     public abstract void setModel(@Nullable SGCellFlexiModel model);
 
+    /** Inflates sg_cell_flexi and builds its binding through the registered mappers. */
+    @NonNull
+    public static FlexiCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_flexi, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -29,4 +29,11 @@ public abstract class ImageTextBinding extends ViewDataBinding {
             this.title = title;
     }
 
+    /** Inflates sg_text_dot_message and builds its binding through the registered mappers. */
+    @NonNull
+    public static ImageTextBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_text_dot_message, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

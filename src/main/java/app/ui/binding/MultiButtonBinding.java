@@ -68,4 +68,12 @@ public abstract class MultiButtonBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel Model);
+
+    /** Inflates sg_cell_multi_button and builds its binding through the registered mappers. */
+    @NonNull
+    public static MultiButtonBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_multi_button, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

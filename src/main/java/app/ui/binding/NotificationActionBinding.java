@@ -37,4 +37,12 @@ public abstract class NotificationActionBinding extends ViewDataBinding {
      * The bound variable is actionModel rather than model, so callers must use this setter name.
      */
     public abstract void setActionModel(@Nullable SGNotificationActionModel actionModel);
+
+    /** Inflates sg_notification_action and builds its binding through the registered mappers. */
+    @NonNull
+    public static NotificationActionBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_notification_action, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -86,4 +86,12 @@ public abstract class PinPadBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable SGPinPadModel model);
+
+    /** Inflates sg_pinpad and builds its binding through the registered mappers. */
+    @NonNull
+    public static PinPadBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_pinpad, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -50,4 +50,11 @@ public abstract class ProgressStepperFooterBinding extends ViewDataBinding {
     }
     public abstract void setModel(@Nullable SGCellProgressStepperFooterModel model);
 
+    /** Inflates sg_cell_progress_stepper_footer and builds its binding through the registered mappers. */
+    @NonNull
+    public static ProgressStepperFooterBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_progress_stepper_footer, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -23,4 +23,12 @@ public abstract class RadioGroupCellBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable SGCellRadioGroupModel radioGroupModel);
+
+    /** Inflates sg_cell_radio_group and builds its binding through the registered mappers. */
+    @NonNull
+    public static RadioGroupCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_radio_group, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -39,4 +39,11 @@ public abstract class SearchCellBinding extends ViewDataBinding {
 
     public abstract void setModel(@Nullable SGCellSearchModel model);
 
+    /** Inflates sg_cell_search and builds its binding through the registered mappers. */
+    @NonNull
+    public static SearchCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_search, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }
