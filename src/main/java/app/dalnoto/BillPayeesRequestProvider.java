@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
-import response.JsonObject;
+import plist.JsonObject;
 
 /**
  * Sends bill payee requests through ApiService. The list result goes to presenter, and the company

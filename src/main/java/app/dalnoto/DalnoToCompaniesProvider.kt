@@ -9,7 +9,7 @@ import app.zallenix.taxtype.selection.TaxTypeSelectionPresenter
 import app.proxy.ServiceProxy
 import app.proxy.WeakProxies
 import nz.co.belretro.droidbusinessbanking.R
-import plistreader.PlistProperties
+import plist.JsonObject
 import java.text.ParseException
 
 /**
@@ -35,8 +35,8 @@ class DalnoToCompaniesProvider(
             "DalnoToCompanyListResponse",
             object : ApiService.ApiFullCallback {
                 override fun onSuccess(
-                    plistResponseDataNode: PlistProperties,
-                    plistResponseRootNode: PlistProperties
+                    plistResponseDataNode: JsonObject,
+                    plistResponseRootNode: JsonObject
                 ) {
                     // A missing company list arrives here as ParseException and is reported as
                     // error code 3 with a localized message.
@@ -66,13 +66,13 @@ class DalnoToCompaniesProvider(
         @Throws(ParseException::class)
         private fun parseCompanies(
             provider: DalnoToCompaniesProvider,
-            node: PlistProperties
+            node: JsonObject
         ): ArrayList<PaymentRecord> {
             val list = ArrayList<PaymentRecord>()
 
             // The parse error is logged before throwing, so the failure is recorded even though
             // the caller only sees error code 3.
-            val paymentListNodes = node.h("dalnoToCompanyList")
+            val paymentListNodes = node.getArray("dalnoToCompanyList")
             if (paymentListNodes == null) {
                 provider.mAnalyticsProvider.logEvent(
                     "DalnoToCompanyListProvider",
@@ -81,12 +81,12 @@ class DalnoToCompaniesProvider(
                 throw ParseException("There are no data for payee company list", 0)
             } else {
                 for (paymentNode in paymentListNodes) {
-                    // Every entry must be a PlistProperties. Any other entry throws
+                    // Every entry must be a JsonObject. Any other entry throws
                     // ClassCastException, which the ParseException handler does not catch.
-                    val companyNode = paymentNode as PlistProperties
+                    val companyNode = paymentNode as JsonObject
                     val payment = PaymentRecord()
-                    payment.recordName = companyNode.e("companyName")
-                    payment.recordId = companyNode.g("companyCode")
+                    payment.recordName = companyNode.getString("companyName")
+                    payment.recordId = companyNode.getInt("companyCode")
                     // Records keep the order of the response.
                     list.add(payment)
                 }

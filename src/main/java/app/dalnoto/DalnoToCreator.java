@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Vector;
 
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
-import response.JsonObject;
+import plist.JsonObject;
 
 /**
  * Adds a bill payee and refreshes the stored bill payee list from the response.

@@ -12,8 +12,8 @@ import java.util.List;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import json.ApiException;
-import json.JsonPayload;
+import plist.ApiException;
+import plist.JsonObject;
 
 /**
  * Callback from server when a payment has been created
@@ -42,7 +42,7 @@ public class PaymentCreateCallback implements ApiService.ApiFullCallback {
 	}
 
 	@Override
-	public void onSuccess(@NonNull JsonPayload paymentResponse, @NonNull JsonPayload loginResponse) {
+	public void onSuccess(@NonNull JsonObject paymentResponse, @NonNull JsonObject loginResponse) {
 		//update the session with the updated login information
 		if (paymentResponse != null && loginResponse != null) {
 			// The session is updated from the login response before the result is shown. An

@@ -19,7 +19,7 @@ import app.style.UiUtils;
 
 import app.core.common.base.modules.services.preferences.storage.local.SharedPreferenceStore;
 import util.text.StringChecks;
-import json.JsonObject;
+import plist.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.network.api.contract.ApiService;
-import app.network.json.JsonObject;
+import plist.JsonObject;
 
 import nz.co.belretro.droidbusinessbanking.R;
 

@@ -12,7 +12,7 @@ import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.logon.garvelix.registration.RegistrationListener;
 import app.logon.otp.view.CodeView;
 import app.network.api.contract.ApiService;
-import app.network.json.JsonObject;
+import plist.JsonObject;
 import app.proxy.WeakProxies;
 import analytics.tracking.LogSink;
 import time.clock.api.TimeSource;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
-import s.c;
+import plist.JsonObject;
 
 @Deprecated public class LegacySoftTokenLogon extends LogonQuery {
 
@@ -49,12 +49,12 @@ import s.c;
         }
         // Device fields are read only on success; after a failure they keep their earlier values.
         if (errorCode == 0) {
-            deviceId2 = ((c) result).e("deviceId");
-            deviceStatus = ((c) result).e("deviceStatus");
-            deviceType = ((c) result).e("deviceType");
-            initialPin = ((c) result).e("initialPIN");
-            registrationEmailAddress2 = ((c) result).e("registrationEmailAddress");
-            registrationPhoneNumber2 = ((c) result).e("registrationPhoneNumber");
+            deviceId2 = ((JsonObject) result).getString("deviceId");
+            deviceStatus = ((JsonObject) result).getString("deviceStatus");
+            deviceType = ((JsonObject) result).getString("deviceType");
+            initialPin = ((JsonObject) result).getString("initialPIN");
+            registrationEmailAddress2 = ((JsonObject) result).getString("registrationEmailAddress");
+            registrationPhoneNumber2 = ((JsonObject) result).getString("registrationPhoneNumber");
         }
     }
 

@@ -71,11 +71,11 @@ public class FundsTransferRequest extends ActionQuery {
     public void prepareResult() {
         super.prepareResult();
 
-        s.c response;
+        plist.JsonObject response;
         String responseKey = "FundsTransferResponse";
         String statusString;
 
-        response = ((s.c) result).c(responseKey);
+        response = ((plist.JsonObject) result).getObject(responseKey);
 
         // Without a FundsTransferResponse block, authNeeded and paymentStatus keep their previous
         // values.
@@ -86,9 +86,9 @@ public class FundsTransferRequest extends ActionQuery {
         // Parse the base response info.
         this.applyResponse(response);
 
-        this.authNeeded = response.a("authNeeded");
+        this.authNeeded = response.getBoolean("authNeeded");
 
-        statusString = response.e("paymentStatus");
+        statusString = response.getString("paymentStatus");
 
         // An absent status leaves paymentStatus unchanged.
         if (statusString != null) {

@@ -44,7 +44,7 @@ public class SoftTokenRegistrationRequest extends PlistQuery {
     public void prepareResult() {
         super.prepareResult();
 
-        s.c response = ((s.c) result).c("SoftTokenDetailsRequest");
+        plist.JsonObject response = ((plist.JsonObject) result).getObject("SoftTokenDetailsRequest");
 
         // With no details block, every field keeps its previous value.
         if (response == null) {
@@ -53,44 +53,44 @@ public class SoftTokenRegistrationRequest extends PlistQuery {
 
         applyResponse(response);
 
-        this.fastAccessId = response.e("fastAccessId");
-        this.softTokenSerialNumber = response.e("softTokenSerialNumber");
-        this.activationCode = response.e("activationCode");
+        this.fastAccessId = response.getString("fastAccessId");
+        this.softTokenSerialNumber = response.getString("softTokenSerialNumber");
+        this.activationCode = response.getString("activationCode");
 
         // SimpleDateFormat is not thread-safe, so it stays local to this call.
         SimpleDateFormat datestampFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         // A zero or negative count leaves maxRegisteredDevices unchanged, which is 0 on a fresh
         // request.
-        int count = response.g("maxNumberOfRegisteredDevices");
+        int count = response.getInt("maxNumberOfRegisteredDevices");
         if (count > 0) {
             this.maxRegisteredDevices = count;
         }
 
-        this.maskedEmailAddress = response.e("maskedEmailAddress");
+        this.maskedEmailAddress = response.getString("maskedEmailAddress");
 
         // Replaced on every parsed response, so a missing device list gives an empty list, not
         // null.
         this.registeredDevices = new ArrayList<GarvelixMobileDeviceRegistration>();
 
-        Vector<Object> devices = response.h("customerDevicesWithSoftToken");
+        Vector<Object> devices = response.getArray("customerDevicesWithSoftToken");
 
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
-                s.c device = (s.c) devices.get(i);
+                plist.JsonObject device = (plist.JsonObject) devices.get(i);
 
                 GarvelixMobileDeviceRegistration registration = new GarvelixMobileDeviceRegistration();
                 // The serial number is kept in customerNumber, and SoftTokenUnregisterRequest
                 // sends that field back.
-                registration.customerNumber = device.e("softTokenSerialNumber");
-                registration.deviceId = device.e("hardwareIdentifier");
-                registration.modelName = device.e("hardwareName");
-                registration.osVersion = device.e("hardwareModel");
-                registration.appVersion = device.e("osVersion");
-                registration.token = device.e("carrierInfo");
+                registration.customerNumber = device.getString("softTokenSerialNumber");
+                registration.deviceId = device.getString("hardwareIdentifier");
+                registration.modelName = device.getString("hardwareName");
+                registration.osVersion = device.getString("hardwareModel");
+                registration.appVersion = device.getString("osVersion");
+                registration.token = device.getString("carrierInfo");
 
                 try {
-                    registration.registrationDate = (datestampFormat.parse(device.e("activationDate")));
+                    registration.registrationDate = (datestampFormat.parse(device.getString("activationDate")));
                 } catch (Exception e) {
                     // An unparseable activation date is left unset.
                 }

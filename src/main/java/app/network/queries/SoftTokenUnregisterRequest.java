@@ -25,7 +25,7 @@ public class SoftTokenUnregisterRequest extends PlistQuery {
     public void prepareResult() {
         super.prepareResult();
 
-        s.c response = ((s.c) result).c("SoftTokenUnregisterRequest");
+        plist.JsonObject response = ((plist.JsonObject) result).getObject("SoftTokenUnregisterRequest");
 
         // A missing block is ignored, leaving only what super.prepareResult produced.
         if (response != null) {

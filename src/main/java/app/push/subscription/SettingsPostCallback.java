@@ -19,10 +19,10 @@ public class SettingsPostCallback implements ApiService.ApiFullCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull s.c response, @NonNull s.c headers) {
+    public void onSuccess(@NonNull plist.JsonObject response, @NonNull plist.JsonObject headers) {
         // The token is stored only when the response status is exactly "Success". Any other status
         // is dropped without logging, so the token still counts as new.
-        if (response.e("status").equals("Success")) {
+        if (response.getString("status").equals("Success")) {
             registrar.preferences.setString(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, registrar.token);
         }
     }

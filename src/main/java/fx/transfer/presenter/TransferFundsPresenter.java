@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import api.ApiException;
-import api.JsonObject;
+import plist.ApiException;
+import plist.JsonObject;
 import app.accounts.model.AccountBalances;
 import app.payments.ResponseType;
 import app.payments.model3.PaymentRequest;
@@ -205,14 +205,14 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
                                         TransactionSummary pendingTransaction =
                                                 buildTransferRequest(TransferFundsPresenter.this, values);
 
-                                        String paymentStatusStr = response.e("paymentStatus");
+                                        String paymentStatusStr = response.getString("paymentStatus");
                                         // The transfer counts as active only when paymentStatus is
                                         // present and maps to Retrying. Any other or missing
                                         // status gives false.
                                         boolean isTransferActive = paymentStatusStr != null &&
                                                 BasePayment.PaymentStatus.fromCode(paymentStatusStr) ==  BasePayment.PaymentStatus.Retrying;
 
-                                        boolean isAuthorise = response.a("authNeeded");
+                                        boolean isAuthorise = response.getBoolean("authNeeded");
                                         // isAuthorise is the server's authNeeded flag, while
                                         // authorise is the caller's own flag passed back
                                         // unchanged.

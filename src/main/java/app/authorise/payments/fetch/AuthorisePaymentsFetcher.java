@@ -24,7 +24,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentType;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
-import parser.JsonObject;
+import plist.JsonObject;
 
 /**
  * Loads the authorisation list and maps each entry to a DisplayablePayment, or to a RatedPayment

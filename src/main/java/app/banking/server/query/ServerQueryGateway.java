@@ -453,8 +453,8 @@ public abstract class ServerQueryGateway implements ApiService {
          * Appended to the request parameters in buildParameters, not sent as HTTP headers.
          */
         public List<NameValue> extraHeaders;
-        public s.c successResponse;
-        public s.c failureResponse;
+        public plist.JsonObject successResponse;
+        public plist.JsonObject failureResponse;
 
 
         public PlistRequestQuery(@NonNull final String queryName,
@@ -571,7 +571,7 @@ public abstract class ServerQueryGateway implements ApiService {
                 return;
             }
 
-            s.c response = ((s.c) result).c(cacheKey);
+            plist.JsonObject response = ((plist.JsonObject) result).getObject(cacheKey);
             // The result has no entry under cacheKey.
             if (response == null) {
                 String tag = LOG_TAG;
@@ -590,7 +590,7 @@ public abstract class ServerQueryGateway implements ApiService {
             // Both are set only after all checks pass. On error they keep their previous values,
             // which are null for a new query.
             successResponse = response;
-            failureResponse = (s.c) result;
+            failureResponse = (plist.JsonObject) result;
         }
     }
 

@@ -6,7 +6,7 @@ import app.proxy.WeakProxies;
 import app.core.NameValue;
 import app.core.NameValuePair;
 
-import plist.PlistNode;
+import plist.JsonObject;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class NavigateToGarvelixPresenterImpl
             }
 
             @Override
-            public void onSuccess(PlistNode plistResponseDataNode, PlistNode plistResponseRootNode) {
+            public void onSuccess(JsonObject plistResponseDataNode, JsonObject plistResponseRootNode) {
 
                 // The key is read from the root node, not the data node. A missing key is sent on
                 // as "".

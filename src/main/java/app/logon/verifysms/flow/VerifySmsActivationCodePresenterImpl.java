@@ -10,7 +10,7 @@ import app.proxy.WeakProxies;
 import app.core.NameValue;
 import app.core.NameValuePair;
 
-import plist.PlistNode;
+import plist.JsonObject;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class VerifySmsActivationCodePresenterImpl
             }
 
             @Override
-            public void onSuccess(PlistNode plistResponseDataNode, PlistNode plistResponseRootNode) {
+            public void onSuccess(JsonObject plistResponseDataNode, JsonObject plistResponseRootNode) {
 
                 // The response is applied to AccountSession.current before onVerified, so
                 // listeners see the updated session.

@@ -77,7 +77,7 @@ public interface ApiService {
     public interface ApiFullCallback {
         void onFailure(int code, @Nullable String message);
 
-        void onSuccess(@NonNull s.c first, @NonNull s.c second);
+        void onSuccess(@NonNull plist.JsonObject first, @NonNull plist.JsonObject second);
 
         void onWarning(int code, @Nullable String message);
     }

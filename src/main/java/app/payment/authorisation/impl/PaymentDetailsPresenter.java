@@ -29,7 +29,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BusinessPaymen
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentType;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
-import s.c;
+import plist.JsonObject;
 
 /**
  * Fetches one payment's authorisation details and merges them into the payment already held in
@@ -58,27 +58,27 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
 
         requestProvider.confirmPayment("AuthorisePaymentDetails",endpoint,"PaymentResponse", new ApiService.ApiFullCallback() {
             @Override
-            public void onSuccess(@NonNull c response, @NonNull c response2) {
+            public void onSuccess(@NonNull JsonObject response, @NonNull JsonObject response2) {
                 // The payment must already be cached under this id. If it is not, nothing is
                 // merged and -997 is reported with the not-found message.
                 DisplayablePayment basePayment = paymentRepository.getAccountByNumber(payment);
                 if (basePayment != null){
-                    basePayment.paymentDate = StringUtil.parseDate(response.e("paymentDate"));
-                    String memo2 = response.e("transactionId");
+                    basePayment.paymentDate = StringUtil.parseDate(response.getString("paymentDate"));
+                    String memo2 = response.getString("transactionId");
                     // Blank values keep the cached memo2 and payee name rather than clearing them.
                     if(!StringUtil.isBlank(memo2)){
                         basePayment.memo2 = memo2 != null ? memo2 : "";
                     }
-                    String payeeName = response.e("accountNameTo");
+                    String payeeName = response.getString("accountNameTo");
                     if(!StringUtil.isBlank(payeeName)){
                         basePayment.setPayeeName(payeeName);
                     }
-                    basePayment.setPayeeIdentifier(response.e("payeeUserId"));
+                    basePayment.setPayeeIdentifier(response.getString("payeeUserId"));
 
                     // Set before the branches below, because they test paymentType.code.
-                    basePayment.setPaymentType(new PaymentType(UiUtils.parsePaymentTypeCode(response.e("paymentType")), ""));
+                    basePayment.setPaymentType(new PaymentType(UiUtils.parsePaymentTypeCode(response.getString("paymentType")), ""));
 
-                    String paymentSubType = response.e("paymentSubType");
+                    String paymentSubType = response.getString("paymentSubType");
                     // Tax payments keep the raw subtype string in note. They reuse category,
                     // analysisCode and tag for the IRD number, tax type and description, and
                     // statusDate for the period end. Other types parse the subtype into
@@ -86,37 +86,37 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     if (basePayment.paymentType.code == PaymentType.PaymentTypeCode.TaxPayment) {
                         basePayment.setNote(paymentSubType);
 
-                        String taxNumber = response.e("IRDNumber");
+                        String taxNumber = response.getString("IRDNumber");
                         basePayment.category = taxNumber != null ? taxNumber : "";
 
-                        String taxType = response.e("taxTypeDescription");
+                        String taxType = response.getString("taxTypeDescription");
                         basePayment.analysisCode = taxType != null ? taxType : "";
 
-                        String taxDescription = response.e("taxTypeDescriptionWithNoCode");
+                        String taxDescription = response.getString("taxTypeDescriptionWithNoCode");
                         basePayment.tag = taxDescription != null ? taxDescription : "";
 
-                        basePayment.statusDate = StringUtil.parseDate(response.e("taxPeriodEndDate"));
+                        basePayment.statusDate = StringUtil.parseDate(response.getString("taxPeriodEndDate"));
                     } else {
                         basePayment.setPaymentSubType(UiUtils.parsePaymentSubType(paymentSubType));
                     }
 
-                    BasePayment.PaymentStatus paymentStatus = BasePayment.PaymentStatus.fromCode(response.e("paymentStatus"));
+                    BasePayment.PaymentStatus paymentStatus = BasePayment.PaymentStatus.fromCode(response.getString("paymentStatus"));
                     basePayment.setPaymentStatus(paymentStatus);
-                    basePayment.memo = response.e("updateToken");
+                    basePayment.memo = response.getString("updateToken");
 
                     final PaymentDetails paymentDetails = basePayment.displayHelper;
-                    final int numOfLines = response.g("totalTransactionItems");
+                    final int numOfLines = response.getInt("totalTransactionItems");
                     paymentDetails.count = numOfLines;
 
-                    String reference = response.e("hashTotal");
+                    String reference = response.getString("hashTotal");
                     paymentDetails.reference = reference != null ? reference : "";
-                    paymentDetails.enabled = response.a("isHashTotalModified");
+                    paymentDetails.enabled = response.getBoolean("isHashTotalModified");
 
                     // Direct debits reuse accountNumber and description for the authorisation code
                     // and the initiator name.
                     if ((basePayment.paymentType.code == PaymentType.PaymentTypeCode.DirectDebit)) {
-                        paymentDetails.accountNumber = response.e("directDebitAuthorisationCode");
-                        paymentDetails.description = response.e("directDebitInitiatorName");
+                        paymentDetails.accountNumber = response.getString("directDebitAuthorisationCode");
+                        paymentDetails.description = response.getString("directDebitInitiatorName");
                     }
 
                     //From and To Statement Details
@@ -125,30 +125,30 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     // response end up unset rather than kept. From-side particulars, code and
                     // reference go to type, branch and suffix; to-side ones go to code, name and
                     // number.
-                    c fromStatementDetails = response.c("fromStatementDetails");
+                    JsonObject fromStatementDetails = response.getObject("fromStatementDetails");
                     if (fromStatementDetails != null) {
-                        statementDetails.setType(fromStatementDetails.e("particulars"));
-                        statementDetails.setBranch(fromStatementDetails.e("code"));
-                        statementDetails.setSuffix(fromStatementDetails.e("reference"));
+                        statementDetails.setType(fromStatementDetails.getString("particulars"));
+                        statementDetails.setBranch(fromStatementDetails.getString("code"));
+                        statementDetails.setSuffix(fromStatementDetails.getString("reference"));
                     }
 
-                    c toStatementDetails = response.c("toStatementDetails");
+                    JsonObject toStatementDetails = response.getObject("toStatementDetails");
                     if (toStatementDetails != null) {
-                        statementDetails.setCode(toStatementDetails.e("particulars"));
-                        statementDetails.setName(toStatementDetails.e("code"));
-                        statementDetails.setNumber(toStatementDetails.e("reference"));
+                        statementDetails.setCode(toStatementDetails.getString("particulars"));
+                        statementDetails.setName(toStatementDetails.getString("code"));
+                        statementDetails.setNumber(toStatementDetails.getString("reference"));
                     }
                     basePayment.settlementInfo = statementDetails;
 
                     //Payment Amount
-                    Currency paymentCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(response.e("paymentCurrencyCode"));
-                    basePayment.amount = UiUtils.parseMoney(context, response.e("paymentAmount"), paymentCurrency);
+                    Currency paymentCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(response.getString("paymentCurrencyCode"));
+                    basePayment.amount = UiUtils.parseMoney(context, response.getString("paymentAmount"), paymentCurrency);
 
                     //FromAccount Balance
-                    int fromAcctNo = response.g("fromAccountIndex");
+                    int fromAcctNo = response.getInt("fromAccountIndex");
                     basePayment.lineNumber = fromAcctNo;
-                    Currency currencyCode = CurrencyRegistry.getInstance().getOrCreateCurrency(response.e("fromAccountCurrencyCode"));
-                    Money availableBalance = UiUtils.parseMoney(context, response.e("fromAccountAvailableBalance"), currencyCode);
+                    Currency currencyCode = CurrencyRegistry.getInstance().getOrCreateCurrency(response.getString("fromAccountCurrencyCode"));
+                    Money availableBalance = UiUtils.parseMoney(context, response.getString("fromAccountAvailableBalance"), currencyCode);
                     // -1 means there is no from-account index. Otherwise the cached balance is
                     // updated only when the account grants balance permission and its balance is
                     // not hidden.
@@ -160,13 +160,13 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     }
 
                     //ToAccount Balance
-                    int toAcctNo = response.g("toAccountIndex");
+                    int toAcctNo = response.getInt("toAccountIndex");
                     basePayment.sequenceNumber = toAcctNo;
                     // The to-account balance is parsed in the default currency, not a currency
                     // from the response. It is written only if hasSequenceNumber also holds, with
                     // the same permission and hidden checks.
                     if (toAcctNo > -1) {
-                        String balance = response.e("toAccountAvailableBalance");
+                        String balance = response.getString("toAccountAvailableBalance");
                         availableBalance = UiUtils.parseMoney(context, balance, Currency.DEFAULT_CURRENCY);
                         if (basePayment.hasSequenceNumber()) {
                             Account account = paymentRepository.getAccountAt(toAcctNo);
@@ -177,7 +177,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     }
 
                     //To Account Number - Particulars
-                    basePayment.setParticulars(response.e("toAccountNumber"));
+                    basePayment.setParticulars(response.getString("toAccountNumber"));
 
                     // This flag is what makes PaymentTextProviderImpl build the authorised
                     // summary, so automatic payments are left out.
@@ -185,7 +185,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     basePayment.statusOverridden = statusOverridden;
 
                     //Set number of authorisers required
-                    final int numAuthorisers = response.g("noOfAuthorisers");
+                    final int numAuthorisers = response.getInt("noOfAuthorisers");
                     // -1 keeps the previously cached required count; the authorised count below
                     // follows the same rule.
                     if (numAuthorisers != -1) {
@@ -194,7 +194,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
 
                     //Bulk Payment Statement Option
                     if (basePayment.isDirectDebitOrPayroll()) {
-                        String option = response.e("bulkPaymentStatementOption");
+                        String option = response.getString("bulkPaymentStatementOption");
                         // An absent option keeps the previous value. An unknown option is logged
                         // and falls back to ONE_BULK instead of failing the load.
                         if (option != null) {
@@ -208,19 +208,19 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     }
 
                     //Set number of authorisers that have authorised
-                    final int numAuthorised = response.g("noAuthorised");
+                    final int numAuthorised = response.getInt("noAuthorised");
                     if (numAuthorised != -1) {
                         basePayment.statusMapper.authorisedCount = numAuthorised;
                     }
 
                     //Set other data chunks from paymentAuthorisation
-                    c paymentAuthorisation = response.c("paymentAuthorisation");
+                    JsonObject paymentAuthorisation = response.getObject("paymentAuthorisation");
                     // Authorisers are replaced on every load and become empty when
                     // paymentAuthorisation or its list is absent. The four permission flags change
                     // only when paymentAuthorisation is present.
                     ArrayList<String> authorisers = new ArrayList<>();
                     if (paymentAuthorisation != null) {
-                        Vector<Object> authoriserList = paymentAuthorisation.h("authorisers");
+                        Vector<Object> authoriserList = paymentAuthorisation.getArray("authorisers");
                         if (authoriserList != null) {
                             for (Object authoriser : authoriserList) {
                                 authorisers.add(authoriser.toString());
@@ -230,10 +230,10 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                         // The flags land in differently named fields: canAuthorise goes to urgent,
                         // canRetry to retryable, canDelete to expedited and canModify to flagged.
                         // PaymentTextProviderImpl.canDelete reads flagged.
-                        basePayment.statusMapper.urgent = paymentAuthorisation.a("canAuthorise");
-                        basePayment.retryable = paymentAuthorisation.a("canRetry");
-                        basePayment.expedited = paymentAuthorisation.a("canDelete");
-                        basePayment.flagged = paymentAuthorisation.a("canModify");
+                        basePayment.statusMapper.urgent = paymentAuthorisation.getBoolean("canAuthorise");
+                        basePayment.retryable = paymentAuthorisation.getBoolean("canRetry");
+                        basePayment.expedited = paymentAuthorisation.getBoolean("canDelete");
+                        basePayment.flagged = paymentAuthorisation.getBoolean("canModify");
                     }
                     basePayment.statusMapper.authorisers = authorisers;
 

@@ -16,7 +16,7 @@ import app.payments.model4.DisplayablePayment;
 import app.payments.model4.RatedPayment;
 import app.proxy.ServiceProxy;
 import app.style.UiUtils;
-import s.JsonObject;
+import plist.JsonObject;
 
 /**
  * Loads one payment's authorisation details, merges the returned amounts and rate into the

@@ -23,7 +23,7 @@ import app.proxy.ServiceProxy;
 import app.statement.StatementDetails;
 import app.style.UiUtils;
 
-import json.JsonObject;
+import plist.JsonObject;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.QueryMessage;

@@ -26,8 +26,8 @@ import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
-import s.ApiException;
-import s.JsonObject;
+import plist.ApiException;
+import plist.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -63,32 +63,32 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
     public static void mapPaymentDetails(AuthorisePaymentPresenter presenter, JsonObject response, DisplayablePayment payment) {
         // Each value below is copied only when the response supplies it. A null string or a count
         // of -1 leaves the payment's current value unchanged.
-        String paymentStatus = response.e("paymentStatus");
+        String paymentStatus = response.getString("paymentStatus");
         if (paymentStatus != null) {
             payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(paymentStatus));
         }
 
-        String date = response.e("paymentDate");
+        String date = response.getString("paymentDate");
         if (date != null) {
             payment.paymentDate = StringUtil.parseDate(date);
         }
 
-        int noAuthorised = response.g("noAuthorised");
+        int noAuthorised = response.getInt("noAuthorised");
         if (noAuthorised != -1) {
             payment.statusMapper.authorisedCount = noAuthorised;
         }
 
-        int noOfAuthorisers = response.g("noOfAuthorisers");
+        int noOfAuthorisers = response.getInt("noOfAuthorisers");
         if (noOfAuthorisers != -1) {
             payment.statusMapper.authoriserCount = noOfAuthorisers;
         }
 
-        JsonObject authorisationObject = response.c("paymentAuthorisation");
+        JsonObject authorisationObject = response.getObject("paymentAuthorisation");
         if (authorisationObject != null) {
             // The authorisers list is replaced whole, never merged. An empty vector gives an empty
             // list, but a missing paymentAuthorisation or authorisers key keeps the old list.
             ArrayList<String> authorisers = new ArrayList<>();
-            Vector<Object> authorisersObject = authorisationObject.h("authorisers");
+            Vector<Object> authorisersObject = authorisationObject.getArray("authorisers");
             if (authorisersObject != null) {
                 for (Object obj: authorisersObject) {
                     // Each entry is stored in its toString() form.

@@ -7,7 +7,7 @@ import app.proxy.WeakProxies;
 import app.core.main.shared.modules.features.password.change.presenter.contract.ChangePasswordContract;
 import app.core.NameValue;
 import app.core.NameValuePair;
-import s.c;
+import plist.JsonObject;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract {
                 }
 
                 @Override
-                public void onSuccess(final @NonNull c fToday, final @NonNull c rTasks) {
+                public void onSuccess(final @NonNull JsonObject fToday, final @NonNull JsonObject rTasks) {
                     // The response payloads are not read. Success only notifies the view.
                     view.onSuccess();
                 }

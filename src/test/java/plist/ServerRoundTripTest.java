@@ -1,0 +1,85 @@
+package plist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.math.BigDecimal;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.BankServer;
+import server.BankState;
+
+/** Requests as the plist queries send them, to the replacement server on loopback, read by PlistParser. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerRoundTripTest {
+
+    private BankServer server;
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .cookieJar(new JavaNetCookieJar(new java.net.CookieManager())).build();
+
+    @Before
+    public void startServer() throws Exception {
+        server = BankServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private JsonObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .addHeader("Accept", "application/plist,text/html,application/xml").post(form.build()).build();
+        return new PlistParser().parse(client.newCall(request).execute().body().string());
+    }
+
+    @Test
+    public void versionCheckIsAnswered() throws Exception {
+        JsonObject info = post("/app/xml/generalInformation.htm", "deviceOS", "Android").getObject("GeneralInformationRequest");
+        assertEquals("1.0", info.getObject("AppVersionInformation").getString("minimumVersion"));
+        assertNotNull(info.getString("serverTime"));
+    }
+
+    @Test
+    public void logonAcceptsTheSeededUserOnly() throws Exception {
+        JsonObject refused = post("/app/xml/flow/businessLoginFlow", "_eventId_next", "NA", "accessId", BankState.ACCESS_ID, "password", "wrong");
+        assertEquals(600005, ((JsonObject) refused.getArray("errors").get(0)).getInt("id"));
+        assertNull(refused.getObject("Login2FARequest"));
+
+        JsonObject login = post("/app/xml/flow/businessLoginFlow", "_eventId_next", "NA", "accessId", BankState.ACCESS_ID, "password", BankState.PASSWORD);
+        assertEquals(BankState.CUSTOMER_NAME, login.getString("customerName"));
+        Vector<Object> groups = login.getObject("AccountGroupsContainerRequest").getArray("AccountGroupsContainer");
+        assertEquals(3, ((JsonObject) groups.get(0)).getArray("accounts").size());
+    }
+
+    @Test
+    public void transferNeedsTheIssuedCsrfTokenAndMovesMoney() throws Exception {
+        String csrf = post("/app/xml/flow/businessLoginFlow", "accessId", BankState.ACCESS_ID, "password", BankState.PASSWORD)
+                .getObject("Login2FARequest").getString("csrfTokenSecret");
+        BigDecimal from = server.state.account(0).balance, to = server.state.account(1).balance;
+        String[] transfer = {"fromAccountIndex", "0", "toAccountIndex", "1", "amountString", "100.00"};
+
+        assertNotNull(post("/app/xml/v2/payment/transfer", transfer).getArray("errors"));
+        assertEquals(from, server.state.account(0).balance);
+
+        JsonObject done = post("/app/xml/v2/payment/transfer", "csrfTokenSupplied", csrf, transfer[0], transfer[1],
+                transfer[2], transfer[3], transfer[4], transfer[5]).getObject("FundsTransferResponse");
+        assertEquals("PROCESSED", done.getString("paymentStatus"));
+        assertEquals(from.subtract(new BigDecimal("100.00")), server.state.account(0).balance);
+        assertEquals(to.add(new BigDecimal("100.00")), server.state.account(1).balance);
+        assertEquals("-100.00", server.state.account(0).history.get(0).amount);
+    }
+}
