@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.R;
  * Toolbar layout with no bound variables or observables. localFieldCount is 0, onFieldChange
  * always returns false and executeBindings only clears the flags.
  */
-public class AccountSummaryToolbarBinding2 extends AccountSummaryToolbarBinding {
+public class AccountSummaryToolbarBinding2 extends ToolbarSearchBinding {
 
     @Nullable
     public static final SparseIntArray viewIndexMap;

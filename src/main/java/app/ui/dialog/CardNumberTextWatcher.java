@@ -18,10 +18,10 @@ public abstract class CardNumberTextWatcher extends MaskedTextWatcher {
       "-");
   public static final MaskConfig UNKNOWN_ACCOUNT =
       new MaskConfig("Unknown account", new int[]{16}, null) {
-        // Unknown input has no separator. The limit allows four characters beyond digitCount.
+        // Unknown input has no separator. The limit allows four characters beyond totalDigits.
         @Override
         public int getMaxLength() {
-          return digitCount + 4;
+          return totalDigits + 4;
         }
       };
 

@@ -12,7 +12,7 @@ import app.ui.callbacks.EditTextCallback;
  * This class provides a reusable TextWatcher which provides masked input for
  * an EditText.
  */
-public class MaskedTextWatcher implements EditTextCallback, TextWatcher {
+public abstract class MaskedTextWatcher implements EditTextCallback, TextWatcher {
 	public MaskConfig mask;
 	public EditText editText;
 	public boolean updating = false;

@@ -49,9 +49,9 @@ public class SwipeDismissTouchListener implements View.OnTouchListener
                     PreferenceStore preferences = presenter.preferences;
                     CommonSharedPreferenceKey key = CommonSharedPreferenceKey.STATUS_MESSAGE_DISMISSED_BY_USER;
                     // Written only once; later swipes skip the write.
-                    if (!preferences.getBoolean(key.getKey(), false))
+                    if (!preferences.getBooleanByName(key.getKey(), false))
                     {
-                        presenter.preferences.setBoolean(key.getKey(), true);
+                        presenter.preferences.putBooleanByName(key.getKey(), true);
                     }
                 }
                 return true;
