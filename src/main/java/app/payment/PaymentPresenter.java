@@ -59,7 +59,7 @@ public class PaymentPresenter extends AuthRequestBasePresenter {
 		if (paymentRequest.toPayee.taxPayment != null) {
 			JsonObject body = new Gson().toJsonTree(paymentRequest).getAsJsonObject();
 			String path = IntentBundleHelper.concat("/api/accounts/", accountId, "/payments");
-			requestProvider.postJson("MakeAPayment", path, body.toString(),
+			requestProvider.saveCookies("MakeAPayment", path, body.toString(),
 					new PaymentResponseCallback(this, authPayment, authNeeded));
 		}
         else {

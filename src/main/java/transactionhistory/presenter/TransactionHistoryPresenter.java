@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.DateUtil;
 import app.data.ListenableSource;
-import app.network.api.NetworkRequestProviderImpl;
+import app.banking.server.query.RestApiPresenter;
 import app.network.api.contract.AuthRequests;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
@@ -57,7 +57,7 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
         this.crashlyticsProvider = crashlyticsProvider;
         this.transactionHistory =
                 new TransactionHistoryDto(null, null, 3);
-        ((NetworkRequestProviderImpl) this.networkRequestProvider).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
+        ((RestApiPresenter) this.networkRequestProvider).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
         this.callback = new AuthRequests.AuthFailureCallback() {
 
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.DateUtil;
-import app.core.NameValuePair;
+import app.core.NameValue;
 import app.core.StringNameValuePair;
 import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.logon.garvelix.registration.RegistrationListener;
@@ -100,7 +100,7 @@ public final class ActivationPresenterImpl implements RegistrationListener {
     public final CodeView.CodeListener tokenListener = new CodeView.CodeListener() {
         @Override
         public void onCodeReady(@NonNull String deviceToken) {
-            ArrayList<NameValuePair> transactions = new ArrayList<>();
+            ArrayList<NameValue> transactions = new ArrayList<>();
             transactions.add(new StringNameValuePair("registrationCode", registrationCode));
             transactions.add(new StringNameValuePair("generatedToken", deviceToken));
             // The OOB code is sent only when present. After resetState it is null and the

@@ -10,7 +10,7 @@ import app.net.request.JsonRequestQuery;
  */
 public final class DeviceAccessTokenQuery extends JsonRequestQuery {
 
-	public DeviceAccessTokenQuery(String requestBody, List<? extends NameValue> headerParameters) {
+	public DeviceAccessTokenQuery(String requestBody, List<NameValue> headerParameters) {
 		super("DeviceAccessToken", "/api/devicetoken", "POST", headerParameters);
 
 		payload = requestBody;

@@ -25,4 +25,10 @@ public interface SharedConfiguration {
     String getCountryCode();
 
     int getTimeoutSeconds();
+
+    @NonNull
+    String getPreferencesName();
+
+    @NonNull
+    String getLogLevel();
 }

@@ -17,7 +17,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
     public Integer errorCode;
     public String errorMessage;
     public FailureResponseData failureData;
-    public WeakReference<ResultDelegate<SuccessResponseData, FailureResponseData>> delegate = new WeakReference<>(null);
+    public WeakReference<ResponseCallback<SuccessResponseData, FailureResponseData>> delegate = new WeakReference<>(null);
     public boolean handled;
 
     /**
@@ -25,10 +25,10 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
      * storing the delegate and replaying the saved one. A null delegate throws
      * NullPointerException on the first line.
      */
-    public final synchronized void setDelegate(ResultDelegate<? super SuccessResponseData, ? super FailureResponseData> delegate) {
+    public final synchronized void setDelegate(ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> delegate) {
         delegate.getClass().getName();
         this.getClass().getSimpleName();
-        this.delegate = new WeakReference<>((ResultDelegate<SuccessResponseData, FailureResponseData>) delegate);
+        this.delegate = new WeakReference<>((ResponseCallback<SuccessResponseData, FailureResponseData>) delegate);
         switch (state) {
             case FAILURE:
                 this.getClass().getSimpleName();
@@ -87,7 +87,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResultDelegate<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResultDelegate<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
             resultDelegate.onFailure(errorCode, errorMessage, failureData);
         }
     }
@@ -102,7 +102,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResultDelegate<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResultDelegate<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
             resultDelegate.onError(errorCode, errorMessage);
         }
     }
@@ -117,7 +117,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResultDelegate<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResultDelegate<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
             resultDelegate.onSuccess(successData);
         }
     }

@@ -28,7 +28,8 @@ public final class NetworkInterceptors implements InterceptorSource {
          @Override
          public Object invoke() {
             Context appContext = NetworkInterceptors.this.context;
-            return new m.g.a.a();
+            // The debug-build inspection interceptor: no served library matches it, so requests pass through unchanged.
+            return (Interceptor) chain -> chain.proceed(chain.request());
          }
       }
       this.interceptor$delegate = kotlin.LazyKt.lazy(new InterceptorLambda());

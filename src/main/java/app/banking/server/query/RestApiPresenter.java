@@ -276,8 +276,8 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
      * must check that first; both callers in execute do.
      */
     public static void deliverError(RestApiPresenter presenter, AuthenticatedRequest request, String error) {
-        List<ApiErrorResponse.ApiError> list = new ArrayList<>();
-        list.add(new ApiErrorResponse.ApiError("" + request.responseCode, error));
+        List<ApiErrorResponse.ErrorItem> list = new ArrayList<>();
+        list.add(new ApiErrorResponse.ErrorItem("" + request.responseCode, error));
         ApiErrorResponse response = new ApiErrorResponse(list);
         ((AuthRequests.ErrorResponseCallback) presenter.target).
                 onErrorResponse(request.responseCode, response);
@@ -288,9 +288,9 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
      */
     public final ApiErrorResponse buildErrorResponse(AuthenticatedRequest request) {
         ApiErrorResponse response;
-        List<ApiErrorResponse.ApiError> list = new ArrayList<>();
-        ApiErrorResponse.ApiError apiError =
-                new ApiErrorResponse.ApiError(
+        List<ApiErrorResponse.ErrorItem> list = new ArrayList<>();
+        ApiErrorResponse.ErrorItem apiError =
+                new ApiErrorResponse.ErrorItem(
                         "" + request.responseCode,
                         request.errorMessage
                 );
@@ -350,7 +350,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                     try {
                         token = RestApiPresenter.this.tokenProvider.getTokenForVersion(accessTokenVersion);
                     } catch (Throwable throwable) {
-                        AuthException error = new AuthException("JWT INTERCEPTOR", throwable);
+                        ApiException error = new ApiException("JWT INTERCEPTOR", throwable);
                         RestApiPresenter.this.errorReporter.logException(error);
                         DebugLog.logThrowable(throwable);
                     }
@@ -361,7 +361,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                         addHeader("Authorization", String.format("Bearer %s", token)).build()
                         );
                     } else {
-                        AuthException error = new AuthException("NO TOKEN", null);
+                        ApiException error = new ApiException("NO TOKEN", null);
                         RestApiPresenter.this.errorReporter.logException(error);
                         // No token means chain.proceed is not called, so nothing is sent and the
                         // caller sees a locally built 401 Unauthorized.
@@ -390,7 +390,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                     try {
                         token = RestApiPresenter.this.tokenProvider.getTokenForVersion(accessTokenVersion);
                     } catch (Throwable throwable) {
-                        AuthException error = new AuthException("JWT INTERCEPTOR", throwable);
+                        ApiException error = new ApiException("JWT INTERCEPTOR", throwable);
                         RestApiPresenter.this.errorReporter.logException(error);
                         DebugLog.logThrowable(throwable);
                     }
@@ -401,7 +401,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                         addHeader("Authorization", String.format("Bearer %s", token)).build()
                         );
                     } else {
-                        AuthException error = new AuthException("NO TOKEN", null);
+                        ApiException error = new ApiException("NO TOKEN", null);
                         RestApiPresenter.this.errorReporter.logException(error);
                         result = new Response.Builder().code(401).protocol(Protocol.HTTP_1_1)
                                 .message("Unauthorized").request(chain.request()).build();

@@ -24,7 +24,7 @@ class UserAgentProvider(
     override fun getToken(): String = cachedUserAgent ?: buildString {
         append(applicationContext.getString(R.string.useragent_appname))
         append('/')
-        append(buildUtilsProvider.getVersionName())
+        append(buildUtilsProvider.getAppVersion())
         append('/')
 
         val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)

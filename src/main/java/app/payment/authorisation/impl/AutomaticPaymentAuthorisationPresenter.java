@@ -3,7 +3,7 @@ package app.payment.authorisation.impl;
 import ap.model.AutomaticPaymentMapper;
 
 import app.data.ListenableSource;
-import app.banking.server.query.ErrorResponse;
+import app.banking.server.query.ApiErrorResponse;
 import app.banking.server.query.RestApiPresenter;
 import app.network.api.contract.AuthRequests;
 import app.payment.authorisation.api.AuthorisationUrlView;
@@ -34,7 +34,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
         ((RestApiPresenter) authRequests).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
         networkCallback = new AuthRequests.ErrorResponseCallback() {
             @Override
-            public void onErrorResponse(int code, ErrorResponse errors) {
+            public void onErrorResponse(int code, ApiErrorResponse errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 // Only the first error is reported, so the list must hold at least one entry. The
                 // result of D on its code chooses between the server message and the code

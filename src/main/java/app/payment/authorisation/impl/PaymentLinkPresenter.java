@@ -6,7 +6,7 @@ import ap.model.AutomaticPaymentItem;
 import ap.model.AutomaticPaymentMapper;
 
 import app.data.ListenableSource;
-import app.banking.server.query.ErrorResponse;
+import app.banking.server.query.ApiErrorResponse;
 import app.banking.server.query.RestApiPresenter;
 import app.network.api.contract.AuthRequests;
 import app.payment.authorisation.api.PaymentLinkView;
@@ -36,7 +36,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
         ((RestApiPresenter) authRequests).accessTokenVersion = AccessToken.AccessTokenVersion.V3;
         networkCallback = new AuthRequests.ErrorResponseCallback() {
             @Override
-            public void onErrorResponse(int code, ErrorResponse errors) {
+            public void onErrorResponse(int code, ApiErrorResponse errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 // Only the first error is used, so the list must be non-empty. D on its code
                 // chooses between the server message and the formatted code.

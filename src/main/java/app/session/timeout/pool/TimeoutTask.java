@@ -43,6 +43,6 @@ public final class TimeoutTask implements DelayedCallback {
 
         // Runs again in one second.
         TimeoutPoolImpl timeoutPool = pool;
-        timeoutPool.delayedCallback.postDelayed(new TimeoutTask(timeoutPool), 1000L);
+        timeoutPool.delayedCallback.postDelayed(new TimeoutTask(timeoutPool), 1000);
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.payments.events.UserTimeoutEvent;
 import app.payments.events.handler.EventHandler;
-import app.core.business.banking.framework.features.service.query.delegate.ResultDelegate;
+import app.banking.server.query.ResponseCallback;
 import app.session.timeout.pool.TimeoutPool;
 import app.logon.challenge.BusinessSecondFactorChallengeView;
 import app.garvelix.registration.logic.GarvelixRegistrationView;
@@ -60,7 +60,7 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
      * On success this chains into registration, so registrationDelegate handles the final outcome
      * of both requests.
      */
-    public final ResultDelegate<Void, Void> bypassDelegate = new ResultDelegate<Void, Void>() {
+    public final ResponseCallback<Void, Void> bypassDelegate = new ResponseCallback<Void, Void>() {
         public void onSuccess(Void data) {
             responded = true;
             garvelixMobileRegistrationProvider.register();
@@ -76,7 +76,7 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
             handleFatalFailure(code, errorMessage);
         }
     };
-    public final ResultDelegate<GarvelixRegistrationView.SuccessData, Void> registrationDelegate = new ResultDelegate<GarvelixRegistrationView.SuccessData, Void>() {
+    public final ResponseCallback<GarvelixRegistrationView.SuccessData, Void> registrationDelegate = new ResponseCallback<GarvelixRegistrationView.SuccessData, Void>() {
         public void onSuccess(GarvelixRegistrationView.SuccessData data) {
             responded = true;
 

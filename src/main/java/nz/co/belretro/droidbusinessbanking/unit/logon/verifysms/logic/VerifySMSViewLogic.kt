@@ -16,7 +16,7 @@ import app.payments.events.UserTimeoutEvent
 import app.proxy.ServiceProxy
 import app.scheduler.api.DelayedCallback
 import app.scheduler.api.DelayedScheduler
-import app.banking.mobile.core.common.framework.server.query.result.ResultDelegate
+import app.banking.server.query.ResponseCallback
 import app.settings.provider.SharedConfiguration
 import app.core.DateUtil
 import sollera.errors.SolleRaErrorLookup
@@ -81,7 +81,7 @@ class VerifySMSViewLogic(
      * On success the SMS request is sent only now, so the retriever is already running when the
      * message arrives. On failure the form is still shown. onError is ignored.
      */
-    private val smsRetrieverCallback = object : ResultDelegate<Void, Void> {
+    private val smsRetrieverCallback = object : ResponseCallback<Void, Void> {
         override fun onSuccess(result: Void?) {
             requestSMSActivationCodeProvider.requestSmsActivationCode(logonSessionData.softTokenSerialNumber)
         }
@@ -99,7 +99,7 @@ class VerifySMSViewLogic(
         }
     }
 
-    private val requestSmsCallback = object : ResultDelegate<RequestSmsActivationCodeContract.RequestSmsActivationCodeView, Void> {
+    private val requestSmsCallback = object : ResponseCallback<RequestSmsActivationCodeContract.RequestSmsActivationCodeView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
                 logonStateMapper.nextScreen(
@@ -132,7 +132,7 @@ class VerifySMSViewLogic(
         }
     }
 
-    private val verifyCodeCallback = object : ResultDelegate<Void, Void> {
+    private val verifyCodeCallback = object : ResponseCallback<Void, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             // Both onError and onFailure log the error before any navigation.
             analyticsProvider.logError("LoginSMSVerification", "Error", errorMessage)
@@ -182,7 +182,7 @@ class VerifySMSViewLogic(
             }
         }
     }
-    private val garvelixRegistrationCallback = object : ResultDelegate<GarvelixRegistrationView.SuccessData, Void> {
+    private val garvelixRegistrationCallback = object : ResponseCallback<GarvelixRegistrationView.SuccessData, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
                 logonStateMapper.nextScreen(
@@ -273,7 +273,7 @@ class VerifySMSViewLogic(
             }
         }
     }
-    private val skipGarvelixCallback = object : ResultDelegate<NavigateToGarvelixContract.NavigateToGarvelixView, Void> {
+    private val skipGarvelixCallback = object : ResponseCallback<NavigateToGarvelixContract.NavigateToGarvelixView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
                 logonStateMapper.nextScreen(
@@ -311,7 +311,7 @@ class VerifySMSViewLogic(
             target.finish()
         }
     }
-    private val navigateToSmsCallback = object : ResultDelegate<NavigateToSmsContract.NavigateToSmsView, Void> {
+    private val navigateToSmsCallback = object : ResponseCallback<NavigateToSmsContract.NavigateToSmsView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
                 logonStateMapper.nextScreen(

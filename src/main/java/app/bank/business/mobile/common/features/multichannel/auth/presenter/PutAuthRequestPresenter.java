@@ -81,7 +81,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
                 // Sends the response saved by setPaymentDetails, which is stored only on the
                 // approved path.
                 String jSONStateData = gson.toJson(PutAuthRequestPresenter.this.responseState);
-                PutAuthRequestPresenter.this.networkRequestProvider.requestWithHeaders("PUT_AUTH_REQUEST", "/v1/multichannelauth", jSONStateData, headers);
+                PutAuthRequestPresenter.this.networkRequestProvider.submitForm("PUT_AUTH_REQUEST", "/v1/multichannelauth", jSONStateData, headers);
             }
         };
     }
