@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 
 import ui.countdown.CountdownState;
-import design.kit.app.base.common.databinding.CountdownBinding;
+import app.ui.binding.SgCountdownBinding;
 
 import java.util.Locale;
 
@@ -40,7 +40,7 @@ public class SGCountdown extends LinearLayout {
   }
 
   public final Handler handler = new Handler(Looper.getMainLooper());
-  public CountdownBinding binding;
+  public SgCountdownBinding binding;
   public TimerListener timerListener;
 
   public long startTimeMs;
@@ -85,7 +85,7 @@ public class SGCountdown extends LinearLayout {
   public SGCountdown(@NonNull Context context, @NonNull AttributeSet attrs){
     super(context, attrs);
     if (!isInEditMode()) {
-      binding = CountdownBinding.inflate(LayoutInflater.from(getContext()), this, true);
+      binding = SgCountdownBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
   }
 

@@ -50,7 +50,7 @@ public final class SGProgressBar extends View {
         this.progressPaint.setStyle(Paint.Style.FILL);
         // Indexes 0 and 1 below are positions in StyleableIds.SG_PROGRESS_BAR, so reordering that
         // array changes which attribute each read returns.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.SG_PROGRESS_BAR);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.secondPairAttrs);
 
         try {
             // Routed through setProgress so the XML value is clamped to 0..1 like any other.

@@ -307,17 +307,17 @@ public class SGRecyclerView extends RecyclerView {
                     break;
                 }
                 case 4: {
-                    int defaultStyle = SGCellSectionGap.defaultStyle;
+                    int defaultStyle = SGCellSectionGap.DEFAULT_VALUE;
                     viewHolder = new SGCellSectionGap.GapViewHolder(new SGCellSectionGap(context));
                     break;
                 }
                 case 5: {
-                    int defaultStyle = SGCellSectionLineBreak.defaultStyle;
+                    int defaultStyle = SGCellSectionLineBreak.DEFAULT_VALUE;
                     viewHolder = new SGCellSectionLineBreak.LineBreakViewHolder(new SGCellSectionLineBreak(context));
                     break;
                 }
                 case 6: {
-                    int headerViewType = SGCellSectionHeader.viewType;
+                    int headerViewType = SGCellSectionHeader.DEFAULT_VALUE;
                     viewHolder = new SGCellSectionHeader.HeaderViewHolder(new SGCellSectionHeader(context));
                     break;
                 }
@@ -363,7 +363,7 @@ public class SGRecyclerView extends RecyclerView {
                     break;
                 }
                 case 16: {
-                    int footerViewType = SGCellProgressStepperFooter.viewType;
+                    int footerViewType = SGCellProgressStepperFooter.DEFAULT_STEP;
                     viewHolder = new CellViewHolder(new SGCellProgressStepperFooter(context), null);
                     break;
                 }

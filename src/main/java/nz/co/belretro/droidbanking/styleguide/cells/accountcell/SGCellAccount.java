@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.shared.ui.styleguide.components.databinding.SgCellAccountBinding;
+import app.ui.binding.SgCellAccountBinding;
 import ui.cell.holder.CellViewHolder;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;

@@ -44,7 +44,7 @@ public class SGCellMultiButton extends SGCellBase {
     }
 
     @Override
-    public void bindModel(@NonNull SGCellModel model) {
+    public void bind(@NonNull SGCellModel model) {
         // Throws ClassCastException if given a model of any other type.
         setDataModel((SGCellMultiButtonModel) model);
     }

@@ -80,7 +80,7 @@ public class SGCellProgressStepperFooter extends SGCellBase {
     }
 
     @Override
-    public void bindModel(@NonNull SGCellModel model) {
+    public void bind(@NonNull SGCellModel model) {
         setDataModel((SGCellProgressStepperFooterModel) model);
     }
 

@@ -44,12 +44,12 @@ public class SGCellSearch extends SGCellBase {
      * The cast throws ClassCastException for any model other than SGCellSearchModel.
      */
     @Override
-    public void bindModel(@NonNull SGCellModel model) {
+    public void bind(@NonNull SGCellModel model) {
         setSearchModel((SGCellSearchModel) model);
     }
 
     @Override
-    public void executePendingBindings() {
+    public void executePendingBindings2() {
         binding.executePendingBindings();
     }
 

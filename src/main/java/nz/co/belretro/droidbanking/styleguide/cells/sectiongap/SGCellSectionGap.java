@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 
-import app.common.ui.views.cells.databinding.SGCellSectionGapBinding;
+import app.ui.binding.SectionGapCellBinding;
 import ui.cell.holder.CellViewHolder;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
@@ -41,7 +41,7 @@ public class SGCellSectionGap extends SGCellBase<SGCellSectionGapModel> {
     private void inflateLayout() {
         if (isInEditMode()) return;
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        SGCellSectionGapBinding binding = SGCellSectionGapBinding.inflate(inflater, this, true);
+        SectionGapCellBinding binding = SectionGapCellBinding.inflate(inflater, this, true);
     }
 
     /**

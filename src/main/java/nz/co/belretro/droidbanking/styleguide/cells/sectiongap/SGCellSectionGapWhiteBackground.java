@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ui.views.cells.databinding.SGCellSectionGapWhiteBackgroundBinding;
+import app.ui.binding.SgCellSectionGapWhiteBackgroundBinding;
 
 /**
  * Section gap cell with a white background.
@@ -22,6 +22,6 @@ public final class SGCellSectionGapWhiteBackground extends SGCellSectionGap {
         super(context, attrs);
         if (isInEditMode()) return;
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        SGCellSectionGapWhiteBackgroundBinding binding = SGCellSectionGapWhiteBackgroundBinding.inflate(inflater, this, true);
+        SgCellSectionGapWhiteBackgroundBinding binding = SgCellSectionGapWhiteBackgroundBinding.inflate(inflater, this, true);
     }
 }

@@ -67,7 +67,7 @@ public class SGCellSimple extends SGCellBase {
      * Throws ClassCastException for any model other than SGCellSimpleModel.
      */
     @Override
-    public void bindModel(@NonNull SGCellModel cellModel) {
+    public void bind(@NonNull SGCellModel cellModel) {
         setSimpleModel((SGCellSimpleModel) cellModel);
     }
 

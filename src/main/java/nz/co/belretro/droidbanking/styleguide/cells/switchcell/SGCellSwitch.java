@@ -76,7 +76,7 @@ public class SGCellSwitch extends SGCellBase {
      * Throws ClassCastException for any model other than SGCellSwitchModel.
      */
     @Override
-    public void bindModel(@NonNull SGCellModel cellModel) {
+    public void bind(@NonNull SGCellModel cellModel) {
         setSwitchModel((SGCellSwitchModel) cellModel);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ui.cell.holder.CellViewHolder;
-import design.kit.app.base.common.databinding.CellToggleBinding;
+import app.ui.binding.SgCellToggleBinding;
 import design.kit.app.base.common.touch.CellStyles;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
@@ -23,7 +23,7 @@ import nz.co.belretro.droidbusinessbanking.R;
  */
 public class SGCellToggle extends SGCellBase {
   public static final int DEFAULT_STATE = 0;
-  public CellToggleBinding binding;
+  public SgCellToggleBinding binding;
 
   public SGCellToggle(Context context) {
     super(context);
@@ -44,7 +44,7 @@ public class SGCellToggle extends SGCellBase {
     if (isInEditMode()) {
       LayoutInflater.from(getContext()).inflate(R.layout.sg_cell_toggle, this, true);
     } else {
-      binding = CellToggleBinding.inflate(LayoutInflater.from(getContext()), this, true);
+      binding = SgCellToggleBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
   }
 
