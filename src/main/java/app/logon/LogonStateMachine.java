@@ -82,6 +82,91 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
                 && stateData.getValue(LogonStateDataKey.DEVICE_STATUS) == ILogonSessionData.DeviceStatus.PENDING;
     }
 
+    /**
+     * A registered device starts at the everyday logon; a fresh install at the welcome screen.
+     */
+    @Override
+    protected LogonState calculateInitialState() {
+        return stateData.getBoolean(LogonStateDataKey.IS_DEVICE_ACTIVATED) ? EVERYDAY_LOGIN : NOT_REGISTERED;
+    }
+
+    /**
+     * Picks the next state among the targets listed in the constructor; an input without a rule
+     * keeps the current state.
+     */
+    @Override
+    protected LogonState resolveState(LogonState state, LogonInput input, StateData data) {
+        boolean activated = data.getBoolean(LogonStateDataKey.IS_DEVICE_ACTIVATED);
+        if (input == FAILURE && state != LogonState.BYPASS_CONFIRMATION) {
+            return ERROR;
+        }
+        if (input == FAILURE_FATAL) {
+            return activated && (state == LogonState.SETUP_PIN || state == LogonState.SETUP_BIOMETRIC) ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
+        }
+        switch (state) {
+            case NOT_REGISTERED:
+                return FIRST_TIME_LOGIN;
+            case AUTHENTICATOR_MODE:
+                return EVERYDAY_LOGIN;
+            case EVERYDAY_LOGIN:
+                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : FINISHED;
+            case FIRST_TIME_LOGIN:
+                if (input == BACK) {
+                    return NOT_REGISTERED;
+                }
+                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : VERIFY_REQUIRED_INFO;
+            case CHANGE_PASSWORD:
+                if (input == BACK) {
+                    return activated ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
+                }
+                return activated ? FINISHED : VERIFY_REQUIRED_INFO;
+            case VERIFY_REQUIRED_INFO:
+                if (input == BACK) {
+                    return FIRST_TIME_LOGIN;
+                }
+                return isPendingWithoutGarvelix() ? LogonState.VERIFY_SMS : resolveGarvelixState(LogonState.VERIFY_SMS);
+            case VERIFY_SMS:
+                if (input == BACK) {
+                    return VERIFY_REQUIRED_INFO;
+                }
+                return data.getBoolean(LogonStateDataKey.MUST_UNREGISTER_SOFT_TOKEN) ? MANAGE_SOFT_TOKENS : resolveGarvelixState(VERIFY_EMAIL);
+            case ACTIVATE_GARVELIX_TOKEN:
+            case ACTIVATE_GARVELIX_BYPASS:
+            case GARVELIX_TOKEN_QUERY:
+                if (input == BACK) {
+                    return VERIFY_REQUIRED_INFO;
+                }
+                if (state == GARVELIX_TOKEN_QUERY) {
+                    return input == YES ? LogonState.ACTIVATE_GARVELIX_TOKEN : LogonState.ACTIVATE_GARVELIX_BYPASS;
+                }
+                return state == LogonState.ACTIVATE_GARVELIX_BYPASS ? LogonState.BYPASS_CONFIRMATION : VERIFY_EMAIL;
+            case BYPASS_CONFIRMATION:
+            case MANAGE_SOFT_TOKENS:
+                return input == BACK ? FIRST_TIME_LOGIN : VERIFY_EMAIL;
+            case VERIFY_EMAIL:
+                if (input == BACK) {
+                    return FIRST_TIME_LOGIN;
+                }
+                if (data.getBoolean(LogonStateDataKey.AUTHENTICATOR_ONLY_MODE)) {
+                    return AUTHENTICATOR_MODE;
+                }
+                if (!data.getBoolean(LogonStateDataKey.CAN_USE_PIN_AND_BIOMETRIC_LOGIN)) {
+                    return FINISHED;
+                }
+                return data.getBoolean(LogonStateDataKey.IS_BIOMETRIC_SECURITY_ENABLED) ? LogonState.SETUP_BIOMETRIC : SETUP_PIN;
+            case SETUP_BIOMETRIC:
+                return input == SKIP ? SETUP_PIN : input == SUCCESS ? FINISHED : EVERYDAY_LOGIN;
+            case SETUP_PIN:
+                return input == SUCCESS ? FINISHED : EVERYDAY_LOGIN;
+            case ERROR:
+            case BYPASS_ERROR:
+                return activated ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
+            default:
+                onUnmappedTransition(state, input);
+                return state;
+        }
+    }
+
     public LogonStateMachine(StateData stateData) {
         super(stateData);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateData, "stateData");
@@ -89,104 +174,104 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
         // Each block reuses transitionInputs and targetStates. The state locals are also listed as
         // targets in later blocks, so each must be assigned before the block that uses it.
         LogonState activateGarvelixBypass = LogonState.ACTIVATE_GARVELIX_BYPASS;
-        List transitionInputs = inputsOf(new LogonInput[]{LogonInput.BACK, LogonInput.SUCCESS, LogonInput.FAILURE, LogonInput.FAILURE_FATAL});
+        List transitionInputs = actionList(new LogonInput[]{LogonInput.BACK, LogonInput.SUCCESS, LogonInput.FAILURE, LogonInput.FAILURE_FATAL});
         LogonState[] targetStates = new LogonState[]{LogonState.VERIFY_REQUIRED_INFO, LogonState.GARVELIX_TOKEN_QUERY, LogonState.VERIFY_EMAIL, LogonState.BYPASS_CONFIRMATION, LogonState.MANAGE_SOFT_TOKENS, LogonState.ERROR, LogonState.FIRST_TIME_LOGIN};
-        defineTransitions(activateGarvelixBypass, transitionInputs, statesOf(targetStates));
+        registerState(activateGarvelixBypass, transitionInputs, stateList(targetStates));
 
         LogonState activateGarvelixToken = LogonState.ACTIVATE_GARVELIX_TOKEN;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
         // Unlike the bypass block above, token activation also lists FINISHED and EVERYDAY_LOGIN
         // as targets.
         targetStates = new LogonState[]{VERIFY_REQUIRED_INFO, GARVELIX_TOKEN_QUERY, VERIFY_EMAIL, MANAGE_SOFT_TOKENS, ERROR, FIRST_TIME_LOGIN, FINISHED, EVERYDAY_LOGIN};
-        defineTransitions(activateGarvelixToken, transitionInputs, statesOf(targetStates));
+        registerState(activateGarvelixToken, transitionInputs, stateList(targetStates));
 
         LogonState bypassConfirmation = LogonState.BYPASS_CONFIRMATION;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS});
         targetStates = new LogonState[]{FIRST_TIME_LOGIN, VERIFY_EMAIL};
-        defineTransitions(bypassConfirmation, transitionInputs, statesOf(targetStates));
+        registerState(bypassConfirmation, transitionInputs, stateList(targetStates));
 
         LogonState bypassError = LogonState.BYPASS_ERROR;
         // BYPASS_ERROR accepts only BACK and lists three possible destinations.
-        transitionInputs = inputsOf(new LogonInput[]{BACK});
+        transitionInputs = actionList(new LogonInput[]{BACK});
         targetStates = new LogonState[]{EVERYDAY_LOGIN, FIRST_TIME_LOGIN, GARVELIX_TOKEN_QUERY};
-        defineTransitions(bypassError, transitionInputs, statesOf(targetStates));
+        registerState(bypassError, transitionInputs, stateList(targetStates));
 
         LogonState changePassword = LogonState.CHANGE_PASSWORD;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
         targetStates = new LogonState[]{VERIFY_REQUIRED_INFO, VERIFY_EMAIL, ERROR, FIRST_TIME_LOGIN, bypassError, EVERYDAY_LOGIN, FINISHED, GARVELIX_TOKEN_QUERY};
-        defineTransitions(changePassword, transitionInputs, statesOf(targetStates));
+        registerState(changePassword, transitionInputs, stateList(targetStates));
 
         LogonState error = LogonState.ERROR;
-        transitionInputs = inputsOf(new LogonInput[]{BACK});
+        transitionInputs = actionList(new LogonInput[]{BACK});
         targetStates = new LogonState[]{FIRST_TIME_LOGIN, EVERYDAY_LOGIN, AUTHENTICATOR_MODE};
-        defineTransitions(error, transitionInputs, statesOf(targetStates));
+        registerState(error, transitionInputs, stateList(targetStates));
 
         LogonState dralaTo = LogonState.EVERYDAY_LOGIN;
-        transitionInputs = inputsOf(new LogonInput[]{SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{SUCCESS, FAILURE, FAILURE_FATAL});
         targetStates = new LogonState[]{ERROR, FINISHED, CHANGE_PASSWORD, FIRST_TIME_LOGIN, GARVELIX_TOKEN_QUERY, bypassError};
-        defineTransitions(dralaTo, transitionInputs, statesOf(targetStates));
+        registerState(dralaTo, transitionInputs, stateList(targetStates));
 
         LogonState finished = LogonState.FINISHED;
         // FINISHED gets null for both inputs and targets, so no input is listed for it.
-        defineTransitions(finished, null, null);
+        registerState(finished, null, null);
 
         LogonState firstTimeLogin = LogonState.FIRST_TIME_LOGIN;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE});
         targetStates = new LogonState[]{CHANGE_PASSWORD, VERIFY_REQUIRED_INFO, NOT_REGISTERED, ERROR, bypassError};
-        defineTransitions(firstTimeLogin, transitionInputs, statesOf(targetStates));
+        registerState(firstTimeLogin, transitionInputs, stateList(targetStates));
 
         LogonState manageSoftTokens = LogonState.MANAGE_SOFT_TOKENS;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
         targetStates = new LogonState[]{VERIFY_EMAIL, ERROR, FIRST_TIME_LOGIN, bypassConfirmation};
-        defineTransitions(manageSoftTokens, transitionInputs, statesOf(targetStates));
+        registerState(manageSoftTokens, transitionInputs, stateList(targetStates));
 
         LogonState garvelixTokenQuery = LogonState.GARVELIX_TOKEN_QUERY;
         // The token query takes NO and YES instead of SUCCESS or FAILURE. Both activation states
         // are among its targets.
-        transitionInputs = inputsOf(new LogonInput[]{BACK, NO, YES});
+        transitionInputs = actionList(new LogonInput[]{BACK, NO, YES});
         targetStates = new LogonState[]{VERIFY_REQUIRED_INFO, activateGarvelixToken, activateGarvelixBypass, bypassError, FINISHED, EVERYDAY_LOGIN};
-        defineTransitions(garvelixTokenQuery, transitionInputs, statesOf(targetStates));
+        registerState(garvelixTokenQuery, transitionInputs, stateList(targetStates));
 
         LogonState notRegistered = LogonState.NOT_REGISTERED;
         // NOT_REGISTERED accepts only NEXT and has a single target.
-        transitionInputs = inputsOf(new LogonInput[]{NEXT});
+        transitionInputs = actionList(new LogonInput[]{NEXT});
         targetStates = new LogonState[]{FIRST_TIME_LOGIN};
-        defineTransitions(notRegistered, transitionInputs, statesOf(targetStates));
+        registerState(notRegistered, transitionInputs, stateList(targetStates));
 
         LogonState setupBiometric = LogonState.SETUP_BIOMETRIC;
         // SETUP_PIN appears as a target here, so biometric setup can lead on to PIN setup.
-        transitionInputs = inputsOf(new LogonInput[]{BACK, FAILURE, FAILURE_FATAL, SKIP, SUCCESS});
+        transitionInputs = actionList(new LogonInput[]{BACK, FAILURE, FAILURE_FATAL, SKIP, SUCCESS});
         targetStates = new LogonState[]{EVERYDAY_LOGIN, FINISHED, SETUP_PIN};
-        defineTransitions(setupBiometric, transitionInputs, statesOf(targetStates));
+        registerState(setupBiometric, transitionInputs, stateList(targetStates));
 
         LogonState setupPin = LogonState.SETUP_PIN;
         // SETUP_PIN lists no FAILURE input, only FAILURE_FATAL.
-        transitionInputs = inputsOf(new LogonInput[]{BACK, FAILURE_FATAL, SUCCESS});
+        transitionInputs = actionList(new LogonInput[]{BACK, FAILURE_FATAL, SUCCESS});
         targetStates = new LogonState[]{EVERYDAY_LOGIN, FINISHED};
-        defineTransitions(setupPin, transitionInputs, statesOf(targetStates));
+        registerState(setupPin, transitionInputs, stateList(targetStates));
 
         LogonState verifyEmail = LogonState.VERIFY_EMAIL;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE, FAILURE_FATAL});
         // setupPin and setupBiometric are assigned in the blocks above so they can be listed here.
         targetStates = new LogonState[]{FIRST_TIME_LOGIN, setupPin, setupBiometric, FINISHED, AUTHENTICATOR_MODE, ERROR};
-        defineTransitions(verifyEmail, transitionInputs, statesOf(targetStates));
+        registerState(verifyEmail, transitionInputs, stateList(targetStates));
 
         LogonState verifyRequiredInfo = LogonState.VERIFY_REQUIRED_INFO;
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SUCCESS, FAILURE});
+        transitionInputs = actionList(new LogonInput[]{BACK, SUCCESS, FAILURE});
         // VERIFY_SMS is named directly because its local is assigned only in the next block.
         targetStates = new LogonState[]{FIRST_TIME_LOGIN, LogonState.VERIFY_SMS, activateGarvelixToken, garvelixTokenQuery, activateGarvelixBypass};
-        defineTransitions(verifyRequiredInfo, transitionInputs, statesOf(targetStates));
+        registerState(verifyRequiredInfo, transitionInputs, stateList(targetStates));
 
         LogonState verifySms = LogonState.VERIFY_SMS;
         // VERIFY_SMS accepts SKIP as well as the usual success and failure inputs.
-        transitionInputs = inputsOf(new LogonInput[]{BACK, SKIP, SUCCESS, FAILURE, FAILURE_FATAL});
+        transitionInputs = actionList(new LogonInput[]{BACK, SKIP, SUCCESS, FAILURE, FAILURE_FATAL});
         targetStates = new LogonState[]{VERIFY_REQUIRED_INFO, VERIFY_EMAIL, manageSoftTokens, ERROR, FIRST_TIME_LOGIN, activateGarvelixToken, garvelixTokenQuery, activateGarvelixBypass, bypassError};
-        defineTransitions(verifySms, transitionInputs, statesOf(targetStates));
+        registerState(verifySms, transitionInputs, stateList(targetStates));
 
         LogonState authenticatorMode = LogonState.AUTHENTICATOR_MODE;
         // AUTHENTICATOR_MODE accepts only NEXT and leads only to EVERYDAY_LOGIN.
-        transitionInputs = inputsOf(new LogonInput[]{NEXT});
+        transitionInputs = actionList(new LogonInput[]{NEXT});
         targetStates = new LogonState[]{EVERYDAY_LOGIN};
-        defineTransitions(authenticatorMode, transitionInputs, statesOf(targetStates));
+        registerState(authenticatorMode, transitionInputs, stateList(targetStates));
     }
 }
