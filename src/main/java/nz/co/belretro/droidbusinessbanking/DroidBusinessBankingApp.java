@@ -37,13 +37,13 @@ public class DroidBusinessBankingApp extends BNZApplication {
      * Assigned in the static block rather than inline, so this is not a compile-time constant and
      * is not inlined into other classes.
      */
-    public static final int DEFAULT_VALUE;
+    public static final int initMarker;
 
     public AppComponent mComponent;
     public DroidBusinessBankingAppLogic logic;
 
     static {
-        DEFAULT_VALUE = 0;
+        initMarker = 0;
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class MainActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
 
-    BNZApplication.Companion.initialize();
+    BNZApplication.getInstance().initialize();
 
     viewLogic.setTarget(navigator);
 
@@ -90,22 +90,22 @@ public final class MainActivity extends AppCompatActivity {
     final boolean finishing = isFinishing();
 
     // Session data is cleared on every creation, even when the activity is already finishing.
-    viewLogic.logonSessionData.clear();
+    viewLogic.sessionTimeoutManager.clear();
 
     // The error message may come from the wrapped bundle, a plain extra or the extras bundle
     if (intent != null) {
       final String wrappedMessage = (intent.hasExtra("BundleWrapperBundle")
           ? intent.getBundleExtra("BundleWrapperBundle")
           : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).getString("HAEM");
-      viewLogic.errorMessage = wrappedMessage;
+      viewLogic.timeoutMessage = wrappedMessage;
       // The wrapper bundle is checked first, then the plain string extra, then the extras bundle.
       // The first non-empty value wins, and the last fallback may still be null or empty.
       if (wrappedMessage == null || wrappedMessage.length() == 0) {
         final String extraMessage = intent.getStringExtra("HAEM");
-        viewLogic.errorMessage = extraMessage;
+        viewLogic.timeoutMessage = extraMessage;
         if (extraMessage == null || extraMessage.length() == 0) {
           final Bundle extras = intent.getExtras();
-          viewLogic.errorMessage = extras != null ? extras.getString("HAEM") : null;
+          viewLogic.timeoutMessage = extras != null ? extras.getString("HAEM") : null;
         }
       } else {
         final Bundle extras = intent.getExtras();
@@ -113,7 +113,7 @@ public final class MainActivity extends AppCompatActivity {
           // This runs only when the wrapped message was found. In that case "HAEL" 3 and the
           // message go into the extras bundle.
           extras.putInt("HAEL", 3);
-          extras.putString("HAEM", viewLogic.errorMessage);
+          extras.putString("HAEM", viewLogic.timeoutMessage);
         }
       }
     }
@@ -121,8 +121,8 @@ public final class MainActivity extends AppCompatActivity {
     // If the activity is already finishing, nothing is started.
     if (!finishing) {
       final Bundle extras = intent != null ? intent.getExtras() : null;
-      final Class<? extends Activity> destination = viewLogic.logonStateMapper.getErrorScreen();
-      final String errorMessage = viewLogic.errorMessage;
+      final Class<? extends Activity> destination = viewLogic.stateMapper.getDefaultActivity();
+      final String errorMessage = viewLogic.timeoutMessage;
       // Without a message, existing extras are forwarded unchanged. Otherwise the message goes
       // through navigateToWithMessage.
       if (errorMessage == null || errorMessage.length() == 0) {
