@@ -34,7 +34,7 @@ import app.config.AnalyticsConfig;
 import app.core.NameValue;
 import app.core.NameValuePair;
 import app.core.WrappedException;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.payments.currency.CurrencyException;
 import app.subscription.model.SubscriptionList;
 import app.subscription.model.SubscriptionRequest;
@@ -182,7 +182,7 @@ public final class UiUtils {
       final int initMarker = DroidBusinessBankingApp.initMarker;
       // The application instance must be this app's subclass, otherwise the cast throws
       // ClassCastException.
-      return ((DroidBusinessBankingApp) BNZApplication.instance).appComponent;
+      return (AppComponent) ((DroidBusinessBankingApp) BNZApplication.instance).appComponent;
    }
 
    public static void drawTextAtBaseline(final Canvas canvas, final String text, final int left, final int baseline, final Paint paint) {

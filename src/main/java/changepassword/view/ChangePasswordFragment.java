@@ -2,7 +2,7 @@ package changepassword.view;
 
 import java.util.Objects;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.network.api.contract.ApiService;
 import app.style.UiUtils;
@@ -16,7 +16,7 @@ public class ChangePasswordFragment extends ChangePasswordFragmentBase {
      */
     public ChangePasswordFragment() {
         super();
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         Module appModule = component.appModule;
         ApiService apiClient = component.getSharedPreferences.get();
         // Throws NullPointerException when the component has no appModule.

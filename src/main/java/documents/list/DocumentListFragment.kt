@@ -12,7 +12,7 @@ import app.banking.server.query.QueryClient
 import app.databinding.DocumentListFragmentBinding
 import app.databinding2.CellListHolder
 import app.device.DeviceService
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.documents.model.DocumentData
 import app.documents.presenter.DocumentsPresenter
 import app.download.impl.DownloadPresenter
@@ -75,7 +75,7 @@ class DocumentListFragment : ReportingFragment() {
     var viewModel: DocumentsPresenter?
 
     init {
-        val component = UiUtils.getAppComponent() as AppComponent2
+        val component = UiUtils.getAppComponent() as AppComponent
         val analytics = component.analyticsProvider.get()
         val deviceService = DeviceService(component.contextHolderProvider.get().provideContext())
         val requestQueue = component.requestQueueProvider.get()

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FormScrollBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.style.UiUtils;
 import app.payments.list.ui.details.AutoPaymentDetailsPresenter;
 
@@ -24,7 +24,7 @@ public class PaymentDetailsApInstructionFragment extends PaymentDetailsBaseFragm
     public AutoPaymentDetailsPresenter instructionPresenter;
 
     public PaymentDetailsApInstructionFragment() {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         // Both fields hold the same presenter, so the base class's lifecycle handling acts on the
         // object this layout binds to.
         presenter = instructionPresenter = new AutoPaymentDetailsPresenter(component.contextProvider.get(),

@@ -25,7 +25,7 @@ import app.accounts.navigation.AccountNavigator;
 import app.auth.contract.AuthenticationContract;
 import app.balances.view.AccountBalancesItem;
 import app.databinding.RecyclerViewBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.network.api.contract.ApiService;
 import app.pinsetup.banner.PinBanner;
 import app.proxy.WeakProxies;
@@ -63,7 +63,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
     public AccountBalancesFragment() {
         // The presenter and its dependencies come from the app component at construction time, so
         // the component must exist before this fragment is instantiated.
-        AppComponent2 getResources2 = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent getResources2 = (AppComponent) UiUtils.getAppComponent();
         Context context = getResources2.contextProvider.get();
         AppState appState = getResources2.getBiometric.get();
         AccountNavigator accountNavigator = getResources2.getAppModule();

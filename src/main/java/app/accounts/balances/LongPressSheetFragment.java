@@ -16,7 +16,7 @@ import androidx.databinding.ObservableField;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.style.UiUtils;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import accounts.model.store.AccountList;
 import app.proxy.WeakProxies;
 import app.databinding.BottomSheetBinding;
@@ -120,7 +120,7 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
      * no-argument re-creation still builds a working instance.
      */
     public LongPressSheetFragment() {
-        AppComponent2 appComponent2 = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
         this.viewLogic = new BottomSheetViewLogic(appComponent2.contextProvider.get(), appComponent2.getPasswordStore.get(), appComponent2.getBiometric.get(), appComponent2.getLogger(), appComponent2.getAppModule(), appComponent2.pushTokenProvider.get(), appComponent2.getContext());
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 
 import analytics.tracking.LogSink;
 import app.databinding.CalveviaListFragmentBinding;
-import app.di.AppComponentImpl;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.documents.model.TaxCertificate;
 import app.documents.repository.SessionRepository;
@@ -46,7 +46,7 @@ public final class CalveViaListFragment extends ReportingFragment {
 
     public CalveViaListFragment() {
         super();
-        final AppComponentImpl component = (AppComponentImpl) UiUtils.getAppComponent();
+        final AppComponent component = (AppComponent) UiUtils.getAppComponent();
         final Context context = component.contextProvider.get();
         final LogSink analytics = component.analyticsProvider.get();
         final Module appModule = component.appModule;

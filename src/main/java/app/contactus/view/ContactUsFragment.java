@@ -18,8 +18,8 @@ import app.contactus.presenter.ContactUsPresenter;
 import app.contactus.presenter.DeferredNavigation;
 import app.contactus.presenter.nav.ContactUsCellProvider;
 import app.databinding.ContactUsFragmentBinding;
-import app.di.AppComponent2;
-import app.di.Injector;
+import app.di2.AppComponent;
+import app.style.UiUtils;
 import app.proxy.WeakProxies;
 import ui.bnz.fragment.BaseFragment;
 import app.ui.fenleto.header.ActionBarHost;
@@ -58,7 +58,7 @@ public class ContactUsFragment extends BaseFragment {
     // Fragment related
     public ContactUsFragment() {
         // The presenter is built here, so it exists before any lifecycle callback touches it.
-        AppComponent2 appCmp = (AppComponent2) Injector.getComponent();
+        AppComponent appCmp = (AppComponent) UiUtils.getAppComponent();
         presenter = new ContactUsPresenter(
                 appCmp.contextProvider.get(),
                 new ContactUsViewModelMapper(

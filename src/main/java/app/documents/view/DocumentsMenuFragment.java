@@ -14,7 +14,7 @@ import app.account.session.SessionState;
 import analytics.tracking.LogSink;
 import app.data.StreamSource;
 import app.databinding.BusinessDocumentsMenuFragmentBinding;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.documents.menu.DocumentsMenuLogic;
 import app.documents.navmenu.DocumentsNavMenuPresenter;
 import app.proxy.WeakProxies;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.fxrates.ui.FxRatesPresenter;
 import app.fxrates.ui.FxRatesPresenter2;
 import app.proxy.WeakProxies;
@@ -103,7 +103,7 @@ public class FxRatesHostFragment extends ActionBarFragment {
         // Create the view (logic) tie-ups.
         if (this.presenter == null) {
             // No presenter was found so let's start a new one.
-            AppComponent2 appComponent2 = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
             this.presenter = new FxRatesPresenter(appComponent2.contextProvider.get(),
                             appComponent2.encryptionProvider.get(),
                             appComponent2.getPasswordStore.get());

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.fxrates.ui.FxRateAnalyticsHolder;
 import app.style.UiUtils;
 import app.ui.ClickableLinkMovementMethod;
@@ -63,7 +63,7 @@ public class FxRatesHowToUseFragment extends Fragment {
 
         // Created once per fragment instance.
         if (presenter == null) {
-            AppComponent2 appComponent2 = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
             presenter = new FxRateAnalyticsHolder(appComponent2.getPasswordStore.get());
         }
     }

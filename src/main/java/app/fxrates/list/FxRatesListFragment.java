@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.fxrates.model.FxRateItem;
 import app.fxrates.model.FxRateViewState;
 import app.fxrates.ui.FxRatesPresenter2;
@@ -46,7 +46,7 @@ public class FxRatesListFragment extends ReportingFragment {
         super();
         // The presenter is built in the constructor, so its timer and its started flag last as
         // long as the fragment, not just one view.
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         presenter = new FxRatesPresenter2(appComponent.contextProvider.get(), appComponent.cardHelperStore.get(), appComponent.deviceInfo.get(), appComponent.analyticsProvider.get());
     }
 

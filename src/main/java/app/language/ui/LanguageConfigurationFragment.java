@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 
 import app.databinding.RecyclerListBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.language.item.LanguageItem;
 import app.language.viewmodel.LanguageViewModel;
 import app.proxy.WeakProxies;
@@ -37,7 +37,7 @@ public class LanguageConfigurationFragment extends ReportingFragment {
     public LanguageConfigurationFragment() {
         super();
 
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         this.viewModel = new LanguageViewModel(
                 appComponent.contextProvider.get(),
                 appComponent.analyticsProvider.get(),

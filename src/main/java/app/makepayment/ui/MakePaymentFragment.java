@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.data.lookup.LookupRequest;
 import app.databinding.StatementDetailsBinding;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.makepayment.listeners.AccountChangedCallback;
 import app.makepayment.listeners.AccountFocusListener;
 import app.makepayment.listeners.AmountChangedCallback;

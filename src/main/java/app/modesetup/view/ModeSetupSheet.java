@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.AuthenticationModeSetupBottomSheetBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.modesetup.logic.ModeSetupViewLogic;
 import app.payment.actionsheet.BaseBottomSheetFragment;
 import app.style.UiUtils;
@@ -27,7 +27,7 @@ public final class ModeSetupSheet extends BaseBottomSheetFragment {
 
   public ModeSetupSheet() {
     // Requires the app component to be available.
-    Objects.requireNonNull((AppComponent2) UiUtils.getAppComponent());
+    Objects.requireNonNull((AppComponent) UiUtils.getAppComponent());
     // Each sheet instance gets its own view logic, including one the fragment framework re-creates
     // through this no-argument constructor.
     this.bottomSheetViewLogic = new ModeSetupViewLogic();

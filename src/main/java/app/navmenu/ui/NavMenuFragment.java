@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.RecyclerBinding2;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.fenleto.actions.FenleToDestinationAction;
 import app.payments.events.SessionTimeoutUpdateEvent;
 import app.style.UiUtils;
@@ -38,7 +38,7 @@ public class NavMenuFragment extends BaseFragment {
   public FenleToNavMenuViewModel presenter;
 
   public NavMenuFragment() {
-    final AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+    final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
     this.presenter = new FenleToNavMenuViewModel(appComponent.getBiometric.get(),
         appComponent.sessionStoreProvider.get(),

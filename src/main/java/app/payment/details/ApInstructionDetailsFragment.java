@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import ap.model.PaymentDtoMapper;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.network.api.contract.ApiService;
 import app.network.api.contract.AuthRequests;
@@ -79,7 +79,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     public ApInstructionDetailsFragment() {
         super();
         // Builds the presenter's dependencies from the app component.
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         // Reassigns the field the base constructor already set, using the same component getter.
         viewModel = appComponent.getPaymentDetailsViewLogic();
 

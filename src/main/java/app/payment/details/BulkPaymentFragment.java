@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.di.Injector;
+import app.style.UiUtils;
 import app.core.DateUtil;
 import app.core.presenter.ViewProxy;
 import app.databinding.CellFormBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.details.view.BulkPaymentDetailsPresenter;
 import app.payment.details.view.BulkPaymentToDateClickListener;
 import app.payment.details.view.BulkPaymentToPresenter;
@@ -40,7 +40,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
      * re-creates the fragment.
      */
     public BulkPaymentFragment() {
-        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

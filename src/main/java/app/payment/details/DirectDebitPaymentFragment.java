@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.di.Injector;
+import app.style.UiUtils;
 import app.core.DateUtil;
 import app.core.presenter.ViewProxy;
 import app.databinding.CellFormsBinding2;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.details.view.BulkPaymentDetailsPresenter;
 import app.payment.details.view.BulkPaymentFromDateClickListener;
 import app.payment.details.view.BulkPaymentFromPresenter;
@@ -39,7 +39,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
      * including when the system re-creates the fragment.
      */
     public DirectDebitPaymentFragment() {
-        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

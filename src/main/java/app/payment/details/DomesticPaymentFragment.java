@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.di.Injector;
+import app.style.UiUtils;
 import app.core.DateUtil;
 import app.core.presenter.ViewProxy;
 import app.databinding.DomesticFormBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.details.view.DomesticPaymentBaseLogic;
 import app.payment.details.view.DomesticPaymentDateClickListener;
 import app.payment.details.view.DomesticPaymentPresenter;
@@ -38,7 +38,7 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
      * fragment is instantiated.
      */
     public DomesticPaymentFragment() {
-        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

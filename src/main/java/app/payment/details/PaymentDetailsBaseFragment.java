@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.databinding.PaymentDetailsBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.details.view.PaymentDetailsViewLogic;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
@@ -169,7 +169,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
      */
     public PaymentDetailsBaseFragment() {
         super();
-        viewModel = ((AppComponent2) UiUtils.getAppComponent()).getPaymentDetailsViewLogic();
+        viewModel = ((AppComponent) UiUtils.getAppComponent()).getPaymentDetailsViewLogic();
         setRetainInstance(true);
         setHasOptionsMenu(true);
     }

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.di.Injector;
+import app.style.UiUtils;
 import app.core.DateUtil;
 import app.databinding.CellFormBinding3;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.authorisation.impl.PaymentCellsPresenter;
 
 import nz.co.belretro.droidbusinessbanking.R;
@@ -26,7 +26,7 @@ public class SameDayClearedPaymentFragment extends PaymentDetailsBaseFragment {
     public PaymentCellsPresenter presenter;
 
     public SameDayClearedPaymentFragment() {
-        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.di.Injector;
+import app.style.UiUtils;
 import app.core.DateUtil;
 import app.core.presenter.ViewProxy;
 import app.databinding.FormBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.details.view.DomesticPaymentBaseLogic;
 import app.payment.details.view.TaxPaymentDateClickListener;
 import app.payment.details.view.TaxPaymentPresenter;
@@ -35,7 +35,7 @@ public class TaxPaymentFragment extends PaymentDetailsBaseFragment {
     public TaxPaymentPresenter presenter;
 
     public TaxPaymentFragment() {
-        AppComponent2 appComponent = (AppComponent2) Injector.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

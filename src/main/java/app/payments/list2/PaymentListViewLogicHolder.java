@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import analytics.tracking.LogSink;
 import app.account.session.SessionState;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.network.api.contract.ApiService;
 import app.payments.events.handler.EventHandler;
@@ -32,9 +32,9 @@ public class PaymentListViewLogicHolder extends PaymentListFragment {
     public PaymentListViewLogicHolder() {
         super();
 
-        // Assumes the app component is an AppComponent2; any other type fails this cast with
+        // Assumes the app component is an AppComponent; any other type fails this cast with
         // ClassCastException.
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
 
         Context context = component.contextProvider.get();
         LogSink logSink = component.getPasswordStore.get();

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.state.AppState;
-import base.injection.Injector;
+import app.style.UiUtils;
 
 import java.io.Serializable;
 
@@ -149,8 +149,8 @@ public class DisplayablePayment extends BasePayment implements Serializable {
 
     @VisibleForTesting
     public AppState getAccountRepository() {
-        // Looked up from the injector on every call. Assumes the component is an AppComponent2.
-        return ((AppComponent2) Injector.getComponent()).getAuthorisationRepository();
+        // Looked up from the injector on every call. Assumes the component is an AppComponent.
+        return ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.session.logout;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.network.queries.PlistQuery;
 import app.style.UiUtils;
 
@@ -16,7 +16,7 @@ public class LogoutRequest extends PlistQuery {
 
         clearCookies();
 
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         component.getAuthorisationRepository().clear();
     }
 
@@ -28,7 +28,7 @@ public class LogoutRequest extends PlistQuery {
         if (localOnly) {
             clearCookies();
 
-            AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent component = (AppComponent) UiUtils.getAppComponent();
             component.getAuthorisationRepository().clear();
 
             mainHandler.post(onSuccess);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.client.mobile.business.databinding.MyDetailsFragmentBinding;
 import app.proxy.WeakProxies;
 import app.navmenu.logic.NavMenuViewModel;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.client.mobile.business.databinding.NotificationsConfigurationFragmentBinding;
 import app.push.contract.SubscriptionSource;
 import app.push.subscription.PushSubscriptionProvider;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.client.mobile.business.databinding.SettingsMenuFragmentBinding;
 import app.proxy.WeakProxies;
 import app.ui.fenleto.header.ActionBarFragment;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.tracking.LogSink;
 import app.accounts.AccountSummaryRepository;
 import app.databinding.RecyclerStatusPanelBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.network.api.contract.ApiService;
 import app.settings.provider.SharedConfiguration;
 import app.state.AppState;
@@ -90,7 +90,7 @@ public class StatementsFragment extends ReportingFragment {
    * ApiService lookup.
    */
   public StatementsFragment() {
-    AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+    AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
     Context context = appComponent.context.get();
     LogSink analytics = appComponent.analytics.get();
     ApiService listService = appComponent.apiService.get();

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import d.a.a.a.g.c.tips.model.TipItem;
 import d.a.a.a.g.c.tips.model.TipPage;
 import app.proxy.WeakProxies;
@@ -41,7 +41,7 @@ public final class TipsFragment extends ReportingFragment {
    * onViewCreated use them.
    */
   public TipsFragment() {
-    AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+    AppComponent component = (AppComponent) UiUtils.getAppComponent();
 
     mViewLogic = new TipsPresenter(
             component.contextProvider.get(),

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.core.DateUtil;
 import app.databinding.PaymentDetailsBinding5;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 import transaction.detail.cell.TransactionDetailCellFactory;
@@ -64,7 +64,7 @@ public class TransactionDetailsFragment extends ReportingFragment
      */
     public TransactionDetailsFragment() 
     {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         presenter = new PendingTransactionPresenter(
                 component.getPasswordStore.get(),
                 component.contextProvider.get(),

@@ -16,9 +16,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.CircularPagerStatusBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.pager.PagerHolder;
 import app.proxy.WeakProxies;
+import app.style.UiUtils;
 import app.util.MoneyHelper;
 import accounts.model.store.AccountList;
 import transaction.detail.screen.TransactionDetailPresenter;
@@ -184,7 +185,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
     public TransactionDetailsFragment2() {
         super();
 
-        AppComponent2 appComponent = (AppComponent2) MoneyHelper.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         presenter =
                 new TransactionDetailPresenter(appComponent.contextProvider.get(),

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.data.analytics.AnalyticsTracker;
 import app.network.api.contract.ApiService;
 import app.data.events.EventBus;
@@ -274,7 +274,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
      * single view, until onDestroy disconnects it.
      */
     public TransferFundsFragment() {
-        final AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        final AppComponent component = (AppComponent) UiUtils.getAppComponent();
         final Context context = component.contextProvider.get();
         final SessionProvider sessionProvider = component.sessionProvider.get();
         final EventBus eventBus = component.eventBus.get();

@@ -14,7 +14,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import ui.bnz.fragment.ReportingFragment;
 import app.ui.UiHelper;
 import app.proxy.WeakProxies;
@@ -47,7 +47,7 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
     public final FingerprintViewDelegate delegate = new FingerprintViewDelegate();
 
     public FingerprintConfigurationFragment() {
-        final AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         viewLogic =
                 new FingerprintConfigurationViewLogic(
                         appComponent.contextProvider.get(),

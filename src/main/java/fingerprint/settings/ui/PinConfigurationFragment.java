@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import ui.bnz.fragment.ReportingFragment;
 import app.ui.UiHelper;
 import app.ui.dialog.CharacterWhitelistFilter;
@@ -97,7 +97,7 @@ public class PinConfigurationFragment extends ReportingFragment {
             };
 
     public PinConfigurationFragment() {
-        final AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         viewLogic =
                 new PinConfigurationViewLogic(

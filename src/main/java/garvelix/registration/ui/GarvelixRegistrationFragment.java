@@ -19,7 +19,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.mobileauth.logon.LogonStarter;
 import app.garvelix.activation.SoftTokenRegistrar;
 import app.garvelix.registration.ManageGarvelixRegistrationPresenter;
@@ -118,7 +118,7 @@ public class GarvelixRegistrationFragment extends ReportingFragment
         // above are rebound.
         if (presenter == null)
         {
-            AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
             presenter = new ManageGarvelixRegistrationPresenter(appComponent.contextProvider.get(), appComponent.getPasswordStore.get(), appComponent.apiClientProvider.get(), new SoftTokenRegistrar(),
                     appComponent.sessionStoreProvider.get(), new LogonStarter(appComponent.getBiometric.get()));

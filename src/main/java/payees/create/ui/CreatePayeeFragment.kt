@@ -15,7 +15,7 @@ import app.common.widget.AnimationEndListener
 import app.ui.dialog.SimpleAccountFormatter
 import app.core.proxy.DelegateProxy
 import app.databinding.CreatePayeeFragmentBinding
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.payee.create.ui.AccountChangedCallback
 import app.payee.create.ui.AccountInputListener
 import app.payee.create.ui.ClearTheirNameListener
@@ -254,8 +254,8 @@ class CreatePayeeFragment : ReportingFragment() {
     }
 
     init {
-        // The cast throws if the app component is not an AppComponent2.
-        val component2: AppComponent2 = UiUtils.getAppComponent() as AppComponent2
+        // The cast throws if the app component is not an AppComponent.
+        val component2: AppComponent = UiUtils.getAppComponent() as AppComponent
         viewModel = CreatePayeeViewModel(component2.contextProvider.get(), component2.logSinkProvider.get(), component2.sessionStateProvider.get(), component2.networkStateProvider.get(), component2.dalnoToEditor(), component2.accountFieldContract(), component2.sessionListener(), DalnoToCompaniesProvider(component2.contextProvider.get(), component2.apiServiceProvider.get(), component2.logSinkProvider.get()), SearchFilter(component2.contextProvider.get()), component2.taxTypeSelection())
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.config.AnalyticsConfig;
 import app.payments.events.handler.EventHandler;
 import analytics.tracking.LogSink;
@@ -43,7 +43,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
      * separate provider call.
      */
     public PayeesSummaryFragment() {
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         Context context = appComponent.contextProvider.get();
         LogSink logSink = appComponent.logSinkProvider.get();
         TokenStore tokenStore = appComponent.getTokenStore();

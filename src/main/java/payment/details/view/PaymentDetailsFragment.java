@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 import app.ui.UiHelper;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.feature.gate.contract.FeatureGateContract;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payments.events.Event;
 import app.payments.events.handler.EventHandler;
 import app.style.UiUtils;
@@ -36,7 +36,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     {
         // Resolved in an instance initializer, so instances the framework recreates also get the
         // handler.
-        presenter = ((AppComponent2)UiUtils.getAppComponent()).sessionStoreProvider.get();
+        presenter = ((AppComponent)UiUtils.getAppComponent()).sessionStoreProvider.get();
     }
 
     @NonNull

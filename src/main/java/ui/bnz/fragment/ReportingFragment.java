@@ -2,7 +2,7 @@ package ui.bnz.fragment;
 
 import android.os.Bundle;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.style.UiUtils;
 
 public class ReportingFragment extends BaseFragment {
@@ -12,7 +12,7 @@ public class ReportingFragment extends BaseFragment {
      * resume.
      */
     public final void refreshState() {
-        ((AppComponent2) UiUtils.getAppComponent()).getAuthorisationRepository().authorisationStore();
+        ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository().authorisationStore();
     }
 
     @Override

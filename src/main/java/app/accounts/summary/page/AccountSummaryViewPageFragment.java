@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.accounts.transactions.item.TransactionItem;
 import app.databinding.AccountSummaryPageBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.style.UiUtils;
 import app.transactions.callback.TextCallback;
 
@@ -85,7 +85,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
             };
 
     public AccountSummaryViewPageFragment() {
-        final AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         this.viewLogic = new AccountSummaryViewPageViewLogic(
                 appComponent.contextProvider.get(),

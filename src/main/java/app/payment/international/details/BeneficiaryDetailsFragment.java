@@ -17,7 +17,7 @@ import java.util.List;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.MoneyFormat;
 import app.core.DateUtil;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payment.authorisation.PaymentListPresenter;
 import app.payments.model.FlagGroup;
 import app.payments.model.PaymentFlagSet;
@@ -75,7 +75,7 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
         recyclerView.setHasFixedSize(false);
 
         if (presenter == null) {
-            AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent component = (AppComponent) UiUtils.getAppComponent();
             presenter = new PaymentListPresenter(component.contextProvider.get(), component.sessionStateProvider.get());
             adapter = new BeneficiaryAttributeAdapter(getActivity());
             recyclerView.setAdapter(adapter);

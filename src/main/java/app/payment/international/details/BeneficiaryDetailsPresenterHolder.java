@@ -1,6 +1,6 @@
 package app.payment.international.details;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.bralania.dialog.BralaNiaDialog;
 import app.payment.authorisation.InternationalPaymentPresenter;
 import app.style.UiUtils;
@@ -14,7 +14,7 @@ public class BeneficiaryDetailsPresenterHolder extends BralaNiaDialog {
     public BeneficiaryDetailsPresenterHolder() {
         super();
 
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         presenter = new InternationalPaymentPresenter(
                 component.contextProvider.get(),
                 component.encryptionServiceProvider.get(),

@@ -10,7 +10,7 @@ import androidx.annotation.FontRes;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.payment.authorisation.PaymentAuthorisationProvider;
 import app.payment.model.InternationalStatementDetails;
 import app.proxy.WeakProxies;

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.payments.model4.DisplayablePayment;
 import app.payments.model4.RatedPayment;
@@ -69,7 +69,7 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
         // Setup runs only while no presenter exists. onDestroy clears the presenter, so each new
         // fragment instance builds its own.
         if (this.presenter == null) {
-            AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
             presenter = new PaymentConfirmationPresenter(appComponent.contextProvider.get(),  appComponent.encryptionProvider.get(), appComponent.passwordStore.get());
             Bundle arguments = getArguments();
             // The presenter talks to the view through a proxy bound to its executor

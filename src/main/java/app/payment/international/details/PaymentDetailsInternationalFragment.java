@@ -35,7 +35,7 @@ import app.account.session.SessionState;
 import analytics.tracking.LogSink;
 import app.events.api.EventBusApi;
 import time.clock.api.TimeSource;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.di.module.PaymentModule;
 import app.style.UiUtils;
 import app.payments.model.InternationalPayment;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accounts.transactions.item.TransactionItem;
 import app.core.BundleWrapper;
 import app.databinding.RecyclerStatusBinding;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.style.UiUtils;
 import app.transactions.list.logic.TransactionListBundle;
 import app.transactions.list.logic.TransactionListFilterViewLogic;
@@ -140,7 +140,7 @@ public final class TransactionListFragment extends ReportingFragment {
      * before any lifecycle callback uses it.
      */
     public TransactionListFragment() {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         viewLogic = new TransactionListFilterViewLogic(component.contextProvider.get(), component.getBiometric.get(), component.getSharedPreferences(), component.logoutProvider.get(), component.getPasswordStore.get(), component.getDeviceInfo.get(), component.getPaymentList(), component.accountSummaryProvider());
     }
 

@@ -4,11 +4,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
 import app.style.UiUtils;
-import app.mobile.business.main.AppComponent;
-import app.mobile.business.main.DaggerAppComponent;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.mobile.business.main.config.source.ConfigurationSource;
-import app.mobile.business.main.config.source.data.ConfigurationData;
 import app.mobile.business.main.feature.domain.accounts.data.local.cache.AccountsCache;
 import app.mobile.business.main.feature.domain.accounts.data.local.cache.AccountsStore;
 import app.mobile.business.main.feature.domain.alerts.data.remote.service.AlertsService;
@@ -19,9 +17,10 @@ import app.mobile.business.main.feature.domain.component.FeatureModule;
 import app.mobile.business.main.feature.domain.contacts.data.api.client.ContactsClient;
 import app.mobile.business.main.feature.domain.history.data.api.client.HistoryClient;
 import app.mobile.business.main.feature.domain.onboarding.data.remote.service.OnboardingService;
-import app.mobile.business.main.feature.domain.sessions.data.local.store.SessionStore;
-import app.mobile.business.main.feature.presentation.network.client.api.http.impl.ApiClient;
+import app.network.api.contract.ApiService;
 import app.payments.PaymentManager;
+import app.settings.provider.SharedConfiguration;
+import app.state.AppState;
 
 import dagger.internal.Preconditions;
 
@@ -41,6 +40,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
 
     public AppComponent mComponent;
     public DroidBusinessBankingAppLogic logic;
+    public DaggerFeatureComponent featureComponent;
 
     static {
         initMarker = 0;
@@ -53,7 +53,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
 
     @Override
     public void setupLogging() {
-        ((DaggerAppComponent) UiUtils.getAppComponent()).logonSessionData.get().getTimeDiffFromSessionEnd(DateTime
+        ((AppComponent) UiUtils.getAppComponent()).logonSessionData.get().setInterval(DateTime
                 .now()
                 .getMillis());
     }
@@ -64,17 +64,17 @@ public class DroidBusinessBankingApp extends BNZApplication {
         // from its providers.
         Module module = new Module(new ConfigurationSource());
         Preconditions.checkBuilderRequirement(module, Module.class);
-        DaggerAppComponent component = new DaggerAppComponent(module, null);
-        mComponent = component;
+        AppComponent component = new AppComponent(module, null);
+        appComponent = mComponent = component;
 
         // Dependencies handed on to the feature component
         AlertsService alertsService = component.alertsService();
-        SessionStore sessionStore = component.sessionStore.get();
+        AppState sessionStore = component.sessionStore.get();
         HistoryClient historyClient = component.historyClient.get();
-        ConfigurationData configurationData = component.configurationData.get();
+        SharedConfiguration configurationData = component.configurationData.get();
         AuthClient authClient = component.authClient();
         AccountsStore accountsStore = component.accountsStore.get();
-        ApiClient apiClient = component.apiClientProvider.get();
+        ApiService apiClient = component.apiClientProvider.get();
         BillingService billingService = component.billingService();
         ContactsClient contactsClient = component.contactsClient.get();
         AccountsCache accountsCache = component.accountsCache.get();
@@ -90,7 +90,7 @@ public class DroidBusinessBankingApp extends BNZApplication {
 
     @Override
     public void setupNavigation() {
-        ((DaggerAppComponent) UiUtils.getAppComponent()).logonSessionData.get().recordSessionEnd(DateTime.now().getMillis());
+        ((AppComponent) UiUtils.getAppComponent()).logonSessionData.get().setOffset(DateTime.now().getMillis());
     }
 
     @Override
@@ -107,8 +107,8 @@ public class DroidBusinessBankingApp extends BNZApplication {
 
         com.google.firebase.FirebaseApp.initializeApp(this);
 
-        // Assumes the app component is a DaggerAppComponent; the cast throws otherwise.
-        DaggerAppComponent appComponent = (DaggerAppComponent) UiUtils.getAppComponent();
+        // Assumes the app component is an AppComponent; the cast throws otherwise.
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         // The logic gets its stores, device id provider, API client and logon session data from
         // the app component. So the component must already exist when onCreate reaches this point.
         logic = new DroidBusinessBankingAppLogic(

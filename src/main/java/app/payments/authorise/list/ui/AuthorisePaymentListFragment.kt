@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.AuthorisePaymentListFragmentBinding
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.style.UiUtils
 import app.ui.fenleto.header.ActionBarFragment
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment
@@ -22,9 +22,9 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
 
     init {
         // The factory is fetched when the fragment is constructed, so it is ready before
-        // onCreateView. The app component must be an AppComponent2 or this cast throws.
+        // onCreateView. The app component must be an AppComponent or this cast throws.
         viewModelFactory =
-            (UiUtils.getAppComponent() as AppComponent2).viewModelFactoryProvider.get()
+            (UiUtils.getAppComponent() as AppComponent).viewModelFactoryProvider.get()
     }
 
     override fun onCreateView(

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.ui.WebViewLinkHelper;
 import app.databinding.WebViewBinding;
@@ -46,7 +46,7 @@ public class WebViewActivity extends BNZActionBarActivity {
     public WebViewActivity() {
         // The framework creates activities through this no-argument constructor, so the presenters
         // are built here and already exist when onCreate and the callbacks below use them.
-        final AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        final AppComponent component = (AppComponent) UiUtils.getAppComponent();
         activityPresenter = component.getActivityPresenter();
         presenter = new WebPresenter(component.secureStorageProvider.get(), component.passwordStoreProvider.get());
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.notifications.multichannel.MultiChannelAuthPresenter;
 import app.style.UiUtils;
 
@@ -45,7 +45,7 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
     };
 
     public CommonFirebaseMessagingService() {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         this.notifier = new MultiChannelAuthPresenter(component.contextProvider.get(), component.getPasswordStore.get(), component.getAnalytics(), component.sessionStoreProvider.get());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.style.UiUtils;
 
@@ -16,7 +16,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
      * NullPointerException if appModule is null.
      */
     public FirebaseInstanceIDService() {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         component.getAuthorisation();
         Module theModule = component.appModule;
         Context context = (Context) component.contextProvider.get();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.di.ThemeAttrs;
 import app.proxy.WeakProxies;
 import app.ui.statusmessage.HideAnimationRunnable;
@@ -70,7 +70,7 @@ public class StatusMessageView extends LinearLayout implements StatusMessagePres
         // In the layout editor there is no app component, so presenter stays null and showStatus
         // cannot be used there.
         if(!isInEditMode()) {
-            AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+            AppComponent component = (AppComponent) UiUtils.getAppComponent();
             presenter = new StatusMessagePresenter(component.contextProvider.get(), component.getAccountSummary());
             presenter.view = WeakProxies.newProxy(this, StatusMessagePresenter.StatusMessageDisplay.class);
         }

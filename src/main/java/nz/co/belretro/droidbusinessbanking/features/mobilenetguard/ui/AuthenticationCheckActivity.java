@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.AuthenticationCheckBinding;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
 import app.style.UiUtils;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.databinding.AuthenticationRequestBinding
 import app.banking.business.core.di.component.holder.ComponentHolder
 import app.session.timeout.pool.TimeoutPool
@@ -33,7 +33,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
     lateinit var binding: AuthenticationRequestBinding
 
     init {
-        val component = ComponentHolder.getComponent() as AppComponent2
+        val component = ComponentHolder.getComponent() as AppComponent
         presenter = component.presenter()
         interactionTimeoutProvider = component.interactionTimeoutProvider.get()
         // Built in init, so the view logic exists before onCreate binds it.

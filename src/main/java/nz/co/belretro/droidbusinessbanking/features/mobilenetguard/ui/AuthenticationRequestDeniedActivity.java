@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.AuthRequestDeniedBinding;
 import app.style.UiUtils;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.AuthRequestErrorBinding;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;

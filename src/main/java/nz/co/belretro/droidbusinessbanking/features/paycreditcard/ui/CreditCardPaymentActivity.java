@@ -13,7 +13,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.state.AppState;
 import app.network.queries.FundsTransferRequest;
 import accounts.model.AccountSession;
@@ -204,7 +204,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
         else
         {
             // Get the Account from the repository
-            this.account = (CreditCardAccount)((AppComponent2) UiUtils.getAppComponent()).getAuthorisationRepository().getAccountById(accountId);
+            this.account = (CreditCardAccount)((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository().getAccountById(accountId);
             if (this.account == null)
             {
                 // Unable to find account
@@ -276,7 +276,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
         }
 
         // Track ourselves
-        ((AppComponent2) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPayment");
+        ((AppComponent) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPayment");
     }
 
     @Override public Dialog onCreateDialog(int id)
@@ -455,7 +455,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
                 // Close the progress dialog
                 if (progressDialog != null) progressDialog.dismiss();
 
-                AppState appState = ((AppComponent2) UiUtils.getAppComponent()).getAuthorisationRepository();
+                AppState appState = ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository();
                 // A non-zero errorCode is shown to the user (unless the activity is finishing),
                 // and the app state is reset.
                 if (request.errorCode != 0)

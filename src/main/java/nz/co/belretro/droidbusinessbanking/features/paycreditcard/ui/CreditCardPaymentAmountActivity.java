@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.payments.currency.CurrencyException;
 import app.ui.dialog.CharacterWhitelistFilter;
 import app.ui.dialog.DigitLengthFilter;
@@ -175,7 +175,7 @@ public class CreditCardPaymentAmountActivity extends BNZLoggedInActionBarActivit
         this.setActionBarTitle(this.getString(R.string.CreditCardPaymentAmountCtrl_Title));
 
         // Track ourselves
-        ((AppComponent2) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPaymentAmount");
+        ((AppComponent) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPaymentAmount");
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.creditcard.listeners.DateConfirmListener;
 import app.creditcard.listeners.DateSelectionListener;
 import accounts.model.AccountSession;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.ui.dialog.VerticalDialog;
 import app.core.DateUtil;
 import app.style.UiUtils;
@@ -143,7 +143,7 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
             otherDateField.setText("Select date");
         }
         setScreenTitle(getString(R.string.CreditCardPaymentDateCtrl_Title));
-        ((AppComponent2) UiUtils.getAppComponent()).getDatabase().
+        ((AppComponent) UiUtils.getAppComponent()).getDatabase().
                 trackScreen("CreditCardPaymentDate");
     }
     

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import transfer.model.Amount;
 import transfer.model.TransactionRequest;
 import transfer.model.TransferRequest;
@@ -27,7 +27,7 @@ import app.payments.model.CurrencyAmount;
 import app.core.mobile.business.databinding.FcaTransferConfirmationDialogBinding;
 import app.transfer.form.TransferFormViewModel;
 import app.transferfunds.fca.FcaCountdownCallback;
-import app.core.mobile.shared.base.di.AppInjector;
+import app.style.UiUtils;
 import ui.dialog.pdf.PdfProgressDialog;
 
 import nz.co.belretro.droidbusinessbanking.R;
@@ -99,7 +99,7 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
      */
     public FCAConfirmationDialogFragment() {
 
-        AppComponent component = (AppComponent) AppInjector.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         presenter = new TransferFormViewModel(component.contextProvider.get(), component.passwordStore.get(), component.biometric.get(), component.getPinSetup());
 
         eventBus = component.sessionStoreProvider.get();

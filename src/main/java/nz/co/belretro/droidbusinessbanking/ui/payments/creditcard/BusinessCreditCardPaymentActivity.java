@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.network.queries.FundsTransferRequest;
 import accounts.model.AccountSession;
 import app.core.DateUtil;
@@ -31,7 +31,7 @@ public class BusinessCreditCardPaymentActivity extends CreditCardPaymentActivity
         super.onCreate(savedInstanceState);
         // Assigned after super.onCreate, so anything done inside super.onCreate still sees the
         // previous value.
-        activityPresenter = ((AppComponent2) UiUtils.getAppComponent()).getActivityPresenter();
+        activityPresenter = ((AppComponent) UiUtils.getAppComponent()).getActivityPresenter();
     }
 
     @Override

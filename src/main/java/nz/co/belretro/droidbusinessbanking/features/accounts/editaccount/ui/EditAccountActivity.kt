@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.account.nickname.NicknameEditViewModel
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.style.UiUtils
 import app.ui.UiHelper
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment
@@ -66,7 +66,7 @@ class EditAccountActivity : BNZLoggedInActionBarActivity() {
      * is built.
      */
     init {
-        val component = UiUtils.getAppComponent() as AppComponent2
+        val component = UiUtils.getAppComponent() as AppComponent
         presenter = component.secureStorage()
         viewLogic = NicknameEditViewModel(component.contextProvider.get(), component.accountRepositoryProvider.get(),
                 component.accountNicknameService(), component.analyticsProvider.get())

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.di.factory2.AppModuleFactory
 import app.style.UiUtils
 import nz.co.belretro.droidbusinessbanking.R
@@ -26,7 +26,7 @@ class EnterPasswordActivity : BNZLoggedInActionBarActivity() {
      * The viewLogic built here is replaced in onCreate by the instance from the ViewModelProvider.
      */
     init {
-        val component = UiUtils.getAppComponent() as AppComponent2
+        val component = UiUtils.getAppComponent() as AppComponent
         presenter = component.secureStorage()
         viewModelFactory = component.viewModelFactoryProvider.get()
         viewLogic = EnterPasswordViewLogic(AppModuleFactory.provide(component.appModule), component.contextProvider.get(), component.analyticsProvider.get())

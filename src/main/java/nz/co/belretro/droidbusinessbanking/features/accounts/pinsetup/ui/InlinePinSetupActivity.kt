@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.accounts.pinsetup.ui.PinSetupFinishAnimationListener
 import app.accounts.pinsetup.ui.PinSlideAnimator
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.di.factory2.AppModuleFactory
 import app.style.UiUtils
 import nz.co.belretro.droidbusinessbanking.R
@@ -23,7 +23,7 @@ class InlinePinSetupActivity : BNZLoggedInActionBarActivity() {
     private val slideAnimator = PinSlideAnimator()
 
     init {
-        val component = UiUtils.getAppComponent() as AppComponent2
+        val component = UiUtils.getAppComponent() as AppComponent
         presenter = component.secureStorage()
         viewModelFactory = component.viewModelFactoryProvider.get()
         viewLogic = InlinePinSetupViewLogic(AppModuleFactory.provide(component.appModule), component.contextProvider.get(), component.pinSetupService(), component.pinRepositoryProvider.get(), component.pinStoreProvider.get(), component.featureToggleProvider.get(), component.analyticsProvider.get(), component.pinValidatorProvider.get())

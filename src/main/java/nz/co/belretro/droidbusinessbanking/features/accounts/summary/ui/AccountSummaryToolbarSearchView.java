@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.payments.events.KeyValueEvent;
 import app.payments.events.handler.EventHandler;
 import app.style.UiUtils;

@@ -37,7 +37,7 @@ import app.accounts.summary.page.SearchViewShowListener
 import app.accounts.summary.page.ViewPagerPageListener
 import app.accounts.transactions.item.TransactionItem
 import app.databinding.AccountSummaryBinding
-import app.di.AppComponent2
+import app.di2.AppComponent
 import app.proxy.WeakProxies
 import app.style.UiUtils
 import d.a.a.a.g.c.totalmoney.feature.TotalMoneyFeature
@@ -200,7 +200,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout
             .business_account_summary_activity)
 
-        val component = UiUtils.getAppComponent() as app.di.AppComponent2
+        val component = UiUtils.getAppComponent() as app.di.AppComponent
 
         securedStorage = component.securedStorage()
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.BaseNavItem;
 import app.navmenu.NotificationChannelInitializer;
@@ -151,7 +151,7 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
     @Override
     public void injectDependencies()
     {
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         this.presenter = appComponent.getSecureStorage();
         this.presenter3 = new FenleToPresenter(
             appComponent.contextProvider.get(),

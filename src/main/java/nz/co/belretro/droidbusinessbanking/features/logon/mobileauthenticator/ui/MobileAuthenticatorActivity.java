@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.CountdownBinding;
 import app.mobileauth.view.MobileAuthenticatorViewModel;
 import app.proxy.WeakProxies;
@@ -190,7 +190,7 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
      * before onCreate.
      */
     public MobileAuthenticatorActivity() {
-        AppComponent2 component = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
         this.presenter = component.getSecureStorage();
         this.presenter2 = new MobileAuthenticatorViewModel(component.contextProvider.get(), component.getPasswordStore.get(), component.getEventBus.get(), component.getDeviceInfo.get());
     }

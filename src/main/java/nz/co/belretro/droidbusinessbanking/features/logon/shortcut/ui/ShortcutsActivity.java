@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.shortcut.ui.ShortcutNavigator;
 import app.shortcut.presenter.ShortcutPresenter;

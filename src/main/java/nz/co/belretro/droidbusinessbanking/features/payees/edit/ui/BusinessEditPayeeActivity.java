@@ -27,7 +27,7 @@ import app.databinding.StatementDetailsBinding3;
 import app.style.UiUtils;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+    AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
     this.presenter = appComponent.getSecureStorage();
     // The presenter is built by hand from the app component's providers and services.
     presenter4 = new EditPayeePresenter(

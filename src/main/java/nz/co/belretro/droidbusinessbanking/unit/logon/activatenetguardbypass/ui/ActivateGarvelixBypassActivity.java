@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.ActivateGarvelixBypassBinding;
 import app.style.UiUtils;
 import app.proxy.WeakProxies;
@@ -38,7 +38,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
 
 
         {
-            final AppComponent2 component = (AppComponent2)UiUtils.getAppComponent();
+            final AppComponent component = (AppComponent)UiUtils.getAppComponent();
 
             finalizeSessionEventHandler = component.sessionStoreProvider.get();
             interactionTimeoutProvider = component.cardApiProvider.get();

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import core.shared.banking.business.databinding.ActivateNetguardTokenBinding;
 import app.proxy.WeakProxies;
 import app.ui.UiHelper;
@@ -38,7 +38,7 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
      * already exist when onCreate wires them together.
      */
     public ActivateGarvelixTokenActivity() {
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
         fragmentCallbacks = appComponent.sessionStoreProvider.get();
         presenter = appComponent.cardApiProvider.get();

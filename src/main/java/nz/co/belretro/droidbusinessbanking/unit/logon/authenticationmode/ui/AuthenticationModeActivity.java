@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.AuthenticationModeBinding;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
@@ -35,7 +35,7 @@ public final class AuthenticationModeActivity extends VariantSpecificLoginActivi
     public final AuthenticationModeViewLogic.Delegate delegate;
 
     public AuthenticationModeActivity() {
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         fragmentCallbacks = appComponent.sessionStoreProvider.get();
         presenter = appComponent.cardApiProvider.get();
         backDisabled = appComponent.getAccountSummary();

@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.PrimaryButtonBinding;
 import app.modesetup.logic.ModeSetupLogic;
 import app.proxy.WeakProxies;
@@ -36,7 +36,7 @@ public final class AuthenticationModeInfoActivity extends BNZActionBarActivity {
     public ModeSetupLogic viewLogic;
 
     public AuthenticationModeInfoActivity() {
-        final AppComponent2 appContext = (AppComponent2)UiUtils.getAppComponent();
+        final AppComponent appContext = (AppComponent)UiUtils.getAppComponent();
         this.interactionTimeout = appContext.getSecureStorage();
         this.viewLogic = new ModeSetupLogic(appContext.getPasswordStore.get());
         // Held in a final field. The same instance is passed to WeakProxies.newProxy in onCreate,

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.BypassConfirmationBinding;
 import app.proxy.WeakProxies;
 import app.logon.LogonInputMachine;
@@ -41,7 +41,7 @@ public final class BypassConfirmationActivity extends VariantSpecificLoginActivi
     public BypassConfirmationViewLogic viewLogic;
 
     public BypassConfirmationActivity() {
-        AppComponent2 appComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         this.eventBus = appComponent.provideEventBusProvider.get();
         this.interactionTimeout = appComponent.provideTimeoutPoolProvider.get();
         this.navigationHelper = appComponent.getAccountSummary();

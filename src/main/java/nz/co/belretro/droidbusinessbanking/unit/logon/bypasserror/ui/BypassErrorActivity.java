@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.BypassErrorBinding;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
@@ -28,7 +28,7 @@ public final class BypassErrorActivity extends VariantSpecificLoginActivity {
      * onCreate, setContentView and onUserInteraction.
      */
     public BypassErrorActivity() {
-        AppComponent2 sdkComponent = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent sdkComponent = (AppComponent) UiUtils.getAppComponent();
 
         eventBus = sdkComponent.eventBusFactory.get();
         interactionTimeout = sdkComponent.customizableFeatureFactory.get();

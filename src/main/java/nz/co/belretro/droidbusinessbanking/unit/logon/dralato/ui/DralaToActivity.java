@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.DralaToBinding;
 import app.proxy.WeakProxies;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.FingerprintLoginActivationBindingBase;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
@@ -47,7 +47,7 @@ public final class FingerprintLoginActivationActivity extends VariantSpecificLog
      */
     public FingerprintLoginActivationActivity() {
         super();
-        AppComponent2 integrationTest = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent integrationTest = (AppComponent) UiUtils.getAppComponent();
         this.eventBus = integrationTest.sessionStoreProvider.get();
         this.interactionTimeout = integrationTest.cardApiProvider.get();
         this.navigationHelper = integrationTest.getNavigationHelper();

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
 import app.style.UiUtils;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.LogonErrorBinding;
 import app.proxy.WeakProxies;
 import sollera.errors.SolleRaErrorLookup;

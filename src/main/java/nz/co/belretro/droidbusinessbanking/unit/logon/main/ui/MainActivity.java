@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.style.UiUtils;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import d.a.a.a.m.a.sessiontimeout.SessionTimeoutPresenter;
 import app.util.IntentBundleHelper;
 
@@ -29,7 +29,7 @@ public final class MainActivity extends AppCompatActivity {
 
     viewLogic = new SessionTimeoutPresenter(
         appComponent.getFeatureStore.get(),
-        appComponent.getLogonSessionData.get()
+        appComponent.logonSessionData.get()
     );
 
     navigator = new SessionTimeoutPresenter.TimeoutView() {

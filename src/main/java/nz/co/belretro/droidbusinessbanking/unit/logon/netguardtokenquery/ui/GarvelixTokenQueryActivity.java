@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.ActivityBinding;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;

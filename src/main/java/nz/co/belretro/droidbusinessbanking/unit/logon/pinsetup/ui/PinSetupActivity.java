@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.databinding.PinSetupBinding;
 import app.accounts.pinsetup.ui.PinSlideAnimator;

@@ -7,7 +7,7 @@ import android.transition.TransitionManager
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
-import app.di.AppComponent
+import app.di2.AppComponent
 import app.databinding.SetNewPasswordBinding
 import app.proxy.WeakProxies
 import app.ui.UiHelper

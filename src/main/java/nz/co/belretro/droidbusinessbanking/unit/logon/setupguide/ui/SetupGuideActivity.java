@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.databinding.SetupGuideBinding;
 import app.payments.MaskedPhoneNumber;
 import app.proxy.WeakProxies;
@@ -37,7 +37,7 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
      * runs.
      */
     public SetupGuideActivity() {
-        AppComponent2 appComponent2 = (AppComponent2) UiUtils.getAppComponent();
+        AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
         this.eventBus = appComponent2.sessionStoreProvider.get();
         this.interactionTimeout = appComponent2.cardApiProvider.get();
         this.navigationHelper = appComponent2.getAccountSummary();

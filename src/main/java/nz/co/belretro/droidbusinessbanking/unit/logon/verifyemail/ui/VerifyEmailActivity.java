@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 
-import app.DaggerAppComponent;
+import app.di2.AppComponent;
 import app.databinding.VerifyEmailBinding;
 import app.logon.verifyemail.logic.listener.VerifyEmailCodeWatcher;
 import app.proxy.WeakProxies;
@@ -33,7 +33,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
     public VerifyEmailViewLogic viewLogic;
 
     public VerifyEmailActivity() {
-        DaggerAppComponent daggerApp = (DaggerAppComponent) UiUtils.getAppComponent();
+        AppComponent daggerApp = (AppComponent) UiUtils.getAppComponent();
         this.eventBus = daggerApp.sessionStore.get();
         this.interactionTimeout = daggerApp.cardApi.get();
         this.navigationHelper = daggerApp.getNavigationHelper();

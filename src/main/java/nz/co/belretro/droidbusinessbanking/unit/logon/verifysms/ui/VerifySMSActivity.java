@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.ui.UiHelper;
 import app.databinding.VerifySMSBinding;
@@ -131,7 +131,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
      * any lifecycle callback runs.
      */
     public VerifySMSActivity() {
-        final AppComponent2 appComponent = ((AppComponent2) UiUtils.getAppComponent());
+        final AppComponent appComponent = ((AppComponent) UiUtils.getAppComponent());
         eventBus = (appComponent.sessionStoreProvider.get());
         interactionTimeout = appComponent.cardApiProvider.get();
         navigationHelper = appComponent.getAccountSummary();

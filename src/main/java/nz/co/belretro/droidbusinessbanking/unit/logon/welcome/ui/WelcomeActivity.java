@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.di.AppComponent2;
+import app.di2.AppComponent;
 import app.proxy.WeakProxies;
 import app.databinding.BorderlessButtonBinding;
 import logon.welcome.LoginWelcomeViewModel;
@@ -41,7 +41,7 @@ public final class WelcomeActivity extends VariantSpecificLoginActivity {
     public LoginWelcomeViewModel viewLogic;
 
     public WelcomeActivity() {
-        final AppComponent2 appComponent = ((AppComponent2) UiUtils.getAppComponent());
+        final AppComponent appComponent = ((AppComponent) UiUtils.getAppComponent());
         eventBus = (appComponent.sessionStoreProvider.get());
         interactionTimeout = appComponent.cardApiProvider.get();
         navigationHelper = appComponent.getAccountSummary();

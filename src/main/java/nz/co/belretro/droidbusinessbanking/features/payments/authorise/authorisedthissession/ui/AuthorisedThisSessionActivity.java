@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.databinding.AuthorisedSessionBinding;
 import app.main.base.core.di.modules.ApplicationModule_GetResourceManagerFactory;
 import app.style.UiUtils;
