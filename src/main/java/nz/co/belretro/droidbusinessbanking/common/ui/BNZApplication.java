@@ -80,7 +80,7 @@ public abstract class BNZApplication extends Application {
             } else if (isUpdateRequired(tokenSnapshot.accessToken)) {
 
                 final String url = tokenSnapshot.storeUrl;
-                SharedPreferences prefs = BNZApplication.this.getSharedPreferences(((AppComponent) appComponent).getConfigStore().getPrefsName(), Context.MODE_PRIVATE);
+                SharedPreferences prefs = BNZApplication.this.getSharedPreferences(((AppComponent) appComponent).getConfigStore().getPreferencesName(), Context.MODE_PRIVATE);
                 boolean same1 = tokenSnapshot.accessToken.equals(prefs.getString("currentVersion", ""));
                 boolean same2 = tokenSnapshot.refreshToken.equals(prefs.getString("currentVersionText", ""));
                 if (!same1 || !same2) {
