@@ -18,7 +18,7 @@ import app.state.AppState;
 import app.style.UiUtils;
 
 import app.core.common.base.modules.services.preferences.storage.local.SharedPreferenceStore;
-import util.text.StringChecks;
+import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import plist.JsonObject;
 
 import java.text.ParseException;
@@ -84,11 +84,11 @@ public class LoginResponseProcessor {
 				if (fxRateTimeToLive != -1 && accountRepository != null)
 					accountRepository.index = fxRateTimeToLive;
 
-				AppComponent appComponent = (AppComponent) BNZApplication.instance.component;
+				AppComponent appComponent = (AppComponent) BNZApplication.instance.appComponent;
 
 				// The image server flag is only forwarded when the cache provider is enabled.
-				if (appComponent.cacheProvider.get().isEnabled()) {
-					appComponent.logger.get().setImageServerAvailable(
+				if (appComponent.analyticsConfigProvider.get().isEnabled()) {
+					appComponent.imageLoaderProvider.get().setCachingEnabled(
 							loginRequest.getBoolean("imageServerAvailable"));
 				}
 
@@ -100,7 +100,7 @@ public class LoginResponseProcessor {
 				responseJson.getString("customerName");
 				// From here on a null session fails with NullPointerException.
 				Objects.requireNonNull(accountRepository);
-				accountRepository.customerShortName = responseJson.getString("customerShortName");
+				accountRepository.name = responseJson.getString("customerShortName");
 
 				accountRepository.owner = responseJson.getString("customerNumber");
 
@@ -115,7 +115,7 @@ public class LoginResponseProcessor {
 				accountRepository.loaded = responseJson.getBoolean("fxCustomer");
 
 				// Populate lastSync from the passwordChangedTime key
-				if (!StringChecks.isBlank(responseJson.getString("passwordChangedTime"))) {
+				if (!StringUtil.isBlank(responseJson.getString("passwordChangedTime"))) {
 					// passwordChangedTime becomes lastSync. If parsing fails, the error is logged
 					// and lastSync keeps its previous value.
 					try {
@@ -150,7 +150,7 @@ public class LoginResponseProcessor {
 				loadFunctionAuths();
 
 				// Set authenticator only mode
-				if (responseJson.keys.contains("authenticatorOnlyMode")) {
+				if (responseJson.values.containsKey("authenticatorOnlyMode")) {
 					boolean authenticatorOnly = responseJson.getBoolean("authenticatorOnlyMode");
 					preferences.putBooleanByKey(
 							CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE,
@@ -443,8 +443,8 @@ public class LoginResponseProcessor {
 					// account is skipped.
 					if (currencyCode.length() > 0) {
 						if (currency == null) {
-							((AppComponent) BNZApplication.instance.component)
-									.getTokenStore().reportError("ParseException",
+							((AppComponent) BNZApplication.instance.appComponent)
+									.getTokenStore().logWarning("ParseException",
 									String.format(
 											"unable to load account because the currency '%s' is not supported.",
 											currencyCode));
@@ -460,11 +460,11 @@ public class LoginResponseProcessor {
 						if (goalDetails != null) {
 							String amount = goalDetails.getString("goalAmount");
 							if (amount != null)
-								account.currentBalance = UiUtils.toMoney(
+								account.currentBalance = UiUtils.parseMoneyOrNotAvailable(
 									context, amount, Currency.defaultCurrency);
 						}
 						else {
-							item.keys.toString();
+							item.values.keySet().toString();
 						}
 							
 					}
@@ -531,7 +531,7 @@ public class LoginResponseProcessor {
 					}
 
 					// publish the current selectable state
-					AppComponent appComponent = (AppComponent) BNZApplication.instance.component;
+					AppComponent appComponent = (AppComponent) BNZApplication.instance.appComponent;
 					AppState appState = appComponent.getNavigationStore();
 					EventHandler bus = appComponent.getSessionStore();
 					// Publishes the selectable state once for every newly built account, not once
@@ -543,7 +543,7 @@ public class LoginResponseProcessor {
 					if (account.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_BALANCES)) {
 						String ledgerBalance = item.getString("currentBalance");
 						String availableBalance = item.getString("availableBalance");
-						account.ledgerBalance = UiUtils.toMoney(context, ledgerBalance,
+						account.ledgerBalance = UiUtils.parseMoneyOrNotAvailable(context, ledgerBalance,
 								currency);
 						// Without DISPLAY_AVAILABLE_BALANCE the balance is marked hidden and
 						// availableBalance is left unset. Once hidden, the account never gets an
@@ -551,7 +551,7 @@ public class LoginResponseProcessor {
 						if (!displayAvailableBalance)
 							account.balanceHidden = true;
 						else {
-							Money availableMoney = UiUtils.toMoney(context,
+							Money availableMoney = UiUtils.parseMoneyOrNotAvailable(context,
 									availableBalance, currency);
 							if (!account.balanceHidden)
 								account.availableBalance = availableMoney;
@@ -570,9 +570,9 @@ public class LoginResponseProcessor {
 						currencyCode = item.getString("currency");
 						currency = CurrencyRegistry.getInstance().getCurrency(currencyCode);
 
-						account.ledgerBalance = UiUtils.toMoney(context, ledgerBalance,
+						account.ledgerBalance = UiUtils.parseMoneyOrNotAvailable(context, ledgerBalance,
 								currency);
-						Money availableMoney = UiUtils.toMoney(context, availableBalance,
+						Money availableMoney = UiUtils.parseMoneyOrNotAvailable(context, availableBalance,
 								currency);
 						if (!account.balanceHidden)
 							account.availableBalance = availableMoney;
@@ -655,7 +655,7 @@ public class LoginResponseProcessor {
 			for (int i = 0; i < jsonData.size(); i += 2)
 				functionAuths.put((String) jsonData.get(i), Integer
 						.parseInt((String) jsonData.get(i + 1)));
-		accountRepository.functionAuths = functionAuths;
+		accountRepository.authorisationCounts = functionAuths;
 	}
 
 	public final void loadSasSettings() {

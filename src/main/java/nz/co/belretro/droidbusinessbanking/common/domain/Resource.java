@@ -150,6 +150,14 @@ public class Resource implements Serializable {
         return grantedPermissions.containsAll(Arrays.asList(permissions));
     }
 
+    public final boolean hasPermission(Permission permission) {
+        return containsAllPermissions(permission);
+    }
+
+    public final boolean hasAnyPermission(Permission... permissions) {
+        return containsAnyPermission(permissions);
+    }
+
     /**
      * With no arguments this returns false. Otherwise it stops at the first granted match.
      */
