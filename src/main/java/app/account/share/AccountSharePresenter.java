@@ -12,7 +12,7 @@ import app.network.api.contract.ApiService;
 import app.network.queries.AccountDetailsQuery;
 import app.state.AppState;
 import app.transfer.permissions.AbstractTransferPermissions;
-import core.logging.Logger;
+import app.style.UiUtils;
 import device.info.api.DeviceInfoApi;
 
 import nz.co.belretro.droidbusinessbanking.R;
@@ -75,14 +75,14 @@ public class AccountSharePresenter extends AbstractTransferPermissions {
     @Override
     public void showError(@NonNull String accountHash) {
         // An unknown hash sends the generic error with code -1 and makes no request.
-        Account account = appState.findAccountByHash(accountHash);
+        Account account = appState.getAccountById(accountHash);
         if (account == null) {
-            Logger.log(analytics, "BusinessAccountDetailsProvider", "Unable to find an account for the supplied hash.");
+            UiUtils.logFormattedMessage(logSink, "BusinessAccountDetailsProvider", "Unable to find an account for the supplied hash.");
             listener.onError(-1, context.getString(R.string.error_generic));
             return;
         }
         AccountDetailsQuery query = new AccountDetailsQuery();
-        query.accountId = account.id;
+        query.accountIndex = account.count;
         apiService.execute(query, new ApiService.Callback() {
             @Override
             public void onFailure(int code, @Nullable String message) {

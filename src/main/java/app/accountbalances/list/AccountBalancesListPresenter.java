@@ -274,7 +274,7 @@ public final class AccountBalancesListPresenter extends ServiceProxy<AccountBala
       AccountBalanceItem formatBalance;
       Money ledgerBalance;
       boolean hasCurrency = true;
-      String accountHash = account.accountHash;
+      String accountHash = account.accountNumber;
       SGCellAccountModel sGCellAccountModel = new SGCellAccountModel(accountHash);
       sGCellAccountModel.primaryText.set(account.productName);
       sGCellAccountModel.tertiaryText.set(account.subCode);

@@ -26,7 +26,7 @@ public class AccountActionHandler implements AccountActionContract {
 		final Intent intent = accountIntents.createEditAccountIntent();
 		// The account hash travels under this extra key, and whatever reads the intent must use
 		// the same key.
-		intent.putExtra("ASBWAI", account.accountHash);
+		intent.putExtra("ASBWAI", account.accountNumber);
 		return intent;
 	}
 

@@ -151,7 +151,7 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
         if (account != null) {
             // Actions are appended in this order: transfer, payment, share. The header and divider
             // are inserted ahead of them afterwards.
-            if (account.canTransferFrom() || account.canTransferTo()) {
+            if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_TO)) {
                 SGCellFlexiModel model = new SGCellFlexiModel(null);
                 model.icon.imageRes.set(R.drawable.ic_transfer_small);
                 model.title.set(bottomSheetViewLogic.context.getString(R.string.TransferFunds));

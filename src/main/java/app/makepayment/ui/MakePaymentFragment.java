@@ -481,7 +481,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         // Amount accepts only digits and '.'. Length and decimal places are further limited by
         // DigitLengthFilter, using the default currency's decimal places.
         presenter.amountModel.inputFilters.set(new InputFilter[]{new CharacterWhitelistFilter("1234567890."),
-                new DigitLengthFilter(9, Currency.DEFAULT.decimalPlaces)});
+                new DigitLengthFilter(9, Currency.defaultCurrency.decimalDigits)});
         presenter.amountModel.inputType.set(8194);
         presenter.amountModel.input.addOnPropertyChangedCallback(new AmountChangedCallback(presenter));
         presenter.amountModel.focusChangeListener = new AmountFocusListener(presenter);

@@ -201,7 +201,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
             // Only digits and '.' are accepted. Decimal places come from the default currency, not
             // from the payment's own amount.
             amountCell.inputFilters.set(new InputFilter[]{new CharacterWhitelistFilter("1234567890."),
-                    new DigitLengthFilter(9, Currency.DEFAULT.decimalPlaces)});
+                    new DigitLengthFilter(9, Currency.defaultCurrency.decimalDigits)});
             // Numeric keyboard with a decimal point
             presenter.form.amount.inputType.set(8194);
             presenter.form.frequency.clickListener.set(new FrequencyClickListener(presenter));

@@ -156,7 +156,7 @@ public class TransactionDetailsFragment extends ReportingFragment
             // The currency code is shown only for a non-NZD amount on an account that is unknown
             // or not foreign-currency. A USD amount on an NZD account gets the code; on a
             // foreign-currency account it does not.
-            if (!Objects.equals(amount.currency, Currency.NZD) && (account == null || !account.isForeignCurrency())) {
+            if (!Objects.equals(amount.currency, Currency.NZD) && (account == null || !account.isFca())) {
                 amountText = amount.stringValueWithPrefixes(Money.CurrencyCodePrefix.AlwaysShow, Money.CurrencyPrefix.Hide,
                         Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show,
                         Money.FractionalDigits.Show);

@@ -451,7 +451,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
             Account currentAccount = presenter.currentAccount;
             if (currentAccount != null) {
                 if (currentAccount.isEnterprise()) {
-                    String enterpriseAccountId = currentAccount.enterpriseAccountId;
+                    String enterpriseAccountId = currentAccount.nickname;
                     presenter.enterpriseTransactions.loadTransactions(enterpriseAccountId, 1);
                 } else {
                     presenter.transactionsRepository.loadTransactions(currentAccount);

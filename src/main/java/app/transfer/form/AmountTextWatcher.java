@@ -49,7 +49,7 @@ public class AmountTextWatcher extends TextChangeListener {
 					displayAmount = "0";
 				}
 				if (currency == null) {
-					currency = Currency.DEFAULT;
+					currency = Currency.defaultCurrency;
 				}
 				// The minus sign is stripped first, then the currency prefix, then the suffix.
 				String text = displayAmount.trim();

@@ -55,7 +55,7 @@ public class AmountTextWatcher2 extends TextChangeListener {
                 final String valueStr = fromAmountStr == null || fromAmountStr.length() == 0 ? "0" : fromAmountStr;
 
                 if (currency == null) {
-                    currency = Currency.DEFAULT;
+                    currency = Currency.defaultCurrency;
                 }
 
                 // parse the entered text into a decimal honouring the currency's symbols and separators

@@ -92,9 +92,9 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         transactionDetailPresenter.isLoading = false;
         Account account = transactionDetailPresenter.currentAccount;
         if (!(account == null || list.isEmpty())) {
-            transactionDetailPresenter.sessionProvider.setTransactions(account.accountHash, list);
-            if (!transactionDetailPresenter.transactionListProvider.matchesSearch(account.accountHash)) {
-                transactionDetailPresenter.transactionListProvider.setQuery(account.accountHash);
+            transactionDetailPresenter.sessionProvider.setTransactions(account.accountNumber, list);
+            if (!transactionDetailPresenter.transactionListProvider.matchesSearch(account.accountNumber)) {
+                transactionDetailPresenter.transactionListProvider.setQuery(account.accountNumber);
             }
         }
         // Reloads before clearing isRequestPending, so the showPosition call made during the
@@ -118,7 +118,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
 
         Account account = this.currentAccount;
         if (account != null) {
-            this.transactionListProvider.setQuery(account.accountHash);
+            this.transactionListProvider.setQuery(account.accountNumber);
             TransactionsPresenter transactionsPresenter = this.transactionListProvider;
             int i = this.filterMode;
             String str = this.filterKey;
@@ -132,11 +132,11 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
             CollectionsKt.toCollection(list, arrayList);
             this.transactionList = arrayList;
             TransactionDetailView transactionDetailView = this.target;
-            String str2 = account.accountDescription;
+            String str2 = account.productName;
             Intrinsics.checkNotNullExpressionValue(str2, "currentAccount.accountDescription");
-            String str3 = account.formattedAccountNumber;
+            String str3 = account.subCode;
             Intrinsics.checkNotNullExpressionValue(str3, "currentAccount.formattedAccountNumber");
-            String str4 = account.accountHash;
+            String str4 = account.accountNumber;
             Intrinsics.checkNotNullExpressionValue(str4, "currentAccount.accountHash");
             transactionDetailView.showTransactions(arrayList, str2, str3, str4);
         }
@@ -368,10 +368,10 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
                 Account account = TransactionDetailPresenter.this.currentAccount;
                 if (account != null) {
                     TransactionFetcher transactionFetcher = TransactionDetailPresenter.this.transactionHistoryMapper;
-                    String str = account.accountHash;
+                    String str = account.accountNumber;
                     Intrinsics.checkNotNullExpressionValue(str, "currentAccount.accountHash");
                     List<Transaction> fetchTransactions = transactionFetcher.fetchTransactions(transactionHistoryDto, str);
-                    TransactionDetailPresenter.this.sessionProvider.setTransactions(account.accountHash, fetchTransactions);
+                    TransactionDetailPresenter.this.sessionProvider.setTransactions(account.accountNumber, fetchTransactions);
                     TransactionDetailPresenter.access$handleTransactions(TransactionDetailPresenter.this, fetchTransactions);
                 }
             }

@@ -37,7 +37,7 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
             // transfer. Reordering ItemType silently changes which action runs.
             switch (bottomSheetViewLogic.items.get(position).type.ordinal()) {
                 case 0: {
-                    String formattedAccountNumber = account.formattedAccountNumber;
+                    String formattedAccountNumber = account.subCode;
                     Intrinsics.checkNotNullExpressionValue(formattedAccountNumber, "account.formattedAccountNumber");
                     // Sharing is skipped without any message when the account has no formatted
                     // number.
@@ -59,16 +59,16 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
                 }
                 case 2: {
                     AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
-                    String accountHash = account.accountHash;
-                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountHash");
+                    String accountHash = account.accountNumber;
+                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountNumber");
                     delegate.makePayment(accountHash);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "MakeAPayment");
                     break;
                 }
                 case 3: {
                     AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
-                    String accountHash = account.accountHash;
-                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountHash");
+                    String accountHash = account.accountNumber;
+                    Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountNumber");
                     // Passes false for the second argument.
                     delegate.transferFunds(accountHash, false);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "TransferFunds");

@@ -167,7 +167,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     // the same permission and hidden checks.
                     if (toAcctNo > -1) {
                         String balance = response.getString("toAccountAvailableBalance");
-                        availableBalance = UiUtils.parseMoney(context, balance, Currency.DEFAULT_CURRENCY);
+                        availableBalance = UiUtils.parseMoney(context, balance, Currency.defaultCurrency);
                         if (basePayment.hasSequenceNumber()) {
                             Account account = paymentRepository.getAccountAt(toAcctNo);
                             if (account != null &&  account.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_BALANCES) && !account.balanceHidden) {

@@ -457,7 +457,7 @@ class BusinessAccountDetailsViewLogic(
             paymentDetails.add(
                 createCell(
                     context.getString(R.string.AccountDetails_CardNumber),
-                    creditCard.formattedAccountNumber, true
+                    creditCard.subCode, true
                 )
             )
             paymentDetails.add(
@@ -584,7 +584,7 @@ class BusinessAccountDetailsViewLogic(
                 balanceItems.add(
                     createCell(
                         context.getString(R.string.AccountDetails_AccountNumber),
-                        cifAccount.formattedAccountNumber, true
+                        cifAccount.subCode, true
                     )
                 )
 
@@ -610,7 +610,7 @@ class BusinessAccountDetailsViewLogic(
                 loanItems.add(
                     createCell(
                         context.getString(R.string.AccountDetails_AccountNumber),
-                        termLoanAccount.formattedAccountNumber,
+                        termLoanAccount.subCode,
                         true
                     )
                 )
@@ -680,7 +680,7 @@ class BusinessAccountDetailsViewLogic(
                     termDeposit.add(
                         createCell(
                             context.getString(R.string.AccountDetails_AccountNumber),
-                            termDepositAccount.formattedAccountNumber, true
+                            termDepositAccount.subCode, true
                         )
                     )
 
@@ -730,7 +730,7 @@ class BusinessAccountDetailsViewLogic(
                     termDeposit.add(
                         createCell(
                             context.getString(R.string.AccountDetails_AccountNumber),
-                            termDepositAccount.formattedAccountNumber, true
+                            termDepositAccount.subCode, true
                         )
                     )
                     if (termDepositAccount.maturityDate != null) {
@@ -808,7 +808,7 @@ class BusinessAccountDetailsViewLogic(
         card.backgroundColor.set(R.drawable.borderless_button_ripple_white)
         card.clickListener = object : SGParcelableOnClickListener() {
             override fun onClick(view: View) {
-                target.showMessage(account.accountId, payType, 200)
+                target.showMessage(account.accountNumber, payType, 200)
                 // Track in analytics.
                 analyticsProvider.trackAction("Account Details", analyticsLabel)
             }
@@ -903,7 +903,7 @@ class BusinessAccountDetailsViewLogic(
         items.add(
             createCell(
                 context.getString(R.string.AccountDetails_AccountNumber),
-                account.formattedAccountNumber,
+                account.subCode,
                 true
             )
         )

@@ -550,7 +550,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                     account = sessionProvider.getAccountById(accountId)
                 }
                 if (account != null) {
-                    presenter.view.showSubtitle(account.accountDescription)
+                    presenter.view.showSubtitle(account.productName)
                     // isRefreshing is set before the work, so later resumes skip this block while
                     // it stays true. The title is still shown on every resume.
                     if (!presenter.isRefreshing) {

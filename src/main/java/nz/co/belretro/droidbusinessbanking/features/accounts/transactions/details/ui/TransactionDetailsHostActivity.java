@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.main.code.business.features.accounts.transactions.details.ui.TransactionDetailsFragment;
+import app.transactions.details.TransactionDetailsFragment2;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
@@ -28,7 +28,7 @@ public class TransactionDetailsHostActivity extends BNZLoggedInActionBarActivity
             // The intent extras are handed to the fragment unchanged. When there are none, this is
             // null.
             Bundle arguments = this.getIntent().getExtras();
-            Fragment transactionDetailsFragment = new TransactionDetailsFragment();
+            Fragment transactionDetailsFragment = new TransactionDetailsFragment2();
             transactionDetailsFragment.setArguments(arguments);
             fragmentTransaction.add(R.id.BasicFragmentActivity_FragmentContainer, transactionDetailsFragment).commit();
         }
