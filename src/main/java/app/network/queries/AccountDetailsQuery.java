@@ -89,16 +89,16 @@ public class AccountDetailsQuery extends PlistQuery {
 			CifAccount a = (CifAccount) account;
 	
 			value = details.getString("overdraftLimit");
-			a.currentBalance2 = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.overdraftLimit = UiUtils.parseMoney(BNZApplication.instance, value, currency);
 	
 			value = details.getString("accruedCreditInterest");
-			a.availableBalance2 = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.accruedCreditInterest = UiUtils.parseMoney(BNZApplication.instance, value, currency);
 	
 			value = details.getString("accruedDebitInterest");
-			a.holdBalance = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.accruedDebitInterest = UiUtils.parseMoney(BNZApplication.instance, value, currency);
 	
 			value = details.getString("unclearedFunds");
-			a.limitBalance = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.unclearedFunds = UiUtils.parseMoney(BNZApplication.instance, value, currency);
 	
 			value = details.getString("closingBalance");
 			UiUtils.parseMoney(BNZApplication.instance, value, currency);
@@ -159,9 +159,9 @@ public class AccountDetailsQuery extends PlistQuery {
 		else if(type.equals("TermDepositAccount")) {
 			TermDepositAccount a = (TermDepositAccount) account; 
 	
-			a.term = details.getString("interestPaymentInstruction");
+			a.interestPaymentMethod = details.getString("interestPaymentInstruction");
 	
-			a.maturityInstruction = details.getString("totalPaymentInstruction");
+			a.principalPaymentMethod = details.getString("totalPaymentInstruction");
 			
 			value = details.getString("endDate");
 			Date date = StringUtil.parseDate(value);
