@@ -28,7 +28,7 @@ public class AnalyticsTracker implements Tracker {
     GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
     String appId = context.getString(R.string.GAAppId);
     String appName = context.getString(R.string.GAAppName);
-    String trackingId = config.getTrackingId();
+    String trackingId = config.getTrackerId();
     com.google.android.gms.analytics.Tracker newTracker;
     // The tracker is built while the lock on the shared analytics object is held,
     // so concurrent constructors do not interleave on it.

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 import analytics.tracking.LogSink;
 import app.banking.server.query.ResponseCallback;
 import app.core.DateUtil;
-import app.data.StreamListener;
+import app.data.StreamSource.StreamListener;
 import app.settings.provider.SharedConfiguration;
 import app.calvevia.model.TaxCertificate;
 import app.calvevia.model.TaxCertificateGroup;

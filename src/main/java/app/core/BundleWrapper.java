@@ -15,6 +15,11 @@ public class BundleWrapper {
 
     public final Bundle bundle;
 
+    /** Wraps a new empty bundle. */
+    public BundleWrapper() {
+        this(new Bundle());
+    }
+
     public BundleWrapper(@NonNull Bundle bundle) {
         this.bundle = bundle;
     }

@@ -2,7 +2,7 @@ package app.dalnoto
 
 import android.content.Context
 import analytics.tracking.LogSink
-import app.data.StreamListener
+import app.data.StreamSource.StreamListener
 import app.network.api.contract.ApiService
 import app.payments.model2.PaymentRecord
 import app.zallenix.taxtype.selection.TaxTypeSelectionPresenter

@@ -179,7 +179,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
             // map the regular font style to its typeface resource
             int fontRes = R.font.serranopro_regular;
             // Any ordinal other than 1 to 5 keeps the regular font chosen above.
-            switch (FontHelper.FontStyle.fromId(R.id.FontRegular).ordinal()) {
+            switch (FontHelper.FontStyle.fromResourceId(R.id.FontRegular).ordinal()) {
                 case 1:
                     fontRes = R.font.serranopro_regularitalic;
                     break;

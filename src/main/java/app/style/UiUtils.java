@@ -87,7 +87,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentType;
 import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.providers.contracts.IPushNotificationSubscriptionProvider;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
-import nz.co.belretro.droidbusinessbanking.common.util.FontHelper$FontStyle;
+import nz.co.belretro.droidbusinessbanking.common.util.FontHelper;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
 
@@ -121,7 +121,7 @@ public final class UiUtils {
 
    @Deprecated
    @NonNull
-   public static Typeface getTypefaceForStyle(@NonNull final FontHelper$FontStyle fontStyle) {
+   public static Typeface getTypefaceForStyle(@NonNull final FontHelper.FontStyle fontStyle) {
       // This maps by the enum's declaration position, not by name. Reordering or inserting
       // constants in the style enum changes which face each style gets. Any position beyond 5
       // falls back to regular.
@@ -641,7 +641,7 @@ public final class UiUtils {
    }
 
    @Deprecated
-   public static void applyFontStyle(@NonNull final FontHelper$FontStyle fontStyle, @Nullable final View view) {
+   public static void applyFontStyle(@NonNull final FontHelper.FontStyle fontStyle, @Nullable final View view) {
       if (view == null) {
          return;
       }
@@ -700,7 +700,7 @@ public final class UiUtils {
       // Any failure, such as a missing message view or font asset, is swallowed and the dialog
       // keeps its default font.
       try {
-         applyFontStyle(FontHelper$FontStyle.Regular, progressDialog.findViewById(android.R.id.message));
+         applyFontStyle(FontHelper.FontStyle.Regular, progressDialog.findViewById(android.R.id.message));
       } catch (Exception ex) {
          // ignored
       }

@@ -1,6 +1,6 @@
 package app.accounts.balances;
 
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 
 /**
  * Shared listener that ignores every click; the position is unused.

@@ -2,7 +2,7 @@ package app.accounts.balances;
 
 import android.content.Intent;
 
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import accounts.model.store.AccountList;
 
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;

@@ -26,7 +26,7 @@ public final class FirebaseAnalyticsLogger implements AnalyticsLogger {
         Intrinsics.checkNotNullParameter(pageName, "pageName");
         final Bundle bundle = new Bundle();
         bundle.putString("item_name", pageName);
-        FirebaseAnalytics.getInstance(this.context).a.c(null, "view_item", bundle, false, true, null);
+        FirebaseAnalytics.getInstance(this.context).logEvent("view_item", bundle);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class FirebaseAnalyticsLogger implements AnalyticsLogger {
         if (label != null) {
             bundle.putString("label", label);
         }
-        FirebaseAnalytics.getInstance(this.context).a.c(null, "GeneralEvent", bundle, false, true, null);
+        FirebaseAnalytics.getInstance(this.context).logEvent("GeneralEvent", bundle);
     }
 }

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 
-import nz.co.belretro.droidbusinessbanking.common.util.FontHelper$FontStyle;
+import nz.co.belretro.droidbusinessbanking.common.util.FontHelper;
 
 /**
  * Built from a spannable, a font style and a colour resource id.
@@ -13,7 +13,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.FontHelper$FontStyle;
 public class StyledText {
 
     public StyledText(@NonNull SpannableString spannable,
-                      @NonNull FontHelper$FontStyle style,
+                      @NonNull FontHelper.FontStyle style,
                       @ColorRes int color) {
 
     }

@@ -23,7 +23,7 @@ import app.style.UiUtils;
 import app.calvevia.Downloader;
 import app.calvevia.CalveViaViewModel;
 import ui.bnz.fragment.ReportingFragment;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import ui.dialog.pdf.PdfProgressDialog;
 
 import java.util.Arrays;

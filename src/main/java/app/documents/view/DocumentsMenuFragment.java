@@ -21,7 +21,7 @@ import app.proxy.WeakProxies;
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
 import app.state.AppState;
 import app.style.UiUtils;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import app.ui.fenleto.header.ActionBarFragment;
 import ui.bnz.fragment.BaseFragment;
 

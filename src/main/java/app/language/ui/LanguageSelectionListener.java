@@ -5,7 +5,7 @@ import java.util.Iterator;
 import analytics.tracking.LogSink;
 import app.language.item.LanguageItem;
 import app.language.viewmodel.LanguageViewModel;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.features.language.model.LanguageType;
 import kotlin.jvm.internal.Intrinsics;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.banking.server.query.ApiResult;
 import app.common.result.BundleResult;
-import app.data.StreamListener;
+import app.data.StreamSource.StreamListener;
 import app.core.BundleWrapper;
 import app.garvelix.model.GarvelixDevice;
 import app.garvelix.presenters.views.DevicesView;

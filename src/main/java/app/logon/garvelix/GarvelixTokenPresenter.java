@@ -1,7 +1,7 @@
 package app.logon.garvelix;
 
 import app.banking.server.query.ApiResult;
-import app.data.StreamListener;
+import app.data.StreamSource.StreamListener;
 import app.garvelix.presenters.views.ChallengeView;
 
 public final class GarvelixTokenPresenter extends ApiResult<Void, Void> implements GarvelixTokenView, StreamListener {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
-import ui.cell.holder.ItemClickListener
+import ui.cell.holder.CellViewHolder.ItemClickListener
 import app.ui.binding.ActionBottomSheetBinding
 import dalnoto.picker.DeletePayeeDialogListener
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment

@@ -16,7 +16,7 @@ import state.machine.exception.UnregisteredTargetException;
 /**
  * Keeps each state's allowed actions and target states; a state may be registered only once.
  */
-public abstract class StateMachineBase<S extends State, I extends Action, D extends StateData> implements StateMachine<S, I>
+public abstract class StateMachineBase<S extends State, I extends Action, D extends StateData> implements StateMachine<S, I, D>
 {
     // These maps are filled through registerState().
     public final HashMap<State, List<? extends Action>> allowedActions;

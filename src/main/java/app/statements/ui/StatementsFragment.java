@@ -26,7 +26,7 @@ import app.statements.provider.StatementsListProvider;
 import app.style.UiUtils;
 import app.ui.ImageProvider;
 import ui.bnz.fragment.ReportingFragment;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import ui.dialog.pdf.PdfProgressDialog;
 
 import nz.co.belretro.droidbusinessbanking.R;

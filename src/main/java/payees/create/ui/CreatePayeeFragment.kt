@@ -28,7 +28,7 @@ import app.payee.create.ui.YourNameChangedCallback
 import app.style.UiUtils
 import ui.bnz.fragment.ReportingFragment
 import ui.cell.factory.CenteredCellFactory
-import ui.cell.holder.ItemClickListener
+import ui.cell.holder.CellViewHolder.ItemClickListener
 import ui.cell.search.SearchFilter
 import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication

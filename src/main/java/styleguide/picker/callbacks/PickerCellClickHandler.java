@@ -3,7 +3,7 @@ package styleguide.picker.callbacks;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 
 import styleguide.picker.ui.CellPickerFragment.PickerFragmentCallback;
 

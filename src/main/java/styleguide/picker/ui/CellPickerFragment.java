@@ -26,7 +26,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.databinding2.CellListHolder;
 import app.ui.binding.PickerCellBinding;
 import ui.cell.factory.CenteredCellFactory;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 import ui.cell.search.SearchFilter;
 import styleguide.picker.callbacks.PickerCellClickHandler;
 import styleguide.picker.callbacks.QueryChangeCallback;

@@ -21,7 +21,7 @@ import app.dalnoto.DalnoToCompaniesProvider;
 import app.dalnoto.BillPayeesRequestProvider;
 import app.dalnoto.editor.DalnoToEditor;
 import app.core.BundleWrapper;
-import app.data.StreamListener;
+import app.data.StreamSource.StreamListener;
 import app.zallenix.taxtype.selection.TaxTypeSelectionPresenter;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import app.payments.model2.BillPaymentResource;

@@ -17,7 +17,7 @@ import app.databinding2.CellListHolder;
 import app.core.BundleWrapper;
 import app.core.DateUtil;
 import app.data.result.ResultCallback;
-import app.data.StreamListener;
+import app.data.StreamSource.StreamListener;
 import ui.bnz.datepicker.DateSelectedEvent;
 import app.events.EventSubscriber;
 import app.payment.authorisation.impl.AutomaticPaymentAuthorisationPresenter;

@@ -25,7 +25,7 @@ import app.payment.details.view.PaymentDetailsFragmentIntents;
 import app.payments.scheduled.cell.PaymentListCellFooterFactory;
 import app.proxy.WeakProxies;
 import app.ui.fenleto.header.ActionBarFragment;
-import ui.cell.holder.ItemClickListener;
+import ui.cell.holder.CellViewHolder.ItemClickListener;
 
 import app.util.IntentBundleHelper;
 

@@ -13,7 +13,7 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logi
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.AuthorisedThisSessionItemModel
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.PaymentDetailsData
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.PaymentDetailsItemModel
-import ui.cell.holder.ItemClickListener
+import ui.cell.holder.CellViewHolder.ItemClickListener
 
 internal class PaymentItemClickListener(
     private val logic: AuthorisePaymentListViewLogic

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
 
-import app.core.ui.shared.styleguide.livedata.SingleLiveEvent;
+import app.core.SingleLiveEvent;
 
 import java.util.Objects;
 

@@ -134,6 +134,15 @@ public final class StringUtil {
         return !isBlank(s);
     }
 
+    /** True for null or "". */
+    public static boolean isEmpty(@Nullable CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(@Nullable CharSequence s) {
+        return !isEmpty(s);
+    }
+
     @Nullable
     public static final String trimTrailing(@Nullable String string) {
         if (string == null) {

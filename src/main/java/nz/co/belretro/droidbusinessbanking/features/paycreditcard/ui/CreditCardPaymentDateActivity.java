@@ -26,7 +26,7 @@ import java.util.Date;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZDatePickerWidget;
-import nz.co.belretro.droidbusinessbanking.common.util.FontHelper$FontStyle;
+import nz.co.belretro.droidbusinessbanking.common.util.FontHelper;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
 
 /**
@@ -63,22 +63,22 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
         super.onCreate(bundle);
         this.setContentView(R.layout.creditcardpaymentdate);
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.RegularBold,
+                FontHelper.FontStyle.RegularBold,
                 this.findViewById(R.id.dueDateLabel));
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.RegularBold,
+                FontHelper.FontStyle.RegularBold,
                 this.findViewById(R.id.todayLabel));
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.RegularBold,
+                FontHelper.FontStyle.RegularBold,
                 this.findViewById(R.id.otherDateLabel));
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.Regular,
+                FontHelper.FontStyle.Regular,
                 this.findViewById(R.id.todayField));
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.Regular,
+                FontHelper.FontStyle.Regular,
                 this.findViewById(R.id.otherDateField));
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.Regular,
+                FontHelper.FontStyle.Regular,
                 this.findViewById(R.id.dueDateField));
         dueDateField = this.findViewById(R.id.dueDateField);
         todayField = this.findViewById(R.id.todayField);
@@ -95,7 +95,7 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
                     setTextColor(Color.LTGRAY);
             dueDateField.setText(getString(R.string.AccountBalancesActivity_NotAvailable));
             dueDateField.setTextColor(Color.LTGRAY);
-            UiUtils.applyFontStyle(FontHelper$FontStyle.SemiBoldItalic, dueDateField);
+            UiUtils.applyFontStyle(FontHelper.FontStyle.SemiBoldItalic, dueDateField);
         } else {
             final String dueDateText = 
                     DateUtil.formatWithPattern(dueDate, "dd MMM yyyy");
@@ -108,7 +108,7 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
             }
         }
         UiUtils.applyFontStyle(
-                FontHelper$FontStyle.Regular,
+                FontHelper.FontStyle.Regular,
                 this.findViewById(R.id.todayField));
         todayField.setText(DateUtil.formatWithPattern(AccountSession.current.date, "dd MMM yyyy"));
         if (selectedOption == 2) {

@@ -33,7 +33,7 @@ public abstract class BaseAnalytics implements AnalyticsConfig {
     @NonNull
     public String getTrackerId() {
         // Production uses the production tracker id; every other case gets the dev id.
-        if (analyticsSettings.isProduction()) {
+        if (analyticsSettings.isReleaseBuild()) {
             return context.getString(R.string.GATrackerId);
         }
         return context.getString(R.string.GATrackerIdDev);
