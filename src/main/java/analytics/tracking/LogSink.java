@@ -33,4 +33,44 @@ public interface LogSink {
 
     void logInfo(
             final @NonNull String message);
+
+    /*
+     * The names the screens call, each routed to the method above that sends the same hit.
+     */
+
+    default void trackScreen(final @NonNull String screenName) {
+        logInfo(screenName);
+    }
+
+    default void logScreen(final @NonNull String screenName) {
+        logInfo(screenName);
+    }
+
+    default void logPageView(final @NonNull String screenName) {
+        logInfo(screenName);
+    }
+
+    default void trackEvent(final @Nullable String category, final @Nullable String action) {
+        logWarning(category, action);
+    }
+
+    default void trackEvent(final @Nullable String category, final @Nullable String action, final @Nullable String label) {
+        logError(category, action, label);
+    }
+
+    default void trackAction(final @Nullable String category, final @Nullable String action) {
+        logWarning(category, action);
+    }
+
+    default void logAction(final @Nullable String category, final @Nullable String action) {
+        logWarning(category, action);
+    }
+
+    default void trackError(final @Nullable String label, final @Nullable String message) {
+        logEvent(label, message);
+    }
+
+    default void log(final @Nullable String message) {
+        logDebug(message);
+    }
 }

@@ -27,6 +27,11 @@ public class WeakProxies {
         return targetClass.cast(Proxy.newProxyInstance(targetClass.getClassLoader(), new Class<?>[]{targetClass}, handler));
     }
 
+    /** The same as newProxy. */
+    public static <T> T create(final T target, final Class<T> targetClass) {
+        return newProxy(target, targetClass);
+    }
+
     /**
      * Every call on this proxy returns null without reaching any object.
      */

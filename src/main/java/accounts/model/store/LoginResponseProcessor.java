@@ -18,7 +18,7 @@ import app.state.AppState;
 import app.style.UiUtils;
 
 import app.core.common.base.modules.services.preferences.storage.local.SharedPreferenceStore;
-import util.text.StringChecks;
+import lib.text.StringChecks;
 import plist.JsonObject;
 
 import java.text.ParseException;

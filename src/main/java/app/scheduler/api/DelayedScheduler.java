@@ -8,4 +8,10 @@ public interface DelayedScheduler {
      */
     @NonNull Runnable postDelayed(@NonNull DelayedCallback callback, int delayInMillis);
     void cancel(@NonNull Runnable runnable);
+
+    /** The same as postDelayed. */
+    @NonNull
+    default Runnable schedule(@NonNull DelayedCallback callback, int delayInMillis) {
+        return postDelayed(callback, delayInMillis);
+    }
 }

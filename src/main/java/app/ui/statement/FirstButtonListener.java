@@ -2,7 +2,7 @@ package app.ui.statement;
 
 import android.view.View;
 
-import app.util.StringChecks;
+import lib.text.StringChecks;
 import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetailsModel;
 
 public class FirstButtonListener implements View.OnClickListener {

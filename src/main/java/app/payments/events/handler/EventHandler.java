@@ -30,6 +30,19 @@ public interface EventHandler {
     void onUnlock();
     void onTimeout();
 
+    /** Posts an event to the listeners; the same as onEventCompleted. */
+    default void post(@NonNull Event event) {
+        onEventCompleted(event);
+    }
+
+    default void register(Marker listener) {
+        addListener(listener);
+    }
+
+    default void unregister(Marker listener) {
+        removeListener(listener);
+    }
+
     /**
      * Empty marker type; addListener and removeListener accept only implementations of it.
      */

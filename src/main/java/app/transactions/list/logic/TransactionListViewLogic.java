@@ -112,8 +112,8 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 	 * Handles statement loads started for CIF accounts. It logs a size bucket (1000 or more, 500
 	 * to 999, under 500), then maps and stores the result and reloads.
 	 */
-	public final ListenableSource.Callback2<TransactionHistoryDto> transactionsCallback =
-			new ListenableSource.Callback2<TransactionHistoryDto>() {
+	public final ListenableSource.Callback<TransactionHistoryDto> transactionsCallback =
+			new ListenableSource.Callback<TransactionHistoryDto>() {
 				@Override
 				public void onResult(@NonNull TransactionHistoryDto transactionHistoryDto) {
 					final int count = transactionHistoryDto.getTransactions().size();

@@ -12,7 +12,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel
 import nz.co.belretro.droidbanking.styleguide.text.SGTextType
 import nz.co.belretro.droidbusinessbanking.R
-import util.text.lang.check.StringChecks
+import lib.text.StringChecks
 
 class SGCellCenteredModel : SGCellModel {
     var detailState = FieldsValidityModel()

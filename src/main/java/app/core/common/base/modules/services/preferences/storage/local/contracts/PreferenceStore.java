@@ -40,4 +40,48 @@ public interface PreferenceStore {
     void removeKey(@NonNull PreferenceKey key);
 
     boolean containsKey(@NonNull PreferenceKey key);
+
+    /*
+     * The shorter names the callers use, each routed to the method above for the same entry.
+     */
+
+    default boolean getBoolean(@NonNull PreferenceKey key, boolean defaultValue) {
+        return getBooleanByKey(key, defaultValue);
+    }
+
+    default boolean getBoolean(@NonNull String key, boolean defaultValue) {
+        return getBooleanByName(key, defaultValue);
+    }
+
+    default void putBoolean(@NonNull PreferenceKey key, boolean value) {
+        putBooleanByKey(key, value);
+    }
+
+    default boolean getBooleanPreference(@NonNull PreferenceKey key, boolean defaultValue) {
+        return getBooleanByKey(key, defaultValue);
+    }
+
+    default void putBooleanPreference(@NonNull PreferenceKey key, boolean value) {
+        putBooleanByKey(key, value);
+    }
+
+    default int getInt(@NonNull PreferenceKey key, int defaultValue) {
+        return getIntByKey(key, defaultValue);
+    }
+
+    default void putInt(@NonNull PreferenceKey key, int value) {
+        putIntByKey(key, value);
+    }
+
+    default long getLongByName(@NonNull PreferenceKey key, long defaultValue) {
+        return getLongByKey(key, defaultValue);
+    }
+
+    default void putLongByName(@NonNull PreferenceKey key, long value) {
+        putLongByKey(key, value);
+    }
+
+    default void remove(@NonNull PreferenceKey key) {
+        removeKey(key);
+    }
 }
