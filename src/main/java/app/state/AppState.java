@@ -5,11 +5,10 @@ import androidx.annotation.Nullable;
 
 import accounts.model.AccountKey;
 import app.balances.model.AccountBalances;
-import app.core.common.base.modules.domain.offset.OffsetAccountStatus;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model3.KeyValuePair;
 import app.statements.model.AccountGroups;
-import app.core.common.base.modules.models.payments.items.PaymentItem;
+import app.offset.model.OffsetAccountSummary;
 
 import java.util.Date;
 import java.util.List;
@@ -86,7 +85,7 @@ public interface AppState
     @Nullable
     List<BasePayment> getPayments();
 
-    void setPaymentItems(@NonNull List<PaymentItem> payments);
+    void setPaymentItems(@NonNull List<AccountBalances> payments);
 
     boolean isSelectable();
 
@@ -132,7 +131,7 @@ public interface AppState
     void setAccountSelected(boolean selected);
 
     @Nullable
-    OffsetAccountStatus getStatusFor(@NonNull String productNumber);
+    OffsetAccountSummary getStatusFor(@NonNull String productNumber);
 
     void save();
 
