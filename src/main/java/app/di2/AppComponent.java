@@ -25,6 +25,17 @@ import app.state.AppState;
 import device.info.ProductionDeviceInfo;
 import device.info.ProductionDeviceInfoProvider;
 import device.info.api.DeviceInfoApi;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import app.di.factory2.LogonStarterFactory;
+import app.di.factory2.Module;
+import app.di.factory2.WorkManagerFactory;
+import app.di.factory2.WorkerFactoryProvider;
+import app.mobileauth.logon.LogonStarter;
+import app.session.scheduling.SessionTimeoutSchedulerFactory;
+import app.timer.control.Stopwatch;
+import java.util.Collections;
+import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
 
 /**
  * All providers are built once in the constructor. Each getter pulls a value from a provider on
@@ -50,13 +61,20 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<PaymentResolver> paymentResolverProvider;
     public javax.inject.Provider<AnalyticsConfig> analyticsConfigProvider;
     public javax.inject.Provider<ImageLoader> imageLoaderProvider;
+    public final ModuleDependencies moduleDependencies = new ModuleDependencies();
+    /** The logon starter the application starts once it is created. */
+    public javax.inject.Provider<LogonStarter> cardRepositoryProvider;
+    public javax.inject.Provider<WorkerFactory> workerFactoryProvider;
+    public javax.inject.Provider<WorkManager> workManagerProvider;
+    /** The session timer. */
+    public javax.inject.Provider<Stopwatch> logonSessionData;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
      * example, ProductionDeviceInfoProvider needs contextProvider, and EncryptorFactory needs
      * byteCallbackProvider.
      */
-    public AppComponent(ProviderHolder holder, AppComponentBuilder builder) {
+    public AppComponent(Module holder, AppComponentBuilder builder) {
         this.holder = holder;
         // Each factory is wrapped in DoubleCheck unless it already is one
         javax.inject.Provider contextFactory = new ContextProvider(holder);
@@ -102,6 +120,14 @@ public final class AppComponent implements ComponentMarker {
         analyticsConfigProvider = DoubleCheck.provider(analyticsConfigFactory);
         javax.inject.Provider imageLoaderFactory = new LoggerProvider(holder);
         imageLoaderProvider = DoubleCheck.provider(imageLoaderFactory);
+        javax.inject.Provider logonStarterFactory = new app.mobileauth.logon.LogonStarterFactory(appStateProvider);
+        javax.inject.Provider startFactory = new LogonStarterFactory(holder, logonStarterFactory);
+        cardRepositoryProvider = DoubleCheck.provider(startFactory);
+        javax.inject.Provider workerFactory = new WorkerFactoryProvider(Collections::emptyMap);
+        workerFactoryProvider = DoubleCheck.provider(workerFactory);
+        workManagerProvider = DoubleCheck.provider(new WorkManagerFactory(holder, applicationProvider, workerFactoryProvider));
+        javax.inject.Provider sessionTimerFactory = new SessionTimeoutSchedulerFactory(workManagerProvider, sharedConfigurationProvider);
+        logonSessionData = DoubleCheck.provider(sessionTimerFactory);
     }
 
     /**

@@ -29,7 +29,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableField;
 
-import app.accounts.summary.AccountSummaryView;
+import app.accounts.summary.AccountSummaryPresenter;
 import app.config.AnalyticsConfig;
 import app.core.NameValue;
 import app.core.NameValuePair;
@@ -44,7 +44,6 @@ import app.ui.dialog.CharacterWhitelistFilter;
 import app.ui.dialog.MaxLengthFilter;
 
 import accounts.model.store.AccountList;
-import analytics.di.AnalyticsComponent;
 import analytics.tracking.LogSink;
 
 import okio.BufferedSink;
@@ -313,7 +312,7 @@ public final class UiUtils {
     * @param logMessage A message containing details on the error
     */
    public static void logError(@NonNull final String sender, @NonNull final String logMessage) {
-      logFormattedMessage(((AnalyticsComponent) BNZApplication.instance.component).getTokenStore(), sender, logMessage);
+      logFormattedMessage(((AppComponent) BNZApplication.instance.appComponent).getTokenStore(), sender, logMessage);
    }
 
    /**
@@ -325,7 +324,7 @@ public final class UiUtils {
     */
    public static void logException(@NonNull final String sender, @NonNull final Throwable throwable,
                                    @NonNull final String logMessage) {
-      logRuntimeError(((AnalyticsComponent) BNZApplication.instance.component).getTokenStore(), sender, logMessage);
+      logRuntimeError(((AppComponent) BNZApplication.instance.appComponent).getTokenStore(), sender, logMessage);
    }
 
    public static void logFormattedMessage(@NonNull final LogSink logSink, @NonNull final String sender, @NonNull final String logMessage) {
@@ -456,7 +455,7 @@ public final class UiUtils {
 
       // Account icon
       if (analyticsConfig.isDebugMode()) {
-         model.leftDetails.image.set(imageProvider.loadImage(account.accountNumber));
+         model.leftDetails.iconBitmap.set(imageProvider.loadImage(account.accountNumber));
       }
    }
 
@@ -483,7 +482,7 @@ public final class UiUtils {
       }
    }
 
-   public static void setRefreshingDefault(AccountSummaryView v, boolean refreshing, int mask, Object obj) {
+   public static void setRefreshingDefault(AccountSummaryPresenter.View v, boolean refreshing, int mask, Object obj) {
       // Bit 0 of mask means refreshing was omitted, and its default is true.
       if ((mask & 1) != 0) {
          refreshing = true;
@@ -1033,7 +1032,7 @@ public final class UiUtils {
          for (SubscriptionRequest.Subscription subscription : subscriptions.subscriptions) {
             // The first subscription whose criteria equals the type's code is returned. A null or
             // empty list gives null.
-            if (notificationType.getSubscriptionCode().equals(subscription.subscriptionType.criteria)) {
+            if (notificationType.getSubscriptionCode().equals(subscription.subscriptionType.id)) {
                return subscription;
             }
          }
@@ -1077,7 +1076,7 @@ public final class UiUtils {
          // The items are cloned before filtering, so the returned accounts are independent of the
          // AccountList. Only accounts whose isCif() is true are kept. A null list gives an empty,
          // not null, result.
-         for (Account account : (List<Account>) cloneViaSerialization(accounts.items)) {
+         for (Account account : (List<Account>) cloneViaSerialization(accounts.accounts)) {
             if (account.isCif()) {
                filteredAccounts.add(account);
             }

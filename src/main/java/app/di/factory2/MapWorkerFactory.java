@@ -11,16 +11,16 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import app.di.worker.factory.ChildWorkerFactory;
+import app.session.scheduling.WorkerFactory2;
 
 /**
- * Picks a ChildWorkerFactory by matching workerClassName against the map's keys.
+ * Picks a WorkerFactory2 by matching workerClassName against the map's keys.
  */
 public final class MapWorkerFactory extends WorkerFactory {
 
-    public final Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories;
+    public final Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>> workerFactories;
 
-    public MapWorkerFactory(Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories) {
+    public MapWorkerFactory(Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>> workerFactories) {
         this.workerFactories = workerFactories;
     }
 
@@ -41,13 +41,13 @@ public final class MapWorkerFactory extends WorkerFactory {
                 entry = (Map.Entry) iterator.next();
             } while (!Class.forName(workerClassName).isAssignableFrom(
                     (Class<?>) entry.getKey()));
-            Map.Entry<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> entry2 = entry;
+            Map.Entry<Class<? extends ListenableWorker>, Provider<WorkerFactory2>> entry2 = entry;
             Provider iwfProvider;
             if (entry2 != null) {
                 iwfProvider = entry2.getValue();
                 if (iwfProvider != null) {
-                    ChildWorkerFactory workerFactory = (ChildWorkerFactory) iwfProvider.get();
-                    return workerFactory.create(appContext, workerParameters);
+                    WorkerFactory2 workerFactory = (WorkerFactory2) iwfProvider.get();
+                    return workerFactory.createWorker2(appContext, workerParameters);
                 }
             }
             // Reached on no match or a null provider; this method never returns null.

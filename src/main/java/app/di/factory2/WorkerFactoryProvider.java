@@ -6,13 +6,13 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import app.di.worker.factory.ChildWorkerFactory;
+import app.session.scheduling.WorkerFactory2;
 
 public final class WorkerFactoryProvider implements Provider<Object> {
 
-    public final Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> provider;
+    public final Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>>> provider;
 
-    public WorkerFactoryProvider(Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> provider) {
+    public WorkerFactoryProvider(Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>>> provider) {
         this.provider = provider;
     }
 

@@ -80,16 +80,16 @@ public abstract class ApiCall {
         this.serviceFactory = new OkHttpClientFactory(
                 new PlayServicesChecker(appComponent.applicationProvider.get()),
                 new SharedConfigProvider(
-                        appComponent.sharedConfigProvider.get(),
+                        appComponent.sharedConfigurationProvider.get(),
                         new UserAgentProvider(
                                 appComponent.contextProvider.get(),
                                 new DisplayMetricsProvider(appComponent.contextProvider.get()),
-                                appComponent.appConfigProvider.get()
+                                appComponent.deviceInfoApiProvider.get()
                         ),
-                        appComponent.appConfigProvider.get()
+                        appComponent.deviceInfoApiProvider.get()
                 ),
                 new TrustAllSslConfigurer(),
-                appComponent.appConfigProvider.get(),
+                appComponent.deviceInfoApiProvider.get(),
                 new NetworkInterceptors(appComponent.contextProvider.get())
         );
     }

@@ -34,9 +34,9 @@ public class GeneralInformationQuery extends PlistQuery {
 
 
 	@Override
-	public void onResultReceived()
+	public void prepareResult()
 	{
-		super.onResultReceived();
+		super.prepareResult();
 		JsonObject request = ((JsonObject) result).getObject("GeneralInformationRequest");
 		// A missing wrapper skips applyResponse, so only GeneralError handling applies.
 		if(request == null)

@@ -15,8 +15,8 @@ public class ListDevicesQuery extends PlistQuery {
 
 	
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		JsonObject request = ((JsonObject) result).getObject("ListCustomerDevicesRequest");
 		if(request == null)

@@ -50,8 +50,8 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 	}
 
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		ArrayList<QueryMessage> messages = new ArrayList<QueryMessage>();
 

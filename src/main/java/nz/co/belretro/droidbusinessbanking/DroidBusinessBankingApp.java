@@ -68,17 +68,17 @@ public class DroidBusinessBankingApp extends BNZApplication {
         appComponent = mComponent = component;
 
         // Dependencies handed on to the feature component
-        AlertsService alertsService = component.alertsService();
-        AppState sessionStore = component.sessionStore.get();
-        HistoryClient historyClient = component.historyClient.get();
-        SharedConfiguration configurationData = component.configurationData.get();
-        AuthClient authClient = component.authClient();
-        AccountsStore accountsStore = component.accountsStore.get();
-        ApiService apiClient = component.apiClientProvider.get();
-        BillingService billingService = component.billingService();
-        ContactsClient contactsClient = component.contactsClient.get();
-        AccountsCache accountsCache = component.accountsCache.get();
-        OnboardingService onboardingService = component.onboardingService.get();
+        AlertsService alertsService = new AlertsService();
+        AppState sessionStore = component.appStateProvider.get();
+        HistoryClient historyClient = new HistoryClient();
+        SharedConfiguration configurationData = component.sharedConfigurationProvider.get();
+        AuthClient authClient = new AuthClient();
+        AccountsStore accountsStore = new AccountsStore();
+        ApiService apiClient = component.apiServiceProvider.get();
+        BillingService billingService = new BillingService();
+        ContactsClient contactsClient = new ContactsClient();
+        AccountsCache accountsCache = new AccountsCache();
+        OnboardingService onboardingService = new OnboardingService();
         // The feature module takes its dependencies from the app component in this fixed argument
         // order. Both modules must be created here, before anything asks for a feature dependency.
         FeatureModule featureModule = new FeatureModule(alertsService, sessionStore, historyClient,
@@ -112,10 +112,10 @@ public class DroidBusinessBankingApp extends BNZApplication {
         // The logic gets its stores, device id provider, API client and logon session data from
         // the app component. So the component must already exist when onCreate reaches this point.
         logic = new DroidBusinessBankingAppLogic(
-                appComponent.sessionStore.get(),
-                appComponent.passwordStore.get(),
-                appComponent.deviceIdProvider(),
-                appComponent.apiClientProvider.get(),
+                appComponent.appStateProvider.get(),
+                appComponent.logSinkProvider.get(),
+                appComponent.deviceRegistrationStoreProvider.get(),
+                appComponent.apiServiceProvider.get(),
                 appComponent.logonSessionData.get()
         );
 

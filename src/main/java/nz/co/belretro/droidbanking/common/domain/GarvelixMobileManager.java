@@ -281,10 +281,10 @@ public abstract class GarvelixMobileManager {
         // Clear the stored PIN and fingerprint settings
         AppComponent appComponent = (AppComponent) BNZApplication.instance.appComponent;
         AuthenticationPresenter authenticationPresenter = new AuthenticationPresenter(appComponent.getBuildHelper(),
-                appComponent.cardProvider.get(),
-                appComponent.deviceInfoProvider.get(),
-                appComponent.serviceProvider.get(),
-                new CodePollingPresenter(appComponent.cardProvider.get()));
+                appComponent.deviceRegistrationStoreProvider.get(),
+                appComponent.apiServiceProvider.get(),
+                appComponent.paymentResolverProvider.get(),
+                new CodePollingPresenter(appComponent.deviceRegistrationStoreProvider.get()));
         authenticationPresenter.preferences.remove(CommonSharedPreferenceKey.PIN_ENABLED);
         authenticationPresenter.preferences.remove(CommonSharedPreferenceKey.FINGERPRINT_ENABLED);
         authenticationPresenter.preferences.remove(CommonSharedPreferenceKey.FINGERPRINT_KEY);

@@ -68,18 +68,18 @@ public abstract class BNZApplication extends Application {
     public final TokenPresenter.TokenCallback versionCheckListener = new TokenPresenter.TokenCallback() {
 
         @Override
-        public void onTokenReceived(TokenSnapshot tokenSnapshot) {
+        public void onTokenLoaded(TokenSnapshot tokenSnapshot) {
             GarvelixMobileManager manager = GarvelixMobileManager.instance;
             Objects.requireNonNull(manager);
             new Date();
 
             if (isUpdateRequired(tokenSnapshot.scope)) {
-                final String url = tokenSnapshot.storeUrl;
+                final String url = tokenSnapshot.sessionId;
                 String versionText = tokenSnapshot.tokenType.replace("${APPVER}", getVersionName());
                 showUpdateDialog(versionText, url, false);
             } else if (isUpdateRequired(tokenSnapshot.accessToken)) {
 
-                final String url = tokenSnapshot.storeUrl;
+                final String url = tokenSnapshot.sessionId;
                 SharedPreferences prefs = BNZApplication.this.getSharedPreferences(((AppComponent) appComponent).getConfigStore().getPreferencesName(), Context.MODE_PRIVATE);
                 boolean same1 = tokenSnapshot.accessToken.equals(prefs.getString("currentVersion", ""));
                 boolean same2 = tokenSnapshot.refreshToken.equals(prefs.getString("currentVersionText", ""));
@@ -101,7 +101,7 @@ public abstract class BNZApplication extends Application {
         public void run() {
             AppComponent appComp = (AppComponent) appComponent;
             ModuleDependencies moduleDependencies = appComp.moduleDependencies;
-            TokenRequestPresenter presenter = new TokenRequestPresenter(appComp.deviceInfoProvider.get());
+            TokenRequestPresenter presenter = new TokenRequestPresenter(appComp.apiServiceProvider.get());
             Objects.requireNonNull(moduleDependencies);
             updateChecker = presenter;
             lastVersionCheckTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public abstract class BNZApplication extends Application {
                     Settings.Secure.ANDROID_ID
             );
 
-            ((AppComponent) appComponent).cardProvider.get().load();
+            ((AppComponent) appComponent).deviceRegistrationStoreProvider.get().clearRegistration();
 
             String osVersion = BNZApplication.osVersion;
             if (osVersion.length() > 3) {
@@ -325,7 +325,7 @@ public abstract class BNZApplication extends Application {
                             cursor.close();
                         }
                     }
-                    currencyRepository.close();
+                    currencyRepository.close2();
 
                     // Add currencies to the registry
                     if (currencyArrayList != null) {
@@ -371,7 +371,7 @@ public abstract class BNZApplication extends Application {
         new Throwable().printStackTrace(pWriter);
         String stackTrace = sWriter.toString();
 
-        ((AppComponent) appComponent).getPaymentStore().reportError(
+        ((AppComponent) appComponent).getPaymentStore().logException(
                 new Throwable(String.format("Fatal query message: %s. In activity %s. %s",
                         errorMsg, activity != null ? activity.getComponentName() : "(null)", stackTrace)));
         String className = null;
@@ -396,7 +396,7 @@ public abstract class BNZApplication extends Application {
     // Will launch a generic error page with the generic error message
     public void restartToErrorScreen() {
         instance.resetSession();
-        ActivityClasses activityClasses = ((AppComponent) appComponent).navigationProvider.get();
+        ActivityClasses activityClasses = ((AppComponent) appComponent).activityClassesProvider.get();
         UiHelper.finishActivitiesExcept(activityClasses.getSettingsActivityClass());
         Intent intent = new Intent(getApplicationContext(), activityClasses.getMainActivityClass());
         intent.putExtra("HAEL", 3);
@@ -449,7 +449,7 @@ public abstract class BNZApplication extends Application {
 
             updateRequired = current < min;
         } catch (Exception e) {
-            ((AppComponent) appComponent).getPaymentStore().reportError(new Throwable("Received null application version from server"));
+            ((AppComponent) appComponent).getPaymentStore().logException(new Throwable("Received null application version from server"));
         }
 
         return updateRequired;
@@ -459,7 +459,7 @@ public abstract class BNZApplication extends Application {
     public abstract boolean isFeatureEnabled();
 
     public final void startErrorActivity(@Nullable Bundle args, @NonNull Activity fromActivity) {
-        ActivityClasses activityClasses = ((AppComponent) appComponent).navigationProvider.get();
+        ActivityClasses activityClasses = ((AppComponent) appComponent).activityClassesProvider.get();
         Intent startIntent = new Intent(fromActivity, activityClasses.getMainActivityClass());
         if (args != null) {
             startIntent.putExtras(args);

@@ -43,8 +43,8 @@ public class BNZImageView extends ImageView {
         if (!isInEditMode()) {
             // In edit mode both fields stay null, so the load methods would throw a
             // NullPointerException there.
-            imageLoader = ((AppComponent) BNZApplication.instance.appComponent).loggerProvider.get();
-            connectionState = ((AppComponent) BNZApplication.instance.appComponent).cacheProvider.get();
+            imageLoader = ((AppComponent) BNZApplication.instance.appComponent).imageLoaderProvider.get();
+            connectionState = ((AppComponent) BNZApplication.instance.appComponent).analyticsConfigProvider.get();
         }
 
         if (attrs != null) {

@@ -268,7 +268,7 @@ public class BasePayment
         }
 
         this.paymentStatus =paymentStatus;
-        statusMapper.paymentStatus =paymentStatus;
+        statusMapper.status =paymentStatus;
     }
 
     public void setStatusLevel(@Nullable PaymentStatusLevel statusLevel) {

@@ -115,7 +115,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
    * changes.
    */
   public BNZMaterialAlertDialogFragment() {
-    eventBus = ((AppComponent) BNZApplication.instance.component).getSessionStore();
+    eventBus = ((AppComponent) BNZApplication.instance.appComponent).getSessionStore();
     setRetainInstance(true);
   }
 
