@@ -36,6 +36,17 @@ import app.session.scheduling.SessionTimeoutSchedulerFactory;
 import app.timer.control.Stopwatch;
 import java.util.Collections;
 import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
+import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
+import app.di.factory.ServiceFactory;
+import app.di.factory2.LogonSessionDataFactory;
+import app.di.factory2.LogonStateMapperFactory;
+import app.di.factory2.LogonStateProviderFactory;
+import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
+import app.logon.LogonInputMachine;
+import app.logon.LogonStateMachineProvider;
+import app.logon.LogonStateMapperProvider;
+import app.notification.impl.NotificationChecker;
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
 /**
  * All providers are built once in the constructor. Each getter pulls a value from a provider on
@@ -68,6 +79,10 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<WorkManager> workManagerProvider;
     /** The session timer. */
     public javax.inject.Provider<Stopwatch> logonSessionData;
+    public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
+    public javax.inject.Provider<BiometricView> fingerprintProvider;
+    /** The logon state mapper: which screen each logon state shows. */
+    public javax.inject.Provider<LogonInputMachine> getFeatureStore;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -128,6 +143,19 @@ public final class AppComponent implements ComponentMarker {
         workManagerProvider = DoubleCheck.provider(new WorkManagerFactory(holder, applicationProvider, workerFactoryProvider));
         javax.inject.Provider sessionTimerFactory = new SessionTimeoutSchedulerFactory(workManagerProvider, sharedConfigurationProvider);
         logonSessionData = DoubleCheck.provider(sessionTimerFactory);
+        javax.inject.Provider sessionDataFactory = new d.a.a.a.m.a.logonsession.LogonSessionDataFactory(eventHandlerProvider);
+        javax.inject.Provider sessionData = new LogonSessionDataFactory(holder, sessionDataFactory);
+        logonSessionDataStore = DoubleCheck.provider(sessionData);
+        javax.inject.Provider notifications = () -> new NotificationChecker(contextProvider.get());
+        javax.inject.Provider preferences = this::getBuildHelper;
+        javax.inject.Provider fingerprintFactory = new ServiceFactory(contextProvider, notifications, logSinkProvider, preferences);
+        javax.inject.Provider fingerprint = new ProvidesFactory_ProvideFingerprintProviderFactory(holder, fingerprintFactory);
+        fingerprintProvider = DoubleCheck.provider(fingerprint);
+        javax.inject.Provider stateData = new LogonStateProviderFactory(holder, new app.logon.LogonStateMachineFactory(
+                eventHandlerProvider, deviceRegistrationStoreProvider, appStateProvider, fingerprintProvider, preferences, logonSessionDataStore));
+        javax.inject.Provider machine = DoubleCheck.provider(new app.di.factory2.LogonStateMachineFactory(holder, new LogonStateMachineProvider(stateData)));
+        javax.inject.Provider mapper = new LogonStateMapperFactory(holder, new LogonStateMapperProvider(machine));
+        getFeatureStore = DoubleCheck.provider(mapper);
     }
 
     /**
@@ -161,5 +189,10 @@ public final class AppComponent implements ComponentMarker {
         Context context = contextProvider.get();
         SharedConfiguration configuration = sharedConfigurationProvider.get();
         return new SharedPreferenceStore(context, configuration);
+    }
+
+    /** The screens read the preference store under this name. */
+    public PreferenceStore getAccountSummary() {
+        return getBuildHelper();
     }
 }

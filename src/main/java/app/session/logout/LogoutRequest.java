@@ -14,10 +14,10 @@ public class LogoutRequest extends PlistQuery {
     @Override
     public void onBeforeRequest() {
 
-        clearCookies();
+        cookieStorage.clear();
 
         AppComponent component = (AppComponent) UiUtils.getAppComponent();
-        component.getAuthorisationRepository().clear();
+        component.getNavigationStore().clearAll();
     }
 
     @Override
@@ -26,10 +26,10 @@ public class LogoutRequest extends PlistQuery {
         // onSuccess is posted to the main handler, so onError is never called on this path.
         boolean localOnly = !cookieStorage.isEmpty();
         if (localOnly) {
-            clearCookies();
+            cookieStorage.clear();
 
             AppComponent component = (AppComponent) UiUtils.getAppComponent();
-            component.getAuthorisationRepository().clear();
+            component.getNavigationStore().clearAll();
 
             mainHandler.post(onSuccess);
         } else {

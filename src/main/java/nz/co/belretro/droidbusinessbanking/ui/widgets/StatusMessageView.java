@@ -72,7 +72,7 @@ public class StatusMessageView extends LinearLayout implements StatusMessagePres
         if(!isInEditMode()) {
             AppComponent component = (AppComponent) UiUtils.getAppComponent();
             presenter = new StatusMessagePresenter(component.contextProvider.get(), component.getAccountSummary());
-            presenter.view = WeakProxies.newProxy(this, StatusMessagePresenter.StatusMessageDisplay.class);
+            presenter.target = WeakProxies.newProxy(this, StatusMessagePresenter.StatusMessageDisplay.class);
         }
 
         LayoutInflater.from(context).inflate(R.layout.status_message, this);
@@ -109,17 +109,17 @@ public class StatusMessageView extends LinearLayout implements StatusMessagePres
             case INFORMATION:
                 // INFORMATION gets the information background and SUCCESS the success background.
                 // Both get their own duration from the presenter.
-                presenter.view.setStatusBackgroundColor(statusType == StatusType.INFORMATION
+                presenter.target.setStatusBackgroundColor(statusType == StatusType.INFORMATION
                         ? R.color.StatusMessageView_InformationMessageBackground
                         : R.color.StatusMessageView_SuccessMessageBackground);
-                presenter.view.setDisplayDuration(presenter.getDisplayDuration(statusType));
+                presenter.target.setDisplayDuration(presenter.getDisplayDuration(statusType));
                 break;
             default:
                 // Reached only by a StatusType constant that has no case above.
                 throw new RuntimeException("Unsupported status type, cannot configure view.  status type: "
                         + statusType.name());
         }
-        // Read after the switch because setDisplayDuration, called through presenter.view, writes
+        // Read after the switch because setDisplayDuration, called through presenter.target, writes
         // this field.
         final int displayDuration = this.displayDuration;
 

@@ -111,7 +111,7 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
             else if (cancelled) {
                 // The thrown exception is swallowed below, so a cancelled query runs neither
                 // callback.
-                cancelAll();
+                ((AppComponent) BNZApplication.instance.appComponent).apiServiceProvider.get().cancelAll();
 
                 throw new InvalidSessionException();
             } else {
