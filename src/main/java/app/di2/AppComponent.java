@@ -39,12 +39,7 @@ import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
 import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
 import app.di.factory.ServiceFactory;
 import app.di.factory2.LogonSessionDataFactory;
-import app.di.factory2.LogonStateMapperFactory;
-import app.di.factory2.LogonStateProviderFactory;
 import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
-import app.logon.LogonInputMachine;
-import app.logon.LogonStateMachineProvider;
-import app.logon.LogonStateMapperProvider;
 import app.notification.impl.NotificationChecker;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
@@ -81,8 +76,6 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<Stopwatch> logonSessionData;
     public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
     public javax.inject.Provider<BiometricView> fingerprintProvider;
-    /** The logon state mapper: which screen each logon state shows. */
-    public javax.inject.Provider<LogonInputMachine> getFeatureStore;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -151,11 +144,6 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider fingerprintFactory = new ServiceFactory(contextProvider, notifications, logSinkProvider, preferences);
         javax.inject.Provider fingerprint = new ProvidesFactory_ProvideFingerprintProviderFactory(holder, fingerprintFactory);
         fingerprintProvider = DoubleCheck.provider(fingerprint);
-        javax.inject.Provider stateData = new LogonStateProviderFactory(holder, new app.logon.LogonStateMachineFactory(
-                eventHandlerProvider, deviceRegistrationStoreProvider, appStateProvider, fingerprintProvider, preferences, logonSessionDataStore));
-        javax.inject.Provider machine = DoubleCheck.provider(new app.di.factory2.LogonStateMachineFactory(holder, new LogonStateMachineProvider(stateData)));
-        javax.inject.Provider mapper = new LogonStateMapperFactory(holder, new LogonStateMapperProvider(machine));
-        getFeatureStore = DoubleCheck.provider(mapper);
     }
 
     /**

@@ -12,8 +12,8 @@ public abstract class ActionQuery extends PlistQuery {
 	}
 
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		// Login data is applied after the parent's error handling. A failure to apply it is only
 		// logged and never fails the query.

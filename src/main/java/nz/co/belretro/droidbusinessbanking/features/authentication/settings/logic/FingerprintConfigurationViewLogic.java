@@ -17,7 +17,7 @@ import app.core.main.shared.modules.features.biometric.login.contract.BiometricV
 import app.logon.otp.view.InputValidator;
 import analytics.tracking.LogSink;
 import app.payments.events.handler.EventHandler;
-import app.main.code.business.modules.presentation.logic.ServiceBinder;
+import app.proxy.ServiceProxy;
 import ui.dialog.api.ErrorView;
 import app.style.UiUtils;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
  * starts an enable that needs the password and a biometric match. Service results arrive through
  * maintenanceCallback.
  */
-public final class FingerprintConfigurationViewLogic extends ServiceBinder<FingerprintConfigurationViewLogic.FingerprintConfigurationView> implements LifecycleObserver, EventHandler.Marker {
+public final class FingerprintConfigurationViewLogic extends ServiceProxy<FingerprintConfigurationViewLogic.FingerprintConfigurationView> implements LifecycleObserver, EventHandler.Marker {
     public final Context context;
     public final LogSink analyticsProvider;
     public final AuthenticationContract authenticationProvider;
