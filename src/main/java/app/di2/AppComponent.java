@@ -41,6 +41,13 @@ import app.di.factory.ServiceFactory;
 import app.di.factory2.LogonSessionDataFactory;
 import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
 import app.notification.impl.NotificationChecker;
+import app.di.factory2.ProvidesFactory_ProvidePingTaskFactory;
+import app.di.factory2.ProvidesFactory_ProvideTimeoutPoolFactory;
+import app.scheduler.impl.HandlerScheduler;
+import app.session.timeout.pool.PingTaskImplFactory;
+import app.session.timeout.pool.TimeoutPool;
+import app.session.timeout.pool.TimeoutPoolImplFactory;
+import time.clock.DefaultTimeSource;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
 /**
@@ -76,6 +83,12 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<Stopwatch> logonSessionData;
     public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
     public javax.inject.Provider<BiometricView> fingerprintProvider;
+    /** The interaction timeout pool of the logon screens. */
+    public javax.inject.Provider<TimeoutPool> cardApiProvider;
+    /** The names the screens read the event bus, device info and log sink under. */
+    public javax.inject.Provider<EventHandler> sessionStoreProvider;
+    public javax.inject.Provider<DeviceInfoApi> getEncryption;
+    public javax.inject.Provider<LogSink> getPasswordStore;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -144,6 +157,13 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider fingerprintFactory = new ServiceFactory(contextProvider, notifications, logSinkProvider, preferences);
         javax.inject.Provider fingerprint = new ProvidesFactory_ProvideFingerprintProviderFactory(holder, fingerprintFactory);
         fingerprintProvider = DoubleCheck.provider(fingerprint);
+        javax.inject.Provider pingTask = new ProvidesFactory_ProvidePingTaskFactory(holder, PingTaskImplFactory.Holder.INSTANCE);
+        javax.inject.Provider timeoutPool = new TimeoutPoolImplFactory(eventHandlerProvider, HandlerScheduler::new, DefaultTimeSource::new, pingTask);
+        javax.inject.Provider timeoutPoolFactory = new ProvidesFactory_ProvideTimeoutPoolFactory(holder, timeoutPool);
+        cardApiProvider = DoubleCheck.provider(timeoutPoolFactory);
+        sessionStoreProvider = eventHandlerProvider;
+        getEncryption = deviceInfoApiProvider;
+        getPasswordStore = logSinkProvider;
     }
 
     /**

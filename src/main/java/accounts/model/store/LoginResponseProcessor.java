@@ -8,7 +8,7 @@ import accounts.model.AccountSession;
 import app.core.DateUtil;
 import app.core.DebugLog;
 import app.di2.AppComponent;
-import app.network.queries.ActionQueryMarker;
+import app.network.queries.ActionQuery;
 import app.payments.currency.CurrencyRegistry;
 import app.payments.events.DisabledFlagEvent;
 import app.payments.events.EnabledFlagEvent;
@@ -46,7 +46,7 @@ public class LoginResponseProcessor {
 	public final AccountSession accountRepository;
 	public JsonObject responseJson;
 
-	public LoginResponseProcessor(AccountSession accountRepository, JsonObject response, ActionQueryMarker responseMarker) {
+	public LoginResponseProcessor(AccountSession accountRepository, JsonObject response, ActionQuery responseMarker) {
 		this.accountRepository = accountRepository;
 		this.responseJson = response;
 	}
