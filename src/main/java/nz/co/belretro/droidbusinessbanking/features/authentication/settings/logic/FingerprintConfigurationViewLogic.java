@@ -147,7 +147,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onError(@NonNull String errorMessage) {
+        public void onSuccess(@NonNull String errorMessage) {
             resetState();
 
             showErrorDialog(withDefaultMessage(errorMessage));
@@ -205,26 +205,30 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
 
         public final void showErrorDialog(String errorMessage) {
             String closeButtonString = context.getString(R.string.Close);
-            UiUtils.showDialog(target, errorMessage, closeButtonString, null, 0, 12, null);
+            UiUtils.showConfirmDialogDefault(target, errorMessage, closeButtonString, null, 0, 12, null);
         }
     }
 
     public final class BiometricCallback implements BiometricView.BiometricListener {
 
         @Override
-        public void onAuthFailed() {
+        public void onAuthStarted() {
+        }
+
+        @Override
+        public void onAuthCancelled() {
             refreshSubmitState();
         }
 
         @Override
-        public void onNoFingerprintsEnrolled() {
+        public void onNoBiometrics() {
             String message = context.getString(R.string.FingerprintConfiguration_NoFingerprintsEnrolled);
             String cancelText = context.getString(R.string.Cancel);
             target.showConfirmDialog(message, cancelText, context.getString(R.string.Settings), AlertDialogId.NO_FINGERPRINT_ENROLLED.getValue());
         }
 
         @Override
-        public void onAuthError() {
+        public void onAuthSucceeded() {
             refreshSubmitState();
 
             String message = context.getString(R.string.FingerprintConfiguration_FingerprintAuthenticationError);
@@ -233,7 +237,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onAuthSucceeded(@NonNull String fingerprintId) {
+        public void onAuthFailed(@NonNull String fingerprintId) {
             target.clearPrompt();
 
             String message = context.getString(R.string.FingerprintConfiguration_Applying);
@@ -259,7 +263,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onAuthCancelled() {
+        public void onLockout() {
             refreshSubmitState();
 
             String message = context.getString(R.string.FingerprintCommon_FingerprintAuthenticationCancelled);
@@ -268,7 +272,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onLockout() {
+        public void onNotRecognized() {
             // After a lockout the entered password is discarded, so the user must type it again.
             viewState.passwordForm.input.set("");
 
@@ -280,14 +284,14 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onAuthDismissed() {
+        public void onSetupRequired() {
             refreshSubmitState();
 
             target.clearPrompt();
         }
 
         @Override
-        public void onSetupRequired() {
+        public void onNotEnrolled() {
             refreshSubmitState();
 
             target.clearPrompt();
@@ -300,7 +304,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         public final void showErrorIfNotPaused(String errorMessage) {
             if (!paused) {
                 String cancelText = context.getString(R.string.Cancel);
-                UiUtils.showDialog(target, errorMessage, cancelText, null, 0, 12, null);
+                UiUtils.showConfirmDialogDefault(target, errorMessage, cancelText, null, 0, 12, null);
             }
         }
     }
@@ -367,7 +371,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void screenOnDestroy() {
-        release();
+        disconnect();
 
         // Listeners are detached and the provider disconnected only on destroy, so results can
         // still arrive while paused.

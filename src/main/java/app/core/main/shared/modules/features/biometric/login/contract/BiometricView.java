@@ -42,5 +42,9 @@ public interface BiometricView {
         void onAuthCancelled();
 
         void onLockout();
+
+        /** No biometrics are enrolled on the device; listeners that do not offer setup ignore it. */
+        default void onNoBiometrics() {
+        }
     }
 }
