@@ -9,6 +9,19 @@ public class ObservableBoolean extends BaseObservable {
     public ObservableBoolean() {
     }
 
+    /** Tells its callbacks of each change of a dependency; the subclass's get() recomputes the value. */
+    public ObservableBoolean(Observable... dependencies) {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                notifyChange();
+            }
+        };
+        for (Observable dependency : dependencies) {
+            dependency.addOnPropertyChangedCallback(callback);
+        }
+    }
+
     public ObservableBoolean(boolean value) {
         mValue = value;
     }

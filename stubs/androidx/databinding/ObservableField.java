@@ -9,6 +9,19 @@ public class ObservableField<T> extends BaseObservable {
     public ObservableField() {
     }
 
+    /** Tells its callbacks of each change of a dependency; the subclass's get() recomputes the value. */
+    public ObservableField(Observable... dependencies) {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                notifyChange();
+            }
+        };
+        for (Observable dependency : dependencies) {
+            dependency.addOnPropertyChangedCallback(callback);
+        }
+    }
+
     public ObservableField(T value) {
         mValue = value;
     }

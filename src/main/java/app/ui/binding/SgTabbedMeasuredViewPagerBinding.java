@@ -1,0 +1,17 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import nz.co.belretro.droidbanking.styleguide.tabbedviewpager.SGMeasuredViewPager;
+
+/**
+ * The measured tabbed view pager's binding: its pager, which measures its pages' height.
+ */
+public abstract class SgTabbedMeasuredViewPagerBinding extends LayoutOnlyBinding {
+  public final SGMeasuredViewPager viewPager;
+
+  public SgTabbedMeasuredViewPagerBinding(Object bindingComponent, View root, SGMeasuredViewPager viewPager) {
+    super(bindingComponent, root);
+    this.viewPager = viewPager;
+  }
+}
