@@ -1,0 +1,48 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
+
+/**
+ * Binding of sg_cell_section_header: views at binding_1 to binding_4, shown as the model's title,
+ * subtitle, divider and info icon flags say.
+ */
+public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
+
+  public SgCellSectionHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
+  }
+
+  private SgCellSectionHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 5, (SGTextView) bindings[1], (SGTextView) bindings[2], (View) bindings[3],
+        (ImageView) bindings[4]);
+    for (Object view : bindings) {
+      ((View) view).setTag(null);
+    }
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  protected void bind(SGCellSectionHeaderModel model) {
+    updateRegistration(0, model.title);
+    updateRegistration(1, model.subtitle);
+    updateRegistration(2, model.subtitleVisible);
+    updateRegistration(3, model.dividerVisible);
+    updateRegistration(4, model.infoIconResId);
+    titleText.setText(model.title.get());
+    subtitleText.setText(model.subtitle.get());
+    subtitleText.setVisibility(model.subtitleVisible.get() ? View.VISIBLE : View.GONE);
+    divider.setVisibility(model.dividerVisible.get() ? View.VISIBLE : View.GONE);
+    infoIcon.setImageResource(model.infoIconResId.get());
+    infoIcon.setVisibility(model.infoIconResId.get() != 0 ? View.VISIBLE : View.GONE);
+  }
+}
