@@ -25,7 +25,7 @@ import nz.co.belretro.droidbanking.styleguide.SGParcelableOnClickListener;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 import nz.co.belretro.droidbusinessbanking.features.accounts.details.logic.ui.CustomDetailCellModel;
-import app.ImageModel;
+import app.ui.ImageModel;
 import app.style.UiUtils;
 import ui.click.ClickForwarder;
 

@@ -14,7 +14,6 @@ import br.com.cybereagle.androidwidgets.CircularViewPager;
 
 import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
-import nz.co.belretro.droidbusinessbanking.ui.widgets.list.view.state.ListViewState;
 import transaction.detail.screen.TransactionDetailPresenter;
 
 /**
@@ -168,7 +167,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         int pagerModelViewStateProgressVisibility = 0;
         int pagerModelViewStateContentVisibility = 0;
         boolean pagerModelViewStateIsLoading = false;
-        ListViewState pagerModelViewState = null;
+        TransactionDetailPresenter.TransactionDetailViewState pagerModelViewState = null;
         int pagerModelViewStateEmptyStateVisibility = 0;
         ObservableInt pagerModelViewStateProgressVisibilityObservable = null;
         ObservableBoolean pagerModelViewStateIsLoadingObservable = null;

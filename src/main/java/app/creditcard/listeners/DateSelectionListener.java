@@ -19,4 +19,10 @@ public class DateSelectionListener implements BNZDatePickerWidget.OnDateChangedL
         this.listener = verticalDialog;
         this.format = simpleDateFormat;
     }
+
+    /** The dialog title shows the picked date in the format given at construction. */
+    @Override
+    public void onDateChanged(BNZDatePickerWidget picker, java.util.Date date) {
+        listener.setTitle(format.format(date));
+    }
 }

@@ -32,7 +32,7 @@ import app.payments.model3.KeyValuePair;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 import app.ui.UiHelper;
-import app.ui.dialog.AnimationEndListener;
+import app.ui.dialog.AnimationListenerAdapter;
 import app.ui.dialog.CardNumberTextWatcher;
 import app.ui.dialog.CharacterWhitelistFilter;
 import app.ui.dialog.DigitLengthFilter;
@@ -119,7 +119,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         public void finishWithSuccess() {
             // The screen closes with RESULT_OK only after the loading animation ends, not when the
             // call arrives.
-            binding.loadingView.playAnimation(new AnimationEndListener() {
+            binding.loadingView.playAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     final Activity activity = getActivity();
@@ -157,7 +157,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
 
         @Override
         public void finishLoading() {
-            binding.loadingView.playAnimation(new AnimationEndListener() {
+            binding.loadingView.playAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The animation can end after onDestroy has set viewModel to null, hence the
@@ -216,7 +216,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
 
         @Override
         public void setDateRange(@NonNull final Date selectedDate, @NonNull final Date minDate, @NonNull final Date maxDate) {
-            DatePickerFragment.show(getActivity(), selectedDate, minDate, maxDate);
+            DatePickerFragment.showPicker(getActivity(), selectedDate, minDate, maxDate);
         }
 
         @Override

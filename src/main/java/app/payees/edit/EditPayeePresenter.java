@@ -21,7 +21,7 @@ import app.payments.model2.PaymentRecord;
 import app.proxy.ServiceProxy;
 import app.scheduler.api.DelayedScheduler;
 import app.session.callback.SessionListener;
-import app.ui.account.AccountFieldPresenter;
+import app.ui.account.AccountFieldView;
 import app.ui.account.contract.AccountFieldContract;
 import app.ui.picker.AccountRecord;
 
@@ -55,7 +55,7 @@ public final class EditPayeePresenter
   public final DalnoToService.DalnoToCallback payeeDeleteCallbacks;
   public final TaxTypeSelectionView.TaxTypePickerListener billPayeesCallbacks;
   public final EditPayeeModels models;
-  public final AccountFieldPresenter.AccountFieldView formCallbacks;
+  public final AccountFieldView formCallbacks;
   public final SessionState session;
   public final AccountFieldContract accountEditHandler;
   public boolean focused;
@@ -199,7 +199,7 @@ public final class EditPayeePresenter
         }
       };
 
-    this.formCallbacks = new AccountFieldPresenter.AccountFieldView() {
+    this.formCallbacks = new AccountFieldView() {
         @Override
         public void showError(String errorMessage) {
 

@@ -394,7 +394,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
                                    @NonNull Date currentDate, @NonNull String title) {
             FragmentActivity activity = getActivity();
             // The title is used as the fragment tag, not as visible text passed to the picker.
-            DatePickerFragment.newInstance(minimumDate, maximumDate, currentDate, false)
+            DatePickerFragment.newInstance(currentDate, minimumDate, maximumDate, false)
                     .show(activity.getSupportFragmentManager(), title);
         }
 

@@ -47,7 +47,7 @@ import app.ui.contract.ApprovalHandler;
 import app.ui.contract.PaymentHandler;
 import app.ui.contract.ReceiptView;
 import app.ui.contract.ResultHandler;
-import app.ui.contract.TransferHandler;
+import app.ui.contract.StatementHandler;
 import app.ui.dialog.MaxLengthFilter;
 import app.ui.picker.AccountRecord;
 import app.util.IntentBundleHelper;
@@ -293,10 +293,10 @@ public class TransferFundsPresenter
 		}
 	};
 
-	public final TransferHandler.TransferListener transferResultListener = new TransferHandler.TransferListener()
+	public final StatementHandler.StatementListener transferResultListener = new StatementHandler.StatementListener()
 	{
 		@Override
-		public void onServerError( final int requestId, final String errorMessage )
+		public void onWarning( final int requestId, final String errorMessage )
 		{
 			final String transferTypeName = transferTypeName();
 			analyticsTracker.logError( "Transfer", "Failed", transferTypeName );
@@ -318,7 +318,7 @@ public class TransferFundsPresenter
 		}
 
 		@Override
-		public void onComplete( final TransactionSummary summary, final boolean authorised, final boolean scheduled,
+		public void onLoaded( final TransactionSummary summary, final boolean authorised, final boolean scheduled,
 			final boolean pendingApproval )
 		{
 			transferService.showReceipt( summary, scheduled, authorised, pendingApproval );
@@ -733,7 +733,7 @@ public class TransferFundsPresenter
 		// ClassCastException. Each one gets the matching listener from this class, so its results
 		// come back here.
 		final BaseTransferPresenter transferPresenter = (BaseTransferPresenter) transferService;
-		transferPresenter.transferHandler.setListener( transferResultListener );
+		transferPresenter.transferPresenter.setListener( transferResultListener );
 		transferPresenter.setListener( fcaConfirmationListener );
 
 		this.connectionManager = connectionManager;

@@ -55,8 +55,8 @@ import app.transfer.usecases.TransferFetcher;
 import app.transfer.usecases.TransferSubmitter;
 import app.transfer.usecases.repository.TransferRepository;
 import app.ui.UiHelper;
-import app.ui.datepicker.DatePickerHelper;
-import app.ui.dialog.AnimatorEndListener;
+import ui.bnz.datepicker.DatePickerFragment;
+import app.ui.dialog.AnimationListenerAdapter;
 import app.ui.dialog.MaxLengthFilter;
 import app.ui.fenleto.header.ObjectPickerFragment;
 import app.util.IntentBundleHelper;
@@ -161,7 +161,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
 
         @Override
         public void showDatePickerRange(@NonNull final Date min, @NonNull final Date max, @NonNull final Date selectedDate) {
-            DatePickerHelper.show(getActivity(), min, max, selectedDate);
+            DatePickerFragment.showPicker(getActivity(), selectedDate, min, max);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         @Override
         public void showNextScreen() {
             // finishLoading is deferred until the status panel's animation ends.
-            binding.statusPanel.addListener(new AnimatorEndListener() {
+            binding.statusPanel.addListener(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     viewModel.finishLoading();
@@ -245,7 +245,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         public void showSuccess() {
             // Result and finish wait for the animation. The activity may be gone by then, hence
             // the null check.
-            binding.statusPanel.addListener(new AnimatorEndListener() {
+            binding.statusPanel.addListener(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     Activity activity = getActivity();

@@ -18,7 +18,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ProductDetailsModel;
+import app.databinding2.FieldsValidityModel;
 import nz.co.belretro.droidbanking.styleguide.cells.productlist.SGCellProductListItemModel;
 import nz.co.belretro.droidbanking.styleguide.progressbar.SGProgressBar;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
@@ -255,7 +255,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
         int modelSubtitleVisibility = 0;
         Bitmap modelDetailsIconBitmap = null;
         ObservableField<Bitmap> modelDetailsIconBitmap1 = null;
-        ProductDetailsModel modelDetails = null;
+        FieldsValidityModel modelDetails = null;
         String modelTitle = null;
         ObservableField<String> modelTitle1 = null;
         SGCellProductListItemModel.CellAccessory modelAccessory = null;

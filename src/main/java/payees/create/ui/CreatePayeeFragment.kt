@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.dalnoto.DalnoToCompaniesProvider
-import app.ui.SessionHelper
+import app.ui.UiHelper
 import app.common.details.StatementDetailsConfig
-import app.common.widget.AnimationEndListener
+import app.ui.dialog.AnimationListenerAdapter
 import app.ui.dialog.SimpleAccountFormatter
 import app.core.proxy.DelegateProxy
 import app.databinding.CreatePayeeFragmentBinding
@@ -55,7 +55,7 @@ class CreatePayeeFragment : ReportingFragment() {
         }
         // The text is passed straight on to dispatchMessage.
         override fun showBankName(name: String) = dispatchMessage(name)
-        override fun showNameEntry() = SessionHelper.hideKeyboard(activity)
+        override fun showNameEntry() = UiHelper.hideKeyboard(requireActivity())
         override fun showReferenceEntry() {
             binding.middleCellForm.clearFocus()
             binding.lowerCellForm.requestFocus()
@@ -77,7 +77,7 @@ class CreatePayeeFragment : ReportingFragment() {
         // The OK result and finish happen only after the button animation ends, and only if the
         // fragment is still attached to an activity.
         override fun showPayeeCreated() {
-            binding.buttonCell.execute(object : AnimationEndListener() {
+            binding.buttonCell.execute(object : AnimationListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     activity?.apply {
                         setResult(Activity.RESULT_OK)
@@ -155,7 +155,7 @@ class CreatePayeeFragment : ReportingFragment() {
         super.onDestroy()
         // After this, viewModel is null, so any later viewModel!! in this fragment throws.
         viewModel!!.dispose()
-        activity?.let { SessionHelper.hideKeyboard(it) }
+        activity?.let { UiHelper.hideKeyboard(it) }
         viewModel = null
     }
 

@@ -2,10 +2,10 @@ package payees.list.ui;
 
 import android.animation.Animator;
 
-import banking.mobile.client.business.core.ui.animation.AnimationEndListener;
+import app.ui.dialog.AnimationListenerAdapter;
 import dalnoto.picker.DalnoToPickerPresenter;
 
-public class DeleteAnimationListener extends AnimationEndListener {
+public class DeleteAnimationListener extends AnimationListenerAdapter {
     public final PayeeSummaryDelegate delegate;
 
     public DeleteAnimationListener(PayeeSummaryDelegate delegate2) {

@@ -2,11 +2,11 @@ package app.payments.authorise.list.ui;
 
 import android.animation.Animator;
 
-import app.ui.dialog.SimpleAnimatorListener;
+import app.ui.dialog.AnimationListenerAdapter;
 
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
-public final class AuthorisePaymentListAnimationListener extends SimpleAnimatorListener {
+public final class AuthorisePaymentListAnimationListener extends AnimationListenerAdapter {
     public final AuthorisePaymentListFragment.ListRefreshObserver owner;
 
     public AuthorisePaymentListAnimationListener(AuthorisePaymentListFragment.ListRefreshObserver owner) {

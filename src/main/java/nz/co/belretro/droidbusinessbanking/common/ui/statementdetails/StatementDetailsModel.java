@@ -24,7 +24,7 @@ import androidx.databinding.ObservableInt;
 
 import ui.tooltip.TooltipPopup;
 import app.scheduler.api.DelayedScheduler;
-import app.android.core.main.ui.widget.dialog.AnimatorEndListener;
+import app.ui.dialog.AnimationListenerAdapter;
 import app.ui.dialog.CharacterWhitelistFilter;
 import app.ui.dialog.MaxLengthFilter;
 import app.ui.dialog.TextChangeListener;
@@ -450,7 +450,7 @@ public class StatementDetailsModel extends SGCellModel {
                 }
 
             });
-            colorAnimation.addListener(new AnimatorEndListener() {
+            colorAnimation.addListener(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The scheme is read again here, not captured at start, so the final drawable

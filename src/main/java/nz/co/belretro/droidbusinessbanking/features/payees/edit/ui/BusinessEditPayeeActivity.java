@@ -22,7 +22,7 @@ import app.payees.edit.MultiButtonActionListener;
 import app.ui.picker.AccountRecord;
 import app.ui.UiHelper;
 import app.ui.dialog.SimpleAccountFormatter;
-import lib.mobile.core.app.common.ui.widgets.SimpleAnimatorListener;
+import app.ui.dialog.AnimationListenerAdapter;
 import app.databinding.StatementDetailsBinding3;
 import app.style.UiUtils;
 import app.payments.model2.BillPaymentResource;
@@ -266,7 +266,7 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
 
     // The result is set and the screen closed only when the completion animation ends.
     @Override public void finishWithAnimation() {
-      binding.statusPanel.animateCompletion(new SimpleAnimatorListener(){
+      binding.statusPanel.animateCompletion(new AnimationListenerAdapter(){
         @Override
         public void onAnimationEnd(final Animator anim) {
           BusinessEditPayeeActivity.this.setResult(Activity.RESULT_OK);
