@@ -60,12 +60,12 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
         this.fromAccountText.setTag(null);
         this.fromAmountText.setTag(null);
         this.fromCurrencyText.setTag(null);
-        this.enabledView.setTag(null);
-        this.bralaNiaLabel.setTag(null);
+        this.secondDialog.setTag(null);
+        this.countDownText.setTag(null);
         // Slot 0 is the root ScrollView, which only this class declares.
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.actionButton.setTag(null);
+        this.thirdDialog.setTag(null);
         this.toAccountText.setTag(null);
         this.toAmountText.setTag(null);
         this.toCurrencyText.setTag(null);
@@ -376,14 +376,14 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
                         modelRateLabel = modelStateRateLabel.get();
                     }
             }
-            // enabled feeds two views with opposite inputs: enabledView gets the value and
+            // enabled feeds two views with opposite inputs: secondDialog gets the value and
             // summaryText gets its negation. With no enabled field, both start from false, so
             // summaryText receives true.
             if ((dirtyFlags & 0x1810) != 0) {
 
                     if (modelState != null) {
                         // read model.state.enabled
-                        modelStateIsEnabled = modelState.enabled;
+                        modelStateIsEnabled = modelState.isEnabled;
                     }
                     updateRegistration(4, modelStateIsEnabled);
 
@@ -401,7 +401,7 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
 
                     if (modelState != null) {
                         // read model.state.bralaNia
-                        modelStateIsBralaNia = modelState.bralaNia;
+                        modelStateIsBralaNia = modelState.isBralaNia;
                     }
                     updateRegistration(5, modelStateIsBralaNia);
 
@@ -429,7 +429,7 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
 
                     if (modelState != null) {
                         // read model.state.allowed
-                        ModelStateIsAllowed = modelState.allowed;
+                        ModelStateIsAllowed = modelState.isAllowed;
                     }
                     updateRegistration(7, ModelStateIsAllowed);
 
@@ -491,7 +491,7 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
         if ((dirtyFlags & 0x1810) != 0) {
 
             UiUtils.bindVisibility(this.summaryText, modelIsEnabledView);
-            UiUtils.bindVisibility(this.enabledView, modelIsEnabled);
+            UiUtils.bindVisibility(this.secondDialog, modelIsEnabled);
         }
         if ((dirtyFlags & 0x1802) != 0) {
 
@@ -507,7 +507,7 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
 
             UiUtils.bindVisibility(this.fromAmountText, modelIsBralaNia);
             UiUtils.bindVisibility(this.fromCurrencyText, modelIsBralaNia);
-            UiUtils.bindVisibility(this.bralaNiaLabel, modelIsBralaNia);
+            UiUtils.bindVisibility(this.countDownText, modelIsBralaNia);
             UiUtils.bindVisibility(this.toAmountText, modelIsBralaNia);
             UiUtils.bindVisibility(this.toCurrencyText, modelIsBralaNia);
         }
@@ -519,11 +519,11 @@ public class BralaNiaBinding extends BralaNiaBindingBase {
         // state.rateLabel.
         if ((dirtyFlags & 0x1880) != 0) {
 
-            this.actionButton.setEnabled(modelIsActionButtonEnabl);
+            this.thirdDialog.setEnabled(modelIsActionButtonEnabl);
         }
         if ((dirtyFlags & 0x1808) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, modelRateLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdDialog, modelRateLabel);
         }
         if ((dirtyFlags & 0x1900) != 0) {
 

@@ -73,4 +73,10 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
      * Implementations take a null model.
      */
     public abstract void setModel(@Nullable CellTransactionDetailModel model);
+
+    public static TransactionDetailBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.transaction_details_cell, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -24,7 +24,7 @@ import app.payments.events.handler.EventHandler;
 import app.proxy.WeakProxies;
 import app.statemachine.contracts.ContextOwner;
 import app.payments.model.CurrencyAmount;
-import app.core.mobile.business.databinding.FcaTransferConfirmationDialogBinding;
+import app.databinding.BralaNiaBinding;
 import app.transfer.form.TransferFormViewModel;
 import app.transferfunds.fca.FcaCountdownCallback;
 import app.style.UiUtils;
@@ -128,7 +128,7 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
         Dialog retVal = new TouchAwareDialog(getActivity(), getTheme(), idleTimer);
         retVal.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        FcaTransferConfirmationDialogBinding _binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.fca_transfer_confirmation_dialog, null, false);
+        BralaNiaBinding _binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.fca_transfer_confirmation_dialog, null, false);
         Bundle args = getArguments();
 
         _binding.setModel(presenter);
