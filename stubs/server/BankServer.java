@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import static server.BankState.map;
 
@@ -63,7 +65,8 @@ public final class BankServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            route(ex, ex.getRequestURI().getPath(), ex.getRequestMethod(), params(ex));
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            route(ex, ex.getRequestURI().getPath(), ex.getRequestMethod(), params(ex, body), body);
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", "Server error: " + e);
         } finally {
@@ -71,7 +74,7 @@ public final class BankServer {
         }
     }
 
-    private void route(HttpExchange ex, String path, String method, Map<String, String> p) throws IOException {
+    private void route(HttpExchange ex, String path, String method, Map<String, String> p, String body) throws IOException {
         if (path.equals("/app/xml/generalInformation.htm")) {
             Map<String, Object> version = new LinkedHashMap<>();
             version.put("currentVersion", "1.0");
@@ -103,7 +106,7 @@ public final class BankServer {
             if (changes && !session.csrf.equals(ex.getRequestHeaders().getFirst("X-CSRF-Token"))) {
                 json(ex, 403, "{\"errors\":[{\"code\":\"csrf\",\"message\":\"Invalid CSRF token\"}]}");
             } else {
-                api(ex, path, session);
+                api(ex, path, method, p, body, session);
             }
             return;
         }
@@ -159,6 +162,17 @@ public final class BankServer {
                 d.put("availableBalance", a.balance.toPlainString());
                 d.put("productCode", a.productCode);
                 d.put("accountType", a.accountType);
+                if (a.accountType.equals("TermDepositAccount")) {
+                    d.put("interestPaymentInstruction", "Compound");
+                    d.put("totalPaymentInstruction", "Reinvest");
+                    d.put("startDate", LocalDate.now().minusMonths(3).toString());
+                    d.put("endDate", LocalDate.now().plusMonths(9).toString());
+                    d.put("interestRate", "4.85");
+                } else {
+                    for (String k : new String[]{"overdraftLimit", "accruedCreditInterest", "accruedDebitInterest", "unclearedFunds"}) d.put(k, "0.00");
+                    d.put("closingBalance", a.balance.toPlainString());
+                    d.put("lastStatementDate", LocalDate.now().withDayOfMonth(1).toString());
+                }
                 plist(ex, map("AccountDetailsRequest", map("AccountDetails", d)));
                 return;
             }
@@ -188,9 +202,17 @@ public final class BankServer {
             }
             case "/app/xml/v2/payment/transfer": {
                 BigDecimal amount = amount(p.get("amountString"));
-                boolean done = amount != null && state.transfer(state.account(intParam(p, "fromAccountIndex")),
-                        state.account(intParam(p, "toAccountIndex")), amount);
-                plist(ex, done ? map("FundsTransferResponse", paid()) : error(600555, "The transfer could not be made."));
+                BankState.Account from = state.account(intParam(p, "fromAccountIndex")), to = state.account(intParam(p, "toAccountIndex"));
+                boolean done;
+                if ("false".equals(p.get("authTransfer"))) {
+                    done = amount != null && from != null && to != null && from != to && amount.signum() > 0
+                            && state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
+                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) != null;
+                } else {
+                    done = amount != null && state.transfer(from, to, amount);
+                }
+                plist(ex, done ? withAccounts("FundsTransferResponse", paid(!"false".equals(p.get("authTransfer"))))
+                        : error(600555, "The transfer could not be made."));
                 return;
             }
             case "/app/xml/v2/payment/billpayment.htm":
@@ -199,16 +221,69 @@ public final class BankServer {
                 BankState.Account from = state.account(intParam(p, "fromAccountIndex"));
                 BigDecimal amount = amount(p.get("amountString"));
                 Map<String, Object> payee = bill ? payee(intParam(p, "toDalnoToIndex")) : null;
-                String name = bill ? (payee == null ? null : (String) payee.get("payeeName")) : p.get("payeeName");
-                if (from == null || amount == null || amount.signum() <= 0 || name == null || from.balance.compareTo(amount) < 0) {
+                String name = bill ? (payee == null ? null : (String) payee.get("payeeName")) : p.getOrDefault("payeeName", p.get("toAccountNumberString"));
+                boolean now = !"false".equals(p.get("authPayment"));
+                if (from == null || amount == null || amount.signum() <= 0 || name == null
+                        || state.pay(bill ? "BP" : "DC", from, null, name, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
+                        p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), now) == null) {
                     plist(ex, error(600555, "The payment could not be made."));
                     return;
                 }
-                state.record(from, amount.negate(), "Payment", name, p.getOrDefault("fromAccountParticulars", ""),
-                        p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""));
-                plist(ex, map(bill ? "BillPaymentResponse" : "PaymentResponse", paid()));
+                plist(ex, withAccounts(bill ? "BillPaymentResponse" : "PaymentResponse", paid(now)));
                 return;
             }
+            case "/app/xml/v2/authorisations/getAuthorisePaymentList.htm": {
+                List<Object> list = new ArrayList<>();
+                for (BankState.Payment x : state.payments) if (x.status.equals("AUTH REQD")) list.add(listed(x));
+                plist(ex, map("AuthorisePaymentListResponse", map("paymentList", list)));
+                return;
+            }
+            case "/app/xml/v2/authorisations/getPaymentDetails.htm":
+            case "/app/xml/v2/authorisations/getPaymentAuthorisationDetails.htm":
+            case "/app/xml/v2/authorisations/authorisePayment.htm": {
+                BankState.Payment x = state.payment(p.get("paymentId"));
+                if (x == null) { plist(ex, error(600200, "The payment could not be found.")); return; }
+                if (path.endsWith("authorisePayment.htm") && !state.authorise(x)) {
+                    plist(ex, error(600555, "The payment could not be authorised."));
+                    return;
+                }
+                Map<String, Object> d = listed(x);
+                if (path.endsWith("AuthorisationDetails.htm")) {
+                    Map<String, Object> rate = new LinkedHashMap<>();
+                    rate.put("usedAmount", x.amount.toPlainString());
+                    rate.put("convertedAmount", x.amount.toPlainString());
+                    rate.put("timeToLive", 60);
+                    d.put("debitAmountCurrencyCode", x.from.currency);
+                    d.put("debitAmount", x.amount.toPlainString());
+                    d.put("exchangeRate", rate);
+                    plist(ex, map("PaymentAuthorisationDetailsResponse", d));
+                    return;
+                }
+                d.put("paymentStatus", x.status);
+                d.put("fromAccountCurrencyCode", x.from.currency);
+                d.put("fromAccountAvailableBalance", x.from.balance.toPlainString());
+                d.put("toAccountNumber", x.to == null ? "" : x.to.number);
+                d.put("toAccountIndex", x.to == null ? -1 : x.to.index);
+                Map<String, Object> statement = new LinkedHashMap<>();
+                statement.put("particulars", x.particulars);
+                statement.put("code", x.code);
+                statement.put("reference", x.reference);
+                d.put("fromStatementDetails", statement);
+                d.put("toStatementDetails", statement);
+                d.put("canAuthorise", x.status.equals("AUTH REQD"));
+                d.put("canDelete", x.status.equals("AUTH REQD"));
+                d.put("canModify", false);
+                d.put("canRetry", false);
+                d.put("updateToken", x.id + "-" + x.status.length());
+                d.put("paymentAuthorisation", map("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of()));
+                plist(ex, path.endsWith("authorisePayment.htm") ? withAccounts("PaymentResponse", d) : map("PaymentResponse", d));
+                return;
+            }
+            case "/app/xml/push-notification-settings.htm":
+                // the token itself is inside encryptedData, which only the holder of the app's key could read
+                state.pushToken = p.containsKey("encryptedData") ? "registered" : state.pushToken;
+                plist(ex, map("PushRequest", map("status", p.containsKey("encryptedData") ? "Success" : "Failed")));
+                return;
             case "/app/xml/v2/dalnoto/listBillPayees.htm":
                 payees(ex);
                 return;
@@ -238,16 +313,308 @@ public final class BankServer {
         }
     }
 
-    private void api(HttpExchange ex, String path, Session session) throws IOException {
+    private void api(HttpExchange ex, String path, String method, Map<String, String> p, String body, Session session) throws IOException {
+        String[] part = path.substring(1).split("/");
+        int n = part.length;
         if (path.equals("/api/token") || path.equals("/api/v3/token") || path.equals("/api/devicetoken")) {
             String token = UUID.randomUUID().toString();
             tokens.put(token, session);
             json(ex, 200, "{\"access_token\":\"" + token + "\",\"expires_in\":600,\"token_type\":\"Bearer\"}");
         } else if (path.equals("/api/features")) {
             json(ex, 200, "{\"features\":[]}");
+        } else if (path.startsWith("/api/documents/")) {
+            documents(ex, part, p);
+        } else if (path.equals("/api/configuration/payment-frequencies")) {
+            List<Object> list = new ArrayList<>();
+            String[] f = {"WEEKLY", "Weekly", "FORTNIGHTLY", "Fortnightly", "MONTHLY", "Monthly", "QUARTERLY", "Quarterly"};
+            for (int i = 0; i < f.length; i += 2) list.add(Map.of("id", f[i], "description", f[i + 1]));
+            json(ex, 200, Plist.json(map("frequencies", list)));
+        } else if (path.equals("/api/payments") && method.equals("GET")) {
+            List<Object> list = new ArrayList<>();
+            for (BankState.Payment x : state.payments) list.add(payment(x));
+            json(ex, 200, Plist.json(map("payments", list)));
+        } else if (n == 3 && part[1].equals("payments")) {
+            BankState.Payment x = state.payment(part[2]);
+            if (x == null || !x.status.equals("AUTH REQD")) {
+                notFound(ex);
+            } else if (method.equals("DELETE")) {
+                state.payments.remove(x);
+                send(ex, 204, "application/json", "");
+            } else {
+                x.date = Plist.field(body, "date") == null ? x.date : Plist.field(body, "date").substring(0, 10);
+                send(ex, 204, "application/json", "");
+            }
+        } else if (n == 4 && part[1].equals("accounts") && part[3].equals("payments")) {
+            taxPayment(ex, state.account(part[2]), body);
+        } else if (path.startsWith("/api/payment-instructions")) {
+            instructions(ex, part, method, p, body);
+        } else if (path.equals("/api/rates/indicative")) {
+            String buy = p.getOrDefault("customerBuy", "USD"), sell = p.getOrDefault("customerSell", "NZD");
+            if (!known(buy) || !known(sell)) { json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"Unknown currency\"}]}"); return; }
+            json(ex, 200, Plist.json(map("rates", List.of(rate(buy, sell, "IND-" + buy + sell)))));
+        } else if (path.equals("/api/fxquote")) {
+            String buy = Plist.field(body, "customerBuyCurrency"), sell = Plist.field(body, "customerSellCurrency");
+            if (buy == null || sell == null || !known(buy) || !known(sell)) { json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"No quote\"}]}"); return; }
+            Map<String, Object> quote = new LinkedHashMap<>();
+            quote.put("quoteId", "Q" + UUID.randomUUID().toString().substring(0, 8));
+            quote.put("expires", java.time.OffsetDateTime.now().plusMinutes(1).toString());
+            quote.put("valueDate", LocalDate.now().toString());
+            quote.put("rateDetails", rate(buy, sell, null));
+            json(ex, 200, Plist.json(quote));
+        } else if (path.equals("/api/fxtransfer")) {
+            fxTransfer(ex, body);
+        } else if (n == 4 && part[1].equals("fxtransfer") && part[3].equals("authorisations")) {
+            BankState.Payment x = state.payment(part[2]);
+            if (x == null || !state.authorise(x)) { notFound(ex); return; }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("fromAccountBalances", balances(x.from));
+            m.put("toAccountBalances", x.to == null ? null : balances(x.to));
+            m.put("numberAuthorised", 1);
+            json(ex, 200, Plist.json(m));
+        } else if (n == 4 && part[1].equals("devices") && part[3].equals("push-notification-settings")) {
+            state.pushToken = Plist.field(body, "pushToken");
+            send(ex, state.pushToken == null ? 400 : 204, "application/json", "");
+        } else if (path.startsWith("/api/communications/subscriptions") || (n == 4 && part[1].equals("customers"))) {
+            subscriptions(ex, part, method, p, body);
         } else {
-            send(ex, 404, "text/plain", "");
+            notFound(ex);
         }
+    }
+
+    private boolean known(String currency) {
+        return currency.equals("NZD") || state.rates.containsKey(currency);
+    }
+
+    /** The customer's rate for buying currency buy with currency sell, as ExchangeRate2 and the quote read it. */
+    private Map<String, Object> rate(String buy, String sell, String reference) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("buyCurrency", buy);
+        m.put("sellCurrency", sell);
+        m.put("exchangeRate", state.rate(sell, buy));
+        m.put("ratePrecision", 4);
+        m.put("rateReference", reference);
+        return m;
+    }
+
+    private static Map<String, Object> balances(BankState.Account a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("accountId", a.id);
+        m.put("current", a.balance);
+        m.put("available", a.balance);
+        m.put("currency", a.currency);
+        m.put("accountBalancesAvailable", true);
+        return m;
+    }
+
+    /** A payment as the payments list reads it. */
+    private static Map<String, Object> payment(BankState.Payment x) {
+        Map<String, Object> statement = new LinkedHashMap<>();
+        statement.put("code", x.code);
+        statement.put("particulars", x.particulars);
+        statement.put("reference", x.reference);
+        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", x.from.nickname, "accountId", x.from.id));
+        self.put("statementDetails", statement);
+        Map<String, Object> other = new LinkedHashMap<>(Map.of("name", x.payee));
+        if (x.to != null) other.put("accountId", x.to.id);
+        other.put("statementDetails", statement);
+        boolean waiting = x.status.equals("AUTH REQD");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", x.id);
+        m.put("date", x.date);
+        m.put("amount", x.amount);
+        m.put("type", Map.of("code", x.type, "subCode", "", "description", x.type.equals("FT") ? "Transfer" : "Payment"));
+        m.put("thisParty", self);
+        m.put("otherParty", other);
+        m.put("state", Map.of("level", waiting ? "warning" : "info", "code", x.status));
+        m.put("authorisation", Map.of("authorisers", waiting ? List.of() : List.of(Map.of("id", BankState.ACCESS_ID)), "authorisersRequired", 1));
+        m.put("actions", Map.of("deleteAllowed", waiting, "authoriseAllowed", waiting));
+        return m;
+    }
+
+    private void taxPayment(HttpExchange ex, BankState.Account from, String body) throws IOException {
+        String ird = Plist.field(body, "ird"), amountText = Plist.field(body, "amount");
+        BigDecimal amount = amount(amountText);
+        boolean now = !"false".equals(Plist.field(body, "authorisePayment"));
+        BankState.Payment x = from == null || ird == null || amount == null || amount.signum() <= 0 ? null
+                : state.pay("TP", from, null, "Inland Revenue", amount, Plist.field(body, "date"), ird, "TAX", "", now);
+        if (x == null) {
+            json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"The tax payment could not be made.\"}]}");
+            return;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", amountText);
+        m.put("date", x.date);
+        m.put("balances", List.of(balances(from)));
+        m.put("referenceId", x.id);
+        m.put("status", Map.of("code", x.status, "description", now ? "Processed" : "Awaiting authorisation", "level", "info"));
+        json(ex, 200, Plist.json(m));
+    }
+
+    private void fxTransfer(HttpExchange ex, String body) throws IOException {
+        BankState.Account from = state.account(String.valueOf(Plist.field(body, "fromAccount")));
+        BankState.Account to = state.account(String.valueOf(Plist.field(body, "toAccount")));
+        String currency = Plist.field(body, "currency");
+        BigDecimal amount = amount(Plist.field(body, "amount"));
+        if (from == null || to == null || from == to || amount == null || amount.signum() <= 0 || currency == null || !known(currency)) {
+            json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"The transfer could not be made.\"}]}");
+            return;
+        }
+        BigDecimal debit = currency.equals(from.currency) ? amount : amount.multiply(state.rate(currency, from.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
+        BigDecimal credit = debit.multiply(state.rate(from.currency, to.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
+        synchronized (state) {
+            if (from.balance.compareTo(debit) < 0) {
+                json(ex, 400, "{\"errors\":[{\"code\":\"limit-exceed\",\"message\":\"Insufficient funds\"}]}");
+                return;
+            }
+            state.record(from, debit.negate(), "Foreign currency transfer", to.nickname, "", "", "");
+            state.record(to, credit, "Foreign currency transfer", from.nickname, "", "", "");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("transactionId", "FX" + UUID.randomUUID().toString().substring(0, 8));
+        m.put("fromAccount", from.id);
+        m.put("toAccount", to.id);
+        m.put("amountDetails", Map.of("currency", currency, "amount", amount.toPlainString()));
+        m.put("authorisation", Map.of("quoteId", String.valueOf(Plist.field(body, "quoteId"))));
+        m.put("fromAccountBalances", balances(from));
+        m.put("toAccountBalances", balances(to));
+        json(ex, 200, Plist.json(m));
+    }
+
+    private void documents(HttpExchange ex, String[] part, Map<String, String> p) throws IOException {
+        boolean statements = part.length > 2 && part[2].equals("statements");
+        if (statements && part.length == 3) {
+            List<Object> list = new ArrayList<>();
+            for (BankState.Account a : state.accounts) list.add(statementSummary(a));
+            Map<String, Object> groups = new LinkedHashMap<>();
+            groups.put("joint", List.of());
+            groups.put("individual", List.of());
+            groups.put("nonPersonal", List.of(Map.of("name", BankState.CUSTOMER_NAME, "statements", list)));
+            json(ex, 200, Plist.json(groups));
+            return;
+        }
+        BankState.Account a = part.length > 3 ? state.account(part[3]) : null;
+        if (statements && a != null && part.length == 4) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                Map<String, Object> st = new LinkedHashMap<>();
+                st.put("number", i);
+                st.put("date", LocalDate.now().withDayOfMonth(1).minusMonths(3 - i).toString());
+                st.put("filename", a.id + "-" + i + ".pdf");
+                st.put("closingBalance", a.balance.doubleValue());
+                st.put("customerNumber", Long.parseLong(BankState.CUSTOMER_NUMBER));
+                st.put("statementGroup", 1);
+                list.add(st);
+            }
+            json(ex, 200, Plist.json(Map.of("account", statementSummary(a).get("account"), "statements", list)));
+        } else if (statements && a != null && part.length == 5 && part[4].matches(Pattern.quote(a.id) + "-[123]\\.pdf")) {
+            send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Statement " + part[4], a.nickname + " " + a.number,
+                    "Closing balance " + a.currency + " " + a.balance.toPlainString()));
+        } else if (part.length == 4 && part[2].equals("tax-certificates")) {
+            send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Resident withholding tax certificate " + part[3],
+                    "Customer " + BankState.CUSTOMER_NUMBER, "Correspondence " + p.getOrDefault("correspondenceId", "")));
+        } else {
+            notFound(ex);
+        }
+    }
+
+    private Map<String, Object> statementSummary(BankState.Account a) {
+        String[] no = a.number.split("-");
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("id", a.id);
+        account.put("open", true);
+        account.put("nickname", a.nickname);
+        account.put("productName", a.productName);
+        account.put("accountNumber", Map.of("bank", no[0], "branch", no[1], "accountNumber", no[2], "suffix", no[3]));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("account", account);
+        m.put("customerNumber", BankState.CUSTOMER_NUMBER);
+        m.put("statementGroup", "1");
+        m.put("latestStatementDate", LocalDate.now().withDayOfMonth(1).toString());
+        return m;
+    }
+
+    private void instructions(HttpExchange ex, String[] part, String method, Map<String, String> p, String body) throws IOException {
+        if (part.length == 2) {
+            json(ex, 200, Plist.json(map("paymentInstructions", state.instructions)));
+            return;
+        }
+        if (part[2].equals("payment-schedule")) {
+            List<Object> dates = new ArrayList<>();
+            String frequency = p.getOrDefault("frequency", "MONTHLY");
+            try {
+                LocalDate to = LocalDate.parse(p.get("to").substring(0, 10));
+                for (LocalDate d = LocalDate.parse(p.get("from").substring(0, 10)); !d.isAfter(to) && dates.size() < 100;
+                     d = frequency.startsWith("W") ? d.plusWeeks(1) : frequency.startsWith("F") ? d.plusWeeks(2)
+                             : frequency.startsWith("Q") ? d.plusMonths(3) : d.plusMonths(1)) {
+                    dates.add(d.toString());
+                }
+            } catch (RuntimeException e) {
+                json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"Invalid dates\"}]}");
+                return;
+            }
+            json(ex, 200, Plist.json(map("paymentSchedule", dates)));
+            return;
+        }
+        Map<String, Object> i = null;
+        for (Map<String, Object> x : state.instructions) if (x.get("id").equals(part[2])) i = x;
+        if (i == null) {
+            notFound(ex);
+        } else if (method.equals("DELETE")) {
+            state.instructions.remove(i);
+            send(ex, 204, "application/json", "");
+        } else if (method.equals("PUT")) {
+            BigDecimal amount = amount(Plist.field(body, "amount"));
+            String next = Plist.field(body, "nextPaymentDate");
+            if (amount != null && amount.signum() > 0) i.put("amount", amount);
+            if (next != null && !next.isEmpty()) i.put("nextPaymentDate", next.substring(0, Math.min(10, next.length())));
+            i.put("lastModifiedDate", LocalDate.now().toString());
+            json(ex, 200, Plist.json(Map.of("id", i.get("id"), "amount", i.get("amount"), "nextPaymentDate", i.get("nextPaymentDate"))));
+        } else {
+            json(ex, 200, Plist.json(i));
+        }
+    }
+
+    private void subscriptions(HttpExchange ex, String[] part, String method, Map<String, String> p, String body) throws IOException {
+        if (method.equals("DELETE")) {
+            boolean gone = part.length == 4 && state.subscriptions.removeIf(s -> s.get("id").equals(part[3]));
+            send(ex, gone ? 204 : 404, "application/json", "");
+            return;
+        }
+        if (method.equals("PUT")) {
+            // replace the customer's subscriptions of the given type with those sent
+            String type = p.get("type");
+            state.subscriptions.removeIf(s -> type == null || type.equals(((Map<?, ?>) s.get("subscriptionType")).get("id")));
+            for (String one : body.split("\"subscriptionTypeId\"")) {
+                if (one.trim().startsWith(":")) state.subscriptions.add(subscription("{\"subscriptionTypeId\"" + one));
+            }
+        } else if (method.equals("POST")) {
+            Map<String, Object> s = subscription(body);
+            state.subscriptions.add(s);
+            json(ex, 200, Plist.json(map("subscription", s)));
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> s : state.subscriptions) {
+            if (p.get("type") == null || p.get("type").equals(((Map<?, ?>) s.get("subscriptionType")).get("id"))) list.add(s);
+        }
+        json(ex, 200, Plist.json(map("subscriptions", list)));
+    }
+
+    private static Map<String, Object> subscription(String body) {
+        String type = String.valueOf(Plist.field(body, "subscriptionTypeId"));
+        Map<String, Object> criteria = new LinkedHashMap<>();
+        criteria.put("account", Plist.field(body, "account"));
+        criteria.put("amount", Plist.field(body, "amount"));
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", "S" + UUID.randomUUID().toString().substring(0, 8));
+        s.put("deliveryPoints", List.of("PUSH"));
+        s.put("subscriptionType", Map.of("id", type, "description", type));
+        s.put("criteria", criteria);
+        return s;
+    }
+
+    private static void notFound(HttpExchange ex) throws IOException {
+        send(ex, 404, "text/plain", "");
     }
 
     private void rest(HttpExchange ex, String path, Map<String, String> p) throws IOException {
@@ -255,6 +622,15 @@ public final class BankServer {
         Session session = auth == null || !auth.startsWith("Bearer ") ? null : tokens.get(auth.substring(7));
         if (session == null || !sessions.containsValue(session)) {
             json(ex, 401, "{\"errors\":[{\"code\":\"401\",\"message\":\"Unauthorised\"}]}");
+            return;
+        }
+        if (path.equals("/v1/fxrates")) {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, BigDecimal[]> r : state.rates.entrySet()) {
+                list.add(Map.of("secondaryCurrency", r.getKey(), "customerBuyRate", r.getValue()[0].toPlainString(),
+                        "customerSellRate", r.getValue()[1].toPlainString()));
+            }
+            json(ex, 200, Plist.json(map("fxRates", list)));
             return;
         }
         if (!path.equals("/v2/transactions")) {
@@ -297,10 +673,45 @@ public final class BankServer {
         return null;
     }
 
-    private static Map<String, Object> paid() {
+    private static Map<String, Object> paid(boolean now) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("authNeeded", false);
-        m.put("paymentStatus", "PROCESSED");
+        m.put("authNeeded", !now);
+        m.put("paymentStatus", now ? "PROCESSED" : "AUTH REQD");
+        return m;
+    }
+
+    /** A response node with the account groups beside it, from which the app refreshes its balances. */
+    private Map<String, Object> withAccounts(String node, Map<String, Object> value) {
+        Map<String, Object> root = map(node, value);
+        root.put("AccountGroupsContainerRequest", state.loginData("").get("AccountGroupsContainerRequest"));
+        return root;
+    }
+
+    /** A payment as the authorisation list reads it. */
+    private static Map<String, Object> listed(BankState.Payment x) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("paymentType", x.type);
+        m.put("paymentTypeDescription", x.type.equals("FT") ? "Transfer" : x.type.equals("BP") ? "Bill payment" : "Payment");
+        m.put("paymentUniqueIdHash", x.id);
+        m.put("transactionId", x.id);
+        m.put("dateProcessed", x.date);
+        m.put("paymentDate", x.date);
+        m.put("fromAccountIndex", x.from.index);
+        m.put("fromAccountNumber", x.from.number);
+        m.put("accountNameTo", x.payee);
+        m.put("payeeUserId", x.payee);
+        m.put("payeeNickname", x.payee);
+        m.put("status", x.status);
+        m.put("paymentAmount", x.amount.toPlainString());
+        m.put("paymentCurrencyCode", x.from.currency);
+        m.put("paymentSubType", "");
+        m.put("capabilities", List.of("DELETE"));
+        m.put("paymentOverdue", false);
+        m.put("paymentVersion", 1);
+        m.put("noOfAuthorisers", 1);
+        m.put("noAuthorised", x.status.equals("PROCESSED") ? 1 : 0);
+        m.put("hashTotal", "");
+        m.put("totalTransactionItems", 1);
         return m;
     }
 
@@ -343,9 +754,8 @@ public final class BankServer {
     }
 
     /** Query-string and form-body fields together. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex, String body) {
         Map<String, String> p = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String query = ex.getRequestURI().getRawQuery();
         for (String s : new String[]{query, type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null}) {
@@ -367,8 +777,11 @@ public final class BankServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        send(ex, status, type + "; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

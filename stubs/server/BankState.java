@@ -20,11 +20,12 @@ public final class BankState {
     public static final class Account {
         public final int index;
         public final String id, number, nickname, productName, productCode, accountType, currency;
+        public final List<String> capabilities;
         public BigDecimal balance;
         public final List<Txn> history = new ArrayList<>();
 
         Account(int index, String id, String number, String nickname, String productName, String productCode,
-                String accountType, String currency, String balance) {
+                String accountType, String currency, String balance, String... capabilities) {
             this.index = index;
             this.id = id;
             this.number = number;
@@ -34,6 +35,29 @@ public final class BankState {
             this.accountType = accountType;
             this.currency = currency;
             this.balance = new BigDecimal(balance);
+            this.capabilities = Arrays.asList(capabilities);
+        }
+    }
+
+    /** A payment or transfer the customer made: processed at once, or waiting for an authoriser. */
+    public static final class Payment {
+        public final String id, type, payee, particulars, code, reference;
+        public final Account from, to;
+        public final BigDecimal amount;
+        public String date, status = "AUTH REQD";
+
+        Payment(String id, String type, Account from, Account to, String payee, BigDecimal amount, String date,
+                String particulars, String code, String reference) {
+            this.id = id;
+            this.type = type;
+            this.from = from;
+            this.to = to;
+            this.payee = payee;
+            this.amount = amount;
+            this.date = date;
+            this.particulars = particulars;
+            this.code = code;
+            this.reference = reference;
         }
     }
 
@@ -57,18 +81,67 @@ public final class BankState {
     /** Bill payees, as the payee list returns them. */
     public final List<Map<String, Object>> payees = new ArrayList<>();
     public final List<Map<String, Object>> companies = new ArrayList<>();
-    private int nextPayeeId = 500;
+    public final List<Payment> payments = new ArrayList<>();
+    /** Payment instructions (automatic payments), shaped as the instruction details read them. */
+    public final List<Map<String, Object>> instructions = new ArrayList<>();
+    /** Notification subscriptions, shaped as the subscription list reads them. */
+    public final List<Map<String, Object>> subscriptions = new ArrayList<>();
+    /** Customer buy and sell rates of one NZD in each foreign currency. */
+    public final Map<String, BigDecimal[]> rates = new LinkedHashMap<>();
+    /** The FCM token the last push registration sent, null before one. */
+    public String pushToken;
+    private int nextPayeeId = 500, nextId = 9000;
 
     public BankState() {
-        accounts.add(new Account(0, "ACC-1001", "02-0100-0123456-00", "Operating", "Business First", "BFA", "CHQ", "NZD", "12500.00"));
-        accounts.add(new Account(1, "ACC-1002", "02-0100-0123456-01", "Tax Reserve", "Business Saver", "BSV", "SAV", "NZD", "40000.00"));
-        accounts.add(new Account(2, "ACC-1003", "02-0100-0123456-02", "USD Trading", "Foreign Currency Account", "FCA", "FCA", "USD", "3200.00"));
+        String[] everyday = {"FUNDS_TRANSFER_TO", "FUNDS_TRANSFER_FROM", "TRANSACTION_HISTORY", "BILL_PAYMENTS_FROM",
+                "ONEOFF_PAYMENTS_FROM", "AUTOMATIC_PAYMENTS_FROM", "TAX_PAYMENTS_FROM", "MODIFY_NICKNAME", "ACCOUNT_INFO",
+                "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"};
+        // only NZD: the app registers other currencies from its currency database asset, which the tree lacks
+        accounts.add(new Account(0, "ACC-1001", "02-0100-0123456-00", "Operating", "Business First", "BFA", "CIFAccount", "NZD", "12500.00", everyday));
+        accounts.add(new Account(1, "ACC-1002", "02-0100-0123456-01", "Tax Reserve", "Business Saver", "BSV", "CIFAccount", "NZD", "40000.00", everyday));
+        accounts.add(new Account(2, "ACC-1003", "02-0100-0123456-90", "Term Deposit", "Business Term Deposit", "BTD", "TermDepositAccount", "NZD", "25000.00",
+                "TRANSACTION_HISTORY", "ACCOUNT_INFO", "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"));
         record(accounts.get(0), new BigDecimal("-245.90"), "Power bill", "City Power", "Invoice", "HJ", "8841");
         record(accounts.get(0), new BigDecimal("1800.00"), "Customer payment", "Bay Builders", "Inv 1042", "", "");
         companies.add(company("City Power", 1001));
         companies.add(company("Inland Revenue", 1002));
         companies.add(company("Metro Water", 1003));
         addPayee("City Power", "01-0200-0456789-00", 1001, "HJ", "Invoice", "8841");
+        payments.add(new Payment("P" + nextId++, "BP", accounts.get(0), null, "Metro Water", new BigDecimal("310.50"),
+                LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q3"));
+        rates.put("USD", new BigDecimal[]{new BigDecimal("0.6123"), new BigDecimal("0.5871")});
+        rates.put("AUD", new BigDecimal[]{new BigDecimal("0.9340"), new BigDecimal("0.8952")});
+        rates.put("GBP", new BigDecimal[]{new BigDecimal("0.4870"), new BigDecimal("0.4611")});
+        rates.put("EUR", new BigDecimal[]{new BigDecimal("0.5690"), new BigDecimal("0.5402")});
+        instructions.add(instruction("Rent", "1250.00", "MONTHLY", "Monthly"));
+        instructions.add(instruction("Van lease", "420.00", "FORTNIGHTLY", "Fortnightly"));
+    }
+
+    private Map<String, Object> instruction(String payee, String amount, String frequency, String description) {
+        Map<String, Object> statement = new LinkedHashMap<>();
+        statement.put("code", "");
+        statement.put("particulars", CUSTOMER_NAME);
+        statement.put("reference", payee);
+        Map<String, Object> other = new LinkedHashMap<>(Map.of("name", payee));
+        other.put("statementDetails", statement);
+        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", accounts.get(0).nickname, "accountId", accounts.get(0).id));
+        self.put("statementDetails", statement);
+        Map<String, Object> type = new LinkedHashMap<>(Map.of("code", "AP", "subCode", "", "description", "Automatic payment"));
+        Map<String, Object> i = new LinkedHashMap<>();
+        String next = LocalDate.now().plusDays(7).toString();
+        i.put("id", "AP" + nextId++);
+        i.put("amount", new BigDecimal(amount));
+        i.put("nextPaymentDate", next);
+        i.put("firstPaymentDate", next);
+        i.put("finalPaymentDate", "");
+        i.put("lastModifiedDate", LocalDate.now().toString());
+        i.put("paymentFrequency", new LinkedHashMap<>(Map.of("frequencyCode", frequency, "frequencyDescription", description)));
+        i.put("type", type);
+        i.put("otherParty", other);
+        i.put("thisParty", self);
+        i.put("retryingPaymentIds", new ArrayList<>());
+        i.put("actions", new LinkedHashMap<>(Map.of("deleteAllowed", true)));
+        return i;
     }
 
     private static Map<String, Object> company(String name, int code) {
@@ -80,6 +153,46 @@ public final class BankState {
 
     public Account account(int index) {
         return index >= 0 && index < accounts.size() ? accounts.get(index) : null;
+    }
+
+    /** An account by the id the JSON paths use (enterpriseAccountId), its number hash or its number. */
+    public Account account(String id) {
+        for (Account a : accounts) if (a.id.equals(id) || ("H" + a.id).equals(id) || a.number.equals(id)) return a;
+        return null;
+    }
+
+    public Payment payment(String id) {
+        for (Payment p : payments) if (p.id.equals(id)) return p;
+        return null;
+    }
+
+    /** Records a payment; with authorised it is made at once, else it waits in the authorisation list. */
+    public synchronized Payment pay(String type, Account from, Account to, String payee, BigDecimal amount, String date,
+                                    String particulars, String code, String reference, boolean authorised) {
+        Payment p = new Payment("P" + nextId++, type, from, to, payee, amount, date == null || date.isEmpty()
+                ? LocalDate.now().toString() : date, particulars, code, reference);
+        if (authorised && !authorise(p)) return null;
+        payments.add(p);
+        return p;
+    }
+
+    /** Makes a waiting payment: moves the money and marks it processed; false without the funds. */
+    public synchronized boolean authorise(Payment p) {
+        if (!p.status.equals("AUTH REQD") || p.from.balance.compareTo(p.amount) < 0) return false;
+        if (p.to != null) {
+            record(p.to, p.amount, "Transfer", p.from.nickname, p.particulars, p.code, p.reference);
+        }
+        record(p.from, p.amount.negate(), p.to != null ? "Transfer" : "Payment", p.payee, p.particulars, p.code, p.reference);
+        p.status = "PROCESSED";
+        return true;
+    }
+
+    /** Units of currency to for one unit of currency from, at the customer rates. */
+    public BigDecimal rate(String from, String to) {
+        if (from.equals(to)) return BigDecimal.ONE;
+        if (from.equals("NZD")) return rates.get(to)[1];
+        if (to.equals("NZD")) return BigDecimal.ONE.divide(rates.get(from)[0], 6, java.math.RoundingMode.HALF_UP);
+        return rate(from, "NZD").multiply(rate("NZD", to)).setScale(6, java.math.RoundingMode.HALF_UP);
     }
 
     /** Books an amount on an account and puts it at the top of its history. */
@@ -164,9 +277,7 @@ public final class BankState {
             item.put("accountNickname", a.nickname);
             item.put("productName", a.productName);
             item.put("currency", a.currency);
-            item.put("capabilities", Arrays.asList("FUNDS_TRANSFER_TO", "FUNDS_TRANSFER_FROM", "TRANSACTION_HISTORY",
-                    "BILL_PAYMENTS_FROM", "ONEOFF_PAYMENTS_FROM", "MODIFY_NICKNAME", "ACCOUNT_INFO",
-                    "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"));
+            item.put("capabilities", a.capabilities);
             item.put("currentBalance", a.balance.toPlainString());
             item.put("availableBalance", a.balance.toPlainString());
             items.add(item);
