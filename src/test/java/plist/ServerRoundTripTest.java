@@ -3,10 +3,14 @@ package plist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.Vector;
 
+import app.scheduled.model.response.PaymentInstructionsList;
+import app.statements.model.AccountStatements;
+import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,16 @@ public class ServerRoundTripTest {
         server.stop();
     }
 
+    private String logon() throws Exception {
+        return post("/app/xml/flow/businessLoginFlow", "accessId", BankState.ACCESS_ID, "password", BankState.PASSWORD)
+                .getObject("Login2FARequest").getString("csrfTokenSecret");
+    }
+
+    private <T> T getJson(String path, Class<T> type) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path).addHeader("Accept", "application/json").build();
+        return new Gson().fromJson(client.newCall(request).execute().body().string(), type);
+    }
+
     private JsonObject post(String path, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
@@ -67,8 +81,7 @@ public class ServerRoundTripTest {
 
     @Test
     public void transferNeedsTheIssuedCsrfTokenAndMovesMoney() throws Exception {
-        String csrf = post("/app/xml/flow/businessLoginFlow", "accessId", BankState.ACCESS_ID, "password", BankState.PASSWORD)
-                .getObject("Login2FARequest").getString("csrfTokenSecret");
+        String csrf = logon();
         BigDecimal from = server.state.account(0).balance, to = server.state.account(1).balance;
         String[] transfer = {"fromAccountIndex", "0", "toAccountIndex", "1", "amountString", "100.00"};
 
@@ -81,5 +94,46 @@ public class ServerRoundTripTest {
         assertEquals(from.subtract(new BigDecimal("100.00")), server.state.account(0).balance);
         assertEquals(to.add(new BigDecimal("100.00")), server.state.account(1).balance);
         assertEquals("-100.00", server.state.account(0).history.get(0).amount);
+    }
+
+    @Test
+    public void paymentWaitsForAuthorisationThenMovesMoney() throws Exception {
+        String csrf = logon();
+        BigDecimal before = server.state.account(0).balance;
+        JsonObject made = post("/app/xml/v2/payment/billpayment.htm", "csrfTokenSupplied", csrf, "fromAccountIndex", "0",
+                "amountString", "75.00", "toDalnoToIndex", "0", "authPayment", "false").getObject("BillPaymentResponse");
+        assertTrue(made.getBoolean("authNeeded"));
+        assertEquals(before, server.state.account(0).balance);
+
+        Request list = new Request.Builder().url(server.baseUrl() + "/app/xml/v2/authorisations/getAuthorisePaymentList.htm").build();
+        Vector<Object> waiting = new PlistParser().parse(client.newCall(list).execute().body().string())
+                .getObject("AuthorisePaymentListResponse").getArray("paymentList");
+        JsonObject payment = (JsonObject) waiting.get(waiting.size() - 1);
+        assertEquals("AUTH REQD", payment.getString("status"));
+        String id = payment.getString("paymentUniqueIdHash");
+
+        String path = "/app/xml/v2/authorisations/authorisePayment.htm?paymentId=" + id;
+        assertNotNull(post(path).getArray("errors"));
+        JsonObject done = post(path, "csrfTokenSupplied", csrf);
+        assertEquals("PROCESSED", done.getObject("PaymentResponse").getString("paymentStatus"));
+        assertEquals(before.subtract(new BigDecimal("75.00")), server.state.account(0).balance);
+        assertNotNull(done.getObject("AccountGroupsContainerRequest"));
+        assertNotNull(post(path, "csrfTokenSupplied", csrf).getArray("errors"));
+    }
+
+    @Test
+    public void jsonAnswersReadIntoTheAppsTypes() throws Exception {
+        logon();
+        AccountStatements statements = getJson("/api/documents/statements/ACC-1001", AccountStatements.class);
+        assertEquals("Operating", statements.account.nickname);
+        Request pdf = new Request.Builder().url(server.baseUrl() + "/api/documents/statements/ACC-1001/"
+                + statements.statements.get(0).filename).build();
+        assertTrue(client.newCall(pdf).execute().body().string().startsWith("%PDF-"));
+
+        PaymentInstructionsList instructions = getJson("/api/payment-instructions", PaymentInstructionsList.class);
+        assertEquals(2, instructions.paymentInstructions.length);
+        assertEquals("MONTHLY", instructions.paymentInstructions[0].paymentFrequency.frequencyCode);
+        assertEquals(404, client.newCall(new Request.Builder().url(server.baseUrl() + "/api/payment-instructions/none").build())
+                .execute().code());
     }
 }
