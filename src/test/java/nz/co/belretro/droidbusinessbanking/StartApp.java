@@ -40,6 +40,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.BankServer bank = server.BankServer.start(0); // the replacement server on a free loopback port
+        System.setProperty("server.baseUrl", bank.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
