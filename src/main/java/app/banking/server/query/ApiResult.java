@@ -122,6 +122,11 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         }
     }
 
+    /** succeed with defaulted arguments: bit 1 of mask leaves out the data, which is then null. */
+    public static <S> void succeedDefault(ApiResult<S, ?> result, S successData, int mask, Object unused) {
+        result.succeed((mask & 1) != 0 ? null : successData);
+    }
+
     public final void markUnhandled() {
         this.getClass().getSimpleName();
         this.handled = false;

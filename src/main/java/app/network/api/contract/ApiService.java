@@ -57,9 +57,13 @@ public interface ApiService {
     void confirmPayment(@NonNull String url, @NonNull String token, @NonNull String body, @NonNull ApiFullCallback callback);
 
     /**
-     * Empty marker interfaces; registerListener accepts any ServiceMarker implementation.
+     * Told the outcome of the internet reachability probe. ServiceMarker below is an empty marker;
+     * registerListener accepts any ServiceMarker implementation.
      */
     public interface ApiEventListener {
+        void onInternetAccessible();
+
+        void onNoInternetAccess();
     }
 
     /**
