@@ -121,7 +121,7 @@ public final class BankServer {
         Session session = sessions.get(cookie(ex));
         if (p.containsKey("accessId") || p.containsKey("encryptedValue")) {
             // the sign-in stand-in: the seeded access number and password only
-            if (!BankState.ACCESS_ID.equals(p.get("accessId")) || !BankState.PASSWORD.equals(p.get("password"))) {
+            if (!BankState.ACCESS_ID.equals(p.get("accessId")) || !state.password.equals(p.get("password"))) {
                 plist(ex, error(600005, "The access number or password is incorrect."));
                 return;
             }
@@ -132,6 +132,14 @@ public final class BankServer {
         } else if (session == null || !session.signedIn || !("e1s" + session.step).equals(p.get("execution"))) {
             plist(ex, error(600100, "Your session is no longer valid. Please log on again."));
             return;
+        } else if (p.containsKey("newPassword")) {
+            // the password change step of the flow
+            String next = p.get("newPassword");
+            if (!state.password.equals(p.get("oldPassword")) || next.length() < 8 || !next.equals(p.getOrDefault("newPasswordConfirmation", next))) {
+                plist(ex, error(600604, "The password could not be changed."));
+                return;
+            }
+            state.password = next;
         }
         session.signedIn = true;
         session.step++;
@@ -284,6 +292,52 @@ public final class BankServer {
                 state.pushToken = p.containsKey("encryptedData") ? "registered" : state.pushToken;
                 plist(ex, map("PushRequest", map("status", p.containsKey("encryptedData") ? "Success" : "Failed")));
                 return;
+            case "/app/xml/updateNickname.htm": {
+                BankState.Account a = state.account(intParam(p, "accountIndex"));
+                String nickname = p.getOrDefault("newNickname", "").trim();
+                if (a == null || nickname.isEmpty() || nickname.length() > 20) { plist(ex, error(600300, "The nickname could not be changed.")); return; }
+                a.nickname = nickname;
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("accountDescription", a.productName);
+                d.put("accountNickname", a.nickname);
+                d.put("productName", a.productName);
+                plist(ex, map("EditNicknameRequest", map("EditNickname", d)));
+                return;
+            }
+            case "/app/xml/changepassword.htm":
+                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 8) {
+                    plist(ex, error(600604, "The password could not be changed."));
+                    return;
+                }
+                state.password = p.get("newPassword");
+                plist(ex, map("changePasswordRequest", map("status", "Success")));
+                return;
+            case "/app/xml/listcustomerdevices.htm":
+                plist(ex, map("ListCustomerDevicesRequest", map("maxNumberOfRegisteredDevices", 3)));
+                return;
+            case "/app/xml/v2/dalnoto/dalnoToCompanyDetails": {
+                int code = intParam(p, "companyCode");
+                String name = companyName(code);
+                if (name == null) { plist(ex, error(600300, "The company could not be found.")); return; }
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("companyName", name);
+                c.put("companyCode", code);
+                for (String k : new String[]{"maskCode", "maskReference", "maskParticular", "ruleCode", "ruleReference",
+                        "ruleParticular", "loadingTextCode", "loadingTextReference", "loadingTextParticular"}) c.put(k, "");
+                plist(ex, map("DalnoToCompanyDetailsResponse", map("company", c)));
+                return;
+            }
+            case "/app/xml/v2/dalnoto/update": {
+                Map<String, Object> payee = payee(intParam(p, "dalnoToIndex"));
+                if (payee == null) { plist(ex, error(600300, "The payee could not be found.")); return; }
+                for (String k : new String[]{"payeeName", "payerName", "identifier", "toParticulars", "toCode", "toReference",
+                        "fromParticulars", "fromCode", "fromReference"}) {
+                    if (p.containsKey(k)) payee.put(k, p.get(k));
+                }
+                if (p.containsKey("accountNumber")) payee.put("formattedAccountNumber", p.get("accountNumber"));
+                payees(ex);
+                return;
+            }
             case "/app/xml/v2/dalnoto/listBillPayees.htm":
                 payees(ex);
                 return;
@@ -322,6 +376,10 @@ public final class BankServer {
             json(ex, 200, "{\"access_token\":\"" + token + "\",\"expires_in\":600,\"token_type\":\"Bearer\"}");
         } else if (path.equals("/api/features")) {
             json(ex, 200, "{\"features\":[]}");
+        } else if (path.equals("/api/netguards")) {
+            json(ex, 200, "{\"garvelix-devices\":[]}");
+        } else if (path.equals("/api/samedayclearedpayments")) {
+            json(ex, 200, "{\"payments\":[]}");
         } else if (path.startsWith("/api/documents/")) {
             documents(ex, part, p);
         } else if (path.equals("/api/configuration/payment-frequencies")) {
@@ -622,6 +680,15 @@ public final class BankServer {
         Session session = auth == null || !auth.startsWith("Bearer ") ? null : tokens.get(auth.substring(7));
         if (session == null || !sessions.containsValue(session)) {
             json(ex, 401, "{\"errors\":[{\"code\":\"401\",\"message\":\"Unauthorised\"}]}");
+            return;
+        }
+        if (path.equals("/v1/automaticpayments")) {
+            json(ex, 200, "{\"automaticPayment\":[]}");
+            return;
+        }
+        if (path.equals("/v1/multichannelauth")) {
+            // no sign-in waits for approval on another channel
+            json(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"No authentication request\"}]}");
             return;
         }
         if (path.equals("/v1/fxrates")) {

@@ -19,8 +19,9 @@ public final class BankState {
 
     public static final class Account {
         public final int index;
-        public final String id, number, nickname, productName, productCode, accountType, currency;
+        public final String id, number, productName, productCode, accountType, currency;
         public final List<String> capabilities;
+        public String nickname;
         public BigDecimal balance;
         public final List<Txn> history = new ArrayList<>();
 
@@ -88,6 +89,8 @@ public final class BankState {
     public final List<Map<String, Object>> subscriptions = new ArrayList<>();
     /** Customer buy and sell rates of one NZD in each foreign currency. */
     public final Map<String, BigDecimal[]> rates = new LinkedHashMap<>();
+    /** The seeded user's password; a password change replaces it. */
+    public String password = PASSWORD;
     /** The FCM token the last push registration sent, null before one. */
     public String pushToken;
     private int nextPayeeId = 500, nextId = 9000;

@@ -122,6 +122,20 @@ public class ServerRoundTripTest {
     }
 
     @Test
+    public void createdPayeeIsListedAndDeletedOneIsGone() throws Exception {
+        String csrf = logon();
+        Vector<Object> payees = post("/app/xml/v2/dalnoto/create", "csrfTokenSupplied", csrf, "payeeName", "Harbour Plumbing",
+                "accountNumber", "12-3456-0123456-00", "companyCode", "-1").getObject("BillPayeesResponse").getArray("dalnoToList");
+        assertEquals("Harbour Plumbing", ((JsonObject) payees.get(payees.size() - 1)).getString("payeeName"));
+
+        payees = post("/app/xml/v2/dalnoto/delete", "csrfTokenSupplied", csrf, "dalnoToIndex", "0")
+                .getObject("BillPayeesResponse").getArray("dalnoToList");
+        assertEquals(1, payees.size());
+        assertEquals(0, ((JsonObject) payees.get(0)).getInt("dalnoToIndex"));
+        assertEquals("Harbour Plumbing", ((JsonObject) payees.get(0)).getString("payeeName"));
+    }
+
+    @Test
     public void jsonAnswersReadIntoTheAppsTypes() throws Exception {
         logon();
         AccountStatements statements = getJson("/api/documents/statements/ACC-1001", AccountStatements.class);
