@@ -35,6 +35,7 @@ public final class BankServer {
         final String csrf = UUID.randomUUID().toString();
         boolean signedIn;
         int step;
+        String verificationCode;
     }
 
     public final BankState state = new BankState();
@@ -313,8 +314,51 @@ public final class BankServer {
                 plist(ex, map("changePasswordRequest", map("status", "Success")));
                 return;
             case "/app/xml/listcustomerdevices.htm":
-                plist(ex, map("ListCustomerDevicesRequest", map("maxNumberOfRegisteredDevices", 3)));
+            case "/app/xml/softtokenregister.htm": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (path.endsWith("register.htm")) {
+                    if (state.devices.size() >= 3 || p.getOrDefault("hardwareIdentifier", "").isEmpty()) {
+                        plist(ex, error(600633, "No more devices can be registered."));
+                        return;
+                    }
+                    Map<String, Object> d = state.addDevice(p);
+                    m.put("fastAccessId", d.get("fastAccessId"));
+                    m.put("softTokenSerialNumber", d.get("softTokenSerialNumber"));
+                    m.put("activationCode", d.get("activationCode"));
+                    m.put("maskedEmailAddress", "a***@harbourjoinery.example");
+                }
+                m.put("maxNumberOfRegisteredDevices", 3);
+                List<Object> active = new ArrayList<>();
+                for (Map<String, Object> d : state.devices) if (d.containsKey("activationDate")) active.add(d);
+                m.put("customerDevicesWithSoftToken", active);
+                plist(ex, map(path.endsWith("register.htm") ? "SoftTokenDetailsRequest" : "ListCustomerDevicesRequest", m));
                 return;
+            }
+            case "/app/xml/softtokenunregister.htm":
+                if (!state.devices.removeIf(d -> d.get("softTokenSerialNumber").equals(p.get("unregisterSoftTokenSerialNumber")))) {
+                    plist(ex, error(600300, "The device could not be found."));
+                    return;
+                }
+                plist(ex, map("SoftTokenUnregisterRequest", new LinkedHashMap<>()));
+                return;
+            case "/app/xml/requestOOBVerificationCode.htm":
+                // the code would go out by text or email; the stand-in prints it
+                session.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+                System.out.println("[server] verification code " + session.verificationCode);
+                plist(ex, map("RequestOOBVerificationCode", new LinkedHashMap<>()));
+                return;
+            case "/app/xml/softtokenactivate.htm": {
+                Map<String, Object> device = null;
+                for (Map<String, Object> d : state.devices) if (d.get("activationCode").equals(p.get("registrationCode"))) device = d;
+                if (device == null || session.verificationCode == null || !session.verificationCode.equals(p.get("OOBVerificationCode"))) {
+                    plist(ex, error(600634, "The activation code or verification code is incorrect."));
+                    return;
+                }
+                device.put("activationDate", LocalDate.now().toString());
+                session.verificationCode = null;
+                plist(ex, map("SoftTokenActivateRequest", new LinkedHashMap<>()));
+                return;
+            }
             case "/app/xml/v2/dalnoto/dalnoToCompanyDetails": {
                 int code = intParam(p, "companyCode");
                 String name = companyName(code);

@@ -85,6 +85,8 @@ public final class BankState {
     public final List<Payment> payments = new ArrayList<>();
     /** Payment instructions (automatic payments), shaped as the instruction details read them. */
     public final List<Map<String, Object>> instructions = new ArrayList<>();
+    /** Soft-token devices: registered, and active once activated (activationDate set). */
+    public final List<Map<String, Object>> devices = new ArrayList<>();
     /** Notification subscriptions, shaped as the subscription list reads them. */
     public final List<Map<String, Object>> subscriptions = new ArrayList<>();
     /** Customer buy and sell rates of one NZD in each foreign currency. */
@@ -235,6 +237,19 @@ public final class BankState {
         p.put("fromReference", "");
         payees.add(p);
         return p;
+    }
+
+    /** Registers a soft-token device from the registration form fields; it waits for activation. */
+    public synchronized Map<String, Object> addDevice(Map<String, String> form) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("softTokenSerialNumber", "ST" + nextId++);
+        for (String k : new String[]{"hardwareIdentifier", "hardwareName", "hardwareModel", "osVersion", "carrierInfo"}) {
+            d.put(k, form.getOrDefault(k, ""));
+        }
+        d.put("fastAccessId", "FA" + nextId++);
+        d.put("activationCode", String.valueOf(10000000 + nextId * 7919 % 90000000));
+        devices.add(d);
+        return d;
     }
 
     public synchronized boolean deletePayee(int index) {
