@@ -28,7 +28,7 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
 
         // Reports the provider's error message with the given code; the error code string is not
         // passed on.
-        failWithDefaults(this, i, errorMessage, null, 4, null);
+        fail(i, errorMessage, null);
     }
 
     @Override // AuthenticationContract.AuthenticationResultListener
@@ -42,12 +42,12 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
     public void onSuccess(@NotNull String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
-        failWithDefaults(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     @Override // AuthenticationContract.AuthenticationResultListener
     public void onComplete() {
-        succeedWithDefaults(this, null, 1, null);
+        succeed(null);
     }
 
     @Override // AuthenticationMaintenanceView

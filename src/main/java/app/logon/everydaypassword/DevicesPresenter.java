@@ -66,6 +66,6 @@ public final class DevicesPresenter
   @Override
   public void onError(int code, String errorMessage) {
     // Errors fail the request with code and message only.
-    ApiResult.fail$default(this, code, errorMessage, null, 4, null);
+    fail(code, errorMessage, null);
   }
 }

@@ -28,7 +28,7 @@ public final class FingerprintLogonPresenter
   @Override
   public void onLogonComplete() {
     // Success carries no value, matching the Void success type.
-    ApiResult.succeed$default(this, null, 1, null);
+    succeed(null);
   }
 
   @Override

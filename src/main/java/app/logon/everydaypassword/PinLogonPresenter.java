@@ -27,7 +27,7 @@ public final class PinLogonPresenter
 
   @Override
   public void onLogonComplete() {
-    ApiResult.succeed$default(this, null, 1, null);
+    succeed(null);
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class AuthMaintenancePresenter extends ApiResult<Void, Void> implem
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         // The string error code is checked but not forwarded. Only the numeric code and the
         // message reach the view.
-        ApiResult.deliverError$default(this, code, errorMessage, null, 4, null);
+        fail(code, errorMessage, null);
     }
 
     @Override
@@ -32,19 +32,19 @@ public final class AuthMaintenancePresenter extends ApiResult<Void, Void> implem
         // This callback is reported as an error with code -1 and its message. A success result
         // reaches the view only through onComplete.
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
-        ApiResult.deliverError$default(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     @Override
     public void onComplete() {
-        ApiResult.deliverSuccess$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override
     public void onWarning(int code, String errorMessage) {
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         // Warnings become failures that keep their code, unlike the errors above.
-        deliverFailure(code, errorMessage);
+        fatalError(code, errorMessage);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class AuthMaintenancePresenter extends ApiResult<Void, Void> implem
         // The listener is set and progress is shown before the session starts, so results from
         // startPinSession have a target.
         this.authenticationMaintenanceProvider.setResultListener(this);
-        showProgress();
+        markHandled();
         this.authenticationMaintenanceProvider.startPinSession(currentPassword, newPin);
     }
 }
