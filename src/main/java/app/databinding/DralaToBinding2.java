@@ -101,7 +101,7 @@ public class DralaToBinding2 extends DralaToBinding implements ClickForwarder.Cl
      * before navigating, both under the viewLogic lock.
      */
     @Override
-    public final void handleClick(int eventId, View clickedView) {
+    public final void onItemClick(int eventId, View clickedView) {
         switch (eventId) {
             case 1: {
                 DralaToViewLogic viewLogic = this.viewLogic;

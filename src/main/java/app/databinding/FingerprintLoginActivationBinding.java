@@ -300,7 +300,7 @@ public class FingerprintLoginActivationBinding extends FingerprintLoginActivatio
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1:
                 {

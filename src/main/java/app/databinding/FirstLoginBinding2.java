@@ -333,7 +333,7 @@ public class FirstLoginBinding2 extends FirstLoginBinding implements ClickForwar
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Ids match the ClickForwarder listeners: 1 on continueButton, 2 on messageText. An
         // unknown id does nothing.
         switch(sourceId) {

@@ -86,7 +86,7 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
 
     // Opens the help link, or reports that there is none to open.
     @Override
-    public final void onHelpClick(int id, View view) {
+    public final void onItemClick(int id, View view) {
         // The field is read once, so the null check and every later use see the same object even
         // if setViewLogic runs meanwhile.
         LogonErrorViewLogic viewLogic = this.viewLogic;

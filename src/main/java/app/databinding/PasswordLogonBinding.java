@@ -95,7 +95,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void onItemClick(int i, View view) {
         // Ids: 1 is the trigger button, 2 is the title text, 3 is the form container, 4 is the
         // use-PIN button. Each case does nothing without a view model.
         switch (i) {

@@ -380,7 +380,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
     }
 
     @Override
-    public final void onClick7(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // localize variables for thread safety
         SetNewPasswordViewLogic viewLogic = this.viewLogic;
         // viewLogic != null

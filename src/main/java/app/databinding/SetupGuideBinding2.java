@@ -108,7 +108,7 @@ public class SetupGuideBinding2 extends SetupGuideBinding implements ClickForwar
 
     // sourceId 1 comes from the continue button, 2 from the cancel button
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // viewLogic is read at click time. A click while it is null does nothing, and a later
         // setViewLogic needs no reattached listener.
         switch (sourceId) {

@@ -71,9 +71,9 @@ public class WelcomeBinding extends BorderlessButtonBinding implements ClickForw
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void onItemClick(int i, View view) {
         // With no view model the click is dropped.
-        LoginWelcomeViewModel loginWelcomeViewModel = this.mViewModel;
+        LoginWelcomeViewModel loginWelcomeViewModel = this.viewModel;
         if (loginWelcomeViewModel != null) {
             loginWelcomeViewModel.onSetUpNow();
         }
@@ -89,7 +89,7 @@ public class WelcomeBinding extends BorderlessButtonBinding implements ClickForw
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        LoginWelcomeViewModel loginWelcomeViewModel = this.mViewModel;
+        LoginWelcomeViewModel loginWelcomeViewModel = this.viewModel;
         // Mask 7 covers all three bits. A null view model or viewState registers null and binds
         // visibility false.
         if ((7 & j) != 0) {
@@ -155,7 +155,7 @@ public class WelcomeBinding extends BorderlessButtonBinding implements ClickForw
 
     @Override
     public void setViewModel(@Nullable LoginWelcomeViewModel loginWelcomeViewModel) {
-        this.mViewModel = loginWelcomeViewModel;
+        this.viewModel = loginWelcomeViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

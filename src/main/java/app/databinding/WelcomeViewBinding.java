@@ -185,7 +185,7 @@ public class WelcomeViewBinding extends BorderlessButtonBinding implements Click
     }
 
     @Override
-    public final void onCallback(int id, View view) {
+    public final void onItemClick(int id, View view) {
         // Only one listener (id 1) exists, so the id is not checked. A null view model drops the
         // click.
         LoginWelcomeViewModel viewModel = this.viewModel;

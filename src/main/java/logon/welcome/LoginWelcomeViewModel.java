@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewModel.LoginWelcomeNavigator> {
-  public final State state;
+  public final VisibilityState viewState;
   public final LogonInputMachine logonStateMapper;
   public final DeviceInfoApi buildUtils;
   public final TimeoutPool interactionTimeout;
@@ -40,7 +40,7 @@ public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewMo
     this.buildUtils = buildUtils;
     this.interactionTimeout = interactionTimeout;
     this.analytics = analytics;
-    this.state = new State();
+    this.viewState = new VisibilityState();
   }
 
   public final void onSetUpNow() {
@@ -49,7 +49,7 @@ public final class LoginWelcomeViewModel extends ServiceProxy<LoginWelcomeViewMo
     target.finish();
   }
 
-  public static final class State {
+  public static final class VisibilityState {
     public final ObservableBoolean visible = new ObservableBoolean(false);
   }
 

@@ -3,10 +3,10 @@ package app.logon.everydaypassword;
 import android.content.Context;
 
 import app.banking.server.query.ApiResult;
-import app.common.result.BundleResult;
+import data.model.SerializableModel;
 import app.data.StreamSource.StreamListener;
 import app.core.BundleWrapper;
-import app.garvelix.model.GarvelixDevice;
+import app.garvelix.model.GarvelixDevices.GarvelixDevice;
 import app.garvelix.presenters.views.DevicesView;
 
 import java.io.Serializable;
@@ -39,8 +39,8 @@ public final class DevicesPresenter
 
   @Override
   public void onItem(Object item) {
-    // Items must be BundleResult instances; anything else throws ClassCastException here.
-    BundleWrapper result = (BundleResult) item;
+    // Items must be SerializableModel instances; anything else throws ClassCastException here.
+    BundleWrapper result = (SerializableModel) item;
 
     // A bundle without the "SDBWD" entry ends the request as a fatal error with code -2 and the
     // general error text.

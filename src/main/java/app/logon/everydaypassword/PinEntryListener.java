@@ -1,7 +1,7 @@
 package app.logon.everydaypassword;
 
 import dralato.events.MessageEvent;
-import app.mobile.banking.styleguide.widgets.pinpad.PinPadListener;
+import app.ui.pinpad.PinPadListener;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
 
 public final class PinEntryListener extends PinPadListener {

@@ -33,7 +33,7 @@ import dralato.events.PanelTransitionFinishedEvent;
 import dralato.events.ResetEvent;
 import dralato.events.ShowErrorEvent;
 import app.logon.LogonInputMachine;
-import app.mobile.banking.styleguide.widgets.pinpad.PinPadListener;
+import app.ui.pinpad.PinPadListener;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
@@ -178,7 +178,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
 
                     sessionProvider.finishLoading();
                     analytics.logWarning("PINLogon", "Succeeded");
-                    eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, logonStateMapper.resolveActivity(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12));
+                    eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12));
                 } else if (solleRaErrorProvider.hasError(errorCode)) {
                     if (errorCode == 600321) {
                         sharedPreferencesProvider.putBooleanPreference(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, true);
@@ -186,7 +186,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
                     }
 
                     eventBus.onEventCompleted(new PanelNavigationEvent(
-                            Panel.PIN, logonStateMapper.resolveActivity(DralaToViewLogic.class, LogonInput.FAILURE), errorCode, null, 8));
+                            Panel.PIN, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE), errorCode, null, 8));
                 } else {
                     // Map specific error codes before post error.
                     switch (errorCode) {
@@ -254,7 +254,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
      */
     public static void postFatalFailure(final PinLogonPresenter2 presenter, final String errorMessage) {
         presenter.garvelixMobileProvider.resetRegistration();
-        presenter.eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, presenter.logonStateMapper.resolveActivity(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), null, errorMessage, 4));
+        presenter.eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, presenter.logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), null, errorMessage, 4));
     }
 
     /**
@@ -267,7 +267,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
 
     public void postLoginSuccess() {
         eventBus.onEventCompleted(new DismissEvent());
-        eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, logonStateMapper.resolveActivity(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12));
+        eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PIN, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12));
     }
 
     public void clearPinError() {

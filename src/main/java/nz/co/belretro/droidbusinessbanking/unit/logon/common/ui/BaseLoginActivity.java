@@ -37,29 +37,28 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
      */
     public final SGMaterialAlertDialogFragment.DialogCallback dialogListener = new SGMaterialAlertDialogFragment.DialogCallback() {
         @Override
-        public void onPositiveClick() {
+        public void onPositive() {
             BaseLoginActivity.this.getEventBus().onEventCompleted(new UserInteractionEvent(UserInteractionEvent.InteractionType.DIALOG, BaseLoginActivity.this.getClass().getSimpleName()));
             onDialogPositive();
         }
 
         @Override
-        public void onNegativeClick() {
+        public void onNegative() {
             BaseLoginActivity.this.getEventBus().onEventCompleted(new UserInteractionEvent(UserInteractionEvent.InteractionType.DIALOG, BaseLoginActivity.this.getClass().getSimpleName()));
         }
 
-        @Override
         public void onImageClick() {
             BaseLoginActivity.this.getEventBus().onEventCompleted(new UserInteractionEvent(UserInteractionEvent.InteractionType.DIALOG, BaseLoginActivity.this.getClass().getSimpleName()));
             onDialogPositive();
         }
 
         @Override
-        public void onDismiss() {
+        public void onDismissed() {
             BaseLoginActivity.this.getEventBus().onEventCompleted(new UserInteractionEvent(UserInteractionEvent.InteractionType.DIALOG, BaseLoginActivity.this.getClass().getSimpleName()));
         }
 
         @Override
-        public void onNeutralClick() {
+        public void onNeutral() {
             BaseLoginActivity.this.getEventBus().onEventCompleted(new UserInteractionEvent(UserInteractionEvent.InteractionType.DIALOG, BaseLoginActivity.this.getClass().getSimpleName()));
             onDialogNeutral();
         }
@@ -149,7 +148,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         bundle.putBoolean("MADFIHS", false);
         fragment.setArguments(bundle);
         fragment.callback = dialogListener;
-        fragment.show(this, 9021);
+        fragment.showFromActivity(this, 9021);
     }
 
     public final EventHandler getEventBus() {

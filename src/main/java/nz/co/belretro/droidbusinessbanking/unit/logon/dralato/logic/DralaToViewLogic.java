@@ -211,7 +211,7 @@ public final class DralaToViewLogic
           // Flags 12 include bit 4 (12 & 4 = 4), so the result code is dropped and the title is
           // null.
           showScreen(DralaToViewLogic.this, currentPanel,
-                  logonStateMapper.map(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12);
+                  logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12);
         } else {
           String logMessage = "Garvelix devices data request completed successfully for " + panel + ", posting an event";
           eventBus.onEventCompleted(new GarvelixDeviceDataLoadedEvent(panel));
@@ -250,7 +250,7 @@ public final class DralaToViewLogic
         } else {
           logonSession.setDeviceStatus(ILogonSessionData.DeviceStatus.ACTIVE);
           showScreen(DralaToViewLogic.this, currentPanel,
-                  logonStateMapper.map(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12);
+                  logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 12);
         }
       }
 
@@ -282,7 +282,7 @@ public final class DralaToViewLogic
           logonSession.setSeed("");
           session.finishLoading();
           analytics.logWarning("BiometricLogon", "Login");
-          showScreen(DralaToViewLogic.this, currentPanel, logonStateMapper.map(DralaToViewLogic.class, LogonInput.SUCCESS),
+          showScreen(DralaToViewLogic.this, currentPanel, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS),
                   null, null, 12);
         } else if (solleRaErrors.hasError(errorCode)) {
           // This code also persists authenticator-only mode and marks first logon before
@@ -298,7 +298,7 @@ public final class DralaToViewLogic
             logonSession.setFirstLogon(true);
           }
 
-          showScreen(DralaToViewLogic.this, currentPanel, logonStateMapper.map(DralaToViewLogic.class, LogonInput.FAILURE),
+          showScreen(DralaToViewLogic.this, currentPanel, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE),
                   errorCode, null, 8);
         } else {
           // This code and the next both reset the device registration and navigate with
@@ -314,7 +314,7 @@ public final class DralaToViewLogic
             analytics.logError("BiometricLogon", "Error", message);
             garvelixMobile.resetRegistration();
             panel = DralaToViewLogic.this.currentPanel;
-            showPanel(panel, logonStateMapper.map(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), errorCode, message);
+            showPanel(panel, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), errorCode, message);
           } else {
             if (errorCode == 600257) {
               matches = true;
@@ -327,7 +327,7 @@ public final class DralaToViewLogic
               garvelixMobile.resetRegistration();
               analytics.logError("BiometricLogon", "Error", message);
               panel = DralaToViewLogic.this.currentPanel;
-              showPanel(panel, logonStateMapper.map(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), errorCode, message);
+              showPanel(panel, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE_FATAL), errorCode, message);
             } else {
               // Any other failure only posts a finished event carrying the server message, so the
               // user stays on this screen.

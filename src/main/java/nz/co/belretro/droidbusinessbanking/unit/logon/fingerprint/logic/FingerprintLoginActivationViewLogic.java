@@ -82,7 +82,7 @@ public final class FingerprintLoginActivationViewLogic
         
         @Override
         public void onNegative() {
-            FingerprintLoginActivationViewLogic.this.target.navigateTo(logonStateMapper.getNextActivity(FingerprintLoginActivationViewLogic.class, LogonInput.FAILURE));
+            FingerprintLoginActivationViewLogic.this.target.navigateTo(logonStateMapper.resolve(FingerprintLoginActivationViewLogic.class, LogonInput.FAILURE));
             FingerprintLoginActivationViewLogic.this.target.finish();
         }
     };
@@ -98,7 +98,7 @@ public final class FingerprintLoginActivationViewLogic
             analytics.logError("LoginSetupBiometric", "Error", errorMessage);
             authenticationMaintenance.setFingerprintEnabled(false);
             // The message is passed to the next screen because this one finishes straight after.
-            FingerprintLoginActivationViewLogic.this.target.navigateToWithError(logonStateMapper.getNextActivity(FingerprintLoginActivationViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+            FingerprintLoginActivationViewLogic.this.target.navigateToWithError(logonStateMapper.resolve(FingerprintLoginActivationViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
             FingerprintLoginActivationViewLogic.this.target.finish();
         }
         
@@ -106,7 +106,7 @@ public final class FingerprintLoginActivationViewLogic
         public void onSuccess(Object o) {
             analytics.logWarning("LoginSetupBiometric", "Succeeded");
             authenticationMaintenance.setFingerprintEnabled(true);
-            FingerprintLoginActivationViewLogic.this.target.navigateTo(logonStateMapper.getNextActivity(FingerprintLoginActivationViewLogic.class, LogonInput.SUCCESS));
+            FingerprintLoginActivationViewLogic.this.target.navigateTo(logonStateMapper.resolve(FingerprintLoginActivationViewLogic.class, LogonInput.SUCCESS));
             FingerprintLoginActivationViewLogic.this.target.finish();
         }
         
@@ -246,7 +246,7 @@ public final class FingerprintLoginActivationViewLogic
         if (timeoutSeconds == this.timeoutEventId) {
             // Drops the timeout registered in uiResumed before leaving the screen.
             this.interactionTimeout.removeTimeout(timeoutSeconds);
-            this.target.navigateTo(this.logonStateMapper.getTimeoutActivity());
+            this.target.navigateTo(this.logonStateMapper.getDefaultActivity());
             this.target.finish();
         }
     }

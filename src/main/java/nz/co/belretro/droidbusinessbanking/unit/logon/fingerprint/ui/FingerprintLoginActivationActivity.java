@@ -217,7 +217,7 @@ public final class FingerprintLoginActivationActivity extends VariantSpecificLog
         FingerprintLoginActivationViewLogic viewLogic = this.viewLogic;
         viewLogic.analytics.logError("LoginSetupBiometric", "Back", "Leave");
         // Leaving takes the BACK transition and closes this screen.
-        viewLogic.target.navigateTo(viewLogic.logonStateMapper.getNextActivity(FingerprintLoginActivationViewLogic.class, LogonInput.BACK));
+        viewLogic.target.navigateTo(viewLogic.logonStateMapper.resolve(FingerprintLoginActivationViewLogic.class, LogonInput.BACK));
         viewLogic.target.finish();
     }
 }

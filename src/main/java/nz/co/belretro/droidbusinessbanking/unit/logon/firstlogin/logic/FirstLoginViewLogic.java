@@ -195,7 +195,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
 
     public final void handleBack() {
         analyticsProvider.logWarning("Login1FA", "Back");
-        target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class,
+        target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class,
                 LogonInput.BACK));
         target.finishScreen();
     }
@@ -302,7 +302,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
                 // An empty refresh token is checked before device status, so it routes to FAILURE
                 // with result code 600636 even when the status is known or exempt.
                 if (logonSessionData.getRefreshToken().length() == 0) {
-                    target.navigateToResult(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.FAILURE), 600636);
+                    target.navigateToResult(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.FAILURE), 600636);
                     target.finishScreen();
                 } else if (logonSessionData.getDeviceStatus() == ILogonSessionData.DeviceStatus.UNKNOWN) {
                     analyticsProvider.logEvent("FirstLogonQueryResponse", "Received an unknown device state.");
@@ -314,7 +314,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
                     formState.inProgress.set(false);
                 } else {
                     analyticsProvider.logWarning("Login1FA", "Succeeded");
-                    target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.SUCCESS));
+                    target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.SUCCESS));
                     target.finishScreen();
                 }
             }
@@ -335,10 +335,10 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
 
                 analyticsProvider.logWarning("Login1FA", "Succeeded");
 
-                target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.SUCCESS));
+                target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.SUCCESS));
                 target.finishScreen();
             } else if (solleRaErrorProvider.hasError(errorTypeCode)) {
-                target.navigateToResult(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.FAILURE), errorTypeCode);
+                target.navigateToResult(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.FAILURE), errorTypeCode);
                 target.finishScreen();
             } else {
                 // Other failures show the inline error panel and keep the inputs. Setting

@@ -73,7 +73,7 @@ public final class LogonErrorViewLogic extends ServiceProxy<LogonErrorViewLogic.
       // is closing.
       interactionTimeoutProvider.removeTimeout(eventTimeoutCode);
 
-      target.navigateTo(logonStateMapper.getErrorScreen());
+      target.navigateTo(logonStateMapper.getDefaultActivity());
       target.finish();
     }
   }
@@ -95,7 +95,7 @@ public final class LogonErrorViewLogic extends ServiceProxy<LogonErrorViewLogic.
     analyticsProvider.logWarning(screenName, "Back");
 
     // The input machine decides where BACK leads from this class. This screen then closes.
-    target.navigateTo(logonStateMapper.mapInput(LogonErrorViewLogic.class, LogonInput.BACK));
+    target.navigateTo(logonStateMapper.resolve(LogonErrorViewLogic.class, LogonInput.BACK));
     target.finish();
   }
 

@@ -88,7 +88,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
         // Only react to the timeout registered for this screen
         if (i == PinSetupViewLogic.this.timeoutEventId) {
             PinSetupViewLogic.this.interactionTimeout.removeTimeout(i);
-            ((PinSetupNavigator) PinSetupViewLogic.this.target).navigateTo(PinSetupViewLogic.this.logonStateMapper.timeoutActivity());
+            ((PinSetupNavigator) PinSetupViewLogic.this.target).navigateTo(PinSetupViewLogic.this.logonStateMapper.getDefaultActivity());
             PinSetupViewLogic.this.target.finishScreen();
         }
     }
@@ -198,7 +198,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 // PIN logon is turned off before navigating, so the next screen sees it disabled.
                 PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(false);
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
-                ((PinSetupNavigator) logic.target).navigateToWithError(logic.logonStateMapper.nextActivity(PinSetupViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+                ((PinSetupNavigator) logic.target).navigateToWithError(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
                 PinSetupViewLogic.this.target.finishScreen();
             }
 
@@ -210,7 +210,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(true);
                 PinSetupViewLogic.this.pinBanner.onPinSetupCompleted();
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
-                ((PinSetupNavigator) logic.target).navigateTo(logic.logonStateMapper.nextActivity(PinSetupViewLogic.class, LogonInput.SUCCESS));
+                ((PinSetupNavigator) logic.target).navigateTo(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.SUCCESS));
                 PinSetupViewLogic.this.target.finishScreen();
             }
 

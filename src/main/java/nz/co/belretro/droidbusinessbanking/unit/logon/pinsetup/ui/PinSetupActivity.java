@@ -185,7 +185,7 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
     @Override public void onDialogNeutral() {
         viewLogic.analytics.trackEvent("LoginSetupPIN", "Back", "Leave");
 
-        viewLogic.target.navigateTo(viewLogic.logonStateMapper.map(PinSetupViewLogic.class, LogonInput.BACK));
+        viewLogic.target.navigateTo(viewLogic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.BACK));
         viewLogic.target.finishScreen();
     }
 

@@ -57,7 +57,7 @@ public final class SetupGuideViewLogic extends ServiceProxy<SetupGuideViewLogic.
         if (event.timeoutSeconds == eventId) {
             // Remove this screen's timeout from the pool before navigating away.
             this.interactionTimeout.removeTimeout(event.timeoutSeconds);
-            target.navigateTo(stateMapper.timeoutActivity());
+            target.navigateTo(stateMapper.getDefaultActivity());
             target.finish();
         }
     }

@@ -175,7 +175,7 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
         setupGuideViewLogic.analytics.logError("LoginGuide", "Back", "Leave");
         // Leaving asks the state mapper for the activity that follows this screen on BACK, then
         // closes this one.
-        setupGuideViewLogic.target.navigateTo(setupGuideViewLogic.stateMapper.nextActivity(SetupGuideViewLogic.class, LogonInput.BACK));
+        setupGuideViewLogic.target.navigateTo(setupGuideViewLogic.stateMapper.resolve(SetupGuideViewLogic.class, LogonInput.BACK));
         setupGuideViewLogic.target.finish();
     }
 

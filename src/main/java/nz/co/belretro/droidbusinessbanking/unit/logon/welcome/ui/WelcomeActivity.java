@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.di2.AppComponent;
-import app.proxy.WeakProxies;
 import app.databinding.BorderlessButtonBinding;
 import logon.welcome.LoginWelcomeViewModel;
 import app.style.UiUtils;
@@ -27,12 +26,12 @@ public final class WelcomeActivity extends VariantSpecificLoginActivity {
     public final LoginWelcomeViewModel.LoginWelcomeNavigator delegate = new LoginWelcomeViewModel.LoginWelcomeNavigator() {
 
         @Override
-        public void close() {
-            finish();
+        public void finish() {
+            WelcomeActivity.this.finish();
         }
 
         @Override
-        public void open(@NonNull final Class<? extends Activity> clazz) {
+        public void navigateTo(@NonNull final Class<? extends Activity> clazz) {
             Intent intent = new Intent(WelcomeActivity.this, clazz);
             startActivity(intent);
         }
@@ -59,7 +58,7 @@ public final class WelcomeActivity extends VariantSpecificLoginActivity {
     @Override
     public void onBackPressed() {
         viewLogic.analytics.trackAction("LoginWelcome", "Back");
-        viewLogic.delegate.close();
+        viewLogic.target.finish();
     }
 
     @Override
@@ -74,22 +73,15 @@ public final class WelcomeActivity extends VariantSpecificLoginActivity {
         setContentView(binding.getRoot());
         binding.setViewModel(viewLogic);
         // The delegate is assigned before any view-model call that could navigate.
-        viewLogic.delegate = WeakProxies.create(delegate, viewLogic.delegateClass);
+        viewLogic.setTarget(delegate);
         // The restored flag keeps recreation from tracking the welcome screen twice.
-        viewLogic.screenViewLogged = savedInstanceState != null && savedInstanceState.getBoolean("bsvl");
-        if (!viewLogic.screenViewLogged) {
+        viewLogic.busy = savedInstanceState != null && savedInstanceState.getBoolean("bsvl");
+        if (!viewLogic.busy) {
             viewLogic.analytics.trackScreen("LoginWelcome");
-            viewLogic.screenViewLogged = true;
+            viewLogic.busy = true;
         }
-        // The interaction timeout starts on every onCreate, including recreation.
-        viewLogic.interactionTimeout.start();
-        // When the status is neither complete nor pending, pendingVisible keeps whatever value it
-        // had.
-        if (viewLogic.loginStatus.isComplete()) {
-            viewLogic.state.pendingVisible.set(false);
-        } else if (viewLogic.loginStatus.isPending()) {
-            viewLogic.state.pendingVisible.set(true);
-        }
+        // No session exists before logon, so every onCreate, recreation included, clears the pool.
+        viewLogic.interactionTimeout.clear();
     }
 
     /**
@@ -99,7 +91,7 @@ public final class WelcomeActivity extends VariantSpecificLoginActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // All other state is rebuilt in onCreate, so only this flag is saved.
-        outState.putBoolean("bsvl", viewLogic.screenViewLogged);
+        outState.putBoolean("bsvl", viewLogic.busy);
         super.onSaveInstanceState(outState);
     }
 
