@@ -48,7 +48,7 @@ class LogonStateProvider(eventBusProvider: EventHandler,
         LogonStateDataKey.VERIFY_EMAIL_REQUEST_SENT -> logonSessionData.isSoftTokenActive
         LogonStateDataKey.IS_DEVICE_ACTIVATED -> garvelixMobileProvider.isRegistered
         LogonStateDataKey.REQUIRES_PASSWORD_CHANGE -> logonSessionData.isLoggedIn
-        LogonStateDataKey.HAS_SOFT_TOKEN_SERIAL_NUMBER -> logonSessionData.serialNumber.isNotEmpty()
+        LogonStateDataKey.HAS_SOFT_TOKEN_SERIAL_NUMBER -> logonSessionData.deviceName.isNotEmpty()
         LogonStateDataKey.MUST_UNREGISTER_SOFT_TOKEN -> logonSessionData.isTermsAccepted
         // The "In-Progress" placeholder counts as absent, the same as an empty name.
         LogonStateDataKey.HAS_GARVELIX_DEVICE_SERIAL_ID -> logonSessionData.lastUserName.isNotEmpty() && logonSessionData.lastUserName != "In-Progress"

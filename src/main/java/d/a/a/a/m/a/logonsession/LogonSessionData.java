@@ -43,6 +43,17 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
 
     public boolean remembered;
 
+    /**
+     * Set when the logon ends with a password that must be changed, cleared once it is.
+     */
+    public boolean passwordChangeRequired;
+
+    public boolean softTokenRequired;
+
+    public String lastUserName = "";
+
+    public String deviceToken = "";
+
     public final EventHandler eventBusProvider;
 
     public String userName;
@@ -127,12 +138,10 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.sessionId;
     }
 
-    @Override
     public boolean isLocked() {
         return this.locked;
     }
 
-    @Override
     public void setDisplayName(String displayName) {
         Intrinsics.checkParameterIsNotNull(displayName, "<set-?>");
         this.displayName = displayName;
@@ -156,18 +165,15 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.userName;
     }
 
-    @Override
     public void setMigrated(boolean migrated) {
         this.migrated = migrated;
     }
 
-    @Override
     public void setCustomerId(String customerId) {
         Intrinsics.checkParameterIsNotNull(customerId, "<set-?>");
         this.customerId = customerId;
     }
 
-    @Override
     public void setLastLoginDate(Date lastLoginDate) {
         // Unlike the string setters, this setter accepts null.
         this.lastLoginDate = lastLoginDate;
@@ -178,12 +184,10 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.deviceRegistered = deviceRegistered;
     }
 
-    @Override
     public void setExpired(boolean expired) {
         this.expired = expired;
     }
 
-    @Override
     public boolean isRemembered() {
         return this.remembered;
     }
@@ -193,7 +197,6 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.softTokenPresent;
     }
 
-    @Override
     public String getNonce() {
         return this.nonce;
     }
@@ -204,7 +207,6 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.deviceId = deviceId;
     }
 
-    @Override
     public String getChallenge() {
         return this.challenge;
     }
@@ -225,7 +227,6 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.deviceStatus = deviceStatus;
     }
 
-    @Override
     public String getDisplayName() {
         return this.displayName;
     }
@@ -253,12 +254,10 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.migrated;
     }
 
-    @Override
     public boolean isLoggedOn() {
         return this.loggedOn;
     }
 
-    @Override
     public void setPinSet(boolean pinSet) {
         this.pinSet = pinSet;
     }
@@ -268,7 +267,6 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.remembered = remembered;
     }
 
-    @Override
     public void setHasSoftToken(boolean softTokenPresent) {
         this.softTokenPresent = softTokenPresent;
     }
@@ -341,7 +339,6 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.deviceName = deviceName;
     }
 
-    @Override
     public void setPassword(String password) {
         Intrinsics.checkParameterIsNotNull(password, "<set-?>");
         this.password = password;
@@ -367,5 +364,75 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     public void setPinCode(String pinCode) {
         // The PIN is checked for null and then discarded, so nothing is stored.
         Intrinsics.checkParameterIsNotNull(pinCode, "<set-?>");
+    }
+
+    @Override
+    public void setPinSetupComplete(boolean pinSetupComplete) {
+        this.passwordChangeRequired = pinSetupComplete;
+    }
+
+    // REQUIRES_PASSWORD_CHANGE reads this.
+    @Override
+    public boolean isLoggedIn() {
+        return this.passwordChangeRequired;
+    }
+
+    @Override
+    public void setSoftTokenRequired(boolean softTokenRequired) {
+        this.softTokenRequired = softTokenRequired;
+    }
+
+    // VERIFY_EMAIL_REQUEST_SENT reads this.
+    @Override
+    public boolean isSoftTokenActive() {
+        return this.softTokenRequired;
+    }
+
+    // AUTHENTICATOR_ONLY_MODE is read back through isPinSet.
+    @Override
+    public void setFirstLogon(boolean firstLogon) {
+        this.pinSet = firstLogon;
+    }
+
+    // The bypass date; BYPASS_AVAILABLE reads it through getLastLoginDate.
+    @Override
+    public void setActivationDate(Date activationDate) {
+        this.lastLoginDate = activationDate;
+    }
+
+    // The typed password, read back through getPassword.
+    @Override
+    public void setSeed(String seed) {
+        this.password = seed;
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return this.customerNumber;
+    }
+
+    @Override
+    public boolean isSessionValid() {
+        return this.remembered;
+    }
+
+    @Override
+    public void setLastUserName(String lastUserName) {
+        this.lastUserName = lastUserName;
+    }
+
+    @Override
+    public String getLastUserName() {
+        return this.lastUserName;
+    }
+
+    @Override
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    @Override
+    public String getDeviceToken() {
+        return this.deviceToken;
     }
 }

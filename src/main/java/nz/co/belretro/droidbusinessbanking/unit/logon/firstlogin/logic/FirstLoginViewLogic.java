@@ -113,7 +113,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
             String seed = formState.tertiaryCell.input.get();
             logonSessionData.setSeed(seed != null ? seed : "");
             sessionProvider.finishLoading();
-            slowLogonProvider.logon(logonSessionData.getDisplayName(), logonSessionData.getAccessToken(), logonSessionData.getUserName());
+            slowLogonProvider.logon(logonSessionData.getLastUserName(), logonSessionData.getUserName(), logonSessionData.getPassword());
         }
 
         // This runs whether or not validation passed, so a rejected submit still re-arms the

@@ -56,8 +56,6 @@ public interface ILogonSessionData {
 
     void setSoftTokenRequired(boolean softTokenRequired);
 
-    void setSoftTokenEnrolled(boolean softTokenEnrolled);
-
     void setActivationDate(Date activationDate);
 
     void clearSession();
@@ -65,8 +63,6 @@ public interface ILogonSessionData {
     void setSessionId(String sessionId);
 
     void setAccessToken(String accessToken);
-
-    String getAccessToken();
 
     String getRefreshToken();
 
@@ -78,15 +74,11 @@ public interface ILogonSessionData {
 
     Date getLastLoginDate();
 
-    String getPreviousLoginTime();
-
     void setDeviceName(String deviceName);
 
     String getDeviceName();
 
     boolean isSoftTokenActive();
-
-    void setTermsAccepted(boolean accepted);
 
     void setDeviceStatus(DeviceStatus deviceStatus);
 
@@ -103,6 +95,12 @@ public interface ILogonSessionData {
     DeviceStatus getDeviceStatus();
 
     boolean isTermsAccepted();
+
+    String getPassword();
+
+    String getCustomerNumber();
+
+    void setPinSetupComplete(boolean pinSetupComplete);
 
     enum DeviceStatus {
         UNKNOWN,

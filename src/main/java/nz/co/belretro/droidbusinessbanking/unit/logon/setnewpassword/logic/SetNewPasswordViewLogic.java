@@ -384,9 +384,9 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 String currentPassword = viewState.currentPasswordCell.text.get();
                 oldPassword = currentPassword != null ? currentPassword : "";
             } else {
-                // When the current-password cell is not editable, the user name is sent in the
+                // When the current-password cell is not editable, the stored password is sent in the
                 // old-password slot.
-                oldPassword = logonSessionData.getUserName();
+                oldPassword = logonSessionData.getPassword();
             }
 
             String newPassword2 = viewState.newPasswordCell.text.get();
@@ -395,7 +395,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
             // Must be set before the request, because the success handler copies seed into the
             // session data.
             seed = newPassword;
-            setNetPasswordProvider.changePassword(oldPassword, newPassword, logonSessionData.getSoftTokenSerialNumber());
+            setNetPasswordProvider.changePassword(oldPassword, newPassword, logonSessionData.getCustomerNumber());
         }
 
     }
