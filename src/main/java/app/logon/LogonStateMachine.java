@@ -97,11 +97,12 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
     @Override
     protected LogonState resolveState(LogonState state, LogonInput input, StateData data) {
         boolean activated = data.getBoolean(LogonStateDataKey.IS_DEVICE_ACTIVATED);
-        if (input == FAILURE && state != LogonState.BYPASS_CONFIRMATION) {
+        // The setup guide and biometric setup list no ERROR target; their failures go back below.
+        if (input == FAILURE && state != LogonState.BYPASS_CONFIRMATION && state != VERIFY_REQUIRED_INFO && state != LogonState.SETUP_BIOMETRIC) {
             return ERROR;
         }
         if (input == FAILURE_FATAL) {
-            return activated && (state == LogonState.SETUP_PIN || state == LogonState.SETUP_BIOMETRIC) ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
+            return state == LogonState.SETUP_PIN || state == LogonState.SETUP_BIOMETRIC ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
         }
         switch (state) {
             case NOT_REGISTERED:
@@ -121,7 +122,7 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
                 }
                 return activated ? FINISHED : VERIFY_REQUIRED_INFO;
             case VERIFY_REQUIRED_INFO:
-                if (input == BACK) {
+                if (input == BACK || input == FAILURE) {
                     return FIRST_TIME_LOGIN;
                 }
                 return isPendingWithoutGarvelix() ? LogonState.VERIFY_SMS : resolveGarvelixState(LogonState.VERIFY_SMS);
