@@ -7,7 +7,7 @@ import device.info.api.DeviceInfoApi;
 import app.network.api.contract.CookieSessionStore;
 import app.state.AppState;
 import network.client.api.HttpClientProvider;
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new BusinessAuthAction on every get(). Every dependency provider is resolved per call,

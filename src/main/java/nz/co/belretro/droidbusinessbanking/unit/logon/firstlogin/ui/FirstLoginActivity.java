@@ -1,10 +1,125 @@
 package nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.FirstLoginBinding;
+import app.di2.AppComponent;
+import app.style.UiUtils;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.logic.FirstLoginViewLogic;
 
 /**
  * First logon screen of an unregistered device; the logon state mapper opens it for
- * FIRST_TIME_LOGIN.
+ * FIRST_TIME_LOGIN. The user enters access number, user id and password, and FirstLoginViewLogic
+ * runs the slow logon.
  */
 public final class FirstLoginActivity extends VariantSpecificLoginActivity {
+
+    public final FirstLoginViewLogic.FirstLoginView delegate = new FirstLoginViewLogic.FirstLoginView() {
+        @Override
+        public void navigateTo(Class<? extends Activity> activity) {
+            startActivity(new Intent(FirstLoginActivity.this, activity));
+        }
+
+        @Override
+        public void navigateToResult(Class<? extends Activity> activity, int resultCode) {
+            Intent intent = new Intent(FirstLoginActivity.this, activity);
+            Bundle bundle = new Bundle();
+            intent.putExtra("BundleWrapperBundle", bundle);
+            // The logon error screen reads the code under "HAEC".
+            bundle.putInt("HAEC", resultCode);
+            startActivity(intent);
+        }
+
+        @Override
+        public void finishScreen() {
+            finish();
+        }
+
+        @Override
+        public void showErrorDialog(int errorTypeCode, String errorMessage, int dialogCode) {
+            showMessage(null, errorMessage, dialogCode);
+        }
+
+        @Override
+        public void showMessage(String title, String message) {
+            FirstLoginActivity.this.showMessage(title, message, 1001);
+        }
+
+        @Override
+        public void showKeyboard() {
+            binding.firstCellForm.requestFocus();
+        }
+
+        @Override
+        public void focusNextField() {
+            binding.secondCellForm.requestFocus();
+        }
+
+        @Override
+        public void resetErrors() {
+            viewLogic.formState.showError.set(false);
+        }
+
+        // Progress and field errors follow formState through the binding.
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void showFieldError() {
+        }
+    };
+
+    public FirstLoginViewLogic viewLogic;
+    public FirstLoginBinding binding;
+
+    public FirstLoginActivity() {
+        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        eventBus = appComponent.sessionStoreProvider.get();
+        interactionTimeout = appComponent.cardApiProvider.get();
+        navigationHelper = appComponent.getAccountSummary();
+        viewLogic = new FirstLoginViewLogic(appComponent.contextProvider.get(), appComponent.getFeatureStore.get(),
+                appComponent.appStateProvider.get(), appComponent.logonSessionDataStore.get(),
+                appComponent.slowLogonProvider.get(), appComponent.delayedCallbackProvider.get(),
+                appComponent.solleRaErrorProvider.get(), appComponent.getPasswordStore.get(),
+                appComponent.sessionStoreProvider.get(), appComponent.cardApiProvider.get(),
+                appComponent.getPushToken.get(), appComponent.getAccountSummary());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);
+        setContentView(binding.getRoot());
+        binding.setViewLogic(viewLogic);
+        viewLogic.setTarget(delegate);
+        getLifecycle().addObserver(viewLogic);
+    }
+
+    @Override
+    public void onBackPressed() {
+        viewLogic.handleBack();
+    }
+
+    public final void showMessage(String title, String message, int dialogCode) {
+        BNZMaterialAlertDialogFragment.newImageInstanceSimple(title, message, getString(R.string.Close), null, null, false, 0)
+                .showFromActivity(this, dialogCode);
+    }
 }
