@@ -1,6 +1,6 @@
 package app.logon;
 
-import app.statemachine.core.ActivityResolver;
+import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import app.statemachine.core.Action;
 import app.statemachine.core.State;
 import app.statemachine.core.StateMachine;
@@ -52,12 +52,12 @@ import logon.welcome.LoginWelcomeViewModel;
  * back the activity class of the state the state machine moves to. Every state and every owner
  * class is registered exactly once, in the constructor.
  */
-public final class LogonStateMapper implements LogonInputMachine, ActivityResolver {
+public final class LogonStateMapper implements LogonInputMachine {
 
     public final StateMachine stateMachine;
 
     @Override
-    public Class resolve(final Class stateOwnerClass, final Action action) {
+    public Class resolve(final Class stateOwnerClass, final LogonInput action) {
         Objects.requireNonNull(stateOwnerClass, "stateOwnerClass");
         Objects.requireNonNull(action, "action");
 

@@ -18,7 +18,7 @@ public final class HideLogoListener extends AnimationListenerAdapter {
 
     @Override public void onAnimationEnd(Animation animation) {
         // The container is looked up when the animation ends, not when the listener is built.
-        FrameLayout logoContainer = DralaToActivity.getBinding(activity).logoContainer;
+        FrameLayout logoContainer = activity.binding.container;
         // INVISIBLE keeps the logo's layout space, so surrounding views do not shift.
         logoContainer.setVisibility(View.INVISIBLE);
     }

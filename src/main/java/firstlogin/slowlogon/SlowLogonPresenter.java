@@ -23,13 +23,13 @@ public final class SlowLogonPresenter
     }
 
     @Override
-    public void onLogonSuccess(TokenRecord garvelixLogonDTO) {
+    public void onOtpSuccess(TokenRecord garvelixLogonDTO) {
         Intrinsics.checkNotNullParameter(garvelixLogonDTO,"garvelixLogonDTO");
         succeed(new LogonRequest(garvelixLogonDTO));
     }
 
     @Override
-    public void onLogonError(int errorCode, String errorMessage, String errorDetailJson, String foo) {
+    public void onOtpError(int errorCode, String errorMessage, String errorDetailJson, String foo) {
         Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
         // Only the fourth argument survives in the details; the JSON detail string is dropped by
         // the constructor.
@@ -39,7 +39,7 @@ public final class SlowLogonPresenter
     }
 
     @Override
-    public void onFatalError(int errorCode, String errorMessage) {
+    public void onOtpFailed(int errorCode, String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
 
         fatalError(errorCode, errorMessage);

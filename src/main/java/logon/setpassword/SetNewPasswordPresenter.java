@@ -8,7 +8,7 @@ import app.garvelix.data.TokenRecord;
  * Routes the form's change-password callbacks to this result object: a submit success, a submit
  * failure and an error each map to exactly one outcome.
  */
-public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContract.Request2, SetNewPasswordContract.Response2> implements SetNewPasswordContract, FormContract.ChangePasswordCallback {
+public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContract.Request2, SetNewPasswordContract.Response2> implements SetNewPasswordContract, FormContract.SubmitCallback {
     public final FormContract changePasswordProvider;
 
     public SetNewPasswordPresenter(FormContract changeTemporaryPasswordFromLogonRequestProvider) {
@@ -17,14 +17,14 @@ public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContr
         this.changePasswordProvider = changeTemporaryPasswordFromLogonRequestProvider;
     }
 
-    @Override // FormContract.ChangePasswordCallback
+    @Override // FormContract.SubmitCallback
     public void onSubmitSuccess(TokenRecord garvelixLogonDTO) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(garvelixLogonDTO, "garvelixLogonDTO");
         // The returned token record travels on inside a Request2 as the success payload.
         succeed(new Request2(garvelixLogonDTO));
     }
 
-    @Override // FormContract.ChangePasswordCallback
+    @Override // FormContract.SubmitCallback
     public void onSubmitFailure(int errorCode, String errorMessage, String error_code, String error_message) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         // The numeric code and message go to fail; the string code and message pair is wrapped in
@@ -32,7 +32,7 @@ public final class SetNewPasswordPresenter extends ApiResult<SetNewPasswordContr
         fail(errorCode, errorMessage, new Response2(error_code, error_message));
     }
 
-    @Override // FormContract.ChangePasswordCallback
+    @Override // FormContract.SubmitCallback
     public void onError(int errorCode, String errorMessage) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         fatalError(errorCode, errorMessage);

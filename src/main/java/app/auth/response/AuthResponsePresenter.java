@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards an AuthRequestDto to the fetcher and reports the fetcher's Boolean outcome back as an
  * AuthResult.
  */
-public final class AuthResponsePresenter extends ApiResult<AuthResponseView.AuthResult, Void> implements AuthResponseView, ListenableSource.Callback2 {
+public final class AuthResponsePresenter extends ApiResult<AuthResponseView.AuthResult, Void> implements AuthResponseView, ListenableSource.Callback<Boolean> {
   public final PaymentDetailsFetcher authenticationResponseProvider;
 
   public AuthResponsePresenter(PaymentDetailsFetcher paymentDetailsFetcher) {
@@ -20,7 +20,7 @@ public final class AuthResponsePresenter extends ApiResult<AuthResponseView.Auth
   }
 
   @Override
-  public void onResult(Object o) {
+  public void onResult(Boolean o) {
     // The payload must be a Boolean: any other type throws ClassCastException, and null throws on
     // unboxing.
     boolean result = (Boolean) o;
@@ -30,7 +30,7 @@ public final class AuthResponsePresenter extends ApiResult<AuthResponseView.Auth
   @Override
   public void onFailure(int i, String str) {
     Intrinsics.checkNotNullParameter(str, "errorMessage");
-    ApiResult.failWithDefaults(this, i, str, null, 4, null);
+    fail(i, str, null);
   }
 
   @Override

@@ -25,8 +25,8 @@ import app.payments.events.handler.EventHandler;
 import analytics.tracking.LogSink;
 import sollera.errors.SolleRaErrorLookup;
 import firstlogin.slowlogon.SlowLogonView;
-import firstlogin.slowlogon.ErrorDetails;
-import firstlogin.slowlogon.LogonRequest;
+import firstlogin.slowlogon.SlowLogonPresenter.ErrorDetails;
+import firstlogin.slowlogon.SlowLogonPresenter.LogonRequest;
 
 import kotlin.text.Regex;
 
