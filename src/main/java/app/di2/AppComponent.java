@@ -36,11 +36,7 @@ import app.session.scheduling.SessionTimeoutSchedulerFactory;
 import app.timer.control.Stopwatch;
 import java.util.Collections;
 import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
-import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
-import app.di.factory.ServiceFactory;
 import app.di.factory2.LogonSessionDataFactory;
-import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
-import app.notification.impl.NotificationChecker;
 import app.di.factory2.ProvidesFactory_ProvidePingTaskFactory;
 import app.di.factory2.ProvidesFactory_ProvideTimeoutPoolFactory;
 import app.scheduler.impl.HandlerScheduler;
@@ -82,7 +78,6 @@ public final class AppComponent implements ComponentMarker {
     /** The session timer. */
     public javax.inject.Provider<Stopwatch> logonSessionData;
     public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
-    public javax.inject.Provider<BiometricView> fingerprintProvider;
     /** The interaction timeout pool of the logon screens. */
     public javax.inject.Provider<TimeoutPool> cardApiProvider;
     /** The names the screens read the event bus, device info and log sink under. */
@@ -152,11 +147,6 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider sessionDataFactory = new d.a.a.a.m.a.logonsession.LogonSessionDataFactory(eventHandlerProvider);
         javax.inject.Provider sessionData = new LogonSessionDataFactory(holder, sessionDataFactory);
         logonSessionDataStore = DoubleCheck.provider(sessionData);
-        javax.inject.Provider notifications = () -> new NotificationChecker(contextProvider.get());
-        javax.inject.Provider preferences = this::getBuildHelper;
-        javax.inject.Provider fingerprintFactory = new ServiceFactory(contextProvider, notifications, logSinkProvider, preferences);
-        javax.inject.Provider fingerprint = new ProvidesFactory_ProvideFingerprintProviderFactory(holder, fingerprintFactory);
-        fingerprintProvider = DoubleCheck.provider(fingerprint);
         javax.inject.Provider pingTask = new ProvidesFactory_ProvidePingTaskFactory(holder, PingTaskImplFactory.Holder.INSTANCE);
         javax.inject.Provider timeoutPool = new TimeoutPoolImplFactory(eventHandlerProvider, HandlerScheduler::new, DefaultTimeSource::new, pingTask);
         javax.inject.Provider timeoutPoolFactory = new ProvidesFactory_ProvideTimeoutPoolFactory(holder, timeoutPool);

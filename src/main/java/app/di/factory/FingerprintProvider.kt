@@ -11,6 +11,8 @@ import androidx.biometric.BiometricPrompt.CryptoObject
 import app.notification.api.NotificationSupport
 import app.proxy.ServiceProxy
 import app.proxy.WeakProxies
+import app.core.main.shared.modules.features.biometric.login.contract.BiometricView
+import app.core.main.shared.modules.features.biometric.login.contract.BiometricView.BiometricListener
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore
 import analytics.tracking.LogSink
 import java.io.IOException
