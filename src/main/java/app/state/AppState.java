@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import accounts.model.AccountKey;
 import app.balances.model.AccountBalances;
+import accounts.model.store.AccountList;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model3.KeyValuePair;
 import app.statements.model.AccountGroups;
@@ -48,7 +49,7 @@ public interface AppState
      * Takes any number of permissions, including none.
      */
     @Nullable
-    AccountBalances getResourceAuthorisation(Resource.Permission... permissions);
+    AccountList getResourceAuthorisation(Resource.Permission... permissions);
 
     @Nullable
     KeyValuePair getSelectedItem();
@@ -58,7 +59,7 @@ public interface AppState
     void setFilter(@NonNull AccountGroups group);
 
     @Nullable
-    AccountBalances getCurrentAuthorisation();
+    AccountList getPendingRequest();
 
     /**
      * Tokens are looked up by version, so callers must name the token version they need.
@@ -108,7 +109,7 @@ public interface AppState
 
     boolean isDirty();
 
-    void setSelection(boolean selected);
+    void setLoading(boolean loading);
 
     /**
      * Transactions are keyed by account id, the same id setTransactions stores them under.
@@ -128,7 +129,7 @@ public interface AppState
 
     void clearSelection();
 
-    void setAccountSelected(boolean selected);
+    void setBusy(boolean busy);
 
     @Nullable
     OffsetAccountSummary getStatusFor(@NonNull String productNumber);
@@ -153,7 +154,7 @@ public interface AppState
      */
     void setScheduledPayments(@Nullable List<BasePayment> scheduledPayments);
 
-    boolean isPendingSync();
+    boolean isSelected();
 
     boolean isEnabled();
 
@@ -163,11 +164,11 @@ public interface AppState
 
     void setPayments(@NonNull List<BasePayment> payments);
 
-    boolean isSharedAccount();
+    boolean canCreateTaxPayments();
 
     boolean isReady();
 
-    boolean isVisible();
+    boolean isSessionActive();
 
     void setAccessToken(@NonNull AccessToken accessToken);
 
@@ -197,7 +198,7 @@ public interface AppState
 
     void finishLoading();
 
-    void setLoading();
+    void clearCache();
 
     /**
      * Never null, unlike getUserId, which may be.
@@ -218,15 +219,15 @@ public interface AppState
     List<SGCellModel> getCells();
 
     @NonNull
-    String getDisplayName();
+    String getAccountName();
 
     @NonNull
-    String getDescription();
+    String getSessionId();
 
     /**
      * Returns a Joda DateTime, while getCreatedDate and getLastUpdated return java.util.Date, so
      * convert before comparing.
      */
     @NonNull
-    DateTime getCurrentDateTime();
+    DateTime getLastRefresh();
 }

@@ -62,7 +62,7 @@ public final class OkHttpClientFactory implements HttpClientProvider {
 
     builder.addNetworkInterceptor(new FactoryNetworkInterceptor(this));
 
-    if (buildUtils.isDebugBuild() || buildUtils.isTestBuild()) {
+    if (!buildUtils.isReleaseBuild()) {
       builder.addNetworkInterceptor(interceptors.getInterceptor());
       builder.addNetworkInterceptor(interceptors.getLoggingInterceptor());
     }

@@ -174,7 +174,7 @@ public abstract class SessionStore implements AppState
             SessionData data = this.session;
             synchronized (data)
             {
-                // Returns customerId, written by setCustomerId. setSessionId writes customerName
+                // Returns customerId, written by setSelectedId. setSessionId writes customerName
                 // instead, which getSelectedId reads back.
                 result = this.session.customerId;
             }
@@ -211,7 +211,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public void setExpiryDate(@Nullable final LocalDate date)
+    public void setStartDate(@Nullable final LocalDate date)
     {
         if (isLoading())
         {
@@ -494,7 +494,7 @@ public abstract class SessionStore implements AppState
 
     @Nullable
     @Override
-    public List<Account> getPaymentItems()
+    public List<Account> getSelectedAccounts()
     {
         if (isLoading())
         {
@@ -731,7 +731,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public void setCustomerId(@Nullable String item)
+    public void setSelectedId(@Nullable String item)
     {
         if (isLoading())
         {
@@ -873,7 +873,7 @@ public abstract class SessionStore implements AppState
             final Account account = getAccountById(id);
             synchronized (data)
             {
-                account.getCode();
+                account.hasKnownAccountCode();
             }
             return null;
         }

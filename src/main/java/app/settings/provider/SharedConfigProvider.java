@@ -1,14 +1,14 @@
 package app.settings.provider;
 
-import app.environment.ConfigSource;
+import app.config.ConfigurationProvider;
 import app.network.api.contract.AuthTokenProvider;
 import device.info.api.DeviceInfoApi;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds a ConfigSource on top of the shared configuration, the token provider and device info.
+ * Builds a ConfigurationProvider on top of the shared configuration, the token provider and device info.
  */
-public final class SharedConfigProvider implements ConfigSource {
+public final class SharedConfigProvider implements ConfigurationProvider {
     public final SharedConfiguration sharedConfiguration;
 
     public final AuthTokenProvider userAgentProvider;
@@ -33,8 +33,8 @@ public final class SharedConfigProvider implements ConfigSource {
     }
 
     @Override
-    public boolean isBuildDebug() {
-        return buildUtilsProvider.isAvailable();
+    public boolean isSslProxyEnabled() {
+        return !buildUtilsProvider.isReleaseBuild();
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class SharedConfigProvider implements ConfigSource {
      * The int retry count is widened to long, so it never exceeds Integer.MAX_VALUE.
      */
     @Override
-    public long getCacheTime() {
+    public long getTimeoutSeconds() {
         return sharedConfiguration.getRetryCount();
     }
 
     @Override
-    public boolean isConfigEnabled() {
+    public boolean isProduction() {
         return sharedConfiguration.isProductionMode();
     }
 }

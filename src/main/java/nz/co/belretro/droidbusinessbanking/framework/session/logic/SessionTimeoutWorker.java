@@ -73,7 +73,7 @@ public final class SessionTimeoutWorker extends Worker
   public Result doWork()
   {
     // When the session is not visible, no timeout is checked and the work still succeeds.
-    if (!this.sessionProvider.isVisible())
+    if (!this.sessionProvider.isSessionActive())
     {
       final Result result = Result.success();
 
