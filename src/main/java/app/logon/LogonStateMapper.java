@@ -57,11 +57,7 @@ public final class LogonStateMapper implements LogonInputMachine {
     public final StateMachine stateMachine;
 
     @Override
-<<<<<<< HEAD
-    public Class resolve(final Class stateOwnerClass, final nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput action) {
-=======
     public Class resolve(final Class stateOwnerClass, final LogonInput action) {
->>>>>>> wt-p03
         Objects.requireNonNull(stateOwnerClass, "stateOwnerClass");
         Objects.requireNonNull(action, "action");
 
