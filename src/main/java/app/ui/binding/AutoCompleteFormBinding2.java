@@ -55,7 +55,7 @@ public class AutoCompleteFormBinding2 extends AutoCompleteFormBinding  {
         this.icon.setTag(null);
         this.container.setTag(null);
         this.subtitleText.setTag(null);
-        this.textField.setTag(null);
+        this.inputField.setTag(null);
         this.hintText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -560,54 +560,54 @@ public class AutoCompleteFormBinding2 extends AutoCompleteFormBinding  {
         // setModel does not reattach them, because they read mModel each time they fire.
         if ((dirtyFlags & 0x20000L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.subtitleText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, primaryTextListener);
-            TextViewBindingAdapter.setTextWatcher(this.textField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, secondaryTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, secondaryTextListener);
         }
         if ((dirtyFlags & 0x30080L) != 0) {
-            this.textField.setHint(ModelHint);
+            this.inputField.setHint(ModelHint);
         }
         // Unlike the icon block, this mask leaves out bit 11. A listener change does not touch
-        // textField; defaultColorEnabled drives its enabled and focus state together.
+        // inputField; defaultColorEnabled drives its enabled and focus state together.
         if ((dirtyFlags & 0x30001L) != 0) {
-            this.textField.setEnabled(ModelDefaultColorEnabled);
-            this.textField.setFocusable(ModelDefaultColorEnabled);
-            this.textField.setFocusableInTouchMode(ModelDefaultColorEnabled);
+            this.inputField.setEnabled(ModelDefaultColorEnabled);
+            this.inputField.setFocusable(ModelDefaultColorEnabled);
+            this.inputField.setFocusableInTouchMode(ModelDefaultColorEnabled);
         }
         if ((dirtyFlags & 0x30100L) != 0) {
             // setImeOptions needs API level 3, so on older builds imeAction is read but not
             // applied.
             if (getBuildSdkInt() >= 3) {
-                this.textField.setImeOptions(ModelImeAction);
+                this.inputField.setImeOptions(ModelImeAction);
             }
         }
         if ((dirtyFlags & 0x30200L) != 0) {
             // A null array leaves the view's current filters in place rather than clearing them.
             // Setting inputFilters to null therefore does not remove filters applied earlier.
             if (ModelInputFilters != null) {
-                this.textField.setFilters(ModelInputFilters);
+                this.inputField.setFilters(ModelInputFilters);
             }
         }
         if ((dirtyFlags & 0x30002L) != 0) {
-            TextViewBindingAdapter.setText(this.textField, ModelInput);
+            TextViewBindingAdapter.setText(this.inputField, ModelInput);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
             // The raw int from Model.textColor is passed to the adapter as is; with a null model
             // or field it is 0.
-            BindingAdapters.bindTextColourResource(this.textField, ModelTextColor);
+            BindingAdapters.bindTextColourResource(this.inputField, ModelTextColor);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
-            this.textField.setMaxLines(ModelMaxLines);
+            this.inputField.setMaxLines(ModelMaxLines);
         }
         if ((dirtyFlags & 0x34000L) != 0) {
-            this.textField.setGravity(ModelGravity);
+            this.inputField.setGravity(ModelGravity);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            TextViewBindingAdapter.setDrawableLeft(this.textField, ModelStartIcon);
+            TextViewBindingAdapter.setDrawableLeft(this.inputField, ModelStartIcon);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
             // Model.minimumCharacters is passed unchanged; with a null model or field it is 0.
-            this.textField.setThreshold(ModelMinimumCharacters);
+            this.inputField.setThreshold(ModelMinimumCharacters);
         }
-        // hintText shows Model.errorMessage, while textField's hint comes from Model.hint at the
+        // hintText shows Model.errorMessage, while inputField's hint comes from Model.hint at the
         // block above.
         if ((dirtyFlags & 0x30020L) != 0) {
             TextViewBindingAdapter.setText(this.hintText, ModelErrorMessage);
@@ -647,14 +647,14 @@ public class AutoCompleteFormBinding2 extends AutoCompleteFormBinding  {
     };
 
     /**
-     * Copies textField's current text into Model.input. When either the model or that field is
+     * Copies inputField's current text into Model.input. When either the model or that field is
      * null, the edit is dropped.
      */
     public InverseBindingListener secondaryTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of Model.input
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(textField);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(inputField);
             // Model.input != null
             boolean ModelInputJavaLangObjectNull = false;
             // Model.input

@@ -24,6 +24,10 @@ public abstract class RadioGroupCellBinding extends ViewDataBinding {
 
     public abstract void setModel(@Nullable SGCellRadioGroupModel radioGroupModel);
 
+    public SGCellRadioGroupModel getViewModel() {
+        return model;
+    }
+
     /** Inflates sg_cell_radio_group and builds its binding through the registered mappers. */
     @NonNull
     public static RadioGroupCellBinding inflate(@NonNull android.view.LayoutInflater inflater,

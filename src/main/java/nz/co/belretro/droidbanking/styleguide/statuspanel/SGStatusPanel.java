@@ -50,7 +50,7 @@ public final class SGStatusPanel extends FrameLayout {
     // One duration shared by every fade in this method.
     long shortAnimTime = (long)this.getResources().getInteger(17694720);
 
-    this.binding.statusPanelText.animate().alpha(0.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
+    this.binding.messageText.animate().alpha(0.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         // The flag is cleared only after the fade ends, so the text stays shown while its alpha
@@ -70,24 +70,24 @@ public final class SGStatusPanel extends FrameLayout {
     if (hasText) {
       confirmationTextVisible.set(true);
 
-      TextView confirmationView = this.binding.confirmationText;
+      TextView confirmationView = this.binding.titleText;
       confirmationView.setText(this.confirmationText.get());
 
-      confirmationView = this.binding.confirmationText;
+      confirmationView = this.binding.titleText;
       // Starts from zero alpha so the fade below runs from 0 to 1.
       confirmationView.setAlpha(0.0F);
 
-      this.binding.confirmationText.animate().alpha(1.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
+      this.binding.titleText.animate().alpha(1.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animator) {
           super.onAnimationEnd(animator);
-          TextView animatedView = SGStatusPanel.this.binding.confirmationText;
+          TextView animatedView = SGStatusPanel.this.binding.titleText;
           animatedView.setAlpha(1.0F);
         }
       });
     }
 
-    this.binding.statusPanelLoadingIndicator.animate().alpha(0.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
+    this.binding.progressBar.animate().alpha(0.0F).setDuration(shortAnimTime).setListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         // Writes 4, the same value setLoadingIndicatorVisible(false) stores, not the constructor's
@@ -97,9 +97,9 @@ public final class SGStatusPanel extends FrameLayout {
     });
     this.tickVisible.set(true);
 
-    this.binding.tickIcon.addAnimatorListener(listener);
+    this.binding.animation.addAnimatorListener(listener);
 
-    this.binding.tickIcon.playAnimation();
+    this.binding.animation.playAnimation();
   }
 
   /**
@@ -110,7 +110,7 @@ public final class SGStatusPanel extends FrameLayout {
     this.setStatusTextVisible(true);
     this.setLoadingIndicatorVisible(true);
 
-    LottieAnimationView tickIcon = this.binding.tickIcon;
+    LottieAnimationView tickIcon = this.binding.animation;
     tickIcon.setProgress(0.0F);
     String text = this.confirmationText.get();
     boolean hasText;
@@ -122,7 +122,7 @@ public final class SGStatusPanel extends FrameLayout {
 
     // Only the alpha is reset here. confirmationTextVisible keeps whatever value it had.
     if (hasText) {
-      TextView confirmationView = this.binding.confirmationText;
+      TextView confirmationView = this.binding.titleText;
       confirmationView.setAlpha(0.0F);
     }
 
@@ -162,7 +162,7 @@ public final class SGStatusPanel extends FrameLayout {
   public final void setConfirmationTextVisible(boolean visible) {
     this.confirmationTextVisible.set(visible);
 
-    TextView confirmationView = this.binding.confirmationText;
+    TextView confirmationView = this.binding.titleText;
     confirmationView.setAlpha(1.0F);
   }
 
@@ -170,7 +170,7 @@ public final class SGStatusPanel extends FrameLayout {
     // Stores 0 when shown and 4 otherwise. Showing the indicator always hides the tick.
     this.loadingIndicatorVisible.set(visible ? 0 : 4);
 
-    ProgressBar progressBar = this.binding.statusPanelLoadingIndicator;
+    ProgressBar progressBar = this.binding.progressBar;
     progressBar.setAlpha(1.0F);
     if (visible) {
       this.tickVisible.set(false);
@@ -185,7 +185,7 @@ public final class SGStatusPanel extends FrameLayout {
   public final void setStatusTextVisible(boolean visible) {
     this.statusTextVisible.set(visible);
 
-    TextView statusView = this.binding.statusPanelText;
+    TextView statusView = this.binding.messageText;
     statusView.setAlpha(1.0F);
   }
 
@@ -222,21 +222,21 @@ public final class SGStatusPanel extends FrameLayout {
         this.binding.getRoot().setBackgroundColor(backgroundColour);
         int tintColour = typedArray.getColor(3, this.getResources().getColor(R.color.SG_Midblue));
 
-        ProgressBar progressBar = this.binding.statusPanelLoadingIndicator;
+        ProgressBar progressBar = this.binding.progressBar;
         // mutate() keeps the tint on this indicator's drawable instead of on state shared with
         // other drawables from the same resource.
         Drawable drawable = progressBar.getIndeterminateDrawable().mutate();
         drawable.setColorFilter(tintColour, PorterDuff.Mode.SRC_IN);
         int textColour = typedArray.getColor(4, this.getResources().getColor(R.color.SG_Blue));
 
-        this.binding.statusPanelText.setTextColor(textColour);
+        this.binding.messageText.setTextColor(textColour);
         int confirmationTextColour = typedArray.getColor(1, this.getResources().getColor(R.color.SG_White));
 
-        this.binding.confirmationText.setTextColor(confirmationTextColour);
+        this.binding.titleText.setTextColor(confirmationTextColour);
         // -1 marks an unset style, and setTextStyle runs only for a supplied value.
         int textStyle = typedArray.getInteger(2, -1);
         if (textStyle != -1) {
-          this.binding.confirmationText.setTextStyle(textStyle);
+          this.binding.titleText.setTextStyle(textStyle);
         }
 
         typedArray.recycle();

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 
-import app.ui.kit.style.core.binding.CellCenteredBinding;
+import app.ui.binding.CellCenteredBinding;
 import ui.cell.holder.CellViewHolder;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import app.ui.kit.style.core.binding.SGCellCenteredBinding;
+import app.ui.binding.SgCellCenteredBinding;
 import ui.cell.holder.CellViewHolder;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
@@ -35,10 +35,10 @@ public final class SGCellCentered extends SGCellBase {
         super(context, attrs);
 
         // Assigns the final viewBinding field declared below. The layout is attached to this cell.
-        this.viewBinding = SGCellCenteredBinding.inflate(LayoutInflater.from(context), this, true);
+        this.viewBinding = SgCellCenteredBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
-    public final SGCellCenteredBinding viewBinding;
+    public final SgCellCenteredBinding viewBinding;
 
     //=====================================================================
     // BINDING: Updates

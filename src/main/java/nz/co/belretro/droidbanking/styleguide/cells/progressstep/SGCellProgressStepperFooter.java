@@ -102,7 +102,7 @@ public class SGCellProgressStepperFooter extends SGCellBase {
         // instance it is bound to.
         SGCellProgressStepperFooterModel dataModel = this.dataModel;
         if (dataModel != null) {
-            SGCellProgressStepperFooterModel model = binding.model;
+            SGCellProgressStepperFooterModel model = binding.mModel;
             model.labels.clear();
             model.labels.addAll(dataModel.labels);
             model.secondaryLabels.clear();
@@ -172,7 +172,7 @@ public class SGCellProgressStepperFooter extends SGCellBase {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BSS", super.onSaveInstanceState());
 
-        SGCellProgressStepperFooterModel model = binding.model;
+        SGCellProgressStepperFooterModel model = binding.mModel;
         bundle.putStringArrayList("BMNLS", new ArrayList<>(model.labels));
         bundle.putStringArrayList("BMBLS", new ArrayList<>(model.secondaryLabels));
         List<Boolean> selectedStates = model.selectedStates;

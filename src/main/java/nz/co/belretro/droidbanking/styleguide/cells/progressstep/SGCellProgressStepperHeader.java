@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.style.guide.common.binding.ProgressStepperHeaderBinding;
+import app.ui.binding.SgCellProgressStepperHeaderBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
  */
 public class SGCellProgressStepperHeader extends SGCellBase {
 
-    public ProgressStepperHeaderBinding binding;
+    public SgCellProgressStepperHeaderBinding binding;
 
     /**
      * Bundle keys. Saving and restoring must use the same key for each value, so changing one on
@@ -60,7 +60,7 @@ public class SGCellProgressStepperHeader extends SGCellBase {
         // method expects a runtime view with a binding.
         if (!isInEditMode()) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            binding = ProgressStepperHeaderBinding.inflate(inflater, this, true);
+            binding = SgCellProgressStepperHeaderBinding.inflate(inflater, this, true);
             // Wrap-content RecyclerView params so the cell sizes to its content inside a list.
             setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -39,6 +39,14 @@ public class SGCellRadioGroup extends SGCellBase {
      */
     public List<View> checkables = new ArrayList<>();
 
+    public List<View> getCheckables() {
+        return checkables;
+    }
+
+    public RadioGroupCellBinding getBinding() {
+        return binding;
+    }
+
     public SGCellRadioGroup(Context context) {
         super(context);
         initView();

@@ -16,6 +16,10 @@ public class SGCellRadioGroupModel extends SGCellModel {
 
     public final ObservableList<SGCellRadioModel> radios = new ObservableArrayList<>();
 
+    public ObservableList<SGCellRadioModel> getItems() {
+        return radios;
+    }
+
     public SGCellRadioGroupModel() {
         super();
         this.viewType = 14;

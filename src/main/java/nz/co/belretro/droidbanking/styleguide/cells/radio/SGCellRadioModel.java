@@ -40,6 +40,14 @@ public class SGCellRadioModel extends SGCellModel {
      */
     public final ObservableBoolean checked = new ObservableBoolean();
     public final ObservableBoolean enabled = new ObservableBoolean(true);
+
+    public ObservableBoolean getChecked() {
+        return checked;
+    }
+
+    public ObservableBoolean getEnabled() {
+        return enabled;
+    }
     public final ObservableField<String> title = new ObservableField<>();
     public final ObservableInt titleColor = new ObservableInt();
     public final ObservableInt subtitleColor = new ObservableInt();
