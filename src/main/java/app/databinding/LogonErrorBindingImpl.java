@@ -101,7 +101,7 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
                 viewLogic.analyticsProvider.trackAction(viewLogic.screenName, "HelpAndSupport");
                 final String inAction = android.content.Intent.ACTION_VIEW;
                 final String inUri = viewLogic.intentAction;
-                viewLogic.navigator.openUri(inAction, inUri);
+                viewLogic.target.openUri(inAction, inUri);
             }
         }
     }

@@ -14,8 +14,8 @@ public final class PasswordTextWatcher extends TextChangeListener {
     @Override
     public void onTextChanged(String text) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
-        this.logic.passwordRules.firstRule.satisfied.set(SetNewPasswordViewLogic.FIRST_RULE.matches(text));
-        this.logic.passwordRules.secondRule.satisfied.set(SetNewPasswordViewLogic.SECOND_RULE.matches(text));
-        this.logic.passwordRules.lengthRule.satisfied.set(6 <= text.length() && 8 >= text.length());
+        this.logic.viewState.firstRuleToggle.toggleOn.set(SetNewPasswordViewLogic.LETTERS_PATTERN.matches(text));
+        this.logic.viewState.secondRuleToggle.toggleOn.set(SetNewPasswordViewLogic.DIGITS_PATTERN.matches(text));
+        this.logic.viewState.thirdRuleToggle.toggleOn.set(6 <= text.length() && 8 >= text.length());
     }
 }

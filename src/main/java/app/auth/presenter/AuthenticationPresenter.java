@@ -56,7 +56,7 @@ public class AuthenticationPresenter implements AuthenticationContract {
         this.authController = authController;
         // Field initializers run before the constructor body, so listener is already assigned here
         // even though it is declared further down.
-        this.authController.addListener(listener);
+        this.authController.attachListener(listener);
         this.callback = WeakProxies.newEmptyProxy(AuthenticationResultListener.class);
     }
 

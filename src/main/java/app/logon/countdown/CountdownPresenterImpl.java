@@ -101,14 +101,14 @@ public class CountdownPresenterImpl implements CountdownPresenter {
         }
 
         if (validSavedTimestamp) {
-            String authJson = preferences.getStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_AUTHENTICATION_COUNTDOWN_STATE, null);
+            String authJson = preferences.getStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_AUTHENTICATION_COUNTDOWN_STATE, null);
             if (authJson != null) {
                 Bundle state = new Bundle();
                 SGCountdown.saveState(authJson, state);
                 this.authCountdownState = state;
             }
 
-            String retrievingJson = preferences.getStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, null);
+            String retrievingJson = preferences.getStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, null);
             if (retrievingJson != null) {
                 Bundle state = new Bundle();
                 SGCountdown.saveState(retrievingJson, state);
@@ -116,7 +116,7 @@ public class CountdownPresenterImpl implements CountdownPresenter {
             }
 
             // Keeps the empty code when none is stored.
-            this.code = preferences.getStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_EXPOSED_GARVELIX_CODE, this.code);
+            this.code = preferences.getStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_EXPOSED_GARVELIX_CODE, this.code);
         }
     }
 
@@ -124,7 +124,7 @@ public class CountdownPresenterImpl implements CountdownPresenter {
     public void restoreAuthState(@NonNull Parcelable state) {
         this.authCountdownState = state;
         String serialised = SGCountdown.stateToJson(state);
-        preferences.putStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_AUTHENTICATION_COUNTDOWN_STATE, serialised);
+        preferences.putStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_AUTHENTICATION_COUNTDOWN_STATE, serialised);
         saveTimestamp();
     }
 
@@ -139,10 +139,10 @@ public class CountdownPresenterImpl implements CountdownPresenter {
         retrievingCountdownState = state;
         if (state == null) {
             // A null state clears the stored value.
-            preferences.putStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, null);
+            preferences.putStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, null);
         } else {
             String serialised = SGCountdown.stateToJson(state);
-            preferences.putStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, serialised);
+            preferences.putStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_RETRIEVING_COUNTDOWN_STATE, serialised);
         }
         saveTimestamp();
     }
@@ -192,7 +192,7 @@ public class CountdownPresenterImpl implements CountdownPresenter {
     @Override
     public void saveCode(@NonNull String code) {
         this.code = code;
-        preferences.putStringByName(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_EXPOSED_GARVELIX_CODE, code);
+        preferences.putStringByKey(CommonSharedPreferenceKey.MOBILE_AUTHENTICATOR_EXPOSED_GARVELIX_CODE, code);
         saveTimestamp();
     }
 

@@ -18,7 +18,7 @@ public final class PasswordLengthValidator implements SGBaseCellFormModel.InputF
         // Null means valid: length from 6 to 8 inclusive and the pattern check passes. The pattern
         // allows only letters and digits and needs at least one of each, so "abc123" passes and
         // "abcdef" fails.
-        return str.length() >= 6 && str.length() <= 8 && PasswordLogonPresenter2.PASSWORD_PATTERN.a(str)
+        return str.length() >= 6 && str.length() <= 8 && PasswordLogonPresenter2.PASSWORD_PATTERN.matches(str)
                 ? null
                 : this.presenter.context.getString(R.string.DralaToPassword_6To8Alphanumeric);
     }

@@ -205,7 +205,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
       // stored authenticator-only flag, which defaults to false.
       if (logonSessionData.isPinSet())
       {
-        logonSessionData.setFirstLogon(sharedPreferences.getBooleanByName(
+        logonSessionData.setFirstLogon(sharedPreferences.getBooleanByKey(
             CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, false));
       }
       else
@@ -243,7 +243,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
         }
 
         eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PASSWORD,
-            logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null));
+            logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 0));
       }
       else if (solleRaErrors.hasError(responseCode))
       {
@@ -251,13 +251,13 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
         if (responseCode == 600321)
         {
           // The flag is persisted and first logon is set before the navigation event is posted.
-          sharedPreferences.putBooleanByName(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, true);
+          sharedPreferences.putBooleanByKey(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, true);
           logonSessionData.setFirstLogon(true);
         }
 
         eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PASSWORD,
             logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE),
-            responseCode, null));
+            responseCode, null, 0));
       }
       else if (responseCode == 600261)
       {
@@ -315,7 +315,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
 
     eventBus.onEventCompleted(
         new PanelNavigationEvent(Panel.PASSWORD, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.FAILURE_FATAL),
-        null, errorMessage));
+        null, errorMessage, 0));
   }
 
   /***************************************************************************
@@ -364,7 +364,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
 
     // send success event to the ui
     eventBus.onEventCompleted(new PanelNavigationEvent(Panel.PASSWORD,
-        logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null));
+        logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS), null, null, 0));
   }
 
   /***************************************************************************

@@ -19,7 +19,7 @@ import app.logon.everydaypassword.PinErrorView;
 import app.logon.everydaypassword.PinResetView;
 import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.logon.LogonInputMachine;
-import app.garvelix.model.GarvelixDevice;
+import app.garvelix.model.GarvelixDevices.GarvelixDevice;
 import app.payments.events.UserTimeoutEvent;
 import app.payments.events.handler.EventHandler;
 import app.banking.server.query.ResponseCallback;
@@ -433,9 +433,9 @@ public final class DralaToViewLogic
       return;
     } else if (everydayLogonFingerprint.isHandled()) {
       return;
-    } else if (everydayLogonPin.isEnabled()) {
+    } else if (everydayLogonPin.isHandled()) {
       return;
-    } else if (everydayLogonPassword.isEnabled()) {
+    } else if (everydayLogonPassword.isHandled()) {
       return;
     } else {
       BiometricPrompt.AuthenticationCallback fallbackCallback = biometricManager.getFallbackCallback();
@@ -622,7 +622,7 @@ public final class DralaToViewLogic
 
   @Subscribe
   public final void onMultiChannelAuthEvent(MultiChannelAuthEvent event) {
-    target.showMultiChannelAuth(event.requestDto);
+    target.showMultiChannelAuth(event.mMultiChannelAuthRequestDTO);
   }
 
   @Subscribe

@@ -259,7 +259,7 @@ public final class FingerprintLoginActivationViewLogic
     public final void uiPaused() {
         this.eventBus.removeListener(this);
         this.biometricManager.setListener(this.fingerprintCallback);
-        this.fingerprintLogonActivation.unregisterCallback();
+        this.fingerprintLogonActivation.clearDelegate();
     }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -268,7 +268,7 @@ public final class FingerprintLoginActivationViewLogic
         // Registers the inactivity timeout that onEvent later matches.
         this.interactionTimeout.addTimeout(this.timeoutEventId);
         this.biometricManager.removeListener(this.fingerprintCallback);
-        this.fingerprintLogonActivation.registerCallback(this.biometricSetupCallback);
+        this.fingerprintLogonActivation.setDelegate(this.biometricSetupCallback);
         // Re-attach the callback of a dialog that was open before the pause.
         int i = this.pendingDialogId;
         // 7022 gets continueDialogCallback and 7021 gets a no-op callback. Any other value,

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Listens for timeout events and logon callbacks only between resume and pause.
  */
-public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> implements LifecycleObserver, EventHandler.Marker {
+public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginViewLogic.FirstLoginView> implements LifecycleObserver, EventHandler.Marker {
     // Alphanumeric text containing at least one letter and at least one digit
     public static final Regex MIXED_CHARS_PATTERN = new Regex("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
 
@@ -179,7 +179,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
     public final void uiPaused() {
         // Unregistering here means a logon response that arrives while paused is not delivered to
         // this screen. Removing the listener also stops timeout events until resume.
-        slowLogonProvider.unregisterCallback();
+        slowLogonProvider.clearDelegate();
         target.showProgress();
         eventBusProvider.removeListener(this);
     }
@@ -188,7 +188,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
     public final void uiResumed() {
         // The callback must be registered before any logon result arrives. The timeout is re-armed
         // because timeout events were not received while paused.
-        slowLogonProvider.registerCallback(logonCallback);
+        slowLogonProvider.setDelegate(logonCallback);
         eventBusProvider.addListener(this);
         scheduleInteractionTimeout();
     }

@@ -46,7 +46,7 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
 
         @Override
         public void showErrorDialog(int errorTypeCode, String errorMessage, int dialogCode) {
-            showMessage(null, errorMessage, dialogCode);
+            FirstLoginActivity.this.showMessage(null, errorMessage, dialogCode);
         }
 
         @Override

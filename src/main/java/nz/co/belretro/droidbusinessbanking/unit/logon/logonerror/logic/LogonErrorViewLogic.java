@@ -65,7 +65,7 @@ public final class LogonErrorViewLogic extends ServiceProxy<LogonErrorViewLogic.
 
   @Subscribe
   public final void onEvent(UserTimeoutEvent event) {
-    final int eventTimeoutCode = event.timeoutCode;
+    final int eventTimeoutCode = event.timeoutSeconds;
     // Timeout events carrying any other code are ignored, so another screen's timeout never closes
     // this one.
     if (eventTimeoutCode == timeoutCode) {

@@ -110,7 +110,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
     // looked up as 0.
     final int errorCode = (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
         : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).getInt("HAEC");
-    final SolleRaErrorLookup.ErrorDetails error = viewLogic.solleRaErrorProvider.getError(errorCode);
+    final SolleRaErrorLookup.SolleRaError error = viewLogic.solleRaErrorProvider.getError(errorCode);
     // For an unknown code the screen shows a generic title with no message or action. The code is
     // logged under the default screen name, and no screen view is logged on this path.
     if (error == null) {
@@ -120,28 +120,28 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
       viewLogic.analyticsProvider.logError(viewLogic.screenName, "UnknownErrorCode");
     } else {
       // Empty screen names from the error details leave the default "DisplayLogonError" in place.
-      if (error.screenName.length() > 0) {
-        viewLogic.screenName = error.screenName;
+      if (error.analyticsScreenName.length() > 0) {
+        viewLogic.screenName = error.analyticsScreenName;
       }
 
       // Log the screen view only once, also across recreation
       viewLogic.hasRestoredState = savedInstanceState != null && savedInstanceState.getBoolean("bsvl");
       if (!viewLogic.hasRestoredState) {
-        viewLogic.analyticsProvider.logScreenView(viewLogic.screenName);
+        viewLogic.analyticsProvider.logScreen(viewLogic.screenName);
         viewLogic.hasRestoredState = true;
       }
 
-      viewLogic.state.title.set(error.title);
-      viewLogic.state.message.set(error.message);
+      viewLogic.state.title.set(error.message);
+      viewLogic.state.message.set(error.description);
 
-      final String errorIntentAction = error.intentAction;
-      final String errorActionUri = error.actionUri;
+      final String errorIntentAction = error.linkUrl;
+      final String errorActionUri = error.linkText;
       // The action is shown only when both the intent action and the URI are non-empty, because
       // openUri needs both to build its intent.
       if (errorIntentAction != null && errorIntentAction.length() != 0
           && errorActionUri != null && errorActionUri.length() != 0) {
-        viewLogic.intentAction = error.intentAction;
-        viewLogic.state.actionUri.set(error.actionUri);
+        viewLogic.intentAction = error.linkUrl;
+        viewLogic.state.actionUri.set(error.linkText);
         viewLogic.state.actionVisible.set(true);
       } else {
         viewLogic.state.actionVisible.set(false);

@@ -108,10 +108,10 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 onError(-2, fatalErrorMessage);
             } else {
                 final GarvelixDevices.GarvelixDevice device = holder.garvelixDevice;
-                logonSessionData.setDeviceName(device.id);
+                logonSessionData.setDeviceName(device.deviceId);
                 logonSessionData.setChallenge(device.serialNumber);
                 ILogonSessionData.DeviceStatus status;
-                switch (device.status) {
+                switch (device.deviceStatus) {
                     case "ACTIVE":
                         status = ILogonSessionData.DeviceStatus.ACTIVE;
                         break;
@@ -156,7 +156,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
     public final ResponseCallback setNetPasswordCallback = new ResponseCallback() {
         @Override
         public void onSuccess(Object data) {
-            SetNewPasswordContract.Response response = (SetNewPasswordContract.Response) data;
+            SetNewPasswordContract.Request2 response = (SetNewPasswordContract.Request2) data;
 
             // Clears the session fields before the fatal error, so none of them keep values from
             // an earlier response.

@@ -14,7 +14,7 @@ import app.network.api.contract.ApiService;
 import app.proxy.WeakProxies;
 import app.state.AppState;
 import app.logon.otp.presenter.OtpLogonPresenter;
-import app.data.Disconnectable;
+import app.logon.otp.view.CodeView;
 import app.logon.otp.view.OtpView;
 import app.logon.garvelix.registration.DeviceRegistrationStore;
 
@@ -33,7 +33,7 @@ public class OneTimePasswordLogonProvider implements OtpView {
     public final AppState loadingIndicator;
     public final PaymentResolver encryptor;
     public final ApiService logonService;
-    public final Disconnectable logonController;
+    public final CodeView logonController;
     public final LogSink analytics;
     public final DeviceRegistrationStore encryptionKeys;
     public OtpView.OtpViewListener listener;
@@ -47,7 +47,7 @@ public class OneTimePasswordLogonProvider implements OtpView {
                                         @NonNull DeviceRegistrationStore encryptionKeys,
                                         @NonNull LogSink analytics,
                                         @NonNull AppState loadingIndicator,
-                                        @NonNull Disconnectable logonController) {
+                                        @NonNull CodeView logonController) {
         this.context = context;
         this.eventBus = eventBus;
         this.logonService = logonService;
@@ -71,7 +71,7 @@ public class OneTimePasswordLogonProvider implements OtpView {
 
         // The kind and credential must be set before the code is requested, because onCodeReady
         // reads them when the code comes back.
-        logonController.requestCode();
+        logonController.refresh();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OneTimePasswordLogonProvider implements OtpView {
         fastLogonType = FastLogonType.Pin;
         credential = token;
 
-        logonController.requestCode();
+        logonController.refresh();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class OneTimePasswordLogonProvider implements OtpView {
         // attach, this class has registered no code listener.
         this.listener = WeakProxies.newProxy(listener, OtpView.OtpViewListener.class);
 
-        logonController.setCodeListener(encryptionCallback);
+        logonController.attachListener(encryptionCallback);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class OneTimePasswordLogonProvider implements OtpView {
         fastLogonType = FastLogonType.Fingerprint;
         credential = token;
 
-        logonController.requestCode();
+        logonController.refresh();
     }
 
-    public final Disconnectable.CodeListener encryptionCallback = new Disconnectable.CodeListener() {
+    public final CodeView.CodeListener encryptionCallback = new CodeView.CodeListener() {
 
         @Override
         public void onCodeReady(@NonNull String code) {
