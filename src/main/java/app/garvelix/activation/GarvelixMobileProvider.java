@@ -12,7 +12,7 @@ import app.core.DebugLog;
 import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.permission.check.contract.PermissionCheck;
 import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
-import app.softtoken.SoftToken;
+import vendor.otp.sdk.base.token.OtpToken;
 import app.statemachine.contracts.ContextOwner;
 import app.style.UiUtils;
 import device.info.api.DeviceInfoApi;
@@ -64,7 +64,7 @@ public class GarvelixMobileProvider implements DeviceRegistrationStore {
     @Override
     public String getPublicKey() {
         String deviceKey = null;
-        SoftToken token = GarvelixMobileManager.instance.token;
+        OtpToken token = GarvelixMobileManager.instance.token;
         if (token != null) {
             deviceKey = token.publicKey;
         }

@@ -20,12 +20,12 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
 
     @Override
     public void onSessionExpired() {
-        ApiResult.success$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        reportError(errorCode, errorMessage);
+        fatalError(errorCode, errorMessage);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
      */
     @Override
     public void onServiceCallError(String errorMessage) {
-        ApiResult.failWithError$default(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
         if (solleRaError == null || (text = solleRaError.message) == null) {
             text = this.context.getString(R.string.error_generic);
         }
-        ApiResult.failWithError$default(this, 501557, text, null, 4, null);
+        fail(501557, text, null);
     }
 
     /**

@@ -20,20 +20,20 @@ public final class BusinessSecondFactorChallengeTokenPresenter extends ApiResult
 
     @Override
     public void onSessionExpired() {
-        ApiResult.success$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
         // Errors here go through reportError rather than failing the result, unlike service-call
         // errors.
-        reportError(errorCode, errorMessage);
+        fatalError(errorCode, errorMessage);
     }
 
     @Override
     public void onServiceCallError(String errorMessage) {
         // No code arrives with this callback, so the failure is reported with -1.
-        ApiResult.failWithError$default(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class BusinessSecondFactorChallengeTokenPresenter extends ApiResult
         if (solleRaError == null || (text = solleRaError.message) == null) {
             text = this.context.getString(R.string.error_generic);
         }
-        ApiResult.failWithError$default(this, 501557, text, null, 4, null);
+        fail(501557, text, null);
     }
 
     @Override

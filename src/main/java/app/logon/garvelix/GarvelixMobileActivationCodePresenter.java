@@ -19,12 +19,12 @@ public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void,
      */
     @Override
     public void onErrorMessage(String errorMessage) {
-        ApiResult.failWithError$default(this, 600634, errorMessage, null, 4, null);
+        fail(600634, errorMessage, null);
     }
 
     @Override
     public void onErrorWithRetry(int errorCode, String errorMessage, boolean showRetry) {
-        ApiResult.failWithError$default(this, errorCode, errorMessage, null, 4, null);
+        fail(errorCode, errorMessage, null);
     }
 
     /**
@@ -32,12 +32,12 @@ public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void,
      */
     @Override
     public void onErrorCode(int errorCode, String errorMessage) {
-        reportError(errorCode, errorMessage);
+        fatalError(errorCode, errorMessage);
     }
 
     @Override
     public void onErrorCleared() {
-        ApiResult.success$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class GarvelixMobileActivationPresenter extends ApiResult<Void, Voi
      */
     @Override
     public void onPromptShown(String errorMessage) {
-        ApiResult.failWithError$default(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     /**
@@ -32,11 +32,11 @@ public final class GarvelixMobileActivationPresenter extends ApiResult<Void, Voi
      */
     @Override
     public void onPromptError(int errorCode, String errorMessage) {
-        reportError(errorCode, errorMessage);
+        fatalError(errorCode, errorMessage);
     }
 
     @Override
     public void onPromptDismissed() {
-        ApiResult.success$default(this, null, 1, null);
+        succeed(null);
     }
 }

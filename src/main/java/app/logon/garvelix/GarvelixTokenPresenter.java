@@ -25,7 +25,7 @@ public final class GarvelixTokenPresenter extends ApiResult<Void, Void> implemen
      */
     @Override
     public void onWarning(int errorCode, String errorMessage) {
-        reportError(errorCode, errorMessage);
+        fatalError(errorCode, errorMessage);
     }
 
     /**
@@ -33,11 +33,11 @@ public final class GarvelixTokenPresenter extends ApiResult<Void, Void> implemen
      */
     @Override
     public void onItem(Object result) {
-        ApiResult.success$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        ApiResult.failWithError$default(this, errorCode, errorMessage, null, 4, null);
+        fail(errorCode, errorMessage, null);
     }
 }

@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.Busi
  * Tracks the notification-settings breadcrumb and the biometric promo with counters in
  * preferences. The navigation methods are fixed no-ops.
  */
-public class NotificationPromptLogic implements IntentNavigator {
+public class NotificationPromptLogic implements IntentNavigator, app.notifications.storage.NotificationPromptStorage {
     public final PreferenceStore preferences;
     public final BiometricView subscriptions;
     public final AuthenticationContract settings;

@@ -3,7 +3,7 @@ package app.sms.retrieval;
 import android.content.BroadcastReceiver;
 
 import app.payments.events.handler.EventHandler;
-import app.sms.retrieval.contract.ReceiverProvider;
+import app.sms.retrieval.SmsRetrievalContract.ReceiverProvider;
 import nz.co.belretro.droidbusinessbanking.common.features.sms.providers.SMSBroadcastReceiver;
 
 public final class SmsReceiverProvider implements ReceiverProvider {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.banking.server.query.ApiResult;
 import app.sms.retrieval.GarvelixNavigator;
-import app.sms.retrieval.contract.SmsRetrievalView;
+import app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView;
 
 public final class SmsRetrievalPresenter extends
     ApiResult<Void, Void> implements SmsRetrievalView, GarvelixNavigator.GarvelixNavigatorListener {
@@ -18,12 +18,12 @@ public final class SmsRetrievalPresenter extends
     @Override
     public void showError(String errorMessage) {
         // Every error from SMS retrieval is reported with code -1.
-        ApiResult.postError$default(this, -1, errorMessage, null, 4, null);
+        fail(-1, errorMessage, null);
     }
 
     @Override
     public void dismiss() {
-        ApiResult.postSuccess$default(this, null, 1, null);
+        succeed(null);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SmsRetrievalPresenter extends
         // The delegate is attached before retrieval starts so that result callbacks have a target.
         this.garvelixNavigator.attachDelegate(this);
         // Loading is posted first; dismiss or showError later posts the outcome.
-        this.postLoading();
+        this.reset();
         this.garvelixNavigator.startSmsRetrieval(context);
     }
 }

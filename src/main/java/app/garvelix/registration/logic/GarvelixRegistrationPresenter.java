@@ -60,7 +60,7 @@ public final class GarvelixRegistrationPresenter
   public void onFailure(int code, String errorMessage, boolean retryable) {
     // Retryable failures report only the code and message; no failure data is attached and the
     // retryable flag is not passed on.
-    ApiResult.fail$default(this, code, errorMessage, null, 4, null);
+    fail(code, errorMessage, null);
   }
 
   @Override

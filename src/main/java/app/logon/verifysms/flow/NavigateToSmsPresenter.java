@@ -27,7 +27,7 @@ public final class NavigateToSmsPresenter
     public void onErrorMessage(String errorMessage) {
 
         // These failures arrive without a usable code, so -1 stands in for one.
-        fail(-1, errorMessage);
+        fail(-1, errorMessage, null);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class RequestSmsActivationCodePresenter
 
         smsRequested = true;
 
-        fail(-1, errorMessage);
+        fail(-1, errorMessage, null);
     }
 
     @Override

@@ -29,14 +29,14 @@ public final class VerifySmsActivationCodePresenter
     @Override
     public void onVerifyError(int errorCode, String errorMessage) {
 
-        fail(errorCode, errorMessage);
+        fail(errorCode, errorMessage, null);
     }
 
     @Override
     public void onVerified() {
         // Completes with no value. The session has already been updated by the network side before
         // this runs.
-        complete();
+        succeed(null);
     }
 
     @Override

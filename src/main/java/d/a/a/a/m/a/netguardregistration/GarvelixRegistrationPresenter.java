@@ -26,7 +26,7 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         // The listener is attached and progress is shown before showRegistration runs, so a
         // callback fired during that call still reaches this presenter.
         this.garvelixMobileRegistrationProvider.attachRegistrationListener(this);
-        showProgress();
+        markHandled();
         // The only field set on the registration request is the serial number.
         GarvelixMobileDeviceRegistration garvelixMobileDeviceRegistration = new GarvelixMobileDeviceRegistration();
         garvelixMobileDeviceRegistration.softTokenSerialNumber = softTokenSerialNumber;
@@ -39,7 +39,7 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         Intrinsics.checkParameterIsNotNull(device, "device");
         // The provider's code and message are kept. The device is checked for null but is not
         // forwarded.
-        deliverFailure(code, errorMessage);
+        fail(code, errorMessage, null);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         // Errors carry no code, so -1 is used and the fatal flag is not passed on. The mask 4
         // leaves the third argument at its default.
-        ApiResult.deliverError$default(this, -1, errorMessage, null, 4, null);
+        fatalError(-1, errorMessage);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         // Throws if the device comes back without a serial number, rather than delivering a
         // success holding null.
         Intrinsics.checkExpressionValueIsNotNull(serialNumber, "device.softTokenSerialNumber");
-        deliverSuccess(new SuccessData(serialNumber));
+        succeed(new SuccessData(serialNumber));
     }
 }

@@ -113,7 +113,7 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
                 logonSessionData.setDeviceName(data.softTokenSerialNumber);
 
                 // Navigation is started before this screen is closed.
-                delegate.navigateTo(logonStateMapper.activityFor(ActivateGarvelixBypassViewLogic.class, LogonInput.SUCCESS));
+                delegate.navigateTo(logonStateMapper.resolve(ActivateGarvelixBypassViewLogic.class, LogonInput.SUCCESS));
                 delegate.close();
             }
         }
@@ -229,11 +229,11 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
      */
     private final void handleFailure(int code, String errorMessage) {
         if (solleRaErrorProvider.hasError(code)) {
-            Class<? extends Activity> targetActivity = logonStateMapper.activityFor(getClass(), LogonInput.FAILURE);
+            Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.FAILURE);
             delegate.navigateWithCode(targetActivity, code);
             delegate.close();
         } else {
-            Class<? extends Activity> targetActivity = logonStateMapper.activityFor(getClass(), LogonInput.BACK);
+            Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.BACK);
             delegate.navigateWithError(targetActivity, errorMessage);
             delegate.close();
         }
@@ -243,7 +243,7 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
      * Only the message is forwarded; the code is not passed on.
      */
     private final void handleFatalFailure(int code, String errorMessage) {
-        Class<? extends Activity> targetActivity = logonStateMapper.activityFor(getClass(), LogonInput.FAILURE_FATAL);
+        Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.FAILURE_FATAL);
         delegate.navigateWithError(targetActivity, errorMessage);
         delegate.close();
     }

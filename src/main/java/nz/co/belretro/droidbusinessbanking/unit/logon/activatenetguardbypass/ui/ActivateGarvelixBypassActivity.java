@@ -109,7 +109,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
         {
             // Back goes to the BACK target of the state mapper and finishes this screen.
             viewLogic.delegate.navigateTo(
-                    viewLogic.logonStateMapper.activityFor(ActivateGarvelixBypassViewLogic.class, LogonInput.BACK));
+                    viewLogic.logonStateMapper.resolve(ActivateGarvelixBypassViewLogic.class, LogonInput.BACK));
             viewLogic.delegate.close();
         }
     }

@@ -19,7 +19,7 @@ import app.banking.server.query.ResponseCallback;
 import app.scheduler.api.DelayedScheduler;
 import app.state.AppState;
 import app.proxy.ServiceProxy;
-import app.garvelix.activation.ActivationContract;
+import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.core.DateUtil;
 import app.session.timeout.pool.TimeoutPool;
 import sollera.errors.SolleRaErrorLookup;
@@ -60,7 +60,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
     public final ResponseCallback<GarvelixRegistrationView.SuccessData, Void> registrationCallback;
     public final ResponseCallback<Void, Void> challengeCallback;
     public final ResponseCallback<Void, Void> secondFactorCallback;
-    public final ActivationContract.DeviceRegistrationStore garvelixMobileProvider;
+    public final DeviceRegistrationStore garvelixMobileProvider;
 
     public final FormState formState;
 
@@ -79,7 +79,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
                                           final TimeoutPool interactionTimeoutProvider,
                                           final SharedConfiguration sharedConfigurationProvider,
                                           final AppState sessionProvider,
-                                          final ActivationContract.DeviceRegistrationStore garvelixMobileProvider) {
+                                          final DeviceRegistrationStore garvelixMobileProvider) {
         super(View.class);
 
         this.context = context;
@@ -132,7 +132,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
                 // next screen sees the activated device.
                 logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.ACTIVE);
                 sessionProvider.setLoading(false);
-                target.navigateTo(logonStateMapper.activityFor(ActivateGarvelixTokenViewLogic.class, LogonInput.SUCCESS));
+                target.navigateTo(logonStateMapper.resolve(ActivateGarvelixTokenViewLogic.class, LogonInput.SUCCESS));
                 target.close();
             }
 
@@ -208,7 +208,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
                         logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.ACTIVE);
                     }
 
-                    target.navigateTo(logonStateMapper.activityFor(ActivateGarvelixTokenViewLogic.class, LogonInput.SUCCESS));
+                    target.navigateTo(logonStateMapper.resolve(ActivateGarvelixTokenViewLogic.class, LogonInput.SUCCESS));
                     target.close();
                 }
             }
@@ -232,7 +232,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
      */
     public static final void handleFailure(final ActivateGarvelixTokenViewLogic $this, final int statusCode, final String errorMessage) {
         if ($this.solleRaErrorProvider.hasError(statusCode)) {
-            $this.target.navigateToFailure($this.logonStateMapper.activityFor(ActivateGarvelixTokenViewLogic.class, LogonInput.FAILURE), statusCode);
+            $this.target.navigateToFailure($this.logonStateMapper.resolve(ActivateGarvelixTokenViewLogic.class, LogonInput.FAILURE), statusCode);
             $this.target.close();
         } else {
             $this.analyticsProvider.logError($this.analyticsScreen(), "Error", errorMessage);
@@ -248,7 +248,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
      */
     public static final void handleFatalFailure(final ActivateGarvelixTokenViewLogic $this, final int statusCode, final String errorMessage) {
         $this.analyticsProvider.logError($this.analyticsScreen(), "Error", errorMessage);
-        $this.target.navigateToFatalError($this.logonStateMapper.activityFor(ActivateGarvelixTokenViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+        $this.target.navigateToFatalError($this.logonStateMapper.resolve(ActivateGarvelixTokenViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
         $this.target.close();
     }
 
@@ -281,9 +281,9 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
         // Removing the listener while paused means timeout events are only handled while the
         // screen is in the foreground.
         eventBusProvider.removeListener(this);
-        garvelixChallengeRequestProvider.pause();
-        secondFactorChallengeProvider.pause();
-        garvelixMobileRegistrationProvider.pause();
+        garvelixChallengeRequestProvider.clearDelegate();
+        secondFactorChallengeProvider.clearDelegate();
+        garvelixMobileRegistrationProvider.clearDelegate();
         target.hideLoading();
     }
 
@@ -293,14 +293,14 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
         // handed its callback. Results are therefore delivered only between resume and pause.
         eventBusProvider.addListener(this);
         interactionTimeoutProvider.addTimeout(requestCode);
-        garvelixChallengeRequestProvider.resume(challengeCallback);
-        garvelixMobileRegistrationProvider.resume(registrationCallback);
-        secondFactorChallengeProvider.resume(secondFactorCallback);
+        garvelixChallengeRequestProvider.setDelegate(challengeCallback);
+        garvelixMobileRegistrationProvider.setDelegate(registrationCallback);
+        secondFactorChallengeProvider.setDelegate(secondFactorCallback);
     }
 
     public final void goBack() {
         analyticsProvider.logWarning(analyticsScreen(), "Back");
-        target.navigateTo(logonStateMapper.activityFor(ActivateGarvelixTokenViewLogic.class, LogonInput.BACK));
+        target.navigateTo(logonStateMapper.resolve(ActivateGarvelixTokenViewLogic.class, LogonInput.BACK));
         target.close();
     }
 

@@ -209,7 +209,7 @@ public final class BypassConfirmationActivity extends VariantSpecificLoginActivi
             final LogonInput back = LogonInput.BACK;
             // Starts the activity that the state machine resolves for BACK from this logic, then
             // closes this screen.
-            target.navigateTo(logonStateMapper.resolveActivity(clazz, back));
+            target.navigateTo(logonStateMapper.resolve(clazz, back));
             viewLogic.target.close();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewLogic");

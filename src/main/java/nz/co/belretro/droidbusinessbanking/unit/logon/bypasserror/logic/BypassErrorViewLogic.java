@@ -16,7 +16,7 @@ import app.proxy.ServiceProxy;
 import app.settings.provider.SharedConfiguration;
 import app.session.timeout.pool.TimeoutPool;
 
-import eventing.bus.annotations.EventSubscription;
+import org.greenrobot.eventbus.Subscribe;
 
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
@@ -71,18 +71,18 @@ public final class BypassErrorViewLogic extends ServiceProxy<BypassErrorViewLogi
 
     public final void goBack() {
         analytics.logWarning("LoginGarveLixBypassExpired", "Back");
-        target.navigateTo(logonStateMapper.getNextScreen(BypassErrorViewLogic.class, LogonInput.BACK));
+        target.navigateTo(logonStateMapper.resolve(BypassErrorViewLogic.class, LogonInput.BACK));
         // Finishing after navigating keeps this error screen off the back stack.
         target.finish();
     }
 
-    @EventSubscription
+    @Subscribe
     public final void onEvent(UserTimeoutEvent event){
 
         // Events carrying any other timeout value are ignored.
         if (event.timeoutSeconds == expectedEventId) {
             interactionTimeout.removeTimeout(event.timeoutSeconds);
-            target.navigateTo(logonStateMapper.getTimeoutScreen());
+            target.navigateTo(logonStateMapper.getDefaultActivity());
             target.finish();
         }
     }

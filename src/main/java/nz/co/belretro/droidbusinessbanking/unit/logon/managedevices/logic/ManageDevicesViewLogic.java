@@ -19,8 +19,7 @@ import app.settings.provider.SharedConfiguration;
 import app.proxy.ServiceProxy;
 import app.core.DateUtil;
 import sollera.errors.SolleRaErrorLookup;
-import app.base.shared.lib.logon.features.deregistration.logic.GarvelixDeregistrationView;
-import app.base.shared.lib.logon.features.registration.logic.GarvelixRegistrationView;
+import app.garvelix.registration.logic.GarvelixRegistrationView;
 import app.logon.LogonInputMachine;
 import app.session.timeout.pool.TimeoutPool;
 
@@ -62,7 +61,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
 
     public final Context context;
     public final GarvelixRegistrationView garvelixRegistrationProvider;
-    public final GarvelixDeregistrationView garvelixDeregisterProvider;
+    public final d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView garvelixDeregisterProvider;
     public final LogSink analytics;
     public final ILogonSessionData logonSessionData;
     public final SolleRaErrorLookup solleRaErrorProvider;
@@ -78,7 +77,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
     @SuppressWarnings("unchecked")
     public ManageDevicesViewLogic(Context context,
                                   GarvelixRegistrationView garvelixMobileRegistrationProvider,
-                                  GarvelixDeregistrationView garvelixMobileDeregisterProvider,
+                                  d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView garvelixMobileDeregisterProvider,
                                   LogSink analyticsProvider,
                                   ILogonSessionData logonSessionData,
                                   SolleRaErrorLookup solleRaErrorProvider,
@@ -118,7 +117,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
             // The timeout registered in uiResumed is removed before the screen hands over to the
             // timeout activity and finishes.
             interactionTimeoutProvider.removeTimeout(event.timeoutSeconds);
-            target.navigateTo(logonStateMapper.timeoutActivity());
+            target.navigateTo(logonStateMapper.getDefaultActivity());
             target.finish();
         }
     }
@@ -129,8 +128,8 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
         // This undoes the listener and callbacks set up in uiResumed. Each resume adds them again,
         // so pause and resume must stay paired.
         eventBus.removeListener(this);
-        garvelixRegistrationProvider.detachCallback();
-        garvelixDeregisterProvider.detachCallback();
+        garvelixRegistrationProvider.clearDelegate();
+        garvelixDeregisterProvider.clearDelegate();
     }
 
     @SuppressWarnings("unused")
@@ -138,8 +137,8 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
     public final void uiResumed() {
         eventBus.addListener(this);
         interactionTimeoutProvider.addTimeout(timeoutEventCode);
-        garvelixRegistrationProvider.attachCallback(registrationCallback);
-        garvelixDeregisterProvider.attachCallback(deregisterCallback);
+        garvelixRegistrationProvider.setDelegate(registrationCallback);
+        garvelixDeregisterProvider.setDelegate(deregisterCallback);
         // The positive action of this dialog is routed to deregisterConfirmListener.
         target.showConfirmDialog(33455, deregisterConfirmListener);
         updateProgress(true);
@@ -160,7 +159,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
                 logonSessionData.setDeviceName("");
                 logonSessionData.setAttemptCount(0);
                 logonSessionData.clearSession();
-                target.navigateWithError(logonStateMapper.nextActivity(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), context.getString(R.string.general_fatal_error));
+                target.navigateWithError(logonStateMapper.resolve(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), context.getString(R.string.general_fatal_error));
                 target.finish();
                 return;
             }
@@ -192,7 +191,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
             logonSessionData.setDeviceName(successData.softTokenSerialNumber);
 
             // Navigation is requested before finish, as on every exit path in this class.
-            target.navigateTo(logonStateMapper.nextActivity(ManageDevicesViewLogic.class, LogonInput.SUCCESS));
+            target.navigateTo(logonStateMapper.resolve(ManageDevicesViewLogic.class, LogonInput.SUCCESS));
             target.finish();
         }
 
@@ -201,7 +200,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
             analytics.logError("LoginManageDevices", "Error", errorMessage);
             // A service error always leaves the screen as fatal. onFailure goes through
             // handleRegistrationError, which can keep the user here.
-            target.navigateWithError(logonStateMapper.nextActivity(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+            target.navigateWithError(logonStateMapper.resolve(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
             target.finish();
         }
 
@@ -214,9 +213,9 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
     /**
      * Handles service de-register responses.
      */
-    public final ResponseCallback<GarvelixDeregistrationView.SuccessData, Void> deregisterCallback = new ResponseCallback<GarvelixDeregistrationView.SuccessData, Void>() {
+    public final ResponseCallback<d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView.SuccessData, Void> deregisterCallback = new ResponseCallback<d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView.SuccessData, Void>() {
         @Override
-        public void onSuccess(final GarvelixDeregistrationView.SuccessData data) {
+        public void onSuccess(final d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView.SuccessData data) {
             if (data != null) {
                 // This stays true unless a stored device's serial number matches the one in the
                 // response.
@@ -262,7 +261,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
             analytics.logError("LoginManageDevices", "Error", errorMessage);
             // The selection is cleared so that a later confirmation does not resend the same id.
             selectedDeviceId = null;
-            target.navigateWithError(logonStateMapper.nextActivity(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+            target.navigateWithError(logonStateMapper.resolve(ManageDevicesViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
             target.finish();
         }
 
@@ -309,7 +308,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
         // Codes known to the complex logon lookup leave the screen, carrying the code. All other
         // codes stay on this screen and show the message inline.
         if (instance.solleRaErrorProvider.hasError(errorCode)) {
-            instance.target.navigateWithErrorCode(instance.logonStateMapper.nextActivity(ManageDevicesViewLogic.class, LogonInput.FAILURE), errorCode);
+            instance.target.navigateWithErrorCode(instance.logonStateMapper.resolve(ManageDevicesViewLogic.class, LogonInput.FAILURE), errorCode);
             instance.target.finish();
         } else {
             instance.analytics.logError("LoginManageDevices", "Error", errorMessage);
@@ -333,11 +332,11 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
 
         // Deregistration is checked first. If both requests are in progress, its message is the
         // one shown.
-        if (garvelixDeregisterProvider.isInProgress()) {
+        if (garvelixDeregisterProvider.isHandled()) {
             viewState.progressMessage.set(context.getString(R.string.Deactivating_Garvelix));
             viewState.progressVisible.set(true);
             viewState.errorVisible.set(false);
-        } else if (garvelixRegistrationProvider.isInProgress()) {
+        } else if (garvelixRegistrationProvider.isHandled()) {
             viewState.progressMessage.set(context.getString(R.string.Activating_Garvelix));
             viewState.progressVisible.set(true);
             viewState.errorVisible.set(false);

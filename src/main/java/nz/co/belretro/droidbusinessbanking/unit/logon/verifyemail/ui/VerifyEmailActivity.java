@@ -190,7 +190,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
         verifyEmailViewLogic.analyticsProvider.logError("LoginEmailVerification", "Back", "Leave");
         // "Leave" goes to the BACK destination of the state mapper and finishes this screen;
         // "Stay" only logs.
-        verifyEmailViewLogic.target.navigateTo(verifyEmailViewLogic.logonStateMapper.map(VerifyEmailViewLogic.class, LogonInput.BACK));
+        verifyEmailViewLogic.target.navigateTo(verifyEmailViewLogic.logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.BACK));
         verifyEmailViewLogic.target.close();
     }
 

@@ -54,7 +54,7 @@ class VerifySMSViewLogic(
     private val eventBusProvider: EventHandler,
     private val interactionTimeoutProvider: TimeoutPool,
     private val sharedConfigurationProvider: SharedConfiguration,
-    private val smsRetrieverProvider: SmsRetrievalContract.SurveyNotificationLauncher,
+    private val smsRetrieverProvider: SmsRetrievalContract.SmsRetrievalView,
     private val smsBroadcastReceiverProvider: SmsRetrievalContract.ReceiverProvider
 ) : ServiceProxy<VerifySMSViewLogic.ScreenNavigator>(
     VerifySMSViewLogic.ScreenNavigator::class.java
@@ -102,7 +102,7 @@ class VerifySMSViewLogic(
     private val requestSmsCallback = object : ResponseCallback<RequestSmsActivationCodeContract.RequestSmsActivationCodeView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -123,7 +123,7 @@ class VerifySMSViewLogic(
             result: Void?
         ) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -137,7 +137,7 @@ class VerifySMSViewLogic(
             // Both onError and onFailure log the error before any navigation.
             analyticsProvider.logError("LoginSMSVerification", "Error", errorMessage)
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -165,7 +165,7 @@ class VerifySMSViewLogic(
                 }
                 600692 -> {
                     target.navigateToWithError(
-                        logonStateMapper.nextScreen(
+                        logonStateMapper.resolve(
                             VerifySMSViewLogic::class.java,
                             LogonInput.FAILURE_FATAL
                         ), errorMessage
@@ -185,7 +185,7 @@ class VerifySMSViewLogic(
     private val garvelixRegistrationCallback = object : ResponseCallback<GarvelixRegistrationView.SuccessData, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -238,7 +238,7 @@ class VerifySMSViewLogic(
 
                 analyticsProvider.logWarning("LoginSMSVerification", "Succeeded")
                 target.navigateTo(
-                    logonStateMapper.nextScreen(
+                    logonStateMapper.resolve(
                         VerifySMSViewLogic::class.java,
                         LogonInput.SUCCESS
                     )
@@ -256,7 +256,7 @@ class VerifySMSViewLogic(
             // route, carrying the code. All other errors stay on screen as an inline error.
             if (solleRaErrorProvider.hasError(errorCode)) {
                 target.navigateToWithCode(
-                    logonStateMapper.nextScreen(
+                    logonStateMapper.resolve(
                         VerifySMSViewLogic::class.java,
                         LogonInput.FAILURE
                     ), errorCode
@@ -276,7 +276,7 @@ class VerifySMSViewLogic(
     private val skipGarvelixCallback = object : ResponseCallback<NavigateToGarvelixContract.NavigateToGarvelixView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -290,7 +290,7 @@ class VerifySMSViewLogic(
             logonSessionData.customerNumber = result?.flowExecutionKey.orEmpty()
             logonSessionData.setRemembered(true)
             target.navigateTo(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.SKIP
                 )
@@ -303,7 +303,7 @@ class VerifySMSViewLogic(
             result: Void?
         ) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -314,7 +314,7 @@ class VerifySMSViewLogic(
     private val navigateToSmsCallback = object : ResponseCallback<NavigateToSmsContract.NavigateToSmsView, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -330,7 +330,7 @@ class VerifySMSViewLogic(
 
         override fun onFailure(errorCode: Int, errorMessage: String, result: Void?) {
             target.navigateToWithError(
-                logonStateMapper.nextScreen(
+                logonStateMapper.resolve(
                     VerifySMSViewLogic::class.java,
                     LogonInput.FAILURE_FATAL
                 ), errorMessage
@@ -348,7 +348,7 @@ class VerifySMSViewLogic(
         if (e.timeoutSeconds == screenTimeoutSeconds) {
             interactionTimeoutProvider.removeTimeout(screenTimeoutSeconds)
             logonSessionData.setBiometricEnabled(false)
-            target.navigateTo(logonStateMapper.timeoutScreen())
+            target.navigateTo(logonStateMapper.getDefaultActivity())
             target.finish()
         }
     }
@@ -361,12 +361,12 @@ class VerifySMSViewLogic(
     fun uiPaused() {
         eventBusProvider.remove(this)
         pendingCallback?.let { delayedCallbackProvider.cancel(it) }
-        requestSMSActivationCodeProvider.detach()
-        verifySMSActivationCodeActivationCodeProvider.detach()
-        garvelixMobileRegistrationProvider.detach()
-        navigateToGarvelixProvider.detach()
-        navigateToSMSProvider.detach()
-        smsRetrieverProvider.detach()
+        requestSMSActivationCodeProvider.clearDelegate()
+        verifySMSActivationCodeActivationCodeProvider.clearDelegate()
+        garvelixMobileRegistrationProvider.clearDelegate()
+        navigateToGarvelixProvider.clearDelegate()
+        navigateToSMSProvider.clearDelegate()
+        smsRetrieverProvider.clearDelegate()
         target.hideProgress()
     }
 
@@ -376,12 +376,12 @@ class VerifySMSViewLogic(
         // The screen timeout is registered on every resume, and onEvent matches events against the
         // same value.
         interactionTimeoutProvider.addTimeout(screenTimeoutSeconds)
-        requestSMSActivationCodeProvider.attach(requestSmsCallback)
-        verifySMSActivationCodeActivationCodeProvider.attach(verifyCodeCallback)
-        garvelixMobileRegistrationProvider.attach(garvelixRegistrationCallback)
-        navigateToGarvelixProvider.attach(skipGarvelixCallback)
-        navigateToSMSProvider.attach(navigateToSmsCallback)
-        smsRetrieverProvider.attach(smsRetrieverCallback)
+        requestSMSActivationCodeProvider.setDelegate(requestSmsCallback)
+        verifySMSActivationCodeActivationCodeProvider.setDelegate(verifyCodeCallback)
+        garvelixMobileRegistrationProvider.setDelegate(garvelixRegistrationCallback)
+        navigateToGarvelixProvider.setDelegate(skipGarvelixCallback)
+        navigateToSMSProvider.setDelegate(navigateToSmsCallback)
+        smsRetrieverProvider.setDelegate(smsRetrieverCallback)
 
         // Only the first matching branch runs. A new SMS is requested only when the session is not
         // valid and no request is already outstanding. Otherwise an expired session triggers

@@ -284,7 +284,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         viewLogic.analytics.trackEvent("LoginSMSVerification", "Back", "Leave");
         // The next screen comes from the state machine for the BACK input. It is started before
         // this one is closed.
-        viewLogic.delegate.startScreen(viewLogic.logonStateMachine.nextScreen(VerifySMSViewLogic.class, LogonInput.BACK));
+        viewLogic.delegate.startScreen(viewLogic.logonStateMachine.resolve(VerifySMSViewLogic.class, LogonInput.BACK));
         viewLogic.delegate.closeScreen();
     }
 
