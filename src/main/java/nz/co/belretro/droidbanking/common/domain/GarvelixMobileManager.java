@@ -145,14 +145,14 @@ public abstract class GarvelixMobileManager {
         }
 
         int parserMode = TokenParser.mode;
-        Digest digest = new Digest();
+        Digest digest = new app.util.digest.Sha256();
         byte[] pads = new byte[128];
         if (parserMode != 0) {
             throw new IllegalArgumentException();
         }
 
         // HMAC inner (0x36) and outer (0x5c) pads
-        int hmacMode = Hmac.mode;
+        int hmacMode = Digest.operations;
         if (key == null) {
             throw new IllegalArgumentException("The key cannot be null");
         }
@@ -160,7 +160,7 @@ public abstract class GarvelixMobileManager {
         if (length > 64) {
             digest.reset();
             digest.update(key, 0, key.length);
-            key = digest.digest();
+            key = digest.finish();
             length = key.length;
         }
         int j = 0;
@@ -184,17 +184,17 @@ public abstract class GarvelixMobileManager {
         digest.reset();
         digest.update(pads, 0, 64);
         digest.update(message, 0, 8);
-        byte[] inner = digest.digest();
+        byte[] inner = digest.finish();
         digest.update(pads, 64, 64);
         digest.update(inner, 0, inner.length);
-        byte[] hash = digest.digest();
+        byte[] hash = digest.finish();
         digest.reset();
         digest.update(pads, 0, 64);
 
         // Dynamic truncation of the hash to the requested number of digits
         int offset = hash[hash.length - 1] & 0xf;
         int binary = (hash[offset] & 0x7f) << 24 | (hash[offset + 1] & 0xff) << 16 | (hash[offset + 2] & 0xff) << 8;
-        String otp = Integer.toString((hash[offset + 3] & 0xff | binary) % PowersOfTen.values[digits]);
+        String otp = Integer.toString((hash[offset + 3] & 0xff | binary) % PowersOfTen.POWERS_OF_TEN[digits]);
         while (otp.length() < digits) {
             otp = "0" + otp;
             if (mode != 0) {
@@ -526,7 +526,7 @@ public abstract class GarvelixMobileManager {
             object.putBoolean("registeredForNotifications", token.registeredForNotifications);
             object.putBoolean("pinRequired", token.pinRequired);
             object.map.put("otpLength", new Integer(token.otpLength));
-            if (JsonObject.mode != 0) {
+            if (Digest.operations != 0) {
                 throw new JsonException("Null key: otpLength");
             }
         } catch (JsonException e) {
