@@ -189,7 +189,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
      */
     public final RegistrationView.RegistrationCallbacks deactivationListener = new RegistrationView.RegistrationCallbacks() {
         @Override
-        public void onUnregisterSuccess(
+        public void onRegistrationSucceeded(
                 @NonNull GarvelixMobileDeviceRegistration device) {
             target.hideProgress();
             unregistering = false;
@@ -219,7 +219,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
         }
 
         @Override
-        public void onUnregisterFailure(@NonNull String error, boolean isAppRegistered) {
+        public void onRegistrationError(@NonNull String error, boolean isAppRegistered) {
             target.hideProgress();
             // Every deactivation outcome clears the unregistering flag, whether it succeeded or
             // failed.
@@ -228,7 +228,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
         }
 
         @Override
-        public void onUnregisterError(int errorCode, @NonNull String errorMessage, @NonNull GarvelixMobileDeviceRegistration device) {
+        public void onRegistrationFailure(int errorCode, @NonNull String errorMessage, @NonNull GarvelixMobileDeviceRegistration device) {
             target.hideProgress();
             unregistering = false;
             target.showError(errorCode, errorMessage);

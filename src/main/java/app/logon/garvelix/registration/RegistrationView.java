@@ -26,16 +26,16 @@ public interface RegistrationView extends Disconnectable {
 
 
     /**
-     * Callbacks for one registration attempt; onError and onRegistered both carry the registration
+     * Callbacks for one registration attempt; onRegistrationFailure and onRegistrationSucceeded carry the registration
      * they concern.
      */
     interface RegistrationCallbacks {
 
-        void onError(int errorCode, @NonNull String message, @NonNull GarvelixMobileDeviceRegistration registration);
+        void onRegistrationFailure(int errorCode, @NonNull String message, @NonNull GarvelixMobileDeviceRegistration registration);
 
-        void onUpdate(@NonNull String message, boolean incrementProgress);
+        void onRegistrationError(@NonNull String message, boolean incrementProgress);
 
-        void onRegistered(@NonNull GarvelixMobileDeviceRegistration registration);
+        void onRegistrationSucceeded(@NonNull GarvelixMobileDeviceRegistration registration);
     }
 
 

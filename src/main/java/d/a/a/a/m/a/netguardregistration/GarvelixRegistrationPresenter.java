@@ -29,12 +29,12 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         markHandled();
         // The only field set on the registration request is the serial number.
         GarvelixMobileDeviceRegistration garvelixMobileDeviceRegistration = new GarvelixMobileDeviceRegistration();
-        garvelixMobileDeviceRegistration.softTokenSerialNumber = softTokenSerialNumber;
+        garvelixMobileDeviceRegistration.customerNumber = softTokenSerialNumber;
         this.garvelixMobileRegistrationProvider.showRegistration(garvelixMobileDeviceRegistration);
     }
 
     @Override
-    public void onRegistrationFailed(int code, String errorMessage, GarvelixMobileDeviceRegistration device) {
+    public void onRegistrationFailure(int code, String errorMessage, GarvelixMobileDeviceRegistration device) {
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         Intrinsics.checkParameterIsNotNull(device, "device");
         // The provider's code and message are kept. The device is checked for null but is not
@@ -53,10 +53,10 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
     @Override
     public void onRegistrationSucceeded(GarvelixMobileDeviceRegistration device) {
         Intrinsics.checkParameterIsNotNull(device, "device");
-        String serialNumber = device.softTokenSerialNumber;
+        String serialNumber = device.customerNumber;
         // Throws if the device comes back without a serial number, rather than delivering a
         // success holding null.
-        Intrinsics.checkExpressionValueIsNotNull(serialNumber, "device.softTokenSerialNumber");
+        Intrinsics.checkExpressionValueIsNotNull(serialNumber, "device.customerNumber");
         succeed(new SuccessData(serialNumber));
     }
 }

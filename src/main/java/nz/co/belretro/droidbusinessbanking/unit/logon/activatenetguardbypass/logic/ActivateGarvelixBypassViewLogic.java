@@ -92,14 +92,14 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
                 if (data.devices != null) {
                     for (GarvelixMobileDeviceRegistration deviceDto : data.devices) {
                         // Prefer the device's own name, fall back to its model
-                        String deviceName = StringUtil.isNullOrEmpty(deviceDto.nickname)
-                                ? deviceDto.deviceModel
-                                : deviceDto.nickname;
-                        Date activationDate = deviceDto.activationDate;
+                        String deviceName = StringUtil.isEmpty(deviceDto.modelName)
+                                ? deviceDto.osVersion
+                                : deviceDto.modelName;
+                        Date activationDate = deviceDto.registrationDate;
                         String firstActivatedText = context.getString(R.string.ManageGarvelixRegistration_FirstActivated,
                                 activationDate == null ? "" : DateUtil.DATE_FORMAT.format(activationDate));
                         // A null customer number or name is stored as an empty string.
-                        logonSessionData.addSoftTokenDevice(
+                        logonSessionData.setSoftTokenDevice(
                                 new ILogonSessionData.SoftTokenDevice(
                                         deviceDto.customerNumber == null ? "" : deviceDto.customerNumber,
                                         deviceName == null ? "" : deviceName,
@@ -113,8 +113,8 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
                 logonSessionData.setDeviceName(data.softTokenSerialNumber);
 
                 // Navigation is started before this screen is closed.
-                delegate.navigateTo(logonStateMapper.resolve(ActivateGarvelixBypassViewLogic.class, LogonInput.SUCCESS));
-                delegate.close();
+                target.navigateTo(logonStateMapper.resolve(ActivateGarvelixBypassViewLogic.class, LogonInput.SUCCESS));
+                target.close();
             }
         }
 
@@ -218,8 +218,8 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
         if (timeoutSeconds == this.timeoutSeconds) {
             interactionTimeoutProvider.removeTimeout(timeoutSeconds);
 
-            delegate.navigateTo(logonStateMapper.getDefaultActivity());
-            delegate.close();
+            target.navigateTo(logonStateMapper.getDefaultActivity());
+            target.close();
         }
     }
 
@@ -230,12 +230,12 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
     private final void handleFailure(int code, String errorMessage) {
         if (solleRaErrorProvider.hasError(code)) {
             Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.FAILURE);
-            delegate.navigateWithCode(targetActivity, code);
-            delegate.close();
+            target.navigateWithCode(targetActivity, code);
+            target.close();
         } else {
             Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.BACK);
-            delegate.navigateWithError(targetActivity, errorMessage);
-            delegate.close();
+            target.navigateWithError(targetActivity, errorMessage);
+            target.close();
         }
     }
 
@@ -244,8 +244,8 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
      */
     private final void handleFatalFailure(int code, String errorMessage) {
         Class<? extends Activity> targetActivity = logonStateMapper.resolve(getClass(), LogonInput.FAILURE_FATAL);
-        delegate.navigateWithError(targetActivity, errorMessage);
-        delegate.close();
+        target.navigateWithError(targetActivity, errorMessage);
+        target.close();
     }
     public interface Navigator {
         void close();

@@ -84,7 +84,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
         {
             // The delegate must be in place before the observer is added, because uiResumed can
             // navigate through it.
-            viewLogic.delegate = WeakProxies.wrap(navigator, viewLogic.delegateClass);
+            viewLogic.target = WeakProxies.create(navigator, viewLogic.targetClass);
             if (viewLogic.sharedConfigurationProvider.isTimeoutNotificationEnabled()) {
                 // The ignore callback in this navigator does nothing.
                 navigator.ignore(viewLogic.timeoutSeconds);
@@ -108,9 +108,9 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
     public void onBackPressed() {
         {
             // Back goes to the BACK target of the state mapper and finishes this screen.
-            viewLogic.delegate.navigateTo(
+            viewLogic.target.navigateTo(
                     viewLogic.logonStateMapper.resolve(ActivateGarvelixBypassViewLogic.class, LogonInput.BACK));
-            viewLogic.delegate.close();
+            viewLogic.target.close();
         }
     }
 

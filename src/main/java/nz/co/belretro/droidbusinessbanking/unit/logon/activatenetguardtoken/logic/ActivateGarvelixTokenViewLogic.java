@@ -177,8 +177,8 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
                         for (GarvelixMobileDeviceRegistration deviceDto : response.devices) {
                             final ILogonSessionData sessionData = logonSessionData;
                             // Prefer the nickname, falling back to the device name
-                            final String displayName = StringUtil.isNullOrEmpty(deviceDto.nickname) ? deviceDto.deviceName : deviceDto.nickname;
-                            final Date activationDate = deviceDto.activationDate;
+                            final String displayName = StringUtil.isEmpty(deviceDto.modelName) ? deviceDto.osVersion : deviceDto.modelName;
+                            final Date activationDate = deviceDto.registrationDate;
                             // A null activation date still produces the label, with an empty
                             // string in place of the formatted date.
                             final String firstActivated = context.getString(R.string.ManageGarvelixRegistration_FirstActivated,

@@ -84,7 +84,7 @@ public final class BypassErrorActivity extends VariantSpecificLoginActivity {
 
         // target must be assigned before the observer is added, because resuming subscribes to
         // events whose handler calls target.
-        viewLogic.target = WeakProxies.create(delegate, viewLogic.delegateClass);
+        viewLogic.target = WeakProxies.create(delegate, viewLogic.targetClass);
         // Without saved state this is a fresh start, so the flag begins false.
         boolean shown = false;
         if (savedInstanceState != null) {

@@ -171,8 +171,8 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
             if (successData.devices != null) {
                 for (GarvelixMobileDeviceRegistration deviceDto : successData.devices) {
                     // Fall back to the device model when no name was given
-                    final String deviceName = StringUtil.isNullOrEmpty(deviceDto.deviceName) ? deviceDto.deviceModel : deviceDto.deviceName;
-                    final Date activationDate = deviceDto.activationDate;
+                    final String deviceName = StringUtil.isEmpty(deviceDto.modelName) ? deviceDto.osVersion : deviceDto.modelName;
+                    final Date activationDate = deviceDto.registrationDate;
                     // A missing activation date formats as "" inside the label instead of failing.
                     final String activatedLabel = context.getString(R.string.ManageGarvelixRegistration_FirstActivated,
                             activationDate == null ? "" : DateUtil.displayDateFormat.format(activationDate));
@@ -220,7 +220,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
                 // This stays true unless a stored device's serial number matches the one in the
                 // response.
                 boolean error = true;
-                final List<ILogonSessionData.SoftTokenDevice> devices = logonSessionData.getSoftTokenDevices();
+                final List<ILogonSessionData.SoftTokenDevice> devices = new java.util.ArrayList<>(logonSessionData.getSoftTokenDevices());
 
                 // The index i is used for both the session device list and viewState.devices. The
                 // two lists must therefore stay in the same order. The loop breaks right after the

@@ -24,7 +24,7 @@ public final class ManageDevicesDismissibleNotificationModel extends SGCellDismi
      * All three arguments are required. The name and activation date become the cell content, and
      * the listener is stored as the cell callback.
      */
-    public ManageDevicesDismissibleNotificationModel(@NonNull String displayName, @NonNull String displayActivationDate, @NonNull SGCellDismissibleNotificationModel.ClickListener clickListener) {
+    public ManageDevicesDismissibleNotificationModel(@NonNull String displayName, @NonNull String displayActivationDate, @NonNull SGCellDismissibleNotificationModel.Callback2 clickListener) {
         super();
         Intrinsics.checkNotNullParameter(displayName, "displayName");
         Intrinsics.checkNotNullParameter(displayActivationDate, "displayActivationDate");

@@ -129,7 +129,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
         VerifyEmailViewLogic.ViewDelegate delegate = this.viewDelegate;
         // Must be set before the observer is added below, because the ON_RESUME handling uses
         // target.
-        verifyEmailViewLogic.target = WeakProxies.create(delegate, verifyEmailViewLogic.delegateClass);
+        verifyEmailViewLogic.target = WeakProxies.create(delegate, verifyEmailViewLogic.targetClass);
         boolean screenViewLogged = false;
         if (savedInstanceState != null) {
             screenViewLogged = savedInstanceState.getBoolean("bsvl");

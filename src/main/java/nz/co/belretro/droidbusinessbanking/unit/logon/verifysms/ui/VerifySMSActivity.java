@@ -159,7 +159,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
     public void onBackPressed() {
         // Back does not close the screen here. The outcome arrives through onStaySelected or
         // onDialogNeutral.
-        viewLogic.delegate.showBackConfirmation();
+        viewLogic.target.showBackConfirmation();
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         setContentView(binding.getRoot());
         binding.setViewLogic(viewLogic);
         // The delegate must be assigned before the receiver registration below goes through it.
-        viewLogic.delegate = WeakProxies.create(delegate, viewLogic.delegateClass);
+        viewLogic.target = WeakProxies.create(delegate, viewLogic.targetClass);
         // A saved bundle carries the logged flag, so recreation does not track the screen again. A
         // first launch has a null bundle, giving false.
         viewLogic.screenViewLogged = savedInstanceState != null && savedInstanceState.getBoolean("bsvl");
@@ -189,7 +189,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         // A new receiver is created and registered on every onCreate, so each activity instance
         // holds exactly one registration.
         viewLogic.broadcastReceiver = viewLogic.smsReceiverFactory.createReceiver();
-        viewLogic.delegate.registerBroadcastReceiver(viewLogic.broadcastReceiver, viewLogic.smsReceiverFactory.getFilterAction());
+        viewLogic.target.registerBroadcastReceiver(viewLogic.broadcastReceiver, viewLogic.smsReceiverFactory.getFilterAction());
         viewLogic.state.started.set(true);
         // These keys must match onSaveInstanceState. A missing string key yields null, and a
         // missing boolean yields false.
@@ -251,7 +251,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         lifecycle.removeObserver(viewLogic);
         // This undoes the registration made in onCreate, so the receiver does not outlive the
         // activity.
-        viewLogic.delegate.unregisterBroadcastReceiver(viewLogic.broadcastReceiver);
+        viewLogic.target.unregisterBroadcastReceiver(viewLogic.broadcastReceiver);
     }
 
     /**
@@ -284,8 +284,8 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         viewLogic.analytics.trackEvent("LoginSMSVerification", "Back", "Leave");
         // The next screen comes from the state machine for the BACK input. It is started before
         // this one is closed.
-        viewLogic.delegate.startScreen(viewLogic.logonStateMachine.resolve(VerifySMSViewLogic.class, LogonInput.BACK));
-        viewLogic.delegate.closeScreen();
+        viewLogic.target.startScreen(viewLogic.logonStateMachine.resolve(VerifySMSViewLogic.class, LogonInput.BACK));
+        viewLogic.target.closeScreen();
     }
 
 }
