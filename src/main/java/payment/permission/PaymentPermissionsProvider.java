@@ -336,7 +336,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
                 if (AccountSession.current != null) {
                     AccountSession.clear();
                 }
-                sessionCache.clear();
+                cache = null;
                 session = null;
             }
             store.clear();

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.payments.model2.PaymentRecord;
 import app.payments.model4.DisplayablePayment;
-import app.session.summary.SessionRecord;
+import app.session.summary.SessionSummary;
 import app.state.AppState;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public interface SessionState extends AppState
      * May return null, so callers must check before iterating.
      */
     @Nullable
-    ArrayList<SessionRecord> getRecentItems();
+    ArrayList<SessionSummary.Record> getRecentItems();
 
     boolean isOnboardingComplete();
 
