@@ -6,14 +6,15 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleObserver;
 
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
  * The everyday logon's PIN panel in everyday_login_activity; it holds the everyday_login_pin
- * layout and is shown, hidden and animated by DralaToActivity.
+ * layout and is shown, hidden and animated by DralaToActivity, which also adds it to its lifecycle.
  */
-public final class DralaToPin extends FrameLayout {
+public final class DralaToPin extends FrameLayout implements LifecycleObserver {
 
     public DralaToPin(Context context, AttributeSet attrs) {
         super(context, attrs);
