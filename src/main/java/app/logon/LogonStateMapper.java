@@ -1,6 +1,6 @@
 package app.logon;
 
-import app.statemachine.core.ActivityResolver;
+import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import app.statemachine.core.Action;
 import app.statemachine.core.State;
 import app.statemachine.core.StateMachine;
@@ -57,7 +57,7 @@ public final class LogonStateMapper implements LogonInputMachine {
     public final StateMachine stateMachine;
 
     @Override
-    public Class resolve(final Class stateOwnerClass, final nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput action) {
+    public Class resolve(final Class stateOwnerClass, final LogonInput action) {
         Objects.requireNonNull(stateOwnerClass, "stateOwnerClass");
         Objects.requireNonNull(action, "action");
 

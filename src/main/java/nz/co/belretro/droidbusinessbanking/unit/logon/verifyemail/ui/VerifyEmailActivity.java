@@ -129,7 +129,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
         VerifyEmailViewLogic.ViewDelegate delegate = this.viewDelegate;
         // Must be set before the observer is added below, because the ON_RESUME handling uses
         // target.
-        verifyEmailViewLogic.target = WeakProxies.create(delegate, verifyEmailViewLogic.delegateClass);
+        verifyEmailViewLogic.target = WeakProxies.create(delegate, verifyEmailViewLogic.targetClass);
         boolean screenViewLogged = false;
         if (savedInstanceState != null) {
             screenViewLogged = savedInstanceState.getBoolean("bsvl");
@@ -190,7 +190,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
         verifyEmailViewLogic.analyticsProvider.logError("LoginEmailVerification", "Back", "Leave");
         // "Leave" goes to the BACK destination of the state mapper and finishes this screen;
         // "Stay" only logs.
-        verifyEmailViewLogic.target.navigateTo(verifyEmailViewLogic.logonStateMapper.map(VerifyEmailViewLogic.class, LogonInput.BACK));
+        verifyEmailViewLogic.target.navigateTo(verifyEmailViewLogic.logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.BACK));
         verifyEmailViewLogic.target.close();
     }
 
