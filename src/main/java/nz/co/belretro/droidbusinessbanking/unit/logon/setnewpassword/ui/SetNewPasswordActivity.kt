@@ -11,7 +11,7 @@ import app.di2.AppComponent
 import app.databinding.SetNewPasswordBinding
 import app.proxy.WeakProxies
 import app.ui.UiHelper
-import common.util.CommonUtils
+import app.style.UiUtils
 import logon.setpassword.ButtonClickListener
 import logon.setpassword.NullIfEmptyFormatter
 import logon.setpassword.PasswordTextWatcher
@@ -35,7 +35,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
      * time onCreate uses them.
      */
     init {
-        with((CommonUtils.component() as AppComponent)) {
+        with((UiUtils.getAppComponent() as AppComponent)) {
             logonSessionStore = getSessionStoreProvider.get()
             cardApi = getCardApiProvider.get()
             accountSummaryScreenHelper = getAccountSummaryScreen()
@@ -196,7 +196,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                                     EditorInfo.IME_ACTION_NEXT
                             )
                             inputFilters.set(
-                                CommonUtils.createInputFilters(
+                                UiUtils.createInputFilters(
                                     context.getString(R.string.AlphaNumericCharacterSet),
                                     8
                                 )
