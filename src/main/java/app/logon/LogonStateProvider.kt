@@ -51,9 +51,9 @@ class LogonStateProvider(eventBusProvider: EventHandler,
         LogonStateDataKey.HAS_SOFT_TOKEN_SERIAL_NUMBER -> logonSessionData.deviceName.isNotEmpty()
         LogonStateDataKey.MUST_UNREGISTER_SOFT_TOKEN -> logonSessionData.isTermsAccepted
         // The "In-Progress" placeholder counts as absent, the same as an empty name.
-        LogonStateDataKey.HAS_GARVELIX_DEVICE_SERIAL_ID -> logonSessionData.lastUserName.isNotEmpty() && logonSessionData.lastUserName != "In-Progress"
+        LogonStateDataKey.HAS_GARVELIX_DEVICE_SERIAL_ID -> logonSessionData.challenge.isNotEmpty() && logonSessionData.challenge != "In-Progress"
         LogonStateDataKey.BYPASS_AVAILABLE -> logonSessionData.lastLoginDate != null
-        LogonStateDataKey.HAS_REGISTRATION_PHONE_NUMBER -> !logonSessionData.pinHash.isEmpty()
+        LogonStateDataKey.HAS_REGISTRATION_PHONE_NUMBER -> !logonSessionData.nonce.isEmpty()
         LogonStateDataKey.AUTHENTICATOR_ONLY_MODE -> logonSessionData.isPinSet
         else -> values[key] as Boolean? ?: false
     }

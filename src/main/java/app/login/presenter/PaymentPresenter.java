@@ -33,12 +33,12 @@ public class PaymentPresenter extends ServiceProxy<OtpView.OtpResultListener> im
     }
 
     @Override
-    public void setView(@Nullable OtpResultListener listener) {
+    public void attachOtpListener(@Nullable OtpResultListener listener) {
         target = WeakProxies.newProxy(listener, targetClass);
     }
 
     @Override
-    public void submitPayment(@NonNull String accessId, @Nullable String customerNo, @NonNull String code) {
+    public void showOtpPrompt(@NonNull String accessId, @Nullable String customerNo, @NonNull String code) {
         // A fresh logon per call, so overlapping submissions keep separate state.
         final LegacySoftTokenLogon logon = new LegacySoftTokenLogon(context);
 
@@ -65,17 +65,17 @@ public class PaymentPresenter extends ServiceProxy<OtpView.OtpResultListener> im
                     tokenRecord.activationCode = logon.registrationPhoneNumber2;
                     tokenRecord.active = logon.authenticatorOnlyMode;
 
-                    target.onSuccess(tokenRecord);
+                    target.onOtpSuccess(tokenRecord);
                 } else {
                     // Any nonzero code fails and passes appStoreURL and executionKey on with the
                     // message.
-                    target.onFailure(code, logon.errorMessage, logon.appStoreURL, logon.executionKey);
+                    target.onOtpError(code, logon.errorMessage, logon.appStoreURL, logon.executionKey);
                 }
             }
         }, new Runnable() {
             @Override
             public void run() {
-                target.onResponse(logon.errorCode, logon.errorMessage);
+                target.onOtpFailed(logon.errorCode, logon.errorMessage);
             }
         });
     }

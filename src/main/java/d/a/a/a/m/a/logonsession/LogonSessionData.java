@@ -197,6 +197,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.softTokenPresent;
     }
 
+    @Override
     public String getNonce() {
         return this.nonce;
     }
@@ -207,6 +208,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.deviceId = deviceId;
     }
 
+    @Override
     public String getChallenge() {
         return this.challenge;
     }

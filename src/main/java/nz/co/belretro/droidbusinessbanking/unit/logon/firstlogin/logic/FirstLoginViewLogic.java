@@ -260,15 +260,15 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginViewLogic.
                 String errorMessage = context.getString(R.string.general_fatal_error);
                 onError(-2, errorMessage);
             } else {
-                logonSessionData.setChallenge(logonResult.garvelixLogonDTO.challenge != null ? logonResult.garvelixLogonDTO.challenge : "");
+                logonSessionData.setChallenge(logonResult.garvelixLogonDTO.customerNumber != null ? logonResult.garvelixLogonDTO.customerNumber : "");
                 // Matching is exact and case-sensitive. Only "NONE", "PENDING" and "ACTIVE" map to
                 // a known status; null or any other text becomes UNKNOWN.
-                logonSessionData.setDeviceStatus(logonResult.garvelixLogonDTO.deviceStatus != null ?
-                                                         (Objects.equals(logonResult.garvelixLogonDTO.deviceStatus, "NONE") ?
+                logonSessionData.setDeviceStatus(logonResult.garvelixLogonDTO.tokenSerial != null ?
+                                                         (Objects.equals(logonResult.garvelixLogonDTO.tokenSerial, "NONE") ?
                                                                   ILogonSessionData.DeviceStatus.NONE :
-                                                                  (Objects.equals(logonResult.garvelixLogonDTO.deviceStatus, "PENDING") ?
+                                                                  (Objects.equals(logonResult.garvelixLogonDTO.tokenSerial, "PENDING") ?
                                                                            ILogonSessionData.DeviceStatus.PENDING :
-                                                                           (Objects.equals(logonResult.garvelixLogonDTO.deviceStatus, "ACTIVE") ?
+                                                                           (Objects.equals(logonResult.garvelixLogonDTO.tokenSerial, "ACTIVE") ?
                                                                                     ILogonSessionData.DeviceStatus.ACTIVE :
                                                                                     ILogonSessionData.DeviceStatus.UNKNOWN)))
                                                          : ILogonSessionData.DeviceStatus.UNKNOWN);
@@ -276,20 +276,20 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginViewLogic.
                 // The exemption check runs after the status mapping, so a matching exemption
                 // overrides whatever status the server sent, including null or unrecognised
                 // values.
-                if (Objects.equals((logonResult.garvelixLogonDTO.exemptionType != null ? logonResult.garvelixLogonDTO.exemptionType : ""), "EXEMPT_IB4B_IMPAIRED_VISION")) {
+                if (Objects.equals((logonResult.garvelixLogonDTO.phoneNumber != null ? logonResult.garvelixLogonDTO.phoneNumber : ""), "EXEMPT_IB4B_IMPAIRED_VISION")) {
                     logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.EXEMPT);
                 }
 
-                if (Objects.equals((logonResult.garvelixLogonDTO.exemptionType != null ? logonResult.garvelixLogonDTO.exemptionType : ""), "EXEMPT_IB4B_GENERAL_MANAGER")) {
+                if (Objects.equals((logonResult.garvelixLogonDTO.phoneNumber != null ? logonResult.garvelixLogonDTO.phoneNumber : ""), "EXEMPT_IB4B_GENERAL_MANAGER")) {
                     logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.EXEMPT_GENERAL);
                 }
 
-                logonSessionData.setSessionId(logonResult.garvelixLogonDTO.sessionId != null ? logonResult.garvelixLogonDTO.sessionId : "");
-                logonSessionData.setNonce(logonResult.garvelixLogonDTO.nonce != null ? logonResult.garvelixLogonDTO.nonce : "");
+                logonSessionData.setSessionId(logonResult.garvelixLogonDTO.email != null ? logonResult.garvelixLogonDTO.email : "");
+                logonSessionData.setNonce(logonResult.garvelixLogonDTO.activationCode != null ? logonResult.garvelixLogonDTO.activationCode : "");
                 // firstLogon and activationDate are passed through without a default.
-                logonSessionData.setFirstLogon(logonResult.garvelixLogonDTO.firstLogon);
-                logonSessionData.setCustomerNumber(logonResult.garvelixLogonDTO.customerNumber != null ? logonResult.garvelixLogonDTO.customerNumber : "");
-                logonSessionData.setActivationDate(logonResult.garvelixLogonDTO.activationDate);
+                logonSessionData.setFirstLogon(logonResult.garvelixLogonDTO.active);
+                logonSessionData.setCustomerNumber(logonResult.garvelixLogonDTO.userId != null ? logonResult.garvelixLogonDTO.userId : "");
+                logonSessionData.setActivationDate(logonResult.garvelixLogonDTO.expiryDate);
 
                 // The flag is rewritten on every successful response, so it always follows the
                 // latest isPinSet. The setup-panel flag is reset only when a PIN is set.

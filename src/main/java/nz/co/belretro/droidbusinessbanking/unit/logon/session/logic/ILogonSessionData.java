@@ -102,6 +102,10 @@ public interface ILogonSessionData {
 
     void setPinSetupComplete(boolean pinSetupComplete);
 
+    String getChallenge();
+
+    String getNonce();
+
     enum DeviceStatus {
         UNKNOWN,
         ACTIVE,

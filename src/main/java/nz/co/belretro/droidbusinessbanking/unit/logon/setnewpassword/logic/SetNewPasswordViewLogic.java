@@ -172,10 +172,10 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 String fatalErrorMessage = context.getString(R.string.general_fatal_error);
                 onError(-2, fatalErrorMessage);
             } else {
-                String challenge = response.garvelixLogon.challenge;
+                String challenge = response.garvelixLogon.customerNumber;
                 logonSessionData.setChallenge(challenge != null ? challenge : "");
 
-                String deviceStatus = response.garvelixLogon.deviceStatus;
+                String deviceStatus = response.garvelixLogon.tokenSerial;
                 // A null deviceStatus stays UNKNOWN.
                 ILogonSessionData.DeviceStatus status = ILogonSessionData.DeviceStatus.UNKNOWN;
                 if (deviceStatus != null) {
@@ -197,26 +197,26 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 logonSessionData.setDeviceStatus(status);
                 // The exempt device types override the status set above. The expanded and
                 // registered branches below can still override it again.
-                if ("EXEMPT_IB4B_IMPAIRED_VISION".equals(response.garvelixLogon.deviceType)) {
+                if ("EXEMPT_IB4B_IMPAIRED_VISION".equals(response.garvelixLogon.phoneNumber)) {
                     logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.EXEMPT);
                 }
-                String deviceType = response.garvelixLogon.deviceType;
+                String deviceType = response.garvelixLogon.phoneNumber;
                 if ("EXEMPT_IB4B_GENERAL_MANAGER".equals(deviceType != null ? deviceType : "")) {
                     logonSessionData.setDeviceStatus(ILogonSessionData.DeviceStatus.EXEMPT_GENERAL);
                 }
 
-                String sessionId = response.garvelixLogon.sessionId;
+                String sessionId = response.garvelixLogon.email;
                 logonSessionData.setSessionId(sessionId != null ? sessionId : "");
 
-                String nonce = response.garvelixLogon.nonce;
+                String nonce = response.garvelixLogon.activationCode;
                 logonSessionData.setNonce(nonce != null ? nonce : "");
 
-                logonSessionData.setFirstLogon(response.garvelixLogon.firstLogon);
+                logonSessionData.setFirstLogon(response.garvelixLogon.active);
 
-                String customerNumber = response.garvelixLogon.customerNumber;
+                String customerNumber = response.garvelixLogon.userId;
                 logonSessionData.setCustomerNumber(customerNumber != null ? customerNumber : "");
 
-                logonSessionData.setActivationDate(response.garvelixLogon.activationDate);
+                logonSessionData.setActivationDate(response.garvelixLogon.expiryDate);
                 logonSessionData.setPinSetupComplete(false);
 
                 // The authenticator-only flag always mirrors isPinSet(). When a PIN is set, the

@@ -138,9 +138,9 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
         }
         // A non-empty value shows the masked number. An empty one shows the no-number state
         // instead.
-        if (setupGuideViewLogic2.sessionData.getPinHash().length() > 0) {
+        if (setupGuideViewLogic2.sessionData.getNonce().length() > 0) {
             uiState.hasCustomerNumber.set(true);
-            uiState.formattedNumber.set(new MaskedPhoneNumber(setupGuideViewLogic2.sessionData.getPinHash()).maskPhoneNumber());
+            uiState.formattedNumber.set(new MaskedPhoneNumber(setupGuideViewLogic2.sessionData.getNonce()).maskPhoneNumber());
         } else {
             uiState.hasNoCustomerNumber.set(true);
         }
