@@ -114,7 +114,7 @@ public class DralaToBinding2 extends DralaToBinding implements ClickForwarder.Cl
 
                     synchronized (viewLogic) {
                         viewLogic.analytics.trackEvent("FastLogon", "MobileAuthenticatorPressed");
-                        viewLogic.navigator.openMobileAuthenticator();
+                        viewLogic.target.openMobileAuthenticator();
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class DralaToBinding2 extends DralaToBinding implements ClickForwarder.Cl
 
                     synchronized (viewLogic) {
                         viewLogic.analytics.trackEvent("FastLogon", "ContactUsPressed");
-                        viewLogic.navigator.openContactUs();
+                        viewLogic.target.openContactUs();
                     }
                 }
                 break;

@@ -159,7 +159,7 @@ public final class DralaToViewLogic
         }
         GarvelixDevice device = data.garvelixDevice;
         ILogonSessionData sessionData = logonSession;
-        String deviceValue = device.id;
+        String deviceValue = device.deviceId;
         sessionData.setDeviceName(deviceValue);
         sessionData = logonSession;
         deviceValue = device.serialNumber;

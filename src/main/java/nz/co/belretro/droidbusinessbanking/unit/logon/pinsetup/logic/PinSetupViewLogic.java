@@ -63,7 +63,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
      */
     public final int keyboardDelayMillis;
     public final int timeoutEventId;
-    public final ResponseCallback<Void> pinLogonListener;
+    public final ResponseCallback<Void, Void> pinLogonListener;
 
     public interface PinSetupNavigator {
         void finishScreen();
@@ -96,14 +96,14 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void uiPaused() {
         this.eventBus.removeListener(this);
-        this.pinLogonActivationProvider.clearPinLogonCallback();
+        this.pinLogonActivationProvider.clearDelegate();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void uiResumed() {
         this.eventBus.addListener(this);
         this.interactionTimeout.addTimeout(this.timeoutEventId);
-        this.pinLogonActivationProvider.setPinLogonCallback(this.pinLogonListener);
+        this.pinLogonActivationProvider.setDelegate(this.pinLogonListener);
     }
 
     /**
@@ -190,13 +190,13 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
         // Outcomes: a fatal error disables PIN logon and leaves with the message via
         // FAILURE_FATAL. Success enables it, tells the banner, and moves to the SUCCESS target. A
         // plain error disables it but stays on this screen so the user can retry.
-        this.pinLogonListener = new ResponseCallback<Void>() {
+        this.pinLogonListener = new ResponseCallback<Void, Void>() {
             @Override
-            public void onFatalError(int code, String errorMessage) {
+            public void onError(int code, String errorMessage) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 PinSetupViewLogic.this.analytics.logError("LoginSetupPIN", "Error", errorMessage);
                 // PIN logon is turned off before navigating, so the next screen sees it disabled.
-                PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(false);
+                PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(false);
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
                 ((PinSetupNavigator) logic.target).navigateToWithError(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
                 PinSetupViewLogic.this.target.finishScreen();
@@ -207,17 +207,17 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 PinSetupViewLogic.this.analytics.logWarning("LoginSetupPIN", "Succeeded");
                 // Enabled and the banner notified before navigating, so the next screen sees
                 // completed setup.
-                PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(true);
-                PinSetupViewLogic.this.pinBanner.onPinSetupCompleted();
+                PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(true);
+                PinSetupViewLogic.this.pinBanner.markPinEnabled();
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
                 ((PinSetupNavigator) logic.target).navigateTo(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.SUCCESS));
                 PinSetupViewLogic.this.target.finishScreen();
             }
 
             @Override
-            public void onError(int code, String errorMessage, Void result) {
+            public void onFailure(int code, String errorMessage, Void result) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-                PinSetupViewLogic.this.authenticationMaintenance.setPinLogonEnabled(false);
+                PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(false);
                 // Loading is stopped so input is usable again while the error is shown.
                 PinSetupViewLogic.this.viewState.loading.set(false);
                 PinSetupViewLogic.this.analytics.logError("LoginSetupPIN", "Error", errorMessage);

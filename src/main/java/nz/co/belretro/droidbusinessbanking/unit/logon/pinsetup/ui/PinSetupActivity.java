@@ -28,7 +28,7 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
 
     public final PinSlideAnimator pinTextHelper = new PinSlideAnimator();
 
-    public final PinSetupViewLogic.Delegate viewLogicDelegate = new PinSetupViewLogic.Delegate() {
+    public final PinSetupViewLogic.PinSetupNavigator viewLogicDelegate = new PinSetupViewLogic.PinSetupNavigator() {
 
         @Override public void finishScreen() {
             finish();
@@ -119,7 +119,7 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
 
         // Calls from the view logic to this screen go through a weak proxy run on
         // delegateExecutor, not directly to the delegate.
-        viewLogic.target = WeakProxies.create(viewLogicDelegate, viewLogic.delegateExecutor);
+        viewLogic.setTarget(viewLogicDelegate);
         boolean screenTracked;
         // The tracked flag survives recreation, so a rotation does not report the screen view a
         // second time.
@@ -143,7 +143,7 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
             viewLogic.creatingPin = savedInstanceState.getBoolean("biefp", viewLogic.creatingPin);
         }
         viewLogic.state.pinPad.extraKey.visible.set(false);
-        viewLogic.state.deviceRegistered.set(viewLogic.logonSession.isDeviceRegistered());
+        viewLogic.state.deviceRegistered.set(viewLogic.logonSessionData.isDeviceRegistered());
         PinSetupPinPadListener pinPadListener = new PinSetupPinPadListener(viewLogic);
         viewLogic.pinPadListener = pinPadListener;
         viewLogic.state.pinPad.listener = pinPadListener;
