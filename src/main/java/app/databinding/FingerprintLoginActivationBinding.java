@@ -324,20 +324,20 @@ public class FingerprintLoginActivationBinding extends FingerprintLoginActivatio
                         viewLogic.viewState.errorShown.set(false);
                         // createCryptoObject may return null. Only a non-null result opens the
                         // biometric prompt.
-                        BiometricPrompt.CryptoObject cryptoObject = viewLogic.biometrics.createCryptoObject();
+                        BiometricPrompt.CryptoObject cryptoObject = viewLogic.biometricManager.getCryptoObject();
                         if (cryptoObject != null) {
-                            FingerprintLoginActivationViewLogic.Display display = viewLogic.display;
+                            FingerprintLoginActivationViewLogic.LoginView display = viewLogic.target;
                             String title = viewLogic.context.getString(R.string.confirm_your_fingerprint_to_register_for_fingerprint_login);
                             String cancel = viewLogic.context.getString(R.string.Cancel);
                             // The prompt's subtitle is passed as an empty string.
-                            display.showBiometricPrompt(title, "", cancel, viewLogic.biometrics.authenticationCallback(), cryptoObject);
+                            display.showBiometricPrompt(title, "", cancel, viewLogic.biometricManager.getAuthCallback(), cryptoObject);
                         } else {
                             // no crypto object to register with: show an error alert instead of the prompt
-                            FingerprintLoginActivationViewLogic.Display display = viewLogic.display;
+                            FingerprintLoginActivationViewLogic.LoginView display = viewLogic.target;
                             String title = viewLogic.context.getString(R.string.FingerprintLogin);
                             String message = viewLogic.context.getString(R.string.FingerprintConfiguration_MaintainFailed);
                             String close = viewLogic.context.getString(R.string.Close);
-                            display.showAlert(title, message, close, null, -1, viewLogic.alertListener);
+                            display.showAlertDialog(title, message, close, null, -1, viewLogic.noOpDialogCallback);
                         }
                     }
                     break;
@@ -359,11 +359,10 @@ public class FingerprintLoginActivationBinding extends FingerprintLoginActivatio
 
                         // The event is tracked first, then SKIP is sent, then the screen finishes.
                         viewLogic.analytics.trackEvent("LoginSetupBiometric", "NotNow");
-                        ((FingerprintLoginActivationViewLogic.Display) viewLogic.display)
-                                .sendInput(viewLogic.inputFactory.create(FingerprintLoginActivationViewLogic.class, LogonInput.SKIP));
+                        viewLogic.target.navigateTo(viewLogic.logonStateMapper.resolve(FingerprintLoginActivationViewLogic.class, LogonInput.SKIP));
                         // SKIP is sent before finish(), so the input goes out while the screen is
                         // still running.
-                        viewLogic.display.finish();
+                        viewLogic.target.finish();
                     }
                     break;
                 }

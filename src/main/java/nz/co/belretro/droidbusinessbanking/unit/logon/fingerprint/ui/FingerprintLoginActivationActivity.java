@@ -165,7 +165,7 @@ public final class FingerprintLoginActivationActivity extends VariantSpecificLog
         FingerprintLoginActivationViewLogic.LoginView delegate = this.delegate;
         // target must be set before the state restore below and before the lifecycle observer is
         // added, since both lead to calls on the view.
-        viewLogic.target = WeakProxies.wrap(delegate, viewLogic.callHandler);
+        viewLogic.setTarget(delegate);
         // Read from "bsvl" so trackScreen runs once per screen instance, not again on recreation.
         viewLogic.setupTracked = savedInstanceState != null ? savedInstanceState.getBoolean("bsvl") : false;
         if (!viewLogic.setupTracked) {
@@ -182,7 +182,7 @@ public final class FingerprintLoginActivationActivity extends VariantSpecificLog
         }
         // Busy follows whether activation is still in progress, which covers recreation during a
         // pending request.
-        if (viewLogic.fingerprintLogonActivation.isActivating()) {
+        if (viewLogic.fingerprintLogonActivation.isHandled()) {
             viewLogic.viewState.busy.set(true);
         } else {
             viewLogic.viewState.busy.set(false);
