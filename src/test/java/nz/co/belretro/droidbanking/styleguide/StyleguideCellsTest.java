@@ -1,0 +1,107 @@
+package nz.co.belretro.droidbanking.styleguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.ui.binding.SgCellSectionHeaderBinding;
+import app.ui.binding.SgCellToggleBinding;
+import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
+import nz.co.belretro.droidbusinessbanking.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StyleguideCellsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LayoutInflater inflater = LayoutInflater.from(context);
+
+    /** The toggle shows whichever of title and subtitleHtml was set last, and its image follows toggleOn. */
+    @Test
+    public void toggleCellShowsTheLastTextSetAndFollowsTheToggle() {
+        SgCellToggleBinding binding = new SgCellToggleBinding(null, inflater.inflate(R.layout.sg_cell_toggle, null));
+        SGCellToggleModel model = new SGCellToggleModel(SGCellToggleModel.ToggleIcon.TickRight);
+        model.title.set("Save payee");
+        binding.setModel(model);
+        binding.executePendingBindings();
+        assertEquals("Save payee", binding.textView.getText().toString());
+        assertEquals(View.VISIBLE, binding.touchArea.getVisibility());
+        assertEquals(R.drawable.sg_tick_off, model.currentImage.get());
+
+        model.subtitleHtml.set("<b>Notify</b> me");
+        model.toggleOn.set(true);
+        binding.executePendingBindings();
+        assertEquals("Notify me", binding.textView.getText().toString());
+        assertEquals(R.drawable.sg_tick_green, model.currentImage.get());
+        model.toggleOn.set(false);
+        assertEquals(R.drawable.sg_tick_off, model.currentTint.get());
+
+        SGCellToggleModel none = new SGCellToggleModel(SGCellToggleModel.ToggleIcon.None);
+        binding.setModel(none);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.touchArea.getVisibility());
+    }
+
+    /** A subtitle without a title shows without the divider; an info icon appears only once there is text. */
+    @Test
+    public void sectionHeaderShowsSubtitleAndDividerByItsTexts() {
+        SgCellSectionHeaderBinding binding = new SgCellSectionHeaderBinding(null,
+                inflater.inflate(R.layout.sg_cell_section_header, null));
+        SGCellSectionHeaderModel model = new SGCellSectionHeaderModel();
+        model.showInfoIcon.set(true);
+        binding.setModel(model);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.subtitleText.getVisibility());
+        assertEquals(View.GONE, binding.divider.getVisibility());
+        assertEquals(0, model.infoIconResId.get());
+
+        model.subtitle.set("Pending");
+        binding.executePendingBindings();
+        assertEquals("Pending", binding.subtitleText.getText().toString());
+        assertEquals(View.VISIBLE, binding.subtitleText.getVisibility());
+        assertEquals(View.GONE, binding.divider.getVisibility());
+        assertEquals(View.VISIBLE, binding.infoIcon.getVisibility());
+
+        model.title.set("Payments");
+        binding.executePendingBindings();
+        assertEquals("Payments", binding.titleText.getText().toString());
+        assertEquals(View.VISIBLE, binding.divider.getVisibility());
+    }
+
+    /** Up to five steps show as dots with the current one selected; more show a bar. Steps stay within 1..labels. */
+    @Test
+    public void stepperFooterPicksDotsOrBarAndClampsTheStep() {
+        SGCellProgressStepperFooterModel model = new SGCellProgressStepperFooterModel();
+        assertFalse(model.isBackEnabled.get());
+        model.labels.addAll(Arrays.asList("Payee", "Amount", "Confirm"));
+        model.currentStep.set(2);
+        assertEquals(Arrays.asList(false, true, false), model.selectedStates);
+        assertTrue(model.showDots.get());
+        assertTrue(model.isBackEnabled.get());
+        assertEquals("AMOUNT", model.currentLabel.get());
+
+        model.labels.addAll(Arrays.asList("Date", "Review", "Done"));
+        assertTrue(model.showProgressBar.get());
+        assertTrue(model.selectedStates.isEmpty());
+
+        model.currentStep.set(9);
+        SGCellProgressStepperFooterModel.clampCurrentStep(model);
+        assertEquals(6, model.currentStep.get());
+        assertEquals("DONE", model.currentLabel.get());
+        model.currentStep.set(0);
+        SGCellProgressStepperFooterModel.clampCurrentStep(model);
+        assertEquals(1, model.currentStep.get());
+    }
+}
