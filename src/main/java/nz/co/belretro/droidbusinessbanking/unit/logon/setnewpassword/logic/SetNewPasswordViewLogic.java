@@ -108,10 +108,10 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 onError(-2, fatalErrorMessage);
             } else {
                 final GarvelixDevices.GarvelixDevice device = holder.garvelixDevice;
-                logonSessionData.setDeviceName(device.id);
+                logonSessionData.setDeviceName(device.deviceId);
                 logonSessionData.setChallenge(device.serialNumber);
                 ILogonSessionData.DeviceStatus status;
-                switch (device.status) {
+                switch (device.deviceStatus) {
                     case "ACTIVE":
                         status = ILogonSessionData.DeviceStatus.ACTIVE;
                         break;
@@ -156,7 +156,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
     public final ResponseCallback setNetPasswordCallback = new ResponseCallback() {
         @Override
         public void onSuccess(Object data) {
-            SetNewPasswordContract.Response response = (SetNewPasswordContract.Response) data;
+            SetNewPasswordContract.Request2 response = (SetNewPasswordContract.Request2) data;
 
             // Clears the session fields before the fatal error, so none of them keep values from
             // an earlier response.
@@ -384,9 +384,9 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 String currentPassword = viewState.currentPasswordCell.text.get();
                 oldPassword = currentPassword != null ? currentPassword : "";
             } else {
-                // When the current-password cell is not editable, the user name is sent in the
+                // When the current-password cell is not editable, the stored password is sent in the
                 // old-password slot.
-                oldPassword = logonSessionData.getUserName();
+                oldPassword = logonSessionData.getPassword();
             }
 
             String newPassword2 = viewState.newPasswordCell.text.get();
@@ -395,7 +395,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
             // Must be set before the request, because the success handler copies seed into the
             // session data.
             seed = newPassword;
-            setNetPasswordProvider.changePassword(oldPassword, newPassword, logonSessionData.getSoftTokenSerialNumber());
+            setNetPasswordProvider.changePassword(oldPassword, newPassword, logonSessionData.getCustomerNumber());
         }
 
     }
