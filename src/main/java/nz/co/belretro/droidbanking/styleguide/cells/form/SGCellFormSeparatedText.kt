@@ -28,7 +28,7 @@ import androidx.databinding.Observable
 
 import app.databinding2.StyleableIds
 import app.cells.form.FormFields
-import app.core.ui.style.guide.databinding.SgCellFormSeparatedTextBinding
+import app.ui.binding.SgCellFormSeparatedTextBinding
 
 import nz.co.belretro.droidbanking.styleguide.text.CustomTypefaceSpan
 import nz.co.belretro.droidbusinessbanking.R
