@@ -79,4 +79,11 @@ public abstract class FormCellBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable SGCellFormModel model);
+
+  @NonNull
+  public static FormCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_form, root,
+        attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -1,0 +1,95 @@
+package nz.co.belretro.droidbanking.styleguide.cells.form;
+
+import android.content.Context;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import app.cells.form.EditorActionHandler;
+import app.cells.form.FormClickListener;
+import app.cells.form.PasswordToggleListener;
+import app.cells.form.PasswordVisibilityCallback;
+import app.ui.binding.FormCellBinding;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
+import nz.co.belretro.droidbanking.styleguide.image.SGCheckableImageView;
+
+/**
+ * Form cell: a labelled text field bound to an SGCellFormModel through sg_cell_form. Its password
+ * toggle shows or hides the text as the model's required flag says.
+ */
+public class SGCellForm extends SGCellBase<SGCellFormModel> {
+
+    public FormCellBinding binding;
+    public Views viewBinding;
+
+    public SGCellForm(Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    public SGCellForm(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        if (isInEditMode()) return;
+        binding = FormCellBinding.inflate(LayoutInflater.from(getContext()), this, true);
+        viewBinding = new Views(binding.checkableIcon, binding.inputField);
+    }
+
+    public static Views viewBindingOf(SGCellForm form) {
+        return form.viewBinding;
+    }
+
+    /** Binds the model and hands the toggle, the field's editor actions and clicks to its listeners. */
+    public void setFormModel(SGCellFormModel model) {
+        binding.setModel(model);
+        if (model == null) return;
+        binding.checkableIcon.setOnCheckedChangeListener(new PasswordToggleListener(this, model));
+        model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
+        binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
+        setOnClickListener(new FormClickListener(this, model));
+    }
+
+    /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */
+    public void togglePasswordVisibility(SGCellFormModel model) {
+        EditText field = binding.inputField;
+        int selection = field.getSelectionEnd();
+        field.setTransformationMethod(model.required.get()
+                ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        if (selection >= 0) field.setSelection(selection);
+    }
+
+    @Override
+    public void bind(@NonNull SGCellFormModel model) {
+        setFormModel(model);
+    }
+
+    @Override
+    public void executePendingBindings2() {
+        binding.executePendingBindings();
+    }
+
+    @NonNull
+    @Override
+    public SGCellDividerType getDividerType() {
+        return SGCellDividerType.None;
+    }
+
+    /** The form's password toggle and text field under their layout ids. */
+    public static final class Views {
+        public final SGCheckableImageView ShowPasswordToggle;
+        public final EditText ValueEditText;
+
+        public Views(SGCheckableImageView showPasswordToggle, EditText valueEditText) {
+            this.ShowPasswordToggle = showPasswordToggle;
+            this.ValueEditText = valueEditText;
+        }
+    }
+}
