@@ -60,4 +60,16 @@ public abstract class AuthorisePaymentListBinding extends ViewDataBinding {
      * Accepts null to clear the view logic.
      */
     public abstract void setAuthorisePaymentListViewLogic(@Nullable nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic viewLogic);
+
+    @Nullable
+    public nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic getAuthorisePaymentListViewLogic() {
+        return mViewLogic;
+    }
+
+    @NonNull
+    public static AuthorisePaymentListBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.authorise_payment_list_fragment, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

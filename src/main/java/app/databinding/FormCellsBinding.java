@@ -73,4 +73,11 @@ public abstract class FormCellsBinding extends ViewDataBinding {
      * Accepts null to clear the presenter.
      */
     public abstract void setFormCellsModel(@Nullable PaymentDetailsPresenter model);
+
+    @NonNull
+    public static FormCellsBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.payment_details_ap_instruction, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -41,4 +41,9 @@ public abstract class FrameRecyclerBinding extends ViewDataBinding {
      * Implementations store the presenter and schedule a rebind. null is accepted.
      */
     public abstract void setViewModel(@Nullable() final DocumentsPresenter viewModel);
+
+    @Nullable
+    public DocumentsPresenter getViewModel() {
+        return mViewModel;
+    }
 }

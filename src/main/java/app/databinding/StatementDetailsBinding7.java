@@ -78,4 +78,16 @@ public abstract class StatementDetailsBinding7 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable CreatePayeeViewModel ViewModel);
+
+    @Nullable
+    public CreatePayeeViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static StatementDetailsBinding7 inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.create_payee_fragment, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

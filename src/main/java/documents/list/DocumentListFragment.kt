@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.banking.server.query.ErrorTextProvider
 import app.banking.server.query.QueryClient
-import app.databinding.DocumentListFragmentBinding
+import app.databinding.FrameRecyclerBinding
 import app.databinding2.CellListHolder
 import app.device.DeviceService
 import app.di2.AppComponent
@@ -107,7 +107,7 @@ class DocumentListFragment : ReportingFragment() {
         savedInstanceState: Bundle?
     ): View? {
        val binding = DataBindingUtil
-            .inflate<DocumentListFragmentBinding>(inflater, R.layout.document_list_fragment, container, false)
+            .inflate<FrameRecyclerBinding>(inflater, R.layout.document_list_fragment, container, false)
        binding.viewModel = viewModel
 
        binding.recyclerView.setItemClickListener(object : CellViewHolder.ItemClickListener {

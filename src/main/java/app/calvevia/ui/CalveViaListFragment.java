@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import analytics.tracking.LogSink;
-import app.databinding.CalveviaListFragmentBinding;
+import app.databinding.RecyclerStatusBinding2;
 import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.documents.model.TaxCertificate;
@@ -113,7 +113,7 @@ public final class CalveViaListFragment extends ReportingFragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        final CalveviaListFragmentBinding binding = DataBindingUtil.<CalveviaListFragmentBinding>inflate(layoutInflater, R.layout.calvevia_list_fragment, viewGroup, false);
+        final RecyclerStatusBinding2 binding = DataBindingUtil.<RecyclerStatusBinding2>inflate(layoutInflater, R.layout.calvevia_list_fragment, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(binding, "CalveviaListFragm\u2026flater, container, false)");
         // Taps are ignored while a download is running. The busy check and the start of the
         // download sit under the view model's lock together.

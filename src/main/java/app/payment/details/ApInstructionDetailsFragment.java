@@ -17,7 +17,7 @@ import app.di2.AppComponent;
 import app.di.factory2.Module;
 import app.network.api.contract.ApiService;
 import app.network.api.contract.AuthRequests;
-import app.databinding.PaymentDetailsApInstructionBinding;
+import app.databinding.FormCellsBinding;
 import app.payment.authorisation.api.PaymentTextProvider;
 import app.payment.authorisation.impl.AutomaticPaymentAuthorisationPresenter;
 import app.payment.details.view.AmountChangedCallback;
@@ -69,7 +69,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
      * Bound in bindLayout with the container attached, so its root is a child of the base layout's
      * status container.
      */
-    public PaymentDetailsApInstructionBinding binding2;
+    public FormCellsBinding binding2;
 
     /**
      * Builds this fragment's own presenter instead of taking one from the component. Because the
@@ -117,7 +117,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
                            @Nullable Bundle savedInstanceState) {
         // Attaching to the container here is required. The base onCreateView returns only its own
         // root, so a detached binding would never be shown.
-        binding2 = PaymentDetailsApInstructionBinding.inflate(inflater, container, true);
+        binding2 = FormCellsBinding.inflate(inflater, container, true);
         binding2.setFormCellsModel(presenter);
         // Points the shared view logic at this presenter. This must happen before setView, because
         // the view callbacks read binding2, which is assigned above.

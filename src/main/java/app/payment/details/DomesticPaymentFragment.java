@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import app.style.UiUtils;
 import app.core.DateUtil;
 import app.core.presenter.ViewProxy;
-import app.databinding.DomesticFormBinding;
+import app.databinding.CellFormBindingBase;
 import app.di2.AppComponent;
 import app.payment.details.view.DomesticPaymentBaseLogic;
 import app.payment.details.view.DomesticPaymentDateClickListener;
@@ -61,7 +61,7 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
 
     @Override
     public void bindLayout(@NonNull LayoutInflater layoutInflater, @NonNull FrameLayout container, @Nullable Bundle savedInstanceState) {
-        DomesticFormBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.payment_details_domestic_payment_fragment, container, true);
+        CellFormBindingBase binding = DataBindingUtil.inflate(layoutInflater, R.layout.payment_details_domestic_payment_fragment, container, true);
         // No payee or account binder is given to the shared view logic here, unlike the bulk
         // fragments.
         binding.setViewModel(presenter);

@@ -14,7 +14,7 @@ import app.di2.AppComponent;
 import d.a.a.a.g.c.tips.model.TipItem;
 import d.a.a.a.g.c.tips.model.TipPage;
 import app.proxy.WeakProxies;
-import app.databinding.TipsFragmentBinding;
+import app.databinding.ProgressStepperBinding;
 import tips.presenter.TipsPresenter;
 import ui.bnz.fragment.ReportingFragment;
 import kotlin.collections.CollectionsKt;
@@ -96,7 +96,7 @@ public final class TipsFragment extends ReportingFragment {
 
     // The view is not attached here (attachToRoot is false), because the fragment framework
     // attaches the returned root.
-    TipsFragmentBinding binding = (TipsFragmentBinding) DataBindingUtil.inflate((LayoutInflater) inflater, R.layout.tips_fragment, (ViewGroup) container, false);
+    ProgressStepperBinding binding = (ProgressStepperBinding) DataBindingUtil.inflate((LayoutInflater) inflater, R.layout.tips_fragment, (ViewGroup) container, false);
 
     Intrinsics.checkNotNullExpressionValue(binding, "TipsFragmentBinding.infl\u2026flater, container, false)");
 
@@ -106,8 +106,8 @@ public final class TipsFragment extends ReportingFragment {
       throw null;
     } else {
         binding.setViewModel(viewLogic);
-        ViewPager viewPager = binding.tipsViewPager;
-        Intrinsics.checkNotNullExpressionValue(viewPager, "binding.tipsViewPager");
+        ViewPager viewPager = binding.pager;
+        Intrinsics.checkNotNullExpressionValue(viewPager, "binding.pager");
         // mViewPager is assigned only here, so delegate calls made before onCreateView take the
         // null branch and throw.
         mViewPager = viewPager;

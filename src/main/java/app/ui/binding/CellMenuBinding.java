@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.BindingAdaptersImpl;
+import app.databinding2.BindingAdapters;
 import nz.co.belretro.droidbanking.styleguide.cells.menu.SGCellMenuModel;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
@@ -454,11 +454,11 @@ public class CellMenuBinding extends CellMenuBindingBase {
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
             // model.selected
-            BindingAdaptersImpl.bindVisibility(this.icon, modelSelected);
+            BindingAdapters.bindVisibility(this.icon, modelSelected);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
             // model.showDivider
-            BindingAdaptersImpl.bindVisibility(this.progressBar, modelShowDivider);
+            BindingAdapters.bindVisibility(this.progressBar, modelShowDivider);
         }
         // A resource id of 0 removes the row background.
         if ((dirtyFlags & 0x18080L) != 0) {
@@ -478,7 +478,7 @@ public class CellMenuBinding extends CellMenuBindingBase {
         }
         if ((dirtyFlags & 0x18008L) != 0) {
             // model.checked
-            BindingAdaptersImpl.bindVisibility(this.titleText, modelChecked);
+            BindingAdapters.bindVisibility(this.titleText, modelChecked);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
             // model.dividerColor
@@ -502,7 +502,7 @@ public class CellMenuBinding extends CellMenuBindingBase {
         }
         if ((dirtyFlags & 0x18004L) != 0) {
             // model.whatsNew
-            BindingAdaptersImpl.bindVisibility(this.whatsNewIcon, modelWhatsNew);
+            BindingAdapters.bindVisibility(this.whatsNewIcon, modelWhatsNew);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.common.details.StatementDetailsConfig
 import app.ui.dialog.AnimationListenerAdapter
 import app.ui.dialog.SimpleAccountFormatter
 import app.core.proxy.DelegateProxy
-import app.databinding.CreatePayeeFragmentBinding
+import app.databinding.StatementDetailsBinding7
 import app.di2.AppComponent
 import app.payee.create.ui.AccountChangedCallback
 import app.payee.create.ui.AccountInputListener
@@ -42,7 +42,7 @@ import nz.co.belretro.droidbusinessbanking.features.payees.create.VerifiedPayeeM
 class CreatePayeeFragment : ReportingFragment() {
 
     var viewModel: CreatePayeeViewModel? = null
-    lateinit var binding: CreatePayeeFragmentBinding
+    lateinit var binding: StatementDetailsBinding7
     
     /**
      * Callbacks the view model uses to drive focus, loading, errors and completion. They use
@@ -58,7 +58,7 @@ class CreatePayeeFragment : ReportingFragment() {
         override fun showNameEntry() = UiHelper.hideKeyboard(requireActivity())
         override fun showReferenceEntry() {
             binding.middleCellForm.clearFocus()
-            binding.lowerCellForm.requestFocus()
+            binding.footerCellForm.requestFocus()
         }
         
         override fun showLoading() = binding.buttonCell.showLoading()
@@ -95,7 +95,7 @@ class CreatePayeeFragment : ReportingFragment() {
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = CreatePayeeFragmentBinding.inflate(inflater, container, false)
+        binding = StatementDetailsBinding7.inflate(inflater, container, false)
         // viewModel is set in init, so it is non-null here unless onDestroy has already run.
         binding.viewModel = viewModel
         binding.recyclerView.apply {

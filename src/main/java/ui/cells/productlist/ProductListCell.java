@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import ui.cell.holder.CellViewHolder;
-import ui.databinding.SgCellProductListItemBinding;
+import app.ui.binding.ProductListItemBinding;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
@@ -22,12 +22,12 @@ import nz.co.belretro.droidbusinessbanking.R;
 public final class ProductListCell extends SGCellBase<SGCellProductListItemModel> {
     public static final int viewType = 0;
 
-    public final SgCellProductListItemBinding binding;
+    public final ProductListItemBinding binding;
 
     public ProductListCell(Context context) {
         super(context);
         // The layout is inflated with attachToParent true, so it becomes a child of this cell.
-        binding = SgCellProductListItemBinding.inflate(LayoutInflater.from(context), this, true);
+        binding = ProductListItemBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
                 CellViewHolder.ItemClickListener childListener
         ) {
             super(cell, parentListener);
-            SgCellProductListItemBinding binding = cell.binding;
+            ProductListItemBinding binding = cell.binding;
             // The action button reports the adapter position to the child listener, while the
             // parent listener goes to the superclass. With a null child listener, taps on the
             // button do nothing.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 
 import ui.cell.holder.CellViewHolder;
-import ui.databinding.SgCellSpacerBinding;
+import app.ui.binding.SpacerCellBinding;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
@@ -18,11 +18,11 @@ import nz.co.belretro.droidbanking.styleguide.cells.spacer.SGCellSpacerModel;
 public final class SpacerCell extends SGCellBase<SGCellSpacerModel> {
     public static final int viewType = 0;
 
-    public SgCellSpacerBinding binding;
+    public SpacerCellBinding binding;
 
     public SpacerCell(final Context context) {
         super(context);
-        this.binding = SgCellSpacerBinding.inflate(LayoutInflater.from(context), this, true);
+        this.binding = SpacerCellBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
     @Override

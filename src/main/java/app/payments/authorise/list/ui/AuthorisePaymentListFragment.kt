@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.databinding.AuthorisePaymentListFragmentBinding
+import app.databinding.AuthorisePaymentListBinding
 import app.di2.AppComponent
 import app.style.UiUtils
 import app.ui.fenleto.header.ActionBarFragment
@@ -32,8 +32,8 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: AuthorisePaymentListFragmentBinding =
-            AuthorisePaymentListFragmentBinding.inflate(inflater, container, false)
+        val binding: AuthorisePaymentListBinding =
+            AuthorisePaymentListBinding.inflate(inflater, container, false)
         // The view logic is scoped to this fragment, so the same instance is returned across
         // configuration changes.
         val viewLogic = ViewModelProviders
@@ -47,7 +47,7 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
         binding.authorisePaymentListViewLogic = viewLogic
         lifecycle.addObserver(viewLogic)
         binding.divider.setOnTouchListener(ConsumeTouchListener)
-        binding.swipeRefreshLayout.setOnRefreshListener(
+        binding.refreshLayout.setOnRefreshListener(
             PullToRefreshListener(viewLogic)
         )
 

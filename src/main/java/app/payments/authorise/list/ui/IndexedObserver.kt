@@ -4,7 +4,7 @@ import android.content.Intent
 import android.transition.TransitionManager
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import app.databinding.AuthorisePaymentListFragmentBinding
+import app.databinding.AuthorisePaymentListBinding
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.ui.AuthorisedThisSessionActivity
 
 /**
@@ -18,12 +18,12 @@ internal class IndexedObserver(
 ) : Observer<Void> {
     override fun onChanged(t: Void?) {
         when (index) {
-            0 -> (target as AuthorisePaymentListFragmentBinding)
+            0 -> (target as AuthorisePaymentListBinding)
                 .recyclerView.refresh()
-            1 -> (target as AuthorisePaymentListFragmentBinding)
-                .swipeRefreshLayout.isRefreshing = false
+            1 -> (target as AuthorisePaymentListBinding)
+                .refreshLayout.isRefreshing = false
             2 -> {
-                val root = (target as AuthorisePaymentListFragmentBinding).root
+                val root = (target as AuthorisePaymentListBinding).root
                 TransitionManager.beginDelayedTransition(
                     root as ViewGroup
                 )

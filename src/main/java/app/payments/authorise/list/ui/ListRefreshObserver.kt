@@ -1,11 +1,11 @@
 package app.payments.authorise.list.ui
 
 import androidx.lifecycle.Observer
-import app.databinding.AuthorisePaymentListFragmentBinding
+import app.databinding.AuthorisePaymentListBinding
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic
 
 internal class ListRefreshObserver(
-    private val binding: AuthorisePaymentListFragmentBinding,
+    private val binding: AuthorisePaymentListBinding,
     private val logic: AuthorisePaymentListViewLogic
 ) : Observer<Void> {
     /**
