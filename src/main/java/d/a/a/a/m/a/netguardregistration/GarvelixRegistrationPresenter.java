@@ -26,20 +26,20 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         // The listener is attached and progress is shown before showRegistration runs, so a
         // callback fired during that call still reaches this presenter.
         this.garvelixMobileRegistrationProvider.attachRegistrationListener(this);
-        showProgress();
+        markHandled();
         // The only field set on the registration request is the serial number.
         GarvelixMobileDeviceRegistration garvelixMobileDeviceRegistration = new GarvelixMobileDeviceRegistration();
-        garvelixMobileDeviceRegistration.softTokenSerialNumber = softTokenSerialNumber;
+        garvelixMobileDeviceRegistration.customerNumber = softTokenSerialNumber;
         this.garvelixMobileRegistrationProvider.showRegistration(garvelixMobileDeviceRegistration);
     }
 
     @Override
-    public void onRegistrationFailed(int code, String errorMessage, GarvelixMobileDeviceRegistration device) {
+    public void onRegistrationFailure(int code, String errorMessage, GarvelixMobileDeviceRegistration device) {
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         Intrinsics.checkParameterIsNotNull(device, "device");
         // The provider's code and message are kept. The device is checked for null but is not
         // forwarded.
-        deliverFailure(code, errorMessage);
+        fail(code, errorMessage, null);
     }
 
     @Override
@@ -47,16 +47,16 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         // Errors carry no code, so -1 is used and the fatal flag is not passed on. The mask 4
         // leaves the third argument at its default.
-        ApiResult.deliverError$default(this, -1, errorMessage, null, 4, null);
+        fatalError(-1, errorMessage);
     }
 
     @Override
     public void onRegistrationSucceeded(GarvelixMobileDeviceRegistration device) {
         Intrinsics.checkParameterIsNotNull(device, "device");
-        String serialNumber = device.softTokenSerialNumber;
+        String serialNumber = device.customerNumber;
         // Throws if the device comes back without a serial number, rather than delivering a
         // success holding null.
-        Intrinsics.checkExpressionValueIsNotNull(serialNumber, "device.softTokenSerialNumber");
-        deliverSuccess(new SuccessData(serialNumber));
+        Intrinsics.checkExpressionValueIsNotNull(serialNumber, "device.customerNumber");
+        succeed(new SuccessData(serialNumber));
     }
 }
