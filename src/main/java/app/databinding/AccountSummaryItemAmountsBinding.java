@@ -757,7 +757,7 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
     }
     
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         
         // Dispatch uses the source id given to each ClickForwarder in the constructor: 1 for the
         // header container, 2 for the primary button.

@@ -334,7 +334,7 @@ public class AuthCodeBinding extends CountdownBinding implements ClickForwarder.
     }
 
     @Override
-    public final void onLearnMoreClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // The source id is ignored. A click with no view model set does nothing.
         MobileAuthenticatorViewModel viewModel = this.viewModel;
         // viewModel != null

@@ -66,7 +66,7 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         AuthenticationRequestDeniedViewLogic viewLogic;
         switch (sourceId) {
             case 1: {

@@ -178,7 +178,7 @@ public class AuthRequestErrorBindingImpl extends AuthRequestErrorBinding impleme
     }
 
     @Override
-    public final void onClick4(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // The view logic is read at click time. When it is null, the click does nothing.
         final AuthenticationRequestErrorViewLogic viewLogic = mViewLogic;
         final boolean viewLogicJavaLangObjectNull = (viewLogic) != (null);

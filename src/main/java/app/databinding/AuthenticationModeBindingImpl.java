@@ -76,7 +76,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
     }
 
     @Override
-    public final void handleClick(int step, View view) {
+    public final void onItemClick(int step, View view) {
         switch(step) {
             case 1: {
                 // Reads the logic at click time. A null logic makes every step a no-op.

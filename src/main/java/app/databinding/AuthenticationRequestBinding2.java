@@ -306,7 +306,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // viewLogic

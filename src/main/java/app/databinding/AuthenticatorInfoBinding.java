@@ -12,7 +12,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.ui.DralaToActivity
 
 /**
  * Implements the click callback so that taps on the primary button come back through
- * _internalCallbackOnClick.
+ * onItemClick.
  */
 public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements ClickForwarder.ClickCallback {
 
@@ -122,7 +122,7 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         ModeSetupLogic viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -46,7 +46,7 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
     //region click
     @Nullable public final View.OnClickListener clickListener;
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // ignore repeated submits while one is in progress
         if (model != null && !model.submitting) {
             // This is set before any other step, so any later tap is ignored; this method never

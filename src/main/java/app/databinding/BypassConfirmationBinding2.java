@@ -155,7 +155,7 @@ public class BypassConfirmationBinding2 extends BypassConfirmationBinding implem
      * sourceId is ignored. Every click routed here runs the same continue path.
      */
     @Override
-    public final void onContinueClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         BypassConfirmationViewLogic viewLogic = this.viewLogic;
         boolean hasViewLogic = false;

@@ -179,7 +179,7 @@ public class BypassErrorBindingImpl extends BypassErrorBinding implements ClickF
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg0) {
+    public final void onItemClick(int sourceId, View callbackArg0) {
         BypassErrorViewLogic logic = this.logic;
         // logic != null
         boolean logicJavaLangObjectNull = (logic) != (null);

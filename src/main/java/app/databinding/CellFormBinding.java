@@ -12,7 +12,7 @@ import app.payment.details.view.BulkPaymentToPresenter;
 
 /**
  * Base for a layout with three SGCellForm views and a BulkPaymentToPresenter. Subclasses assign
- * formViewLogic in setFormViewLogic.
+ * formViewLogic in setViewModel.
  */
 public abstract class CellFormBinding extends ViewDataBinding {
 
@@ -41,7 +41,7 @@ public abstract class CellFormBinding extends ViewDataBinding {
         this.thirdForm = thirdForm;
     }
 
-    public abstract void setFormViewLogic(@Nullable BulkPaymentToPresenter formViewLogic);
+    public abstract void setViewModel(@Nullable BulkPaymentToPresenter formViewLogic);
 
     static {
         formIndex = 0;

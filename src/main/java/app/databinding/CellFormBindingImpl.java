@@ -63,7 +63,7 @@ public class CellFormBindingImpl extends MultiButtonBinding implements ClickForw
     }
 
     @Override
-    public final void handleClick(int step, View view) {
+    public final void onItemClick(int step, View view) {
         // Reads the view model at click time, so a click always uses the current one. A null view
         // model or a null action makes the click do nothing.
         PaymentDetailsViewModel laction = viewModel;

@@ -67,7 +67,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         CustomDetailCellModel cellModel = this.cellModel;
         boolean cellModelJavaLangObjectNull = false;
         // cellModel != null

@@ -117,7 +117,7 @@ public class DralaToPinBinding extends ViewDataBinding {
             ObservableField<String> message = state == null ? null : state.errorMessage;
             updateRegistration(1, hasError);
             updateRegistration(2, message);
-            TextViewBindingAdapter.setText(errorText, message == null ? null : message.get());
+            errorText.setMessageText(message == null ? null : message.get());
             BindingAdapters.bindVisibility(errorText, hasError != null && hasError.get());
         }
         if ((dirtyFlags & 0x68L) != 0) {

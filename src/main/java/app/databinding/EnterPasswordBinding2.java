@@ -48,7 +48,7 @@ public class EnterPasswordBinding2 extends EnterPasswordBinding implements Click
     }
 
     @Override
-    public final void handleClick(final int sourceId, final View view) {
+    public final void onItemClick(final int sourceId, final View view) {
         // There is only one listener, so sourceId is ignored. With no view logic set, the click
         // does nothing.
         final EnterPasswordViewLogic viewLogic = this.viewLogic;

@@ -202,7 +202,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
     }
 
     @Override
-    public final void onCallback(int id, View view) {
+    public final void onItemClick(int id, View view) {
         // Id 1 comes from headerClickListener on the nav icon, id 2 from logoutClickListener on
         // the button. A null model or listener drops the click.
         switch (id) {

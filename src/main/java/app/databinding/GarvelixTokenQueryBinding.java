@@ -253,7 +253,7 @@ public class GarvelixTokenQueryBinding extends ActivityBinding implements ClickF
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1:
                 {

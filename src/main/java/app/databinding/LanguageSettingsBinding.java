@@ -35,7 +35,7 @@ public class LanguageSettingsBinding extends RecyclerListBinding implements Clic
     @Nullable public final View.OnClickListener goClickListener;
     @Nullable public final View.OnClickListener languageClickListener;
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // sourceId 1 comes from goClickListener and 2 from languageClickListener; any other id
         // does nothing.
         switch (sourceId) {

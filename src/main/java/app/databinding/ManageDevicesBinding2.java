@@ -330,7 +330,7 @@ public class ManageDevicesBinding2 extends ManageDevicesBindingBase implements u
      * Handles submitButton clicks. A click does nothing when viewLogic is null.
      */
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.logic.ManageDevicesViewLogic viewLogic = this.viewLogic;
         // viewLogic != null

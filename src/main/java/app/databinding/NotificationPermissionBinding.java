@@ -22,7 +22,7 @@ import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
  * Binds the notification-permission screen: a status panel, an empty-state layout with a settings
  * button, and a list of cells. The click callback with id 1 ends up in onClick19.
  */
-public class NotificationPermissionBinding extends RecyclerBindingBase implements app.generated.callback.OnClickListener.Listener {
+public class NotificationPermissionBinding extends RecyclerBindingBase implements ui.click.ClickForwarder.ClickCallback {
 
     @Nullable
     public final android.view.View.OnClickListener mCallback19;
@@ -61,14 +61,14 @@ public class NotificationPermissionBinding extends RecyclerBindingBase implement
         setRootTag(view);
         // Created once and attached in executeBindings only when the full-rebind bit is set, so
         // the button keeps the same listener across rebinds.
-        this.mCallback19 = new app.generated.callback.OnClickListener(this, 1);
+        this.mCallback19 = new ui.click.ClickForwarder(this, 1);
         // The field starts at -1 with every bit set. This resets it to the full-rebind bit alone,
         // so the first executeBindings binds every view.
         invalidateAll();
     }
 
     @Override
-    public final void onClick19(int i, View view) {
+    public final void onItemClick(int i, View view) {
         // With no view model set, a click does nothing.
         NotificationSettingsPresenter notificationSettingsPresenter = this.viewModel;
         if (notificationSettingsPresenter != null) {

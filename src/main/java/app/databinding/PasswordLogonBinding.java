@@ -85,7 +85,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
         this.root.setTag(null);
         this.usePinButton.setTag(null);
         setRootTag(view);
-        // Each id passed here must match a case in _internalCallbackOnClick; field numbers differ
+        // Each id passed here must match a case in onItemClick; field numbers differ
         // from the ids, for example mcallback32 carries id 1.
         this.mcallback31 = new ClickForwarder(this, 4);
         this.mcallback30 = new ClickForwarder(this, 3);

@@ -12,7 +12,7 @@ import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 
 /**
  * Base for a layout with one recycler bound to a FenleToNavMenuViewModel. listViewLogic is
- * assigned by the subclass in setListViewLogic.
+ * assigned by the subclass in setViewModel.
  */
 public abstract class RecyclerBinding2 extends ViewDataBinding {
 
@@ -29,7 +29,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setListViewLogic(@Nullable FenleToNavMenuViewModel listViewLogic);
+    public abstract void setViewModel(@Nullable FenleToNavMenuViewModel listViewLogic);
 
     static {
         recyclerIndex = 0;

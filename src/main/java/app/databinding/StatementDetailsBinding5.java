@@ -76,6 +76,6 @@ public abstract class StatementDetailsBinding5 extends ViewDataBinding {
         this.sixthForm = sixthForm;
     }
 
-    public abstract void setModel(@Nullable MakePaymentPresenter Model);
+    public abstract void setViewModel(@Nullable MakePaymentPresenter Model);
 
 }

@@ -165,7 +165,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
     // callbacks
     // 1: show/hide details, 2: copy your details to theirs, 3: copy their details to yours
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Each case reads this.statementDetails at click time, so a model set after the listeners
         // were attached is the one acted on. A null model or a null viewState makes the click do
         // nothing at all.

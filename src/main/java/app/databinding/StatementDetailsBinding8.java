@@ -480,7 +480,7 @@ public class StatementDetailsBinding8 extends StatementDetailsBinding7 implement
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         CreatePayeeViewModel viewModel = mViewModel;
         // A null view model drops the click. Each write sets a dirty bit, hiding contentLayout and

@@ -101,7 +101,7 @@ public class VerifySMSBinding2 extends VerifySMSBinding implements ClickForwarde
 
     // Source 1 switches to Garvelix, source 2 verifies the entered SMS code.
     @Override
-    public final void handleClick(final int sourceId, final View view) {
+    public final void onItemClick(final int sourceId, final View view) {
         // Any sourceId other than 1 or 2 does nothing. With no view logic set, a click does
         // nothing too.
         if (sourceId != 1) {
