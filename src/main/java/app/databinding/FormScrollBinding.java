@@ -20,23 +20,23 @@ public abstract class FormScrollBinding extends ViewDataBinding {
      */
     public static final int NONE;
     @NonNull
-    public final SGCellFormView headerForm;
-    @NonNull
     public final SGCellFormView addressForm;
     @NonNull
-    public final SGCellFormView phoneForm;
+    public final SGCellFormView amountForm;
     @NonNull
-    public final SGCellFormView emailForm;
+    public final SGCellFormView endDateForm;
     @NonNull
-    public final SGCellFormView postcodeForm;
+    public final SGCellFormView frequencyForm;
     @NonNull
-    public final SGCellFormView countryForm;
+    public final SGCellFormView headerForm;
     @NonNull
-    public final SGCellFormView occupationForm;
+    public final SGCellFormView payeeForm;
+    @NonNull
+    public final SGCellFormView referenceForm;
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final SGCellFormView footerForm;
+    public final SGCellFormView startDateForm;
 
     @Bindable
     public AutoPaymentDetailsPresenter model;
@@ -49,26 +49,26 @@ public abstract class FormScrollBinding extends ViewDataBinding {
      * Every argument is stored in its same-named field.
      */
     public FormScrollBinding(Object bindingComponent, View root, int localFieldCount
-        , SGCellFormView headerForm
         , SGCellFormView addressForm
-        , SGCellFormView phoneForm
-        , SGCellFormView emailForm
-        , SGCellFormView postcodeForm
-        , SGCellFormView countryForm
-        , SGCellFormView occupationForm
+        , SGCellFormView amountForm
+        , SGCellFormView endDateForm
+        , SGCellFormView frequencyForm
+        , SGCellFormView headerForm
+        , SGCellFormView payeeForm
+        , SGCellFormView referenceForm
         , NestedScrollView scrollView
-        , SGCellFormView footerForm
+        , SGCellFormView startDateForm
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.headerForm = headerForm;
         this.addressForm = addressForm;
-        this.phoneForm = phoneForm;
-        this.emailForm = emailForm;
-        this.postcodeForm = postcodeForm;
-        this.countryForm = countryForm;
-        this.occupationForm = occupationForm;
+        this.amountForm = amountForm;
+        this.endDateForm = endDateForm;
+        this.frequencyForm = frequencyForm;
+        this.headerForm = headerForm;
+        this.payeeForm = payeeForm;
+        this.referenceForm = referenceForm;
         this.scrollView = scrollView;
-        this.footerForm = footerForm;
+        this.startDateForm = startDateForm;
     }
 
     public abstract void setModel(@Nullable AutoPaymentDetailsPresenter model);

@@ -22,7 +22,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementD
  * AutoPaymentDetailsPresenter. Bits: 0x1 isLoading, 0x2 model, 0x4 invalidateAll; the initial -1
  * sets all of them.
  */
-public class StatementDetailsBindingImpl extends FormScreenBinding {
+public class StatementDetailsBindingImpl extends FormScrollBinding {
 
     public long dirtyFlags = -1L;
     @NonNull

@@ -87,7 +87,7 @@ public class SearchFilter implements CellSearchFilter {
                     case 26:
                         SGCellBasicSearchModel search = (SGCellBasicSearchModel) cell;
 
-                        CharSequence textSequence = (search.text.get() == null) ? "" : search.text.get();
+                        CharSequence textSequence = (search.getText().get() == null) ? "" : search.getText().get();
                         SpannableStringBuilder builder = new SpannableStringBuilder(textSequence.toString());
                         // Only the first match is bolded. For "ban" in "Banking", startIndex is 0
                         // and endIndex is 3, so "Ban" is bolded.
@@ -101,7 +101,7 @@ public class SearchFilter implements CellSearchFilter {
                                     endIndex,
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             // This writes the span into the model from the caller's list.
-                            search.text.set(builder);
+                            search.getText().set(builder);
                         }
 
                         // Matching uses the plain text, so the span does not affect the result.

@@ -45,7 +45,7 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
     }
 
     @Override
-    public void executePendingBindings() {
+    public void executePendingBindings2() {
         binding.executePendingBindings();
     }
 

@@ -33,7 +33,7 @@ public final class SpacerCell extends SGCellBase<SGCellSpacerModel> {
     }
 
     @Override
-    public void executePendingBindings() {
+    public void executePendingBindings2() {
         binding.executePendingBindings();
     }
 
