@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import app.config.AnalyticsConfig;
 import app.core.FloatToIntConverter;
 import app.images.ImageLoader;
-import app.databinding2.IntPair;
+import app.databinding2.FieldsValidityModel.IntPair;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;

@@ -41,7 +41,7 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
         loadImage(model);
         // A later change to the image URL reloads the image through this callback, so the row
         // follows URL updates without a new bind.
-        model.getDetails().getImageUrl().addOnPropertyChangedCallback(new ProductListPropertyCallback(this, model));
+        model.details.primaryText.addOnPropertyChangedCallback(new ProductListPropertyCallback(this, model));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
 
     public final void loadImage(SGCellProductListItemModel model) {
         // Load the image into the model, or clear the image view when there is no URL
-        String imageUrl = model.getDetails().getImageUrl().get();
+        String imageUrl = model.details.primaryText.get();
         // A null URL and an empty URL are treated alike.
         if (imageUrl == null || imageUrl.isEmpty()) {
             Glide.with(getContext()).clear(binding.imageView);

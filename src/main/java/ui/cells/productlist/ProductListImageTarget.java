@@ -24,8 +24,8 @@ public final class ProductListImageTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Resource id 0 is never a valid Android resource, so this drops the icon and leaves only
         // the bitmap.
-        model.getDetails().getImageResource().set(0);
-        model.getDetails().getImageBitmap().set(resource);
+        model.details.badgeCount.set(0);
+        model.details.iconBitmap.set(resource);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ProductListImageTarget extends SimpleTarget<Bitmap> {
      * reverse of onResourceReady.
      */
     public final void showPlaceholder() {
-        model.getDetails().getImageBitmap().set(null);
-        model.getDetails().getImageResource().set(R.drawable.ic_sg_product_list_add_icon);
+        model.details.iconBitmap.set(null);
+        model.details.badgeCount.set(R.drawable.ic_sg_product_list_add_icon);
     }
 }
