@@ -35,8 +35,8 @@ public class AccountDetailsQuery extends PlistQuery {
 	}
 
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		// applyResponse runs before the details check, so errors are recorded even when no details
 		// come back.

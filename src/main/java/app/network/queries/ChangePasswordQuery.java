@@ -31,8 +31,8 @@ public class ChangePasswordQuery extends LogonQuery {
 	}
 
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 
 		// These fields are read only on success; after an error they keep their earlier values.

@@ -49,8 +49,8 @@ public class EditNicknameQuery extends PlistQuery {
 	}
 
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		JsonObject request = (JsonObject) ((JsonObject) result).getObject("EditNicknameRequest");
 		// A missing wrapper is reported as error code 3, with the edit dialog title as the

@@ -46,7 +46,7 @@ public class LogonQuery extends ActionQuery {
 		// This constant event id is sent on every logon step, including those made by subclasses.
 		parms.add(new NameValuePair("_eventId_next", "NA"));
 
-		// execution is sent only once an earlier response has supplied it. onResultReceived
+		// execution is sent only once an earlier response has supplied it. prepareResult
 		// overwrites executionKey on every response.
 		if(executionKey != null) {
 			parms.add(new NameValuePair("execution", executionKey));
@@ -57,8 +57,8 @@ public class LogonQuery extends ActionQuery {
 
 	/** override to extract additional values */
 	@Override
-	public void onResultReceived() {
-		super.onResultReceived();
+	public void prepareResult() {
+		super.prepareResult();
 
 		// appStoreURL is read only for this error code; for other codes it keeps its earlier
 		// value.

@@ -17,6 +17,6 @@ public class PingQuery extends ActionQuery {
 	 * responses are never inspected.
 	 */
 	@Override
-	public void onResultReceived() {
+	public void prepareResult() {
 	}
 }

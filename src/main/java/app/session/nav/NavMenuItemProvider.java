@@ -1,7 +1,7 @@
 package app.session.nav;
 
-import nz.co.belretro.droidbusinessbanking.common.features.mainhub.navmenu.logic.menuitems.BaseFenleToNavAction;
-import nz.co.belretro.droidbusinessbanking.features.mainhub.navmenu.logic.FenleToNavMenuItemModel;
+import nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic.menuitems.BaseFenleToNavAction;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuItemModel;
 
 /**
  * Supplies the model of a main hub navigation menu item.
