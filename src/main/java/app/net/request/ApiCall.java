@@ -30,6 +30,8 @@ public abstract class ApiCall {
     public String errorMessage;
     public HttpClientProvider serviceFactory;
     public int responseCode;
+    /** Whether the last failure was a read or connect timeout (set by RequestTask). */
+    public boolean timedOut;
     public String responseText = null;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Runnable postAction;

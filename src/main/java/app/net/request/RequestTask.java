@@ -44,6 +44,7 @@ public class RequestTask implements Runnable {
                 this.callback.onSuccess();
             } catch (IOException e) {
                 DebugLog.logThrowable(e);
+                this.callback.timedOut = e instanceof java.net.SocketTimeoutException;
                 this.callback.onError(e);
             } catch (InvalidSessionException ignored) {
             } catch (IllegalStateException e) {

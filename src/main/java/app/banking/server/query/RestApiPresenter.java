@@ -188,7 +188,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
      * @param request The request to execute
      */
     public final void execute(@NonNull final AuthenticatedRequest request) {
-        request.dispatch(
+        request.execute(
                 new Runnable() {
                     @Override
                     public void run() {

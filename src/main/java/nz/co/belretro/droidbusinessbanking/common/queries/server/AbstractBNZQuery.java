@@ -245,8 +245,9 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
 
         final ApiService deviceInfo = ((AppComponent) BNZApplication.instance.appComponent).apiServiceProvider.get();
         final Context application = BNZApplication.instance.getApplicationContext();
-        deviceInfo.registerListener(new ApiService.ServiceMarker() {
-            public void onResult(boolean isBnzReachable) {
+        deviceInfo.registerListener(new CompletionCallback() {
+            @Override
+            public void onComplete(boolean isBnzReachable) {
                 if (isBnzReachable && deviceInfo.isOnline(application)) {
 
                     // Unauthenticated queries get the plain server-failure text, and authenticated
@@ -260,6 +261,11 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
                 mainHandler.post(postAction);
             }
         });
+    }
+
+    /** Told by ApiService.registerListener whether the bank's server can be reached. */
+    public interface CompletionCallback extends ApiService.ServiceMarker {
+        void onComplete(boolean reachable);
     }
 
     public abstract void deliverResult(T result);
