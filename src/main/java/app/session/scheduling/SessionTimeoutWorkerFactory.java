@@ -14,8 +14,8 @@ import nz.co.belretro.droidbusinessbanking.framework.session.logic.SessionTimeou
 import javax.inject.Provider;
 
 /**
- * Returns a SessionTimeoutWorker.Factory, not a worker. All eight dependencies are resolved on
- * each get() call.
+ * Returns a SessionTimeoutWorker.SessionTimeoutWorkerFactory, not a worker. All eight
+ * dependencies are resolved on each get() call.
  */
 public final class SessionTimeoutWorkerFactory implements Provider {
 
@@ -64,7 +64,7 @@ public final class SessionTimeoutWorkerFactory implements Provider {
 
         // Arguments follow the Factory constructor order. All eight types differ, so a wrong order
         // fails to compile.
-        return new SessionTimeoutWorker.Factory(
+        return new SessionTimeoutWorker.SessionTimeoutWorkerFactory(
                 sessionState, timeoutPool, scheduler, notification,
                 account, logout, sharedConfig, analytics);
     }
