@@ -3,7 +3,7 @@ package network.client;
 import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
-import app.config.ConfigurationProvider;
+import app.environment.ConfigSource;
 
 import app.network.api.contract.InterceptorSource;
 
@@ -20,14 +20,14 @@ import okhttp3.OkHttpClient;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OkHttpClientFactory implements HttpClientProvider {
-  public final ConfigurationProvider configuration;
+  public final ConfigSource configuration;
   public final InterceptorSource interceptors;
   public final SslConfigurer sslConfigurer;
   public final DeviceInfoApi buildUtils;
   public final Enablable compatibilityUtils;
 
   public OkHttpClientFactory(Enablable compatibilityUtilsProvider,
-      ConfigurationProvider configurationProvider, SslConfigurer sslProxyProvider,
+      ConfigSource configurationProvider, SslConfigurer sslProxyProvider,
       DeviceInfoApi buildUtilsProvider, InterceptorSource httpClientInterceptorProvider) {
     Intrinsics.checkNotNullParameter(compatibilityUtilsProvider, "compatibilityUtilsProvider");
     Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
@@ -44,8 +44,8 @@ public final class OkHttpClientFactory implements HttpClientProvider {
   @Override
   public OkHttpClient createClient(boolean udpateSecurityProvider, CookieManager cookieManager) {
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-        .connectTimeout(configuration.getTimeoutSeconds(), TimeUnit.SECONDS)
-        .readTimeout(configuration.getTimeoutSeconds(), TimeUnit.SECONDS);
+        .connectTimeout(configuration.getCacheTime(), TimeUnit.SECONDS)
+        .readTimeout(configuration.getCacheTime(), TimeUnit.SECONDS);
 
     if (cookieManager != null) {
       builder.cookieJar(new JavaNetCookieJar(cookieManager));
@@ -55,14 +55,14 @@ public final class OkHttpClientFactory implements HttpClientProvider {
       if (!compatibilityUtils.isEnabled()) {
         timber.log.Timber.e(new Throwable(), "GMS security provider did not update");
       }
-      if (configuration.isSslProxyEnabled() && !configuration.isProduction()) {
+      if (configuration.isBuildDebug() && !configuration.isConfigEnabled()) {
         sslConfigurer.configure(builder);
       }
     }
 
     builder.addNetworkInterceptor(new FactoryNetworkInterceptor(this));
 
-    if (buildUtils.isDebugBuild() || buildUtils.isTestBuild()) {
+    if (!buildUtils.isReleaseBuild()) {
       builder.addNetworkInterceptor(interceptors.getInterceptor());
       builder.addNetworkInterceptor(interceptors.getLoggingInterceptor());
     }

@@ -1,6 +1,6 @@
 package network.client;
 
-import app.config.ConfigurationProvider;
+import app.environment.ConfigSource;
 
 import app.network.api.contract.InterceptorSource;
 
@@ -12,13 +12,13 @@ import network.client.api.SslConfigurer;
 
 public final class OkHttpClientFactoryProvider implements javax.inject.Provider {
   public final javax.inject.Provider<Enablable> compatibilityUtilsProvider;
-  public final javax.inject.Provider<ConfigurationProvider> configurationProvider;
+  public final javax.inject.Provider<ConfigSource> configurationProvider;
   public final javax.inject.Provider<SslConfigurer> sslProxyProvider;
   public final javax.inject.Provider<DeviceInfoApi> buildUtilsProvider;
   public final javax.inject.Provider<InterceptorSource> interceptorProvider;
 
   public OkHttpClientFactoryProvider(javax.inject.Provider<Enablable> compatibilityUtilsProvider,
-      javax.inject.Provider<ConfigurationProvider> configurationProvider, javax.inject.Provider<SslConfigurer> sslProxyProvider,
+      javax.inject.Provider<ConfigSource> configurationProvider, javax.inject.Provider<SslConfigurer> sslProxyProvider,
       javax.inject.Provider<DeviceInfoApi> buildUtilsProvider, javax.inject.Provider<InterceptorSource> interceptorProvider) {
     this.compatibilityUtilsProvider = compatibilityUtilsProvider;
     this.configurationProvider = configurationProvider;

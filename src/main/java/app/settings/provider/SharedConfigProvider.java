@@ -34,7 +34,7 @@ public final class SharedConfigProvider implements ConfigSource {
 
     @Override
     public boolean isBuildDebug() {
-        return buildUtilsProvider.isAvailable();
+        return !buildUtilsProvider.isReleaseBuild();
     }
 
     @Override

@@ -17,9 +17,10 @@ public class SharedConfigurationImpl implements SharedConfiguration {
         return false;
     }
 
+    /** Seconds the HTTP client waits to connect and to read (SharedConfigProvider.getCacheTime). */
     @Override
     public int getRetryCount() {
-        return 3;
+        return 30;
     }
 
     @NonNull
