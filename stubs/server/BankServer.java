@@ -212,15 +212,16 @@ public final class BankServer {
             case "/app/xml/v2/payment/transfer": {
                 BigDecimal amount = amount(p.get("amountString"));
                 BankState.Account from = state.account(intParam(p, "fromAccountIndex")), to = state.account(intParam(p, "toAccountIndex"));
+                boolean needed = state.needsAuthorisation(amount), now = !needed || "true".equals(p.get("authTransfer"));
                 boolean done;
-                if ("false".equals(p.get("authTransfer"))) {
-                    done = amount != null && from != null && to != null && from != to && amount.signum() > 0
+                if (!now) {
+                    done = from != null && to != null && from != to && amount.signum() > 0
                             && state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
                             p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) != null;
                 } else {
                     done = amount != null && state.transfer(from, to, amount);
                 }
-                plist(ex, done ? withAccounts("FundsTransferResponse", paid(!"false".equals(p.get("authTransfer"))))
+                plist(ex, done ? withAccounts("FundsTransferResponse", paid(needed, now))
                         : error(600555, "The transfer could not be made."));
                 return;
             }
@@ -231,14 +232,14 @@ public final class BankServer {
                 BigDecimal amount = amount(p.get("amountString"));
                 Map<String, Object> payee = bill ? payee(intParam(p, "toDalnoToIndex")) : null;
                 String name = bill ? (payee == null ? null : (String) payee.get("payeeName")) : p.getOrDefault("payeeName", p.get("toAccountNumberString"));
-                boolean now = !"false".equals(p.get("authPayment"));
+                boolean needed = state.needsAuthorisation(amount), now = !needed || "true".equals(p.get("authPayment"));
                 if (from == null || amount == null || amount.signum() <= 0 || name == null
                         || state.pay(bill ? "BP" : "DC", from, null, name, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
                         p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), now) == null) {
                     plist(ex, error(600555, "The payment could not be made."));
                     return;
                 }
-                plist(ex, withAccounts(bill ? "BillPaymentResponse" : "PaymentResponse", paid(now)));
+                plist(ex, withAccounts(bill ? "BillPaymentResponse" : "PaymentResponse", paid(needed, now)));
                 return;
             }
             case "/app/xml/v2/authorisations/getAuthorisePaymentList.htm": {
@@ -536,7 +537,7 @@ public final class BankServer {
     private void taxPayment(HttpExchange ex, BankState.Account from, String body) throws IOException {
         String ird = Plist.field(body, "ird"), amountText = Plist.field(body, "amount");
         BigDecimal amount = amount(amountText);
-        boolean now = !"false".equals(Plist.field(body, "authorisePayment"));
+        boolean now = !state.needsAuthorisation(amount) || "true".equals(Plist.field(body, "authorisePayment"));
         BankState.Payment x = from == null || ird == null || amount == null || amount.signum() <= 0 ? null
                 : state.pay("TP", from, null, "Inland Revenue", amount, Plist.field(body, "date"), ird, "TAX", "", now);
         if (x == null) {
@@ -784,9 +785,9 @@ public final class BankServer {
         return null;
     }
 
-    private static Map<String, Object> paid(boolean now) {
+    private static Map<String, Object> paid(boolean needed, boolean now) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("authNeeded", !now);
+        m.put("authNeeded", needed);
         m.put("paymentStatus", now ? "PROCESSED" : "AUTH REQD");
         return m;
     }

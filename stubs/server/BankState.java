@@ -16,6 +16,8 @@ public final class BankState {
     public static final String PASSWORD = "business1";
     public static final String CUSTOMER_NAME = "Harbour Joinery Ltd";
     public static final String CUSTOMER_NUMBER = "100200300";
+    /** Payments and transfers from this amount need an authoriser: made at once only when the request authorises them too. */
+    public static final BigDecimal AUTHORISATION_LIMIT = new BigDecimal("5000.00");
 
     public static final class Account {
         public final int index;
@@ -179,6 +181,10 @@ public final class BankState {
         if (authorised && !authorise(p)) return null;
         payments.add(p);
         return p;
+    }
+
+    public boolean needsAuthorisation(BigDecimal amount) {
+        return amount != null && amount.compareTo(AUTHORISATION_LIMIT) >= 0;
     }
 
     /** Makes a waiting payment: moves the money and marks it processed; false without the funds. */

@@ -101,7 +101,7 @@ public class ServerRoundTripTest {
         String csrf = logon();
         BigDecimal before = server.state.account(0).balance;
         JsonObject made = post("/app/xml/v2/payment/billpayment.htm", "csrfTokenSupplied", csrf, "fromAccountIndex", "0",
-                "amountString", "75.00", "toDalnoToIndex", "0", "authPayment", "false").getObject("BillPaymentResponse");
+                "amountString", "6000.00", "toDalnoToIndex", "0", "authPayment", "false").getObject("BillPaymentResponse");
         assertTrue(made.getBoolean("authNeeded"));
         assertEquals(before, server.state.account(0).balance);
 
@@ -116,7 +116,7 @@ public class ServerRoundTripTest {
         assertNotNull(post(path).getArray("errors"));
         JsonObject done = post(path, "csrfTokenSupplied", csrf);
         assertEquals("PROCESSED", done.getObject("PaymentResponse").getString("paymentStatus"));
-        assertEquals(before.subtract(new BigDecimal("75.00")), server.state.account(0).balance);
+        assertEquals(before.subtract(new BigDecimal("6000.00")), server.state.account(0).balance);
         assertNotNull(done.getObject("AccountGroupsContainerRequest"));
         assertNotNull(post(path, "csrfTokenSupplied", csrf).getArray("errors"));
     }
