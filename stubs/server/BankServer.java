@@ -763,7 +763,7 @@ public final class BankServer {
                     .append("\"},\"otherAccount\":{\"holder\":{\"name\":").append(quote(t.otherParty))
                     .append("},\"details\":{\"particulars\":").append(quote(t.particulars)).append(",\"code\":")
                     .append(quote(t.code)).append(",\"reference\":").append(quote(t.reference))
-                    .append("}},\"timestamp\":\"").append(t.date).append("T00:00:00+12:00\",\"status\":{\"code\":\"POSTED\"},")
+                    .append("}},\"timestamp\":\"").append(t.date).append("T00:00:00.000+12:00\",\"status\":{\"code\":\"POSTED\"},")
                     .append("\"value\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"").append(t.amount)
                     .append("\"},\"runningBalance\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"")
                     .append(t.runningBalance).append("\"},\"type\":{\"code\":\"PAYMENT\",\"description\":")

@@ -10,7 +10,12 @@ import java.util.Vector;
 
 import app.scheduled.model.response.PaymentInstructionsList;
 import app.statements.model.AccountStatements;
+import app.banking.server.query.AccessTokenDto;
+import app.transactions.dto.TransactionHistoryDto;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model.DateTimeStampDeserializer;
+import org.joda.time.LocalDateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +138,22 @@ public class ServerRoundTripTest {
         assertEquals(1, payees.size());
         assertEquals(0, ((JsonObject) payees.get(0)).getInt("dalnoToIndex"));
         assertEquals("Harbour Plumbing", ((JsonObject) payees.get(0)).getString("payeeName"));
+    }
+
+    @Test
+    public void restHistoryNeedsAnIssuedBearerToken() throws Exception {
+        logon();
+        String path = server.baseUrl() + "/v2/transactions?accountId=ACC-1001&offset=0&limit=1000";
+        assertEquals(401, client.newCall(new Request.Builder().url(path).header("Authorization", "Bearer made-up").build()).execute().code());
+
+        String token = getJson("/api/token", AccessTokenDto.class).getAccessToken();
+        String body = client.newCall(new Request.Builder().url(path).header("Authorization", "Bearer " + token).build()).execute().body().string();
+        TransactionHistoryDto history = new GsonBuilder()
+                .registerTypeAdapter(LocalDateTime.class, DateTimeStampDeserializer.instance).create()
+                .fromJson(body, TransactionHistoryDto.class);
+        assertEquals(2, history.getTransactions().size());
+        assertEquals("1800.00", history.getTransactions().get(0).getValue().getAmount());
+        assertNotNull(history.getTransactions().get(0).getTimestamp());
     }
 
     @Test
