@@ -758,6 +758,8 @@ public final class BankServer {
         StringBuilder out = new StringBuilder("{\"transactions\":[");
         int n = 0;
         for (BankState.Txn t : account.history) {
+            // from and to are ISO dates, so text order is date order
+            if (t.date.compareTo(p.getOrDefault("from", "")) < 0 || t.date.compareTo(p.getOrDefault("to", "9999")) > 0) continue;
             out.append(n > 0 ? "," : "").append("{\"id\":\"T").append(account.id).append('-').append(n++)
                     .append("\",\"thisAccount\":{\"accountId\":\"").append(account.id)
                     .append("\"},\"otherAccount\":{\"holder\":{\"name\":").append(quote(t.otherParty))
