@@ -1,14 +1,14 @@
 package app.settings.provider;
 
-import app.config.ConfigurationProvider;
+import app.environment.ConfigSource;
 import app.network.api.contract.AuthTokenProvider;
 import device.info.api.DeviceInfoApi;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds a ConfigurationProvider on top of the shared configuration, the token provider and device info.
+ * Builds a ConfigSource on top of the shared configuration, the token provider and device info.
  */
-public final class SharedConfigProvider implements ConfigurationProvider {
+public final class SharedConfigProvider implements ConfigSource {
     public final SharedConfiguration sharedConfiguration;
 
     public final AuthTokenProvider userAgentProvider;
@@ -33,7 +33,7 @@ public final class SharedConfigProvider implements ConfigurationProvider {
     }
 
     @Override
-    public boolean isSslProxyEnabled() {
+    public boolean isBuildDebug() {
         return !buildUtilsProvider.isReleaseBuild();
     }
 
@@ -46,12 +46,12 @@ public final class SharedConfigProvider implements ConfigurationProvider {
      * The int retry count is widened to long, so it never exceeds Integer.MAX_VALUE.
      */
     @Override
-    public long getTimeoutSeconds() {
+    public long getCacheTime() {
         return sharedConfiguration.getRetryCount();
     }
 
     @Override
-    public boolean isProduction() {
+    public boolean isConfigEnabled() {
         return sharedConfiguration.isProductionMode();
     }
 }
