@@ -48,7 +48,7 @@ public final class ActivationPresenterImpl implements RegistrationListener {
         oobScreen = WeakProxies.newEmptyProxy(RegistrationListener.PromptListener.class);
         // Field initializers run before this constructor body, so tokenListener is already
         // assigned when it is registered here.
-        activationEvents.setCodeListener(tokenListener);
+        activationEvents.attachListener(tokenListener);
     }
 
     @Override
@@ -61,8 +61,17 @@ public final class ActivationPresenterImpl implements RegistrationListener {
         this.activationScreen = WeakProxies.newProxy(errorView, ErrorListener.class);
     }
 
+    /**
+     * Drops the attached listeners; later results go to empty placeholders, as before any attach.
+     */
     @Override
-    public void onRegistered(@NonNull SoftTokenRegistrar.Credentials credentials, @NonNull String deviceId) {
+    public void disconnect() {
+        activationScreen = WeakProxies.newEmptyProxy(ErrorListener.class);
+        oobScreen = WeakProxies.newEmptyProxy(PromptListener.class);
+    }
+
+    @Override
+    public void submitCredentials(@NonNull SoftTokenRegistrar.Credentials credentials, @NonNull String deviceId) {
         // signChallenge may return null when activation fails in the store. That null is later
         // sent as registrationCode. The device id becomes the out-of-band code.
         this.registrationCode = tokenProvider.signChallenge(credentials.username, credentials.password, credentials.deviceKey);

@@ -52,15 +52,15 @@ public final class SoftTokenRegistrar implements RegistrationView {
             @Override
             public void run() {
                 if (request.errorCode == 0) {
-                    credentialView.onDevicesLoaded(request.devices, request.maxRegisteredDevices);
+                    credentialView.onSuccess(request.devices, request.maxRegisteredDevices);
                 } else {
-                    credentialView.showErrorMessage(request.errorMessage);
+                    credentialView.onFailure(request.errorMessage);
                 }
             }
         }, new Runnable() {
             @Override
             public void run() {
-                credentialView.onFailure(request.errorCode, request.errorMessage);
+                credentialView.onError(request.errorCode, request.errorMessage);
             }
         });
     }

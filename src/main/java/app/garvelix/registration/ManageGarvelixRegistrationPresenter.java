@@ -129,7 +129,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
         this.registrationModel = registrationModel;
 
         ((SoftTokenRegistrar)registrationModel).setCredentialView(devicesListener);
-        ((SoftTokenRegistrar)registrationModel).setRegistrationView(deactivationListener);
+        ((SoftTokenRegistrar)registrationModel).attachRegistrationListener(deactivationListener);
         unregistering = false;
     }
 
@@ -138,7 +138,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
      */
     @Override
     public void disconnect() {
-        detachView();
+        refresh();
         registrationModel.disconnect();
     }
 

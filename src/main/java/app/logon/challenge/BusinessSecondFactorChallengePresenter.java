@@ -19,12 +19,12 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onSuccess() {
         succeed(null);
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onResponse(int errorCode, String errorMessage) {
         fatalError(errorCode, errorMessage);
     }
 
@@ -32,7 +32,7 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
      * This callback carries no code, so the failure is reported with -1.
      */
     @Override
-    public void onServiceCallError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         fail(-1, errorMessage, null);
     }
 
@@ -42,7 +42,7 @@ public final class BusinessSecondFactorChallengePresenter extends ApiResult<Void
      */
     @Override
     public void onSoftTokenRequired() {
-        SolleRaErrorLookup.SolleRaError solleRaError = this.solleRaErrorProvider.findByCode(501557);
+        SolleRaErrorLookup.SolleRaError solleRaError = this.solleRaErrorProvider.getError(501557);
         String text;
         if (solleRaError == null || (text = solleRaError.message) == null) {
             text = this.context.getString(R.string.error_generic);

@@ -19,19 +19,19 @@ public final class BusinessSecondFactorChallengeTokenPresenter extends ApiResult
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onSuccess() {
         succeed(null);
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
-        // Errors here go through reportError rather than failing the result, unlike service-call
+    public void onResponse(int errorCode, String errorMessage) {
+        // Errors here end the result through fatalError rather than failing it, unlike service-call
         // errors.
         fatalError(errorCode, errorMessage);
     }
 
     @Override
-    public void onServiceCallError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         // No code arrives with this callback, so the failure is reported with -1.
         fail(-1, errorMessage, null);
     }
@@ -40,7 +40,7 @@ public final class BusinessSecondFactorChallengeTokenPresenter extends ApiResult
     public void onSoftTokenRequired() {
         // The looked-up text is used when present. A missing entry or a null message falls back to
         // the generic error string, still under the same code.
-        SolleRaErrorLookup.SolleRaError solleRaError = this.solleRaErrorProvider.findByCode(501557);
+        SolleRaErrorLookup.SolleRaError solleRaError = this.solleRaErrorProvider.getError(501557);
         String text;
         if (solleRaError == null || (text = solleRaError.message) == null) {
             text = this.context.getString(R.string.error_generic);

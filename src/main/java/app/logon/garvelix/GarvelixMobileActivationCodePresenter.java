@@ -2,7 +2,7 @@ package app.logon.garvelix;
 
 import app.banking.server.query.ApiResult;
 import app.logon.garvelix.registration.RegistrationListener;
-import app.garvelix.activation.Credentials;
+import app.garvelix.activation.SoftTokenRegistrar.Credentials;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
 public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void, Void> implements GarvelixMobileActivationCodeView, RegistrationListener.ErrorListener {
@@ -47,6 +47,6 @@ public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void,
         markHandled();
         // Credentials are read from session data at submit time, so they reflect the session as it
         // stands at that moment.
-        this.garvelixMobileActivationProvider.submitRegistration(new Credentials(this.logonSessionData.getCustomerId(), this.logonSessionData.getGarvelixDeviceHashId(), this.logonSessionData.getPreviousLoginTime()), verificationCode);
+        this.garvelixMobileActivationProvider.submitCredentials(new Credentials(this.logonSessionData.getCustomerId(), this.logonSessionData.getGarvelixDeviceHashId(), this.logonSessionData.getPreviousLoginTime()), verificationCode);
     }
 }

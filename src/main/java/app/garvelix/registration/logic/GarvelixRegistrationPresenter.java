@@ -37,7 +37,7 @@ public final class GarvelixRegistrationPresenter
    * received.
    */
   @Override
-  public void onSuccess(
+  public void onSoftTokenRetrieved(
       SoftTokenRegistrar.Credentials credentials,
       ArrayList<GarvelixMobileDeviceRegistration> devices,
       int maxDevices,
@@ -57,14 +57,14 @@ public final class GarvelixRegistrationPresenter
   }
 
   @Override
-  public void onFailure(int code, String errorMessage, boolean retryable) {
+  public void onSoftTokenError(int code, String errorMessage, boolean retryable) {
     // Retryable failures report only the code and message; no failure data is attached and the
     // retryable flag is not passed on.
     fail(code, errorMessage, null);
   }
 
   @Override
-  public void onError(int code, String errorMessage) {
+  public void onSoftTokenFailure(int code, String errorMessage) {
     // Errors end the request through fatalError rather than fail.
     fatalError(code, errorMessage);
   }

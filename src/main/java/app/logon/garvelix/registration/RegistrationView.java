@@ -48,20 +48,20 @@ public interface RegistrationView extends Disconnectable {
 
         void onSuccess(@NonNull List<GarvelixMobileDeviceRegistration> registrations, int currentState);
 
-        void onMessage(@NonNull String message);
+        void onFailure(@NonNull String message);
 
     }
 
     interface RegistrationStatusListener {
 
-        void onStatusError(int errorCode, @NonNull String message, boolean recoverable);
+        void onSoftTokenError(int errorCode, @NonNull String message, boolean recoverable);
 
         /**
          * currentState must be zero or more. Credentials and message may be null, while the list
          * is always given and is typed as ArrayList.
          */
-        void onStatusChanged(@Nullable SoftTokenRegistrar.Credentials credentials, @NonNull ArrayList<GarvelixMobileDeviceRegistration> registrations, @IntRange(from = 0) int currentState, @Nullable String message);
+        void onSoftTokenRetrieved(@Nullable SoftTokenRegistrar.Credentials credentials, @NonNull ArrayList<GarvelixMobileDeviceRegistration> registrations, @IntRange(from = 0) int currentState, @Nullable String message);
 
-        void onStatusFailed(int errorCode, @NonNull String message);
+        void onSoftTokenFailure(int errorCode, @NonNull String message);
     }
 }

@@ -27,8 +27,8 @@ public final class RemoveDeviceNotificationModel extends SGCellDismissibleNotifi
         ManageDevicesViewLogic manageDevicesViewLogic = this.logic;
         // The serial number is stored on the shared logic before the dialog opens, because the
         // dialog call carries only an id, texts and a listener, not the device.
-        manageDevicesViewLogic.selectedSerialNumber = this.device.serialNumber;
-        ManageDevicesViewLogic.ManageDevicesView view = manageDevicesViewLogic.view;
+        manageDevicesViewLogic.selectedDeviceId = this.device.serialNumber;
+        ManageDevicesViewLogic.ManageDevicesView view = manageDevicesViewLogic.target;
         // Title, message and button labels come from string resources. Each check throws if a
         // lookup returns null.
         String string = manageDevicesViewLogic.context.getString(R.string.ManageDevices_RemoveDeviceDialogTitle);
@@ -40,6 +40,6 @@ public final class RemoveDeviceNotificationModel extends SGCellDismissibleNotifi
         String string4 = this.logic.context.getString(R.string.No);
         Intrinsics.checkExpressionValueIsNotNull(string4, "context.getString(R.string.No)");
         // 33455 identifies the remove-device dialog.
-        view.showAlertDialog(33455, string, string2, string3, string4, this.logic.dialogListener);
+        view.showAlertDialog(33455, string, string2, string3, string4, this.logic.deregisterConfirmListener);
     }
 }
