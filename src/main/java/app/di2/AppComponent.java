@@ -25,6 +25,30 @@ import app.state.AppState;
 import device.info.ProductionDeviceInfo;
 import device.info.ProductionDeviceInfoProvider;
 import device.info.api.DeviceInfoApi;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import app.di.factory2.LogonStarterFactory;
+import app.di.factory2.Module;
+import app.di.factory2.WorkManagerFactory;
+import app.di.factory2.WorkerFactoryProvider;
+import app.mobileauth.logon.LogonStarter;
+import app.session.scheduling.SessionTimeoutSchedulerFactory;
+import app.timer.control.Stopwatch;
+import java.util.Collections;
+import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
+import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
+import app.di.factory.ServiceFactory;
+import app.di.factory2.LogonSessionDataFactory;
+import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
+import app.notification.impl.NotificationChecker;
+import app.di.factory2.ProvidesFactory_ProvidePingTaskFactory;
+import app.di.factory2.ProvidesFactory_ProvideTimeoutPoolFactory;
+import app.scheduler.impl.HandlerScheduler;
+import app.session.timeout.pool.PingTaskImplFactory;
+import app.session.timeout.pool.TimeoutPool;
+import app.session.timeout.pool.TimeoutPoolImplFactory;
+import time.clock.DefaultTimeSource;
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
 /**
  * All providers are built once in the constructor. Each getter pulls a value from a provider on
@@ -50,13 +74,28 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<PaymentResolver> paymentResolverProvider;
     public javax.inject.Provider<AnalyticsConfig> analyticsConfigProvider;
     public javax.inject.Provider<ImageLoader> imageLoaderProvider;
+    public final ModuleDependencies moduleDependencies = new ModuleDependencies();
+    /** The logon starter the application starts once it is created. */
+    public javax.inject.Provider<LogonStarter> cardRepositoryProvider;
+    public javax.inject.Provider<WorkerFactory> workerFactoryProvider;
+    public javax.inject.Provider<WorkManager> workManagerProvider;
+    /** The session timer. */
+    public javax.inject.Provider<Stopwatch> logonSessionData;
+    public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
+    public javax.inject.Provider<BiometricView> fingerprintProvider;
+    /** The interaction timeout pool of the logon screens. */
+    public javax.inject.Provider<TimeoutPool> cardApiProvider;
+    /** The names the screens read the event bus, device info and log sink under. */
+    public javax.inject.Provider<EventHandler> sessionStoreProvider;
+    public javax.inject.Provider<DeviceInfoApi> getEncryption;
+    public javax.inject.Provider<LogSink> getPasswordStore;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
      * example, ProductionDeviceInfoProvider needs contextProvider, and EncryptorFactory needs
      * byteCallbackProvider.
      */
-    public AppComponent(ProviderHolder holder, AppComponentBuilder builder) {
+    public AppComponent(Module holder, AppComponentBuilder builder) {
         this.holder = holder;
         // Each factory is wrapped in DoubleCheck unless it already is one
         javax.inject.Provider contextFactory = new ContextProvider(holder);
@@ -102,6 +141,29 @@ public final class AppComponent implements ComponentMarker {
         analyticsConfigProvider = DoubleCheck.provider(analyticsConfigFactory);
         javax.inject.Provider imageLoaderFactory = new LoggerProvider(holder);
         imageLoaderProvider = DoubleCheck.provider(imageLoaderFactory);
+        javax.inject.Provider logonStarterFactory = new app.mobileauth.logon.LogonStarterFactory(appStateProvider);
+        javax.inject.Provider startFactory = new LogonStarterFactory(holder, logonStarterFactory);
+        cardRepositoryProvider = DoubleCheck.provider(startFactory);
+        javax.inject.Provider workerFactory = new WorkerFactoryProvider(Collections::emptyMap);
+        workerFactoryProvider = DoubleCheck.provider(workerFactory);
+        workManagerProvider = DoubleCheck.provider(new WorkManagerFactory(holder, applicationProvider, workerFactoryProvider));
+        javax.inject.Provider sessionTimerFactory = new SessionTimeoutSchedulerFactory(workManagerProvider, sharedConfigurationProvider);
+        logonSessionData = DoubleCheck.provider(sessionTimerFactory);
+        javax.inject.Provider sessionDataFactory = new d.a.a.a.m.a.logonsession.LogonSessionDataFactory(eventHandlerProvider);
+        javax.inject.Provider sessionData = new LogonSessionDataFactory(holder, sessionDataFactory);
+        logonSessionDataStore = DoubleCheck.provider(sessionData);
+        javax.inject.Provider notifications = () -> new NotificationChecker(contextProvider.get());
+        javax.inject.Provider preferences = this::getBuildHelper;
+        javax.inject.Provider fingerprintFactory = new ServiceFactory(contextProvider, notifications, logSinkProvider, preferences);
+        javax.inject.Provider fingerprint = new ProvidesFactory_ProvideFingerprintProviderFactory(holder, fingerprintFactory);
+        fingerprintProvider = DoubleCheck.provider(fingerprint);
+        javax.inject.Provider pingTask = new ProvidesFactory_ProvidePingTaskFactory(holder, PingTaskImplFactory.Holder.INSTANCE);
+        javax.inject.Provider timeoutPool = new TimeoutPoolImplFactory(eventHandlerProvider, HandlerScheduler::new, DefaultTimeSource::new, pingTask);
+        javax.inject.Provider timeoutPoolFactory = new ProvidesFactory_ProvideTimeoutPoolFactory(holder, timeoutPool);
+        cardApiProvider = DoubleCheck.provider(timeoutPoolFactory);
+        sessionStoreProvider = eventHandlerProvider;
+        getEncryption = deviceInfoApiProvider;
+        getPasswordStore = logSinkProvider;
     }
 
     /**
@@ -135,5 +197,10 @@ public final class AppComponent implements ComponentMarker {
         Context context = contextProvider.get();
         SharedConfiguration configuration = sharedConfigurationProvider.get();
         return new SharedPreferenceStore(context, configuration);
+    }
+
+    /** The screens read the preference store under this name. */
+    public PreferenceStore getAccountSummary() {
+        return getBuildHelper();
     }
 }

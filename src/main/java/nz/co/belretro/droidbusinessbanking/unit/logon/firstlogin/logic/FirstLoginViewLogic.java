@@ -25,8 +25,8 @@ import app.payments.events.handler.EventHandler;
 import analytics.tracking.LogSink;
 import sollera.errors.SolleRaErrorLookup;
 import firstlogin.slowlogon.SlowLogonView;
-import firstlogin.slowlogon.ErrorDetails;
-import firstlogin.slowlogon.LogonRequest;
+import firstlogin.slowlogon.SlowLogonPresenter.ErrorDetails;
+import firstlogin.slowlogon.SlowLogonPresenter.LogonRequest;
 
 import kotlin.text.Regex;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Listens for timeout events and logon callbacks only between resume and pause.
  */
-public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> implements LifecycleObserver, EventHandler.Marker {
+public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginViewLogic.FirstLoginView> implements LifecycleObserver, EventHandler.Marker {
     // Alphanumeric text containing at least one letter and at least one digit
     public static final Regex MIXED_CHARS_PATTERN = new Regex("^([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*$");
 
@@ -113,7 +113,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
             String seed = formState.tertiaryCell.input.get();
             logonSessionData.setSeed(seed != null ? seed : "");
             sessionProvider.finishLoading();
-            slowLogonProvider.logon(logonSessionData.getDisplayName(), logonSessionData.getAccessToken(), logonSessionData.getUserName());
+            slowLogonProvider.logon(logonSessionData.getLastUserName(), logonSessionData.getUserName(), logonSessionData.getPassword());
         }
 
         // This runs whether or not validation passed, so a rejected submit still re-arms the
@@ -179,7 +179,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
     public final void uiPaused() {
         // Unregistering here means a logon response that arrives while paused is not delivered to
         // this screen. Removing the listener also stops timeout events until resume.
-        slowLogonProvider.unregisterCallback();
+        slowLogonProvider.clearDelegate();
         target.showProgress();
         eventBusProvider.removeListener(this);
     }
@@ -188,14 +188,14 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
     public final void uiResumed() {
         // The callback must be registered before any logon result arrives. The timeout is re-armed
         // because timeout events were not received while paused.
-        slowLogonProvider.registerCallback(logonCallback);
+        slowLogonProvider.setDelegate(logonCallback);
         eventBusProvider.addListener(this);
         scheduleInteractionTimeout();
     }
 
     public final void handleBack() {
         analyticsProvider.logWarning("Login1FA", "Back");
-        target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class,
+        target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class,
                 LogonInput.BACK));
         target.finishScreen();
     }
@@ -302,7 +302,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
                 // An empty refresh token is checked before device status, so it routes to FAILURE
                 // with result code 600636 even when the status is known or exempt.
                 if (logonSessionData.getRefreshToken().length() == 0) {
-                    target.navigateToResult(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.FAILURE), 600636);
+                    target.navigateToResult(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.FAILURE), 600636);
                     target.finishScreen();
                 } else if (logonSessionData.getDeviceStatus() == ILogonSessionData.DeviceStatus.UNKNOWN) {
                     analyticsProvider.logEvent("FirstLogonQueryResponse", "Received an unknown device state.");
@@ -314,7 +314,7 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
                     formState.inProgress.set(false);
                 } else {
                     analyticsProvider.logWarning("Login1FA", "Succeeded");
-                    target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.SUCCESS));
+                    target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.SUCCESS));
                     target.finishScreen();
                 }
             }
@@ -335,10 +335,10 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginView> impl
 
                 analyticsProvider.logWarning("Login1FA", "Succeeded");
 
-                target.navigateTo(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.SUCCESS));
+                target.navigateTo(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.SUCCESS));
                 target.finishScreen();
             } else if (solleRaErrorProvider.hasError(errorTypeCode)) {
-                target.navigateToResult(logonStateMapper.map(FirstLoginViewLogic.class, LogonInput.FAILURE), errorTypeCode);
+                target.navigateToResult(logonStateMapper.resolve(FirstLoginViewLogic.class, LogonInput.FAILURE), errorTypeCode);
                 target.finishScreen();
             } else {
                 // Other failures show the inline error panel and keep the inputs. Setting
