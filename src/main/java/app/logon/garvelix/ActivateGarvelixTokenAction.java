@@ -19,7 +19,7 @@ public final class ActivateGarvelixTokenAction implements DelayedCallback {
             activateGarvelixTokenViewLogic2.garvelixChallengeRequestProvider.onTokenSubmitted(activateGarvelixTokenViewLogic2.logonSessionData.getGarvelixDeviceHashId(), this.text);
         } else {
             ActivateGarvelixTokenViewLogic activateGarvelixTokenViewLogic3 = this.logic;
-            activateGarvelixTokenViewLogic3.secondFactorChallengeProvider.onTokenSubmitted(this.text, activateGarvelixTokenViewLogic3.logonSessionData.getSoftTokenSerialNumber());
+            activateGarvelixTokenViewLogic3.secondFactorChallengeProvider.onTokenSubmitted(this.text, activateGarvelixTokenViewLogic3.logonSessionData.getCustomerNumber());
         }
 
         // Cleared after either submission, ready for the next code.

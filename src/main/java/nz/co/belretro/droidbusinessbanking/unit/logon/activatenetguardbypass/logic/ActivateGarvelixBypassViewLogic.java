@@ -188,7 +188,7 @@ public final class ActivateGarvelixBypassViewLogic extends ServiceProxy<Activate
                 if (status == ILogonSessionData.DeviceStatus.EXEMPT) {
                     garvelixMobileRegistrationProvider.register();
                 } else {
-                    secondFactorBypassProvider.onFlowExecutionKey(logonSessionData.getSoftTokenSerialNumber());
+                    secondFactorBypassProvider.onFlowExecutionKey(logonSessionData.getCustomerNumber());
                 }
             }
         } else {

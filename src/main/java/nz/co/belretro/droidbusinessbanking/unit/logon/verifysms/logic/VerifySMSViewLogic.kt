@@ -83,7 +83,7 @@ class VerifySMSViewLogic(
      */
     private val smsRetrieverCallback = object : ResponseCallback<Void, Void> {
         override fun onSuccess(result: Void?) {
-            requestSMSActivationCodeProvider.requestSmsActivationCode(logonSessionData.softTokenSerialNumber)
+            requestSMSActivationCodeProvider.requestSmsActivationCode(logonSessionData.customerNumber)
         }
 
         override fun onFailure(
@@ -201,7 +201,7 @@ class VerifySMSViewLogic(
                 logonSessionData.deviceToken = ""
                 logonSessionData.deviceId = ""
                 logonSessionData.deviceName = ""
-                logonSessionData.attemptCount = 0
+                logonSessionData.setAttemptCount(0)
                 logonSessionData.clearSession()
 
                 onError(
@@ -216,18 +216,18 @@ class VerifySMSViewLogic(
                 // remains. A blank modelName falls back to osVersion. A null registrationDate
                 // gives empty date text.
                 result.devices?.forEach { device ->
-                    logonSessionData.softTokenDevice =
+                    logonSessionData.setSoftTokenDevice(
                         ILogonSessionData.SoftTokenDevice(
-                            identifier = device.customerNumber.orEmpty(),
-                            name = (if (StringUtil.isBlank(device.modelName)) device.osVersion else device.modelName).orEmpty(),
-                            activatedDate = context.getString(
+                            device.customerNumber.orEmpty(),
+                            (if (StringUtil.isBlank(device.modelName)) device.osVersion else device.modelName).orEmpty(),
+                            context.getString(
                                 R.string.ManageGarvelixRegistration_FirstActivated,
                                 device.registrationDate?.let { DateUtil.shortDate.format(it) }.orEmpty()
                             )
-                        )
+                        ))
                 }
 
-                logonSessionData.attemptCount = result.maxDevices
+                logonSessionData.setAttemptCount(result.maxDevices)
                 logonSessionData.deviceToken = result.fastAccessId
                 logonSessionData.deviceId = result.activationCode
                 logonSessionData.deviceName = result.softTokenSerialNumber
@@ -359,7 +359,7 @@ class VerifySMSViewLogic(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun uiPaused() {
-        eventBusProvider.remove(this)
+        eventBusProvider.removeListener(this)
         pendingCallback?.let { delayedCallbackProvider.cancel(it) }
         requestSMSActivationCodeProvider.clearDelegate()
         verifySMSActivationCodeActivationCodeProvider.clearDelegate()
@@ -372,7 +372,7 @@ class VerifySMSViewLogic(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun uiResumed() {
-        eventBusProvider.add(this)
+        eventBusProvider.addListener(this)
         // The screen timeout is registered on every resume, and onEvent matches events against the
         // same value.
         interactionTimeoutProvider.addTimeout(screenTimeoutSeconds)
@@ -395,8 +395,8 @@ class VerifySMSViewLogic(
                 smsRetrieverProvider.start(context)
                 logonSessionData.setBiometricEnabled(true)
             }
-            logonSessionData.isExpired && !navigateToSMSProvider.isNavigating ->
-                navigateToSMSProvider.navigateToSms(logonSessionData.softTokenSerialNumber)
+            logonSessionData.isExpired && !navigateToSMSProvider.isHandled ->
+                navigateToSMSProvider.navigateToSms(logonSessionData.customerNumber)
         }
     }
 
