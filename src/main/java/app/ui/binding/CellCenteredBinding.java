@@ -41,7 +41,7 @@ public class CellCenteredBinding extends ModelBinding<CellCenteredModel> {
   }
 
   @Override
-  protected void bind(CellCenteredModel model) {
+  protected void bindViews(CellCenteredModel model) {
     updateRegistration(0, model.label);
     updateRegistration(1, model.visible);
     labelText.setText(model.label.get());

@@ -21,7 +21,7 @@ public abstract class ModelBinding<M> extends DataBindingBase {
   }
 
   /** Shows the model's values on the views and registers the fields it read. */
-  protected abstract void bind(M model);
+  protected abstract void bindViews(M model);
 
   @Override
   public void invalidateAll() {
@@ -64,7 +64,7 @@ public abstract class ModelBinding<M> extends DataBindingBase {
       model = mModel;
     }
     if (model != null) {
-      bind(model);
+      bindViews(model);
     }
   }
 }

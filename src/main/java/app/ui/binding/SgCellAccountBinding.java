@@ -40,7 +40,7 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
   }
 
   @Override
-  protected void bind(SGCellAccountModel model) {
+  protected void bindViews(SGCellAccountModel model) {
     updateRegistration(0, model.primaryText);
     updateRegistration(1, model.secondaryText);
     updateRegistration(2, model.tertiaryText);

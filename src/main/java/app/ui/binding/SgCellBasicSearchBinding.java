@@ -27,6 +27,6 @@ public class SgCellBasicSearchBinding extends BasicSearchCellBinding {
   }
 
   @Override
-  protected void bind(SGCellBasicSearchModel model) {
+  protected void bindViews(SGCellBasicSearchModel model) {
   }
 }

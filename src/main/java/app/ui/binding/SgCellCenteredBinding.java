@@ -47,7 +47,7 @@ public class SgCellCenteredBinding extends ModelBinding<SGCellCenteredModel> {
   }
 
   @Override
-  protected void bind(SGCellCenteredModel model) {
+  protected void bindViews(SGCellCenteredModel model) {
     updateRegistration(0, model.getTitle());
     updateRegistration(1, model.getHasTitle());
     updateRegistration(2, model.getSubtitle());

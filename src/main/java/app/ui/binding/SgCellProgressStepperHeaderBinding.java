@@ -53,7 +53,7 @@ public class SgCellProgressStepperHeaderBinding extends ModelBinding<SGCellProgr
   }
 
   @Override
-  protected void bind(SGCellProgressStepperHeaderModel model) {
+  protected void bindViews(SGCellProgressStepperHeaderModel model) {
     updateRegistration(0, model.progressText);
     updateRegistration(1, model.stepTitle);
     updateRegistration(2, model.iconRes);

@@ -32,7 +32,7 @@ public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
   }
 
   @Override
-  protected void bind(SGCellSectionHeaderModel model) {
+  protected void bindViews(SGCellSectionHeaderModel model) {
     updateRegistration(0, model.title);
     updateRegistration(1, model.subtitle);
     updateRegistration(2, model.subtitleVisible);

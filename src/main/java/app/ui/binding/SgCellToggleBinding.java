@@ -54,7 +54,7 @@ public class SgCellToggleBinding extends ModelBinding<SGCellToggleModel> {
   }
 
   @Override
-  protected void bind(SGCellToggleModel model) {
+  protected void bindViews(SGCellToggleModel model) {
     updateRegistration(0, model.styledText);
     updateRegistration(1, model.currentImage);
     updateRegistration(2, model.visible);

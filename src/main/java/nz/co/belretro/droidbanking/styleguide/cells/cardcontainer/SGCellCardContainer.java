@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.kit.style.core.binding.CardContainerBinding;
+import app.ui.binding.SgCellCardContainerBinding;
 import ui.cell.holder.CellViewHolder;
 import ui.decor.sticky.HeaderViewFactory;
 
@@ -40,7 +40,7 @@ public final class SGCellCardContainer extends SGCellBase {
         }
     }
 
-    public final CardContainerBinding viewBinding;
+    public final SgCellCardContainerBinding viewBinding;
     public boolean dividerLinesEnabled;
 
     //region -------- BINDING: Initialisation
@@ -57,7 +57,7 @@ public final class SGCellCardContainer extends SGCellBase {
 
         // The layout is attached to this cell. This must run before setupRecyclerView, which reads
         // viewBinding.recyclerView.
-        viewBinding = CardContainerBinding.inflate(LayoutInflater.from(context), this, true);
+        viewBinding = SgCellCardContainerBinding.inflate(LayoutInflater.from(context), this, true);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SGCellCardContainer);
         // Reads the first attribute of the SGCellCardContainer styleable. If the XML omits it,

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
-import app.core.common.style.ui.binding.CellFormBindingBase;
+import app.ui.binding.SgCellFormViewBinding;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
@@ -19,7 +19,7 @@ import nz.co.belretro.droidbusinessbanking.R;
  */
 public class SGCellFormView extends SGCellBase
 {
-    public CellFormBindingBase binding;
+    public SgCellFormViewBinding binding;
 
     public SGCellFormView(Context context, AttributeSet attrs)
     {
