@@ -1175,7 +1175,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             BindingAdapters.bindVisibility(this.labelText, modelShowFooterGet);
         }
         if ((dirtyFlags & 0xc2000000000L) != 0) {
-            BindingAdapters.bindIconVisibility(this.iconImage, modelHasIconGet);
+            BindingAdapters.bindVisibility(this.iconImage, modelHasIconGet);
         }
         if ((dirtyFlags & 0xc0000000008L) != 0) {
             // iconImage is written by two visibility calls under different bits. When both are

@@ -88,7 +88,7 @@ public class PickerCellBindingImpl extends PickerCellBinding {
             updateRegistration(0, items);
         }
         if (itemsDirty != 0) {
-            BindingAdapters.bindItems(this.recyclerView, items, null);
+            BindingAdapters.bindFlexiDataSource(this.recyclerView, items, null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.searchBar.setSearchModel(searchModelField);

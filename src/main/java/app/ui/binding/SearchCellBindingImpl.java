@@ -185,7 +185,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
             BindingAdapters.bindVisibility(this.container, modelAutoFocus);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            BindingAdapters.bindResolvedTextColourResource(this.searchInput, modelWhiteColor);
+            BindingAdapters.bindTextColourResource(this.searchInput, modelWhiteColor);
         }
         if ((dirtyFlags & 0x608L) != 0) {
             // Ids of 0 or below skip the call, so the drawable already set stays in place.

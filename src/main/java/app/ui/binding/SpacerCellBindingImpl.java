@@ -60,7 +60,7 @@ public class SpacerCellBindingImpl extends SpacerCellBinding  {
 
 
                 if (SpacerModel != null) {
-                    spacerModelHeight = SpacerModel.height;
+                    spacerModelHeight = SpacerModel.padding;
                 }
             // Points slot 0 at the current model's height field.
             updateRegistration(0, spacerModelHeight);
@@ -72,7 +72,7 @@ public class SpacerCellBindingImpl extends SpacerCellBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A null model or a null height field applies a height of 0.
-            BindingAdapters.setLayoutHeightInt(this.spacer, spacerModelHeightValue);
+            BindingAdapters.bindLayoutHeight(this.spacer, spacerModelHeightValue);
         }
     }
 
