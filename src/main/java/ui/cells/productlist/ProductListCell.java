@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import ui.cell.holder.CellViewHolder;
-import ui.databinding.SgCellProductListItemBinding;
+import app.ui.binding.ProductListItemBinding;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
@@ -22,12 +22,12 @@ import nz.co.belretro.droidbusinessbanking.R;
 public final class ProductListCell extends SGCellBase<SGCellProductListItemModel> {
     public static final int viewType = 0;
 
-    public final SgCellProductListItemBinding binding;
+    public final ProductListItemBinding binding;
 
     public ProductListCell(Context context) {
         super(context);
         // The layout is inflated with attachToParent true, so it becomes a child of this cell.
-        binding = SgCellProductListItemBinding.inflate(LayoutInflater.from(context), this, true);
+        binding = ProductListItemBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
     @Override
@@ -41,17 +41,17 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
         loadImage(model);
         // A later change to the image URL reloads the image through this callback, so the row
         // follows URL updates without a new bind.
-        model.getDetails().getImageUrl().addOnPropertyChangedCallback(new ProductListPropertyCallback(this, model));
+        model.details.primaryText.addOnPropertyChangedCallback(new ProductListPropertyCallback(this, model));
     }
 
     @Override
-    public void executePendingBindings() {
+    public void executePendingBindings2() {
         binding.executePendingBindings();
     }
 
     public final void loadImage(SGCellProductListItemModel model) {
         // Load the image into the model, or clear the image view when there is no URL
-        String imageUrl = model.getDetails().getImageUrl().get();
+        String imageUrl = model.details.primaryText.get();
         // A null URL and an empty URL are treated alike.
         if (imageUrl == null || imageUrl.isEmpty()) {
             Glide.with(getContext()).clear(binding.imageView);
@@ -82,7 +82,7 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
                 CellViewHolder.ItemClickListener childListener
         ) {
             super(cell, parentListener);
-            SgCellProductListItemBinding binding = cell.binding;
+            ProductListItemBinding binding = cell.binding;
             // The action button reports the adapter position to the child listener, while the
             // parent listener goes to the superclass. With a null child listener, taps on the
             // button do nothing.

@@ -263,11 +263,9 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
         });
     }
 
-    /**
-     * Told by the API service whether the internet is reachable after a request failed.
-     */
+    /** Told by ApiService.registerListener whether the bank's server can be reached. */
     public interface CompletionCallback extends ApiService.ServiceMarker {
-        void onComplete(boolean isBnzReachable);
+        void onComplete(boolean reachable);
     }
 
     public abstract void deliverResult(T result);
