@@ -44,6 +44,10 @@ import app.session.timeout.pool.PingTaskImplFactory;
 import app.session.timeout.pool.TimeoutPool;
 import app.session.timeout.pool.TimeoutPoolImplFactory;
 import time.clock.DefaultTimeSource;
+import app.di.factory2.SolleRaErrorRepositoryFactory;
+import app.scheduler.api.DelayedScheduler;
+import sollera.errors.SolleRaErrorLookup;
+import time.clock.api.TimeSource;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 
 /**
@@ -84,6 +88,12 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<EventHandler> sessionStoreProvider;
     public javax.inject.Provider<DeviceInfoApi> getEncryption;
     public javax.inject.Provider<LogSink> getPasswordStore;
+    public javax.inject.Provider<SharedConfiguration> getPushToken;
+    public javax.inject.Provider<AppState> getBiometric;
+    public javax.inject.Provider<DelayedScheduler> delayedCallbackProvider;
+    public javax.inject.Provider<TimeSource> timeSourceProvider;
+    /** The server's error texts by error id. */
+    public javax.inject.Provider<SolleRaErrorLookup> solleRaErrorProvider;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -148,12 +158,18 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider sessionData = new LogonSessionDataFactory(holder, sessionDataFactory);
         logonSessionDataStore = DoubleCheck.provider(sessionData);
         javax.inject.Provider pingTask = new ProvidesFactory_ProvidePingTaskFactory(holder, PingTaskImplFactory.Holder.INSTANCE);
-        javax.inject.Provider timeoutPool = new TimeoutPoolImplFactory(eventHandlerProvider, HandlerScheduler::new, DefaultTimeSource::new, pingTask);
+        delayedCallbackProvider = HandlerScheduler::new;
+        timeSourceProvider = DefaultTimeSource::new;
+        javax.inject.Provider timeoutPool = new TimeoutPoolImplFactory(eventHandlerProvider, delayedCallbackProvider, timeSourceProvider, pingTask);
         javax.inject.Provider timeoutPoolFactory = new ProvidesFactory_ProvideTimeoutPoolFactory(holder, timeoutPool);
         cardApiProvider = DoubleCheck.provider(timeoutPoolFactory);
         sessionStoreProvider = eventHandlerProvider;
         getEncryption = deviceInfoApiProvider;
         getPasswordStore = logSinkProvider;
+        getPushToken = sharedConfigurationProvider;
+        getBiometric = appStateProvider;
+        javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
+        solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class ManageDevicesActivity extends VariantSpecificLoginActivity {
         this.navigationHelper = appComponent.getAccountSummary();
         this.viewLogic = new ManageDevicesViewLogic(appComponent.contextProvider.get(), appComponent.garvelixRegistrationViewProvider.get(),
                 appComponent.garvelixDeregistrationViewProvider.get(), appComponent.getPasswordStore.get(), appComponent.logonSessionDataStore.get(),
-                appComponent.solleRaErrorLookupProvider.get(), appComponent.getFeatureStore.get(), appComponent.sessionStoreProvider.get(),
+                appComponent.solleRaErrorProvider.get(), appComponent.getFeatureStore.get(), appComponent.sessionStoreProvider.get(),
                 appComponent.cardApiProvider.get(), appComponent.getPushToken.get());
         this.delegate = new ManageDevicesViewLogic.ManageDevicesView() {
             @Override public void finish() { ManageDevicesActivity.this.finish(); }
