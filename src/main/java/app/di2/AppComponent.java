@@ -94,6 +94,16 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<TimeSource> timeSourceProvider;
     /** The server's error texts by error id. */
     public javax.inject.Provider<SolleRaErrorLookup> solleRaErrorProvider;
+    /** Further names the screens read the same providers under. */
+    public javax.inject.Provider<LogSink> passwordStoreProvider;
+    public javax.inject.Provider<LogSink> passwordStore;
+    public javax.inject.Provider<LogSink> getAnalytics;
+    public javax.inject.Provider<EventHandler> provideEventBusProvider;
+    public javax.inject.Provider<EventHandler> sessionDataStoreProvider;
+    public javax.inject.Provider<TimeoutPool> provideTimeoutPoolProvider;
+    public javax.inject.Provider<ILogonSessionData> logonSessionDataStoreProvider;
+    public javax.inject.Provider<Stopwatch> timerProvider;
+    public javax.inject.Provider<TimeSource> getDeviceInfo;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -168,6 +178,15 @@ public final class AppComponent implements ComponentMarker {
         getPasswordStore = logSinkProvider;
         getPushToken = sharedConfigurationProvider;
         getBiometric = appStateProvider;
+        passwordStoreProvider = logSinkProvider;
+        passwordStore = logSinkProvider;
+        getAnalytics = logSinkProvider;
+        provideEventBusProvider = eventHandlerProvider;
+        sessionDataStoreProvider = eventHandlerProvider;
+        provideTimeoutPoolProvider = cardApiProvider;
+        logonSessionDataStoreProvider = logonSessionDataStore;
+        timerProvider = logonSessionData;
+        getDeviceInfo = timeSourceProvider;
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
@@ -189,6 +208,10 @@ public final class AppComponent implements ComponentMarker {
 
     public EventHandler getSessionStore() {
         return eventHandlerProvider.get();
+    }
+
+    public AnalyticsConfig getAnalyticsConfig() {
+        return analyticsConfigProvider.get();
     }
 
     public SharedConfiguration getConfigStore() {
