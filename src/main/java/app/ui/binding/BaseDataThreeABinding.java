@@ -58,4 +58,11 @@ public abstract class BaseDataThreeABinding extends ViewDataBinding {
 
     public abstract void setBaseDataModel(@Nullable nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeAModel baseDataModel);
 
+    @androidx.annotation.NonNull
+    public static BaseDataThreeABinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_base_data_three_a, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }
