@@ -5,6 +5,6 @@ import java.util.ArrayList;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 
 public class CellListHolder {
-  public static CellListHolder shared;
-  public ArrayList<? extends SGCellModel> cells = new ArrayList<>();
+  public static CellListHolder instance;
+  public ArrayList<? extends SGCellModel> items = new ArrayList<>();
 }

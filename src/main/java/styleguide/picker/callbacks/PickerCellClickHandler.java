@@ -43,10 +43,10 @@ public class PickerCellClickHandler implements ItemClickListener {
                 // Only a different, previously chosen toggle is switched off. Tapping the current
                 // one leaves it on.
                 if (currentlyOn != null && currentlyOn != toggleModel) {
-                    currentlyOn.toggled.set(false);
+                    currentlyOn.checked.set(false);
                 }
 
-                toggleModel.toggled.set(true);
+                toggleModel.checked.set(true);
                 logic.selectedCell = toggleModel;
             }
 

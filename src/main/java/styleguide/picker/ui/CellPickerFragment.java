@@ -198,7 +198,7 @@ public class CellPickerFragment extends Fragment {
                 holder = new CellListHolder();
                 CellListHolder.instance = holder;
             }
-            items = holder.items;
+            items = (List<SGCellModel>) (List<?>) holder.items;
         } else {
             items = bundle.getParcelableArrayList("SGCPBWPIL");
         }
@@ -210,7 +210,7 @@ public class CellPickerFragment extends Fragment {
                 for (SGCellModel model : items) {
                     // View type 3 is a toggle cell
                     if (model.viewType == 3
-                            && ((SGCellToggleModel) model).toggled.get()) {
+                            && ((SGCellToggleModel) model).checked.get()) {
                         // Only one toggle may arrive already on. A second one throws.
                         if (pickerLogic.selectedCell != null
                                 && pickerLogic.selectedCell != model) {
