@@ -104,5 +104,5 @@ public abstract class ActionDetailsBinding extends ViewDataBinding {
      */
     @Nullable
     @Bindable
-    public AccountSummaryViewModel mViewModel;
+    public AccountSummaryViewModel mActionDetailsViewModel;
 }

@@ -44,7 +44,7 @@ public abstract class ActionFormBinding extends ViewDataBinding {
      * Bindable, so changes can be announced with notifyPropertyChanged under its id.
      */
     @Bindable
-    public PasswordLogonPresenter2 viewModel;
+    public PasswordLogonPresenter2 mViewModel;
 
     /**
      * The stored views are the references the subclass passes from its mapped bindings.

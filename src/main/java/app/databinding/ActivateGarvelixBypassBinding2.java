@@ -77,7 +77,7 @@ public class ActivateGarvelixBypassBinding2 extends ActivateGarvelixBypassBindin
 
     @Override
     public void setViewLogic(@Nullable ActivateGarvelixBypassViewLogic ViewLogic) {
-        this.viewLogic = ViewLogic;
+        this.mViewLogic = ViewLogic;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -130,7 +130,7 @@ public class ActivateGarvelixBypassBinding2 extends ActivateGarvelixBypassBindin
             mDirtyFlags = 0;
         }
         boolean viewLogicViewStateLoadingIndicatorVisibleGet = false;
-        ActivateGarvelixBypassViewLogic viewLogic = this.viewLogic;
+        ActivateGarvelixBypassViewLogic viewLogic = this.mViewLogic;
         String viewLogicViewStateStatusTextGet = null;
         ActivateGarvelixBypassViewLogic.ViewState viewLogicViewState = null;
         ObservableBoolean viewLogicViewStateLoadingIndicatorVisible = null;

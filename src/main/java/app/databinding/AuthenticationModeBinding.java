@@ -22,7 +22,7 @@ public abstract class AuthenticationModeBinding extends ViewDataBinding {
      * The {@link AuthenticationModeViewLogic} bound to the view.
      */
     @Bindable
-    public AuthenticationModeViewLogic logic;
+    public AuthenticationModeViewLogic mLogic;
 
     @NonNull
     public final ImageView icon;

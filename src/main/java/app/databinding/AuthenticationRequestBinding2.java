@@ -110,7 +110,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
     @Override
     public void setViewLogic(@Nullable AuthenticationRequestViewLogic viewLogic) {
-        this.viewLogic = viewLogic;
+        this.mViewLogic = viewLogic;
         synchronized (this) {
             // Bit 4 is part of every read mask, so a new view logic re-reads all four fields and
             // re-registers their slots.
@@ -201,7 +201,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
         String viewLogicViewStateTitle = null;
         boolean viewLogicViewStateShowError = false;
         String viewLogicViewStateTimestamp = null;
-        AuthenticationRequestViewLogic viewLogic = this.viewLogic;
+        AuthenticationRequestViewLogic viewLogic = this.mViewLogic;
         ObservableField<String> viewLogicViewStateTitleObservableField = null;
         AuthenticationRequestViewLogic.ViewState viewLogicViewState = null;
         ObservableBoolean viewLogicViewStateShowErrorObservableBoolean = null;
@@ -310,7 +310,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
         switch (sourceId) {
             case 1: {
                 // viewLogic
-                AuthenticationRequestViewLogic viewLogic = this.viewLogic;
+                AuthenticationRequestViewLogic viewLogic = this.mViewLogic;
                 // viewLogic != null
                 boolean viewLogicJavaLangObjectNull = false;
 
@@ -342,7 +342,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
             // requestDenied status.
             case 2: {
                 // viewLogic
-                AuthenticationRequestViewLogic viewLogic = this.viewLogic;
+                AuthenticationRequestViewLogic viewLogic = this.mViewLogic;
                 // viewLogic != null
                 boolean viewLogicJavaLangObjectNull = false;
 

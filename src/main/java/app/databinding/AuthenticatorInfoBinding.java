@@ -93,7 +93,7 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
 
     @Override
     public void setViewModel(@Nullable ModeSetupLogic ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -115,7 +115,7 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
         }
 
         // The listener is attached only on full invalidation. Replacing the view model needs no
-        // reattach, since each tap reads this.viewModel fresh.
+        // reattach, since each tap reads this.mViewModel fresh.
         if ((dirtyFlags & 0x2L) != 0) {
             this.primaryButton.setOnClickListener(this.loginClickListener);
         }
@@ -123,7 +123,7 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
 
     @Override
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
-        ModeSetupLogic viewModel = this.viewModel;
+        ModeSetupLogic viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -48,20 +48,20 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
     @Override
     public final void onItemClick(int sourceId, View view) {
         // ignore repeated submits while one is in progress
-        if (model != null && !model.submitting) {
+        if (mModel != null && !mModel.submitting) {
             // This is set before any other step, so any later tap is ignored; this method never
             // clears it.
-            model.submitting = true;
-            model.formState.hint.set(model.resources.getString(R.string.LoadingPleaseWait));
+            mModel.submitting = true;
+            mModel.formState.hint.set(mModel.resources.getString(R.string.LoadingPleaseWait));
             // In executeBindings, saveEnabled shows the status panel and its text, enabled shows
             // its loading indicator, and hint becomes the status text. Once a pass has registered
             // these observables, the set() calls mark bits 0x4, 0x2 and 0x1.
-            model.formState.saveEnabled.set(true);
-            model.formState.enabled.set(true);
-            model.view.onSubmitStarted();
-            java.lang.String value = model.formState.cellModel.value.get();
+            mModel.formState.saveEnabled.set(true);
+            mModel.formState.enabled.set(true);
+            mModel.view.onSubmitStarted();
+            java.lang.String value = mModel.formState.cellModel.value.get();
             // A null field value is sent as an empty string.
-            model.repository.updateNickname(model.accountId, value == null ? "" : value);
+            mModel.repository.updateNickname(mModel.accountId, value == null ? "" : value);
         }
     }
     //endregion
@@ -69,7 +69,7 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
     //region model
     @Override
     public void setScrollFormModel(@Nullable NicknameEditViewModel scrollFormModel) {
-        this.model = scrollFormModel;
+        this.mModel = scrollFormModel;
         synchronized (this) { dirtyFlags |= 0x10L; }
         notifyPropertyChanged(3);
         super.requestRebind();
@@ -176,7 +176,7 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
         SGCellFormModel formModelCellModel       = null;
 
         if ((dirtyFlags & 0x3FL) != 0) {
-            if (model != null) { nicknameEditState = model.formState; }
+            if (mModel != null) { nicknameEditState = mModel.formState; }
 
             // 0x31 is 0x20 | 0x10 | 0x1, so a hint change re-reads only the hint, while a new
             // model re-reads all four.

@@ -37,7 +37,7 @@ public abstract class AuthorisePaymentListBinding extends ViewDataBinding {
      */
     @Nullable
     @Bindable
-    public nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic mViewLogic;
+    public nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic mAuthorisePaymentListViewLogic;
 
 
     @NonNull
@@ -63,7 +63,7 @@ public abstract class AuthorisePaymentListBinding extends ViewDataBinding {
 
     @Nullable
     public nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic getAuthorisePaymentListViewLogic() {
-        return mViewLogic;
+        return mAuthorisePaymentListViewLogic;
     }
 
     @NonNull

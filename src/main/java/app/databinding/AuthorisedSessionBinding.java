@@ -19,7 +19,7 @@ public abstract class AuthorisedSessionBinding extends ViewDataBinding {
     public final SGRecyclerView recyclerView;
 
     @Bindable
-    public AuthorisedThisSessionViewLogic viewLogic;
+    public AuthorisedThisSessionViewLogic mViewLogic;
 
     /**
      * The recycler view is kept as given and is expected to be non-null.

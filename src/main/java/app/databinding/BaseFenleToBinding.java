@@ -25,13 +25,13 @@ public abstract class BaseFenleToBinding extends ViewDataBinding {
     @NonNull
     public final DrawerLayout drawerLayout;
     @NonNull
-    public final FrameLayout content;
+    public final FrameLayout contentContainer;
     @NonNull
     public final ImageView headerImage;
 
     // ===================== Properties ======================
     @Bindable
-    public BaseFenleToActivity activity;
+    public BaseFenleToActivity mActivity;
 
     /** Constructor */
     public BaseFenleToBinding(final Object bindingComponent, @NonNull final View root, final int localFieldCount,
@@ -42,7 +42,7 @@ public abstract class BaseFenleToBinding extends ViewDataBinding {
                                  final android.widget.FrameLayout toolbarContainer, final TextView toolbarTitle, final FrameLayout content, final ImageView headerImage) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
-        this.content = content;
+        this.contentContainer = content;
         this.headerImage = headerImage;
     }
 

@@ -80,7 +80,7 @@ public class CellFormGroupBinding extends CellFormsBinding2 {
 
     @Override
     public void setViewModel(@Nullable BulkPaymentFromPresenter ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -111,7 +111,7 @@ public class CellFormGroupBinding extends CellFormsBinding2 {
             mDirtyFlags = 0;
         }
         SGCellFormModel viewModelCellsFourth = null;
-        BulkPaymentFromPresenter viewModel = this.viewModel;
+        BulkPaymentFromPresenter viewModel = this.mViewModel;
         SGCellFormModel viewModelCellsThird = null;
         BulkPaymentFromPresenter.BulkPaymentFromCells viewModelCells = null;
         SGCellFormModel viewModelCellsFirst = null;

@@ -104,7 +104,7 @@ public class CellFormScreenBinding extends FormCellsBinding  {
 
     @Override
     public void setFormCellsModel(@Nullable PaymentDetailsPresenter FormCellsModel) {
-        this.model = FormCellsModel;
+        this.mModel = FormCellsModel;
         synchronized(this) {
             // Every mask contains 0x4, so a new model re-reads all cell state.
             dirtyFlags |= 0x4L;
@@ -157,7 +157,7 @@ public class CellFormScreenBinding extends FormCellsBinding  {
         boolean CellsSuspendEnabledGet = false;
         boolean CellsEnabledFlagGet = false;
         PaymentDetailsPresenter.PaymentDetailsCells CellsGet = null;
-        PaymentDetailsPresenter FormCellsModelGet = model;
+        PaymentDetailsPresenter FormCellsModelGet = mModel;
         ObservableBoolean CellsEnabledFlag = null;
         ObservableBoolean CellsSuspendEnabled = null;
         SGCellFormModel CellsNameModel = null;

@@ -68,7 +68,7 @@ public class CellListBinding2 extends RecyclerViewBinding3 {
 
     @Override
     public void setViewModel(@Nullable NavMenuViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -104,7 +104,7 @@ public class CellListBinding2 extends RecyclerViewBinding3 {
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList<nz.co.belretro.droidbanking.styleguide.cells.SGCellModel> viewModelCellsItems = null;
-        NavMenuViewModel viewModel = this.viewModel;
+        NavMenuViewModel viewModel = this.mViewModel;
         NavMenuViewModel.CellHolder viewModelCells = null;
 
         long flag = dirtyFlags & 0x7L;

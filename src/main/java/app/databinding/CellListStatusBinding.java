@@ -51,7 +51,7 @@ public class CellListStatusBinding extends FrameRecyclerBinding {
 
     @Override
     public void setViewModel(@Nullable DocumentsPresenter viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // The bit is set under the lock before requestRebind, so the scheduled pass sees it.
             dirtyFlags |= 0x10L;
@@ -72,7 +72,7 @@ public class CellListStatusBinding extends FrameRecyclerBinding {
         }
         boolean isLoadingGetter = false;
         ObservableList<SGCellModel> cellsGet = null;
-        DocumentsPresenter viewModel = this.viewModel;
+        DocumentsPresenter viewModel = this.mViewModel;
         boolean isEmptyGet = false;
         String titleGet = null;
         boolean isLoadingGetterNot = false;

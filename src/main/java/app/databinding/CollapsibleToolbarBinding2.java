@@ -100,7 +100,7 @@ public class CollapsibleToolbarBinding2 extends CollapsibleToolbarBinding {
 
     @Override
     public void setActivity(@Nullable nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.CollapsibleToolbarActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -137,7 +137,7 @@ public class CollapsibleToolbarBinding2 extends CollapsibleToolbarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.CollapsibleToolbarActivity activity = this.activity;
+        nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.CollapsibleToolbarActivity activity = this.mActivity;
         androidx.databinding.ObservableBoolean activityIsContentVisibleNav = null;
         boolean activityIsContentVisibleNavGet = false;
         nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel activityContentCell = null;

@@ -85,7 +85,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
 
         setRootTag(root);
 
-        // Listeners are made once and only pass their id to onCallback, which reads this.model at
+        // Listeners are made once and only pass their id to onCallback, which reads this.mModel at
         // click time. A later setModel therefore needs no new listener.
         this.headerClickListener = new ClickForwarder(this, 1);
         this.logoutClickListener = new ClickForwarder(this, 2);
@@ -116,7 +116,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
 
     @Override
     public void setModel(@Nullable FenleToNavMenuHeaderModel Model) {
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -144,7 +144,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
             mDirtyFlags = 0;
         }
         String modelTitleGet = null;
-        FenleToNavMenuHeaderModel model = this.model;
+        FenleToNavMenuHeaderModel model = this.mModel;
         ObservableField<String> modelTitle = null;
 
         // 0x7 covers title changed, model replaced and full rebind. For example, setModel leaves
@@ -207,7 +207,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
         // the button. A null model or listener drops the click.
         switch (id) {
             case 1: {
-                FenleToNavMenuHeaderModel model = this.model;
+                FenleToNavMenuHeaderModel model = this.mModel;
                 if (model != null) {
                     FenleToNavMenuHeaderModel.Listener listener = model.listener;
                     if (listener != null) {
@@ -217,7 +217,7 @@ public class FenleToNavMenuHeaderBinding2 extends FenleToNavMenuHeaderBinding im
                 break;
             }
             case 2: {
-                FenleToNavMenuHeaderModel model = this.model;
+                FenleToNavMenuHeaderModel model = this.mModel;
                 if (model != null) {
                     FenleToNavMenuHeaderModel.Listener listener = model.listener;
                     if (listener != null) {

@@ -87,7 +87,7 @@ public class FingerprintConfigurationBinding2 extends FingerprintConfigurationBi
 
     @Override
     public void setViewLogic(@Nullable nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic ViewLogic) {
-        this.viewLogic = ViewLogic;
+        this.mViewLogic = ViewLogic;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -136,7 +136,7 @@ public class FingerprintConfigurationBinding2 extends FingerprintConfigurationBi
         java.lang.String viewLogicViewStateInfoTextGet = null;
         nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel viewLogicViewStateMultiButtonModel = null;
         nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitchModel viewLogicViewStateSwitchModel = null;
-        nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic viewLogic = this.viewLogic;
+        nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic viewLogic = this.mViewLogic;
         nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic.ViewState viewLogicViewState = null;
         androidx.databinding.ObservableField<java.lang.String> viewLogicViewStateInfoText = null;
         androidx.databinding.ObservableBoolean viewLogicViewStateIsDisclaimerVisible = null;

@@ -75,7 +75,7 @@ public class FormSectionBinding2 extends FormBinding {
 
     @Override
     public void setViewModel(@Nullable app.payment.details.view.TaxPaymentPresenter ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,7 +112,7 @@ public class FormSectionBinding2 extends FormBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.payment.details.view.TaxPaymentPresenter viewModel = this.viewModel;
+        app.payment.details.view.TaxPaymentPresenter viewModel = this.mViewModel;
         nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel viewModelCellsThirdFormModel = null;
         nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel viewModelCellsFourthFormModel = null;
         app.payment.details.view.TaxPaymentPresenter.TaxPaymentCells viewModelCells = null;

@@ -40,16 +40,16 @@ public class LanguageSettingsBinding extends RecyclerListBinding implements Clic
         // does nothing.
         switch (sourceId) {
             case 1:
-                if (model != null) {
-                    model.analytics.trackEvent("Language", "DeviceSettings");
+                if (mModel != null) {
+                    mModel.analytics.trackEvent("Language", "DeviceSettings");
                     // This action string opens the system language settings screen.
-                    model.navigator.openSettings("android.settings.LOCALE_SETTINGS");
+                    mModel.navigator.openSettings("android.settings.LOCALE_SETTINGS");
                 }
                 break;
             case 2:
                 // reported once the footer has been tapped five times
-                if (model != null && ++model.footerTapCount == 5) {
-                    model.logger.log(new LoggedException("Language Setting Footer"));
+                if (mModel != null && ++mModel.footerTapCount == 5) {
+                    mModel.logger.log(new LoggedException("Language Setting Footer"));
                 }
                 break;
         }
@@ -61,7 +61,7 @@ public class LanguageSettingsBinding extends RecyclerListBinding implements Clic
     public void setRecyclerListModel(@Nullable LanguageViewModel recyclerListModel) {
         // Bit 0x10 re-reads all four observables from the new model but does not reattach the
         // click listeners, which need 0x20.
-        this.model = recyclerListModel;
+        this.mModel = recyclerListModel;
         synchronized (this) { dirtyFlags |= 0x10L; }
         notifyPropertyChanged(3);
         super.requestRebind();
@@ -172,7 +172,7 @@ public class LanguageSettingsBinding extends RecyclerListBinding implements Clic
         LanguageViewModel.LanguageCells languageCells        = null;
 
         if ((dirtyFlags & 0x3FL) != 0) {
-            if (model != null) { languageCells = model.cells; }
+            if (mModel != null) { languageCells = mModel.cells; }
 
             if ((dirtyFlags & 0x31L) != 0) {
                 ObservableField<java.lang.String> subtitle = null;

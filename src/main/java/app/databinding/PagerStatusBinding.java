@@ -88,7 +88,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
 
     @Override
     public void setPagerModel(@Nullable TransactionDetailPresenter PagerModel) {
-        this.pagerModel = PagerModel;
+        this.mPagerModel = PagerModel;
         synchronized(this) {
             // Bit 4 is part of every read mask, so a new presenter re-reads all four observables
             // and re-registers their slots.
@@ -173,7 +173,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         ObservableBoolean pagerModelViewStateIsLoadingObservable = null;
         ObservableInt pagerModelViewStateContentVisibilityObservable = null;
         ObservableInt pagerModelViewStateEmptyStateVisibilityObservable = null;
-        TransactionDetailPresenter pagerModel = this.pagerModel;
+        TransactionDetailPresenter pagerModel = this.mPagerModel;
 
         if ((dirtyFlags & 0x3fL) != 0) {
                     if (pagerModel != null) {

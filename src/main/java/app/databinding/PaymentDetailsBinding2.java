@@ -45,7 +45,7 @@ public abstract class PaymentDetailsBinding2 extends ViewDataBinding {
      * Set through setViewModel.
      */
     @Bindable
-    public PaymentDetailsViewLogic viewModel;
+    public PaymentDetailsViewLogic mViewModel;
 
     static {
         DEFAULT_VALUE = 0;

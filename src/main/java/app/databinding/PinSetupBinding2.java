@@ -74,7 +74,7 @@ public class PinSetupBinding2 extends InlinePinSetupBinding {
 
     @Override
     public void setViewLogic(@Nullable InlinePinSetupViewLogic viewLogic) {
-        this.viewLogic = viewLogic;
+        this.mViewLogic = viewLogic;
         synchronized (this) {
             // The bit is set under the lock before requestRebind, so the scheduled pass sees it.
             dirtyFlags |= 0x20L;
@@ -104,7 +104,7 @@ public class PinSetupBinding2 extends InlinePinSetupBinding {
         String pinSetupStateHintTextGet = null;
         ObservableField<String> pinSetupStateErrorMessage = null;
         ObservableField<String> pinSetupStateHintText = null;
-        InlinePinSetupViewLogic viewLogic = this.viewLogic;
+        InlinePinSetupViewLogic viewLogic = this.mViewLogic;
         String pinSetupStateErrorMessageGet = null;
 
         // 0x7f covers all seven bits. Every block's mask includes 0x60, so a new viewLogic or

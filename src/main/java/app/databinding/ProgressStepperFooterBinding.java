@@ -77,7 +77,7 @@ public class ProgressStepperFooterBinding extends ProgressStepperBinding {
 
     @Override
     public void setViewModel(@Nullable tips.presenter.TipsPresenter ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -97,7 +97,7 @@ public class ProgressStepperFooterBinding extends ProgressStepperBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        tips.presenter.TipsPresenter viewModel = this.viewModel;
+        tips.presenter.TipsPresenter viewModel = this.mViewModel;
 
         // Both bits feed the one footer binding, so a replaced view model and a full invalidation
         // take the same path (0x1 or 0x2 gives a non-zero mask).

@@ -13,7 +13,7 @@ import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
 /**
- * Base for the recycler and status panel layout. The subclass sets mModel through setViewModel.
+ * Base for the recycler and status panel layout. The subclass sets model through setViewModel.
  */
 public abstract class RecyclerStatusPanelBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;

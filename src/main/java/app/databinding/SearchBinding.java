@@ -75,7 +75,7 @@ public class SearchBinding extends SearchListBinding {
 
     @Override
     public void setViewModel(@Nullable DalnoToPickerPresenter viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // The bit is set under the lock before requestRebind, so the scheduled pass sees it.
             dirtyFlags |= 0x100L;
@@ -94,7 +94,7 @@ public class SearchBinding extends SearchListBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DalnoToPickerPresenter viewModel = this.viewModel;
+        DalnoToPickerPresenter viewModel = this.mViewModel;
         boolean isLoadingGetter = false;
         String emptyTextGet = null;
         String searchTextGet = null;

@@ -16,7 +16,7 @@ import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
 
 /**
- * Search list screen bound to a DalnoToPickerPresenter through the bindable mViewModel.
+ * Search list screen bound to a DalnoToPickerPresenter through the bindable viewModel.
  */
 public abstract class SearchListBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;

@@ -120,7 +120,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
 
     @Override
     public void setSetNewPasswordViewLogic(@Nullable SetNewPasswordViewLogic SetNewPasswordViewLogic) {
-        this.viewLogic = SetNewPasswordViewLogic;
+        this.mViewLogic = SetNewPasswordViewLogic;
         synchronized(this) {
             // 0x40 appears in every mask except the 0x80-only block. A new logic re-reads all form
             // state but keeps the existing listener and text.
@@ -382,7 +382,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
     @Override
     public final void onItemClick(int sourceId, View view) {
         // localize variables for thread safety
-        SetNewPasswordViewLogic viewLogic = this.viewLogic;
+        SetNewPasswordViewLogic viewLogic = this.mViewLogic;
         // viewLogic != null
         boolean viewLogicJavaLangObjectNull = false;
         

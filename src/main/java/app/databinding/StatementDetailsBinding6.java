@@ -166,12 +166,12 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
     // 1: show/hide details, 2: copy your details to theirs, 3: copy their details to yours
     @Override
     public final void onItemClick(int sourceId, View callbackArg_0) {
-        // Each case reads this.statementDetails at click time, so a model set after the listeners
+        // Each case reads this.mStatementDetails at click time, so a model set after the listeners
         // were attached is the one acted on. A null model or a null viewState makes the click do
         // nothing at all.
         switch (sourceId) {
             case 1: {
-                StatementDetailsModel statementDetails = this.statementDetails;
+                StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
                     StatementDetailsModel.ViewState viewState = statementDetails.viewState;
                     if (viewState != null) {
@@ -204,7 +204,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 break;
             }
             case 2: {
-                StatementDetailsModel statementDetails = this.statementDetails;
+                StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
                     StatementDetailsModel.ViewState viewState = statementDetails.viewState;
                     // Copying is accepted only while copyYourDetailsVisible is true, the same flag
@@ -253,7 +253,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 break;
             }
             case 3: {
-                StatementDetailsModel statementDetails = this.statementDetails;
+                StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
                     StatementDetailsModel.ViewState viewState = statementDetails.viewState;
                     // This is the same flow as case 2 in the other direction. It is gated on
@@ -321,7 +321,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
 
     @Override
     public void setStatementDetails(@Nullable StatementDetailsModel StatementDetails) {
-        this.statementDetails = StatementDetails;
+        this.mStatementDetails = StatementDetails;
         synchronized (this) {
             mDirtyFlags |= 0x1000000000000L;
         }
@@ -354,7 +354,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        StatementDetailsModel statementDetails = this.statementDetails;
+        StatementDetailsModel statementDetails = this.mStatementDetails;
         // Every value starts as null, false or 0. When the model, viewState or a single observable
         // is null, these defaults are what the views receive: inputs are disabled, hints and texts
         // get null, and setVisible gets false.

@@ -72,7 +72,7 @@ public class StatusMessageBinding extends RecyclerStatusPanelBinding {
      */
     @Override
     public void setViewModel(@Nullable StatementsPresenter model) {
-        this.model = model;
+        this.mModel = model;
         synchronized(this) {
                 mDirtyFlags |= 0x10L;
         }
@@ -176,7 +176,7 @@ public class StatusMessageBinding extends RecyclerStatusPanelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatementsPresenter model = this.model;
+        StatementsPresenter model = this.mModel;
         boolean modelViewStateIsLoading1;
         String modelViewStateTitle1;
         ObservableList<SGCellModel> modelViewStateCells;
