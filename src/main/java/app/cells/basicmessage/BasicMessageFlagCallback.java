@@ -21,7 +21,7 @@ public final class BasicMessageFlagCallback extends Observable.OnPropertyChanged
      */
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        BasicMessageCell.applyMessageText(binder, model);
+        BasicMessageCell.Companion.applyMessageText(binder, model);
     }
 
 }

@@ -21,7 +21,7 @@ public final class BasicMessageTextCallback extends Observable.OnPropertyChanged
      */
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        BasicMessageCell.applyGravity(binder, model);
+        BasicMessageCell.Companion.applyGravity(binder, model);
     }
 
 }

@@ -19,6 +19,6 @@ public final class SearchFilterCallback extends Observable.OnPropertyChangedCall
 
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        cell.applyMessageText(model);
+        BasicSearchCell.Companion.applyMessageText(cell, model);
     }
 }

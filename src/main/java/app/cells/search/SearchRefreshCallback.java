@@ -18,6 +18,6 @@ public final class SearchRefreshCallback extends Observable.OnPropertyChangedCal
 
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        cell.applyGravity(model);
+        BasicSearchCell.Companion.applyGravity(cell, model);
     }
 }
