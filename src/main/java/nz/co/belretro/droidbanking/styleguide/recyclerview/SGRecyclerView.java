@@ -183,7 +183,7 @@ public class SGRecyclerView extends RecyclerView {
             this.customViewHolderGenerator = customViewHolderGenerator;
         }
 
-        public void setCells(@NonNull final List<SGCellModel> newCells, boolean calculateDiff) {
+        public void setCells(@NonNull final List<? extends SGCellModel> newCells, boolean calculateDiff) {
             if (calculateDiff) {
                 DiffUtil.Callback diffCallback = new DiffUtil.Callback() {
                     @Override public int getOldListSize() {

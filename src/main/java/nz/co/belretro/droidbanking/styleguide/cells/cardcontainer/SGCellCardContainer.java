@@ -83,7 +83,7 @@ public final class SGCellCardContainer extends SGCellBase {
         // A tap reports onTitleChanged and a long press reports onSubtitleChanged, both with the
         // account hash. Only account cells report, and nothing is reported while no model is
         // bound.
-        viewBinding.recyclerView.setItemListener(new CellViewHolder.ItemLongClickListener() {
+        viewBinding.recyclerView.initAdapter(new CellViewHolder.ItemLongClickListener() {
             @Override
             public void onItemClick(int position) {
                 SGCellCardContainerModel model = viewBinding.getModel();

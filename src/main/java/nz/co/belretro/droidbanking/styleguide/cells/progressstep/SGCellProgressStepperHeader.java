@@ -26,6 +26,8 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
  */
 public class SGCellProgressStepperHeader extends SGCellBase {
 
+    public static final int viewType = 0;
+
     public SgCellProgressStepperHeaderBinding binding;
 
     /**

@@ -309,7 +309,7 @@ class SGSelect : SGCellBase<SGSelectModel> {
     }
 
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
 
         internal fun selectWithDefaults(select: SGSelect, index: Int, animate: Boolean = true, updateThumb: Boolean = true) {
             select.selectIndex(index, animate, updateThumb)
