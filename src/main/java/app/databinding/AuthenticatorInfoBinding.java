@@ -12,7 +12,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.ui.DralaToActivity
 
 /**
  * Implements the click callback so that taps on the primary button come back through
- * _internalCallbackOnClick.
+ * onItemClick.
  */
 public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements ClickForwarder.ClickCallback {
 
@@ -93,7 +93,7 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
 
     @Override
     public void setViewModel(@Nullable ModeSetupLogic ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -115,15 +115,15 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
         }
 
         // The listener is attached only on full invalidation. Replacing the view model needs no
-        // reattach, since each tap reads this.viewModel fresh.
+        // reattach, since each tap reads this.mViewModel fresh.
         if ((dirtyFlags & 0x2L) != 0) {
             this.primaryButton.setOnClickListener(this.loginClickListener);
         }
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
-        ModeSetupLogic viewModel = this.viewModel;
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
+        ModeSetupLogic viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
