@@ -351,7 +351,7 @@ public class CellMenuBinding extends CellMenuBindingBase {
             }
             if ((dirtyFlags & 0x18004L) != 0) {
                 // read model.whatsNew
-                ObservableBoolean whatsNew = (model != null) ? model.whatsNew : null;
+                ObservableBoolean whatsNew = (model != null) ? model.badgeVisible : null;
                 updateRegistration(2, whatsNew);
                 modelWhatsNew = whatsNew != null ? whatsNew.get() : false;
             }
@@ -375,7 +375,7 @@ public class CellMenuBinding extends CellMenuBindingBase {
             }
             if ((dirtyFlags & 0x18040L) != 0) {
                 // read model.whatsNewColor
-                ObservableField<SGCellMenuModel.WhatsNewColor> whatsNewColor = (model != null) ? model.whatsNewColor : null;
+                ObservableField<SGCellMenuModel.WhatsNewColor> whatsNewColor = (model != null) ? model.badgeColor : null;
                 updateRegistration(6, whatsNewColor);
                 // A null colour yields a drawable id of 0, which makes setBackgroundResource below
                 // leave the icon with no background.

@@ -76,7 +76,7 @@ public class DismissibleNotificationBinding extends DismissibleNotificationCellB
         this.titleText.setTag(null);
         this.messageText.setTag(null);
         this.setRootTag(root);
-        // Ids 2 and 1 are the callbackId values onClick20 switches on: 2 calls onConfirm and 1
+        // Ids 2 and 1 are the callbackId values onItemClick switches on: 2 calls onConfirm and 1
         // calls onCancel, so swapping them swaps the two actions.
         this.mCallback20 = new IndexedClickListener(this, 2);
         this.mCallback21 = new IndexedClickListener(this, 1);
@@ -89,9 +89,9 @@ public class DismissibleNotificationBinding extends DismissibleNotificationCellB
      * reaches the current model's callback. A null model or callback makes the click do nothing.
      */
     @Override
-    public final void onClick20(int callbackId, View view) {
+    public final void onItemClick(int callbackId, View view) {
         SGCellDismissibleNotificationModel model;
-        SGCellDismissibleNotificationModel.Callback callback;
+        SGCellDismissibleNotificationModel.Callback2 callback;
         switch (callbackId) {
             case 1:
                 model = DismissibleNotificationBinding.this.model;
@@ -234,7 +234,7 @@ public class DismissibleNotificationBinding extends DismissibleNotificationCellB
         }
 
         // Only a full invalidation sets the listeners. They do not depend on the model, which
-        // onClick20 reads at click time.
+        // onItemClick reads at click time.
         if ((dirtyFlags & 1024L) != 0L) {
             this.rootFrame.setOnClickListener(this.mCallback20);
             this.rowLayout.setOnClickListener(this.mCallback21);
