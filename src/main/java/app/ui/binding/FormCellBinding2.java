@@ -454,7 +454,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                 if ((dirtyFlags & 0x1808101L) != 0) {
                         ObservableBoolean ModelErrorField = null;
                         if (model != null) {
-                            ModelErrorField = model.error;
+                            ModelErrorField = model.defaultColorEnabled;
                         }
                         // Registering under id 0 replaces whatever observable was watched before.
                         // Passing null stops watching, for example when the model is null.
@@ -517,7 +517,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800010L) != 0) {
                         ObservableBoolean ModelSensitiveField = null;
                         if (model != null) {
-                            ModelSensitiveField = model.sensitive;
+                            ModelSensitiveField = model.secure;
                         }
                         updateRegistration(4, ModelSensitiveField);
                         if (ModelSensitiveField != null) {
@@ -527,7 +527,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800020L) != 0) {
                         ObservableField<java.lang.String> ModelHintWithLinksField = null;
                         if (model != null) {
-                            ModelHintWithLinksField = model.hintWithLinks;
+                            ModelHintWithLinksField = model.hint;
                         }
                         updateRegistration(5, ModelHintWithLinksField);
                         if (ModelHintWithLinksField != null) {
@@ -537,7 +537,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800040L) != 0) {
                         ObservableBoolean ModelShowCheckedField = null;
                         if (model != null) {
-                            ModelShowCheckedField = model.showChecked;
+                            ModelShowCheckedField = model.checked;
                         }
                         updateRegistration(6, ModelShowCheckedField);
                         if (ModelShowCheckedField != null) {
@@ -547,7 +547,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800080L) != 0) {
                         ObservableField<SpannableString> ModelStyledTitleField = null;
                         if (model != null) {
-                            ModelStyledTitleField = model.styledTitle;
+                            ModelStyledTitleField = model.styledText;
                         }
                         updateRegistration(7, ModelStyledTitleField);
                         if (ModelStyledTitleField != null) {
@@ -557,7 +557,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800200L) != 0) {
                         ObservableField<java.lang.String> ModelErrorTextField = null;
                         if (model != null) {
-                            ModelErrorTextField = model.errorText;
+                            ModelErrorTextField = model.text;
                         }
                         updateRegistration(9, ModelErrorTextField);
                         if (ModelErrorTextField != null) {
@@ -567,7 +567,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800400L) != 0) {
                         ObservableInt ModelEditorActionField = null;
                         if (model != null) {
-                            ModelEditorActionField = model.editorAction;
+                            ModelEditorActionField = model.imeAction;
                         }
                         updateRegistration(10, ModelEditorActionField);
                         if (ModelEditorActionField != null) {
@@ -577,7 +577,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800800L) != 0) {
                         ObservableField<InputFilter[]> ModelFilterField = null;
                         if (model != null) {
-                            ModelFilterField = model.filter;
+                            ModelFilterField = model.inputFilters;
                         }
                         updateRegistration(11, ModelFilterField);
                         if (ModelFilterField != null) {
@@ -607,7 +607,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1804000L) != 0) {
                         ObservableInt ModelEndPaddingField = null;
                         if (model != null) {
-                            ModelEndPaddingField = model.endPadding;
+                            ModelEndPaddingField = model.paddingEnd;
                         }
                         updateRegistration(14, ModelEndPaddingField);
                         if (ModelEndPaddingField != null) {
@@ -657,7 +657,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1900000L) != 0) {
                         ObservableBoolean ModelEnableClearQiuckField = null;
                         if (model != null) {
-                            ModelEnableClearQiuckField = model.enableClearQiuck;
+                            ModelEnableClearQiuckField = model.showClear;
                         }
                         updateRegistration(20, ModelEnableClearQiuckField);
                         if (ModelEnableClearQiuckField != null) {
@@ -677,7 +677,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1c00000L) != 0) {
                         ObservableInt ModelStartPaddingField = null;
                         if (model != null) {
-                            ModelStartPaddingField = model.startPadding;
+                            ModelStartPaddingField = model.paddingStart;
                         }
                         updateRegistration(22, ModelStartPaddingField);
                         if (ModelStartPaddingField != null) {
@@ -690,7 +690,7 @@ public class FormCellBinding2 extends FormCellBinding  {
         if ((dirtyFlags & 0x10000000L) != 0) {
                 ObservableField<View.OnClickListener> ModelShowChevronField = null;
                 if (model != null) {
-                    ModelShowChevronField = model.showChevron;
+                    ModelShowChevronField = model.clickListener;
                 }
                 updateRegistration(8, ModelShowChevronField);
                 // Only whether a listener is present matters here. The listener itself is never
@@ -702,7 +702,7 @@ public class FormCellBinding2 extends FormCellBinding  {
         if ((dirtyFlags & 0x4000000L) != 0) {
                 ObservableField<View.OnClickListener> ModelEndIconClickListenerField = null;
                 if (model != null) {
-                    ModelEndIconClickListenerField = model.endIconClickListener;
+                    ModelEndIconClickListenerField = model.endClickListener;
                 }
                 updateRegistration(15, ModelEndIconClickListenerField);
                 ModelEndIconClickListenerNull = (ModelEndIconClickListenerField != null ? ModelEndIconClickListenerField.get() : null) == null;
@@ -829,7 +829,7 @@ public class FormCellBinding2 extends FormCellBinding  {
             // errorText field, the edit is dropped.
             SGBaseCellFormModel Model = model;
             if (Model != null) {
-                ObservableField<java.lang.String> ModelErrorText = Model.errorText;
+                ObservableField<java.lang.String> ModelErrorText = Model.text;
                 if (ModelErrorText != null) {
                     ModelErrorText.set(callback_primaryText);
                 }
