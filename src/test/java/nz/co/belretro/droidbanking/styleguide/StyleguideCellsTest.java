@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import app.ui.binding.SgCellMultiButtonBinding;
 import app.ui.binding.SgCellSectionHeaderBinding;
+import app.ui.binding.SgPinpadBinding;
 import app.ui.binding.SgCellToggleBinding;
+import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
+import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +108,59 @@ public class StyleguideCellsTest {
         model.currentStep.set(0);
         SGCellProgressStepperFooterModel.clampCurrentStep(model);
         assertEquals(1, model.currentStep.get());
+    }
+
+    /** Keys fill the first PIN, are ignored while the confirm slide runs, then fill the second; clear empties both. */
+    @Test
+    public void pinPadKeysEnterAndConfirmAPin() {
+        SgPinpadBinding binding = new SgPinpadBinding(null, inflater.inflate(R.layout.sg_pinpad, null));
+        SGPinPadModel model = new SGPinPadModel();
+        model.pinLength = 4;
+        binding.setModel(model);
+        for (Button key : new Button[]{binding.button1, binding.button2, binding.button3, binding.button4}) {
+            key.performClick();
+        }
+        assertEquals("1234", model.getFirstValue2());
+        assertFalse(model.isEnteringFirstPin());
+        assertTrue(model.animating);
+        binding.button5.performClick();
+        assertEquals("", model.getSecondValue2());
+
+        model.animating = false;
+        for (Button key : new Button[]{binding.button1, binding.button2, binding.button3, binding.button0}) {
+            key.performClick();
+        }
+        assertEquals("1230", model.getSecondValue2());
+        assertTrue(model.animating);
+        binding.clearButton.performClick();
+        assertEquals("", model.getFirstValue2());
+        assertEquals("", model.getSecondValue2());
+    }
+
+    /** Each slot shows only the button of its style; a cleared secondary style keeps the last one. */
+    @Test
+    public void multiButtonShowsTheButtonOfEachSlotsStyle() {
+        SgCellMultiButtonBinding binding = new SgCellMultiButtonBinding(null,
+                inflater.inflate(R.layout.sg_cell_multi_button, null));
+        SGCellMultiButtonModel model = new SGCellMultiButtonModel();
+        model.primaryText.set("Pay");
+        model.secondaryText.set("Cancel");
+        model.secondaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Stop);
+        binding.setModel(model);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.primaryGoButton.getVisibility());
+        assertEquals(View.GONE, binding.primaryStopButton.getVisibility());
+        assertEquals("Pay", binding.primaryGoButton.getText().toString());
+        assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
+        assertEquals("Cancel", binding.secondaryStopButton.getText().toString());
+
+        model.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Warning);
+        model.secondaryStyle.set(null);
+        model.isLoading.set(true);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.primaryGoButton.getVisibility());
+        assertEquals(View.VISIBLE, binding.primaryWarningButton.getVisibility());
+        assertFalse(binding.primaryWarningButton.isEnabled());
+        assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
     }
 }
