@@ -438,7 +438,10 @@ public final class BankServer {
             json(ex, 200, Plist.json(map("payments", list)));
         } else if (n == 3 && part[1].equals("payments")) {
             BankState.Payment x = state.payment(part[2]);
-            if (x == null || !x.status.equals("AUTH REQD")) {
+            if (x != null && method.equals("GET")) {
+                json(ex, 200, Plist.json(payment(x)));
+            } else if (x == null || !x.status.equals("AUTH REQD")) {
+                // only a payment still waiting for authorisation can be changed or deleted
                 notFound(ex);
             } else if (method.equals("DELETE")) {
                 state.payments.remove(x);
