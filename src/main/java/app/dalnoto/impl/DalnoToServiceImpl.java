@@ -10,7 +10,7 @@ import app.core.NameValue;
 import app.core.NameValuePair;
 import app.logging.ErrorLog;
 import app.network.api.contract.ApiService;
-import app.parser.JsonObject;
+import plist.JsonObject;
 import app.payments.model2.DalnoToResource;
 import app.proxy.WeakProxies;
 
