@@ -71,10 +71,10 @@ public class AccountDetailsQuery extends PlistQuery {
 		if (account.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_BALANCES))
 		{
 			value = details.getString("currentBalance");
-			account.ledgerBalance = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			account.ledgerBalance = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("availableBalance");
-			Money money = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			Money money = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 			// keep previous value if balance is hidden
 			if(!account.balanceHidden)
 				account.availableBalance = money;
@@ -89,19 +89,19 @@ public class AccountDetailsQuery extends PlistQuery {
 			CifAccount a = (CifAccount) account;
 	
 			value = details.getString("overdraftLimit");
-			a.overdraftLimit = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.overdraftLimit = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("accruedCreditInterest");
-			a.accruedCreditInterest = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.accruedCreditInterest = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("accruedDebitInterest");
-			a.accruedDebitInterest = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.accruedDebitInterest = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("unclearedFunds");
-			a.unclearedFunds = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.unclearedFunds = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("closingBalance");
-			UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("lastStatementDate");
 			StringUtil.parseDate(value);
@@ -112,10 +112,10 @@ public class AccountDetailsQuery extends PlistQuery {
 			CreditCardAccount a = (CreditCardAccount) account; 
 	
 			value = details.getString("closingBalance");
-			a.creditLimit = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.creditLimit = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("minimumPaymentDue");
-			a.dueAmount = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.dueAmount = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			Date date;
 			value = details.getString("dateNextPaymentDue");
@@ -127,14 +127,14 @@ public class AccountDetailsQuery extends PlistQuery {
 			a.lastPaymentDate = date;
 	
 			value = details.getString(type.equals("PersonalLoanAccount") ? "financeLimit" : "creditLimit");
-			a.lastPaymentAmount = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.lastPaymentAmount = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("lastPaymentReceived");
 			date = StringUtil.parseDate(value);
 			a.dueDate = date;
 	
 			value = details.getString("lastPaymentAmountReceived");
-			a.minimumAmount = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.minimumAmount = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 		}
 		else if(type.equals("TermLoanAccount")) {
 			TermLoanAccount a = (TermLoanAccount) account; 
@@ -147,14 +147,14 @@ public class AccountDetailsQuery extends PlistQuery {
 			a.nextRepayment.date = (value == null ? null : DateUtil.jodaIsoDate.parseDateTime(value).withTimeAtStartOfDay());
 			
 			value = details.getString("paymentAmount");
-			a.nextRepayment.amount = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.nextRepayment.amount = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 	
 			value = details.getString("interestRate");
 			// new BigDecimal throws on null or non-numeric text, so interestRate must be present.
 			a.interestRate = new BigDecimal(value);
 	
 			value = details.getString("initialBalance");
-			a.principal = UiUtils.parseMoney(BNZApplication.instance, value, currency);
+			a.principal = UiUtils.parseMoneyOrNotAvailable(BNZApplication.instance, value, currency);
 		}
 		else if(type.equals("TermDepositAccount")) {
 			TermDepositAccount a = (TermDepositAccount) account; 
