@@ -110,4 +110,29 @@ public abstract class BaseDeviceInfo implements DeviceInfoApi
     {
         return false;
     }
+
+    /** The tree bundles no demo responses (assets/queries), so demo mode is off. */
+    @Override
+    public boolean isDemoMode()
+    {
+        return false;
+    }
+
+    @Override
+    public String getDemoValue(@NonNull String queryName)
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isOffline()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isAuthenticationBlocked()
+    {
+        return false;
+    }
 }

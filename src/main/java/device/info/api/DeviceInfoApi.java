@@ -68,4 +68,16 @@ public interface DeviceInfoApi
      */
     @NonNull
     String getAppVersion();
+
+    /** True while the app answers queries from its bundled demo responses. */
+    boolean isDemoMode();
+
+    /** The bundled demo response for a query name, or null. */
+    @Nullable
+    String getDemoValue(@NonNull String queryName);
+
+    /** True when REST calls should carry the session cookie. */
+    boolean isOffline();
+
+    boolean isAuthenticationBlocked();
 }
