@@ -351,7 +351,7 @@ public class FirstLoginBinding2 extends FirstLoginBinding implements ClickForwar
                 FirstLoginViewLogic viewLogic = mViewLogic;
                 if (viewLogic != null) {
                     // The action is tracked before the launch request is made.
-                    viewLogic.analytics.trackAction("Login1FA", "ForgotDetails");
+                    viewLogic.analyticsProvider.trackAction("Login1FA", "ForgotDetails");
                     viewLogic.urlLauncher.launch("android.intent.action.VIEW",
                             "https://www.bank.example/business-banking/login/password-reset");
                 }

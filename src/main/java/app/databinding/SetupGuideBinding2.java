@@ -119,8 +119,8 @@ public class SetupGuideBinding2 extends SetupGuideBinding implements ClickForwar
                     // Analytics runs first, then the state machine gets SUCCESS, and finish runs
                     // only after onNextState has received the next state.
                     viewLogic.analytics.trackEvent("LoginGuide", "Continue");
-                    ((SetupGuideViewLogic.Callback) viewLogic.callback).onNextState(viewLogic.stateMachine.nextState(SetupGuideViewLogic.class, LogonInput.SUCCESS));
-                    viewLogic.callback.finish();
+                    viewLogic.target.navigateTo(viewLogic.stateMapper.resolve(SetupGuideViewLogic.class, LogonInput.SUCCESS));
+                    viewLogic.target.finish();
                 }
                 break;
             }
@@ -130,8 +130,8 @@ public class SetupGuideBinding2 extends SetupGuideBinding implements ClickForwar
                 if (viewLogicNonNull) {
                     // Same sequence as continue, but the state machine gets BACK.
                     viewLogic.analytics.trackEvent("LoginGuide", "Cancel");
-                    ((SetupGuideViewLogic.Callback) viewLogic.callback).onNextState(viewLogic.stateMachine.nextState(SetupGuideViewLogic.class, LogonInput.BACK));
-                    viewLogic.callback.finish();
+                    viewLogic.target.navigateTo(viewLogic.stateMapper.resolve(SetupGuideViewLogic.class, LogonInput.BACK));
+                    viewLogic.target.finish();
                 }
                 break;
             }

@@ -117,7 +117,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
       viewLogic.state.title.set(viewLogic.context.getString(R.string.error_generic));
       viewLogic.state.message.set("");
       viewLogic.state.actionVisible.set(false);
-      viewLogic.analyticsProvider.logError(viewLogic.screenName, "UnknownErrorCode");
+      viewLogic.analyticsProvider.trackError(viewLogic.screenName, "UnknownErrorCode");
     } else {
       // Empty screen names from the error details leave the default "DisplayLogonError" in place.
       if (error.analyticsScreenName.length() > 0) {
@@ -148,7 +148,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
       }
     }
 
-    if (viewLogic.sharedConfigurationProvider.isInteractionTimeoutEnabled()) {
+    if (viewLogic.sharedConfigurationProvider.isLoggingEnabled()) {
       // This calls the delegate directly rather than target. Its implementation here does nothing.
       delegate.onErrorDisplayed(viewLogic.timeoutCode);
     }

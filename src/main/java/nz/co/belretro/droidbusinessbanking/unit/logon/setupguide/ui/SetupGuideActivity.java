@@ -56,7 +56,7 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
 
             @Override
             public void navigateBack() {
-                SetupGuideActivity.this.showLeaveConfirmation();
+                SetupGuideActivity.this.showBackConfirmationDialog();
             }
 
             @Override
