@@ -76,14 +76,14 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
         this.mDirtyFlags = -1L;
         this.formContainer.setTag(null);
         this.titleText.setTag(null);
-        this.triggerButton.setTag(null);
+        this.submitButton.setTag(null);
         this.errorText = (SGTextError) objArrMapBindings[1];
         this.errorText.setTag(null);
         this.mboundView7 = (SGStatusPanel) objArrMapBindings[7];
         this.mboundView7.setTag(null);
-        this.passwordForm.setTag(null);
-        this.root.setTag(null);
-        this.usePinButton.setTag(null);
+        this.form.setTag(null);
+        this.contentFrame.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(view);
         // Each id passed here must match a case in onItemClick; field numbers differ
         // from the ids, for example mcallback32 carries id 1.
@@ -100,14 +100,14 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
         // use-PIN button. Each case does nothing without a view model.
         switch (i) {
             case 1:
-                PasswordLogonPresenter2 passwordLogonPresenter2 = this.mViewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter2 = this.viewModel;
                 if (passwordLogonPresenter2 != null) {
                     passwordLogonPresenter2.submitPassword();
                     return;
                 }
                 return;
             case 2:
-                PasswordLogonPresenter2 passwordLogonPresenter22 = this.mViewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter22 = this.viewModel;
                 if (passwordLogonPresenter22 != null) {
                     // Tracked before the delegate check, so the action is recorded even when the
                     // launch then fails.
@@ -124,21 +124,21 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
                 }
                 return;
             case 3:
-                PasswordLogonPresenter2 passwordLogonPresenter23 = this.mViewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter23 = this.viewModel;
                 // The fingerprint tap only acts when canUseFingerprint returns true; otherwise
                 // nothing is tracked or posted.
                 if (passwordLogonPresenter23 != null && passwordLogonPresenter23.canUseFingerprint()) {
                     passwordLogonPresenter23.analytics.trackAction("PasswordLogon", "UseFingerprint");
-                    passwordLogonPresenter23.navigationEvents.post(new MessageEvent());
+                    passwordLogonPresenter23.eventBus.onEventCompleted(new MessageEvent(null, 1));
                 }
                 return;
             case 4:
-                PasswordLogonPresenter2 passwordLogonPresenter24 = this.mViewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter24 = this.viewModel;
                 if (passwordLogonPresenter24 != null) {
                     passwordLogonPresenter24.analytics.trackAction("PasswordLogon", "UsePIN");
                     // The preference is written before the navigation event is posted.
                     passwordLogonPresenter24.logonPreferences.setPasswordPreferred(false);
-                    passwordLogonPresenter24.navigationEvents.post(new ClearEvent(null, 1));
+                    passwordLogonPresenter24.eventBus.onEventCompleted(new ClearEvent());
                     return;
                 }
                 return;
@@ -164,7 +164,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        PasswordLogonPresenter2 passwordLogonPresenter2 = this.mViewModel;
+        PasswordLogonPresenter2 passwordLogonPresenter2 = this.viewModel;
         // 511 is all nine bits. With no view model or view state, booleans bind false, the icon
         // resource is 0, and the message and form model are null.
         if ((511 & j) != 0) {
@@ -287,8 +287,8 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
         if ((256 & j) != 0) {
             this.formContainer.setOnClickListener(this.mcallback30);
             this.titleText.setOnClickListener(this.mcallback33);
-            this.triggerButton.setOnClickListener(this.mcallback32);
-            this.usePinButton.setOnClickListener(this.mcallback31);
+            this.submitButton.setOnClickListener(this.mcallback32);
+            this.actionButton.setOnClickListener(this.mcallback31);
         }
         if ((j & 448) != 0) {
             UiUtils.bindVisibility(this.errorText, z5);
@@ -303,10 +303,10 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
             this.mboundView7.setLoadingIndicatorVisible(z3);
         }
         if ((j & 384) != 0) {
-            this.passwordForm.setFormModel(sGCellFormModel);
+            this.form.setFormModel(sGCellFormModel);
         }
         if ((j & 388) != 0) {
-            UiUtils.bindVisibility(this.usePinButton, z2);
+            UiUtils.bindVisibility(this.actionButton, z2);
         }
     }
 
@@ -428,7 +428,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
 
     @Override
     public void setViewModel(@Nullable PasswordLogonPresenter2 passwordLogonPresenter2) {
-        this.mViewModel = passwordLogonPresenter2;
+        this.viewModel = passwordLogonPresenter2;
         synchronized (this) {
             // Bit 128 is in every value mask, so a new view model rebinds every view except the
             // click listeners.
