@@ -122,24 +122,24 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         binding.setViewLogic(viewLogic);
 
         // Attach the view delegate and restore the saved login state
-        viewLogic.delegate = WeakProxies.wrap(viewDelegate, viewLogic.proxyHandler);
+        viewLogic.setTarget(viewDelegate);
         // Every creation, including after recreation, marks the session as not authenticated and
         // on the logon screen.
         viewLogic.sessionState.setAuthenticated(false);
         viewLogic.sessionState.setOnLogonScreen(true);
         // These keys must match the ones written in onSaveInstanceState. Without saved state, the
         // value viewLogic already holds is kept.
-        viewLogic.panelVisible = savedInstanceState != null ? savedInstanceState.getBoolean("bseas") : viewLogic.panelVisible;
+        viewLogic.hasPrompted = savedInstanceState != null ? savedInstanceState.getBoolean("bseas") : viewLogic.hasPrompted;
         String appStoreUrl;
         // A missing bundle or a null saved URL never overwrites the current appStoreUrl.
         if (savedInstanceState == null || (appStoreUrl = savedInstanceState.getString("basu")) == null) {
-            appStoreUrl = viewLogic.appStoreUrl;
+            appStoreUrl = viewLogic.appVersionWarning;
         }
-        viewLogic.appStoreUrl = appStoreUrl;
+        viewLogic.appVersionWarning = appStoreUrl;
         // This is null when there is no saved state or the key is absent, and then the existing
         // displayedPanel is kept.
         Panel savedPanel = (Panel) (savedInstanceState != null ? savedInstanceState.getSerializable("bndddo") : null);
-        viewLogic.displayedPanel = savedPanel == null ? viewLogic.displayedPanel : savedPanel;
+        viewLogic.currentPanel = savedPanel == null ? viewLogic.currentPanel : savedPanel;
         // Unlike displayedPanel, activePanel is never restored. It is recomputed from
         // isPinLogonAvailable on every creation.
         Panel activePanel = viewLogic.isPinLogonAvailable() ? Panel.PIN : Panel.PASSWORD;
@@ -147,17 +147,17 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         // When a panel was visible before recreation, the active panel is made visible directly
         // instead of animating it in. PASSWORD goes through hideLoading and PIN through
         // resetLogonFields.
-        if (viewLogic.panelVisible) {
+        if (viewLogic.hasPrompted) {
             switch (activePanel) {
                 case PASSWORD:
-                    viewLogic.delegate.hideLoading();
+                    viewLogic.target.hideLoading();
                     break;
                 case PIN:
-                    viewLogic.delegate.resetLogonFields();
+                    viewLogic.target.resetLogonFields();
                     break;
             }
         }
-        if (viewLogic.sharedConfiguration.isEnabled()) {
+        if (viewLogic.sharedConfiguration.isLoggingEnabled()) {
             viewDelegate.showErrorCode(viewLogic.timeoutId);
         }
 
@@ -201,9 +201,9 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The keys must match the ones read in onCreate.
-        outState.putBoolean("bseas", viewLogic.panelVisible);
-        outState.putString("basu", viewLogic.appStoreUrl);
-        outState.putSerializable("bndddo", viewLogic.displayedPanel);
+        outState.putBoolean("bseas", viewLogic.hasPrompted);
+        outState.putString("basu", viewLogic.appVersionWarning);
+        outState.putSerializable("bndddo", viewLogic.currentPanel);
         super.onSaveInstanceState(outState);
     }
 
@@ -474,7 +474,7 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
 
     }
 
-    private class StoreListener implements SGMaterialAlertDialogFragment.DialogCallback {
+    private class StoreListener extends SGMaterialAlertDialogFragment.DialogCallback {
 
         @Override
         public void onPositive() {
@@ -490,7 +490,7 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         }
     }
 
-    private class CancelListener implements SGMaterialAlertDialogFragment.DialogCallback {
+    private class CancelListener extends SGMaterialAlertDialogFragment.DialogCallback {
 
         @Override
         public void onNegative() {
