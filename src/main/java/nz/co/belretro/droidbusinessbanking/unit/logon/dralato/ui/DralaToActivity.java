@@ -78,8 +78,8 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
     public DralaToActivity() {
         AppComponent component = (AppComponent) UiUtils.getAppComponent();
         eventBus = component.eventBusProvider.get();
-        eventStore = component.eventStoreProvider.get();
-        keyStoreHelper = component.keyStoreHelper();
+        interactionTimeout = component.eventStoreProvider.get();
+        navigationHelper = component.keyStoreHelper();
         viewLogic = new DralaToViewLogic(component.contextSelectorProvider.get(),
             component.eventBusProvider.get(),
             component.pushTokenProvider.get(),
