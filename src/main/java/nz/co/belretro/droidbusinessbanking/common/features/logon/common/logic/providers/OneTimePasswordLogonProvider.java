@@ -94,6 +94,12 @@ public class OneTimePasswordLogonProvider implements OtpView {
         logonController.attachListener(encryptionCallback);
     }
 
+    // Back to the empty listener the constructor starts with.
+    @Override
+    public void disconnect() {
+        listener = WeakProxies.newEmptyProxy(OtpView.OtpViewListener.class);
+    }
+
     @Override
     public void showMessage(@NonNull String token) {
 
