@@ -96,7 +96,7 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
                 appComponent.slowLogonProvider.get(), appComponent.delayedCallbackProvider.get(),
                 appComponent.solleRaErrorProvider.get(), appComponent.getPasswordStore.get(),
                 appComponent.sessionStoreProvider.get(), appComponent.cardApiProvider.get(),
-                appComponent.getPushToken.get(), appComponent.getAccountSummary());
+                appComponent.sharedConfigurationProvider.get(), appComponent.getAccountSummary());
     }
 
     @Override
