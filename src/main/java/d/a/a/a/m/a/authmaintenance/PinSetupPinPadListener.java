@@ -33,12 +33,12 @@ public final class PinSetupPinPadListener extends PinPadListener {
         // animation sets it.
         if (ordinal != 1) {
             if (ordinal == 3) {
-                PinSetupViewLogic.setAnimating(this.logic, true);
+                PinSetupViewLogic.setCreatingPin(this.logic, true);
                 return;
             }
             return;
         }
-        PinSetupViewLogic.setAnimating(this.logic, false);
+        PinSetupViewLogic.setCreatingPin(this.logic, false);
     }
 
     @Override
@@ -90,10 +90,10 @@ public final class PinSetupPinPadListener extends PinPadListener {
         // stored password as the current password together with the new PIN.
         pinSetupViewLogic.delayedCallback.postDelayed(new DelayedCallback() {
             @Override
-            public final void run() {
-                PinSetupPinPadListener.this.logic.viewState.progressVisible.set(true);
+            public final void execute() {
+                PinSetupPinPadListener.this.logic.viewState.loading.set(true);
                 PinSetupViewLogic viewLogic = PinSetupPinPadListener.this.logic;
-                viewLogic.presenter.changePin(viewLogic.sessionData.getPassword(), successfulPin);
+                viewLogic.pinLogonActivationProvider.changePin(viewLogic.logonSessionData.getPassword(), successfulPin);
             }
         }, pinSetupViewLogic.keyboardDelayMillis);
     }
