@@ -55,7 +55,7 @@ class VerifySMSViewLogic(
     private val interactionTimeoutProvider: TimeoutPool,
     private val sharedConfigurationProvider: SharedConfiguration,
     private val smsRetrieverProvider: SmsRetrievalContract.SmsRetrievalView,
-    private val smsBroadcastReceiverProvider: SmsRetrievalContract.ReceiverProvider
+    val smsReceiverFactory: SmsRetrievalContract.ReceiverProvider
 ) : ServiceProxy<VerifySMSViewLogic.ScreenNavigator>(
     VerifySMSViewLogic.ScreenNavigator::class.java
 ),
@@ -74,7 +74,7 @@ class VerifySMSViewLogic(
 
     private var resumeHandled = false
     private var pendingCallback: Runnable? = null
-    private var smsReceiver: BroadcastReceiver? = null
+    var broadcastReceiver: BroadcastReceiver? = null
 
     val state = ViewState()
     /**
@@ -506,11 +506,8 @@ class VerifySMSViewLogic(
 
         fun hideKeyboard()
 
-        fun registerReceiver(receiver: BroadcastReceiver)
+        fun registerBroadcastReceiver(broadcastReceiver: BroadcastReceiver, filterAction: String)
 
-        fun registerReceiverWithPermission(
-            receiver: BroadcastReceiver,
-            permission: String
-        )
+        fun unregisterBroadcastReceiver(broadcastReceiver: BroadcastReceiver)
     }
 }

@@ -189,7 +189,7 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         // A new receiver is created and registered on every onCreate, so each activity instance
         // holds exactly one registration.
         viewLogic.broadcastReceiver = viewLogic.smsReceiverFactory.createReceiver();
-        viewLogic.target.registerBroadcastReceiver(viewLogic.broadcastReceiver, viewLogic.smsReceiverFactory.getFilterAction());
+        viewLogic.target.registerBroadcastReceiver(viewLogic.broadcastReceiver, viewLogic.smsReceiverFactory.getIntentAction());
         viewLogic.state.started.set(true);
         // These keys must match onSaveInstanceState. A missing string key yields null, and a
         // missing boolean yields false.
