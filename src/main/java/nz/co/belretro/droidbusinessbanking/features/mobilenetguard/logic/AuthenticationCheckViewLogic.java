@@ -56,7 +56,7 @@ public final class AuthenticationCheckViewLogic
         interactionTimeout = interactionTimeoutProvider;
         authenticationCallback = new DetailsCallback() {
             @Override
-            public void onSuccess(final Object result) {
+            public void onResult(final Object result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 analytics.logWarning("AuthenticationCheckFromKey", "PushAuthRequestFound");
                 // The result must be an AuthRequestDto. Any other type fails the cast before the
@@ -66,7 +66,7 @@ public final class AuthenticationCheckViewLogic
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 analytics.logEvent("AuthenticationCheck_MultiChannelAuthRequest", "Error code: " + errorCode + ", Message: " + errorMessage);
                 // On error the failure is logged, and the user falls back to the mobile

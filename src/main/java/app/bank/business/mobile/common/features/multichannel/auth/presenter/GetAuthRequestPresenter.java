@@ -7,7 +7,7 @@ import app.network.api.contract.AuthRequests.AuthFailureCallback;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
-import app.bank.business.mobile.common.features.multichannel.auth.presenter.contract.AuthRequestContract.DetailsCallback;
+import app.payments.detail.DetailsListener.DetailsCallback;
 import app.payments.detail.PaymentDetailsListener;
 
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
@@ -39,10 +39,10 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
                     // Any ordinal above 4 falls through without a callback.
                     if (ordinal != 0) {
                         if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4) {
-                            target.onNoPendingRequest();
+                            target.onComplete();
                         }
                     } else {
-                        target.onRequestLoaded(dto);
+                        target.onResult(dto);
                     }
                 }
             }
@@ -52,9 +52,9 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
                 // A 404 is treated as no pending request rather than as an error. All other codes
                 // pass through unchanged.
                 if (errorCode == 404) {
-                    target.onNoPendingRequest();
+                    target.onComplete();
                 } else {
-                    target.onRequestError(errorCode, errorMessage);
+                    target.onFailure(errorCode, errorMessage);
                 }
             }
         };
@@ -68,7 +68,7 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
     }
 
     @Override
-    public void attachView(DetailsCallback<AuthRequestDto> view) {
+    public void setCallback(DetailsCallback<AuthRequestDto> view) {
         target = WeakProxies.newProxy(view, targetClass);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.bank.business.mobile.common.core.data.ResultContract.Callback2;
+import app.data.ListenableSource.Callback2;
 import app.network.api.contract.AuthRequests;
 import app.network.api.contract.AuthRequests.AuthFailureCallback;
 import app.proxy.ServiceProxy;
@@ -56,18 +56,18 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
                     if (errorCode != 422) {
                         if (errorCode != 900) {
                             String message = PutAuthRequestPresenter.this.context.getString(R.string.auth_request_general_error_message);
-                            target.onError(-100, message);
+                            target.onFailure(-100, message);
                         } else {
                             String message = PutAuthRequestPresenter.this.context.getString(R.string.auth_request_nointernet_message);
-                            target.onError(errorCode, message);
+                            target.onFailure(errorCode, message);
                         }
                     } else {
                         String message = PutAuthRequestPresenter.this.context.getString(R.string.auth_request_already_responded_message);
-                        target.onError(101, message);
+                        target.onFailure(101, message);
                     }
                 } else {
                     String message = PutAuthRequestPresenter.this.context.getString(R.string.auth_request_timeout_message);
-                    target.onError(100, message);
+                    target.onFailure(100, message);
                 }
             }
         };
@@ -87,7 +87,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
     }
 
     @Override
-    public void attachView(Callback2<Boolean> view) {
+    public void subscribe(Callback2<Boolean> view) {
         // target is replaced on each attach, so both listeners report through the most recent one.
         target = WeakProxies.newProxy(view, targetClass);
     }
