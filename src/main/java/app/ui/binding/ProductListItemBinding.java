@@ -48,6 +48,12 @@ public abstract class ProductListItemBinding extends ViewDataBinding {
      * The views arrive already cast by the subclass. localFieldCount is the number of observables
      * the subclass will register.
      */
+    public static ProductListItemBinding inflate(@NonNull android.view.LayoutInflater inflater,
+            @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_product_list_item, root,
+                attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
     public ProductListItemBinding(Object bindingComponent, View root, int localFieldCount,
         ImageView imageView, ConstraintLayout container, View container1, SGProgressBar progressBar,
         SGTextView primaryText, SGTextView secondaryText, SGTextView tertiaryText,

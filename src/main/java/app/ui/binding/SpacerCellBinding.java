@@ -25,6 +25,12 @@ public abstract class SpacerCellBinding extends ViewDataBinding {
         NONE = 0;
     }
 
+    public static SpacerCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+            @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_spacer, root,
+                attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
     public SpacerCellBinding(Object bindingComponent, View root, int localFieldCount
         , android.view.View spacer) {
             super(bindingComponent, root, localFieldCount);

@@ -66,7 +66,7 @@ public class Money implements Serializable {
      * @param money    the amount as a string
      * @param currency if null the default currency will be assumed
      */
-    public Money(@Nullable String money, @Nullable Currency currency) {
+    public Money(@Nullable String money, @Nullable Currency currency) throws CurrencyException {
         try {
             // Null or empty input parses as zero.
             if (money == null || money.length() == 0) {
