@@ -48,12 +48,6 @@ public abstract class ProductListItemBinding extends ViewDataBinding {
      * The views arrive already cast by the subclass. localFieldCount is the number of observables
      * the subclass will register.
      */
-    public static ProductListItemBinding inflate(@NonNull android.view.LayoutInflater inflater,
-            @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_product_list_item, root,
-                attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
-    }
-
     public ProductListItemBinding(Object bindingComponent, View root, int localFieldCount,
         ImageView imageView, ConstraintLayout container, View container1, SGProgressBar progressBar,
         SGTextView primaryText, SGTextView secondaryText, SGTextView tertiaryText,
@@ -69,4 +63,12 @@ public abstract class ProductListItemBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable SGCellProductListItemModel model);
+
+    /** Inflates sg_cell_product_list_item and builds its binding through the registered mappers. */
+    @NonNull
+    public static ProductListItemBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_product_list_item, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }
