@@ -202,6 +202,11 @@ public final class AppComponent implements ComponentMarker {
         return appStateProvider.get();
     }
 
+    /** The session store, as the payment screens name it. */
+    public AppState getAuthorisationRepository() {
+        return appStateProvider.get();
+    }
+
     public ErrorLogger getPaymentStore() {
         return errorLoggerProvider.get();
     }
