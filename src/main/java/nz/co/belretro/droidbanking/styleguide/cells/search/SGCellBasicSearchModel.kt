@@ -9,7 +9,7 @@ import java.io.Serializable
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel
 
-internal open class SGCellBasicSearchModel constructor(
+open class SGCellBasicSearchModel constructor(
     val cellDividerType: SGCellDividerType,
     val textViewFactory: (Context) -> View
 ) : SGCellModel() {
