@@ -63,4 +63,11 @@ public abstract class ProductListItemBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable SGCellProductListItemModel model);
+
+    @NonNull
+    public static ProductListItemBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_product_list_item, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -33,4 +33,11 @@ public abstract class SpacerCellBinding extends ViewDataBinding {
 
     public abstract void setSpacerModel(@Nullable nz.co.belretro.droidbanking.styleguide.cells.spacer.SGCellSpacerModel spacerModel);
 
+    @NonNull
+    public static SpacerCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_spacer, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }
