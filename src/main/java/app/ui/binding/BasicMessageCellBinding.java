@@ -33,4 +33,11 @@ public abstract class BasicMessageCellBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable SGCellBasicMessageModel model);
+
+    @NonNull
+    public static BasicMessageCellBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.sg_cell_basic_message, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -14,7 +14,7 @@ open class SGCellBasicMessageModel(
         val textViewFactory: (Context) -> View) : SGCellModel() {
 
     val text = ObservableField<CharSequence>()
-    val count = ObservableField<Int>()
+    val gravity = ObservableField<Int>()
 
     init {
         // View type id of the basic message cell
@@ -22,15 +22,15 @@ open class SGCellBasicMessageModel(
     }
 
     /**
-     * Write order must match createFromParcel: divider name, factory, text, then count.
+     * Write order must match createFromParcel: divider name, factory, text, then gravity.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(cellDividerType.name)
         // The factory is stored as a Serializable, so it must be Serializable or this cast throws.
         out.writeSerializable(textViewFactory as Serializable)
         out.writeSerializable(text.get() as Serializable)
-        // writeValue keeps a null count distinct from 0, and readValue gives the null back.
-        out.writeValue(count.get())
+        // writeValue keeps a null gravity distinct from 0, and readValue gives the null back.
+        out.writeValue(gravity.get())
     }
 
     companion object {
@@ -41,7 +41,7 @@ open class SGCellBasicMessageModel(
                         SGCellDividerType.valueOf(parcel.readString()!!),
                         parcel.readSerializable() as (Context) -> View)
                 model.text.set(parcel.readSerializable() as CharSequence)
-                model.count.set(parcel.readValue(Int::class.javaPrimitiveType!!.classLoader) as Int?)
+                model.gravity.set(parcel.readValue(Int::class.javaPrimitiveType!!.classLoader) as Int?)
                 return model
             }
 

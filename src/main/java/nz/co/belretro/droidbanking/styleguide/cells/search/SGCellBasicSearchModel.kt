@@ -19,7 +19,7 @@ open class SGCellBasicSearchModel constructor(
     }
 
     val text = ObservableField<CharSequence>("")
-    val count = ObservableField<Int>()
+    val gravity = ObservableField<Int>()
 
     override fun clone(): SGCellBasicSearchModel {
         val parcel = Parcel.obtain()
@@ -38,13 +38,13 @@ open class SGCellBasicSearchModel constructor(
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // This write order must match the read order in createFromParcel: divider name, factory,
-        // text, count.
+        // text, gravity.
         out.writeString(cellDividerType.name)
         // textViewFactory must be Serializable, or this cast throws.
         out.writeSerializable(textViewFactory as Serializable)
 
         out.writeSerializable(text.get() as Serializable)
-        out.writeValue(count.get())
+        out.writeValue(gravity.get())
     }
 
     companion object {
@@ -58,8 +58,8 @@ open class SGCellBasicSearchModel constructor(
                 val row = SGCellBasicSearchModel(dividerType, textViewFactory)
 
                 row.text.set(parcel.readSerializable() as CharSequence)
-                // readValue pairs with writeValue, so an unset count comes back as null.
-                row.count.set(parcel.readValue(Int::class.java.classLoader) as Int?)
+                // readValue pairs with writeValue, so an unset gravity comes back as null.
+                row.gravity.set(parcel.readValue(Int::class.java.classLoader) as Int?)
                 return row
             }
 
