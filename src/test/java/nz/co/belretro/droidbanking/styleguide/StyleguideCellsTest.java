@@ -25,6 +25,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressS
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
 import nz.co.belretro.droidbusinessbanking.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +163,23 @@ public class StyleguideCellsTest {
         assertEquals(View.VISIBLE, binding.primaryWarningButton.getVisibility());
         assertFalse(binding.primaryWarningButton.isEnabled());
         assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
+    }
+
+    /** A payee row's copy is a parcel round trip: its texts and payee fields come back, in order. */
+    @Test
+    public void payeeRowCopyKeepsItsTextsAndPayeeFields() {
+        PayeePickerModel payee = new PayeePickerModel();
+        payee.primaryText.set("Power Co");
+        payee.secondaryText.set("12-3456-7890123-00");
+        payee.favourite = true;
+        payee.payeeType = 2;
+        payee.reference = "INV-1";
+        PayeePickerModel copy = payee.clone();
+        assertEquals(27, copy.viewType);
+        assertEquals("Power Co", copy.primaryText.get().toString());
+        assertEquals("12-3456-7890123-00", copy.secondaryText.get().toString());
+        assertTrue(copy.favourite);
+        assertEquals(2, copy.payeeType);
+        assertEquals("INV-1", copy.reference);
     }
 }
