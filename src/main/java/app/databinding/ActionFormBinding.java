@@ -28,16 +28,16 @@ public abstract class ActionFormBinding extends ViewDataBinding {
     public final SGTextView titleText;
 
     @NonNull
-    public final SGPrimaryButtonGo submitButton;
+    public final SGPrimaryButtonGo triggerButton;
 
     @NonNull
-    public final SGCellForm form;
+    public final SGCellForm passwordForm;
 
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout root;
 
     @NonNull
-    public final SGBorderlessButtonAction actionButton;
+    public final SGBorderlessButtonAction usePinButton;
     public static final int DEFAULT_FLAG = 0;
 
     /**
@@ -50,15 +50,15 @@ public abstract class ActionFormBinding extends ViewDataBinding {
      * The stored views are the references the subclass passes from its mapped bindings.
      */
     public ActionFormBinding(Object _bindingComponent, View _root, int _localFieldCount, SGTextView bodyText,
-            LinearLayout formContainer, SGTextView titleText, SGPrimaryButtonGo submitButton, SGCellForm form,
-            FrameLayout contentFrame, SGBorderlessButtonAction actionButton) {
+            LinearLayout formContainer, SGTextView titleText, SGPrimaryButtonGo triggerButton, SGCellForm passwordForm,
+            FrameLayout root, SGBorderlessButtonAction usePinButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.formContainer = formContainer;
         this.titleText = titleText;
-        this.submitButton = submitButton;
-        this.form = form;
-        this.contentFrame = contentFrame;
-        this.actionButton = actionButton;
+        this.triggerButton = triggerButton;
+        this.passwordForm = passwordForm;
+        this.root = root;
+        this.usePinButton = usePinButton;
     }
 
     public abstract void setViewModel(@Nullable PasswordLogonPresenter2 viewModel);

@@ -21,16 +21,16 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 public abstract class DetailFormBinding extends ViewDataBinding {
 
     @NonNull
-    public final SGCellMultiButton changePinButton;
+    public final SGCellMultiButton multiButton;
 
     @NonNull
     public final SGCellForm confirmPinForm;
 
     @NonNull
-    public final SGTextView pinStatusText;
+    public final SGTextView pinInfoText;
 
     @NonNull
-    public final SGCellForm currentPinForm;
+    public final SGCellForm pinForm;
 
     @NonNull
     public final SGCellForm newPinForm;
@@ -42,7 +42,7 @@ public abstract class DetailFormBinding extends ViewDataBinding {
     public final View divider;
 
     @NonNull
-    public final LinearLayout formContainer;
+    public final LinearLayout pinContainer;
     
     /**
      * Null until setViewModel runs.
@@ -56,24 +56,24 @@ public abstract class DetailFormBinding extends ViewDataBinding {
      * wrong forms.
      */
     public DetailFormBinding(Object bindingComponent, View root, int localFieldCount,
-                                 SGCellMultiButton changePinButton,
-                                 SGCellForm currentPinForm,
-                                 SGTextView pinStatusText,
+                                 SGCellMultiButton multiButton,
+                                 SGCellForm pinForm,
+                                 SGTextView pinInfoText,
                                  SGCellForm newPinForm,
                                  SGCellSwitch pinSwitch,
                                  SGCellForm confirmPinForm,
                                  View divider,
-                                 LinearLayout formContainer,
+                                 LinearLayout pinContainer,
                                  StatusMessageView statusMessageView) {
         super(bindingComponent, root, localFieldCount);
-        this.changePinButton = changePinButton;
-        this.currentPinForm = currentPinForm;
-        this.pinStatusText = pinStatusText;
+        this.multiButton = multiButton;
+        this.pinForm = pinForm;
+        this.pinInfoText = pinInfoText;
         this.confirmPinForm = confirmPinForm;
         this.newPinForm = newPinForm;
         this.pinSwitch = pinSwitch;
         this.divider = divider;
-        this.formContainer = formContainer;
+        this.pinContainer = pinContainer;
     }
     
     /**

@@ -24,7 +24,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementD
 public abstract class StatementDetailsBinding5 extends ViewDataBinding {
 
     @Bindable
-    public MakePaymentPresenter mModel;
+    public MakePaymentPresenter mViewModel;
     @NonNull
     public final SGCellForm primaryForm;
     @NonNull

@@ -20,7 +20,7 @@ public abstract class VerifyEmailBinding extends ViewDataBinding {
     public final SGCellForm emailCell;
 
     @Bindable
-    public VerifyEmailViewLogic viewLogic;
+    public VerifyEmailViewLogic mViewLogic;
 
     /**
      * ivEmailVerification is accepted but never stored.

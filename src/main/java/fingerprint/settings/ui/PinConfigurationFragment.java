@@ -67,7 +67,7 @@ public class PinConfigurationFragment extends ReportingFragment {
                 @Override
                 public void focusPin() {
                     // Relies on binding, so it only works after onCreateView has run.
-                    binding.pinField.requestFocus();
+                    binding.pinForm.requestFocus();
                 }
 
                 @Override
