@@ -13,7 +13,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.mobile.client.common.view.util.ViewUtils;
+import app.databinding2.BindingAdapters;
 import app.payment.details.view.PaymentDetailsViewModel;
 import ui.click.ClickForwarder;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButton;
@@ -296,7 +296,7 @@ public class CellFormBindingImpl extends MultiButtonBinding implements ClickForw
             }
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
-            ViewUtils.setVisible(this.title, viewModelEnabledGet);
+            BindingAdapters.bindVisibility(this.title, viewModelEnabledGet);
         }
         if((dirtyFlags & 0x1801L) != 0) {
             // paddingRes is a dimension resource id; 0 means no spacing
@@ -328,20 +328,20 @@ public class CellFormBindingImpl extends MultiButtonBinding implements ClickForw
             TextViewBindingAdapter.setText(this.subtitle, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
-            ViewUtils.setVisible(this.detail, viewModelVisibleGet);
+            BindingAdapters.bindVisibility(this.detail, viewModelVisibleGet);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
             TextViewBindingAdapter.setText(this.detail, viewModelErrorMessageGet);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            ViewUtils.setVisible(this.multiButton, viewModelExpandedGet);
+            BindingAdapters.bindVisibility(this.multiButton, viewModelExpandedGet);
         }
         // Receives null when there is no view model.
         if ((dirtyFlags & 0x1800L) != 0) {
             this.multiButton.setDataModel(viewModelMultiButton);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
-            ViewUtils.setVisible(this.container, viewModelLoadingGet);
+            BindingAdapters.bindVisibility(this.container, viewModelLoadingGet);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
             TextViewBindingAdapter.setText(this.footer, viewModelHintGet);

@@ -216,7 +216,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
         }
         boolean FormStateLoadingVisibleGet = false;
         ObservableBoolean FormStateLoadingVisible = null;
-        SetNewPasswordViewLogic viewLogicGet = viewLogic;
+        SetNewPasswordViewLogic viewLogicGet = mViewLogic;
         String FormStateErrorMessageGet = null;
         ObservableBoolean FormStateLoadingIndicatorVisible = null;
         boolean FormStateErrorVisibleGet = false;

@@ -33,12 +33,12 @@ public abstract class StatementDetailsBinding3 extends ViewDataBinding {
     @NonNull
     public final SGStatusPanel statusPanel;
     @NonNull
-    public final SGCellForm descriptionForm;
+    public final SGCellForm titleForm;
     @NonNull
-    public final SGCellForm amountForm;
+    public final SGCellForm titleForm2;
 
     @Bindable
-    public EditPayeePresenter statementLogic;
+    public EditPayeePresenter mStatementLogic;
 
     /**
      * scrollView is accepted but never stored, so there is no field to reach it.
@@ -51,8 +51,8 @@ public abstract class StatementDetailsBinding3 extends ViewDataBinding {
         , ScrollView scrollView
         , StatementDetails statementDetails
         , SGStatusPanel statusPanel
-        , SGCellForm descriptionForm
-        , SGCellForm amountForm
+        , SGCellForm titleForm
+        , SGCellForm titleForm2
     ) {
         super(bindingComponent, root, localFieldCount);
         this.balanceForm = balanceForm;
@@ -61,8 +61,8 @@ public abstract class StatementDetailsBinding3 extends ViewDataBinding {
         this.divider = divider;
         this.statementDetails = statementDetails;
         this.statusPanel = statusPanel;
-        this.descriptionForm = descriptionForm;
-        this.amountForm = amountForm;
+        this.titleForm = titleForm;
+        this.titleForm2 = titleForm2;
     }
 
     /**
