@@ -16,7 +16,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView
  * Hosts one message view built by the model's factory. That view must be an SGTextView or
  * SGTextDotMessage, or binding throws IllegalArgumentException.
  */
-class BasicMessageCell( context: Context) : SGCellBase(context) {
+class BasicMessageCell( context: Context) : SGCellBase<SGCellModel>(context) {
 	private val binding: BasicMessageCellBinding = BasicMessageCellBinding
 			.inflate(LayoutInflater.from(context), this, true)
 	private var messageView: View? = null
@@ -87,7 +87,7 @@ class BasicMessageCell( context: Context) : SGCellBase(context) {
 		binding.executePendingBindings()
 	}
 
-	override fun getDividerType(): SGCellDividerType? {
+	override fun getDividerType(): SGCellDividerType {
 		val model = binding.model
 		// Defaults to FullWidth before any model is bound or when the model sets no divider type.
 		return model?.cellDividerType ?: SGCellDividerType.FullWidth

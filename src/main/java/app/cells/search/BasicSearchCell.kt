@@ -16,7 +16,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView
  * Search cell holding a single message view from the model's factory. Only SGTextView and
  * SGTextDotMessage are accepted; other types throw IllegalArgumentException.
  */
-class BasicSearchCell( context: Context) : SGCellBase(context) {
+class BasicSearchCell( context: Context) : SGCellBase<SGCellModel>(context) {
     private val binding: BasicSearchCellBinding = BasicSearchCellBinding
             .inflate(LayoutInflater.from(context), this, true)
     private var messageView: View? = null
@@ -86,7 +86,7 @@ class BasicSearchCell( context: Context) : SGCellBase(context) {
         binding.executePendingBindings()
     }
 
-    override fun getDividerType(): SGCellDividerType? {
+    override fun getDividerType(): SGCellDividerType {
         val model = binding.model
         // Reads dividerType and uses FullWidth when it is null or no model is bound.
         return model?.dividerType ?: SGCellDividerType.FullWidth
