@@ -11,7 +11,9 @@ import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 public class FenleToNavMenuHeaderModel extends SGCellModel {
 
     public interface Listener {
+        void onHeaderClick();
 
+        void onLogoutButtonClick();
     }
 
     public final FenleToNavMenuHeaderModel.Listener listener;
