@@ -19,25 +19,25 @@ import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementD
 public abstract class StatementDetailsBinding extends ViewDataBinding {
 
     @NonNull
-    public final SGCellForm irdNumberForm;
+    public final SGCellForm accountNameField;
 
     @NonNull
-    public final SGCellMultiButton taxTypeButton;
+    public final SGCellMultiButton actionButtons;
 
     @NonNull
-    public final SGCellForm paymentDateForm;
+    public final SGCellForm amountField;
 
     @NonNull
-    public final SGCellForm amountForm;
+    public final SGCellForm irdNumberField;
 
     @NonNull
-    public final SGCellForm accountForm;
+    public final SGCellForm periodEndField;
 
     @NonNull
-    public final SGCellForm referenceForm;
+    public final SGCellForm paymentDateField;
 
     @NonNull
-    public final SGCellForm notesForm;
+    public final SGCellForm taxTypeField;
 
     @NonNull
     public final View divider;
@@ -60,27 +60,27 @@ public abstract class StatementDetailsBinding extends ViewDataBinding {
      * views.
      */
     public StatementDetailsBinding(Object bindingComponent, View root, int localFieldCount,
-                                                       SGCellForm irdNumberForm,
-                                                       SGCellMultiButton taxTypeButton,
-                                                       SGCellForm paymentDateForm,
-                                                       SGCellForm amountForm,
-                                                       SGCellForm referenceForm,
-                                                       SGCellForm accountForm,
+                                                       SGCellForm accountNameField,
+                                                       SGCellMultiButton actionButtons,
+                                                       SGCellForm amountField,
+                                                       SGCellForm irdNumberField,
+                                                       SGCellForm paymentDateField,
+                                                       SGCellForm periodEndField,
                                                        View divider,
                                                        NestedScrollView scrollView,
                                                        StatementDetails statementDetails,
-                                                       SGCellForm notesForm) {
+                                                       SGCellForm taxTypeField) {
         super(bindingComponent, root, localFieldCount);
-        this.irdNumberForm = irdNumberForm;
-        this.taxTypeButton = taxTypeButton;
-        this.paymentDateForm = paymentDateForm;
-        this.amountForm = amountForm;
-        this.referenceForm = referenceForm;
-        this.accountForm = accountForm;
+        this.accountNameField = accountNameField;
+        this.actionButtons = actionButtons;
+        this.amountField = amountField;
+        this.irdNumberField = irdNumberField;
+        this.paymentDateField = paymentDateField;
+        this.periodEndField = periodEndField;
         this.divider = divider;
         this.scrollView = scrollView;
         this.statementDetails = statementDetails;
-        this.notesForm = notesForm;
+        this.taxTypeField = taxTypeField;
     }
     
     /**
