@@ -85,9 +85,9 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
         // mapped.
         this.headerText.setTag(null);
         this.subtitleText.setTag(null);
-        this.ActionDetails_HeaderContainer.setTag(null);
-        this.ActionDetails_ActionContainer.setTag(null);
-        this.ActionDetails_DetailsContainer.setTag(null);
+        this.headerRow.setTag(null);
+        this.headerText.setTag(null);
+        this.subtitleText.setTag(null);
         this.labelText.setTag(null);
         this.valueText.setTag(null);
         this.primaryButton.setTag(null);
@@ -707,16 +707,16 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
         // changes. They need no rebinding, because the click handler reads mActionDetailsViewModel
         // at click time.
         if ((dirtyFlags & 0x80000L) != 0) {
-            this.ActionDetails_HeaderContainer.setOnClickListener(shareClickListener);
+            this.headerRow.setOnClickListener(shareClickListener);
             this.primaryButton.setOnClickListener(detailsClickListener);
         }
         if ((dirtyFlags & 0xc0200L) != 0) {
             // Visibility values are passed straight to setVisibility, so these observables must
             // hold View.VISIBLE, View.INVISIBLE or View.GONE.
-            this.ActionDetails_ActionContainer.setVisibility(actionDetailsViewModelSummaryObservablesPrimaryVisibilityGet);
+            this.headerText.setVisibility(actionDetailsViewModelSummaryObservablesPrimaryVisibilityGet);
         }
         if ((dirtyFlags & 0xc0004L) != 0) {
-            this.ActionDetails_DetailsContainer.setVisibility(actionDetailsViewModelSummaryObservablesSingleAmountVisibilityGet);
+            this.subtitleText.setVisibility(actionDetailsViewModelSummaryObservablesSingleAmountVisibilityGet);
         }
         if ((dirtyFlags & 0xc0040L) != 0) {
             TextViewBindingAdapter.setText(this.labelText, actionDetailsViewModelSummaryObservablesAmountTextGet);
