@@ -16,12 +16,12 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView
  * Hosts one message view built by the model's factory. That view must be an SGTextView or
  * SGTextDotMessage, or binding throws IllegalArgumentException.
  */
-class BasicMessageCell( context: Context) : SGCellBase<SGCellModel>(context) {
+class BasicMessageCell( context: Context) : SGCellBase<SGCellBasicMessageModel>(context) {
 	private val binding: BasicMessageCellBinding = BasicMessageCellBinding
 			.inflate(LayoutInflater.from(context), this, true)
 	private var messageView: View? = null
 
-	override fun bind(model: SGCellModel) {
+	override fun bind(model: SGCellBasicMessageModel) {
 		model as SGCellBasicMessageModel
 		binding.model = model
 		// Each bind builds a new view, so text and gravity are applied before it replaces the

@@ -16,12 +16,12 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView
  * Search cell holding a single message view from the model's factory. Only SGTextView and
  * SGTextDotMessage are accepted; other types throw IllegalArgumentException.
  */
-class BasicSearchCell( context: Context) : SGCellBase<SGCellModel>(context) {
+class BasicSearchCell( context: Context) : SGCellBase<SGCellBasicSearchModel>(context) {
     private val binding: BasicSearchCellBinding = BasicSearchCellBinding
             .inflate(LayoutInflater.from(context), this, true)
     private var messageView: View? = null
 
-    override fun bind(model: SGCellModel) {
+    override fun bind(model: SGCellBasicSearchModel) {
         model as SGCellBasicSearchModel
         binding.model = model
         // A new view is made on every bind and filled before it is swapped in below.
