@@ -176,11 +176,11 @@ public abstract class ObjectPickerFragment extends ActionBarFragment implements 
      */
     public final void updateFromAccount(@Nullable BNZImageView.ImageType type, @Nullable String resource, @Nullable String name, @Nullable String description) {
         fromAccountImage.setImage(type, resource);
-        toolbarHeaderView.bindFromAccount(name, description);
+        toolbarHeaderView.setFromAccountText(name, description);
 
         // Remeasures only when the expanded header's bind returns true; the toolbar header's
         // result is ignored.
-        if(expandedHeaderView.bindFromAccount(name, description)) {
+        if(expandedHeaderView.setFromAccountText(name, description)) {
             remeasureExpandedHeader();
         }
     }
@@ -194,9 +194,9 @@ public abstract class ObjectPickerFragment extends ActionBarFragment implements 
      */
     public final void updateToAccount(@Nullable BNZImageView.ImageType type, @Nullable String resource, @Nullable String name, @Nullable String description) {
         toAccountImage.setImage(type, resource);
-        toolbarHeaderView.bindToAccount(name, description);
+        toolbarHeaderView.setToAccountText(name, description);
 
-        if(expandedHeaderView.bindToAccount(name, description)) {
+        if(expandedHeaderView.setToAccountText(name, description)) {
             remeasureExpandedHeader();
         }
     }
