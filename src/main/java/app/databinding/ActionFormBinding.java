@@ -28,16 +28,16 @@ public abstract class ActionFormBinding extends ViewDataBinding {
     public final SGTextView titleText;
 
     @NonNull
-    public final SGPrimaryButtonGo triggerButton;
+    public final SGPrimaryButtonGo submitButton;
 
     @NonNull
-    public final SGCellForm passwordForm;
+    public final SGCellForm form;
 
     @NonNull
-    public final FrameLayout root;
+    public final FrameLayout contentFrame;
 
     @NonNull
-    public final SGBorderlessButtonAction usePinButton;
+    public final SGBorderlessButtonAction actionButton;
     public static final int DEFAULT_FLAG = 0;
 
     /**
@@ -50,15 +50,15 @@ public abstract class ActionFormBinding extends ViewDataBinding {
      * The stored views are the references the subclass passes from its mapped bindings.
      */
     public ActionFormBinding(Object _bindingComponent, View _root, int _localFieldCount, SGTextView bodyText,
-            LinearLayout formContainer, SGTextView titleText, SGPrimaryButtonGo triggerButton, SGCellForm passwordForm,
-            FrameLayout root, SGBorderlessButtonAction usePinButton) {
+            LinearLayout formContainer, SGTextView titleText, SGPrimaryButtonGo submitButton, SGCellForm form,
+            FrameLayout contentFrame, SGBorderlessButtonAction actionButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.formContainer = formContainer;
         this.titleText = titleText;
-        this.triggerButton = triggerButton;
-        this.passwordForm = passwordForm;
-        this.root = root;
-        this.usePinButton = usePinButton;
+        this.submitButton = submitButton;
+        this.form = form;
+        this.contentFrame = contentFrame;
+        this.actionButton = actionButton;
     }
 
     public abstract void setViewModel(@Nullable PasswordLogonPresenter2 viewModel);

@@ -100,14 +100,14 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
         // use-PIN button. Each case does nothing without a view model.
         switch (i) {
             case 1:
-                PasswordLogonPresenter2 passwordLogonPresenter2 = this.viewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter2 = this.mViewModel;
                 if (passwordLogonPresenter2 != null) {
                     passwordLogonPresenter2.submitPassword();
                     return;
                 }
                 return;
             case 2:
-                PasswordLogonPresenter2 passwordLogonPresenter22 = this.viewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter22 = this.mViewModel;
                 if (passwordLogonPresenter22 != null) {
                     // Tracked before the delegate check, so the action is recorded even when the
                     // launch then fails.
@@ -124,21 +124,21 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
                 }
                 return;
             case 3:
-                PasswordLogonPresenter2 passwordLogonPresenter23 = this.viewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter23 = this.mViewModel;
                 // The fingerprint tap only acts when canUseFingerprint returns true; otherwise
                 // nothing is tracked or posted.
                 if (passwordLogonPresenter23 != null && passwordLogonPresenter23.canUseFingerprint()) {
                     passwordLogonPresenter23.analytics.trackAction("PasswordLogon", "UseFingerprint");
-                    passwordLogonPresenter23.eventBus.onEventCompleted(new MessageEvent(null, 1));
+                    passwordLogonPresenter23.eventBus.onEventCompleted(new ClearEvent());
                 }
                 return;
             case 4:
-                PasswordLogonPresenter2 passwordLogonPresenter24 = this.viewModel;
+                PasswordLogonPresenter2 passwordLogonPresenter24 = this.mViewModel;
                 if (passwordLogonPresenter24 != null) {
                     passwordLogonPresenter24.analytics.trackAction("PasswordLogon", "UsePIN");
                     // The preference is written before the navigation event is posted.
                     passwordLogonPresenter24.logonPreferences.setPasswordPreferred(false);
-                    passwordLogonPresenter24.eventBus.onEventCompleted(new ClearEvent());
+                    passwordLogonPresenter24.eventBus.onEventCompleted(new MessageEvent(null, 1));
                     return;
                 }
                 return;
@@ -164,7 +164,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        PasswordLogonPresenter2 passwordLogonPresenter2 = this.viewModel;
+        PasswordLogonPresenter2 passwordLogonPresenter2 = this.mViewModel;
         // 511 is all nine bits. With no view model or view state, booleans bind false, the icon
         // resource is 0, and the message and form model are null.
         if ((511 & j) != 0) {
@@ -428,7 +428,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
 
     @Override
     public void setViewModel(@Nullable PasswordLogonPresenter2 passwordLogonPresenter2) {
-        this.viewModel = passwordLogonPresenter2;
+        this.mViewModel = passwordLogonPresenter2;
         synchronized (this) {
             // Bit 128 is in every value mask, so a new view model rebinds every view except the
             // click listeners.
