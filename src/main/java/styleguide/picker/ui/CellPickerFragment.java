@@ -180,7 +180,7 @@ public class CellPickerFragment extends Fragment {
         pickerLogic.callback = listener;
         if (context != null) {
             pickerLogic.placeholder = context.getString(R.string.Search_Hint_Text);
-            pickerLogic.searcher.setNoResultsText(context.getString(R.string.Search_NoResults));
+            pickerLogic.searcher.setQuery(context.getString(R.string.Search_NoResults));
         }
 
         // Options may come wrapped in a nested bundle. Only the inner bundle is read after this.
