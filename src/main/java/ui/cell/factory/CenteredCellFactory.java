@@ -21,6 +21,6 @@ public class CenteredCellFactory implements HeaderViewFactory {
     @NonNull
     @Override
     public CellViewHolder createHeaderView(@NonNull Context context, @Nullable CellViewHolder.ItemClickListener listener) {
-        return new CellCentered.ViewHolder(context);
+        return new CellCentered.CellCenteredViewHolder(context);
     }
 }
