@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
  * View logic for the authenticator mode screen. It drives the screen through target and receives
  * multi-channel auth events while resumed.
  */
-public final class AuthenticationModeViewLogic extends ServiceProxy<AuthenticationModeViewLogic.Delegate> implements LifecycleObserver, EventHandler {
+public final class AuthenticationModeViewLogic extends ServiceProxy<AuthenticationModeViewLogic.Delegate> implements LifecycleObserver, EventHandler.Marker {
 
     public final PreferenceStore sharedPreferences;
     public final EventBusApi eventBus;
@@ -42,7 +42,7 @@ public final class AuthenticationModeViewLogic extends ServiceProxy<Authenticati
         // this screen is in front.
         eventBus.register(this);
         // The setup panel is offered on every resume until the preference flag is set.
-        if (!sharedPreferences.getBooleanOrDefault(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, false)) {
+        if (!sharedPreferences.getBoolean(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, false)) {
              if (target != null) {
                  target.showBottomSheet();
              }
@@ -54,7 +54,7 @@ public final class AuthenticationModeViewLogic extends ServiceProxy<Authenticati
         eventBus.unregister(this);
         // The pause check mirrors the resume one, so a sheet shown on resume is dismissed on
         // pause.
-        if (!sharedPreferences.getBooleanOrDefault(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, false)) {
+        if (!sharedPreferences.getBoolean(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, false)) {
             if (target != null) {
                 target.dismissBottomSheet();
             }
@@ -64,7 +64,7 @@ public final class AuthenticationModeViewLogic extends ServiceProxy<Authenticati
     @Subscribe
     public final void onMultiChannelAuthEvent(MultiChannelAuthEvent event) {
         // Reached only while registered, that is between resume and pause.
-        target.openAuthenticationRequest(event.requestDto);
+        target.openAuthenticationRequest(event.mMultiChannelAuthRequestDTO);
     }
 
     public interface Delegate {

@@ -71,7 +71,7 @@ public final class BypassConfirmationViewLogic extends ServiceProxy<BypassConfir
         // ignored. The timeout is removed before navigating, then this screen is closed.
         if (userTimeoutEvent.timeoutSeconds == this.eventCode) {
             this.interactionTimeout.removeTimeout(userTimeoutEvent.timeoutSeconds);
-            ((Navigator)this.target).navigateTo(this.logonStateMapper.resolve());
+            ((Navigator)this.target).navigateTo(this.logonStateMapper.getDefaultActivity());
             ((Navigator)this.target).close();
         }
     }
