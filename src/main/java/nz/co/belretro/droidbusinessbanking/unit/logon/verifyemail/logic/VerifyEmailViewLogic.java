@@ -16,7 +16,6 @@ import app.logon.garvelix.GarvelixMobileActivationCodeView;
 import app.logon.garvelix.GarvelixMobileActivationView;
 import app.logon.verifyemail.logic.listener.VerifyEmailScreenListener;
 import app.payments.events.UserTimeoutEvent;
-import app.payments.events.bus.EventBusProvider;
 import app.payments.events.handler.EventHandler;
 import app.proxy.ServiceProxy;
 import app.scheduler.api.DelayedScheduler;
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * leaves the screen when its own interaction timeout fires. Every exit path sets softTokenRequired
  * back to false.
  */
-public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogic.ViewDelegate> implements LifecycleObserver, EventHandler {
+public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogic.ViewDelegate> implements LifecycleObserver, EventHandler.Marker {
     /**
      * Set by the activity from saved state, so the screen view is logged once across recreation.
      */
@@ -45,13 +44,13 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
     public final int screenTimeoutSeconds;
     public final LogonInputMachine logonStateMapper;
     public final ILogonSessionData logonSessionData;
-    public final ResponseCallback<Void> secondFactorCallback;
-    public final ResponseCallback<Void> verifyEmailCallback;
+    public final ResponseCallback<Void, Void> secondFactorCallback;
+    public final ResponseCallback<Void, Void> verifyEmailCallback;
     public final ViewState viewState;
 
     public final Context context;
     public final DelayedScheduler delayedCallbackProvider;
-    public final EventBusProvider eventBusProvider;
+    public final EventHandler eventBusProvider;
     public final TimeoutPool interactionTimeoutProvider;
     public final GarvelixMobileActivationView verifyEmailProvider;
     public final GarvelixMobileActivationCodeView secondFactorActivationProvider;
@@ -68,7 +67,7 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
                                 final GarvelixMobileActivationCodeView secondFactorActivationProvider,
                                 final ILogonSessionData logonSessionData,
                                 final DelayedScheduler delayedCallbackProvider,
-                                final EventBusProvider eventBusProvider,
+                                final EventHandler eventBusProvider,
                                 final TimeoutPool interactionTimeoutProvider,
                                 final SharedConfiguration sharedConfigurationProvider,
                                 final LogSink analyticsProvider
@@ -96,7 +95,7 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
 
         // Any error or failure of the e-mail request is fatal. The flag set in uiResumed is
         // cleared, then the screen leaves with the error message.
-        this.verifyEmailCallback = new ResponseCallback<Void>() {
+        this.verifyEmailCallback = new ResponseCallback<Void, Void>() {
             @Override
             public void onSuccess(Void v) {
                 // Nothing to do when the verification e-mail request succeeds.
@@ -118,7 +117,7 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
         };
         // Handles the result of submitting the code. Success and non-retryable results leave the
         // screen; retryable failures keep it open for another attempt.
-        this.secondFactorCallback = new ResponseCallback<Void>() {
+        this.secondFactorCallback = new ResponseCallback<Void, Void>() {
             @Override
             public void onSuccess(Void v) {
                 logonSessionData.setSoftTokenRequired(false);
