@@ -12,11 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.banking.server.query.ResponseCallback;
+import app.logon.challenge.BusinessSecondFactorChallengePresenter;
 import app.login.view.LoginView;
 import nz.co.belretro.droidbusinessbanking.R;
 import sollera.errors.SolleRaErrorLookup;
 
-/** Job 12: a soft-token code answers the second-factor challenge of the logon flow. */
+/** Jobs 11 and 12: a soft-token code, or the bypass, answers the second-factor challenge of the logon flow. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondFactorChallengeTokenPresenterTest {
 
@@ -62,5 +63,27 @@ public class SecondFactorChallengeTokenPresenterTest {
         presenter(null).onSoftTokenRequired();
         assertEquals(List.of("failure 501557 Soft token needed",
                 "failure 501557 " + RuntimeEnvironment.getApplication().getString(R.string.error_generic)), calls);
+    }
+
+    @Test
+    public void bypassSubmitsTheFlowKeyAndReportsTheOutcome() {
+        LoginView flow = new LoginView() {
+            @Override public void setView(LoginCallbacks callbacks) { view = callbacks; }
+            @Override public void submitResponse(String response, String execution) { calls.add("submit " + execution); }
+            @Override public void submitBypass(String execution) { calls.add("bypass " + execution); }
+            @Override public void disconnect() { }
+        };
+        BusinessSecondFactorChallengePresenter bypass = new BusinessSecondFactorChallengePresenter(flow, RuntimeEnvironment.getApplication(), null);
+        bypass.onFlowExecutionKey("e4s1");
+        assertEquals(bypass, view);
+        assertTrue(bypass.isHandled());
+        bypass.setDelegate(new ResponseCallback<Void, Void>() {
+            @Override public void onSuccess(Void result) { calls.add("bypassed"); }
+            @Override public void onFailure(int code, String message, Void data) { calls.add("failure " + code); }
+            @Override public void onError(int code, String message) { calls.add("fatal " + code); }
+        });
+        view.onFailure("Bypass not allowed");
+        view.onSuccess();
+        assertEquals(List.of("bypass e4s1", "failure -1", "bypassed"), calls);
     }
 }

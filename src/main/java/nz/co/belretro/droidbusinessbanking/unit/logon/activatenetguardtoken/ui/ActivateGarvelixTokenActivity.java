@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
 import app.di2.AppComponent;
-import core.shared.banking.business.databinding.ActivateNetguardTokenBinding;
+import app.databinding.GarvelixTokenBindingBase;
 import app.proxy.WeakProxies;
 import app.ui.UiHelper;
 import core.shared.banking.business.modules.logon.netguard.logic.CodeInputListener;
@@ -30,7 +30,7 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
 
     public static final int defaultCode = 0;
     public ActivateGarvelixTokenViewLogic viewLogic;
-    public ActivateNetguardTokenBinding binding;
+    public GarvelixTokenBindingBase binding;
     public final ActivateGarvelixTokenViewLogic.View delegate;
 
     /**
@@ -83,8 +83,8 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
 
                 // Focus and cursor are placed before the keyboard opens, so typing continues after
                 // any restored code.
-                binding.codeInput.requestFocus();
-                binding.codeInput.moveCursorToEnd();
+                binding.form.requestFocus();
+                binding.form.moveCursorToEnd();
                 UiHelper.showKeyboard(ActivateGarvelixTokenActivity.this);
             }
 
@@ -168,9 +168,9 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
             supportActionBar.setTitle("");
         }
 
-        binding = (ActivateNetguardTokenBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activate_garvelix_token_activity, null, false);
+        binding = (GarvelixTokenBindingBase) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activate_garvelix_token_activity, null, false);
         setContentView(binding.getRoot());
-        binding.setLogic(viewLogic);
+        binding.setViewLogic(viewLogic);
         // The proxy must be in place before lifecycle events reach the view logic, since viewLogic
         // is added as an observer at the end of onCreate.
         viewLogic.target = WeakProxies.create(delegate, viewLogic.targetClass);
