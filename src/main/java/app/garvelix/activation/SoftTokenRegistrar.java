@@ -143,7 +143,7 @@ public final class SoftTokenRegistrar implements RegistrationView {
     }
 
     /**
-     * Serializable value. onRegistered passes username, password and deviceKey, in that order, to
+     * Serializable value. submitCredentials passes username, password and deviceKey, in that order, to
      * signChallenge.
      */
     public static class Credentials implements Serializable {

@@ -26,8 +26,8 @@ public interface RegistrationView extends Disconnectable {
 
 
     /**
-     * Callbacks for one registration attempt; onRegistrationFailure and onRegistrationSucceeded carry the registration
-     * they concern.
+     * Callbacks for one registration attempt; onRegistrationFailure and onRegistrationSucceeded
+     * carry the registration they concern.
      */
     interface RegistrationCallbacks {
 

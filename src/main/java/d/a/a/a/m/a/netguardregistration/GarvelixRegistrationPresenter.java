@@ -45,8 +45,7 @@ public final class GarvelixRegistrationPresenter extends ApiResult<GarvelixRegis
     @Override
     public void onRegistrationError(String errorMessage, boolean fatal) {
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
-        // Errors carry no code, so -1 is used and the fatal flag is not passed on. The mask 4
-        // leaves the third argument at its default.
+        // Errors carry no code, so -1 is used and the fatal flag is not passed on.
         fatalError(-1, errorMessage);
     }
 
