@@ -96,7 +96,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
     public void setPaymentDetails(AuthRequestDto response) {
         // Both listeners are attached on every call, before either branch sends anything.
         networkRequestProvider.registerCallback(responseListener);
-        oneTimePasswordProvider.attachCodeListener(otpListener);
+        oneTimePasswordProvider.attachListener(otpListener);
         // An approval waits for a one-time password before it is sent.
         if (response.getStatus() == AuthRequestStatus.requestApproved) {
             responseState = response;
