@@ -49,6 +49,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
         void hideDeviceList();
         void showEmptyState();
         void showMessage(@NonNull String message);
+        void showDeleteCurrentDeviceConfirmation();
     }
 
     /**

@@ -23,17 +23,17 @@ public class DeleteDeviceClickListener implements View.OnClickListener
     {
         ManageGarvelixRegistrationPresenter presenter = fragment.presenter;
         // Clicks are ignored while the presenter is busy.
-        if (!presenter.busy)
+        if (!presenter.unregistering)
         {
             // the current device needs a confirmation before it is unregistered
-            if (device.id.equals(presenter.deviceStore.getRegistration()))
+            if (device.registration.equals(presenter.deviceStore.getRegistration()))
             {
-                presenter.view.showDeleteCurrentDeviceConfirmation();
+                presenter.target.showDeleteCurrentDeviceConfirmation();
             }
             else
             {
                 // Any other device is unregistered at once, with no confirmation.
-                presenter.unregisterDevice(device.id);
+                presenter.unregisterDevice(device.registration);
             }
         }
     }

@@ -123,17 +123,17 @@ public class GarvelixRegistrationFragment extends ReportingFragment
             presenter = new ManageGarvelixRegistrationPresenter(appComponent.contextProvider.get(), appComponent.getPasswordStore.get(), appComponent.apiClientProvider.get(), new SoftTokenRegistrar(),
                     appComponent.sessionStoreProvider.get(), new LogonStarter(appComponent.getBiometric.get()));
             Bundle arguments = getArguments();
-            // Must be set before the calls below, which all report back through presenter.view
+            // Must be set before the calls below, which all report back through presenter.target
             // into viewListener.
-            presenter.view = WeakProxies.create(viewListener, presenter.viewType);
+            presenter.target = WeakProxies.create(viewListener, presenter.targetClass);
             presenter.analytics.trackScreen("GarvelixMobileRegister");
             // Mode falls back to 2 when there are no arguments or the key is missing.
             presenter.mode = arguments != null ? arguments.getInt("MNRBWMD", 2) : 2;
             // Devices stay null when there are no arguments.
             presenter.devices = arguments == null ? null : arguments.getParcelableArrayList("MNRBWD");
             presenter.loadRegisteredDevices();
-            presenter.view.showMessage(presenter.context.getString(R.string.ManageDevices));
-            presenter.view.showLoading();
+            presenter.target.showMessage(presenter.context.getString(R.string.ManageDevices));
+            presenter.target.showLoading();
             presenter.timeoutManager.resetTimeout();
         }
     }

@@ -22,6 +22,6 @@ public class MoreInfoClickListener implements View.OnClickListener
         ManageGarvelixRegistrationPresenter presenter = fragment.presenter;
         // Goes through viewListener.startActivity, which starts the activity from the fragment's
         // own activity.
-        presenter.view.startActivity(new Intent(presenter.context, GarvelixRegistrationMoreInfoActivity.class));
+        presenter.target.startActivity(new Intent(presenter.context, GarvelixRegistrationMoreInfoActivity.class));
     }
 }
