@@ -8,8 +8,8 @@ public final class ActivateGarvelixTokenAction implements DelayedCallback {
     public final void execute() {
         // The submitting flag and progress are set before the request, so the form shows it is
         // busy during submission.
-        this.logic.formState.submitting.set(true);
-        this.logic.view.showProgress();
+        this.logic.formState.busy.set(true);
+        this.logic.target.showLoading();
 
         // Garvelix users answer the Garvelix challenge, all others the second factor challenge
         if (this.logic.logonSessionData.isGarvelixEnabled()) {
@@ -23,7 +23,7 @@ public final class ActivateGarvelixTokenAction implements DelayedCallback {
         }
 
         // Cleared after either submission, ready for the next code.
-        this.logic.formState.tokenInput.text.set("");
+        this.logic.formState.formModel.text.set("");
     }
 
     public final ActivateGarvelixTokenViewLogic logic;

@@ -5,11 +5,11 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.activatenetguardtoken.logi
 
 public final class ActivateGarvelixTokenDismissAction implements DelayedCallback {
     /**
-     * Dismissal happens when the scheduler runs this action, not when the action is created.
+     * The loading indicator is dismissed when the scheduler runs this action, not when it is created.
      */
     @Override
     public final void execute() {
-        this.logic.view.dismiss();
+        this.logic.target.hideLoading();
     }
 
     public final ActivateGarvelixTokenViewLogic logic;
