@@ -37,7 +37,7 @@ public final class ModeSetupSheet extends BaseBottomSheetFragment {
     super.onCancel(dialog);
 
     // Cancelling the sheet goes through the same listener call as a mode selection.
-    bottomSheetViewLogic.service.onModeSelected();
+    bottomSheetViewLogic.target.onModeSelected();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
