@@ -44,7 +44,7 @@ public final class TransactionMapper implements TransactionFetcher {
         for (TransactionHistoryItemDto itemDto: transactionHistoryItemDto) {
             final Transaction newTransaction = new Transaction();
 
-            newTransaction.setTransactionId(itemDto.getId());
+            newTransaction.transactionId = itemDto.getId();
 
             // A missing type code becomes the literal "UNKNOWN" rather than null.
             if (itemDto.getType().getCode() == null) {
@@ -55,13 +55,13 @@ public final class TransactionMapper implements TransactionFetcher {
             String description = itemDto.getType().getDescription();
             // Missing text is stored as "", both here and for the reference, payee and PCR fields
             // below.
-            newTransaction.setSubtitle(description == null ?
+            newTransaction.subtitle = description == null ?
                     "" :
-                    description);
+                    description;
 
             // Time and date both come from the item timestamp, so that timestamp must be present.
-            newTransaction.setTime(itemDto.getTimestamp().toLocalTime());
-            newTransaction.setDate(itemDto.getTimestamp().toDate());
+            newTransaction.time = itemDto.getTimestamp().toLocalTime();
+            newTransaction.date = itemDto.getTimestamp().toDate();
 
             LocalDateTime transactionTimeStamp = itemDto.getStatus().getTimestamp();
             if (transactionTimeStamp != null) {
@@ -71,65 +71,65 @@ public final class TransactionMapper implements TransactionFetcher {
 
             // Every transaction gets the caller's accountHash as its counterparty, not a value
             // taken from the item.
-            newTransaction.setCounterparty(accountHash);
+            newTransaction.counterparty = accountHash;
 
-            description = itemDto.getOtherAccount().getReference();
-            newTransaction.setReference(description == null ?
+            description = itemDto.getOtherAccount().getAccountNumber();
+            newTransaction.reference = description == null ?
                     "" :
-                    description);
+                    description;
 
             // The holder can be null, and so can its name; either case gives an empty payee.
             final HolderDto holder = itemDto.getOtherAccount().getHolder();
             final String payee = holder == null ? null : holder.getName();
-            newTransaction.setPayee(
+            newTransaction.payee =
                     payee == null ?
                             "" :
-                            payee);
+                            payee;
 
             // The amount must be present because toMoney dereferences it. The running balance is
             // optional and stays unset when it is missing.
             amountToMoney = toMoney(itemDto.getValue());
-            newTransaction.setAmount(amountToMoney);
+            newTransaction.amount = amountToMoney;
 
             final AmountDto runningBalance = itemDto.getRunningBalance();
             if (runningBalance != null) {
-                newTransaction.setRunningBalance(toMoney(runningBalance));
+                newTransaction.runningBalance = toMoney(runningBalance);
             }
 
             // Own-account PCR fields map particulars to note, code to memo and reference to cheque
             // number.
-            final PcrDto thisPcr = itemDto.getThisAccount().getPcr();
-            newTransaction.setNote(
+            final PcrDto thisPcr = itemDto.getThisAccount().getDetails();
+            newTransaction.note =
                     thisPcr == null || thisPcr.getParticulars() == null ?
                             "" :
-                            thisPcr.getParticulars());
-            newTransaction.setMemo(
+                            thisPcr.getParticulars();
+            newTransaction.memo =
                     thisPcr == null || thisPcr.getCode() == null ?
                             "" :
-                            thisPcr.getCode());
+                            thisPcr.getCode();
 
-            newTransaction.setChequeNumber(
+            newTransaction.chequeNumber =
                     thisPcr == null || thisPcr.getReference() == null ?
                             "" :
-                            thisPcr.getReference());
+                            thisPcr.getReference();
 
             // Other-account PCR fields map particulars to code, code to particulars and reference
             // to serial.
-            final PcrDto otherPcr = itemDto.getOtherAccount().getPcr();
-            newTransaction.setCode(
+            final PcrDto otherPcr = itemDto.getOtherAccount().getDetails();
+            newTransaction.code =
                     otherPcr == null || otherPcr.getParticulars() == null ?
                             "" :
-                            otherPcr.getParticulars());
+                            otherPcr.getParticulars();
 
-            newTransaction.setParticulars(
+            newTransaction.particulars =
                     otherPcr == null || otherPcr.getCode() == null ?
                             "" :
-                            otherPcr.getCode());
+                            otherPcr.getCode();
 
-            newTransaction.setSerial(
+            newTransaction.serial =
                     otherPcr == null || otherPcr.getReference() == null ?
                             "" :
-                            otherPcr.getReference());
+                            otherPcr.getReference();
 
             // Type PND always gives Pending, whatever the status. Otherwise the status code
             // decides.

@@ -1,0 +1,93 @@
+package accounts.model.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Array;
+import java.math.BigDecimal;
+import java.lang.reflect.Proxy;
+
+import accounts.model.AccountSession;
+import accounts.model.types.CifAccount;
+import accounts.model.types.TermDepositAccount;
+import app.config.AnalyticsConfig;
+import app.di.factory2.Module;
+import app.di2.AppComponent;
+import app.mobile.business.main.config.source.ConfigurationSource;
+import app.network.queries.LogonQuery;
+import app.payments.events.handler.EventHandler;
+import app.state.AppState;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import server.BankServer;
+import server.BankState;
+
+/** The replacement server's logon reply, read by the logon query, fills the session's accounts and balances. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class)
+public class LoginAccountsTest {
+
+    /**
+     * The app's component; the session store and event bus the app does not wire yet do nothing, and the
+     * analytics config is off (enabled, the logon hands the image-server flag to the image loader, which throws).
+     */
+    public static class App extends DroidBusinessBankingApp {
+        @Override
+        public void onCreate() {
+            Module module = new Module(new ConfigurationSource());
+            module.sessionStore = noOp(AppState.class);
+            module.paymentStore = noOp(EventHandler.class);
+            module.buildHelper = noOp(AnalyticsConfig.class);
+            appComponent = new AppComponent(module, null);
+        }
+    }
+
+    static <T> T noOp(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+                method.getReturnType().isPrimitive() && method.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
+    }
+
+    @Test
+    public void logonReplyFillsTheAccountBalances() throws Exception {
+        BankServer server = BankServer.start(0);
+        String reply;
+        BigDecimal balance = server.state.account(0).balance;
+        try {
+            FormBody form = new FormBody.Builder().add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build();
+            reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow")
+                    .post(form).build()).execute().body().string();
+        } finally {
+            server.stop();
+        }
+        AccountSession.current = new AccountSession();
+        LogonQuery query = new LogonQuery();
+        query.responseCode = 200;
+        query.responseText = reply;
+        query.onSuccess();
+
+        AccountSession session = AccountSession.current;
+        assertEquals(1, session.entries.entries.size());
+        assertEquals(3, session.accounts.size());
+        assertTrue(session.containsAllPermissions(Resource.UserPermission.USER_PERMISSION_ACCOUNT_BALANCES));
+        Account operating = session.getAccountByName("HACC-1001");
+        assertTrue(operating instanceof CifAccount);
+        assertEquals("Operating", operating.displayName);
+        assertEquals("02-0100-0123456-00", operating.subCode);
+        assertEquals(balance, operating.ledgerBalance.amount);
+        assertEquals(operating.ledgerBalance.amount, operating.availableBalance.amount);
+        assertTrue(operating.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM));
+        Account term = session.getAccountById(2);
+        assertTrue(term instanceof TermDepositAccount);
+        assertFalse(term.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM));
+    }
+}

@@ -1,0 +1,63 @@
+package d.a.a.a.g.c.transactions.mapper;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import app.banking.server.query.AccessTokenDto;
+import app.transactions.dto.TransactionHistoryDto;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
+import nz.co.belretro.droidbusinessbanking.common.features.transactionhistory.model.DateTimeStampDeserializer;
+import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.joda.time.LocalDateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.BankServer;
+import server.BankState;
+
+/** An account's history from the replacement server's /v2/transactions, read as the app reads it and mapped to transactions. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionMapperTest {
+
+    @Test
+    public void historyOfAnAccountMapsToTransactions() throws Exception {
+        BankServer server = BankServer.start(0);
+        String body;
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(new java.net.CookieManager())).build();
+            client.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow").post(new FormBody.Builder()
+                    .add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build()).build()).execute().close();
+            String token = new Gson().fromJson(client.newCall(new Request.Builder().url(server.baseUrl() + "/api/token").build())
+                    .execute().body().string(), AccessTokenDto.class).getAccessToken();
+            body = client.newCall(new Request.Builder().url(server.baseUrl() + "/v2/transactions?accountId=ACC-1001&offset=0&limit=1000")
+                    .header("Authorization", "Bearer " + token).build()).execute().body().string();
+        } finally {
+            server.stop();
+        }
+        TransactionHistoryDto dto = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, DateTimeStampDeserializer.instance)
+                .create().fromJson(body, TransactionHistoryDto.class);
+
+        List<Transaction> list = new TransactionMapper().fetchTransactions(dto, "HACC-1001");
+
+        assertEquals(2, list.size());
+        Transaction bill = list.get(1);
+        assertEquals("Power bill", bill.getSubtitle());
+        assertEquals("City Power", bill.payee);
+        assertEquals(new BigDecimal("-245.90"), bill.amount.amount);
+        assertEquals("NZD", bill.amount.currency.code);
+        assertEquals("HACC-1001", bill.counterparty);
+        assertEquals(Transaction.Status.Processed, bill.getStatus());
+        // the other party's particulars become the code, its code the particulars
+        assertEquals("Invoice", bill.getCode());
+        assertEquals("HJ", bill.getParticulars());
+        assertEquals("8841", bill.getSerial());
+        assertEquals(list.get(0).runningBalance.amount.subtract(list.get(0).amount.amount), bill.runningBalance.amount);
+    }
+}
