@@ -82,7 +82,7 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
         };
         // Route the edit account presenter's events to this listener
         ServiceProxy presenter = (EditAccountPresenter) editAccountProvider;
-        presenter.target = WeakProxies.create(this.listener, presenter.targetType);
+        presenter.target = WeakProxies.create(this.listener, presenter.targetClass);
     }
 
     /**

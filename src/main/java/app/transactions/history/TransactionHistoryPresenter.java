@@ -54,6 +54,12 @@ public class TransactionHistoryPresenter implements TransactionFilterView {
         this.view = WeakProxies.newProxy(view, FilterCallback.class);
     }
 
+    /** Results that arrive later reach no view. */
+    @Override
+    public void disconnect() {
+        view = WeakProxies.newEmptyProxy(FilterCallback.class);
+    }
+
     @Override
     public void setAccount(@Nullable Account account) {
         // For example, count 2 gives "/app/xml/transactionhistory.htm?accountIndex=2".
@@ -136,11 +142,11 @@ public class TransactionHistoryPresenter implements TransactionFilterView {
                 CurrencyRegistry currencyRegistry = CurrencyRegistry.getInstance();
                 String currencyCode = trans.getString("currency"); //$NON-NLS-1$
                 Currency currency = currencyRegistry.getOrCreateCurrency(currencyCode);
-                transaction.amount = UiUtils.parseMoney(context, trans.getString("amount"), currency);
+                transaction.amount = UiUtils.parseMoneyOrNotAvailable(context, trans.getString("amount"), currency);
                 String runningBalance = trans.getString("runningBalance");
                 // A blank running balance leaves the field at whatever Transaction starts with.
                 if (!StringUtil.isBlank(runningBalance)) {
-                    transaction.runningBalance = UiUtils.parseMoney(context, runningBalance, currency);
+                    transaction.runningBalance = UiUtils.parseMoneyOrNotAvailable(context, runningBalance, currency);
                 }
 
                 String label = trans.getString("description"); //$NON-NLS-1$

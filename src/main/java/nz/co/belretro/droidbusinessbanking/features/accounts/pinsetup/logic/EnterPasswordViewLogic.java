@@ -73,7 +73,7 @@ public final class EnterPasswordViewLogic extends AndroidViewModel implements Li
                 // or pattern. Returns null when the input is valid. For example, "ab12" fails on
                 // length and "abcd1234" passes.
                 return (it == null || it.length() == 0) ? "" :
-                        it.length() < 6 || it.length() > 8 || !PASSWORD_PATTERN.a(it)
+                        it.length() < 6 || it.length() > 8 || !PASSWORD_PATTERN.matches(it)
                                 ? context.getString(R.string.FirstLogin_6To8Alphanumeric)
                                 : null;
             }

@@ -33,6 +33,6 @@ public class AccountCellModel extends SGCellFlexiModel {
     @Override
     public boolean isEnabled() {
         // Reports the inherited enabled field with no extra conditions.
-        return enabled;
+        return visible;
     }
 }

@@ -37,7 +37,7 @@ public final class CellTransactionDetail extends SGCellBase {
     }
 
     @Override
-    public void executePendingBindings() {
+    public void executePendingBindings2() {
         binding.executePendingBindings();
     }
 
