@@ -68,7 +68,7 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
                 TransactionHistoryDto data;
                 try {
                     final GsonBuilder builder = new GsonBuilder();
-                    builder.registerTypeAdapter(LocalDateTime.class, DateTimeStampDeserializer.INSTANCE);
+                    builder.registerTypeAdapter(LocalDateTime.class, DateTimeStampDeserializer.instance);
                     data = builder.create().fromJson(result, TransactionHistoryDto.class);
                 } catch (final Throwable e) {
                     transactionHistory.getTransactions().clear();

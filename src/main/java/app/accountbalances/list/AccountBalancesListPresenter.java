@@ -290,7 +290,7 @@ public final class AccountBalancesListPresenter extends ServiceProxy<AccountBala
       }
       // An account the navigator does not enable is shown as selected but disabled, with every
       // color dimmed.
-      if (!(accountBalancesProvider.isEnabled(account))) {
+      if (!(accountBalancesProvider.canNavigate(account))) {
          sGCellAccountModel.selected = true;
          sGCellAccountModel.enabled = false;
          sGCellAccountModel.primaryTextColor.set(R.color.SG_Blue_Alpha30);

@@ -267,7 +267,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 				SGCellSectionHeaderModel cellSectionHeaderModel = new SGCellSectionHeaderModel();
 				cellSectionHeaderModel.paddingTop.set(R.color.SG_Blue_Alpha30);
 				cellSectionHeaderModel.paddingEnd.set(R.color.SG_Blue_Alpha30);
-				final Date currentDate = accountStore.getCurrentDate();
+				final Date currentDate = accountStore.getLastUpdated();
 				final String headerDate;
 				// The shared DateUtil formatters are used while holding the DateUtil.class lock.
 				synchronized (DateUtil.class) {
@@ -275,7 +275,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 					final LocalDate entryDay = LocalDate.fromDateFields(entry.date);
 					final LocalDate today = LocalDate.fromDateFields(currentDate);
 					// Entries in the same year as the store's current date use currentYearDate,
-					// others use fullDate. The comparison uses accountStore.getCurrentDate(), not
+					// others use fullDate. The comparison uses accountStore.getLastUpdated(), not
 					// the device clock.
 					headerDate = (entryDay.getYear() == today.getYear() ? DateUtil.currentYearDate : DateUtil.fullDate)
 							.format(entry.date);

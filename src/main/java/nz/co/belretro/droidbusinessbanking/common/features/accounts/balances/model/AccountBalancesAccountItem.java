@@ -9,6 +9,8 @@ public class AccountBalancesAccountItem extends AccountBalancesBaseItem {
 
     public String subtitle;
 
+    public String imageName;
+
     public enum BadgeMode {
         None,
         InformationIcon,
