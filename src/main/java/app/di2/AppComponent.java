@@ -46,6 +46,7 @@ import app.session.timeout.pool.TimeoutPoolImplFactory;
 import time.clock.DefaultTimeSource;
 import app.di.factory2.SolleRaErrorRepositoryFactory;
 import app.scheduler.api.DelayedScheduler;
+import app.logon.LogonInputMachine;
 import sollera.errors.SolleRaErrorLookup;
 import time.clock.api.TimeSource;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
@@ -82,6 +83,11 @@ public final class AppComponent implements ComponentMarker {
     /** The session timer. */
     public javax.inject.Provider<Stopwatch> logonSessionData;
     public javax.inject.Provider<ILogonSessionData> logonSessionDataStore;
+    /**
+     * The logon state mapper. It is built from LogonStateMapperFactory over the state machine once
+     * the mapper and the logon screens it names are in the build; until then it is not set.
+     */
+    public javax.inject.Provider<LogonInputMachine> getFeatureStore;
     /** The interaction timeout pool of the logon screens. */
     public javax.inject.Provider<TimeoutPool> cardApiProvider;
     /** The names the screens read the event bus, device info and log sink under. */
