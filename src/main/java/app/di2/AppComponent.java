@@ -47,6 +47,10 @@ import time.clock.DefaultTimeSource;
 import app.di.factory2.SolleRaErrorRepositoryFactory;
 import app.scheduler.api.DelayedScheduler;
 import app.logon.LogonInputMachine;
+import app.account.session.SessionState;
+import app.auth.contract.AuthenticationContract;
+import app.auth.presenter.AuthenticationPresenterFactory;
+import app.di.factory2.ProvidesFactory_ProvideCodePollingPresenterFactory;
 import sollera.errors.SolleRaErrorLookup;
 import time.clock.api.TimeSource;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
@@ -110,6 +114,11 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<ILogonSessionData> logonSessionDataStoreProvider;
     public javax.inject.Provider<Stopwatch> timerProvider;
     public javax.inject.Provider<TimeSource> getDeviceInfo;
+    public javax.inject.Provider<ApiService> apiService;
+    /** The session store as a SessionState. */
+    public javax.inject.Provider<SessionState> encryptionProvider;
+    /** Builds a new authentication presenter (PIN and fingerprint maintenance, logout) on every get. */
+    public javax.inject.Provider<AuthenticationContract> authenticationProvider;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -193,6 +202,12 @@ public final class AppComponent implements ComponentMarker {
         logonSessionDataStoreProvider = logonSessionDataStore;
         timerProvider = logonSessionData;
         getDeviceInfo = timeSourceProvider;
+        apiService = apiServiceProvider;
+        encryptionProvider = () -> (SessionState) appStateProvider.get();
+        javax.inject.Provider codePolling = new ProvidesFactory_ProvideCodePollingPresenterFactory(holder, deviceRegistrationStoreProvider);
+        javax.inject.Provider authentication = new AuthenticationPresenterFactory(this::getBuildHelper, deviceRegistrationStoreProvider,
+                apiServiceProvider, paymentResolverProvider, codePolling);
+        authenticationProvider = authentication;
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
@@ -219,6 +234,14 @@ public final class AppComponent implements ComponentMarker {
 
     public EventHandler getSessionStore() {
         return eventHandlerProvider.get();
+    }
+
+    public AuthenticationContract getLogout() {
+        return authenticationProvider.get();
+    }
+
+    public PreferenceStore preferenceStore() {
+        return getBuildHelper();
     }
 
     public AnalyticsConfig getAnalyticsConfig() {
