@@ -33,6 +33,7 @@ public class SGCellMenuModel extends SGCellModel
 	public final ObservableInt                     badgeCount        = new ObservableInt();
 	public final ObservableInt                     textColor         = new ObservableInt(R.color.SG_Blue);
 	public final ObservableField<String>           subtitle          = new ObservableField<>();
+	public final ObservableInt                     titleTextStyle    = new ObservableInt();
 	public final ObservableBoolean                 checked           = new ObservableBoolean(false);
 	public final ObservableInt                     dividerColor      = new ObservableInt(R.color.SG_Grey4);
 

@@ -41,6 +41,7 @@ public class SGCellSearchModel extends SGCellModel {
     public final ObservableField<String> query = new ObservableField<>();
     public final ObservableField<String> placeholder = new ObservableField<>();
     public final ObservableInt inputType = new ObservableInt();
+    public final ObservableInt inputTypeIcon = new ObservableInt();
     public final ObservableInt maxLength = new ObservableInt();
     public final ObservableBoolean autoFocus = new ObservableBoolean(false);
     public final ObservableField<InputFilter[]> filters = new ObservableField<>();
