@@ -1282,7 +1282,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         if ((dirtyFlags & 0xc0001000000L) != 0) {
             // bindBadgeStyle receives 0 when the model or badgeStyle is null.
-            BindingAdapters.bindBadgeStyle(this.actionText, modelBadgeStyleGet);
+            BindingAdapters.bindDrawableRight(this.actionText, modelBadgeStyleGet);
         }
         if ((dirtyFlags & 0xc0000040000L) != 0) {
             BindingAdapters.bindVisibility(this.leftIcon, modelRightDetailsIsValidGet);
