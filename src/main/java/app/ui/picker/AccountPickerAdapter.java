@@ -38,7 +38,7 @@ public class AccountPickerAdapter implements WheelMarker{
 		aCell.setEnabled(true);
 		aCell.setPickerCount(1);
 		aCell.setAligned(Layout.Alignment.ALIGN_CENTER);
-		aCell.setAccount(accounts.items.get(aIndex));
+		aCell.setAccount(accounts.getAccount(aIndex));
 		return aCell;
 	}
 

@@ -273,7 +273,7 @@ public class BNZEditText extends EditText implements PayeeTooltipView.TooltipCon
                 UiHelper.applyLightTypeface(this);
                 break;
             case 5:
-                WeakValueMap cache = UiHelper.cache;
+                WeakValueMap cache = UiHelper.activityRegistry;
                 setTypeface(UiUtils.getSemiboldItalicTypeface());
                 break;
             default:

@@ -68,7 +68,7 @@ public class BNZRadioEditTextButton extends RelativeLayout implements CheckableW
           if(isChecked) {
             editText.requestFocus();
             View view = editText;
-            WeakValueMap weakValueMap = UiHelper.weakValueMap;
+            WeakValueMap weakValueMap = UiHelper.activityRegistry;
             ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
           } else {
             editText.clearFocus();

@@ -162,7 +162,7 @@ public class BNZTextView extends TextView {
                     UiHelper.applyLightTypeface(this);
                     break;
                 case 5:
-                    WeakValueMap typefaceCache = UiHelper.cache;
+                    WeakValueMap typefaceCache = UiHelper.activityRegistry;
                     this.setTypeface(UiUtils.getSemiboldItalicTypeface());
                     break;
                 default:
