@@ -204,6 +204,8 @@ public final class BankServer {
                     m.put("reference", t.reference);
                     m.put("realtimeFlag", false);
                     m.put("transactionTypeGroupCode", "PRC");
+                    m.put("transactionTypeGroupDescription", "Processed");
+                    m.put("status", "POSTED");
                     list.add(m);
                 }
                 plist(ex, map("TransactionHistoryRequest", map("TransactionHistory", list)));
