@@ -395,8 +395,11 @@ public final class BankServer {
                 }
                 int company = intParam(p, "companyCode");
                 String name = company > 0 ? companyName(company) : p.get("payeeName");
-                state.addPayee(name == null ? p.get("payeeName") : name, p.getOrDefault("accountNumber", ""), company,
+                Map<String, Object> created = state.addPayee(name == null ? p.get("payeeName") : name, p.getOrDefault("accountNumber", ""), company,
                         p.getOrDefault("toParticulars", ""), p.getOrDefault("toCode", ""), p.getOrDefault("toReference", ""));
+                for (String k : new String[]{"identifier", "payerName", "fromParticulars", "fromCode", "fromReference"}) {
+                    if (p.containsKey(k)) created.put(k, p.get(k));
+                }
                 payees(ex);
                 return;
             case "/app/xml/v2/dalnoto/delete":
