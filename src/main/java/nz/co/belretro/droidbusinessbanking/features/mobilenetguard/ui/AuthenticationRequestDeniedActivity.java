@@ -58,12 +58,12 @@ public final class AuthenticationRequestDeniedActivity extends BNZActionBarActiv
         Lifecycle lifecycle = getLifecycle();
         lifecycle.addObserver(this.viewLogic);
         AuthenticationRequestDeniedViewLogic authenticationRequestDeniedViewLogic = this.viewLogic;
-        AuthenticationRequestDeniedViewLogic.View delegate = authenticationRequestDeniedViewLogic.delegate;
+        AuthenticationRequestDeniedViewLogic.View delegate = authenticationRequestDeniedViewLogic.target;
         // The regular contact text is underlined in messageText and the overseas text in
         // titleText. The string resources and views are paired crosswise by name.
         String contactText = authenticationRequestDeniedViewLogic.context.getString(R.string.auth_request_denied_sub_header_contact);
         delegate.setContactText(contactText);
-        AuthenticationRequestDeniedViewLogic.View overseasDelegate = authenticationRequestDeniedViewLogic.delegate;
+        AuthenticationRequestDeniedViewLogic.View overseasDelegate = authenticationRequestDeniedViewLogic.target;
         String overseasContactText = authenticationRequestDeniedViewLogic.context.getString(R.string.auth_request_denied_sub_header_contact_overseas);
         overseasDelegate.setOverseasContactText(overseasContactText);
         authenticationRequestDeniedViewLogic.tracker.track(authenticationRequestDeniedViewLogic.trackingEvent);

@@ -40,7 +40,7 @@ public final class AuthenticationRequestErrorActivity extends BNZActionBarActivi
         AuthenticationRequestErrorViewLogic.View delegate = this.callbacks;
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        authenticationRequestErrorViewLogic.delegate = WeakProxies.create(delegate, authenticationRequestErrorViewLogic.callbackExecutor);
+        authenticationRequestErrorViewLogic.target = WeakProxies.create(delegate, authenticationRequestErrorViewLogic.targetClass);
         authenticationRequestErrorViewLogic.analytics.trackScreen("AuthenticatorError");
         // With no extras at all, the title and message keep their initial view state.
         if (extras != null) {
