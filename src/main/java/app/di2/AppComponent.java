@@ -117,6 +117,7 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<ApiService> apiService;
     /** The session store as a SessionState. */
     public javax.inject.Provider<SessionState> encryptionProvider;
+    public javax.inject.Provider<SessionState> sessionStateProvider;
     /** Builds a new authentication presenter (PIN and fingerprint maintenance, logout) on every get. */
     public javax.inject.Provider<AuthenticationContract> authenticationProvider;
 
@@ -204,6 +205,7 @@ public final class AppComponent implements ComponentMarker {
         getDeviceInfo = timeSourceProvider;
         apiService = apiServiceProvider;
         encryptionProvider = () -> (SessionState) appStateProvider.get();
+        sessionStateProvider = encryptionProvider;
         javax.inject.Provider codePolling = new ProvidesFactory_ProvideCodePollingPresenterFactory(holder, deviceRegistrationStoreProvider);
         javax.inject.Provider authentication = new AuthenticationPresenterFactory(this::getBuildHelper, deviceRegistrationStoreProvider,
                 apiServiceProvider, paymentResolverProvider, codePolling);
