@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the views of a three-A base data cell and the bindable basedata_model, which the
+ * Holds the views of a three-A base data cell and the bindable model, which the
  * implementation assigns in setBaseDataModel.
  */
 public abstract class BaseDataThreeABinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public abstract class BaseDataThreeABinding extends ViewDataBinding {
     public final nz.co.belretro.droidbanking.styleguide.text.SGTextView amount;
 
     @Bindable
-    public nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeAModel basedata_model;
+    public nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeAModel model;
 
     static {
         NONE = 0;
