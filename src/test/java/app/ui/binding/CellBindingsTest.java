@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -57,5 +58,26 @@ public class CellBindingsTest {
         binding.setModel(null);
         binding.executePendingBindings();
         assertEquals(0, params.bottomMargin);
+    }
+
+    /** Each styleguide cell layout holds, at its binding tags and ids, the views its binding reads (a wrong view type fails the cast). */
+    @Test
+    public void styleguideLayoutsHoldTheViewsTheirBindingsRead() {
+        assertNotNull(new StatusPanelBinding2(null, inflater.inflate(R.layout.sg_status_panel, null)).animation);
+        assertNotNull(new SwitchCellBindingImpl(null, inflater.inflate(R.layout.sg_cell_switch, null)).switchControl);
+        CellFlexiBinding flexi = new CellFlexiBinding(null, inflater.inflate(R.layout.sg_cell_flexi, null));
+        assertNotNull(flexi.actionText);
+        assertNotNull(flexi.rightIcon);
+        assertNotNull(new DismissibleNotificationBinding(null,
+                inflater.inflate(R.layout.sg_cell_dismissible_notification, null)).messageText);
+        assertNotNull(new SearchCellBindingImpl(null, inflater.inflate(R.layout.sg_cell_search, null)).searchInput);
+        assertNotNull(new NotificationActionBinding2(null, inflater.inflate(R.layout.sg_notification_action, null)).goButton);
+        assertNotNull(new AutoCompleteFormBinding2(null, inflater.inflate(R.layout.sg_cell_auto_complete_form, null)).inputField);
+        assertNotNull(new PickerCellBindingImpl(null, inflater.inflate(R.layout.sg_cell_picker_fragment, null)).recyclerView);
+        assertNotNull(new SgCellFormViewBinding(null, inflater.inflate(R.layout.sg_cell_form_view, null)).errorText);
+        assertNotNull(new SgCountdownBinding(null, inflater.inflate(R.layout.sg_countdown, null)).maskedImageView);
+        SgCellCardContainerBinding card = new SgCellCardContainerBinding(null, inflater.inflate(R.layout.sg_cell_card_container, null));
+        assertNotNull(card.recyclerView);
+        assertNull(card.getModel());
     }
 }
