@@ -38,7 +38,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
 
     viewLogic = new LogonErrorViewLogic(
         component.getFeatureStore.get(),
-        component.getPasswordStore.get(),
+        component.solleRaErrorProvider.get(),
         component.contextProvider.get(),
         component.getAnalytics.get(),
         component.sessionStoreProvider.get(),
