@@ -124,7 +124,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6004L) != 0) {
                 ObservableInt modelSubtitleColour = null;
                 if (model != null) {
-                    modelSubtitleColour = model.subtitleColour;
+                    modelSubtitleColour = model.subtitleColor;
                 }
                 updateRegistration(2, modelSubtitleColour);
                 if (modelSubtitleColour != null) {
@@ -154,7 +154,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6080L) != 0) {
                 ObservableInt modelBackground = null;
                 if (model != null) {
-                    modelBackground = model.background;
+                    modelBackground = model.backgroundColor;
                 }
                 updateRegistration(7, modelBackground);
                 if (modelBackground != null) {
