@@ -29,7 +29,7 @@ public final class AutomaticPaymentItem {
     @SerializedName("authorisations")
     private APAuthorisations authorisations;
     @SerializedName("_links")
-    private Links links;
+    private APlinks links;
 
     public final APAuthorisations getAuthorisations() {
         return this.authorisations;
@@ -63,7 +63,7 @@ public final class AutomaticPaymentItem {
         return this.status;
     }
 
-    public final Links getLinks() {
+    public final APlinks getLinks() {
         return this.links;
     }
 
@@ -98,7 +98,7 @@ public final class AutomaticPaymentItem {
         result = (result + (scheduleValue != null ? scheduleValue.hashCode() : 0)) * 31;
         APAuthorisations authorisationsValue = this.authorisations;
         result = (result + (authorisationsValue != null ? authorisationsValue.hashCode() : 0)) * 31;
-        Links linksValue = this.links;
+        APlinks linksValue = this.links;
         return result + (linksValue != null ? linksValue.hashCode() : 0);
     }
 
