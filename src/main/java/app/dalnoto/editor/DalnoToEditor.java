@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.dalnoto.model.DalnoTo;
 import app.data.Disconnectable;
-import app.payments.model2.DalnoToResource;
+import app.payments.model2.BillPaymentResource;
 
 /**
  * Adding a payee reports back through DalnoToEditCallback: onFailure with a code, onError with a
@@ -30,6 +30,6 @@ public interface DalnoToEditor
         void onError(@NonNull String message);
 
         // add bill payee successful
-        void onAdded(@NonNull DalnoToResource payee);
+        void onAdded(@NonNull BillPaymentResource payee);
     }
 }

@@ -11,7 +11,7 @@ import app.core.NameValuePair;
 import app.logging.ErrorLog;
 import app.network.api.contract.ApiService;
 import plist.JsonObject;
-import app.payments.model2.DalnoToResource;
+import app.payments.model2.BillPaymentResource;
 import app.proxy.WeakProxies;
 
 import java.util.ArrayList;
@@ -53,19 +53,19 @@ public class DalnoToServiceImpl
 
     // handler to parse bill payees response
     // parse list of bill payee model, null when parsing fails
-    public static List<DalnoToResource> parseBillPayees
+    public static List<BillPaymentResource> parseBillPayees
     (DalnoToServiceImpl bs, JsonObject dalnoToResponse) {
         // Any exception, such as a missing dalnoToList or an element that is not a JsonObject,
         // discards the whole list and returns null. An empty array returns an empty list, not
         // null.
-        List<DalnoToResource> payees = new ArrayList<>();
+        List<BillPaymentResource> payees = new ArrayList<>();
         try {
             // root element
             Vector<Object> elements = dalnoToResponse.getArray("dalnoToList");
             for (int i = 0; i < elements.size(); i++) {
 
                 // parse individual model
-                var payee = new DalnoToResource();
+                var payee = new BillPaymentResource();
                 // parseDalnoTo is an instance method, which is why the service instance is
                 // passed in.
                 bs.parseDalnoTo(payee, (JsonObject) elements.get(i));
@@ -79,10 +79,10 @@ public class DalnoToServiceImpl
     }
 
     // parse bill payee model
-    public final void parseDalnoTo(DalnoToResource data, JsonObject parser) {
+    public final void parseDalnoTo(BillPaymentResource data, JsonObject parser) {
         // Keys land in differently named fields, e.g. payeeId into scheduledCount and
         // dalnoToIndex into permissionLevel. Keep this mapping in step with readers of
-        // DalnoToResource.
+        // BillPaymentResource.
         data.scheduledCount = parser.getInt("payeeId");
         data.permissionLevel = parser.getInt("dalnoToIndex");
         data.accountName = StringUtil.trimOrNull(parser.getString("identifier"));
@@ -158,7 +158,7 @@ public class DalnoToServiceImpl
                     public void onSuccess(@NonNull JsonObject response, @NonNull JsonObject headers) {
 
                         // parse bill payees response
-                        List<DalnoToResource> billPayees = parseBillPayees(DalnoToServiceImpl.this, response);
+                        List<BillPaymentResource> billPayees = parseBillPayees(DalnoToServiceImpl.this, response);
                         // Unlike update, delete reports an empty list as success; only a parse
                         // failure counts as an error.
                         if (null == billPayees) {
@@ -200,7 +200,7 @@ public class DalnoToServiceImpl
                     public void onSuccess(@NonNull JsonObject response, @NonNull JsonObject headers) {
 
                         // parse bill payees response
-                        final List<DalnoToResource> p = parseBillPayees(DalnoToServiceImpl.this, response);
+                        final List<BillPaymentResource> p = parseBillPayees(DalnoToServiceImpl.this, response);
                         // Update treats an empty list the same as a parse failure and reports code
                         // 3.
                         if ((null == p) || (0 == p.size())) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.NameValue;
 import app.data.Disconnectable;
-import app.payments.model2.DalnoToResource;
+import app.payments.model2.BillPaymentResource;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface DalnoToService
         void onFailure(int code, @NonNull String message);
 
         // request succeeded with the bill payee list
-        void onSuccess(@NonNull List<DalnoToResource> data);
+        void onSuccess(@NonNull List<BillPaymentResource> data);
 
         // technical error has occured
         void onServerError(int code, @NonNull String message);

@@ -10,9 +10,9 @@ public interface DetailsListener<T>
     void setCallback(DetailsCallback<T> callback);
 
     // callback from details fetcher
-    interface DetailsCallback<T> extends ListenableSource.Callback2<T> {
+    interface DetailsCallback<T> extends ListenableSource.Callback<T> {
         /**
-         * Adds a completion signal on top of the Callback2 results.
+         * Adds a completion signal on top of the Callback results.
          */
         void onComplete();
     }

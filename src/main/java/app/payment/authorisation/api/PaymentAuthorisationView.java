@@ -2,7 +2,7 @@ package app.payment.authorisation.api;
 
 import androidx.annotation.NonNull;
 
-import app.data.DataSource;
+import app.data.StreamSource;
 import app.payment.details.view.PaymentDetailsPlaceholder;
 
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
@@ -11,7 +11,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
  * Supplies placeholders for the details screen. showPaymentDetails pushes a loaded payment to the
  * view.
  */
-public interface PaymentAuthorisationView extends DataSource<PaymentDetailsPlaceholder> {
+public interface PaymentAuthorisationView extends StreamSource<PaymentDetailsPlaceholder> {
 
     /**
      * Display payment details

@@ -20,13 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Sends an automatic-payment authorisation request. Reports success as Unit, and failure as the
  * first server error, to the subscribed callback.
  */
-public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<ListenableSource.Callback2<Unit>> implements AuthorisationUrlView {
+public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<ListenableSource.Callback<Unit>> implements AuthorisationUrlView {
     public final AuthRequests networkRequestProvider;
     public final AutomaticPaymentMapper dtoMapper;
     public final AuthRequests.ErrorResponseCallback networkCallback;
 
     public AutomaticPaymentAuthorisationPresenter(AuthRequests authRequests, AutomaticPaymentMapper automaticPaymentMapper) {
-        super((Class<ListenableSource.Callback2<Unit>>) (Class) ListenableSource.Callback2.class);
+        super((Class<ListenableSource.Callback<Unit>>) (Class) ListenableSource.Callback.class);
         Intrinsics.checkNotNullParameter(authRequests, "networkRequestProvider");
         Intrinsics.checkNotNullParameter(automaticPaymentMapper, "dtoToPaymentDomainMapper");
         this.networkRequestProvider = authRequests;
@@ -61,7 +61,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
     }
 
     @Override
-    public void subscribe(Callback2<Unit> callback) {
+    public void subscribe(Callback<Unit> callback) {
         // Each subscribe replaces the previous target, so only the latest listener gets results.
         target = WeakProxies.wrap(callback, callbackClass);
     }

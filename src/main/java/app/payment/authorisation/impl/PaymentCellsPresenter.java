@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 
-import app.payment.authorisation.PaymentDetailsContract;
+import app.payment.details.view.PaymentDetailsViewLogic;
 import app.payments.authorisation.presenter.SameDayClearPaymentRequestProvider;
 import app.payments.authorisation.view.PaymentAuthorisationView;
 import app.payments.events.LabelledEvent;
@@ -25,8 +25,8 @@ import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
  * Binds payment cells, starts authorisation, and turns the service's callbacks into events on
  * eventBus. Both callbacks store successful payments in accountStore first.
  */
-public class PaymentCellsPresenter implements PaymentDetailsContract.PaymentNavigator,
-        PaymentDetailsContract.PaymentCellBinder, PaymentDetailsContract.PaymentAuthoriser, EventHandler.Marker {
+public class PaymentCellsPresenter implements PaymentDetailsViewLogic.PaymentNavigator,
+        PaymentDetailsViewLogic.PaymentCellBinder, PaymentDetailsViewLogic.PaymentAuthoriser, EventHandler.Marker {
     @NonNull public final Context context;
     public final AppState accountStore;
     public final EventHandler eventBus;
@@ -117,7 +117,7 @@ public class PaymentCellsPresenter implements PaymentDetailsContract.PaymentNavi
     @Override
     public void bindPayee(@NonNull BasePayment payment, @NonNull SGCellFlexiModel model) {
         model.titleText.set(context.getString(R.string.To));
-        PaymentReference reference = payment.reference;
+        PaymentReference reference = payment.helper;
         // With a reference, its three parts fill subtitle, caption and value. Without one,
         // valueText keeps whatever it held before.
         if (reference != null) {

@@ -12,7 +12,7 @@ import app.core.DateUtil;
 import app.data.StreamSource;
 import app.network.api.contract.ApiService;
 import app.payment.details.view.PaymentDetailsPlaceholder;
-import app.payment.authorisation.api.PaymentDetailsUpdateView;
+import app.payment.authorisation.api.PaymentAuthorisationView;
 import app.payment.authorisation.dto.PaymentDateDto;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
@@ -24,7 +24,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 /**
  * Sends the date of a payment to the payment endpoint and, on success, shows the details of that payment.
  */
-public class PaymentDetailsUpdatePresenter extends ServiceProxy<StreamSource.StreamListener> implements PaymentDetailsUpdateView {
+public class PaymentDetailsUpdatePresenter extends ServiceProxy<StreamSource.StreamListener> implements PaymentAuthorisationView {
     @NonNull public final Context context;
     public final ApiService requester;
 

@@ -22,13 +22,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Resolves a payment from a link id. Parses the response as an automatic-payment item and delivers
  * it mapped to BasePayment.
  */
-public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Callback2<BasePayment>> implements PaymentLinkView {
+public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Callback<BasePayment>> implements PaymentLinkView {
     public final AuthRequests networkRequestProvider;
     public final AutomaticPaymentMapper dtoMapper;
     public final AuthRequests.ErrorResponseCallback networkCallback;
 
     public PaymentLinkPresenter(AuthRequests authRequests, AutomaticPaymentMapper automaticPaymentMapper) {
-        super((Class<ListenableSource.Callback2<BasePayment>>) (Class) ListenableSource.Callback2.class);
+        super((Class<ListenableSource.Callback<BasePayment>>) (Class) ListenableSource.Callback.class);
         Intrinsics.checkNotNullParameter(authRequests, "networkRequestProvider");
         Intrinsics.checkNotNullParameter(automaticPaymentMapper, "mapper");
         this.networkRequestProvider = authRequests;
@@ -66,7 +66,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
     }
 
     @Override
-    public void subscribe(Callback2<BasePayment> callback) {
+    public void subscribe(Callback<BasePayment> callback) {
         // Each subscribe replaces the previous target, so only one listener is served.
         target = WeakProxies.wrap(callback, callbackClass);
     }

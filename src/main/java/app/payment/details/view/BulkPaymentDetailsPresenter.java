@@ -115,7 +115,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
             if (event.explicitSelection) {
                 analytics.logError("PaymentDetails", "dateSelectionSaved", payment.paymentType.code.toString());
                 final PaymentDetailsViewLogic.PaymentEditedEvent editedEvent = new PaymentDetailsViewLogic.PaymentEditedEvent();
-                editedEvent.saved = true;
+                editedEvent.dateChanged = true;
                 navigator.onEventCompleted(editedEvent);
             } else {
                 navigator.onEventCompleted(new PaymentDetailsViewLogic.PaymentEditedEvent());
@@ -162,7 +162,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
         final PaymentDetails details = this.payment.displayHelper;
         String caption;
         // Only a count of exactly 1 gets the single-item text. A count of 0 gets the
-        // multiple-items text without an indicator. With 5 items and ENABLED_BY_CARD, the
+        // multiple-items text without an indicator. With 5 items and ENTER_AGAINST_EACH_ITEM, the
         // indicator text is appended.
         if (details.count == 1) {
             caption = context.getString(R.string.PaymentDetailsBulkPayment_SingleItem);
@@ -172,9 +172,9 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
                 // add bulk statement indicator
                 boolean hasStatementIndictor = false;
                 switch (details.bulkStatementOption) {
-                    case ENABLED_BY_CARD:
-                    case ENABLED_BY_CARD_LEDGERS:
-                    case ENABLED_MANUALLY_BY_ITEM:
+                    case ENTER_AGAINST_EACH_ITEM:
+                    case ENTER_ONCE_FOR_ALL_ITEMS:
+                    case COPY_OTHER_PARTY_DETAILS:
                         hasStatementIndictor = true;
                         break;
                     default:

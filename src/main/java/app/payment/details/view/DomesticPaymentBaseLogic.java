@@ -63,7 +63,7 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
                 if (event.explicitSelection) {
                     analytics.logError("PaymentDetails", "dateSelectionSaved", payment.paymentType.code.toString());
                     final PaymentDetailsViewLogic.PaymentEditedEvent editedEvent = new PaymentDetailsViewLogic.PaymentEditedEvent();
-                    editedEvent.saved = true;
+                    editedEvent.dateChanged = true;
                     navigator.onEventCompleted(editedEvent);
                 } else {
                     navigator.onEventCompleted(new PaymentDetailsViewLogic.PaymentEditedEvent());

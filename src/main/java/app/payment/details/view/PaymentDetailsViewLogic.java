@@ -214,7 +214,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
     };
 
-    public final ListenableSource.Callback2<BasePayment> authoriseListener = new ListenableSource.Callback2<BasePayment>() {
+    public final ListenableSource.Callback<BasePayment> authoriseListener = new ListenableSource.Callback<BasePayment>() {
         @Override
         public void onFailure(int cto, String message) {
             showError(PaymentDetailsViewLogic.this, message);

@@ -80,7 +80,7 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
 
         int noOfAuthorisers = response.getInt("noOfAuthorisers");
         if (noOfAuthorisers != -1) {
-            payment.statusMapper.authoriserCount = noOfAuthorisers;
+            payment.statusMapper.requiredCount = noOfAuthorisers;
         }
 
         JsonObject authorisationObject = response.getObject("paymentAuthorisation");
@@ -123,7 +123,7 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
         }
 
         // statusMapper is refreshed with the current status icon before the record is posted.
-        displayablePayment.statusMapper.map(displayablePayment.getStatusIcon());
+        displayablePayment.statusMapper.getStatusIcon(displayablePayment.getStatusIcon());
 
         // The body is set only when the type description is not blank. It is upper-cased with
         // Locale.ENGLISH so the result does not depend on the device locale.
@@ -169,9 +169,9 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
 
                     // The payment must already be held by the session repository. If it is
                     // missing, a fatal error is reported instead.
-                    DisplayablePayment payment = sessionRepository.getPaymentById(paymentId);
+                    DisplayablePayment payment = sessionRepository.getAccountByNumber(paymentId);
                     if (payment == null) {
-                        target.onError(context.getResources().getInteger(R.integer.PaymentDetailsDomestic_FatalErrorCode),
+                        target.onSuccess(context.getResources().getInteger(R.integer.PaymentDetailsDomestic_FatalErrorCode),
                                 context.getResources().getString(R.string.PaymentDetailsDomestic_FatalErrorMissingPaymentDataMessage));
                     } else {
                         // Order matters here. Mapping runs first so that the posted summary and
@@ -181,7 +181,7 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
                         target.onPaymentLoaded(payment);
                     }
                 } catch (ApiException e) {
-                    target.onError(context.getResources().getInteger(R.integer.PaymentDetailsDomestic_FatalErrorCode),
+                    target.onSuccess(context.getResources().getInteger(R.integer.PaymentDetailsDomestic_FatalErrorCode),
                             context.getResources().getString(R.string.PaymentDetailsDomestic_FatalErrorAccountListParsingMessage));
                 }
 
@@ -195,7 +195,7 @@ public class AuthorisePaymentPresenter extends ServiceProxy<RecurringPaymentView
 
             @Override
             public void onWarning(int statusCode, @Nullable String message) {
-                target.onError(statusCode, message==null?"":message);
+                target.onSuccess(statusCode, message==null?"":message);
             }
 
         });
