@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.dalnoto.service.DalnoToService;
 import app.core.NameValue;
 import app.core.NameValuePair;
-import app.logging.ErrorLog;
+import app.style.UiUtils;
 import app.network.api.contract.ApiService;
 import plist.JsonObject;
 import app.payments.model2.BillPaymentResource;
@@ -72,7 +72,7 @@ public class DalnoToServiceImpl
                 payees.add(payee);
             }
         } catch (Exception parseException) {
-            ErrorLog.logException(TAG, parseException, "Parse bill payees response error: ");
+            UiUtils.logException(TAG, parseException, "Parse bill payees response error: ");
             payees = null;
         }
         return payees;

@@ -48,7 +48,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 target.onResult(Unit.INSTANCE);
             }
@@ -63,7 +63,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
     @Override
     public void subscribe(Callback<Unit> callback) {
         // Each subscribe replaces the previous target, so only the latest listener gets results.
-        target = WeakProxies.wrap(callback, callbackClass);
+        target = WeakProxies.newProxy(callback, targetClass);
     }
 
     @Override

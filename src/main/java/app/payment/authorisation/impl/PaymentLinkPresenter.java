@@ -48,7 +48,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // A malformed body makes Gson throw JsonSyntaxException here, and target is never
                 // called.
@@ -68,7 +68,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
     @Override
     public void subscribe(Callback<BasePayment> callback) {
         // Each subscribe replaces the previous target, so only one listener is served.
-        target = WeakProxies.wrap(callback, callbackClass);
+        target = WeakProxies.newProxy(callback, targetClass);
     }
 
     @Override

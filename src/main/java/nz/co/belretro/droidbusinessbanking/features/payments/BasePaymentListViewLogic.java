@@ -76,7 +76,7 @@ public abstract class BasePaymentListViewLogic extends ServiceProxy<BasePaymentL
     @Override
     public void disconnect() {
         // Callbacks are detached before the subclass releases its resources.
-        disconnectProxy();
+        refresh();
         releaseResources();
     }
 

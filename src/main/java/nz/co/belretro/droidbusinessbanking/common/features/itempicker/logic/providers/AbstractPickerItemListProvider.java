@@ -140,7 +140,7 @@ public abstract class AbstractPickerItemListProvider implements AccountPickerCon
         {
             // Accounts are kept in list order, which decides which one is preselected when no id
             // is given.
-            for ( final Account account : accountList.items )
+            for ( final Account account : accountList.accounts )
             {
                 // A null or empty type list accepts every type. Otherwise only the listed types
                 // pass.
@@ -188,7 +188,7 @@ public abstract class AbstractPickerItemListProvider implements AccountPickerCon
                 // Account images are loaded only in debug mode.
                 if ( configProvider.isDebugMode() )
                 {
-                    picker.leftDetails.image.set( dimensionProvider.loadImage( account.accountNumber ) );
+                    picker.leftDetails.iconBitmap.set( dimensionProvider.loadImage( account.accountNumber ) );
                 }
 
                 // A warning is shown only when a type is given and the message is not blank. It is
