@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.util.IntentBundleHelper;
-import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$AnalyticsPageHitSuffix;
-import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$ContentType;
+import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper;
 import nz.co.belretro.droidbusinessbanking.ui.WebViewActivity;
 
 /**
@@ -35,9 +34,9 @@ public class PaymentRetryInfoAction extends PaymentDetailsViewModel.PaymentDetai
         // The title, the Url content type with its address, and the PaymentRetrying page hit
         // suffix share one nested bundle.
         bundle.putString("WVBWWVT", title);
-        bundle.putSerializable("WVBWWVCT", WebViewBundleWrapper$ContentType.Url);
+        bundle.putSerializable("WVBWWVCT", WebViewBundleWrapper.ContentType.Url);
         bundle.putString("WVBWWVC", url);
-        bundle.putSerializable("WVBWWVAPHS", WebViewBundleWrapper$AnalyticsPageHitSuffix.PaymentRetrying);
+        bundle.putSerializable("WVBWWVAPHS", WebViewBundleWrapper.AnalyticsPageHitSuffix.PaymentRetrying);
         // The warning is logged before launching, so it is recorded even if the launch fails.
         presenter.analytics.logWarning("PaymentDetails", "paymentStatusMoreInfo");
         presenter.target.launchIntent(intent);

@@ -26,8 +26,7 @@ import java.util.Locale;
 import app.util.IntentBundleHelper;
 
 import nz.co.belretro.droidbusinessbanking.R;
-import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$AnalyticsPageHitSuffix;
-import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$ContentType;
+import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
 /**
@@ -80,29 +79,29 @@ public class WebViewActivity extends BNZActionBarActivity {
 
         // With no content type, nothing is loaded and no page hit is tracked. The missing type is
         // only logged.
-        if ((WebViewBundleWrapper$ContentType) bundle.getSerializable("WVBWWVCT") == null) {
+        if ((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT") == null) {
             UiUtils.logMessage(presenter.analytics, "WebViewViewLogic", "Content type for web view is null.");
         } else {
-            if (((WebViewBundleWrapper$ContentType) bundle.getSerializable("WVBWWVCT"))
-                    .equals(WebViewBundleWrapper$ContentType.HtmlFile)
+            if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
+                    .equals(WebViewBundleWrapper.ContentType.HtmlFile)
                     && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
                 presenter.view.openLink(bundle.getString("WVBWWVC"));
-            } else if (((WebViewBundleWrapper$ContentType) bundle.getSerializable("WVBWWVCT"))
-                    .equals(WebViewBundleWrapper$ContentType.Url)
+            } else if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
+                    .equals(WebViewBundleWrapper.ContentType.Url)
                     && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
                 presenter.view.openUrl(bundle.getString("WVBWWVC"));
-            } else if (((WebViewBundleWrapper$ContentType) bundle.getSerializable("WVBWWVCT"))
-                    .equals(WebViewBundleWrapper$ContentType.Text)
+            } else if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
+                    .equals(WebViewBundleWrapper.ContentType.Text)
                     && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
                 presenter.view.showInfo(bundle.getString("WVBWWVC"));
             }
             // The hit name is built from the string forms of both enums. A type printing as Url
             // and a suffix printing as Help give "WebViewUrl_Help". Locale.ENGLISH keeps the
             // formatting independent of the device locale.
-            if ((WebViewBundleWrapper$AnalyticsPageHitSuffix) bundle.getSerializable("WVBWWVAPHS") != null) {
+            if ((WebViewBundleWrapper.AnalyticsPageHitSuffix) bundle.getSerializable("WVBWWVAPHS") != null) {
                 final String pageHit = String.format(Locale.ENGLISH, "%s%s_%s", "WebView",
-                        (WebViewBundleWrapper$ContentType) bundle.getSerializable("WVBWWVCT"),
-                        (WebViewBundleWrapper$AnalyticsPageHitSuffix) bundle.getSerializable("WVBWWVAPHS"));
+                        (WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"),
+                        (WebViewBundleWrapper.AnalyticsPageHitSuffix) bundle.getSerializable("WVBWWVAPHS"));
                 presenter.analytics.trackPageHit(pageHit);
             }
         }

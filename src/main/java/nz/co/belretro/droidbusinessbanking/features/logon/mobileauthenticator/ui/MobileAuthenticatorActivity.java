@@ -19,7 +19,7 @@ import app.style.UiUtils;
 import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.countdown.SGCountdown;
 import nz.co.belretro.droidbusinessbanking.R;
-import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper$ContentType;
+import nz.co.belretro.droidbusinessbanking.common.ui.WebViewBundleWrapper;
 import nz.co.belretro.droidbusinessbanking.ui.BNZActionBarActivity;
 import nz.co.belretro.droidbusinessbanking.ui.WebViewActivity;
 
@@ -65,7 +65,7 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         }
 
         @Override
-        public void showWebContent(@NonNull String title, @NonNull WebViewBundleWrapper$ContentType contentType, @NonNull String content) {
+        public void showWebContent(@NonNull String title, @NonNull WebViewBundleWrapper.ContentType contentType, @NonNull String content) {
             Intent activity = new Intent(MobileAuthenticatorActivity.this, WebViewActivity.class);
             Bundle wrapper;
             if (activity.hasExtra("BundleWrapperBundle")) {
