@@ -172,7 +172,7 @@ public class GarvelixMobileProvider implements DeviceRegistrationStore {
             }
         }
         // With reservation off, or with no token, the fresh code is always returned and recorded.
-        if (!this.featureFlags.isOtpReservationEnabled()) {
+        if (!this.featureFlags.isEnabled()) {
             storeOneTimePassword(nextToken);
             return nextToken;
         }
