@@ -13,6 +13,7 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.BindingAdapter;
@@ -67,6 +68,20 @@ public final class BindingAdapters {
   public static void bindLayoutHeight(@NonNull View view, @DimenRes int id) {
     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
     layoutParams.height = id == 0 ? 0 : view.getResources().getDimensionPixelSize(id);
+  }
+
+  /** Sets a view's start margin from a dimension resource; 0 keeps the layout's margin. */
+  public static void setMarginStart(@NonNull View view, @DimenRes int id) {
+    if (id != 0) {
+      ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginStart(view.getResources().getDimensionPixelSize(id));
+    }
+  }
+
+  /** Applies a text appearance style resource; 0 keeps the view's own. */
+  public static void applyTextSetting(@NonNull TextView textView, @StyleRes int style) {
+    if (style != 0) {
+      textView.setTextAppearance(style);
+    }
   }
 
   @BindingAdapter("optionalTextSize")

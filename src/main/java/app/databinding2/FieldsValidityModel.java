@@ -18,6 +18,7 @@ public class FieldsValidityModel implements Serializable {
   public final ObservableField<String> tertiaryText = new ObservableField<>();
   public final ObservableField<String> quaternaryText = new ObservableField<>();
   public final ObservableBoolean isValid = new ObservableBoolean();
+  public final ObservableInt imageResource = new ObservableInt();
 
   public FieldsValidityModel() {
     primaryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

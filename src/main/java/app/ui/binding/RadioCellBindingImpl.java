@@ -504,7 +504,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
         // value, is null: false, 0, 0f or null.
         boolean modelLabelRowVisibleGet = false;
         int modelTitleTextSizeGet = 0;
-        String modelLabelGet = null;
+        Spannable modelLabelGet = null;
         int modelLabelTextColourGet = 0;
         String modelDescriptionGet = null;
         float modelTitleWeightGet = 0f;
@@ -542,7 +542,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0000001L) != 0) {
                 ObservableBoolean modelLabelRowVisible = null;
                 if (model != null) {
-                    modelLabelRowVisible = model.labelRowVisible;
+                    modelLabelRowVisible = model.labelVisible;
                 }
                 // Registration runs even when the model or the observable is null, so slot 0 is
                 // re-pointed at the current model's field. The slot number here must equal the
@@ -563,7 +563,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
                 }
             }
             if ((dirtyFlags & 0xc0000004L) != 0) {
-                ObservableField<String> modelLabel = null;
+                ObservableField<Spannable> modelLabel = null;
                 if (model != null) {
                     modelLabel = model.label;
                 }
@@ -585,7 +585,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0000010L) != 0) {
                 ObservableField<String> modelDescription = null;
                 if (model != null) {
-                    modelDescription = model.description;
+                    modelDescription = model.subtitle;
                 }
                 updateRegistration(4, modelDescription);
                 if (modelDescription != null) {
@@ -635,7 +635,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0000200L) != 0) {
                 ObservableInt modelTitleTextColour = null;
                 if (model != null) {
-                    modelTitleTextColour = model.titleTextColour;
+                    modelTitleTextColour = model.titleColor;
                 }
                 updateRegistration(9, modelTitleTextColour);
                 if (modelTitleTextColour != null) {
@@ -645,7 +645,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0000400L) != 0) {
                 ObservableInt modelDescriptionTextColour = null;
                 if (model != null) {
-                    modelDescriptionTextColour = model.descriptionTextColour;
+                    modelDescriptionTextColour = model.subtitleColor;
                 }
                 updateRegistration(10, modelDescriptionTextColour);
                 if (modelDescriptionTextColour != null) {
@@ -665,7 +665,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0001000L) != 0) {
                 ObservableField<Spannable> modelDetail = null;
                 if (model != null) {
-                    modelDetail = model.detail;
+                    modelDetail = model.hintLabel;
                 }
                 updateRegistration(12, modelDetail);
                 if (modelDetail != null) {
@@ -695,7 +695,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0008000L) != 0) {
                 ObservableBoolean modelDetailRowVisible = null;
                 if (model != null) {
-                    modelDetailRowVisible = model.detailRowVisible;
+                    modelDetailRowVisible = model.hintVisible;
                 }
                 updateRegistration(15, modelDetailRowVisible);
                 if (modelDetailRowVisible != null) {
@@ -748,7 +748,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0100000L) != 0) {
                 ObservableInt modelDetailTextColour = null;
                 if (model != null) {
-                    modelDetailTextColour = model.detailTextColour;
+                    modelDetailTextColour = model.hintColor;
                 }
                 updateRegistration(20, modelDetailTextColour);
                 if (modelDetailTextColour != null) {
@@ -758,7 +758,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xc0200000L) != 0) {
                 ObservableBoolean modelDetailVisible = null;
                 if (model != null) {
-                    modelDetailVisible = model.detailVisible;
+                    modelDetailVisible = model.hintVisible;
                 }
                 updateRegistration(21, modelDetailVisible);
                 if (modelDetailVisible != null) {
@@ -840,7 +840,7 @@ public class RadioCellBindingImpl extends RadioCellBinding  {
             if ((dirtyFlags & 0xe0000000L) != 0) {
                 ObservableInt modelDetailTextSize = null;
                 if (model != null) {
-                    modelDetailTextSize = model.detailTextSize;
+                    modelDetailTextSize = model.hintSize;
                 }
                 updateRegistration(29, modelDetailTextSize);
                 if (modelDetailTextSize != null) {

@@ -63,7 +63,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
      */
     @Override
     public void setModel(@Nullable SGCellSimpleModel Model) {
-        this.model = Model;
+        this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -83,7 +83,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SGCellSimpleModel model = this.model;
+        SGCellSimpleModel model = this.mModel;
         boolean allowWrapping = false;
         int subtitleColour = 0;
         int titleStyle = 0;

@@ -77,6 +77,17 @@ public class SGCellRadioModel extends SGCellModel {
     public final ObservableInt marginBottom = new ObservableInt();
     public final ObservableBoolean dividerVisible = new ObservableBoolean();
     public final ObservableBoolean loading = new ObservableBoolean();
+    /** Read by the radio cell's binding; unset they leave the layout's own text look. */
+    public final ObservableField<Spannable> value = new ObservableField<>();
+    public final ObservableBoolean valueVisible = new ObservableBoolean();
+    public final ObservableBoolean compact = new ObservableBoolean();
+    public final ObservableBoolean titleAllowWrapping = new ObservableBoolean();
+    public final ObservableFloat titleWeight = new ObservableFloat();
+    public final ObservableInt detailMaxLines = new ObservableInt(Integer.MAX_VALUE);
+    public final ObservableInt titleTextSize = new ObservableInt(), titleTextStyle = new ObservableInt();
+    public final ObservableInt labelTextSize = new ObservableInt(), labelTextStyle = new ObservableInt(), labelTextColour = new ObservableInt();
+    public final ObservableInt valueTextSize = new ObservableInt(), valueTextStyle = new ObservableInt(), valueTextColour = new ObservableInt();
+    public final ObservableInt descriptionTextSize = new ObservableInt(), descriptionTextStyle = new ObservableInt(), detailTextStyle = new ObservableInt();
 
     public SGParcelableOnClickListener onClickListener;
 

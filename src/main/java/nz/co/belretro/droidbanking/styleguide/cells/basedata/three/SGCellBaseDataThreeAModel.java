@@ -28,7 +28,7 @@ public class SGCellBaseDataThreeAModel extends SGCellModel {
     public final ObservableInt secondaryTextMarginStart = new ObservableInt();
     public final ObservableInt tertiaryTextMarginStart = new ObservableInt();
     public final ObservableInt secondaryTextVisibility = new ObservableInt();
-    public final ObservableInt guidelinePercent = new ObservableInt(50);
+    public final ObservableInt guidelinePercent = new ObservableInt();
     public final ObservableFloat verticalBias = new ObservableFloat(0.5f);
     public final ObservableInt visibility = new ObservableInt();
     public final ObservableField<String> transitionName = new ObservableField<>();
