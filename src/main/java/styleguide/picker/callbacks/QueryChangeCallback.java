@@ -36,10 +36,10 @@ public class QueryChangeCallback extends Observable.OnPropertyChangedCallback {
 
         SGCellPickerViewLogic.Callback2 callback = logic.callback;
         if (callback != null) {
-            String query = logic.viewState.searchBar.query.get();
+            String query = logic.searchState.searchModel.query.get();
             ((PickerFragmentCallback) callback).onSearchPropertyChanged(query);
         }
-        String q = logic.viewState.searchBar.query.get();
+        String q = logic.searchState.searchModel.query.get();
         logic.search(q);
     }
 }

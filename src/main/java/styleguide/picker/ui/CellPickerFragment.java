@@ -230,8 +230,8 @@ public class CellPickerFragment extends Fragment {
                     pickerLogic.allCells.add(new SGCellSectionGapModel());
                 }
 
-                pickerLogic.viewState.cells.clear();
-                pickerLogic.viewState.cells.addAll(pickerLogic.allCells);
+                pickerLogic.searchState.items.clear();
+                pickerLogic.searchState.items.addAll(pickerLogic.allCells);
             } else {
                 if (pickerLogic.callback != null) {
                     ((PickerFragmentCallback) pickerLogic.callback).onShouldFinish();
@@ -251,17 +251,17 @@ public class CellPickerFragment extends Fragment {
         }
 
         if (bundle.getBoolean("SGCPBWPASH")) {
-            pickerLogic.viewState.searchBar.visible.set(true);
+            binding.searchBar.setVisibility(View.VISIBLE);
             // Registered before the saved query is restored below, so restoring a changed value
             // also runs a search.
-            pickerLogic.viewState.searchBar.query.addOnPropertyChangedCallback(
+            pickerLogic.searchState.searchModel.query.addOnPropertyChangedCallback(
                     new QueryChangeCallback(pickerLogic));
-            pickerLogic.viewState.searchBar.hint.set(pickerLogic.placeholder);
-            pickerLogic.viewState.searchBar.icon.set(R.drawable.sg_icon_search);
+            pickerLogic.searchState.searchModel.placeholder.set(pickerLogic.placeholder);
+            pickerLogic.searchState.searchModel.inputTypeIcon.set(R.drawable.sg_icon_search);
         }
 
         if (bundle.getBoolean("SGCPBWPDLE")) {
-            binding.recyclerView.setupListeners();
+            binding.recyclerView.addDividerDecoration();
         }
 
         String pickerTitle = bundle.getString("SGCPBWPT");
@@ -282,7 +282,7 @@ public class CellPickerFragment extends Fragment {
             // set.
             setHasOptionsMenu(true);
             searchQuery = restoredSearchQuery;
-            pickerLogic.viewState.searchBar.query.set(restoredSearchQuery);
+            pickerLogic.searchState.searchModel.query.set(restoredSearchQuery);
         }
 
         ItemClickListener itemClickListener = null;
@@ -291,7 +291,7 @@ public class CellPickerFragment extends Fragment {
             itemClickListener = new PickerCellClickHandler(pickerLogic);
         }
 
-        binding.recyclerView.setCellLogicCallback(itemClickListener);
+        binding.recyclerView.initAdapter(itemClickListener);
     }
 
     /**
