@@ -81,7 +81,7 @@ public final class ActivationPresenterImpl implements RegistrationListener {
 
     @Override
     public void dismissRegistration() {
-        ArrayList<NameValuePair> params = new ArrayList<>();
+        ArrayList<NameValue> params = new ArrayList<>();
         networkService.fetchTransactions("RequestOOBVerificationCode", "/app/xml/requestOOBVerificationCode.htm", "RequestOOBVerificationCode", params, new ApiService.ApiFullCallback() {
             @Override
             public void onSuccess(@NonNull JsonObject additionalData, @NonNull JsonObject transaction) {
