@@ -2,6 +2,7 @@ package accounts.model.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -14,9 +15,9 @@ import accounts.model.types.TermDepositAccount;
 import app.config.AnalyticsConfig;
 import app.di.factory2.Module;
 import app.di2.AppComponent;
+import app.events.AppEventBus;
 import app.mobile.business.main.config.source.ConfigurationSource;
 import app.network.queries.LogonQuery;
-import app.payments.events.handler.EventHandler;
 import app.state.AppState;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
@@ -37,7 +38,7 @@ import server.BankState;
 public class LoginAccountsTest {
 
     /**
-     * The app's component; the session store and event bus the app does not wire yet do nothing, and the
+     * The app's component; the session store the app does not wire yet does nothing, and the
      * analytics config is off (enabled, the logon hands the image-server flag to the image loader, which throws).
      */
     public static class App extends DroidBusinessBankingApp {
@@ -45,7 +46,7 @@ public class LoginAccountsTest {
         public void onCreate() {
             Module module = new Module(new ConfigurationSource());
             module.sessionStore = noOp(AppState.class);
-            module.paymentStore = noOp(EventHandler.class);
+            module.paymentStore = new AppEventBus();
             module.buildHelper = noOp(AnalyticsConfig.class);
             appComponent = new AppComponent(module, null);
         }
@@ -57,23 +58,32 @@ public class LoginAccountsTest {
                         ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
     }
 
+    private static String logonReply(BankServer server) throws Exception {
+        FormBody form = new FormBody.Builder().add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build();
+        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow")
+                .post(form).build()).execute().body().string();
+    }
+
+    /** Reads the reply as the logon query does when it arrives. */
+    private static void apply(String reply) {
+        LogonQuery query = new LogonQuery();
+        query.responseCode = 200;
+        query.responseText = reply;
+        query.onSuccess();
+    }
+
     @Test
     public void logonReplyFillsTheAccountBalances() throws Exception {
         BankServer server = BankServer.start(0);
         String reply;
         BigDecimal balance = server.state.account(0).balance;
         try {
-            FormBody form = new FormBody.Builder().add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build();
-            reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow")
-                    .post(form).build()).execute().body().string();
+            reply = logonReply(server);
         } finally {
             server.stop();
         }
         AccountSession.current = new AccountSession();
-        LogonQuery query = new LogonQuery();
-        query.responseCode = 200;
-        query.responseText = reply;
-        query.onSuccess();
+        apply(reply);
 
         AccountSession session = AccountSession.current;
         assertEquals(1, session.entries.entries.size());
@@ -89,5 +99,31 @@ public class LoginAccountsTest {
         Account term = session.getAccountById(2);
         assertTrue(term instanceof TermDepositAccount);
         assertFalse(term.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM));
+    }
+
+    @Test
+    public void laterReplyRefreshesTheBalancesOfTheAccountsAlreadyHeld() throws Exception {
+        BankServer server = BankServer.start(0);
+        String first, second;
+        try {
+            first = logonReply(server);
+            server.state.transfer(server.state.account(0), server.state.account(1), new BigDecimal("100.00"));
+            server.state.account(0).nickname = "Renamed";
+            second = logonReply(server);
+        } finally {
+            server.stop();
+        }
+        AccountSession.current = new AccountSession();
+        apply(first);
+        Account operating = AccountSession.current.getAccountByName("HACC-1001");
+        BigDecimal before = operating.ledgerBalance.amount;
+        apply(second);
+
+        // the same account object, its balances refreshed, its other fields kept
+        assertSame(operating, AccountSession.current.getAccountByName("HACC-1001"));
+        assertEquals(before.subtract(new BigDecimal("100.00")), operating.ledgerBalance.amount);
+        assertEquals(operating.ledgerBalance.amount, operating.availableBalance.amount);
+        assertEquals("Operating", operating.displayName);
+        assertEquals(3, AccountSession.current.accounts.size());
     }
 }
