@@ -1,6 +1,7 @@
 package d.a.a.a.g.c.transactions.mapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -59,5 +60,30 @@ public class TransactionMapperTest {
         assertEquals("HJ", bill.getParticulars());
         assertEquals("8841", bill.getSerial());
         assertEquals(list.get(0).runningBalance.amount.subtract(list.get(0).amount.amount), bill.runningBalance.amount);
+    }
+
+    private static String item(String type, String status) {
+        return "{\"id\":\"1\",\"thisAccount\":{},\"otherAccount\":{},\"timestamp\":\"2026-12-01T00:00:00.000+13:00\","
+                + "\"status\":" + status + ",\"value\":{\"currency\":\"NZD\",\"amount\":\"-5.00\"},\"type\":{\"code\":" + type + "}}";
+    }
+
+    @Test
+    public void statusFollowsTheTypeThenTheStatusCode() {
+        String json = "{\"transactions\":[" + item("\"PND\"", "{\"code\":\"POSTED\"}") + "," + item("\"PAY\"", "{\"code\":\"HOLD\"}")
+                + "," + item("\"PAY\"", "{\"code\":\"SETTLED\"}") + "," + item("null", "{}") + "]}";
+        TransactionHistoryDto dto = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, DateTimeStampDeserializer.instance)
+                .create().fromJson(json, TransactionHistoryDto.class);
+
+        List<Transaction> list = new TransactionMapper().fetchTransactions(dto, "H");
+
+        assertEquals(Transaction.Status.Pending, list.get(0).getStatus());
+        assertEquals(Transaction.Status.Pending, list.get(1).getStatus());
+        assertEquals(Transaction.Status.Processed, list.get(2).getStatus());
+        assertEquals(Transaction.Status.None, list.get(3).getStatus());
+        assertEquals("UNKNOWN", list.get(3).transactionCode);
+        // missing party details and a missing running balance leave empty texts and no balance
+        assertEquals("", list.get(3).payee);
+        assertEquals("", list.get(3).getCode());
+        assertNull(list.get(3).runningBalance);
     }
 }
