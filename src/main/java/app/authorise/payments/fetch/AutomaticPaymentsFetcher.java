@@ -66,4 +66,8 @@ public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSour
   @Override public void setCallback(AutomaticPaymentsCallback callback) {
     listener = callback;
   }
+
+  @Override public void disconnect() {
+    setCallback(WeakProxies.<AutomaticPaymentsCallback>newEmptyProxy(AutomaticPaymentsCallback.class));
+  }
 }

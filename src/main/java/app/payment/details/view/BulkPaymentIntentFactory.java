@@ -80,7 +80,7 @@ public class BulkPaymentIntentFactory implements PaymentIntentFactory {
         }
         // This replaces any cells left by an earlier picker. Start this intent before another
         // picker intent is built, or the picker will show the newer list.
-        holder.cells = cells;
+        holder.items = cells;
         bundleExtra.putBoolean("SGCPBWPUSIL", true);
         bundleExtra.putString("SGCPBWPT", title);
         bundleExtra.putBoolean("SGCPBWPSH", true);

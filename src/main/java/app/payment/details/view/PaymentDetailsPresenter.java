@@ -268,7 +268,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
             holder = new CellListHolder();
             CellListHolder.instance = holder;
         }
-        holder.cells = pickerModels;
+        holder.items = pickerModels;
         bundleExtra.putBoolean("SGCPBWPUSIL", true);
         bundleExtra.putString("SGCPBWPT", context.getString(R.string.PaymentDetails_FinalPayment));
         bundleExtra.putBoolean("SGCPBWPDLE", false);
@@ -314,7 +314,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
             holder = new CellListHolder();
             CellListHolder.instance = holder;
         }
-        holder.cells = pickerModels;
+        holder.items = pickerModels;
         bundleExtra.putBoolean("SGCPBWPUSIL", true);
         bundleExtra.putString("SGCPBWPT", context.getString(R.string.MakeAPayment_FrequencyActionBarTitle));
         bundleExtra.putBoolean("SGCPBWPDLE", false);

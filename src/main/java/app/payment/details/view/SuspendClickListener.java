@@ -76,7 +76,7 @@ public class SuspendClickListener implements View.OnClickListener {
                 CellListHolder.instance = holder;
             }
             // This overwrites the cells of any earlier picker in the shared holder.
-            holder.cells = models;
+            holder.items = models;
             bundleExtra.putBoolean("SGCPBWPUSIL", true);
             // 9977 marks the suspend result. It must stay distinct from 8811 (final date) and 9988
             // (frequency).

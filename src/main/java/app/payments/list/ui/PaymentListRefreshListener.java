@@ -18,6 +18,6 @@ public class PaymentListRefreshListener implements DelayedCallback {
      */
     @Override
     public void execute() {
-        this.logic.callbacks.onClose();
+        this.logic.target.onClose();
     }
 }

@@ -276,7 +276,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
         }
 
         // Track ourselves
-        ((AppComponent) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPayment");
+        ((AppComponent) UiUtils.getAppComponent()).getAnalytics.get().trackScreen("CreditCardPayment");
     }
 
     @Override public Dialog onCreateDialog(int id)

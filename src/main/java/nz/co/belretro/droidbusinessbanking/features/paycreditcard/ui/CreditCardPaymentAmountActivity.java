@@ -175,7 +175,7 @@ public class CreditCardPaymentAmountActivity extends BNZLoggedInActionBarActivit
         this.setActionBarTitle(this.getString(R.string.CreditCardPaymentAmountCtrl_Title));
 
         // Track ourselves
-        ((AppComponent) UiUtils.getAppComponent()).getAnalytics().trackScreen("CreditCardPaymentAmount");
+        ((AppComponent) UiUtils.getAppComponent()).getAnalytics.get().trackScreen("CreditCardPaymentAmount");
     }
 
     @Override

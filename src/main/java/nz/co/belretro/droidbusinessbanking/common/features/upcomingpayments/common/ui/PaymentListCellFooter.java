@@ -46,11 +46,11 @@ public class PaymentListCellFooter extends SGCellBase {
   public void bind(@NonNull SGCellModel item) {
     // Only a PaymentListCellFooterModel is accepted; any other model throws ClassCastException.
     final PaymentListCellFooterModel model = (PaymentListCellFooterModel) item;
-    binding.b(model);
+    binding.setViewModel(model);
   }
 
   @Override
-  public void executePendingBindings() {
+  public void executePendingBindings2() {
     // Applies pending bindings now so the cell shows the newly bound model at once.
     binding.executePendingBindings();
   }

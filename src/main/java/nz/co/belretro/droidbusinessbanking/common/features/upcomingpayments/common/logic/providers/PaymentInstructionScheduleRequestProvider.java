@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.banking.mobile.business.features.common.listeners.ResultListeners.StreamListener;
+import app.data.StreamSource.StreamListener;
 import app.network.api.contract.ApiService;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
