@@ -135,7 +135,7 @@ public final class CalveViaViewModel extends BaseDialogPresenter<CalveViaViewMod
           uiState.items.clear();
           uiState.items.addAll(models);
         } else {
-          uiState.message.set(appContext.getString(R.string.Documents_NoCalveVia));
+          uiState.message.set(context.getString(R.string.Documents_NoCalveVia));
           uiState.hasError.set(true);
         }
         // Loading stays on while a download is being handled, so the spinner does not drop during
