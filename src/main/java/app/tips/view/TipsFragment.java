@@ -20,7 +20,7 @@ import ui.bnz.fragment.ReportingFragment;
 import kotlin.collections.CollectionsKt;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbusinessbanking.R;
-import nz.co.belretro.droidbusinessbanking.features.tips.logic.TipsViewLogic$populate$2;
+import nz.co.belretro.droidbusinessbanking.features.tips.logic.TipsViewLogic;
 import kotlin.jvm.internal.Intrinsics;
 import app.style.UiUtils;
 
@@ -154,7 +154,7 @@ public final class TipsFragment extends ReportingFragment {
       steps.addAll(stepTitles);
       viewLogic.footer.model.completed.set(false);
       SGCellProgressStepperFooterModel model = viewLogic.footer.model;
-      model.listener = new TipsViewLogic$populate$2(viewLogic, model.currentStep, model.steps);
+      model.listener = new TipsViewLogic.populate$2(viewLogic, model.currentStep, model.steps);
 
       ViewPager viewPager = mViewPager;
 
