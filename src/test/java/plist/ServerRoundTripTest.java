@@ -11,6 +11,7 @@ import java.util.Vector;
 import app.scheduled.model.response.PaymentInstructionsList;
 import app.statements.model.AccountStatements;
 import app.banking.server.query.AccessTokenDto;
+import app.banking.server.query.CookieManagerSessionStore;
 import app.transactions.dto.TransactionHistoryDto;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -34,8 +35,8 @@ import server.BankState;
 public class ServerRoundTripTest {
 
     private BankServer server;
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .cookieJar(new JavaNetCookieJar(new java.net.CookieManager())).build();
+    private final java.net.CookieManager cookieManager = new java.net.CookieManager();
+    private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(cookieManager)).build();
 
     @Before
     public void startServer() throws Exception {
@@ -154,6 +155,26 @@ public class ServerRoundTripTest {
         assertEquals(2, history.getTransactions().size());
         assertEquals("1800.00", history.getTransactions().get(0).getValue().getAmount());
         assertNotNull(history.getTransactions().get(0).getTimestamp());
+    }
+
+    /** A request with a fresh cookie manager filled from the store, as the query base sends each query. */
+    private int ping(CookieManagerSessionStore store) throws Exception {
+        java.net.CookieManager manager = new java.net.CookieManager();
+        store.save(manager.getCookieStore());
+        OkHttpClient fresh = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(manager)).build();
+        return fresh.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/ping.htm").build()).execute().code();
+    }
+
+    @Test
+    public void sessionCookieCarriesFromTheLogonToLaterRequests() throws Exception {
+        CookieManagerSessionStore store = new CookieManagerSessionStore();
+        assertEquals(401, ping(store));
+        logon();
+        store.load(cookieManager.getCookieStore()); // as a query that stores cookies hands them back
+        assertTrue(store.isEmpty()); // true while a JSESSIONID is held
+        assertEquals(200, ping(store));
+        store.clear();
+        assertEquals(401, ping(store));
     }
 
     @Test
