@@ -13,7 +13,7 @@ import app.payments.events.handler.EventHandler
 import app.proxy.ServiceProxy
 import app.proxy.WeakProxies
 import app.state.AppState
-import app.totalmoney.TotalMoneyPresenter
+import d.a.a.a.g.c.totalmoney.feature.TotalMoneyFeature
 import d.a.a.a.g.c.totalmoney.contract.TotalMoneyContract
 import app.transfer.permissions.AbstractTransferPermissions
 import app.transfer.permissions.contract.SummaryFormatter
@@ -109,12 +109,12 @@ class BusinessAccountDetailsViewLogic(
     }
 
     /**
-     * These casts require the concrete AbstractTransferPermissions and TotalMoneyPresenter types.
+     * These casts require the concrete AbstractTransferPermissions and TotalMoneyFeature types.
      * Any other implementation throws ClassCastException when this class is constructed.
      */
     init {
         (accountDetailsProvider as AbstractTransferPermissions).listener = transferListener
-        (totalMoneyProvider as TotalMoneyPresenter).setListener(marker)
+        (totalMoneyProvider as TotalMoneyFeature).setTarget(marker)
     }
 
     private val shortDateFormat: SimpleDateFormat = DateUtil.DATE_FORMAT_SHORT
@@ -180,7 +180,7 @@ class BusinessAccountDetailsViewLogic(
                 defaultDetails.add(
                     createCell(
                         context.getString(R.string.AccountDetails_AvailableBalance),
-                        MoneyText.fromBalance(account.availableBalance!!).text,
+                        MoneyText.fromMoney(account.availableBalance!!).text,
                         false
                     )
                 )
@@ -195,7 +195,7 @@ class BusinessAccountDetailsViewLogic(
         // CIF account. It does not return: its rows go to showTransactions, and the flow continues
         // to the credit-card or general rows below.
         if (account.hasKnownAccountCode() && group != null
-            && (!group.loanAccounts.isEmpty() || !group.cifAccounts.isEmpty())
+            && (!group.loans.isEmpty() || !group.accounts.isEmpty())
         ) {
 
             if (totalMoneyProvider.isVisible) {
@@ -207,11 +207,11 @@ class BusinessAccountDetailsViewLogic(
             val loanItems = ArrayList<TransactionItem>()
             // Offset and pooled rows pass negativeFormat = true, so negative CIF balances use the
             // negative-amount string. Loan rows at the loop below pass false.
-            val offsetItems = totalMoneyItems(group.cifAccounts, TotalMoneyAccount.TotalMoneyAccountType.OFFSET)
-            val pooledItems = totalMoneyItems(group.cifAccounts, TotalMoneyAccount.TotalMoneyAccountType.POOLING)
+            val offsetItems = totalMoneyItems(group.accounts, TotalMoneyAccount.TotalMoneyAccountType.OFFSET)
+            val pooledItems = totalMoneyItems(group.accounts, TotalMoneyAccount.TotalMoneyAccountType.POOLING)
 
             // Loans
-            for (loan in group.loanAccounts) {
+            for (loan in group.loans) {
                 val nickname = if (loan.nickname.isEmpty())
                     context.getString(R.string.TotalMoney_LoanAccountName)
                 else
@@ -222,7 +222,7 @@ class BusinessAccountDetailsViewLogic(
             // Takes the first loan whose relatedAccountId matches the current account, or null
             // when none does.
             var associatedLoan: OffsetLoan? = null
-            for (loan in group.loanAccounts) {
+            for (loan in group.loans) {
                 if (accountHash == loan.relatedAccountId) {
                     associatedLoan = loan
                     break
@@ -324,7 +324,7 @@ class BusinessAccountDetailsViewLogic(
         if (account.isCreditCard()) {
             val creditCard = account as CreditCardAccount
 
-            val statementDate = creditCard.lastStatementDate
+            val statementDate = creditCard.lastPaymentDate
             // The statement summary at the top is shown only when a statement date exists and card
             // payment is allowed.
             if (statementDate != null && accountDetailsProvider.canPayCreditCard(creditCard)) {
@@ -349,14 +349,14 @@ class BusinessAccountDetailsViewLogic(
                         false
                     )
                 )
-                if (creditCard.closingBalance != null) {
+                if (creditCard.creditLimit != null) {
                     val creditCardClosingBalance = createCell(
                         context.getString(R.string.AccountDetails_CreditCard_ClosingBalance),
-                        MoneyText.fromMoney(creditCard.closingBalance!!).text, false
+                        MoneyText.fromMoney(creditCard.creditLimit!!).text, false
                     )
                     // We don't want the user to click on the credit card payments
                     // section if there is no closing balance.
-                    val closingBalance = creditCard.closingBalance
+                    val closingBalance = creditCard.creditLimit
                     // A zero closing balance leaves the row plain. A non-zero balance becomes a
                     // pay action with payType 2.
                     if (closingBalance == null || closingBalance.isZero) {
@@ -370,12 +370,12 @@ class BusinessAccountDetailsViewLogic(
                         statementDetails.add(creditCardClosingBalance)
                     }
                 }
-                if (creditCard.minimumPaymentDue != null) {
-                    val minimumTransferTitle = if (creditCard.isPersonalLoan)
+                if (creditCard.dueAmount != null) {
+                    val minimumTransferTitle = if (creditCard.isLoanAdvance())
                         context.getString(R.string.AccountDetails_PersonalLoan_RequiredPayment)
                     else
                         context.getString(R.string.AccountDetails_CreditCard_MinimumPayment)
-                    val dueAmountString = MoneyText.fromMoney(creditCard.minimumPaymentDue!!).text
+                    val dueAmountString = MoneyText.fromMoney(creditCard.dueAmount!!).text
                     // The minimum-payment row is tappable only when card payment is not allowed
                     // but transferring to the card is. Otherwise it is a plain row. Both tappable
                     // branches use payType 1 and differ only in the analytics label.
@@ -383,7 +383,7 @@ class BusinessAccountDetailsViewLogic(
                         val creditCardDueAmount = createCell(
                             minimumTransferTitle, dueAmountString, false
                         )
-                        val dueAmount = creditCard.minimumPaymentDue
+                        val dueAmount = creditCard.dueAmount
                         if (dueAmount == null || dueAmount.isZero) {
                             setPayAction(
                                 creditCardDueAmount, creditCard,
@@ -404,11 +404,11 @@ class BusinessAccountDetailsViewLogic(
                         )
                     }
                 }
-                if (creditCard.nextPaymentDate != null) {
+                if (creditCard.statementDate != null) {
                     statementDetails.add(
                         createCell(
                             context.getString(R.string.AccountDetails_CreditCard_PaymentDueDate),
-                            shortDateFormat.format(creditCard.nextPaymentDate), false
+                            shortDateFormat.format(creditCard.statementDate), false
                         )
                     )
                 }
@@ -430,15 +430,15 @@ class BusinessAccountDetailsViewLogic(
             val paymentDetails = ArrayList<TransactionItem>()
             // The last-payment section needs both the date and the amount. Otherwise it is left
             // out entirely, including its header and break.
-            if (creditCard.lastPaymentReceivedDate != null && creditCard.lastPaymentAmountReceived != null) {
+            if (creditCard.dueDate != null && creditCard.minimumAmount != null) {
                 val paymentHeader = SGCellSectionHeaderModel()
                 paymentHeader.leadingText.set(context.getString(R.string.AccountSummary_Details_LastPayment))
                 paymentHeader.paddingTop.set(R.color.SG_Blue_Alpha30)
                 paymentDetails.add(TransactionItem(null, paymentHeader))
                 paymentDetails.add(
                     createCell(
-                        shortDateFormat.format(creditCard.lastPaymentReceivedDate),
-                        MoneyText.fromMoney(creditCard.lastPaymentAmountReceived!!).text,
+                        shortDateFormat.format(creditCard.dueDate),
+                        MoneyText.fromMoney(creditCard.minimumAmount!!).text,
                         false
                     )
                 )
@@ -446,7 +446,7 @@ class BusinessAccountDetailsViewLogic(
             }
 
             // Card detail
-            val creditCardDetailHeader = if (creditCard.isPersonalLoan)
+            val creditCardDetailHeader = if (creditCard.isLoanAdvance())
                 context.getString(R.string.AccountDetails_PersonalLoan_DetailsHeader)
             else
                 context.getString(R.string.AccountDetails_CreditCard_DetailsHeader)
@@ -466,15 +466,15 @@ class BusinessAccountDetailsViewLogic(
                     creditCard.productName, false
                 )
             )
-            if (creditCard.creditLimit != null) {
-                val creditCardLimit = if (creditCard.isPersonalLoan)
+            if (creditCard.lastPaymentAmount != null) {
+                val creditCardLimit = if (creditCard.isLoanAdvance())
                     context.getString(R.string.AccountDetails_PersonalLoan_FinanceLimit)
                 else
                     context.getString(R.string.AccountDetails_CreditCard_CreditLimit)
                 paymentDetails.add(
                     createCell(
                         creditCardLimit,
-                        MoneyText.fromMoney(creditCard.creditLimit!!).text,
+                        MoneyText.fromMoney(creditCard.lastPaymentAmount!!).text,
                         false
                     )
                 )
@@ -498,7 +498,7 @@ class BusinessAccountDetailsViewLogic(
             items.add(
                 createCell(
                     context.getString(R.string.AccountDetails_AvailableBalance),
-                    MoneyText.fromBalance(account.availableBalance!!).text, false)
+                    MoneyText.fromMoney(account.availableBalance!!).text, false)
             )
         }
 
@@ -592,7 +592,7 @@ class BusinessAccountDetailsViewLogic(
             }
             account.isTermLoan -> {
                 val associatedLoan: OffsetLoan? = if (group != null) {
-                    group.loanAccounts.firstOrNull { accountHash == it.relatedAccountId }
+                    group.loans.firstOrNull { accountHash == it.relatedAccountId }
                 } else {
                     null
                 }
@@ -645,12 +645,12 @@ class BusinessAccountDetailsViewLogic(
                     ) {
                         loanItems.add(createCell(
                             context.getString(R.string.AccountDetails_CurrentLimit),
-                            MoneyText.fromMoney(termLoanAccount.originalLoanAmount).text,
+                            MoneyText.fromMoney(termLoanAccount.principal).text,
                             false))
                     } else {
                         loanItems.add(createCell(
                             context.getString(R.string.AccountDetails_OriginalLoanAmount),
-                            MoneyText.fromMoney(termLoanAccount.originalLoanAmount).text, false)
+                            MoneyText.fromMoney(termLoanAccount.principal).text, false)
                         )
                     }
                 }
@@ -661,8 +661,8 @@ class BusinessAccountDetailsViewLogic(
                     context.getString(
                         R.string.AccountDetails_FrequencyRepayment,
                         context.getString(R.string.Next),
-                        dayMonthFormatter.print(termLoanAccount.frequencyPayment.dueDate)),
-                    MoneyText.fromMoney(termLoanAccount.frequencyPayment.amountDue).text, false)
+                        dayMonthFormatter.print(termLoanAccount.nextRepayment.date)),
+                    MoneyText.fromMoney(termLoanAccount.nextRepayment.amount).text, false)
                 )
 
                 termLoanAccount.hasKnownAccountCode()
@@ -788,7 +788,7 @@ class BusinessAccountDetailsViewLogic(
 
         // The term PIE note is added after whichever branch ran, with a line break before it.
         if (account.hasTermLoanBalances()) {
-            val note = SGCellBasicMessageModel(style = DetailsTextFactory.NOTE)
+            val note = SGCellBasicMessageModel(textViewFactory = DetailsTextFactory.INSTANCE as (Context) -> View)
             note.text.set(context.getString(R.string.AccountDetails_TermPieNote))
             items.add(TransactionItem(null, SGCellSectionLineBreakModel()))
             items.add(TransactionItem(null, note))
@@ -913,7 +913,7 @@ class BusinessAccountDetailsViewLogic(
     /**
      * Each call replaces the previous target, so only the latest listener receives callbacks.
      */
-    override fun setListener(listener: SummaryView.SummaryListener) {
+    override fun setListener(listener: SummaryView.SummaryListener?) {
         target = WeakProxies.newProxy(listener, targetClass)
     }
 
@@ -922,7 +922,7 @@ class BusinessAccountDetailsViewLogic(
     /**
      * While connected, the call is ignored entirely: the hash is not stored and nothing loads.
      */
-    override fun showTitle(accountHash: String) {
+    override fun showTitle(accountHash: String?) {
         if (sessionProvider.isConnected) {
             return
         }
