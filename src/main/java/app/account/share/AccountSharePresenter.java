@@ -78,30 +78,36 @@ public class AccountSharePresenter extends AbstractTransferPermissions {
         Account account = appState.getAccountById(accountHash);
         if (account == null) {
             UiUtils.logFormattedMessage(logSink, "BusinessAccountDetailsProvider", "Unable to find an account for the supplied hash.");
-            listener.onError(-1, context.getString(R.string.error_generic));
+            listener.onActionSuccess(-1, context.getString(R.string.error_generic));
             return;
         }
         AccountDetailsQuery query = new AccountDetailsQuery();
         query.accountIndex = account.count;
-        apiService.execute(query, new ApiService.Callback() {
+        apiService.executeQuery(query, new ApiService.ApiVoidCallback() {
             @Override
             public void onFailure(int code, @Nullable String message) {
-                AccountSharePresenter.this.listener.onFailure(code, message);
+                AccountSharePresenter.this.listener.onActionFailure(code, message);
             }
 
             @Override
-            public void onSuccess() {
-                AccountSharePresenter.this.listener.onSuccess();
+            public void onCancel() {
+                AccountSharePresenter.this.listener.onDismiss();
             }
 
             @Override
-            public void onError(int code, @Nullable String message) {
+            public void onWarning(int code, @Nullable String message) {
                 // A null message is replaced with the generic error text, so the listener always
                 // receives a non-null message.
                 String errorMessage = message == null ? AccountSharePresenter.this.context.getString(R.string.error_generic) : message;
-                AccountSharePresenter.this.listener.onError(code, errorMessage);
+                AccountSharePresenter.this.listener.onActionSuccess(code, errorMessage);
             }
         });
+    }
+
+    /** Later results reach no listener. */
+    @Override
+    public void disconnect() {
+        setListener(null);
     }
 
     @Override
