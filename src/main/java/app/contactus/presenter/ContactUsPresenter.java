@@ -71,7 +71,7 @@ public class ContactUsPresenter extends ServiceProxy<ContactUsPresenter.ContactU
         // same order as cellList below.
         cells = cellFactory.getCells();
         // The crash test cell is only offered outside production builds
-        if (!featureFlags.isProductionBuild()) {
+        if (!featureFlags.isReleaseBuild()) {
             SGCellSimpleModel cellSimpleModel = new SGCellSimpleModel();
             cellSimpleModel.title.set("Crash App to Test Crashlytics");
             cells.add(cellSimpleModel);

@@ -136,7 +136,7 @@ public class ContactUsFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        presenter.refresh2();
+        presenter.refresh();
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleT
 
 /**
  * Builds the Documents submenu from session flags and pushes it to the listener given to
- * setListener.
+ * attachListener.
  */
 public class DocumentsMenuLogic extends ServiceProxy<StreamSource.StreamListener> implements DocumentsMenuView {
     public final Context context;
@@ -34,10 +34,10 @@ public class DocumentsMenuLogic extends ServiceProxy<StreamSource.StreamListener
     }
 
     @Override
-    public void setListener(StreamSource.StreamListener listener) {
+    public void attachListener(StreamSource.StreamListener listener) {
         // Each call replaces the previous listener, and buildMenuItems delivers only to the last
         // one set.
-        target = WeakProxies.wrap(listener, viewClass);
+        target = WeakProxies.newProxy(listener, targetClass);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class DocumentsMenuLogic extends ServiceProxy<StreamSource.StreamListener
             FenleToNavMenuSubMenuItemModel statements = new FenleToNavMenuSubMenuItemModel();
             statements.title.set(context.getString(R.string.Documents_Statements));
             statements.withStatusText(context.getString(R.string.Documents_StatementsSubtitle), false);
-            statements.navAction = new DocumentsStatementsNavAction();
+            statements.detail = new DocumentsStatementsNavAction();
             items.add(statements);
         }
         // Tax certificates are listed only when isOverdraftAllowed() returns true.
@@ -58,7 +58,7 @@ public class DocumentsMenuLogic extends ServiceProxy<StreamSource.StreamListener
             FenleToNavMenuSubMenuItemModel calveVia = new FenleToNavMenuSubMenuItemModel();
             calveVia.title.set(context.getString(R.string.Documents_CalveVia));
             calveVia.withStatusText(context.getString(R.string.Documents_CalveViaSubtitle), false);
-            calveVia.navAction = new DocumentsCalveViaNavAction();
+            calveVia.detail = new DocumentsCalveViaNavAction();
             items.add(calveVia);
         }
         ((StreamSource.StreamListener<List<SGCellModel>>) target).onItem(items);

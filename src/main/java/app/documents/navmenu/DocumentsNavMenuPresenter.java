@@ -90,7 +90,7 @@ public final class DocumentsNavMenuPresenter
             @Override
             public void onItem(Object item) {
                 // The stream item must be a List of SGCellModel.
-                List<? extends SGCellModel> result = (List) item;
+                List<SGCellModel> result = (List) item;
                 Intrinsics.checkNotNullParameter(result, "result");
                 // Store before loadItems, because loadItems reads the cells back from the session.
                 mSessionProvider.setCells(result);

@@ -53,7 +53,7 @@ public class DocumentsPresenter extends BaseDialogPresenter<DocumentsPresenter.D
 
     @Override
     public void disconnect() {
-        refresh2();
+        refresh();
         // The downloader is disconnected together with this presenter, so its callbacks stop with
         // it.
         downloader.disconnect();

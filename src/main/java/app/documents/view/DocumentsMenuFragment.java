@@ -149,7 +149,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         // The navigator is attached before the menu listener and before any auto-select load, so a
         // selection made as soon as items arrive has somewhere to go.
         viewLogic.target = WeakProxies.wrap(delegate, viewLogic.viewClass);
-        viewLogic.menuSource.setListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.menuListener);
+        viewLogic.menuSource.attachListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.menuListener);
         viewLogic.analytics.trackScreen("Documents");
         // autoSelect is reset on every view creation and is turned on only when the arguments name
         // a nav action class.

@@ -101,7 +101,7 @@ public final class SurveyWebFragment extends ReportingFragment
         if (presenter != null)
         {
             presenter
-                    .refresh2();
+                    .refresh();
             presenter = null;
         }
     }

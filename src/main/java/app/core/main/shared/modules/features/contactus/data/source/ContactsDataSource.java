@@ -86,7 +86,7 @@ public abstract class ContactsDataSource implements HoursSource {
             }
 
             // Closes the database whether or not a SQLiteException occurred.
-            cdb.closeDatabase();
+            cdb.close2();
         }
 
         // Never returns null, as @NonNull requires.
