@@ -1,13 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic.FenleToNavMenuHeaderModel;
 
 /**
@@ -31,4 +35,10 @@ public abstract class FenleToNavMenuHeaderBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(@Nullable FenleToNavMenuHeaderModel model);
+
+    @NonNull
+    public static FenleToNavMenuHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.main_hub_nav_menu_header, root, attachToRoot,
+            DataBindingUtil.getDefaultComponent());
+    }
 }

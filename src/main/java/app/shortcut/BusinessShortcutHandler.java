@@ -10,7 +10,7 @@ import app.shortcut.model.ShortcutItem;
 import app.notification.api.NotificationSupport;
 import app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract;
 import fenleto.navmenu.actions.PayeesNavAction;
-import fenleto.navmenu.actions.AuthorisePaymentsNavAction;
+import fenleto.navmenu.actions.AuthorisePaymentListNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class BusinessShortcutHandler extends ShortcutHandler {
         // Authorise appears only with that permission, independent of the other two.
         if (sessionState.canAuthorisePayments()) {
             items.add(new ShortcutItem(R.drawable.ic_authorise_shortcut,
-                    new AuthorisePaymentsNavAction(),
+                    new AuthorisePaymentListNavAction(),
                     appContext.getString(R.string.Shortcuts_Auth_Short),
                     appContext.getString(R.string.AuthorisePayments),
                     55903));

@@ -45,8 +45,8 @@ public class SubmitClickListener implements View.OnClickListener {
             presenter.target.focusNewPassword();
             presenter.target.showErrorDialog(presenter.context.getString(R.string.ChangePasswordFragment_NewPasswordMustBeDifferentFromCurrentPassword));
         } else if (!(presenter.form.newPassword.length() == presenter.form.confirmPassword.length()
-                && presenter.passwordRules.isValid(presenter.form.newPassword)
-                && presenter.passwordRules.isValid(presenter.form.confirmPassword))) {
+                && presenter.passwordRules.isValidSequence(presenter.form.newPassword)
+                && presenter.passwordRules.isValidSequence(presenter.form.confirmPassword))) {
             presenter.clearPasswordFields();
             presenter.target.focusNewPassword();
             presenter.target.showErrorDialog(presenter.context.getString(R.string.ChangePasswordFragment_NewPasswordFailsPasswordRules));

@@ -138,7 +138,7 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
         // A visible menu is shown only if navMenu also reports it available. A hidden menu stays
         // hidden regardless.
         if (menuVisible) {
-            target.setMenuVisible(navMenu.isMenuAvailable());
+            target.setMenuVisible(navMenu.isActive());
         } else {
             target.setMenuVisible(false);
         }
@@ -344,7 +344,7 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
         selectMenuItem(currentNavId);
         Fragment fragment = defaultItem.createFragment();
         target.showFragment(fragment, animate);
-        previousNavId = navMenu.getDefaultNavAction().getLabel();
+        previousNavId = navMenu.getNavFragmentTransaction().getLabel();
     }
 
     public final void showPendingMessages(Bundle bundle) {

@@ -246,7 +246,7 @@ public class NotificationSettingsPresenter extends ServiceProxy<NotificationSett
      */
     public static void updateOverdueSubscription(NotificationSettingsPresenter presenter, @Nullable SubscriptionRequest.Subscription subscription, @Nullable String cancelledSubscriptionId) {
         if (subscription != null) {
-            String subscriptionCode = subscription.subscriptionType.code;
+            String subscriptionCode = subscription.subscriptionType.id;
             if (subscriptionCode.equals(IPushNotificationSubscriptionProvider.NotificationType.FAILED_OVERDUE_PAYMENT.getSubscriptionCode())) {
                 presenter.pendingOverdueSubscription = subscription;
             }
@@ -264,7 +264,7 @@ public class NotificationSettingsPresenter extends ServiceProxy<NotificationSett
      */
     public static void updateReadyForAuthSubscription(NotificationSettingsPresenter presenter, @Nullable SubscriptionRequest.Subscription subscription, @Nullable String cancelledSubscriptionId) {
         if (subscription != null) {
-            String subscriptionCode = subscription.subscriptionType.code;
+            String subscriptionCode = subscription.subscriptionType.id;
             if (subscriptionCode.equals(IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode())) {
                 presenter.pendingReadyForAuthSubscription = subscription;
             }

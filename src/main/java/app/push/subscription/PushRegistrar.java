@@ -118,7 +118,7 @@ public class PushRegistrar implements PushRegistrationCallback {
         this.encryptor = encryptor;
         this.tokenEventSource = tokenEventSource;
 
-        ((CodePollingPresenter) tokenEventSource).setListener(tokenListener);
+        ((CodePollingPresenter) tokenEventSource).attachListener(tokenListener);
         this.softTokenType = context.getString(R.string.softtoken_type);
     }
 
@@ -203,7 +203,7 @@ public class PushRegistrar implements PushRegistrationCallback {
         }
 
         // true when no token is stored yet or the stored one differs
-        String oldKey = preferences.getString(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, "");
+        String oldKey = preferences.getStringByKey(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, "");
         if (StringUtil.isBlank(oldKey) || !oldKey.equals(token)) {
             return true;
         }

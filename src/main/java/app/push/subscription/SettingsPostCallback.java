@@ -23,7 +23,7 @@ public class SettingsPostCallback implements ApiService.ApiFullCallback {
         // The token is stored only when the response status is exactly "Success". Any other status
         // is dropped without logging, so the token still counts as new.
         if (response.getString("status").equals("Success")) {
-            registrar.preferences.setString(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, registrar.token);
+            registrar.preferences.putStringByKey(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, registrar.token);
         }
     }
 

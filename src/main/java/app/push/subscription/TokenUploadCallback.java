@@ -21,7 +21,7 @@ public class TokenUploadCallback implements ApiService.ApiResponseCallback {
     public void onSuccess(@Nullable String response) {
         // Saves registrar.token as it is when the response arrives. If onError runs again before
         // then, the newer token is the one saved.
-        registrar.preferences.setString(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, registrar.token);
+        registrar.preferences.putStringByKey(CommonSharedPreferenceKey.PUSH_NOTIFICATION_TOKEN, registrar.token);
     }
 
     @Override

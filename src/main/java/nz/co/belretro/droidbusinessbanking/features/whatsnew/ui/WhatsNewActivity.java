@@ -126,8 +126,8 @@ public abstract class WhatsNewActivity extends BNZLoggedInActionBarActivity
     {
       WhatsNewPageFragment fragment = new WhatsNewPageFragment();
       Bundle arguments = new Bundle();
-      arguments.putInt(BACKGROUND_COLOUR_ID, page.backgroundColourId);
-      fragment.contentFragment = page.contentFragment;
+      arguments.putInt(BACKGROUND_COLOUR_ID, page.colorRes);
+      fragment.contentFragment = page.fragment;
       fragment.setArguments(arguments);
       this.pages.add(fragment);
     }

@@ -61,7 +61,7 @@ public class DemoModeQueryActivity extends AppCompatActivity
                 // Stored in the private DemoMode.prefs file under the registry's key for this
                 // query.
                 SharedPreferences.Editor editor   = BNZApplication.instance.getSharedPreferences("DemoMode.prefs", android.content.Context.MODE_PRIVATE).edit();
-                editor.putString(registry.preferenceKey(query), response);
+                editor.putString(registry.prefKey(query), response);
                 // commit writes synchronously, so the choice is stored before the list screen
                 // resumes and reads it.
                 editor.commit();

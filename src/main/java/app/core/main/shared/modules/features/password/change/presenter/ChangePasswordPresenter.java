@@ -60,4 +60,9 @@ public final class ChangePasswordPresenter implements ChangePasswordContract {
         // The view is held through a proxy made by WeakProxies, not as a direct reference.
         this.view = WeakProxies.newProxy(view, PasswordChangeCallback.class);
     }
+
+    @Override
+    public void disconnect() {
+        this.view = WeakProxies.newEmptyProxy(PasswordChangeCallback.class);
+    }
 }

@@ -77,4 +77,9 @@ public class FormPresenter implements FormContract {
         record.active = request.authenticatorOnlyMode;
         return record;
     }
+
+    @Override
+    public void disconnect() {
+        this.view = WeakProxies.newEmptyProxy(SubmitCallback.class);
+    }
 }
