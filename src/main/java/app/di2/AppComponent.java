@@ -50,9 +50,6 @@ import app.logon.LogonInputMachine;
 import app.account.session.SessionState;
 import app.auth.contract.AuthenticationContract;
 import app.auth.presenter.AuthenticationPresenterFactory;
-import app.login.presenter.PaymentPresenter;
-import firstlogin.slowlogon.SlowLogonPresenterFactory;
-import firstlogin.slowlogon.SlowLogonView;
 import app.di.factory2.ProvidesFactory_ProvideCodePollingPresenterFactory;
 import sollera.errors.SolleRaErrorLookup;
 import time.clock.api.TimeSource;
@@ -123,8 +120,6 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<SessionState> sessionStateProvider;
     /** Builds a new authentication presenter (PIN and fingerprint maintenance, logout) on every get. */
     public javax.inject.Provider<AuthenticationContract> authenticationProvider;
-    /** Builds a new slow logon presenter over a new OTP prompt on every get. */
-    public javax.inject.Provider<SlowLogonView> slowLogonProvider;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -215,7 +210,6 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider authentication = new AuthenticationPresenterFactory(this::getBuildHelper, deviceRegistrationStoreProvider,
                 apiServiceProvider, paymentResolverProvider, codePolling);
         authenticationProvider = authentication;
-        slowLogonProvider = new SlowLogonPresenterFactory(() -> new PaymentPresenter(contextProvider.get()));
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
