@@ -1,0 +1,40 @@
+package nz.co.belretro.droidbusinessbanking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.di2.AppComponent;
+import app.session.summary.SessionSummary;
+import app.style.UiUtils;
+import payment.permission.PaymentPermissionsProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class DroidBusinessBankingAppTest {
+
+    @Test
+    public void manifestApplicationBuildsOneComponentOnCreate() {
+        DroidBusinessBankingApp app = (DroidBusinessBankingApp) RuntimeEnvironment.getApplication();
+        assertSame(app.mComponent, UiUtils.getAppComponent());
+        assertNotNull(app.featureComponent);
+        assertNotNull(app.logic);
+        assertSame(app.mComponent.appStateProvider.get(), app.mComponent.getNavigationStore());
+    }
+
+    @Test
+    public void sessionStoreHearsAuthorisationsOnTheComponentsEventBus() {
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        PaymentPermissionsProvider sessionStore = (PaymentPermissionsProvider) component.appStateProvider.get();
+        sessionStore.finishLoading();
+        SessionSummary.Record record = new SessionSummary.Record();
+        record.title = "Payment authorised";
+        component.eventHandlerProvider.get().onEventCompleted(new SessionSummary(record));
+        assertEquals(1, sessionStore.cache.paymentAuthorisations.size());
+        assertSame(record, sessionStore.cache.paymentAuthorisations.get(0));
+    }
+}
