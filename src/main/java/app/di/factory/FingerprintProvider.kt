@@ -124,8 +124,8 @@ class FingerprintProvider(
     }
 
     override fun getCryptoObject(): CryptoObject? {
-        if (sharedPreferencesProvider.contains(FINGERPRINT_KEY)
-                && sharedPreferencesProvider.contains(FINGERPRINT_KEY_INITIALISATION_VECTOR)) {
+        if (sharedPreferencesProvider.containsKey(FINGERPRINT_KEY)
+                && sharedPreferencesProvider.containsKey(FINGERPRINT_KEY_INITIALISATION_VECTOR)) {
             try {
                 val keyStore = KeyStore.getInstance(LOCAL_DATA_STORE_TYPE)
                 keyStore.load(null)
@@ -135,7 +135,7 @@ class FingerprintProvider(
                             + KeyProperties.BLOCK_MODE_CBC + "/"
                             + KeyProperties.ENCRYPTION_PADDING_PKCS7)
                 //retrieve and decode previously encrypted initialisation vector
-                val encodedStringIV = sharedPreferencesProvider.getString(FINGERPRINT_KEY_INITIALISATION_VECTOR, null)
+                val encodedStringIV = sharedPreferencesProvider.getStringByKey(FINGERPRINT_KEY_INITIALISATION_VECTOR, null)
                 val initialisationVector = Base64.decode(encodedStringIV, Base64.DEFAULT);
                 cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(initialisationVector))
                 return CryptoObject(cipher)
@@ -157,9 +157,9 @@ class FingerprintProvider(
             }
         } else {
             analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "Failed to find fingerprint details in shared preferences")
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "Failed to find fingerprint details in shared preferences")
             this.target?.onAuthSucceeded()
         }
         return null
@@ -177,9 +177,9 @@ class FingerprintProvider(
 
     fun logException(exception: Exception) {
         analyticsProvider.logError(
-                tag = "FingerprintManagerProvider",
-                event = "FingerprintAuthentication",
-                notes = "${exception.javaClass.simpleName}, ${exception.message}")
+                "FingerprintManagerProvider",
+                "FingerprintAuthentication",
+                "${exception.javaClass.simpleName}, ${exception.message}")
     }
 
     override fun removeListener(listener: BiometricListener?) {
@@ -216,10 +216,10 @@ class FingerprintProvider(
                 //encode and store initialization vector in shared preferences so it may be used for decryption later
                 val initialisationVector = result.cryptoObject?.cipher?.iv ?: byteArrayOf()
                 val encodedStringIV = Base64.encodeToString(initialisationVector, Base64.DEFAULT);
-                sharedPreferencesProvider.putString(FINGERPRINT_KEY_INITIALISATION_VECTOR, encodedStringIV)
+                sharedPreferencesProvider.putStringByKey(FINGERPRINT_KEY_INITIALISATION_VECTOR, encodedStringIV)
                 //encode in base 64 and store value in shared preferences so it may be used during next authentication
                 val encodedString = Base64.encodeToString(encrypted, Base64.DEFAULT);
-                sharedPreferencesProvider.putString(FINGERPRINT_KEY, encodedString);
+                sharedPreferencesProvider.putStringByKey(FINGERPRINT_KEY, encodedString);
                 this@FingerprintProvider.target?.onAuthFailed(valueToEncypt)
             } catch (exception: IllegalBlockSizeException) {
                 logException(exception)
@@ -248,7 +248,7 @@ class FingerprintProvider(
         override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
             // The user has verified their fingerprint.
             //retrieve encoded shared preference encrypted key text and attempt to decrypt
-            val encodedString = sharedPreferencesProvider.getString(FINGERPRINT_KEY, null)
+            val encodedString = sharedPreferencesProvider.getStringByKey(FINGERPRINT_KEY, null)
             if (encodedString == null) {
                 this@FingerprintProvider.target?.onAuthSucceeded()
                 return //fingerprint not set up yet
@@ -261,14 +261,14 @@ class FingerprintProvider(
             } catch (exception: IllegalBlockSizeException) {
                 logException(exception)
                 analyticsProvider.logWarning(
-                        tag = "FingerprintManagerProvider",
-                        event = "FingerprintAuthenticationFailed")
+                        "FingerprintManagerProvider",
+                        "FingerprintAuthenticationFailed")
                 this@FingerprintProvider.target?.onAuthSucceeded()
             } catch (exception: BadPaddingException) {
                 logException(exception)
                 analyticsProvider.logWarning(
-                        tag = "FingerprintManagerProvider",
-                        event = "FingerprintAuthenticationFailed")
+                        "FingerprintManagerProvider",
+                        "FingerprintAuthenticationFailed")
                 this@FingerprintProvider.target?.onAuthSucceeded()
             }
         }
@@ -284,39 +284,39 @@ class FingerprintProvider(
             "Failed to authenticate fingerprint, errorCode: $errorCode, errorString: $errString"
             if (errorCode == BiometricPrompt.ERROR_LOCKOUT || errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                 that.analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "Locked out too many failed attempts"
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "Locked out too many failed attempts"
                 )
                 that.target?.onNotRecognized()
             } else if (errorCode == BiometricPrompt.ERROR_TIMEOUT) {
                 that.analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "Timed out waiting for fingerprint scan"
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "Timed out waiting for fingerprint scan"
                 )
                 that.target?.onNotEnrolled()
             } else if (errorCode == BiometricPrompt.ERROR_CANCELED) {
                 that.analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "Fingerprint request cancelled"
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "Fingerprint request cancelled"
                 )
                 that.target?.onLockout()
             } else if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                 that.target?.onSetupRequired()
                 that.analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "Fingerprint request cancelled by user"
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "Fingerprint request cancelled by user"
                 )
             }  else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
                 that.target?.onNoBiometrics()
             }  else {
                 that.analyticsProvider.logError(
-                    tag = "FingerprintManagerProvider",
-                    event = "FingerprintAuthentication",
-                    notes = "$errString"
+                    "FingerprintManagerProvider",
+                    "FingerprintAuthentication",
+                    "$errString"
                 )
                 that.target?.onAuthSucceeded()
             }
