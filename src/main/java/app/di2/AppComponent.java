@@ -50,6 +50,10 @@ import app.logon.LogonInputMachine;
 import app.account.session.SessionState;
 import app.auth.contract.AuthenticationContract;
 import app.auth.presenter.AuthenticationPresenterFactory;
+import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
+import app.di.factory.FingerprintProvider;
+import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
+import app.notification.impl.NotificationChecker;
 import app.di.factory2.ProvidesFactory_ProvideCodePollingPresenterFactory;
 import sollera.errors.SolleRaErrorLookup;
 import time.clock.api.TimeSource;
@@ -120,6 +124,8 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<SessionState> sessionStateProvider;
     /** Builds a new authentication presenter (PIN and fingerprint maintenance, logout) on every get. */
     public javax.inject.Provider<AuthenticationContract> authenticationProvider;
+    /** The fingerprint prompt's callbacks and crypto objects and the hardware check; one per app. */
+    public javax.inject.Provider<BiometricView> biometricProvider;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -210,6 +216,10 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider authentication = new AuthenticationPresenterFactory(this::getBuildHelper, deviceRegistrationStoreProvider,
                 apiServiceProvider, paymentResolverProvider, codePolling);
         authenticationProvider = authentication;
+        javax.inject.Provider biometrics = new ProvidesFactory_ProvideFingerprintProviderFactory(holder,
+                () -> new FingerprintProvider(contextProvider.get(), new NotificationChecker(contextProvider.get()),
+                        logSinkProvider.get(), getBuildHelper()));
+        biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
