@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,27 @@ public class StyleguideDataBindingTest {
         assertTrue(binding.checkbox.isChecked());
         assertEquals("Next: Friday", binding.labelText.getText().toString());
         assertEquals(View.VISIBLE, labelRow.getVisibility());
+    }
+
+    /** Every layout the styleguide mapper registers inflates through DataBindingUtil and binds with no model yet. */
+    @Test
+    public void everyStyleguideLayoutInflatesThroughDataBindingUtil() {
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SparseIntArray layouts = nz.co.belretro.droidbanking.styleguide.DataBinderMapperImpl.layoutIndexes;
+        StringBuilder failed = new StringBuilder();
+        for (int i = 0; i < layouts.size(); i++) {
+            String name = context.getResources().getResourceEntryName(layouts.keyAt(i));
+            if (name.equals("sg_cell_radio_group")) {
+                continue; // lists its model's radios unguarded: its cell sets the model before the first pass
+            }
+            try {
+                ViewDataBinding binding = DataBindingUtil.inflate(inflater, layouts.keyAt(i), new FrameLayout(context), false);
+                binding.executePendingBindings();
+            } catch (RuntimeException e) {
+                failed.append(name).append(": ").append(e).append('\n');
+            }
+        }
+        assertEquals("", failed.toString());
     }
 
     /** The simple cell inflates through DataBindingUtil and shows its title and subtitle as they change. */
