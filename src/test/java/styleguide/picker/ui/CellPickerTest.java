@@ -1,6 +1,7 @@
 package styleguide.picker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 @RunWith(RobolectricTestRunner.class)
 public class CellPickerTest {
 
-    /** The picker lists the cells it is given (plus the closing gap), titles itself and hands the tapped cell back. */
-    @Test
-    public void pickerShowsItsCellsAndReturnsTheChosenOne() {
+    private static Bundle frequencies() {
         ArrayList<SGCellModel> cells = new ArrayList<>();
         for (String title : new String[]{"Weekly", "Fortnightly", "Monthly"}) {
             SGCellSimpleModel cell = new SGCellSimpleModel();
@@ -39,27 +38,70 @@ public class CellPickerTest {
         Bundle options = new Bundle();
         options.putParcelableArrayList("SGCPBWPIL", cells);
         options.putString("SGCPBWPT", "Frequency");
+        return options;
+    }
+
+    private static SGCellPickerWrapperActivity open(Bundle options) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SGCellPickerWrapperActivity.class)
                 .putExtra("BundleWrapperBundle", options);
-
         SGCellPickerWrapperActivity activity = Robolectric.buildActivity(SGCellPickerWrapperActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CellPickerFragment fragment = (CellPickerFragment) activity.getSupportFragmentManager()
+        return activity;
+    }
+
+    private static CellPickerFragment picker(SGCellPickerWrapperActivity activity) {
+        return (CellPickerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Bundle result(SGCellPickerWrapperActivity activity) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getBundleExtra("BundleWrapperBundle");
+    }
+
+    /** The picker lists the cells it is given (plus the closing gap), titles itself and hands the tapped cell back. */
+    @Test
+    public void pickerShowsItsCellsAndReturnsTheChosenOne() {
+        SGCellPickerWrapperActivity activity = open(frequencies());
+        CellPickerFragment fragment = picker(activity);
         RecyclerView list = fragment.binding.recyclerView;
         assertEquals("Frequency", activity.getTitle().toString());
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.binding.searchBar.getVisibility());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bundle result = shadowOf(activity).getResultIntent().getBundleExtra("BundleWrapperBundle");
+        tap(list, 1);
+        Bundle result = result(activity);
         assertEquals("Fortnightly", ((SGCellSimpleModel) result.getParcelable("SGCPBWSI")).title.get());
+        assertFalse(result.getBoolean("SGCPBWSIS"));
+    }
+
+    /** With the search bar on, a query narrows the list and a tap picks from the narrowed list. */
+    @Test
+    public void searchBarNarrowsTheListAndPicksFromIt() {
+        Bundle options = frequencies();
+        options.putBoolean("SGCPBWPASH", true);
+        SGCellPickerWrapperActivity activity = open(options);
+        CellPickerFragment fragment = picker(activity);
+        assertEquals(View.VISIBLE, fragment.binding.searchBar.getVisibility());
+
+        fragment.pickerLogic.searchState.searchModel.query.set("MONTH");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment.binding.recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        tap(list, 0);
+        Bundle result = result(activity);
+        assertEquals("Monthly", ((SGCellSimpleModel) result.getParcelable("SGCPBWSI")).title.get());
+        assertTrue(result.getBoolean("SGCPBWSIS"));
+        assertTrue(result.getBoolean("SGCPBWST"));
     }
 }
