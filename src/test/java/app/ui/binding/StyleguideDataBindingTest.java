@@ -53,6 +53,30 @@ public class StyleguideDataBindingTest {
         assertEquals(View.VISIBLE, labelRow.getVisibility());
     }
 
+    /** A hint narrows the radio's title share, a hint label shows the detail row, and loading hides the cell's content. */
+    @Test
+    public void radioModelDerivesWidthAndDetailRowFromItsTexts() {
+        RadioCellBindingImpl binding = (RadioCellBindingImpl) RadioCellBinding.inflate(inflater, null, false);
+        SGCellRadioModel model = new SGCellRadioModel();
+        binding.setModel(model);
+        binding.executePendingBindings();
+        assertEquals(66f, model.widthPercent.get(), 0f);
+        assertEquals(View.GONE, binding.mboundView4.getVisibility());
+
+        model.hint.set("optional");
+        model.hintLabel.set(new SpannableString("Due 1 March"));
+        binding.executePendingBindings();
+        assertEquals(27f, model.widthPercent.get(), 0f);
+        assertTrue(model.widthFull.get());
+        assertEquals(View.VISIBLE, binding.mboundView4.getVisibility());
+        assertEquals("Due 1 March", binding.detailText.getText().toString());
+
+        model.loading.set(true);
+        assertFalse(model.visible.get());
+        assertEquals(100f, model.widthPercent.get(), 0f);
+        assertTrue(model.hintVisible.get());
+    }
+
     /** Every layout the styleguide mapper registers inflates through DataBindingUtil and binds with no model yet. */
     @Test
     public void everyStyleguideLayoutInflatesThroughDataBindingUtil() {
