@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioGroupModel;
 import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioModel;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -75,6 +77,29 @@ public class StyleguideDataBindingTest {
         assertFalse(model.visible.get());
         assertEquals(100f, model.widthPercent.get(), 0f);
         assertTrue(model.hintVisible.get());
+    }
+
+    /** The radio group inflates one radio cell per model entry, in order, and rebuilds them when the list changes. */
+    @Test
+    public void radioGroupShowsOneCellPerRadio() {
+        RadioGroupCellBinding binding = DataBindingUtil.inflate(inflater, R.layout.sg_cell_radio_group, null, false);
+        SGCellRadioGroupModel group = new SGCellRadioGroupModel();
+        for (String title : new String[]{"Today", "Tomorrow"}) {
+            SGCellRadioModel radio = new SGCellRadioModel();
+            radio.title.set(title);
+            group.radios.add(radio);
+        }
+        binding.setModel(group);
+        binding.executePendingBindings();
+        RadioGroup radios = binding.radioGroup;
+        assertEquals(2, radios.getChildCount());
+        RadioCellBinding second = DataBindingUtil.getBinding(radios.getChildAt(1));
+        second.executePendingBindings();
+        assertEquals("Tomorrow", second.primaryText.getText().toString());
+
+        group.radios.remove(0);
+        binding.executePendingBindings();
+        assertEquals(1, radios.getChildCount());
     }
 
     /** Every layout the styleguide mapper registers inflates through DataBindingUtil and binds with no model yet. */
