@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -103,5 +105,21 @@ public class CellPickerTest {
         assertEquals("Monthly", ((SGCellSimpleModel) result.getParcelable("SGCPBWSI")).title.get());
         assertTrue(result.getBoolean("SGCPBWSIS"));
         assertTrue(result.getBoolean("SGCPBWST"));
+    }
+
+    /** With the search menu on, the toolbar offers search and a submitted query narrows the list. */
+    @Test
+    public void searchMenuNarrowsTheList() {
+        Bundle options = frequencies();
+        options.putBoolean("SGCPBWPSH", true);
+        SGCellPickerWrapperActivity activity = open(options);
+        CellPickerFragment fragment = picker(activity);
+        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
+        assertTrue(search.isVisible());
+        SearchView view = (SearchView) search.getActionView();
+        view.setQuery("week", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.binding.recyclerView.getAdapter().getItemCount());
+        assertEquals("week", fragment.searchQuery);
     }
 }
