@@ -290,12 +290,6 @@ public final class UiUtils {
    }
 
 
-   /** Gives a styleguide text view the look of a text type. */
-   public static void applyTextType(@NonNull final SGTextView view, @Nullable final SGTextType type) {
-      view.applyTextAppearance(type, null);
-      view.applyTextStyle();
-   }
-
    public static void underlineText(@NonNull final TextView textView, @NonNull final String txtToUnderline) {
       final String fullText = textView.getText().toString();
 

@@ -260,7 +260,7 @@ public class BaseDataThreeABinding2 extends BaseDataThreeABinding {
             BindingAdapters.setMarginStart(this.label, secondaryTextMarginStart);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            UiUtils.applyTextType(this.label, secondaryTextType);
+            this.label.withTextType(secondaryTextType);
         }
         // A value of 0 skips the lookup and keeps the guideline's current percent.
         if ((dirtyFlags & 0x30020L) != 0) {
@@ -276,13 +276,13 @@ public class BaseDataThreeABinding2 extends BaseDataThreeABinding {
             BindingAdapters.setMarginStart(this.subtitle, tertiaryTextMarginStart);
         }
         if ((dirtyFlags & 0x30800L) != 0) {
-            UiUtils.applyTextType(this.subtitle, tertiaryTextType);
+            this.subtitle.withTextType(tertiaryTextType);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
             BindingAdapters.setMarginStart(this.amount, primaryTextMarginStart);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
-            UiUtils.applyTextType(this.amount, primaryTextType);
+            this.amount.withTextType(primaryTextType);
         }
     }
 
