@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeAModel;
 import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioGroupModel;
 import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioModel;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
@@ -100,6 +102,26 @@ public class StyleguideDataBindingTest {
         group.radios.remove(0);
         binding.executePendingBindings();
         assertEquals(1, radios.getChildCount());
+    }
+
+    /** The three-line data cell shows its texts and image with the model's defaults, and moves a text by its start margin. */
+    @Test
+    public void threeLineDataCellShowsTextsAndImage() {
+        BaseDataThreeABinding binding = DataBindingUtil.inflate(inflater, R.layout.sg_cell_base_data_three_a, null, false);
+        SGCellBaseDataThreeAModel model = new SGCellBaseDataThreeAModel();
+        model.primaryText.set("Power Co");
+        model.secondaryText.set("12-3456-7890123-00");
+        model.imageModel.imageResource.set(R.drawable.sg_icon_search);
+        binding.setBaseDataModel(model);
+        binding.executePendingBindings();
+        assertEquals("Power Co", binding.amount.getText().toString());
+        assertEquals("12-3456-7890123-00", binding.label.getText().toString());
+        assertTrue(binding.image.getDrawable() != null);
+
+        model.secondaryTextMarginStart.set(R.dimen.SG_Cell_Image_Small_Size);
+        binding.executePendingBindings();
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.SG_Cell_Image_Small_Size),
+                ((ViewGroup.MarginLayoutParams) binding.label.getLayoutParams()).getMarginStart());
     }
 
     /** Every layout the styleguide mapper registers inflates through DataBindingUtil and binds with no model yet. */
