@@ -268,4 +268,10 @@ public final class AppComponent implements ComponentMarker {
     public PreferenceStore getAccountSummary() {
         return getBuildHelper();
     }
+
+    // logon screens
+    public final javax.inject.Provider<firstlogin.slowlogon.SlowLogonView> slowLogonProvider = () -> (firstlogin.slowlogon.SlowLogonView) new firstlogin.slowlogon.SlowLogonPresenterFactory(() -> new app.login.presenter.PaymentPresenter(contextProvider.get())).get();
+    public final javax.inject.Provider<app.garvelix.registration.logic.GarvelixRegistrationView> garvelixRegistrationViewProvider = () -> (app.garvelix.registration.logic.GarvelixRegistrationView) new app.garvelix.registration.logic.GarvelixRegistrationPresenterFactory(app.garvelix.activation.SoftTokenRegistrar::new).get();
+    public final javax.inject.Provider<d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView> garvelixDeregistrationViewProvider = () -> (d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView) new d.a.a.a.m.a.netguardregistration.GarvelixRegistrationPresenterFactory(app.garvelix.activation.SoftTokenRegistrar::new).get();
+    public PreferenceStore getNavigationHelper() { return getBuildHelper(); }
 }

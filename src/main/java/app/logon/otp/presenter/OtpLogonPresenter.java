@@ -22,7 +22,7 @@ public class OtpLogonPresenter implements ApiService.ApiVoidCallback {
 
     @Override
     public void onFailure(int responseCode, @Nullable String responseMessage) {
-        provider.loadingIndicator.hide();
+        provider.loadingIndicator.finishLoading();
         // Null strings become empty because the listener parameters are NonNull.
         String message = responseMessage == null ? "" : responseMessage;
         final String appStoreURL;
@@ -50,7 +50,7 @@ public class OtpLogonPresenter implements ApiService.ApiVoidCallback {
     @Override
     public void onWarning(int responseCode, @Nullable String responseMessage) {
         // Warnings report through onLogonFailure and post no event.
-        provider.loadingIndicator.hide();
+        provider.loadingIndicator.finishLoading();
         String message = responseMessage == null ? "" : responseMessage;
         provider.listener.onLogonFailure(responseCode, message);
     }
