@@ -274,4 +274,12 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.garvelix.registration.logic.GarvelixRegistrationView> garvelixRegistrationViewProvider = () -> (app.garvelix.registration.logic.GarvelixRegistrationView) new app.garvelix.registration.logic.GarvelixRegistrationPresenterFactory(app.garvelix.activation.SoftTokenRegistrar::new).get();
     public final javax.inject.Provider<d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView> garvelixDeregistrationViewProvider = () -> (d.a.a.a.m.a.netguardregistration.GarvelixRegistrationView) new d.a.a.a.m.a.netguardregistration.GarvelixRegistrationPresenterFactory(app.garvelix.activation.SoftTokenRegistrar::new).get();
     public PreferenceStore getNavigationHelper() { return getBuildHelper(); }
+    public final javax.inject.Provider<EventHandler> eventBusFactory = () -> eventHandlerProvider.get();
+    public final javax.inject.Provider<TimeoutPool> customizableFeatureFactory = () -> cardApiProvider.get();
+    public final javax.inject.Provider<LogonInputMachine> getCustomisationsFactory = () -> getFeatureStore.get();
+    public final javax.inject.Provider<SharedConfiguration> sharedPreferenceStoreFactory = () -> sharedConfigurationProvider.get();
+    public final javax.inject.Provider<LogSink> secureStorageFactory = () -> logSinkProvider.get();
+    public final javax.inject.Provider<SolleRaErrorLookup> loginFormStore = () -> solleRaErrorProvider.get();
+    public final javax.inject.Provider<app.garvelix.registration.logic.GarvelixRegistrationView> getSecurity = () -> garvelixRegistrationViewProvider.get();
+    public final javax.inject.Provider<app.logon.challenge.BusinessSecondFactorChallengeView> getSessionStoreHelperProvider = () -> (app.logon.challenge.BusinessSecondFactorChallengeView) new app.logon.challenge.BusinessSecondFactorChallengePresenterFactory(app.login.presenter.LoginPresenter::new, contextProvider, solleRaErrorProvider).get();
 }

@@ -40,8 +40,8 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
         {
             final AppComponent component = (AppComponent)UiUtils.getAppComponent();
 
-            finalizeSessionEventHandler = component.sessionStoreProvider.get();
-            interactionTimeoutProvider = component.cardApiProvider.get();
+            eventBus = component.sessionStoreProvider.get();
+            interactionTimeout = component.cardApiProvider.get();
             navigationHelper = component.getAccountSummary();
 
             viewLogic = new ActivateGarvelixBypassViewLogic(
@@ -85,7 +85,7 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
             // The delegate must be in place before the observer is added, because uiResumed can
             // navigate through it.
             viewLogic.target = WeakProxies.create(navigator, viewLogic.targetClass);
-            if (viewLogic.sharedConfigurationProvider.isTimeoutNotificationEnabled()) {
+            if (viewLogic.sharedConfigurationProvider.getTimeoutSeconds() > 0) {
                 // The ignore callback in this navigator does nothing.
                 navigator.ignore(viewLogic.timeoutSeconds);
             }

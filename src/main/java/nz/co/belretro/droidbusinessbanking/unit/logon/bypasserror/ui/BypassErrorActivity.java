@@ -98,7 +98,7 @@ public final class BypassErrorActivity extends VariantSpecificLoginActivity {
         }
         // Set after binding; the observable field pushes the text to the bound view.
         viewLogic.state.message.set(viewLogic.context.getString(R.string.BypassError_ErrorMessage));
-        if (viewLogic.sharedConfiguration.isTimeoutEnabled()) {
+        if (viewLogic.sharedConfiguration.getTimeoutSeconds() > 0) {
             delegate.onEventId(viewLogic.expectedEventId);
         }
 
