@@ -76,11 +76,11 @@ class AuthenticationRequestViewLogic(
       // A false result leaves the inline error hidden and hands off to the denied screen.
       if(payload!!.success) {
         approved = true
-        view.onApproved()
+        target.onApproved()
       } else {
-        view.beginTransition()
+        target.beginTransition()
         viewState.showError.set(false)
-        view.showDenied()
+        target.showDenied()
       }
     }
 
@@ -90,21 +90,21 @@ class AuthenticationRequestViewLogic(
     }
 
     override fun onFailure(errorCode: Int, errorMessage: String, errorData: Void?) {
-      view.beginTransition()
+      target.beginTransition()
       viewState.showError.set(false)
       // map the server status code to the error screen title
       val title = when (errorCode) {
         // Only 101, 100 and 900 get their own titles. Every other code, -100 included, gets the
         // general title.
-        101 -> mContext.getString(R.string.auth_request_already_responded_title)
-        100 -> mContext.getString(R.string.auth_request_timeout_title)
-        900 -> mContext.getString(R.string.auth_request_nointernet_title)
-        -100 -> mContext.getString(R.string.auth_request_general_error_title)
-        else -> mContext.getString(R.string.auth_request_general_error_title)
+        101 -> context.getString(R.string.auth_request_already_responded_title)
+        100 -> context.getString(R.string.auth_request_timeout_title)
+        900 -> context.getString(R.string.auth_request_nointernet_title)
+        -100 -> context.getString(R.string.auth_request_general_error_title)
+        else -> context.getString(R.string.auth_request_general_error_title)
       }
-      view.showError(title, errorMessage)
+      target.showError(title, errorMessage)
       // The error screen is started first, then this screen finishes with RESULT_CANCELED.
-      view.finishWithResult(Activity.RESULT_CANCELED)
+      target.finishWithResult(Activity.RESULT_CANCELED)
     }
 
   }
@@ -115,7 +115,7 @@ class AuthenticationRequestViewLogic(
     // Timeout events are matched by their duration. Events for other durations are ignored.
     if (timeout == timeoutSeconds) {
       interactionTimeoutProvider.removeTimeout(timeout)
-      view.close()
+      target.close()
     }
   }
 
@@ -126,7 +126,7 @@ class AuthenticationRequestViewLogic(
     authenticationResponseProvider.clearDelegate()
     eventBusProvider.removeListener(this)
     if(approved) {
-      view.close()
+      target.close()
     }
   }
 
@@ -140,14 +140,14 @@ class AuthenticationRequestViewLogic(
   }
 
   fun showMessage(message: String) {
-    view.beginTransition()
+    target.beginTransition()
     viewState.message.set(message)
     viewState.showError.set(true)
   }
 
   @SuppressLint("NewApi")
   fun initialize(viewActions: ViewActions?, intent: Intent?, savedInstanceState: Bundle?) {
-    view = WeakProxies.newProxy(viewActions, viewClass)
+    target = WeakProxies.newProxy(viewActions, targetClass)
     analyticsProvider.logInfo("AuthenticatorRequest")
 
     // The request sits in a nested bundle under "BundleWrapperBundle". If that extra is absent,
@@ -158,18 +158,18 @@ class AuthenticationRequestViewLogic(
       app.util.IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")
     }
 
-    authenticationRequest = bundle.getSerializable("MCABW_AR") as AuthRequestDto?
+    authenticationRequest = bundle!!.getSerializable("MCABW_AR") as AuthRequestDto?
 
     if (authenticationRequest == null) {
       // Without a request the screen cancels, but the notification cleanup below still runs.
-      view.finishWithResult(Activity.RESULT_CANCELED)
+      target.finishWithResult(Activity.RESULT_CANCELED)
     } else {
       // createdAt must match yyyy-MM-dd'T'HH:mm:ssZZ. A value with fractional seconds makes parse
       // throw IllegalArgumentException.
       val createdAt = DateTime.parse(authenticationRequest!!.createdAt,  ISODateTimeFormat.dateTimeNoMillis())
 
       viewState.title.set(authenticationRequest!!.displayMessage)
-      val timeFormat: DateFormat = timestampProvider.getDeviceTimestampFormat(mContext)
+      val timeFormat: DateFormat = timestampProvider.getTimeFormat(context)
       viewState.timestamp.set(timeFormat.format(createdAt.toDate()))
     }
 
@@ -178,7 +178,7 @@ class AuthenticationRequestViewLogic(
     notificationManager.activeNotifications.forEach {
       if(it.notification.extras.containsKey("android.title") &&
           it.notification.extras["android.title"] != null)   {
-        if(!("security" == (it.notification.extras["android.title"] as String).toLowerCase()))
+        if(!("security" == (it.notification.extras["android.title"] as String).lowercase(java.util.Locale.getDefault())))
           return@forEach //continue
         notificationManager.cancel(it.tag, it.id)
       }
@@ -194,7 +194,7 @@ class AuthenticationRequestViewLogic(
 
     if(sharedConfigurationProvider.isLoggingEnabled) {
       // The countdown visual is shown only when logging is enabled.
-      view.startTimeoutVisualiser(timeoutSeconds)
+      target.startTimeoutVisualiser(timeoutSeconds)
     }
   }
 
