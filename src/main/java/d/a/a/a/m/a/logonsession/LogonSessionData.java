@@ -50,6 +50,9 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
 
     public boolean softTokenRequired;
 
+    /** Set while the SMS verification screen waits for its code; nothing reads it yet. */
+    public boolean biometricEnabled;
+
     public String lastUserName = "";
 
     public String deviceToken = "";
@@ -354,6 +357,11 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     @Override
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    @Override
+    public void setBiometricEnabled(boolean biometricEnabled) {
+        this.biometricEnabled = biometricEnabled;
     }
 
     @Override

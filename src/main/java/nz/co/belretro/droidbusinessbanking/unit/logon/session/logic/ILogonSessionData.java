@@ -106,6 +106,8 @@ public interface ILogonSessionData {
 
     String getNonce();
 
+    void setBiometricEnabled(boolean biometricEnabled);
+
     enum DeviceStatus {
         UNKNOWN,
         ACTIVE,
