@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.data.ListenableSource.Callback2;
+import app.data.ListenableSource.Callback;
 import app.network.api.contract.AuthRequests;
 import app.network.api.contract.AuthRequests.AuthFailureCallback;
 import app.proxy.ServiceProxy;
@@ -22,7 +22,7 @@ import java.util.List;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
 
-public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolean>> implements PaymentDetailsFetcher {
+public final class PutAuthRequestPresenter extends ServiceProxy<Callback<Boolean>> implements PaymentDetailsFetcher {
     public final Context context;
     public final AuthRequests networkRequestProvider;
     public final CodeListener otpListener;
@@ -31,14 +31,14 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
     public AuthRequestDto responseState;
 
     public PutAuthRequestPresenter(Context context, AuthRequests networkRequestProvider, CodeView oneTimePasswordProvider) {
-        // This is the same unchecked cast from the raw Callback2 class to its generic type.
-        super((Class<Callback2<Boolean>>) (Class) Callback2.class);
+        // This is the same unchecked cast from the raw Callback class to its generic type.
+        super((Class<Callback<Boolean>>) (Class) Callback.class);
         this.context = context;
         this.networkRequestProvider = networkRequestProvider;
         this.oneTimePasswordProvider = oneTimePasswordProvider;
         this.responseListener = new AuthFailureCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 // Any status other than authenticated reports false, requestApproved included.
                 if (new Gson().fromJson(result, AuthRequestDto.class).getStatus() == AuthRequestStatus.authenticated) {
                     target.onResult(Boolean.TRUE);
@@ -48,7 +48,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 // Maps failure codes to view codes. 404 gives 100 with the timeout text, and 422
                 // gives 101 with the already-responded text. 900 passes through unchanged with the
                 // no-internet text. Anything else gives -100 with the general text.
@@ -73,7 +73,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
         };
         this.otpListener = new CodeListener() {
             @Override
-            public final void onCodeReceived(String oneTimePassword) {
+            public final void onCodeReady(String oneTimePassword) {
                 // Sends the saved approval with the one-time password as a header.
                 List<NameValue> headers = new ArrayList<>();
                 headers.add(new NameValuePair("BNZAPI-OTP", oneTimePassword));
@@ -87,7 +87,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback2<Boolea
     }
 
     @Override
-    public void subscribe(Callback2<Boolean> view) {
+    public void subscribe(Callback<Boolean> view) {
         // target is replaced on each attach, so both listeners report through the most recent one.
         target = WeakProxies.newProxy(view, targetClass);
     }
