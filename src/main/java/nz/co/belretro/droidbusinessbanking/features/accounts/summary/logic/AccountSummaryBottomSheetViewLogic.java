@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.accounts.actions.contract.AccountActionContract;
 import app.accounts.summary.sheet.SheetItem;
-import app.core.platform.main.common.features.analytics.logic.providers.contracts.AnalyticsService;
+import analytics.tracking.LogSink;
 import analytics.tracking.ErrorLogger;
 import app.proxy.ServiceProxy;
 import app.state.AppState;
@@ -52,7 +52,7 @@ public final class AccountSummaryBottomSheetViewLogic extends ServiceProxy<Accou
     public final AccountActionContract accountSummaryProvider;
     public final AppState sessionProvider;
     public final TransferPermissions accountDetailsProvider;
-    public final AnalyticsService analyticsProvider;
+    public final LogSink analyticsProvider;
     public final IAccountWarningProvider accountWarningProvider;
     public final Context context;
     public final ErrorLogger crashlyticsProvider;
@@ -72,7 +72,7 @@ public final class AccountSummaryBottomSheetViewLogic extends ServiceProxy<Accou
     }
 
     public AccountSummaryBottomSheetViewLogic(Context context,
-                                              AnalyticsService analyticsProvider,
+                                              LogSink analyticsProvider,
                                               AppState sessionProvider,
                                               AccountActionContract accountSummaryProvider,
                                               ErrorLogger crashlyticsProvider,

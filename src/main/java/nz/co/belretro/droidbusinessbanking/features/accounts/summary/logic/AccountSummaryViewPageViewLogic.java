@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accounts.transactions.item.TransactionItem;
-import app.core.platform.main.common.features.analytics.logic.providers.contracts.AnalyticsService;
+import analytics.tracking.LogSink;
 import app.payments.events.handler.EventHandler;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -42,7 +42,7 @@ public final class AccountSummaryViewPageViewLogic implements LifecycleObserver 
     }
 
     public final Context context;
-    public final AnalyticsService analyticsProvider;
+    public final LogSink analyticsProvider;
     public final EventHandler eventBusProvider;
     public ArrayList<TransactionItem> cells;
     public Listener listener;
@@ -50,7 +50,7 @@ public final class AccountSummaryViewPageViewLogic implements LifecycleObserver 
     public final ViewState viewState;
 
     public AccountSummaryViewPageViewLogic(Context context,
-                                           AnalyticsService analyticsProvider,
+                                           LogSink analyticsProvider,
                                            EventHandler eventBusProvider) {
         this.context = context;
         this.analyticsProvider = analyticsProvider;
