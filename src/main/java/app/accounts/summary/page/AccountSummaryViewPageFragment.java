@@ -89,7 +89,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
 
         this.viewLogic = new AccountSummaryViewPageViewLogic(
                 appComponent.contextProvider.get(),
-                appComponent.eventBusProvider.get(),
+                appComponent.logSinkProvider.get(),
                 appComponent.sessionStoreProvider.get()
         );
     }

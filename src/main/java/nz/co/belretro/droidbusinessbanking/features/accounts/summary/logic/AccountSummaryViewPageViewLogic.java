@@ -36,6 +36,7 @@ public final class AccountSummaryViewPageViewLogic implements LifecycleObserver 
     public static final class ViewState {
         public final ObservableField<String> title = new ObservableField("");
         public final ObservableBoolean loading = new ObservableBoolean(false);
+        public final ObservableBoolean refreshing = new ObservableBoolean(false);
         public final ObservableBoolean empty = new ObservableBoolean(false);
         public final ObservableBoolean error = new ObservableBoolean(false);
         public final ObservableField<String> errorMessage = new ObservableField("");
