@@ -37,10 +37,10 @@ public class BulkPaymentIntentFactory implements PaymentIntentFactory {
     public Intent createPaymentIntent(@NonNull BasePayment payment, @NonNull List<PaymentItem> items) {
         // One flexi cell per item, kept in the order of items. An empty list opens a picker with
         // no cells.
-        List cells = new ArrayList<>();
+        ArrayList cells = new ArrayList<>();
         for (PaymentItem item : items) {
             SGCellFlexiModel cell = new SGCellFlexiModel(null);
-            cell.subtitleText.set(item.thisPartyStatementDetails.key);
+            cell.subtitleText.set(item.thisPartyStatementDetails.name);
             cell.captionText.set(item.accountNumber);
             cell.hasCaption.set(true);
             // The badge shows the item amount in domestic money format.

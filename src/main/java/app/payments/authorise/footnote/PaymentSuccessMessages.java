@@ -43,7 +43,7 @@ public class PaymentSuccessMessages implements PaymentFormatter {
         final AuthorisationStatus statusMapper = payment.statusMapper;
         // Success means every required authorisation has been given. Any shortfall skips all the
         // suffix branches and returns the plain authorised text.
-        final boolean success = statusMapper.authorisationsGiven == statusMapper.authorisationsRequired;
+        final boolean success = statusMapper.authorisedCount == statusMapper.requiredCount;
 
         // Branch order matters: retrying wins over future-dated, and future-dated wins over direct
         // debit. For example, a future-dated direct debit gets the setup suffix, not the
