@@ -11,7 +11,7 @@ import java.util.Locale;
 import analytics.tracking.LogSink;
 import app.account.session.SessionState;
 import app.events.api.EventBusApi;
-import app.payments.events.handler.Marker;
+import app.payments.events.handler.EventHandler.Marker;
 import app.proxy.ServiceProxy;
 import app.style.UiUtils;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormViewModel;
@@ -83,7 +83,7 @@ public abstract class PaymentDetailsPresenter extends ServiceProxy<PaymentDetail
             loadPayment(paymentId);
 
             final BasePayment payment = paymentService.getAccountByNumber(paymentId);
-            final String type = payment.paymentType.value.name();
+            final String type = payment.paymentType.code.name();
             // Subtype is empty when the payment has no subtype.
             final String subtype = payment.paymentSubType == BasePayment.PaymentSubType.None ? "" : payment.note;
             final int confirmed = payment.statusMapper.authorisedCount;
