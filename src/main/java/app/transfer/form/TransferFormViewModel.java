@@ -83,7 +83,7 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
         this.accounts = accounts;
         this.dataHost = dataHost;
         ServiceProxy quoteProxy = (FcaQuotedRatePresenter) dataHost;
-        quoteProxy.target = WeakProxies.create(this.viewListener, quoteProxy.viewType);
+        quoteProxy.target = WeakProxies.create(this.viewListener, quoteProxy.targetClass);
     }
     /**
      * After the indicator is set, the rate colour goes back to grey and progress is hidden.
@@ -137,7 +137,7 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
             // 1.6667, so 100 entered becomes about 166.67; reversed gives ratio 0.6, so 100
             // becomes 60. A non-BASE from-account swaps these two cases.
             if (this.bralaNia != null && this.bralaNia.getAmount().doubleValue() > 0.0) {
-                if (Currency.BASE.equals(rateAccount != null ? rateAccount.getCurrency() : null)) {
+                if (Currency.baseCurrency.equals(rateAccount != null ? rateAccount.getCurrency() : null)) {
                     if (this.reversed) {
                         ratio = this.bralaNia.getAmount().doubleValue();
                     } else {
