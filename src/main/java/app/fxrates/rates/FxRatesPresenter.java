@@ -31,7 +31,7 @@ public final class FxRatesPresenter extends ApiResult<FxRatesResponse, Void>
     @Override
     public void onError(int errorCode, @NonNull String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-        ApiResult.fail(this, errorCode, errorMessage, null, 4, null);
+        fail(errorCode, errorMessage, null);
     }
 
     @Override
