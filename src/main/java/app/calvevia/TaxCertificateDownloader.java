@@ -40,7 +40,7 @@ public final class TaxCertificateDownloader extends ApiResult<Downloader.Success
     // true during the download and an early callback finds this object attached.
     downloadProvider.attachView(this);
     markHandled();
-    downloadProvider.startDownload(path, localFileName, headers);
+    downloadProvider.download(path, localFileName, headers);
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class TaxCertificateDownloader extends ApiResult<Downloader.Success
   public void onFailure() {
     String message = context.getString(R.string.error_generic);
     Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.error_generic)");
-    // Mask 4 leaves the third argument at its default value
-    ApiResult.failWithDefaults(this, -1, message, null, 4, null);
+    // The failure carries no payload.
+    fail(-1, message, null);
   }
 }

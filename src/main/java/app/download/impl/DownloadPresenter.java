@@ -64,7 +64,8 @@ public class DownloadPresenter extends ServiceProxy<DownloadView.DownloadCallbac
                 // In demo mode no request is made, and the stored demo response becomes the file
                 // content.
                 if (demoMode.isDemoMode()) {
-                    final byte[] demoResponse = demoMode.loadDemoResponse("DocumentDownload");
+                    final String demoValue = demoMode.getDemoValue("DocumentDownload");
+                    final byte[] demoResponse = demoValue == null ? null : demoValue.getBytes();
                     if (demoResponse == null) {
                         throw new IllegalArgumentException("Failed to load demo response for url: " + params[0]);
                     }
