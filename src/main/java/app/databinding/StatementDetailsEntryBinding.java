@@ -27,91 +27,91 @@ public abstract class StatementDetailsEntryBinding extends ViewDataBinding {
     @Bindable
     public StatementDetailsModel mStatementDetails;
     @NonNull
-    public final TableRow amountRow;
+    public final TableRow theirOtherInputContainer;
     @NonNull
-    public final TextInputEditText amountInput;
+    public final TextInputEditText theirOtherInputField;
     @NonNull
-    public final SGTextView amountLabel;
+    public final SGTextView theirParticularsError;
     @NonNull
-    public final SGBorderlessButtonAction firstAction;
+    public final SGBorderlessButtonAction clearDetailsButtonAction;
     @NonNull
-    public final TableRow detailRow;
+    public final TableRow fxSummaryRow;
     @NonNull
-    public final EditTextWithClipboardPasteMonitoring payeeInput;
+    public final EditTextWithClipboardPasteMonitoring theirCodeText;
     @NonNull
-    public final TableRow codeRow;
+    public final TableRow yourOtherInputContainer;
     @NonNull
-    public final TableRow payeeRow;
+    public final TableRow theirCodeRow;
     @NonNull
-    public final TextInputEditText otherInput;
+    public final TextInputEditText yourParticularsText;
     @NonNull
-    public final SGTextView descriptionText;
+    public final SGTextView editYourParticularsLabelText;
     @NonNull
-    public final EditTextWithClipboardPasteMonitoring noteInput;
+    public final EditTextWithClipboardPasteMonitoring theirParticularsText;
     @NonNull
-    public final TableRow noteRow;
+    public final TableRow theirParticularsRow;
     @NonNull
-    public final SGTextView dateLabel;
+    public final SGTextView theirReferenceError;
     @NonNull
-    public final SGBorderlessButton closeButton;
+    public final SGBorderlessButton showDetailsAction;
     @NonNull
-    public final TableRow lastRow;
+    public final TableRow yourReferenceRow;
     @NonNull
-    public final TableRow dateRow;
+    public final TableRow theirReferenceRow;
     @NonNull
-    public final EditTextWithClipboardPasteMonitoring dateInput;
+    public final EditTextWithClipboardPasteMonitoring theirReferenceText;
     @NonNull
-    public final SGBorderlessButtonAction secondAction;
+    public final SGBorderlessButtonAction copyDetailsButtonRowAction;
     @NonNull
-    public final TableRow summaryRow;
+    public final TableRow carouselCopyButtonRow;
     @NonNull
-    public final TextInputEditText referenceInput;
+    public final TextInputEditText yourCodeInputField;
     @NonNull
-    public final TableRow referenceRow;
+    public final TableRow yourCodeRow;
     @NonNull
-    public final TextInputEditText codeInput;
+    public final TextInputEditText yourOtherInputField;
     @NonNull
-    public final TableRow otherRow;
+    public final TableRow yourParticularsRow;
     @NonNull
-    public final SGTextView valueText;
+    public final SGTextView theirCodeError;
     @NonNull
-    public final SGTextView titleText;
+    public final SGTextView carouselCopyToOriginalButton;
     @NonNull
-    public final TextInputEditText lastInput;
+    public final TextInputEditText yourReferenceText;
     @NonNull
     public final TableLayout tableLayout;
 
     public static final int DEFAULT_ID = 0;
 
-    public StatementDetailsEntryBinding(Object bindingComponent, View root, int version, SGTextView summaryTitle, TableRow summaryRow, SGTextView titleText, SGBorderlessButtonAction firstAction, TableRow firstActionRow, SGBorderlessButtonAction secondAction, TableRow secondActionRow, SGTextView descriptionText, TableRow detailRow, SGBorderlessButton closeButton, TableLayout tableLayout, SGTextView valueText, SGTextView payeeLabel, TableRow payeeRow, EditTextWithClipboardPasteMonitoring payeeInput, LinearLayout payeeContainer, SGTextView payeeHint, SGTextView amountTitle, TableRow amountRow, TextInputEditText amountInput, SGTextView amountLabel, SGTextView noteLabel, TableRow noteRow, EditTextWithClipboardPasteMonitoring noteInput, LinearLayout noteContainer, SGTextView dateLabel, SGTextView dateTitle, TableRow dateRow, EditTextWithClipboardPasteMonitoring dateInput, LinearLayout dateContainer, SGTextView referenceLabel, TableRow referenceRow, TextInputEditText referenceInput, SGTextView referenceHint, SGTextView codeLabel, TableRow codeRow, TextInputEditText codeInput, SGTextView otherLabel, TableRow otherRow, TextInputEditText otherInput, SGTextView lastLabel, TableRow lastRow, TextInputEditText lastInput) {
+    public StatementDetailsEntryBinding(Object bindingComponent, View root, int version, SGTextView appearsAsLabel, TableRow carouselCopyButtonRow, SGTextView carouselCopyToOriginalButton, SGBorderlessButtonAction clearDetailsButtonAction, TableRow copyDetailsButtonRow, SGBorderlessButtonAction copyDetailsButtonRowAction, TableRow copyTheirDetailsButtonRow, SGTextView editYourParticularsLabelText, TableRow fxSummaryRow, SGBorderlessButton showDetailsAction, TableLayout tableLayout, SGTextView theirCodeError, SGTextView theirCodeLabel, TableRow theirCodeRow, EditTextWithClipboardPasteMonitoring theirCodeText, LinearLayout theirCodeTextContainer, SGTextView theirDetailsLabel, SGTextView theirNotesLabel, TableRow theirOtherInputContainer, TextInputEditText theirOtherInputField, SGTextView theirParticularsError, SGTextView theirParticularsLabel, TableRow theirParticularsRow, EditTextWithClipboardPasteMonitoring theirParticularsText, LinearLayout theirParticularsTextContainer, SGTextView theirReferenceError, SGTextView theirReferenceLabel, TableRow theirReferenceRow, EditTextWithClipboardPasteMonitoring theirReferenceText, LinearLayout theirReferenceTextContainer, SGTextView yourCodeLabel, TableRow yourCodeRow, TextInputEditText yourCodeInputField, SGTextView yourDetailsLabel, SGTextView yourNotesLabel, TableRow yourOtherInputContainer, TextInputEditText yourOtherInputField, SGTextView yourParticularsLabel, TableRow yourParticularsRow, TextInputEditText yourParticularsText, SGTextView yourReferenceLabel, TableRow yourReferenceRow, TextInputEditText yourReferenceText) {
         super(bindingComponent, root, version);
-        this.summaryRow = summaryRow;
-        this.titleText = titleText;
-        this.firstAction = firstAction;
-        this.secondAction = secondAction;
-        this.descriptionText = descriptionText;
-        this.detailRow = detailRow;
-        this.closeButton = closeButton;
+        this.carouselCopyButtonRow = carouselCopyButtonRow;
+        this.carouselCopyToOriginalButton = carouselCopyToOriginalButton;
+        this.clearDetailsButtonAction = clearDetailsButtonAction;
+        this.copyDetailsButtonRowAction = copyDetailsButtonRowAction;
+        this.editYourParticularsLabelText = editYourParticularsLabelText;
+        this.fxSummaryRow = fxSummaryRow;
+        this.showDetailsAction = showDetailsAction;
         this.tableLayout = tableLayout;
-        this.valueText = valueText;
-        this.payeeRow = payeeRow;
-        this.payeeInput = payeeInput;
-        this.amountRow = amountRow;
-        this.amountInput = amountInput;
-        this.amountLabel = amountLabel;
-        this.noteRow = noteRow;
-        this.noteInput = noteInput;
-        this.dateLabel = dateLabel;
-        this.dateRow = dateRow;
-        this.dateInput = dateInput;
-        this.referenceRow = referenceRow;
-        this.referenceInput = referenceInput;
-        this.codeRow = codeRow;
-        this.codeInput = codeInput;
-        this.otherRow = otherRow;
-        this.otherInput = otherInput;
-        this.lastRow = lastRow;
-        this.lastInput = lastInput;
+        this.theirCodeError = theirCodeError;
+        this.theirCodeRow = theirCodeRow;
+        this.theirCodeText = theirCodeText;
+        this.theirOtherInputContainer = theirOtherInputContainer;
+        this.theirOtherInputField = theirOtherInputField;
+        this.theirParticularsError = theirParticularsError;
+        this.theirParticularsRow = theirParticularsRow;
+        this.theirParticularsText = theirParticularsText;
+        this.theirReferenceError = theirReferenceError;
+        this.theirReferenceRow = theirReferenceRow;
+        this.theirReferenceText = theirReferenceText;
+        this.yourCodeRow = yourCodeRow;
+        this.yourCodeInputField = yourCodeInputField;
+        this.yourOtherInputContainer = yourOtherInputContainer;
+        this.yourOtherInputField = yourOtherInputField;
+        this.yourParticularsRow = yourParticularsRow;
+        this.yourParticularsText = yourParticularsText;
+        this.yourReferenceRow = yourReferenceRow;
+        this.yourReferenceText = yourReferenceText;
     }
 
     /**
