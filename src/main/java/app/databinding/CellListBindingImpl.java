@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableList;
 
 import app.navmenu.logic.NotificationMenuPresenter;
-import fenleto.navmenu.MenuItemsHolder;
+import fenleto.navmenu.FenleToNavMenuViewModel.MenuItemsHolder;
 import app.style.UiUtils;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.LogoffNavItem;
 import app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract;
 import app.payment.picker.locale.LocaleSource;
 import app.payments.events.RefreshEvent;
@@ -147,7 +148,7 @@ public class FenleToNavMenuViewModel
     for (final Locale locale : locales) {
       if (locale.getLanguage().equals("mi")) {
         teReoSupported = true;
-        this.preferences.putBooleanByName(CommonSharedPreferenceKey.TE_REO_NATIVELY_SUPPORTED, true);
+        this.preferences.putBooleanByKey(CommonSharedPreferenceKey.TE_REO_NATIVELY_SUPPORTED, true);
         break;
       }
     }
@@ -179,7 +180,7 @@ public class FenleToNavMenuViewModel
       // English is the default when Te Reo is not chosen. The country is always NZ, giving "mi_NZ"
       // or "en_NZ".
       final boolean useTeReoPrimary =
-          preferences.getBooleanByName(CommonSharedPreferenceKey.USE_TE_REO_PRIMARY_LANGUAGE, false);
+          preferences.getBooleanByKey(CommonSharedPreferenceKey.USE_TE_REO_PRIMARY_LANGUAGE, false);
       final Resources res = context.getResources();
       final Configuration conf = res.getConfiguration();
       final Locale targetLocale = new Locale(useTeReoPrimary ? "mi" : "en", "NZ");
@@ -215,13 +216,24 @@ public class FenleToNavMenuViewModel
         offset < navMenuCells.size() &&
         navMenuCells.get(offset) instanceof FenleToNavMenuItemModel) {
 
-      ((FenleToNavMenuItemModel)navMenuCells.get(offset)).selectionState.set(selected ? 1:0);
+      ((FenleToNavMenuItemModel)navMenuCells.get(offset)).selected.set(selected);
 
     }
 
   }
 
   public final FenleToNavMenuHeaderModel.Listener headerListener = new FenleToNavMenuHeaderModel.Listener() {
+    @Override
+    public void onHeaderClick() {
+    }
+
+    /**
+     * Hands a LogoffNavItem to the bus; FenleToPresenter logs off on its Logoff nav type.
+     */
+    @Override
+    public void onLogoutButtonClick() {
+      navMenuProvider.onPaymentLoaded(new LogoffNavItem());
+    }
   };
 
   /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.navigation2.IntentNavigator;
-import fenleto.navmenu.MenuItemsHolder;
+import fenleto.navmenu.FenleToNavMenuViewModel.MenuItemsHolder;
 import app.payments.events.BaseEvent;
 import app.payments.events.handler.EventHandler;
 import app.proxy.ServiceProxy;
