@@ -71,7 +71,7 @@ public class SettingsMenuListProvider implements CellSource {
     @Override
     public boolean isMenuAvailable() {
         // The PIN and fingerprint checks are evaluated but do not affect the result
-        biometricSettings.isSecurityEnabled();
+        biometricSettings.isBiometricEnabled();
         isFingerprintAvailable();
         // The menu is available only when subscriptions exist and featureToggles reports
         // available. If either is false, the result is false.
@@ -113,8 +113,8 @@ public class SettingsMenuListProvider implements CellSource {
         languageSettingsItem.badgeVisible.set(false);
         // Status text is added only when the natively-supported flag is false, which includes when
         // it is unset. The primary-language flag then picks Te Reo, and English when it is unset.
-        if (!preferenceStore.getBooleanByName(CommonSharedPreferenceKey.TE_REO_NATIVELY_SUPPORTED, false)) {
-            String language = preferenceStore.getBooleanByName(CommonSharedPreferenceKey.USE_TE_REO_PRIMARY_LANGUAGE, false)
+        if (!preferenceStore.getBooleanByKey(CommonSharedPreferenceKey.TE_REO_NATIVELY_SUPPORTED, false)) {
+            String language = preferenceStore.getBooleanByKey(CommonSharedPreferenceKey.USE_TE_REO_PRIMARY_LANGUAGE, false)
                 ? context.getString(R.string.TeReo)
                 : context.getString(R.string.English);
             // A null string becomes "" so the status text passed in is never null.
@@ -134,12 +134,12 @@ public class SettingsMenuListProvider implements CellSource {
         items.add(changePasswordItem);
 
         // Change PIN
-        if (biometricSettings.isSecurityEnabled()) {
+        if (biometricSettings.isBiometricEnabled()) {
             FenleToNavMenuSubMenuItemModel changePinItem = new FenleToNavMenuSubMenuItemModel();
             changePinItem.title.set(context.getString(R.string.FenleToNavMenuSettings_ChangeDevicePin));
             changePinItem.withOnOffText(context, securitySettings.isPinEnabled());
             changePinItem.detail = new PinNavAction();
-            biometricSettings.isSecurityEnabled();
+            biometricSettings.isBiometricEnabled();
             changePinItem.badgeVisible.set(false);
             items.add(changePinItem);
         }
@@ -173,7 +173,7 @@ public class SettingsMenuListProvider implements CellSource {
 // =====================================================================================================================================================================================
 public final boolean isFingerprintAvailable() {
     // Short-circuits, so isBiometricEnabled is not called when security is disabled.
-    return biometricSettings.isSecurityEnabled() && fingerprintSupport.isBiometricEnabled();
+    return biometricSettings.isBiometricEnabled() && fingerprintSupport.isBiometricEnabled();
 }
 
 public final boolean isNotificationsEnabled() {
