@@ -34,13 +34,13 @@ public class FailedPaymentToggleListener implements CheckedListener {
       subscriptionProvider.subscribe(isChecked, "Settings", IPushNotificationSubscriptionProvider.NotificationType.FAILED_OVERDUE_PAYMENT.getSubscriptionCode(), 0, false);
 
       if (null == presenter.subscriptions) {
-        presenter.logger.logEvent("NotificationSettings", "Notifications: NULL existing subscriptions - cannot toggle state");
+        presenter.logger.log("Notifications: NULL existing subscriptions - cannot toggle state");
       } else {
         // Turning on reuses the provider's status listener with a null criteria, so the
         // subscription is not tied to an account.
         if (isChecked) {
           // inform UI
-          presenter.target.showProgress(presenter.context.getString(R.string.Notification_SettingsUpdating));
+          presenter.target.showMessage(presenter.context.getString(R.string.Notification_SettingsUpdating));
           // setup the listener for a new subscription
           final SubscriptionDetails details = subscriptionProvider.getStatusListener();
           details.subscriptionTypeId = IPushNotificationSubscriptionProvider.NotificationType.FAILED_OVERDUE_PAYMENT.getSubscriptionCode();
@@ -48,11 +48,11 @@ public class FailedPaymentToggleListener implements CheckedListener {
           details.criteria = null;
           subscriptionProvider.setStatusListener(details);
         } else if (null == presenter.pendingOverdueSubscription) {
-          presenter.logger.logEvent("NotificationSettings", "Notifications: NULL existing FAILED_PAYMENT subscription - cannot toggle state");
+          presenter.logger.log("Notifications: NULL existing FAILED_PAYMENT subscription - cannot toggle state");
         } else {
           // inform UI
-          presenter.target.showProgress(presenter.context.getString(R.string.Notification_SettingsUpdating));
-          subscriptionProvider.unsubscribe(presenter.pendingOverdueSubscription.criteria, IPushNotificationSubscriptionProvider.NotificationType.FAILED_OVERDUE_PAYMENT.getSubscriptionCode());
+          presenter.target.showMessage(presenter.context.getString(R.string.Notification_SettingsUpdating));
+          subscriptionProvider.unsubscribe(presenter.pendingOverdueSubscription.id, IPushNotificationSubscriptionProvider.NotificationType.FAILED_OVERDUE_PAYMENT.getSubscriptionCode());
         }
       }
     }

@@ -37,7 +37,7 @@ public class MoneyInToggleListener implements CheckedListener {
     // this method, and then attached again.
     if (presenter.requestPending) {
       // a request is already in progress - revert the switch
-      presenter.moneyInSwitch.checkedListener = null;
+      presenter.moneyInSwitch.listener = null;
       presenter.moneyInSwitch.checked.set(!isChecked);
       NotificationSettingsPresenter.attachMoneyInListener(presenter);
     } else {
@@ -51,7 +51,7 @@ public class MoneyInToggleListener implements CheckedListener {
 
       // Without the fetched subscription list no request is sent and no progress is shown.
       if (null == presenter.subscriptions) {
-        presenter.logger.logEvent("NotificationSettings", "Notifications: NULL existing subscriptions - cannot toggle state");
+        presenter.logger.log("Notifications: NULL existing subscriptions - cannot toggle state");
       } else {
         final SubscriptionsHolder statusListener = subscriptionProvider.getListener();
         if (isChecked) {
@@ -115,11 +115,11 @@ public class MoneyInToggleListener implements CheckedListener {
 
           // Only accounts that already had a subscription are logged.
           for (String logMsg : subLogMessages) {
-            presenter.remoteLogger.log("Notifications: " + logMsg);
+            presenter.logger.log("Notifications: " + logMsg);
           }
         }
         // inform UI
-        presenter.target.showProgress(presenter.context.getString(R.string.Notification_SettingsUpdating));
+        presenter.target.showMessage(presenter.context.getString(R.string.Notification_SettingsUpdating));
         // The same holder is sent for both on and off.
         subscriptionProvider.subscribeWithListener(IPushNotificationSubscriptionProvider.NotificationType.MONEY_IN.getSubscriptionCode(), "pushNotification", statusListener);
       }

@@ -35,13 +35,13 @@ public class ReadyForAuthToggleListener implements CheckedListener {
       subscriptionProvider.subscribe(isChecked, "Settings", IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode(), 0, false);
 
       if (null == presenter.subscriptions) {
-        presenter.logger.logEvent("NotificationSettings", "Notifications: NULL existing subscriptions - cannot toggle state");
+        presenter.logger.log("Notifications: NULL existing subscriptions - cannot toggle state");
       } else {
         // Turning on reuses the provider's status listener with a null criteria, so the
         // subscription is not tied to an account.
         if (isChecked) {
           // inform UI
-          presenter.target.showProgress(presenter.context.getString(R.string.Notification_SettingsUpdating));
+          presenter.target.showMessage(presenter.context.getString(R.string.Notification_SettingsUpdating));
           // setup the listener for a new subscription
           final SubscriptionDetails details = subscriptionProvider.getStatusListener();
           details.subscriptionTypeId = IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode();
@@ -49,11 +49,11 @@ public class ReadyForAuthToggleListener implements CheckedListener {
           details.criteria = null;
           subscriptionProvider.setStatusListener(details);
         } else if (null == presenter.pendingReadyForAuthSubscription) {
-          presenter.logger.logEvent("NotificationSettings", "Notifications: NULL existing READY_FOR_AUTH subscription - cannot toggle state");
+          presenter.logger.log("Notifications: NULL existing READY_FOR_AUTH subscription - cannot toggle state");
         } else {
           // inform UI
-          presenter.target.showProgress(presenter.context.getString(R.string.Notification_SettingsUpdating));
-          subscriptionProvider.unsubscribe(presenter.pendingReadyForAuthSubscription.criteria, IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode());
+          presenter.target.showMessage(presenter.context.getString(R.string.Notification_SettingsUpdating));
+          subscriptionProvider.unsubscribe(presenter.pendingReadyForAuthSubscription.id, IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode());
         }
       }
     }
