@@ -58,7 +58,7 @@ public class ChangePasswordPresenter extends ChangePasswordPresenterBase {
     };
 
     /**
-     * The service must be a core.changepassword.ChangePasswordPresenter, or the cast throws
+     * The service must be an app.core...password.change.presenter.ChangePasswordPresenter, or the cast throws
      * ClassCastException; the callback is registered here, so results arrive from construction on.
      */
     public ChangePasswordPresenter(@NonNull ChangePasswordContract passwordService,
@@ -67,6 +67,6 @@ public class ChangePasswordPresenter extends ChangePasswordPresenterBase {
                                    @NonNull InputValidator passwordRules) {
         super(sessionManager, context, passwordRules);
         this.passwordService = passwordService;
-        ((core.changepassword.ChangePasswordPresenter) this.passwordService).setView(callback);
+        ((app.core.main.shared.modules.features.password.change.presenter.ChangePasswordPresenter) this.passwordService).setView(callback);
     }
 }

@@ -22,7 +22,7 @@ public class ChangePasswordFragment extends ChangePasswordFragmentBase {
         // Throws NullPointerException when the component has no appModule.
         Objects.requireNonNull(appModule);
         presenter = new ChangePasswordPresenter(
-                new core.changepassword.ChangePasswordPresenter(apiClient),
+                new app.core.main.shared.modules.features.password.change.presenter.ChangePasswordPresenter(apiClient),
                 component.getPasswordStore.get(),
                 component.contextProvider.get(),
                 component.getSessionIdViewModelProvider.get());
