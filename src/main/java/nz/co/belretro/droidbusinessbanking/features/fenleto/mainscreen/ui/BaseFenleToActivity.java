@@ -35,9 +35,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.bank.client.business.bus.events.StickyEvent;
 import app.ui.UiHelper;
-import app.bank.client.business.common.intent.ResultBundles;
 import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
-import app.bank.client.business.common.util.display.metrics.screen.provider.ScreenMetrics;
+import app.net.timing.RequestTiming;
 import app.proxy.WeakProxies;
 import app.databinding.BaseFenleToBinding;
 import app.fenleto.presenter.FenleToPresenter;
@@ -90,7 +89,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
    public final ObservableBoolean progressVisible = new ObservableBoolean(false);
    public final ObservableBoolean loadingFlag = new ObservableBoolean(false);
 
-   public ScreenMetrics headerModel;
+   public RequestTiming headerModel;
 
    public abstract void setupContentView();
 
@@ -385,7 +384,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       if (currentPresenter != null) {
          // Result extras reach the presenter only for this request and result pair.
          if (data != null && requestCode == 666 && resultCode == 3) {
-            currentPresenter.handleExtras(ResultBundles.fromIntent(data));
+            currentPresenter.handleExtras(data.getExtras());
          }
          // This pair resets logon and routes to the error screen through setActiveItem with the
          // returned "HAEC" code.

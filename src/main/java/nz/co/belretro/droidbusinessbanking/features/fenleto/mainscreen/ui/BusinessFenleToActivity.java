@@ -74,7 +74,7 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
                 // delegate, not navigationDelegate directly.
                 EventHandlerView view = (EventHandlerView) eventHandler.view;
                 ReplaceFragmentWithBundleNavAction navAction = new ReplaceFragmentWithBundleNavAction();
-                Bundle bundle = BundleWrapper.getBundle(data);
+                Bundle bundle = new BundleWrapper(data).bundle;
                 view.navigateToNavAction(navAction, bundle, false);
             }
         }
