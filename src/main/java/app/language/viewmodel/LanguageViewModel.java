@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import analytics.tracking.ErrorLogger;
 import analytics.tracking.LogSink;
-import app.framework.sharedpreferences.SharedPreferenceProvider;
+import app.core.common.base.modules.services.preferences.storage.local.contracts.PreferenceStore;
 import app.language.item.LanguageItem;
 import app.navigation2.IntentNavigator;
 import app.proxy.ServiceProxy;
@@ -27,7 +27,7 @@ public final class LanguageViewModel extends ServiceProxy<LanguageViewModel.Navi
 
     public final Context context;
     public final LogSink analyticsProvider;
-    public final SharedPreferenceProvider sharedPreferenceProvider;
+    public final PreferenceStore sharedPreferenceProvider;
     public final IntentNavigator whatsNewProvider;
     public final ErrorLogger crashlyticsProvider;
     /**
@@ -43,7 +43,7 @@ public final class LanguageViewModel extends ServiceProxy<LanguageViewModel.Navi
     public LanguageType currentLanguage;
     public final LanguageCells cells;
 
-    public LanguageViewModel(Context context, LogSink analyticsProvider, SharedPreferenceProvider sharedPreferenceProvider,
+    public LanguageViewModel(Context context, LogSink analyticsProvider, PreferenceStore sharedPreferenceProvider,
                              IntentNavigator whatsNewProvider, ErrorLogger crashlyticsProvider) {
         super(Navigator.class);
 
