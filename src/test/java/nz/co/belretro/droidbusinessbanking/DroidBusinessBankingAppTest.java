@@ -3,6 +3,12 @@ package nz.co.belretro.droidbusinessbanking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.di2.AppComponent;
 import app.session.summary.SessionSummary;
 import app.style.UiUtils;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import payment.permission.PaymentPermissionsProvider;
+import server.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DroidBusinessBankingAppTest {
@@ -36,5 +44,19 @@ public class DroidBusinessBankingAppTest {
         component.eventHandlerProvider.get().onEventCompleted(new SessionSummary(record));
         assertEquals(1, sessionStore.cache.paymentAuthorisations.size());
         assertSame(record, sessionStore.cache.paymentAuthorisations.get(0));
+    }
+
+    @Test
+    public void initializeRunsThroughThenChecksTheVersionWithTheServer() throws Exception {
+        BankServer bank = BankServer.start(0);
+        System.setProperty("server.baseUrl", bank.baseUrl());
+        try {
+            BNZApplication app = BNZApplication.getInstance();
+            assertTrue(app.initialize());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNotNull(app.updateChecker);
+        } finally {
+            bank.stop();
+        }
     }
 }
