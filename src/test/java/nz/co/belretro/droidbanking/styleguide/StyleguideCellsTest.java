@@ -3,14 +3,20 @@ package nz.co.belretro.droidbanking.styleguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +26,7 @@ import app.ui.binding.SgCellMultiButtonBinding;
 import app.ui.binding.SgCellSectionHeaderBinding;
 import app.ui.binding.SgPinpadBinding;
 import app.ui.binding.SgCellToggleBinding;
+import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
@@ -181,5 +188,20 @@ public class StyleguideCellsTest {
         assertTrue(copy.favourite);
         assertEquals(2, copy.payeeType);
         assertEquals("INV-1", copy.reference);
+    }
+
+    /** The alert dialog shows its title and message in its own view and hides the footer it was not given. */
+    @Test
+    public void alertDialogShowsTitleAndMessage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SGMaterialAlertDialogFragment dialog =
+                SGMaterialAlertDialogFragment.newInstanceSimple("Session ended", "Please log on again", "OK", null, null, true);
+        dialog.show(activity.getSupportFragmentManager(), "alert");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = dialog.getDialog().findViewById(R.id.BNZMaterialAlertDialog_AlertTitle);
+        TextView message = dialog.getDialog().findViewById(R.id.image_header_message);
+        assertEquals("Session ended", title.getText().toString());
+        assertEquals("Please log on again", message.getText().toString());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.image_header_footer).getVisibility());
     }
 }
