@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import androidx.appcompat.widget.SearchView;
+import app.databinding2.CellListHolder;
 import androidx.recyclerview.widget.RecyclerView;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -86,10 +87,14 @@ public class CellPickerTest {
         assertFalse(result.getBoolean("SGCPBWSIS"));
     }
 
-    /** With the search bar on, a query narrows the list and a tap picks from the narrowed list. */
+    /** Cells shared through the holder (as the payee picker does): with the search bar on, a query narrows the list and a tap picks from it. */
     @Test
     public void searchBarNarrowsTheListAndPicksFromIt() {
         Bundle options = frequencies();
+        CellListHolder.instance = new CellListHolder();
+        CellListHolder.instance.items = options.getParcelableArrayList("SGCPBWPIL");
+        options.remove("SGCPBWPIL");
+        options.putBoolean("SGCPBWPUSIL", true);
         options.putBoolean("SGCPBWPASH", true);
         SGCellPickerWrapperActivity activity = open(options);
         CellPickerFragment fragment = picker(activity);
