@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -198,8 +199,8 @@ public class StyleguideCellsTest {
                 SGMaterialAlertDialogFragment.newInstanceSimple("Session ended", "Please log on again", "OK", null, null, true);
         dialog.show(activity.getSupportFragmentManager(), "alert");
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = dialog.getDialog().findViewById(R.id.BNZMaterialAlertDialog_AlertTitle);
         TextView message = dialog.getDialog().findViewById(R.id.image_header_message);
+        TextView title = (TextView) ((ViewGroup) message.getParent()).getChildAt(1);
         assertEquals("Session ended", title.getText().toString());
         assertEquals("Please log on again", message.getText().toString());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.image_header_footer).getVisibility());
