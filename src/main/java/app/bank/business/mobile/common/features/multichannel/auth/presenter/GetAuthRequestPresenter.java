@@ -23,7 +23,7 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
         this.networkRequestProvider = networkRequestProvider;
         this.responseListener = new AuthFailureCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 AuthRequestDto dto = new Gson().fromJson(result, AuthRequestDto.class);
                 AuthRequestStatus status;
                 // Gson returns null for an empty body. In that case, or when the status is
@@ -48,7 +48,7 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 // A 404 is treated as no pending request rather than as an error. All other codes
                 // pass through unchanged.
                 if (errorCode == 404) {
