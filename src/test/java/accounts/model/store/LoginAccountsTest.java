@@ -2,11 +2,14 @@ package accounts.model.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Vector;
 import java.lang.reflect.Proxy;
 
 import accounts.model.AccountSession;
@@ -23,11 +26,13 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import okhttp3.FormBody;
+import plist.JsonObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.BankServer;
 import server.BankState;
@@ -125,5 +130,45 @@ public class LoginAccountsTest {
         assertEquals(operating.ledgerBalance.amount, operating.availableBalance.amount);
         assertEquals("Operating", operating.displayName);
         assertEquals(3, AccountSession.current.accounts.size());
+    }
+
+    private static JsonObject object(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) o.values.put((String) pairs[i], pairs[i + 1]);
+        return o;
+    }
+
+    private static JsonObject item(String hash, String type, String currency, String... capabilities) {
+        return object("accountNumberHash", hash, "accountType", type, "currency", currency, "accountListIndex", "1",
+                "currentBalance", "10.00", "availableBalance", "8.00", "capabilities", new Vector<Object>(Arrays.asList(capabilities)));
+    }
+
+    @Test
+    public void groupsKeepOnlyTheAccountsTheAppCanBuild() {
+        JsonObject kept = object("groupTypeCode", "BUS", "accounts", new Vector<Object>(Arrays.asList(
+                item("A", "CIFAccount", "NZD", "VIEW_ACCOUNT_BALANCES"),
+                item("B", "KiwiSaverAccount", "NZD", "VIEW_ACCOUNT_BALANCES"),
+                item("C", "CIFAccount", "XTS", "VIEW_ACCOUNT_BALANCES"),
+                item("D", "CIFAccount", "NZD"))));
+        JsonObject empty = object("groupTypeCode", "X", "accounts", new Vector<Object>(Arrays.asList(item("E", "Unknown", "NZD"))));
+        JsonObject last = object("groupTypeCode", "TERMPIE", "accounts", new Vector<Object>(Arrays.asList(item("F", "TermDepositAccount", "NZD"))));
+        JsonObject root = object("AccountGroupsContainerRequest",
+                object("AccountGroupsContainer", new Vector<Object>(Arrays.asList(kept, empty, last))));
+        AccountSession.current = new AccountSession();
+
+        new LoginResponseProcessor(AccountSession.current, root, null).applyLoginResponse(RuntimeEnvironment.getApplication());
+
+        AccountSession session = AccountSession.current;
+        // an unregistered type and an unknown currency are skipped; a group left empty gets no entry
+        assertEquals(2, session.entries.entries.size());
+        assertEquals(Arrays.asList(0, 2), session.entries.order);
+        assertEquals(3, session.accounts.size());
+        // balances need VIEW_ACCOUNT_BALANCES; without DISPLAY_AVAILABLE_BALANCE the available balance is hidden
+        Account a = session.getAccountByName("A");
+        assertEquals(new BigDecimal("10.00"), a.ledgerBalance.amount);
+        assertTrue(a.balanceHidden);
+        assertNull(a.availableBalance);
+        assertNull(session.getAccountByName("D").ledgerBalance);
+        assertTrue(session.getAccountByName("F").balancesEnabled);
     }
 }
