@@ -16,12 +16,10 @@ import accounts.model.AccountSession;
 import accounts.model.types.CifAccount;
 import accounts.model.types.TermDepositAccount;
 import app.config.AnalyticsConfig;
-import app.di.factory2.Module;
 import app.di2.AppComponent;
-import app.events.AppEventBus;
-import app.mobile.business.main.config.source.ConfigurationSource;
-import app.network.queries.LogonQuery;
 import app.state.AppState;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import app.network.queries.LogonQuery;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
@@ -43,17 +41,14 @@ import server.BankState;
 public class LoginAccountsTest {
 
     /**
-     * The app's component; the session store the app does not wire yet does nothing, and the
-     * analytics config is off (enabled, the logon hands the image-server flag to the image loader, which throws).
+     * The app with its analytics config off: enabled, the logon hands the image-server flag to the
+     * business image loader, which throws.
      */
     public static class App extends DroidBusinessBankingApp {
         @Override
         public void onCreate() {
-            Module module = new Module(new ConfigurationSource());
-            module.sessionStore = noOp(AppState.class);
-            module.paymentStore = new AppEventBus();
-            module.buildHelper = noOp(AnalyticsConfig.class);
-            appComponent = new AppComponent(module, null);
+            super.onCreate();
+            ((AppComponent) appComponent).holder.buildHelper = noOp(AnalyticsConfig.class);
         }
     }
 
@@ -67,6 +62,10 @@ public class LoginAccountsTest {
         FormBody form = new FormBody.Builder().add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build();
         return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow")
                 .post(form).build()).execute().body().string();
+    }
+
+    private static AppState appState() {
+        return ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore();
     }
 
     /** Reads the reply as the logon query does when it arrives. */
@@ -87,7 +86,7 @@ public class LoginAccountsTest {
         } finally {
             server.stop();
         }
-        AccountSession.current = new AccountSession();
+        appState().finishLoading(); // the logon screens start the session before the reply arrives
         apply(reply);
 
         AccountSession session = AccountSession.current;
@@ -118,7 +117,7 @@ public class LoginAccountsTest {
         } finally {
             server.stop();
         }
-        AccountSession.current = new AccountSession();
+        appState().finishLoading();
         apply(first);
         Account operating = AccountSession.current.getAccountByName("HACC-1001");
         BigDecimal before = operating.ledgerBalance.amount;
@@ -154,7 +153,7 @@ public class LoginAccountsTest {
         JsonObject last = object("groupTypeCode", "TERMPIE", "accounts", new Vector<Object>(Arrays.asList(item("F", "TermDepositAccount", "NZD"))));
         JsonObject root = object("AccountGroupsContainerRequest",
                 object("AccountGroupsContainer", new Vector<Object>(Arrays.asList(kept, empty, last))));
-        AccountSession.current = new AccountSession();
+        appState().finishLoading();
 
         new LoginResponseProcessor(AccountSession.current, root, null).applyLoginResponse(RuntimeEnvironment.getApplication());
 

@@ -8,7 +8,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import accounts.model.AccountSession;
 import accounts.model.store.LoginAccountsTest;
 import app.account.share.AccountSharePresenter;
 import app.account.summary.SummaryView;
@@ -16,7 +15,9 @@ import app.accounts.transactions.item.TransactionItem;
 import app.events.AppEventBus;
 import app.network.queries.AccountDetailsQuery;
 import app.network.queries.LogonQuery;
+import app.di2.AppComponent;
 import app.state.AppState;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import app.transfer.permissions.contract.SummaryFormatter;
 import d.a.a.a.g.c.totalmoney.feature.TotalMoneyFeature;
 import nz.co.belretro.droidbusinessbanking.features.accounts.details.logic.ui.CustomDetailCellModel;
@@ -67,7 +68,8 @@ public class AccountDetailsTest {
         } finally {
             server.stop();
         }
-        AccountSession.current = new AccountSession();
+        AppState appState = ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore();
+        appState.finishLoading();
         LogonQuery logonQuery = new LogonQuery();
         logonQuery.responseCode = 200;
         logonQuery.responseText = logon;
@@ -78,8 +80,6 @@ public class AccountDetailsTest {
         query.responseText = details;
         query.onSuccess();
 
-        AppState appState = stub(AppState.class, "getAccountById",
-                (java.util.function.Function<Object[], Object>) args -> AccountSession.current.getAccountByName((String) args[0]));
         List<ArrayList<TransactionItem>> shown = new ArrayList<>();
         SummaryView.SummaryListener listener = stub(SummaryView.SummaryListener.class, "showAccounts",
                 (java.util.function.Function<Object[], Object>) args -> shown.add((ArrayList<TransactionItem>) args[0]));
