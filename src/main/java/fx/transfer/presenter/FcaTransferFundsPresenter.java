@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import analytics.tracking.LogSink;
 import app.payments.currency.CurrencyRegistry;
-import app.payments.model.LedgerBalance;
+import app.payments.model.Labelled;
 import app.network.api.contract.ApiService;
 import app.proxy.ServiceProxy;
 import app.state.AppState;
@@ -86,7 +86,7 @@ public class FcaTransferFundsPresenter extends ServiceProxy<ApprovalHandler.Appr
                             if (details != null && details.amountDetails != null) {
                                 Amount amount = details.amountDetails;
 
-                                LedgerBalance ledgerBalance = new LedgerBalance(details.fromAccount, details.toAccount);
+                                Labelled ledgerBalance = new Labelled(details.fromAccount, details.toAccount);
                                 // title carries the transfer amount and description carries its
                                 // currency code.
                                 ledgerBalance.title = amount.amount;
