@@ -2,7 +2,10 @@ package app.dalnoto.impl;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.dalnoto.service.DalnoToService;
+import app.network.api.contract.ApiService;
 import app.payments.model2.BillPaymentResource;
 import okhttp3.FormBody;
 import okhttp3.JavaNetCookieJar;
@@ -61,5 +66,34 @@ public class BillPayeesJobTest {
         assertEquals("Harbour Timber", added.accountNumber);
         assertEquals("12-3456-7890123-00", added.reference);
         assertEquals("INV-42", added.productName);
+    }
+
+    /** Update and delete read the same payee list differently: an empty list is an error only for update. */
+    @Test
+    public void updateAndDeleteReportResultsByTheirOwnRules() {
+        ApiService.ApiFullCallback[] sent = new ApiService.ApiFullCallback[1];
+        ApiService api = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> { sent[0] = (ApiService.ApiFullCallback) args[args.length - 1]; return null; });
+        List<String> heard = new ArrayList<>();
+        DalnoToService.DalnoToCallback listener = new DalnoToService.DalnoToCallback() {
+            public void onFailure(int code, String message) { heard.add("failure " + code + " " + message); }
+            public void onSuccess(List<BillPaymentResource> data) { heard.add("success " + data.size()); }
+            public void onServerError(int code, String message) { heard.add("server " + code + " " + message); }
+        };
+        DalnoToServiceImpl service = new DalnoToServiceImpl(RuntimeEnvironment.getApplication(), api);
+        service.setListener(listener);
+        service.setSecondaryListener(listener);
+        String failed = RuntimeEnvironment.getApplication().getString(nz.co.belretro.droidbusinessbanking.R.string.bill_payees_request_failed);
+        JsonObject empty = new JsonObject();
+        empty.values.put("dalnoToList", new Vector<>());
+
+        service.updateBillPayees(new ArrayList<>());
+        sent[0].onSuccess(empty, new JsonObject());
+        sent[0].onWarning(7, " ");
+        service.deleteDalnoTo(0);
+        sent[0].onSuccess(empty, new JsonObject());
+        sent[0].onFailure(500, "Down");
+
+        assertEquals(List.of("server 3 " + failed, "failure 7 " + failed, "success 0", "server 500 Down"), heard);
     }
 }
