@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import analytics.tracking.LogSink;
 import app.banking.server.query.ApiResult;
+import app.documents.presenter.DocumentsPresenter;
 import app.download.impl.DownloadPresenter;
 import app.files.storage.FileStorage;
 import app.network.api.contract.CookieSessionStore;
@@ -37,9 +39,9 @@ import okhttp3.Request;
 import server.BankServer;
 import server.BankState;
 
-/** A tax certificate downloaded as a PDF from the replacement server, and a refused one reported as a failure. */
+/** Tax certificates and statements downloaded as PDF files from the replacement server; a refused download reported as a failure. */
 @RunWith(RobolectricTestRunner.class)
-public class TaxCertificateDownloaderTest {
+public class DocumentDownloadTest {
 
     private BankServer server;
     private final CookieManager signedIn = new CookieManager();
@@ -55,7 +57,7 @@ public class TaxCertificateDownloaderTest {
         server.stop();
     }
 
-    private TaxCertificateDownloader downloader(Context context) {
+    private DownloadPresenter downloads(Context context) {
         CookieSessionStore cookies = (CookieSessionStore) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {CookieSessionStore.class}, (proxy, method, args) -> {
                     if (method.getName().equals("save")) {
@@ -68,9 +70,18 @@ public class TaxCertificateDownloaderTest {
         FileStorage files = new FileStorage(context) {
             @Override public Uri getUri(File file) { return Uri.fromFile(file); }
         };
-        return new TaxCertificateDownloader(context, new DownloadPresenter(
-                (update, cookieManager) -> new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(cookieManager)).build(),
-                cookies, files, live));
+        return new DownloadPresenter((update, cookieManager) -> new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(cookieManager)).build(),
+                cookies, files, live);
+    }
+
+    private TaxCertificateDownloader downloader(Context context) {
+        return new TaxCertificateDownloader(context, downloads(context));
+    }
+
+    private void signIn() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(signedIn)).build();
+        client.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow").post(new FormBody.Builder()
+                .add("_eventId_next", "NA").add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build()).build()).execute().close();
     }
 
     private void await(TaxCertificateDownloader downloader) throws InterruptedException {
@@ -82,9 +93,7 @@ public class TaxCertificateDownloaderTest {
 
     @Test
     public void signedInDownloadSavesThePdf() throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(signedIn)).build();
-        client.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow").post(new FormBody.Builder()
-                .add("_eventId_next", "NA").add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build()).build()).execute().close();
+        signIn();
         Context context = RuntimeEnvironment.getApplication();
         TaxCertificateDownloader downloader = downloader(context);
 
@@ -109,5 +118,33 @@ public class TaxCertificateDownloaderTest {
         assertEquals(ApiResult.ResultState.FAILURE, downloader.state);
         assertEquals(Integer.valueOf(-1), downloader.errorCode);
         assertEquals(context.getString(R.string.error_generic), downloader.errorMessage);
+    }
+
+    @Test
+    public void statementDownloadIsShownAsADocument() throws Exception {
+        signIn();
+        Context context = RuntimeEnvironment.getApplication();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        DocumentsPresenter.DocumentsView view = (DocumentsPresenter.DocumentsView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DocumentsPresenter.DocumentsView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showDocument")) shown.add((String) args[0]);
+                    return null;
+                });
+        DocumentsPresenter presenter = new DocumentsPresenter(none(), downloads(context), context);
+        presenter.setTarget(view);
+
+        presenter.downloader.download(server.baseUrl() + "/api/documents/statements/ACC-1001/ACC-1001-2.pdf", "ACC-1001-2.pdf", pdf);
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, shown.size());
+        byte[] saved = Files.readAllBytes(new File(Uri.parse(shown.get(0)).getPath()).toPath());
+        assertTrue(new String(saved, 0, 5).startsWith("%PDF"));
+    }
+
+    private static LogSink none() {
+        return (LogSink) java.lang.reflect.Proxy.newProxyInstance(LogSink.class.getClassLoader(), new Class<?>[] {LogSink.class}, (p, m, a) -> null);
     }
 }
