@@ -56,7 +56,7 @@ public class ContactUsCellModelWebLink extends SGCellFlexiModel {
         super(null);
         this.url = url;
         subtitleText.set(subtitle);
-        leftDetails.imageResId.set(resourceImage);
+        leftDetails.imageResource.set(resourceImage);
         this.linkTitle = linkTitle;
     }
 
