@@ -41,7 +41,7 @@ public final class SubscriptionSourceImpl implements SubscriptionSource {
         case 1:
           // Included only if at least one transaction-summary account is left after
           // filterAccounts.
-          include = !UiUtils.filterAccounts(session.getAccountsWithPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_TRANSACTIONSUMMARY)).isEmpty();
+          include = !UiUtils.filterAccounts(session.getResourceAuthorisation(Resource.AccountPermission.ACCOUNT_PERMISSION_TRANSACTIONSUMMARY)).isEmpty();
           break;
         case 2:
         case 4:
