@@ -69,7 +69,7 @@ public class SettingsMenuListProvider implements CellSource {
     // region CellSource
     // =====================================================================================================================================================================================
     @Override
-    public boolean isMenuAvailable() {
+    public boolean isActive() {
         // The PIN and fingerprint checks are evaluated but do not affect the result
         biometricSettings.isBiometricEnabled();
         isFingerprintAvailable();
