@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * A dictionary of a parsed property list (see PlistParser). A missing key reads as null, 0 or
+ * A dictionary of a parsed property list (see PlistParser). A missing key reads as null, -1 (as the callers test for) or
  * false; a value of another type throws ApiException.
  */
 public class JsonObject {
@@ -23,7 +23,7 @@ public class JsonObject {
 
     public int getInt(String key) {
         Object value = values.get(key);
-        if (value == null) return 0;
+        if (value == null) return -1;
         if (value instanceof Number) return ((Number) value).intValue();
         try {
             return Integer.parseInt(value.toString().trim());
