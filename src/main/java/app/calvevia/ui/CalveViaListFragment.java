@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CalveViaListFragment extends ReportingFragment {
     public CalveViaViewModel viewLogic;
-    public final CalveViaViewModel.ViewListener viewEvents;
+    public final CalveViaViewModel.View2 viewEvents;
 
     public CalveViaListFragment() {
         super();
@@ -58,7 +58,7 @@ public final class CalveViaListFragment extends ReportingFragment {
         this.viewLogic = new CalveViaViewModel(context, analytics, sessionRepository, downloader, sharedConfiguration);
         // Handed to the view model on every resume. The dialog and progress calls do nothing while
         // the fragment has no activity, because they need one to show on.
-        this.viewEvents = new CalveViaViewModel.ViewListener() {
+        this.viewEvents = new CalveViaViewModel.View2() {
             @Override
             public void showError(final int errorCode, final String errorMessage) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
@@ -126,7 +126,7 @@ public final class CalveViaListFragment extends ReportingFragment {
                     throw null;
                 }
                 synchronized (viewLogic) {
-                    if (!viewLogic.downloadProvider.isDownloading()) {
+                    if (!viewLogic.downloadProvider.isHandled()) {
                         final List<TaxCertificate> calveVia = viewLogic.calveVia;
                         TaxCertificate taxCertificate;
                         if (calveVia != null) {
@@ -137,7 +137,7 @@ public final class CalveViaListFragment extends ReportingFragment {
                         } else {
                             taxCertificate = null;
                         }
-                        final CalveViaViewModel.ViewListener view = viewLogic.view;
+                        final CalveViaViewModel.View2 view = viewLogic.target;
                         final String string = viewLogic.context.getString(R.string.Documents_DownloadingStatement);
                         Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026nts_DownloadingStatement)");
                         view.showProgress(string);
@@ -189,7 +189,7 @@ public final class CalveViaListFragment extends ReportingFragment {
         viewLogic.summaryProvider.load();
         // Download results reach the view model through downloadCallback. The view model is
         // disconnected in onDestroy.
-        viewLogic.downloadProvider.addListener(viewLogic.downloadCallback);
+        viewLogic.downloadProvider.setDelegate(viewLogic.downloadCallback);
         return binding.getRoot();
     }
 
