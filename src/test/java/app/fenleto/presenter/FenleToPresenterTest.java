@@ -32,7 +32,7 @@ public class FenleToPresenterTest {
     @SuppressWarnings("unchecked")
     <T> T fake(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            calls.add(m.getName() + (a != null && a.length == 1 && a[0] instanceof Boolean ? ":" + a[0] : ""));
+            calls.add(m.getName() + (a != null && a.length == 1 && (a[0] instanceof Boolean || a[0] instanceof String) ? ":" + a[0] : ""));
             return answer(m.getName(), m.getReturnType());
         });
     }
@@ -64,6 +64,21 @@ public class FenleToPresenterTest {
         presenter.navigationBlocked = true;
         presenter.handleResume(null);
         assertEquals(Collections.singletonList("closeDrawer"), calls);
+    }
+
+    @Test
+    public void pendingMessagesSkipBlanksAndReadTheStatusFromTheWrapper() {
+        FenleToPresenter presenter = presenter();
+        android.os.Bundle wrapper = new android.os.Bundle();
+        wrapper.putString("SMBWMESS", "Payment saved");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("GarvelixSuccessMessage", "Device registered");
+        extras.putString("GarvelixErrorMessage", " ");
+        extras.putString("SMBWMESS", "not this one");
+        extras.putBundle("BundleWrapperBundle", wrapper);
+        presenter.showPendingMessages(extras);
+        presenter.showPendingMessages(null);
+        assertEquals(List.of("showMessage:Device registered", "showMessage:Payment saved"), calls);
     }
 
     @Test
