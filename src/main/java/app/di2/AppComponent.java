@@ -52,8 +52,6 @@ import app.auth.contract.AuthenticationContract;
 import app.auth.presenter.AuthenticationPresenterFactory;
 import app.core.main.shared.modules.features.biometric.login.contract.BiometricView;
 import app.di.factory.FingerprintProvider;
-import authentication.maintenance.AuthenticationMaintenancePresenterFactory;
-import authentication.maintenance.AuthenticationMaintenanceView;
 import app.di.factory2.ProvidesFactory_ProvideFingerprintProviderFactory;
 import app.notification.impl.NotificationChecker;
 import app.di.factory2.ProvidesFactory_ProvideCodePollingPresenterFactory;
@@ -128,10 +126,6 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<AuthenticationContract> authenticationProvider;
     /** The fingerprint prompt's callbacks and crypto objects and the hardware check; one per app. */
     public javax.inject.Provider<BiometricView> biometricProvider;
-    /** The same biometric manager, as the fingerprint screens name it. */
-    public javax.inject.Provider<BiometricView> tokenStoreProvider;
-    /** Builds a new authentication maintenance presenter (fingerprint logon activation) on every get. */
-    public javax.inject.Provider<AuthenticationMaintenanceView> getPaymentFactory;
 
     /**
      * Order matters here. A factory that takes another provider must be built after it. For
@@ -226,8 +220,6 @@ public final class AppComponent implements ComponentMarker {
                 () -> new FingerprintProvider(contextProvider.get(), new NotificationChecker(contextProvider.get()),
                         logSinkProvider.get(), getBuildHelper()));
         biometricProvider = DoubleCheck.provider(biometrics);
-        tokenStoreProvider = biometricProvider;
-        getPaymentFactory = new AuthenticationMaintenancePresenterFactory(authenticationProvider);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
     }
