@@ -294,4 +294,5 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.challenge.BusinessSecondFactorChallengeView> getSessionStoreHelperProvider = () -> (app.logon.challenge.BusinessSecondFactorChallengeView) new app.logon.challenge.BusinessSecondFactorChallengePresenterFactory(app.login.presenter.LoginPresenter::new, contextProvider, solleRaErrorProvider).get();
     public final javax.inject.Provider<authentication.maintenance.AuthenticationMaintenanceView> getPaymentFactory = () -> (authentication.maintenance.AuthenticationMaintenanceView) new authentication.maintenance.AuthenticationMaintenancePresenterFactory(authenticationProvider).get();
     public final javax.inject.Provider<app.core.main.shared.modules.features.biometric.login.contract.BiometricView> tokenStoreProvider = () -> new app.di.factory.FingerprintProvider(contextProvider.get(), new app.notification.impl.NotificationChecker(contextProvider.get()), logSinkProvider.get(), getBuildHelper());
+    public final javax.inject.Provider<app.events.api.EventBusApi> sessionProvider = () -> (app.events.api.EventBusApi) eventHandlerProvider.get();
 }

@@ -31,14 +31,14 @@ public final class AuthenticationModeActivity extends VariantSpecificLoginActivi
     public ModeSetupSheet bottomSheetDialog;
     public AuthenticationModeViewLogic viewLogic;
     public AuthenticationModeBinding binding;
-    public final ModeSetupViewLogic.View bottomSheetDelegate;
+    public final ModeSetupViewLogic.ModeSetupViewListener bottomSheetDelegate;
     public final AuthenticationModeViewLogic.Delegate delegate;
 
     public AuthenticationModeActivity() {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
-        fragmentCallbacks = appComponent.sessionStoreProvider.get();
-        presenter = appComponent.cardApiProvider.get();
-        backDisabled = appComponent.getAccountSummary();
+        eventBus = appComponent.sessionStoreProvider.get();
+        interactionTimeout = appComponent.cardApiProvider.get();
+        navigationHelper = appComponent.getAccountSummary();
 
         // Arguments fill the preference store, event bus and log sink slots, in that order.
         viewLogic = new AuthenticationModeViewLogic(
@@ -49,16 +49,16 @@ public final class AuthenticationModeActivity extends VariantSpecificLoginActivi
 
         // Both choosing a mode and dismissing the sheet set the flag that uiResumed checks, so the
         // panel stops appearing after either.
-        bottomSheetDelegate = new ModeSetupViewLogic.View() {
+        bottomSheetDelegate = new ModeSetupViewLogic.ModeSetupViewListener() {
             @Override
             public void onModeSelected() {
-                viewLogic.sharedPreferences.putBooleanByName(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, true);
+                viewLogic.sharedPreferences.putBooleanByKey(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, true);
                 viewLogic.target.dismissBottomSheet();
             }
 
             @Override
             public void onDismissed() {
-                viewLogic.sharedPreferences.putBooleanByName(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, true);
+                viewLogic.sharedPreferences.putBooleanByKey(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, true);
             }
         };
 
