@@ -100,4 +100,37 @@ public class AccountDetailsTest {
         // available balance, type and number; the zero overdraft, interest and uncleared rows are left out
         assertEquals(values.toString(), 3, values.size());
     }
+
+    @Test
+    public void renamedAccountTakesTheNicknameTheServerConfirms() throws Exception {
+        BankServer server = BankServer.start(0);
+        String logon, renamed;
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(new java.net.CookieManager())).build();
+            logon = client.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/flow/businessLoginFlow").post(new FormBody.Builder()
+                    .add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build()).build()).execute().body().string();
+            String csrf = new plist.PlistParser().parse(logon).getObject("Login2FARequest").getString("csrfTokenSecret");
+            renamed = client.newCall(new Request.Builder().url(server.baseUrl() + "/app/xml/updateNickname.htm").post(new FormBody.Builder()
+                    .add("csrfTokenSupplied", csrf).add("accountIndex", "1").add("newNickname", "GST").build()).build()).execute().body().string();
+        } finally {
+            server.stop();
+        }
+        ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore().finishLoading();
+        LogonQuery logonQuery = new LogonQuery();
+        logonQuery.responseCode = 200;
+        logonQuery.responseText = logon;
+        logonQuery.onSuccess();
+        List<Object> told = new ArrayList<>();
+        accounts.model.AccountSession.AccountListener listener = told::add;
+        accounts.model.AccountSession.current.accountListeners.put(listener, listener);
+        nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account account = accounts.model.AccountSession.current.getAccountById(1);
+        app.network.queries.EditNicknameQuery query = new app.network.queries.EditNicknameQuery(RuntimeEnvironment.getApplication());
+        query.accountIndex = 1;
+        query.responseCode = 200;
+        query.responseText = renamed;
+        query.onSuccess();
+
+        assertEquals("GST", account.displayName);
+        assertEquals(List.of(account), told);
+    }
 }
