@@ -27,12 +27,13 @@ public class FenleToPresenterTest {
     final List<String> calls = new ArrayList<>();
     boolean menuActive;
     int hubIndex;
+    List<SGCellModel> cells;
 
     /** An interface whose calls are recorded by name; answers come from answer(). */
     @SuppressWarnings("unchecked")
     <T> T fake(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            calls.add(m.getName() + (a != null && a.length == 1 && (a[0] instanceof Boolean || a[0] instanceof String) ? ":" + a[0] : ""));
+            calls.add(m.getName() + (a != null && a.length == 1 && (a[0] instanceof Boolean || a[0] instanceof String || a[0] instanceof Integer) ? ":" + a[0] : ""));
             return answer(m.getName(), m.getReturnType());
         });
     }
@@ -42,7 +43,7 @@ public class FenleToPresenterTest {
             case "isActive": return menuActive;
             case "getBadgeCount": return hubIndex;
             case "getLocales": return new java.util.Locale[0];
-            case "buildCells": return new ArrayList<SGCellModel>(Collections.singletonList(new FenleToNavMenuItemModel<>()));
+            case "buildCells": return cells != null ? cells : new ArrayList<SGCellModel>(Collections.singletonList(new FenleToNavMenuItemModel<>()));
         }
         if (type == boolean.class) return false;
         if (type == int.class) return 0;
@@ -50,7 +51,7 @@ public class FenleToPresenterTest {
     }
 
     FenleToPresenter presenter() {
-        FenleToPresenter presenter = new FenleToPresenter(RuntimeEnvironment.getApplication(), null, null, null,
+        FenleToPresenter presenter = new FenleToPresenter(RuntimeEnvironment.getApplication(), null, null, fake(app.payments.events.handler.EventHandler.class),
                 fake(NavMenuContract.class), null, null, fake(FeaturesContract.class),
                 null, null, null, null, null);
         presenter.setTarget(fake(FenleToPresenter.FenleToView.class));
@@ -79,6 +80,18 @@ public class FenleToPresenterTest {
         presenter.showPendingMessages(extras);
         presenter.showPendingMessages(null);
         assertEquals(List.of("showMessage:Device registered", "showMessage:Payment saved"), calls);
+    }
+
+    @Test
+    public void selectingAMenuItemMarksItsPositionAmongAllCells() {
+        FenleToNavMenuItemModel<app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.LogoffNavItem> logoff =
+                new FenleToNavMenuItemModel<>();
+        logoff.navAction = new app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.LogoffNavItem();
+        cells = List.of(new nz.co.belretro.droidbusinessbanking.common.features.fenleto.navmenu.logic.FenleToNavMenuHeaderModel(null), new FenleToNavMenuItemModel<>(), logoff);
+        FenleToPresenter presenter = presenter();
+        presenter.selectMenuItem("no such item");
+        presenter.selectMenuItem(logoff.navAction.getLabel());
+        assertEquals(List.of("buildCells", "buildCells", "setBadgeCount:2", "onUnlock"), calls);
     }
 
     @Test
