@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.di2.AppComponent;
-import app.proxy.WeakProxies;
 import app.shortcut.ui.ShortcutNavigator;
 import app.shortcut.presenter.ShortcutPresenter;
 import app.style.UiUtils;
@@ -47,17 +46,17 @@ public class ShortcutsActivity extends AppCompatActivity {
          }
       }
       // The view must be wrapped before the launch calls below, which go through presenter.view.
-      presenter.view = WeakProxies.wrap(contextAdapter, presenter.viewExecutor);
+      presenter.setTarget(contextAdapter);
       // Only positive values are saved; 0 means a normal start.
       if (startDestination > 0) {
-         presenter.shortcutStore.saveScreen(startDestination);
+         presenter.preferences.showMessage(startDestination);
       }
       // With no usable session the logon screen starts instead of the landing activity.
-      if (presenter.session.requiresLogon()) {
+      if (!presenter.session.isLoading()) {
          Intent intent = new Intent(presenter.context, MainActivity.class);
-         presenter.view.launch(intent);
+         presenter.target.launch(intent);
       } else {
-         presenter.view.launch(new Intent(presenter.context, presenter.landingProvider.getLandingActivity()));
+         presenter.target.launch(new Intent(presenter.context, presenter.analytics.getMainActivityClass()));
       }
    }
 }
