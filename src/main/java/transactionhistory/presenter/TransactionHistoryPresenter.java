@@ -30,7 +30,7 @@ import org.joda.time.LocalDateTime;
  * Loads transaction history for one account, following "next" links page by page and delivering
  * the merged result to the subscribed target.
  */
-public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSource.Callback2<TransactionHistoryDto>>
+public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSource.Callback<TransactionHistoryDto>>
         implements TransactionHistoryContract {
 
     public final Context context;
@@ -50,7 +50,7 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
                                        final AuthRequests networkRequestProvider,
                                        final LogSink analyticsProvider,
                                        final ErrorLogger crashlyticsProvider) {
-        super((Class<ListenableSource.Callback2<TransactionHistoryDto>>) (Class) ListenableSource.Callback2.class);
+        super((Class<ListenableSource.Callback<TransactionHistoryDto>>) (Class) ListenableSource.Callback.class);
         this.context = context;
         this.networkRequestProvider = networkRequestProvider;
         this.analyticsProvider = analyticsProvider;
@@ -72,7 +72,7 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
                     data = builder.create().fromJson(result, TransactionHistoryDto.class);
                 } catch (final Throwable e) {
                     transactionHistory.getTransactions().clear();
-                    target.onError(500, context.getString(R.string.error_generic));
+                    target.onFailure(500, context.getString(R.string.error_generic));
                     crashlyticsProvider.logException(e);
                     return;
                 }
@@ -108,7 +108,7 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
                     // retry before the too-many-transactions message.
                     if (retried) {
                         analyticsProvider.logEvent("Transactions", "Error400Repeat");
-                        target.onError(errorCode, context.getString(R.string.TransactionList_TooManyTransactions));
+                        target.onFailure(errorCode, context.getString(R.string.TransactionList_TooManyTransactions));
                     } else {
                         // First 400: retry once with a 90-day range and a single page
                         analyticsProvider.logEvent("Transactions", "Error400");
@@ -125,14 +125,14 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
                     }
                 } else {
                     // Other errors pass through unchanged and keep any pages already gathered.
-                    target.onError(errorCode, errorMessage);
+                    target.onFailure(errorCode, errorMessage);
                 }
             }
         };
     }
 
     @Override
-    public void subscribe(final ListenableSource.Callback2<TransactionHistoryDto> callback) {
+    public void subscribe(final ListenableSource.Callback<TransactionHistoryDto> callback) {
         // Replaces any earlier target; only the latest subscriber receives results.
         target = WeakProxies.newProxy(callback, targetClass);
     }
