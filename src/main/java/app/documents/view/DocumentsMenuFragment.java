@@ -120,9 +120,9 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         viewLogic.clickInProgress = false;
         // Items are reloaded here only when sessionProvider reports not connected. Loading and
         // refreshing are set first so the view shows progress during the load.
-        if (!viewLogic.sessionProvider.isConnected()) {
+        if (!viewLogic.mSessionProvider.isConnected()) {
             viewLogic.viewState.loading.set(true);
-            viewLogic.viewState.refreshing.set(true);
+            viewLogic.viewState.visible.set(true);
             viewLogic.loadItems();
         }
     }
@@ -148,14 +148,14 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         Bundle arguments = this.getArguments();
         // The navigator is attached before the menu listener and before any auto-select load, so a
         // selection made as soon as items arrive has somewhere to go.
-        viewLogic.target = WeakProxies.wrap(delegate, viewLogic.viewClass);
-        viewLogic.menuSource.attachListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.menuListener);
-        viewLogic.analytics.trackScreen("Documents");
+        viewLogic.target = WeakProxies.newProxy(delegate, viewLogic.targetClass);
+        viewLogic.navMenuProvider.attachListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.listener);
+        viewLogic.mAnalyticsProvider.trackScreen("Documents");
         // autoSelect is reset on every view creation and is turned on only when the arguments name
         // a nav action class.
         viewLogic.autoSelect = false;
         // The Documents breadcrumb flag is cleared each time this view is created.
-        viewLogic.sharedPreferences.putBoolean(BusinessSharedPreferenceKey.SHOW_DOCUMENTS_BREAD_CRUMB, false);
+        viewLogic.mSharedPreferences.putBoolean(BusinessSharedPreferenceKey.SHOW_DOCUMENTS_BREAD_CRUMB, false);
         if (arguments != null) {
             // The nav action class may sit at the top level or inside a wrapper bundle, and both
             // layouts are read.

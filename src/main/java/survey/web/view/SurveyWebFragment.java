@@ -141,7 +141,7 @@ public final class SurveyWebFragment extends ReportingFragment
         Bundle arguments = getArguments();
         // The target must be set here, before the title, loading and URL calls below go through
         // it.
-        presenter.target = WeakProxies.wrap(viewCallbacks, presenter.viewClass);
+        presenter.target = WeakProxies.newProxy(viewCallbacks, presenter.targetClass);
         // The arguments may be nested inside a wrapper bundle
         if (arguments.containsKey("BundleWrapperBundle"))
         {

@@ -72,7 +72,7 @@ public class WebViewActivity extends BNZActionBarActivity {
 
         // The presenter reaches this activity only through presenter.view. It must be set before
         // the showError, open and analytics calls below.
-        presenter.view = WeakProxies.newProxy(viewCallbacks, presenter.viewClass);
+        presenter.view = WeakProxies.newProxy(viewCallbacks, presenter.targetClass);
         final String message = bundle.getString("WVBWWVT");
         // A missing message becomes an empty string because showError takes a non-null value.
         presenter.view.showError(message == null ? "" : message);
