@@ -130,21 +130,21 @@ public final class TipsFragment extends ReportingFragment {
 
       // The presenter's target is set before showTip, so presenter callbacks already go through
       // the proxy once the first page appears.
-      TipsPresenter.TipsView tipsView = (TipsPresenter.TipsView) (viewLogic.target = WeakProxies.create(delegate, viewLogic.viewType));
+      TipsPresenter.TipsView tipsView = (TipsPresenter.TipsView) (viewLogic.target = WeakProxies.create(delegate, viewLogic.targetClass));
       Context context = viewLogic.context;
       List<TipPage> pages = viewLogic.tips;
       ArrayList<TipItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pages, 10));
       for (TipPage page : pages) {
-        items.add(page.tip);
+        items.add(page.tipItem);
       }
       // The adapter keeps the order of tips, so page i shows tips[i].
       tipsView.showTip(new TipsPagerAdapter(context, items));
-      viewLogic.analytics.trackScreen("TipsandTricks");
-      viewLogic.analytics.trackEvent("TipsandTricks", "Start");
+      viewLogic.analyticsProvider.trackScreen("TipsandTricks");
+      viewLogic.analyticsProvider.trackEvent("TipsandTricks", "Start");
 
       // Set up the progress footer with one step per tip
       viewLogic.footer.model.visible.set(true);
-      List steps = viewLogic.footer.model.steps;
+      List steps = viewLogic.footer.model.labels;
       List<TipPage> stepPages = viewLogic.tips;
       ArrayList stepTitles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stepPages, 10));
       for (TipPage page : stepPages) {
@@ -154,7 +154,7 @@ public final class TipsFragment extends ReportingFragment {
       steps.addAll(stepTitles);
       viewLogic.footer.model.completed.set(false);
       SGCellProgressStepperFooterModel model = viewLogic.footer.model;
-      model.listener = new TipsViewLogic.populate$2(viewLogic, model.currentStep, model.steps);
+      model.buttonClickListener = new TipsViewLogic.populate$2(viewLogic, model.currentStep, model.labels);
 
       ViewPager viewPager = mViewPager;
 
