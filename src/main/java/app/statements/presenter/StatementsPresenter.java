@@ -165,7 +165,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
                         String ecmUrl = String.format(
                                 "%s/api/documents/statements/%s/%s",
                                 environment.getLocale(),
-                                item.getStatements().account.accountId,
+                                item.getStatements().account.id,
                                 statement.filename
                         );
                         DocumentData data = new DocumentData(ecmUrl, statement.filename);
@@ -338,8 +338,8 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
 
                 // Icon
                 if (featureFlags.isDebugMode()) {
-                    if (accountRepo.getAccountById(statement.account.accountId) != null) {
-                        cell.leftDetails.image.set(imageLoader.loadImage(statement.account.accountId));
+                    if (accountRepo.getAccountById(statement.account.id) != null) {
+                        cell.leftDetails.iconBitmap.set(imageLoader.loadImage(statement.account.id));
                     } else {
                         cell.leftDetails.imageResource.set(R.drawable.statements_default_image);
                     }
