@@ -117,7 +117,7 @@ public final class CalveViaListFragment extends ReportingFragment {
         Intrinsics.checkNotNullExpressionValue(binding, "CalveviaListFragm\u2026flater, container, false)");
         // Taps are ignored while a download is running. The busy check and the start of the
         // download sit under the view model's lock together.
-        binding.recyclerView.setItemClickListener(new ItemClickListener() {
+        binding.recyclerView.initAdapter(new ItemClickListener() {
             @Override
             public final void onItemClick(final int position) {
                 final CalveViaViewModel viewLogic = CalveViaListFragment.this.viewLogic;

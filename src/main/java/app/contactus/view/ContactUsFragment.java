@@ -85,7 +85,7 @@ public class ContactUsFragment extends BaseFragment {
                 container,
                 false
         );
-        binding.cellsView.setItemClickListener(new CellViewHolder.ItemClickListener() {
+        binding.cellsView.initAdapter(new CellViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ContactUsPresenter presenter = ContactUsFragment.this.presenter;

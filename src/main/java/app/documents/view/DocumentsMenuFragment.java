@@ -85,7 +85,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         BusinessDocumentsMenuFragmentBinding binding = BusinessDocumentsMenuFragmentBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(binding, "BusinessDocumentsMenuFra\u2026flater, container, false)");
-        binding.menuList.setOnItemClickListener(new ItemClickListener() {
+        binding.menuList.initAdapter(new ItemClickListener() {
             @Override
             public final void onItemClick(int position) {
                 DocumentsNavMenuPresenter viewLogic = DocumentsMenuFragment.this.viewLogic;

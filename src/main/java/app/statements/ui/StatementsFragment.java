@@ -111,7 +111,7 @@ public class StatementsFragment extends ReportingFragment {
     RecyclerStatusPanelBinding binding = DataBindingUtil.inflate(inflater,
         R.layout.statements_list_fragment, container, false);
     binding.setViewModel(presenter);
-    binding.recyclerView.setItemClickListener(new ItemClickListener() {
+    binding.recyclerView.initAdapter(new ItemClickListener() {
       @Override
       public void onItemClick(int position) {
         StatementsPresenter presenter = StatementsFragment.this.presenter;
