@@ -151,11 +151,11 @@ public class CollapsibleToolbarBinding2 extends CollapsibleToolbarBinding {
                 // null here, but the setter below is skipped then too, so the cell keeps its
                 // model.
                 if ((dirtyFlags & 0x6L) != 0 && activity != null) {
-                    // read activity.contentCell
-                    activityContentCell = activity.contentCell;
+                    // read activity.cellModel
+                    activityContentCell = activity.cellModel;
                 }
-                // read activity.isContentVisibleNav
-                activityIsContentVisibleNav = (activity != null) ? activity.isContentVisibleNav : null;
+                // read activity.expanded
+                activityIsContentVisibleNav = (activity != null) ? activity.expanded : null;
                 // Runs on every pass so the listener moves to the current activity's observable.
                 // It is dropped when the observable is null, and then the old activity's boolean
                 // no longer triggers rebinds.
