@@ -173,7 +173,7 @@ public class FingerprintConfigurationBinding2 extends FingerprintConfigurationBi
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.isDisclaimerVisible
-                        viewLogicViewStateIsDisclaimerVisible = viewLogicViewState.isDisclaimerVisible;
+                        viewLogicViewStateIsDisclaimerVisible = viewLogicViewState.disclaimerVisible;
                     }
                 updateRegistration(1, viewLogicViewStateIsDisclaimerVisible);
 
@@ -190,11 +190,11 @@ public class FingerprintConfigurationBinding2 extends FingerprintConfigurationBi
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.formModel
-                        viewLogicViewStateFormModel = viewLogicViewState.formModel;
+                        viewLogicViewStateFormModel = viewLogicViewState.passwordForm;
                         // read viewLogic.viewState.multiButtonModel
-                        viewLogicViewStateMultiButtonModel = viewLogicViewState.multiButtonModel;
+                        viewLogicViewStateMultiButtonModel = viewLogicViewState.buttons;
                         // read viewLogic.viewState.switchModel
-                        viewLogicViewStateSwitchModel = viewLogicViewState.switchModel;
+                        viewLogicViewStateSwitchModel = viewLogicViewState.fingerprintSwitch;
                     }
             }
         }
