@@ -6,6 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.BaseNavItem;
 import app.events.api.EventBusApi;
+import app.payments.events.DataHolder;
 import app.payments.events.Event;
 import app.payments.events.SessionTimeoutUpdateEvent;
 
@@ -50,6 +51,12 @@ public final class AppEventBus implements EventBusApi {
         bus.post(event);
     }
 
+    /** A chosen nav menu item goes to the hub's presenter wrapped in a DataHolder. */
+    @Override
+    public void onPaymentLoaded(@NonNull BaseNavItem navItem) {
+        bus.post(new DataHolder(navItem));
+    }
+
     // Nothing asks the bus itself to act on these; they belong to the other sides of EventHandler.
     @Override
     public void onStart() {
@@ -57,10 +64,6 @@ public final class AppEventBus implements EventBusApi {
 
     @Override
     public void onCancel() {
-    }
-
-    @Override
-    public void onPaymentLoaded(@NonNull BaseNavItem navItem) {
     }
 
     @Override
