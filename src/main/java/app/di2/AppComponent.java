@@ -295,4 +295,9 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<authentication.maintenance.AuthenticationMaintenanceView> getPaymentFactory = () -> (authentication.maintenance.AuthenticationMaintenanceView) new authentication.maintenance.AuthenticationMaintenancePresenterFactory(authenticationProvider).get();
     public final javax.inject.Provider<app.core.main.shared.modules.features.biometric.login.contract.BiometricView> tokenStoreProvider = () -> new app.di.factory.FingerprintProvider(contextProvider.get(), new app.notification.impl.NotificationChecker(contextProvider.get()), logSinkProvider.get(), getBuildHelper());
     public final javax.inject.Provider<app.events.api.EventBusApi> sessionProvider = () -> (app.events.api.EventBusApi) eventHandlerProvider.get();
+    public final javax.inject.Provider<app.events.api.EventBusApi> eventBusProvider = () -> (app.events.api.EventBusApi) eventHandlerProvider.get();
+    public final javax.inject.Provider<ActivityClasses> getDepositStore = () -> activityClassesProvider.get();
+    public final javax.inject.Provider<LogSink> analyticsProvider = () -> logSinkProvider.get();
+    public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
+    public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
 }

@@ -32,6 +32,14 @@ public class WeakProxies {
         return newProxy(target, targetClass);
     }
 
+    /** The same as newProxy, under the names other callers use. */
+    public static <T> T wrap(final T target, final Class<T> targetClass) { return newProxy(target, targetClass); }
+    public static <T> T createProxy(final T target, final Class<T> targetClass) { return newProxy(target, targetClass); }
+    public static <T> T weak(final T target, final Class<T> targetClass) { return newProxy(target, targetClass); }
+
+    /** The same as newEmptyProxy. */
+    public static <T> T noOp(final Class<T> targetClass) { return newEmptyProxy(targetClass); }
+
     /**
      * Every call on this proxy returns null without reaching any object.
      */

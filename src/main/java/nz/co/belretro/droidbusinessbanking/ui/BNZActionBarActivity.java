@@ -18,4 +18,8 @@ public abstract class BNZActionBarActivity extends AppCompatActivity {
     public void setScreenTitle(String title) {
         setActionBarTitle(title);
     }
+
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
+    }
 }
