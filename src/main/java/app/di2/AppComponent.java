@@ -298,6 +298,8 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.events.api.EventBusApi> eventBusProvider = () -> (app.events.api.EventBusApi) eventHandlerProvider.get();
     public final javax.inject.Provider<ActivityClasses> getDepositStore = () -> activityClassesProvider.get();
     public final javax.inject.Provider<LogSink> analyticsProvider = () -> logSinkProvider.get();
+    public final javax.inject.Provider<DeviceRegistrationStore> apiClientProvider = () -> deviceRegistrationStoreProvider.get();
+    public final javax.inject.Provider<DelayedScheduler> featureToggleProvider = () -> delayedCallbackProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
 }
