@@ -86,8 +86,8 @@ public class LoginResponseProcessor {
 
 				AppComponent appComponent = (AppComponent) BNZApplication.instance.appComponent;
 
-				// The image server flag is only forwarded when the cache provider is enabled.
-				if (appComponent.analyticsConfigProvider.get().isEnabled()) {
+				// The image server flag is only forwarded in debug mode, where the image loader works (see BNZImageView).
+				if (appComponent.analyticsConfigProvider.get().isDebugMode()) {
 					appComponent.imageLoaderProvider.get().setCachingEnabled(
 							loginRequest.getBoolean("imageServerAvailable"));
 				}
