@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import accounts.model.AccountSession;
 import app.di2.AppComponent;
 import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -92,5 +93,11 @@ public class QueryRoundTripTest {
         run(transfer);
         assertEquals(0, transfer.errorCode);
         assertEquals(before.subtract(new BigDecimal("100.00")), server.state.account(0).balance);
+
+        // the app reads the new balance into its session
+        AccountDetailsQuery details = new AccountDetailsQuery();
+        run(details);
+        assertEquals(0, details.errorCode);
+        assertEquals(server.state.account(0).balance, AccountSession.current.getAccountById(0).ledgerBalance.amount);
     }
 }
