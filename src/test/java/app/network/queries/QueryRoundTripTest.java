@@ -22,6 +22,7 @@ import accounts.model.AccountSession;
 import app.di2.AppComponent;
 import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.queries.server.AbstractBNZQuery;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
@@ -99,5 +100,19 @@ public class QueryRoundTripTest {
         run(details);
         assertEquals(0, details.errorCode);
         assertEquals(server.state.account(0).balance, AccountSession.current.getAccountById(0).ledgerBalance.amount);
+    }
+
+    @Test
+    public void aRenameIsKeptByTheServerAndGivenToTheAccount() throws Exception {
+        logon(BankState.PASSWORD);
+        Account account = AccountSession.current.getAccountById(1);
+        EditNicknameQuery rename = new EditNicknameQuery(RuntimeEnvironment.getApplication());
+        rename.accountIndex = 1;
+        rename.newNickname = "Wages";
+        run(rename);
+        assertEquals(0, rename.errorCode);
+        assertEquals("Wages", server.state.account(1).nickname);
+        // the account the listeners are given; the session itself is dropped to be reloaded
+        assertEquals("Wages", account.displayName);
     }
 }
