@@ -115,4 +115,17 @@ public class QueryRoundTripTest {
         // the account the listeners are given; the session itself is dropped to be reloaded
         assertEquals("Wages", account.displayName);
     }
+
+    @Test
+    public void aPasswordChangedInTheLogonFlowIsTheOneTheNextLogonNeeds() throws Exception {
+        ChangePasswordQuery change = new ChangePasswordQuery();
+        change.executionKey = logon(BankState.PASSWORD).executionKey;
+        change.oldPassword = BankState.PASSWORD;
+        change.newPassword = "harbour22";
+        change.newPasswordConfirmation = "harbour22";
+        run(change);
+        assertEquals(0, change.errorCode);
+        assertEquals(600005, logon(BankState.PASSWORD).errorCode);
+        assertEquals(0, logon("harbour22").errorCode);
+    }
 }
