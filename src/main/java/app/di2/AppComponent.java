@@ -274,6 +274,16 @@ public final class AppComponent implements ComponentMarker {
         return new SharedPreferenceStore(context, configuration);
     }
 
+    /** The payment details texts. Each call builds a new provider over the session store. */
+    public app.payment.authorisation.api.PaymentTextProvider getPaymentTextProvider() {
+        Context context = contextProvider.get();
+        return new app.payment.authorisation.impl.PaymentTextProviderImpl(context, new app.payments.authorise.footnote.PaymentSuccessMessages(context),
+                new app.payments.authorise.footnote.FootnoteProvider(context,
+                        new app.payments.authorise.footnote.FundsTransferFootnoteProvider(context, appStateProvider.get(), timeSourceProvider.get()),
+                        new app.payments.authorise.footnote.GenericPaymentFootnoteProvider(context, appStateProvider.get(), timeSourceProvider.get())),
+                appStateProvider.get());
+    }
+
     /** The screens read the preference store under this name. */
     public PreferenceStore getAccountSummary() {
         return getBuildHelper();
@@ -300,6 +310,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<LogSink> analyticsProvider = () -> logSinkProvider.get();
     public final javax.inject.Provider<DeviceRegistrationStore> apiClientProvider = () -> deviceRegistrationStoreProvider.get();
     public final javax.inject.Provider<DelayedScheduler> featureToggleProvider = () -> delayedCallbackProvider.get();
+    public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
 }
