@@ -65,6 +65,8 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessio
  */
 public final class AppComponent implements ComponentMarker {
     public final ProviderHolder holder;
+    /** The same module under the name the screens read it by. */
+    public final Module appModule;
     public javax.inject.Provider<Context> contextProvider;
     public javax.inject.Provider<Application> applicationProvider;
     public javax.inject.Provider<ProductionDeviceInfo> productionDeviceInfoProvider;
@@ -134,6 +136,7 @@ public final class AppComponent implements ComponentMarker {
      */
     public AppComponent(Module holder, AppComponentBuilder builder) {
         this.holder = holder;
+        this.appModule = holder;
         // Each factory is wrapped in DoubleCheck unless it already is one
         javax.inject.Provider contextFactory = new ContextProvider(holder);
         contextProvider = DoubleCheck.provider(contextFactory);
@@ -308,6 +311,8 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.events.api.EventBusApi> eventBusProvider = () -> (app.events.api.EventBusApi) eventHandlerProvider.get();
     public final javax.inject.Provider<ActivityClasses> getDepositStore = () -> activityClassesProvider.get();
     public final javax.inject.Provider<LogSink> analyticsProvider = () -> logSinkProvider.get();
+    public final javax.inject.Provider<ErrorLogger> crashlyticsProvider = () -> errorLoggerProvider.get();
+    public final javax.inject.Provider<Context> context = () -> contextProvider.get();
     public final javax.inject.Provider<DeviceRegistrationStore> apiClientProvider = () -> deviceRegistrationStoreProvider.get();
     public final javax.inject.Provider<DelayedScheduler> featureToggleProvider = () -> delayedCallbackProvider.get();
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
