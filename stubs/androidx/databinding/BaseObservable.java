@@ -9,6 +9,19 @@ public class BaseObservable implements Observable {
     public BaseObservable() {
     }
 
+    /** Tells its callbacks of each change of a dependency; a subclass's get() recomputes the value. */
+    BaseObservable(Observable... dependencies) {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                notifyChange();
+            }
+        };
+        for (Observable dependency : dependencies) {
+            dependency.addOnPropertyChangedCallback(callback);
+        }
+    }
+
     @Override
     public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
         synchronized (this) {

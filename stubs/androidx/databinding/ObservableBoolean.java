@@ -11,15 +11,7 @@ public class ObservableBoolean extends BaseObservable {
 
     /** Tells its callbacks of each change of a dependency; the subclass's get() recomputes the value. */
     public ObservableBoolean(Observable... dependencies) {
-        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                notifyChange();
-            }
-        };
-        for (Observable dependency : dependencies) {
-            dependency.addOnPropertyChangedCallback(callback);
-        }
+        super(dependencies);
     }
 
     public ObservableBoolean(boolean value) {

@@ -11,15 +11,7 @@ public class ObservableField<T> extends BaseObservable {
 
     /** Tells its callbacks of each change of a dependency; the subclass's get() recomputes the value. */
     public ObservableField(Observable... dependencies) {
-        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                notifyChange();
-            }
-        };
-        for (Observable dependency : dependencies) {
-            dependency.addOnPropertyChangedCallback(callback);
-        }
+        super(dependencies);
     }
 
     public ObservableField(T value) {
