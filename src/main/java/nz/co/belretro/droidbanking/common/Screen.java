@@ -18,4 +18,12 @@ public final class Screen {
     public static int getWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
+
+    /**
+     * The width the hub's header spans beside the nav menu: the whole screen, as the menu slides
+     * over the content.
+     */
+    public static int getNavMenuWidth() {
+        return getWidth();
+    }
 }
