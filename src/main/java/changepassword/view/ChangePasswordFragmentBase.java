@@ -171,7 +171,7 @@ public abstract class ChangePasswordFragmentBase extends ReportingFragment {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.disconnect();
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class ChangePasswordFragmentBase extends ReportingFragment {
         // MVP setup
         getArguments();
         // target must be set before the calls below, since every one of them goes through it.
-        presenter.target = WeakProxies.create(this.view, presenter.viewClass);
+        presenter.target = WeakProxies.create(this.view, presenter.targetClass);
         presenter.target.showMessage(presenter.context.getString(R.string.ChangePasswordFragment_Title));
         // All three boxes get the same filters, so the current password is limited the same way as
         // the new ones.

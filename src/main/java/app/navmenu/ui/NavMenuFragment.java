@@ -14,7 +14,8 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.RecyclerBinding2;
 import app.di2.AppComponent;
-import app.fenleto.actions.FenleToDestinationAction;
+import app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.BaseNavItem;
+import app.payments.events.ErrorEvent;
 import app.payments.events.SessionTimeoutUpdateEvent;
 import app.style.UiUtils;
 import app.proxy.WeakProxies;
@@ -53,46 +54,46 @@ public class NavMenuFragment extends BaseFragment {
       Bundle savedInstanceState) {
     RecyclerBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.main_hub_nav_menu_fragment, container, false);
     binding.recyclerView.setCustomViewHolderGenerator(new NavMenuHeaderFactory());
-    binding.recyclerView.setUp();
-    binding.recyclerView.setOnItemClickListener(new CellViewHolder.ItemClickListener() {
+    binding.recyclerView.addSpacingDecoration();
+    binding.recyclerView.initAdapter(new CellViewHolder.ItemClickListener() {
       @Override
       public void onItemClick(int adapterPosition) {
         // The same view model handles selection, events, intents and actions for the clicked row.
         // Rows that are not FenleToNavMenuItemModel, such as headers, are ignored.
         final FenleToNavMenuViewModel viewModel = presenter;
-        SGCellModel model = viewModel.menuItems.get(adapterPosition);
+        SGCellModel model = viewModel.cells.get(adapterPosition);
         if (model instanceof FenleToNavMenuItemModel) {
           FenleToNavMenuItemModel item = (FenleToNavMenuItemModel) model;
           // only a newly selected item changes the selection state
-          if (adapterPosition != viewModel.selectedPosition.getValue()) {
+          if (adapterPosition != viewModel.menuBuilder.getBadgeCount()) {
             if (item != null) {
-              item.selectionState.set(1);
+              item.selected.set(true);
             }
             // Called before selectedPosition is updated, so it still sees the previous position.
-            viewModel.updateItemStates(false, viewModel.menuItems);
-            viewModel.selectedPosition.setValue(adapterPosition);
+            viewModel.setHubItemSelected(false, viewModel.cells);
+            viewModel.menuBuilder.setBadgeCount(adapterPosition);
           }
           // Everything from here on runs on every click, including a repeat click on the already
           // selected item.
-          BaseFenleToNavAction action = item.action;
-          Long eventValue = item.eventValue;
+          BaseFenleToNavAction action = item.navAction;
+          Long eventValue = item.itemId;
           if (eventValue != null) {
-            viewModel.fenleToController.postEvent(new SessionTimeoutUpdateEvent(eventValue));
+            viewModel.navMenuProvider.onSessionTimeoutUpdated(new SessionTimeoutUpdateEvent(eventValue));
           }
           // An item's intent is launched only when it has no action. An action that is not a
-          // FenleToDestinationAction does nothing here.
+          // BaseNavItem does nothing here.
           if (action == null) {
             Intent intent = item.intent;
             if (intent != null) {
               viewModel.target.launchIntent(intent);
             }
           }
-          if (action instanceof FenleToDestinationAction) {
-            viewModel.fenleToController.performAction((FenleToDestinationAction) action);
+          if (action instanceof BaseNavItem) {
+            viewModel.navMenuProvider.onPaymentLoaded((BaseNavItem) action);
           }
           // Closing happens last, after the event, intent or action has been dispatched.
-          if (item.closeMenuOnClick) {
-            viewModel.fenleToController.closeMenu();
+          if (item.visible) {
+            viewModel.navMenuProvider.onEventCompleted(new ErrorEvent());
           }
         }
       }
@@ -106,16 +107,16 @@ public class NavMenuFragment extends BaseFragment {
     super.onPause();
     // Pairs with addListener in onResume, so the view model only receives controller callbacks
     // while this fragment is resumed.
-    this.presenter.fenleToController.removeListener(this.presenter);
+    this.presenter.navMenuProvider.removeListener(this.presenter);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    this.presenter.fenleToController.addListener(this.presenter);
+    this.presenter.navMenuProvider.addListener(this.presenter);
     // Items load once; later resumes reuse them while menuState reports loaded.
-    if (!this.presenter.menuState.isLoaded()) {
-      this.presenter.loadMenuItems();
+    if (this.presenter.cells.isEmpty()) {
+      this.presenter.refreshMenu();
     }
   }
 

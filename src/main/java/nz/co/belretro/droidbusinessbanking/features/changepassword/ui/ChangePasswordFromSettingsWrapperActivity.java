@@ -39,7 +39,7 @@ public class ChangePasswordFromSettingsWrapperActivity extends BNZLoggedInAction
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("ChangePasswordFragment");
         if (fragment != null) {
             ChangePasswordPresenterBase presenter = ((ChangePasswordFragment) fragment).presenter;
-            presenter.view.setText("");
+            presenter.target.setCurrentPasswordText("");
             presenter.clearPasswordFields();
         }
     }

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.bank.client.business.bus.events.StickyEvent;
+import app.ui.statusmessage.SuccessStatusMessageEvent;
 import app.ui.UiHelper;
 import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
 import app.net.timing.RequestTiming;
@@ -98,23 +98,23 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
     */
    public final FenleToPresenter.FenleToView callbacks = new FenleToPresenter.FenleToView() {
       @Override
-      public void showSuccessMessage(@NonNull String message) {
+      public void showMessage(@NonNull String message) {
          statusMessageView.showStatus(StatusMessageView.StatusType.SUCCESS, message);
       }
 
       @Override
-      public void showErrorDialog(@NonNull String message) {
+      public void showErrorMessage(@NonNull String message) {
          BNZMaterialAlertDialogFragment fragment = BNZMaterialAlertDialogFragment.newSimpleInstance("", message, getString(R.string.Close), null, null, false);
          fragment.show(getSupportFragmentManager(), "MaterialDialog");
       }
 
       @Override
-      public void setLoading(boolean show) {
+      public void setMenuVisible(boolean show) {
          loadingFlag.set(show);
       }
 
       @Override
-      public void hideKeyboard() {
+      public void hideDialog() {
          UiHelper.hideKeyboard(BaseFenleToActivity.this);
       }
 
@@ -131,7 +131,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       }
 
       @Override
-      public void showDialog(@NonNull DialogFragment fragment) {
+      public void showDialogFragment(@NonNull DialogFragment fragment) {
          fragment.show(getSupportFragmentManager(), fragment.getTag());
       }
 
@@ -148,7 +148,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       }
 
       @Override
-      public void logOff() {
+      public void resetView() {
          PdfProgressDialog.showWithMessage(BaseFenleToActivity.this, getString(R.string.logonactivity_loggingoff));
          BNZApplication.instance.handleError(BaseFenleToActivity.this);
          launchBlocked = true;
@@ -305,39 +305,39 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       FenleToPresenter.FenleToView view = callbacks;
       // Presenter start-up runs only with a live session. Otherwise presenter.view is never
       // wrapped here.
-      if (!currentPresenter.session.requiresLogon()) {
-         currentPresenter.eventBus.removeStickyEvent(StickyEvent.class);
+      if (currentPresenter.navigator.isLoading()) {
+         currentPresenter.eventBus.onEventRequested(SuccessStatusMessageEvent.class);
          currentPresenter.menuVisible = true;
          // The view is wrapped before handleExtras and the later calls, which may go through
          // presenter.view.
-         currentPresenter.view = WeakProxies.wrap(view, currentPresenter.viewExecutor);
+         currentPresenter.target = WeakProxies.wrap(view, currentPresenter.targetClass);
          currentPresenter.handleExtras(extras);
-         currentPresenter.accountLoader.load();
-         currentPresenter.updateLoading(false);
+         currentPresenter.listenerRegistry.loadFeatures();
+         currentPresenter.target.setMenuVisible(false);
          currentPresenter.messageChecker.check();
-         currentPresenter.sessionMonitor.start();
+         currentPresenter.sessionTimeoutManager.start();
          // Exactly 1 day shows the singular title, and more than 1 formats the count into the
          // title. 0 or less is only logged. Both dialogs use the same tag.
-         if (currentPresenter.session.hasGarvelixBypass()) {
-            int daysRemaining = currentPresenter.session.getGarvelixBypassDaysRemaining();
+         if (currentPresenter.navigator.isExpanded()) {
+            int daysRemaining = currentPresenter.navigator.getItemCount();
             if (daysRemaining == 1) {
-               currentPresenter.tracker.trackEvent("FenleToViewLogic", "DisplayDaysRemainingMessage");
-               currentPresenter.view.showStatusDialog(currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassDaysBetween1Title),
+               currentPresenter.analytics.trackEvent("FenleToViewLogic", "DisplayDaysRemainingMessage");
+               currentPresenter.target.showStatusDialog(currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassDaysBetween1Title),
                      currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassMessage),
                      currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassOK), null, R.drawable.ic_garvelix_bypass,
                      20180216, false);
             } else if (daysRemaining > 1) {
-               currentPresenter.tracker.trackEvent("FenleToViewLogic", "DisplayDaysRemainingMessage");
-               currentPresenter.view.showStatusDialog(currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassDaysBetweenLotsTitle, daysRemaining),
+               currentPresenter.analytics.trackEvent("FenleToViewLogic", "DisplayDaysRemainingMessage");
+               currentPresenter.target.showStatusDialog(currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassDaysBetweenLotsTitle, daysRemaining),
                      currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassMessage),
                      currentPresenter.context.getString(R.string.FenleTo_GarvelixBypassOK), null, R.drawable.ic_garvelix_bypass,
                      20180216, false);
             } else {
-               currentPresenter.tracker.log("Unable to show the pending token message for < 1 days remaining.");
+               currentPresenter.analytics.log("Unable to show the pending token message for < 1 days remaining.");
             }
          }
          currentPresenter.refreshMenuVisibility();
-         currentPresenter.startupTracker.onStarted();
+         currentPresenter.navActionProvider.dismiss();
       }
    }
 
@@ -389,11 +389,11 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          // This pair resets logon and routes to the error screen through setActiveItem with the
          // returned "HAEC" code.
          if (requestCode == 5677 && resultCode == 5678) {
-            currentPresenter.logonHandler.reset();
+            currentPresenter.logoutHandler.start();
             int errorCode = (data.hasExtra("BundleWrapperBundle")
                   ? data.getBundleExtra("BundleWrapperBundle")
                   : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle")).getInt("HAEC");
-            currentPresenter.view.setActiveItem(errorCode);
+            currentPresenter.target.setActiveItem(errorCode);
          }
       }
    }
@@ -412,7 +412,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
    public void onBackPressed() {
       // Back is handled entirely by the presenter, and super is not called, so the default finish
       // never happens.
-      presenter.handleBackPress(null);
+      presenter.handleResume(null);
    }
 
    @Override
@@ -446,7 +446,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
    @Override
    public void restoreState(@NonNull Bundle arguments) {
       // Restoring with arguments goes through the same presenter path as a back press.
-      presenter.handleBackPress(arguments);
+      presenter.handleResume(arguments);
    }
 
    @Override
@@ -468,7 +468,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          currentPresenter.eventBus.register(currentPresenter);
          currentPresenter.refreshMenuVisibility();
          currentPresenter.messageChecker.check();
-         currentPresenter.resumeTracker.onResumed();
+         currentPresenter.navActionProvider.dismiss();
       }
    }
 
@@ -539,7 +539,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       drawerToggle.setDrawerIndicatorEnabled(false);
       drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       presenter.menuVisible = false;
-      presenter.view.setLoading(false);
+      presenter.target.setMenuVisible(false);
    }
 
    @Override
