@@ -82,6 +82,8 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
    public View navDrawerView;
    public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
    public Toast toast;
+   /** Set once logging off has begun from the hub. */
+   public boolean launchBlocked;
 
    public FenleToPresenter presenter;
 
@@ -314,7 +316,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          currentPresenter.handleExtras(extras);
          currentPresenter.listenerRegistry.loadFeatures();
          currentPresenter.target.setMenuVisible(false);
-         currentPresenter.messageChecker.check();
+         currentPresenter.navMenuStore.run();
          currentPresenter.sessionTimeoutManager.start();
          // Exactly 1 day shows the singular title, and more than 1 formats the count into the
          // title. 0 or less is only logged. Both dialogs use the same tag.
@@ -467,7 +469,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       if (currentPresenter != null) {
          currentPresenter.eventBus.register(currentPresenter);
          currentPresenter.refreshMenuVisibility();
-         currentPresenter.messageChecker.check();
+         currentPresenter.navMenuStore.run();
          currentPresenter.navActionProvider.dismiss();
       }
    }
