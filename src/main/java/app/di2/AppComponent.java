@@ -318,4 +318,22 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P03
+    /**
+     * The everyday logon's requests, one each per app: the password, PIN and fingerprint logons
+     * share one one-time-password logon provider; the devices request confirms the soft-token device.
+     */
+    public final javax.inject.Provider<app.logon.otp.view.OtpView> everydayLogonProvider = DoubleCheck.provider((javax.inject.Provider<app.logon.otp.view.OtpView>) () ->
+            new nz.co.belretro.droidbusinessbanking.common.features.logon.common.logic.providers.OneTimePasswordLogonProvider(contextProvider.get(),
+                    eventHandlerProvider.get(), apiServiceProvider.get(), paymentResolverProvider.get(), deviceRegistrationStoreProvider.get(),
+                    logSinkProvider.get(), appStateProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get())));
+    public final javax.inject.Provider<app.logon.everydaypassword.PinResetView> everydayLogonPasswordProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.PinResetView>) () -> new app.logon.everydaypassword.PasswordLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.EverydayPinProvider> everydayLogonPinProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.EverydayPinProvider>) () -> new app.logon.everydaypassword.PinLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.PinErrorView> everydayLogonFingerprintProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.PinErrorView>) () -> new app.logon.everydaypassword.FingerprintLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView> garvelixDevicesRequestProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView>) () -> new app.logon.everydaypassword.DevicesPresenter(contextProvider.get(),
+                    new app.garvelix.presenters.GarvelixDevicesPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get())));
 }

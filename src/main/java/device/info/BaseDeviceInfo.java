@@ -135,4 +135,10 @@ public abstract class BaseDeviceInfo implements DeviceInfoApi
     {
         return false;
     }
+
+    @Override
+    public boolean isCurrentVersion()
+    {
+        return true;
+    }
 }

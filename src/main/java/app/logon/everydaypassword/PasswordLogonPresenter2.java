@@ -71,7 +71,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   public final EventHandler eventBus;
   public final AuthenticationContract securityContext;
   public final ILogonSessionData logonSessionData;
-  public final ResultDelegate passwordProvider;
+  public final PinResetView passwordProvider;
   public final LogonInputMachine logonStateMapper;
   public final SolleRaErrorLookup solleRaErrors;
   public final DeviceRegistrationStore garvelixMobile;
@@ -94,7 +94,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
                           @NonNull SharedConfiguration sharedConfigurationProvider, @NonNull EventHandler eventBusProvider,
                           @NonNull AuthenticationContract authenticationMaintenanceProvider,
                           @NonNull ILogonSessionData logonSessionData,
-                          @NonNull ResultDelegate everydayLogonPasswordProvider,
+                          @NonNull PinResetView everydayLogonPasswordProvider,
                           @NonNull LogonInputMachine logonStateMapper,
                           @NonNull SolleRaErrorLookup solleRaErrorProvider,
                           @NonNull DeviceRegistrationStore garvelixMobileProvider, @NonNull AppState sessionProvider,
@@ -166,7 +166,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   /**
    * Handle the 'passwordProvider' login callback
    */
-  public final ResponseCallback<ResultDelegate.Result, Void> loginCallback = new ResponseCallback<ResultDelegate.Result, Void>()
+  public final ResponseCallback<Void, PinResetView.PinResetResult> loginCallback = new ResponseCallback<Void, PinResetView.PinResetResult>()
   {
     // 0 ---------------------------------------------------------------------
     @Override public void onError(int responseCode, @NonNull String errorMessage)
@@ -215,7 +215,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
     }
 
     // 0 ---------------------------------------------------------------------
-    @Override public void onFailure(int responseCode, @NonNull String errorMessage, @Nullable ResultDelegate.Result failureResponse)
+    @Override public void onFailure(int responseCode, @NonNull String errorMessage, @Nullable PinResetView.PinResetResult failureResponse)
     {
       // Stored before branching, so every outcome below, including navigation, has the customer
       // number.
@@ -298,7 +298,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
         {
           // Only this code forwards the failure details, which are null when there was no failure
           // response; every other code shows the inline error.
-          eventBus.onEventCompleted(new ErrorMessageEvent(errorMessage, failureResponse != null ? failureResponse.details : null));
+          eventBus.onEventCompleted(new ErrorMessageEvent(errorMessage, failureResponse != null ? failureResponse.message : null));
         }
         else
         {
@@ -432,7 +432,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
       hideError();
       delegate.hideFingerprint();
       viewState.loggingIn.set(true);
-      passwordProvider.submitPin(nullString(viewState.passwordCell.input.get()));
+      passwordProvider.submitResetPin(nullString(viewState.passwordCell.input.get()));
     }
     else
     {

@@ -80,4 +80,7 @@ public interface DeviceInfoApi
     boolean isOffline();
 
     boolean isAuthenticationBlocked();
+
+    /** Whether this build is the current version; BaseDeviceInfo answers true. */
+    boolean isCurrentVersion();
 }

@@ -53,6 +53,11 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     /** Set while the SMS verification screen waits for its code; nothing reads it yet. */
     public boolean biometricEnabled;
 
+    /** Set by the everyday logon screen on every creation; nothing reads them yet. */
+    public boolean authenticated;
+
+    public boolean onLogonScreen;
+
     public String lastUserName = "";
 
     public String deviceToken = "";
@@ -444,5 +449,15 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     @Override
     public String getDeviceToken() {
         return this.deviceToken;
+    }
+
+    @Override
+    public void setAuthenticated(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    @Override
+    public void setOnLogonScreen(boolean onLogonScreen) {
+        this.onLogonScreen = onLogonScreen;
     }
 }

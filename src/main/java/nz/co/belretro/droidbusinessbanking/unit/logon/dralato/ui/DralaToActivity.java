@@ -78,27 +78,27 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
     public DralaToActivity() {
         AppComponent component = (AppComponent) UiUtils.getAppComponent();
         eventBus = component.eventBusProvider.get();
-        interactionTimeout = component.eventStoreProvider.get();
-        navigationHelper = component.keyStoreHelper();
-        viewLogic = new DralaToViewLogic(component.contextSelectorProvider.get(),
-            component.eventBusProvider.get(),
-            component.pushTokenProvider.get(),
-            component.logoutHelper(),
+        interactionTimeout = component.cardApiProvider.get();
+        navigationHelper = component.getBuildHelper();
+        viewLogic = new DralaToViewLogic(component.contextProvider.get(),
+            component.eventHandlerProvider.get(),
+            component.sharedConfigurationProvider.get(),
+            component.authenticationProvider.get(),
             component.logonSessionDataStoreProvider.get(),
-            component.encryptionHelperProvider.get(),
+            component.deviceInfoApiProvider.get(),
+            component.everydayLogonFingerprintProvider.get(),
+            component.analyticsProvider.get(),
             component.crashlyticsProvider.get(),
-            component.passwordStoreProvider.get(),
-            component.pushRegistrationProvider.get(),
-            component.mobileFeatureStoreProvider.get(),
-            component.sessionStoreProvider.get(),
-            component.eventStoreProvider.get(),
-            component.eventHelperProvider.get(),
-            component.biometricProvider.get(),
-            component.sessionManagerProvider.get(),
-            component.multiChannelAuthUrlHelperProvider.get(),
-            component.keyStoreHelper(),
-            component.logoutManagerProvider.get(),
-            component.analyticsProvider.get()
+            component.getFeatureStore.get(),
+            component.solleRaErrorProvider.get(),
+            component.cardApiProvider.get(),
+            component.everydayLogonPinProvider.get(),
+            component.everydayLogonPasswordProvider.get(),
+            component.appStateProvider.get(),
+            component.garvelixDevicesRequestProvider.get(),
+            component.getBuildHelper(),
+            component.deviceRegistrationStoreProvider.get(),
+            component.biometricProvider.get()
         );
     }
 
@@ -125,8 +125,8 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         viewLogic.setTarget(viewDelegate);
         // Every creation, including after recreation, marks the session as not authenticated and
         // on the logon screen.
-        viewLogic.sessionState.setAuthenticated(false);
-        viewLogic.sessionState.setOnLogonScreen(true);
+        viewLogic.logonSession.setAuthenticated(false);
+        viewLogic.logonSession.setOnLogonScreen(true);
         // These keys must match the ones written in onSaveInstanceState. Without saved state, the
         // value viewLogic already holds is kept.
         viewLogic.hasPrompted = savedInstanceState != null ? savedInstanceState.getBoolean("bseas") : viewLogic.hasPrompted;
@@ -142,8 +142,8 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         viewLogic.currentPanel = savedPanel == null ? viewLogic.currentPanel : savedPanel;
         // Unlike displayedPanel, activePanel is never restored. It is recomputed from
         // isPinLogonAvailable on every creation.
-        Panel activePanel = viewLogic.isPinLogonAvailable() ? Panel.PIN : Panel.PASSWORD;
-        viewLogic.activePanel = activePanel;
+        Panel activePanel = viewLogic.isFingerprintLogonAvailable() ? Panel.PIN : Panel.PASSWORD;
+        viewLogic.currentPanel = activePanel;
         // When a panel was visible before recreation, the active panel is made visible directly
         // instead of animating it in. PASSWORD goes through hideLoading and PIN through
         // resetLogonFields.
@@ -479,14 +479,14 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         @Override
         public void onPositive() {
             DralaToViewLogic logic = getViewLogic();
-            String url = logic.appStoreUrl;
+            String url = logic.appVersionWarning;
             // Fall back to the default store link when none is known
             if (url == null || url.isEmpty()) {
                 // A null or empty store URL falls back to the bundled string resource, so
                 // showAlert never receives null from here.
                 url = logic.context.getString(R.string.DralaTo_AppstoreUrl);
             }
-            logic.delegate.showAlert("android.intent.action.VIEW", url);
+            logic.target.showAlert("android.intent.action.VIEW", url);
         }
     }
 

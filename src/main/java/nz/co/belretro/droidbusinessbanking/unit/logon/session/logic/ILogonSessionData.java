@@ -108,6 +108,11 @@ public interface ILogonSessionData {
 
     void setBiometricEnabled(boolean biometricEnabled);
 
+    /** The everyday logon screen marks the session as not authenticated and on the logon screen. */
+    void setAuthenticated(boolean authenticated);
+
+    void setOnLogonScreen(boolean onLogonScreen);
+
     enum DeviceStatus {
         UNKNOWN,
         ACTIVE,
