@@ -15,7 +15,7 @@ public final class ButtonClickListener implements SGCellFormModel.IntPairPredica
      */
     @Override
     public final boolean matches(int i, int i2) {
-        this.viewLogic.submit();
+        this.viewLogic.submitPassword();
         return true;
     }
 }

@@ -358,13 +358,13 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
      * Cells start disabled and masked. The caller passes the label and the keyboard action.
      */
     public final void configurePasswordCell(SGCellFormModel $this$configurePasswordCell, String label, int imeAction) {
-        $this$configurePasswordCell.label.set(label);
+        $this$configurePasswordCell.text.set(label);
         // Text input, password variation, no suggestions
         $this$configurePasswordCell.inputType.set(524417);
-        $this$configurePasswordCell.secureEntry.set(true);
+        $this$configurePasswordCell.secure.set(true);
         $this$configurePasswordCell.imeAction.set(imeAction);
         $this$configurePasswordCell.enabled.set(false);
-        $this$configurePasswordCell.useIcon.set(false);
+        $this$configurePasswordCell.checked.set(false);
     }
 
     /**
