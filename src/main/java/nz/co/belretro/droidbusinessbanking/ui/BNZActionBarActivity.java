@@ -22,4 +22,15 @@ public abstract class BNZActionBarActivity extends AppCompatActivity {
     public void setToolbarTitle(String title) {
         setActionBarTitle(title);
     }
+
+    /** The action bar's up button; finishes unless a screen does otherwise. */
+    public void onUpNavigation() {
+        finish();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onUpNavigation();
+        return true;
+    }
 }

@@ -78,7 +78,7 @@ public class AccountNumberInputView extends LinearLayout
 				(TextView) this.findViewById(R.id.dash2),
 				(TextView) this.findViewById(R.id.dash3)
 		};
-		UiHelper uiHelper = WeakValueMap.uiHelper;
+		WeakValueMap uiHelper = UiHelper.activityRegistry;
 		for (TextView field : fields) {
 			field.setTypeface(UiUtils.getRegularTypeface());
 		}

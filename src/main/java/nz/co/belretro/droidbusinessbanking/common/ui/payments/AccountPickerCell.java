@@ -207,9 +207,9 @@ public class AccountPickerCell extends View {
 			Screen.dpToPx(20);
 			// shadow first, one pixel lower
 			if (bottomPaint != null) {
-				UiUtils.drawRightAlignedEllipsizedText(canvas, productName, right, NAME_BASELINE_Y + 1, bottomPaint, maxWidth);
+				UiUtils.drawEllipsizedText(canvas, productName, right, NAME_BASELINE_Y + 1, bottomPaint, maxWidth);
 			}
-			UiUtils.drawRightAlignedEllipsizedText(canvas, productName, right, NAME_BASELINE_Y, topPaint, maxWidth);
+			UiUtils.drawEllipsizedText(canvas, productName, right, NAME_BASELINE_Y, topPaint, maxWidth);
 		} else {
 			// The centred start is half the cell width minus half the name width, so a 300px cell
 			// and a 100px name start at 100px.

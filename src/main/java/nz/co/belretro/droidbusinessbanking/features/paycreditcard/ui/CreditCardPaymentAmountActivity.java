@@ -155,7 +155,7 @@ public class CreditCardPaymentAmountActivity extends BNZLoggedInActionBarActivit
         });
         
         // Done button on keypad listener
-        otherAmountButton.setOnKeypadDonePressedListener(new BNZRadioEditTextButton.OnKeypadDoneListener()
+        otherAmountButton.setOnKeypadDonePressedListener(new OtherAmountKeypadListener(this)
         {
             @Override
             public void done()
@@ -205,7 +205,7 @@ public class CreditCardPaymentAmountActivity extends BNZLoggedInActionBarActivit
                 returnIntent.putExtra("CCPAAEAT", amountType);
 
                 // Set money from the passed in string
-                Money returnMoney = UiUtils.parseMoney(CreditCardPaymentAmountActivity.this, originalAmount, Currency.baseCurrency);
+                Money returnMoney = UiUtils.parseMoneyOrNotAvailable(CreditCardPaymentAmountActivity.this, originalAmount, Currency.baseCurrency);
                 // A parsed amount whose hasText() is true is replaced with 0.00. If building 0.00
                 // throws, the parsed amount is returned.
                 if (returnMoney.hasText())
@@ -249,4 +249,18 @@ public class CreditCardPaymentAmountActivity extends BNZLoggedInActionBarActivit
         }
         return false;
 	}
+
+    /**
+     * Keypad Done listener of the other amount field; BNZRadioEditTextButton reads the activity
+     * from it to finish with the typed amount.
+     */
+    public abstract static class OtherAmountKeypadListener implements BNZRadioEditTextButton.OnKeypadDoneListener {
+        public final CreditCardPaymentAmountActivity activity;
+
+        public OtherAmountKeypadListener(CreditCardPaymentAmountActivity activity) {
+            this.activity = activity;
+        }
+
+        public abstract void done();
+    }
 }

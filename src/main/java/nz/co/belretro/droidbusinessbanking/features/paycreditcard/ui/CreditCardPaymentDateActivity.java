@@ -143,7 +143,7 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
             otherDateField.setText("Select date");
         }
         setScreenTitle(getString(R.string.CreditCardPaymentDateCtrl_Title));
-        ((AppComponent) UiUtils.getAppComponent()).getDatabase().
+        ((AppComponent) UiUtils.getAppComponent()).getAnalytics.get().
                 trackScreen("CreditCardPaymentDate");
     }
     
@@ -212,11 +212,11 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
             String title = titleFormat.format(initialDate);
             picker.setGravity(Gravity.CENTER_HORIZONTAL);
             VerticalDialog dialog = new VerticalDialog(this, true);
-            dialog.setPositiveButton("Set", confirmListener);
-            dialog.setNegativeButton("Cancel", null);
+            dialog.setTopButton("Set", confirmListener);
+            dialog.setBottomButton("Cancel", null);
             dialog.contentLayout.removeAllViews();
-            dialog.setMessage(null);
-            dialog.setSubtitle(null);
+            dialog.setMainText(null);
+            dialog.setFootnote(null);
             dialog.setContentView(picker);
             if (title != null) {
                 title.length();
