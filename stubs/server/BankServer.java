@@ -400,7 +400,10 @@ public final class BankServer {
                 for (String k : new String[]{"identifier", "payerName", "fromParticulars", "fromCode", "fromReference"}) {
                     if (p.containsKey(k)) created.put(k, p.get(k));
                 }
-                payees(ex);
+                // the list with the new payee's index
+                Map<String, Object> added = map("dalnoToList", state.payees);
+                added.put("dalnoToIndex", created.get("dalnoToIndex"));
+                plist(ex, map("BillPayeesResponse", added));
                 return;
             case "/app/xml/v2/dalnoto/delete":
                 if (!state.deletePayee(intParam(p, "dalnoToIndex"))) {

@@ -97,18 +97,18 @@ public class BillPayeesRequestProvider implements TaxTypeSelectionView  {
         }
 
         FormatValidator validator = new FormatValidator();
-        validator.regexPattern = StringUtil.normalize(company.getString("maskCode"));
-        validator.formatPattern = StringUtil.normalize(company.getString("maskReference"));
-        validator.bsbFormat = StringUtil.normalize(company.getString("maskParticular"));
+        validator.regexPattern = StringUtil.extractCoreDigits(company.getString("maskCode"));
+        validator.formatPattern = StringUtil.extractCoreDigits(company.getString("maskReference"));
+        validator.bsbFormat = StringUtil.extractCoreDigits(company.getString("maskParticular"));
         validator.billerCode = company.getString("ruleCode");
         validator.customerReference = company.getString("ruleReference");
         validator.dateFormat = company.getString("ruleParticular");
         validator.referenceFormat = company.getString("loadingTextCode");
         validator.amountFormat = company.getString("loadingTextReference");
         validator.accountFormat = company.getString("loadingTextParticular");
-        validator.requiresAmount = company.getFlag("protectCode");
-        validator.allowsDecimal = company.getFlag("protectReference");
-        validator.requiresReference = company.getFlag("protectParticular");
+        validator.requiresAmount = company.getBoolean("protectCode");
+        validator.allowsDecimal = company.getBoolean("protectReference");
+        validator.requiresReference = company.getBoolean("protectParticular");
 
         record.formatValidator = validator;
 
@@ -128,7 +128,7 @@ public class BillPayeesRequestProvider implements TaxTypeSelectionView  {
             try {
                 // Any exception while reading an element, including a failed cast, discards the
                 // whole list. A partial list never reaches presenter.
-                Vector<Object> billPaymentResourceJsons = successResponse.getVector("dalnoToList");
+                Vector<Object> billPaymentResourceJsons = successResponse.getArray("dalnoToList");
                 for (int i = 0; i < billPaymentResourceJsons.size(); i++) {
                     BillPaymentResource billPaymentResource = new BillPaymentResource();
                     payeeParser.fillPayee(billPaymentResource, (JsonObject) billPaymentResourceJsons.get(i));
@@ -155,7 +155,7 @@ public class BillPayeesRequestProvider implements TaxTypeSelectionView  {
         }
 
         @Override
-        public void onError(int errorCode, String error) {
+        public void onWarning(int errorCode, String error) {
             presenter.onErrorResponse(errorCode, error);
         }
     }
@@ -186,7 +186,7 @@ public class BillPayeesRequestProvider implements TaxTypeSelectionView  {
         }
 
         @Override
-        public void onError(int serverErrorCode, String errorCodeDesc) {
+        public void onWarning(int serverErrorCode, String errorCodeDesc) {
             listener.onErrorResponse(serverErrorCode, errorCodeDesc);
         }
     }
@@ -199,21 +199,21 @@ public class BillPayeesRequestProvider implements TaxTypeSelectionView  {
         public void fillPayee(BillPaymentResource billPaymentResource, JsonObject json) {
             billPaymentResource.scheduledCount = json.getInt("payeeId");
             billPaymentResource.permissionLevel = json.getInt("dalnoToIndex");
-            billPaymentResource.accountNumber = StringUtil.clean(json.getString("payeeName"));
-            billPaymentResource.accountName = StringUtil.clean(json.getString("identifier"));
+            billPaymentResource.accountNumber = StringUtil.trimOrNull(json.getString("payeeName"));
+            billPaymentResource.accountName = StringUtil.trimOrNull(json.getString("identifier"));
             billPaymentResource.pendingCount = json.getInt("companyKey");
             billPaymentResource.reference = json.getString("formattedAccountNumber");
 
-            billPaymentResource.productName = StringUtil.normalize(json.getString("toCode"));
-            billPaymentResource.productCode = StringUtil.normalize(json.getString("toParticulars"));
-            billPaymentResource.balance = StringUtil.normalize(json.getString("toReference"));
-            billPaymentResource.currency = StringUtil.normalize(json.getString("fromCode"));
-            billPaymentResource.availableBalance = StringUtil.normalize(json.getString("fromParticulars"));
-            billPaymentResource.status = StringUtil.normalize(json.getString("fromReference"));
+            billPaymentResource.productName = StringUtil.extractCoreDigits(json.getString("toCode"));
+            billPaymentResource.productCode = StringUtil.extractCoreDigits(json.getString("toParticulars"));
+            billPaymentResource.balance = StringUtil.extractCoreDigits(json.getString("toReference"));
+            billPaymentResource.currency = StringUtil.extractCoreDigits(json.getString("fromCode"));
+            billPaymentResource.availableBalance = StringUtil.extractCoreDigits(json.getString("fromParticulars"));
+            billPaymentResource.status = StringUtil.extractCoreDigits(json.getString("fromReference"));
 
             billPaymentResource.bsb = json.getString("payerName");
             billPaymentResource.frequency = json.getString("payeeOption");
-            String description = StringUtil.clean(json.getString("thumbnailId"));
+            String description = StringUtil.trimOrNull(json.getString("thumbnailId"));
             // An empty description leaves the resource's existing description untouched.
             if (!StringUtil.isEmpty(description)) {
                 billPaymentResource.description = description;

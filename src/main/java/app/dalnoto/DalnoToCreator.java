@@ -66,12 +66,12 @@ public class DalnoToCreator extends ServiceProxy<DalnoToEditor.DalnoToEditCallba
             params.add(new NameValuePair("companyCode", "-1"));
         }
 
-        params.add(new NameValuePair("fromParticulars", dalnoTo.details.amountFormat));
-        params.add(new NameValuePair("fromCode", dalnoTo.details.accountFormat));
-        params.add(new NameValuePair("fromReference", dalnoTo.details.referenceFormat));
-        params.add(new NameValuePair("toParticulars", dalnoTo.details.allowsDecimal));
-        params.add(new NameValuePair("toCode", dalnoTo.details.requiresReference));
-        params.add(new NameValuePair("toReference", dalnoTo.details.requiresAmount));
+        params.add(new NameValuePair("fromParticulars", dalnoTo.details.type));
+        params.add(new NameValuePair("fromCode", dalnoTo.details.branch));
+        params.add(new NameValuePair("fromReference", dalnoTo.details.suffix));
+        params.add(new NameValuePair("toParticulars", dalnoTo.details.code));
+        params.add(new NameValuePair("toCode", dalnoTo.details.name));
+        params.add(new NameValuePair("toReference", dalnoTo.details.number));
 
         // The response replaces the stored list in DalnoToRequestCallback.
         requestSender.fetchTransactions("AddDalnoTo", "/app/xml/v2/dalnoto/create",
@@ -103,7 +103,7 @@ public class DalnoToCreator extends ServiceProxy<DalnoToEditor.DalnoToEditCallba
 
             if (billPayeesResponse != null) {
 
-                Vector<Object> dalnoToList = billPayeesResponse.getVector("dalnoToList");
+                Vector<Object> dalnoToList = billPayeesResponse.getArray("dalnoToList");
 
                 List<BillPaymentResource> billPayees = new ArrayList<>();
 
@@ -188,11 +188,11 @@ public class DalnoToCreator extends ServiceProxy<DalnoToEditor.DalnoToEditCallba
         @Override
         public void onFailure(int httpResponseCode, @Nullable String responseCode) {
             // The HTTP code is dropped, and a null message becomes "".
-            target.onErrorMessage(responseCode != null ? responseCode : "");
+            target.onError(responseCode != null ? responseCode : "");
         }
 
         @Override
-        public void onError(int serverErrorCode, @Nullable String errorCodeDesc) {
+        public void onWarning(int serverErrorCode, @Nullable String errorCodeDesc) {
             // A server error is reported through onFailure, not onErrorMessage.
             target.onFailure(serverErrorCode, errorCodeDesc);
         }
