@@ -7,9 +7,9 @@ import app.account.session.SessionState;
 import app.core.DateUtil;
 import app.payments.events.handler.EventHandler;
 import app.payments.model4.DisplayablePayment;
-import app.payments.scheduled.PaymentInstructionsListProxy;
+import app.payments.instructions.provider.PaymentInstructionsProvider;
+import app.payments.provider.PaymentListProvider;
 import app.payments.scheduled.view.PaymentListView;
-import app.payments.ui.PaymentsListProxy;
 import app.payments.ui.contract.ScheduledPaymentsView;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
@@ -45,8 +45,8 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
     /**
      * These fields keep both listeners reachable for as long as this object lives.
      */
-    public final ScheduledPaymentsView.PaymentsListener paymentsListener;
-    public final PaymentListView.PaymentInstructionsListener paymentInstructionsListener;
+    public final ScheduledPaymentsView.ScheduledPaymentsListener paymentsListener;
+    public final PaymentListView.PaymentListCallback paymentInstructionsListener;
     public final Context context3;
 
     public PaymentListViewLogic(Context context, LogSink analyticsProvider, EventHandler eventBusProvider, ScheduledPaymentsView paymentsRequestProvider,
@@ -59,9 +59,9 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
         this.paymentsRequester = paymentsRequestProvider;
         this.sessionProvider2 = sessionProvider;
         this.paymentInstructionsRequester = paymentInstructionsRequestProvider;
-        this.paymentsListener = (ScheduledPaymentsView.PaymentsListener)(new ScheduledPaymentsView.PaymentsListener() {
+        this.paymentsListener = (ScheduledPaymentsView.ScheduledPaymentsListener)(new ScheduledPaymentsView.ScheduledPaymentsListener() {
             @Override
-            public void onScheduledPaymentsLoaded(List<? extends BasePayment> payments) {
+            public void onScheduledPaymentsLoaded(List<BasePayment> payments) {
                 // Stored in the session before rebuilding, because buildCells reads only from the
                 // session.
                 sessionProvider2.setPayments((List) payments);
@@ -72,26 +72,26 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
             @Override
             public void onSuccess(int code, String errorMessage) {
                 hideSections();
-                listener.showServerError(code, errorMessage);
+                target.showErrorCode(code, errorMessage);
             }
 
             @Override
             public void onFailure(int code, String errorMessage) {
                 hideSections();
-                listener.showError(errorMessage);
+                target.showError(errorMessage);
             }
         });
         // Success stores the scheduled payments and rebuilds. A server error is tolerated rather
         // than shown to the user.
-        this.paymentInstructionsListener = (PaymentListView.PaymentInstructionsListener)(new PaymentListView.PaymentInstructionsListener() {
+        this.paymentInstructionsListener = (PaymentListView.PaymentListCallback)(new PaymentListView.PaymentListCallback() {
             @Override
             public void onError(int code, String errorMessage) {
                 hideSections();
-                listener.showServerError(code, errorMessage);
+                target.showErrorCode(code, errorMessage);
             }
 
             @Override
-            public void onSuccess(List<? extends BasePayment> payments) {
+            public void onSuccess(List<BasePayment> payments) {
                 sessionProvider2.setScheduledPayments((List) payments);
                 PaymentListViewLogic.buildCells(PaymentListViewLogic.this);
             }
@@ -106,9 +106,9 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
             }
         });
         // the payments proxy only holds a weak reference to the listener
-        ServiceProxy paymentsProxy = (PaymentsListProxy) paymentsRequestProvider;
-        paymentsProxy.callback = WeakProxies.wrap(this.paymentsListener, paymentsProxy.callbackType);
-        ((PaymentInstructionsListProxy) paymentInstructionsRequestProvider).bindListView(this.paymentInstructionsListener);
+        ServiceProxy paymentsProxy = (PaymentListProvider) paymentsRequestProvider;
+        paymentsProxy.target = WeakProxies.wrap(this.paymentsListener, paymentsProxy.targetClass);
+        ((PaymentInstructionsProvider) paymentInstructionsRequestProvider).bindListView(this.paymentInstructionsListener);
     }
 
     @Override
@@ -236,14 +236,14 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
 
                 String amountText;
                 if (payment.amount != null) {
-                    if (payment.paymentType.typeCode.equals(PaymentType.PaymentTypeCode.International)) {
+                    if (payment.paymentType.code.equals(PaymentType.PaymentTypeCode.International)) {
                         Money amount = payment.amount;
                         amountText = String.format("%s %s", amount.currency.code,
-                                amount.format(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show,
-                                        Money.NegativeAmountSymbol.Show));
+                                amount.format(Money.CurrencyCodePrefix.Hide, Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show,
+                                        Money.NegativeAmountSymbol.Show, Money.FractionalDigits.Show));
                     } else {
-                        amountText = payment.amount.format(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide,
-                                Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show);
+                        amountText = payment.amount.format(Money.CurrencyCodePrefix.Hide, Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide,
+                                Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show, Money.FractionalDigits.Show);
                     }
                 } else {
                     amountText = "";
@@ -257,17 +257,17 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
                     String statusText;
                     // With more than one required authorisation, two indicators are shown. The
                     // first is on only when exactly one authorisation is recorded.
-                    if (displayablePayment.authorisationState.requiredCount > 1
+                    if (displayablePayment.statusMapper.requiredCount > 1
                             && displayablePayment.paymentStatus == BasePayment.PaymentStatus.AuthorisationRequired && !isOverdue) {
                         statusText = logic.context.getString(R.string.PaymentList_AuthPrefix);
-                        cell.firstIndicator.iconRes.set(displayablePayment.authorisationState.authorisedCount == 1
+                        cell.rightDetails.badgeCount.set(displayablePayment.statusMapper.authorisedCount == 1
                                 ? R.drawable.authorisation_indicator_on
                                 : R.drawable.authorisation_indicator_off);
-                        cell.firstIndicator.visible.set(true);
-                        cell.secondIndicator.iconRes.set(R.drawable.authorisation_indicator_off);
-                        cell.secondIndicator.visible.set(true);
+                        cell.rightDetails.isValid.set(true);
+                        cell.extraDetails.badgeCount.set(R.drawable.authorisation_indicator_off);
+                        cell.extraDetails.isValid.set(true);
                     } else {
-                        statusText = payment.paymentStatus.getLabel();
+                        statusText = payment.paymentStatus.getPrimaryCode();
                     }
 
                     // Link colour is set in sequence, and later steps override earlier ones: red
@@ -278,7 +278,7 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
                         cell.linkColor.set(R.color.SG_Red);
                     }
 
-                    if (!isOverdue && displayablePayment.authorisationState.authorised) {
+                    if (!isOverdue && displayablePayment.statusMapper.isPartiallyAuthorised()) {
                         cell.linkColor.set(R.color.SG_Green);
                     }
 
@@ -308,9 +308,9 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
             logic.cellList = cells;
 
             if (logic.busy) {
-                logic.footerCell.text.set(logic.context.getString(R.string.PaymentList_AutomaticPaymentsFailedToLoad));
-                logic.footerCell.visible.set(true);
-                logic.footerCell.textColor.set(R.color.SG_Orange);
+                logic.footerCell.title.set(logic.context.getString(R.string.PaymentList_AutomaticPaymentsFailedToLoad));
+                logic.footerCell.enabled.set(true);
+                logic.footerCell.titleColour.set(R.color.SG_Orange);
                 logic.showFooter.set(true);
             } else {
                 logic.showFooter.set(false);

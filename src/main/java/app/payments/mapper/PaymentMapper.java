@@ -38,50 +38,50 @@ public class PaymentMapper extends PaymentListProvider {
     public BasePayment toBasePayment(@NonNull Payment scheduledPayment) {
         BasePayment payment = new DisplayablePayment();
         payment.selected = false;
-        payment.nickname = scheduledPayment.nickname;
+        payment.nickname = scheduledPayment.id;
         payment.amount = new Money(scheduledPayment.amount);
 
-        payment.expedited = scheduledPayment.urgency.expedited;
+        payment.expedited = scheduledPayment.actions.deleteAllowed;
 
         // The account id is both the entry key and the account lookup key, so a null id throws
         // here rather than yielding an entry without a key.
-        if (scheduledPayment.party.accountId == null) {
+        if (scheduledPayment.thisParty.accountId == null) {
 
             throw new JsonSyntaxException("thisParty.accountId is mandatory and can't be null.");
 
         }
-        payment.paymentKey = scheduledPayment.party.accountId;
+        payment.paymentKey = scheduledPayment.thisParty.accountId;
 
-        Account account = accountRepository.getAccountById(scheduledPayment.party.accountId);
+        Account account = accountRepository.getAccountById(scheduledPayment.thisParty.accountId);
         // The reference is set only when the account is found locally; otherwise it stays unset.
         if (account != null) {
             payment.setReference(account.subCode);
         }
 
-        payment.setPayeeName(scheduledPayment.payee.name);
+        payment.setPayeeName(scheduledPayment.otherParty.name);
         payment.paymentDate = StringUtil.parseDate(scheduledPayment.date);
-        payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(scheduledPayment.paymentType.code), scheduledPayment.paymentType.description));
-        payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(scheduledPayment.paymentType.subType));
+        payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(scheduledPayment.type.code), scheduledPayment.type.description));
+        payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(scheduledPayment.type.subCode));
         // Note gets the same subType code that was just mapped to the sub-type.
-        payment.setNote(scheduledPayment.paymentType.subType);
-        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(scheduledPayment.status.code));
+        payment.setNote(scheduledPayment.type.subCode);
+        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(scheduledPayment.state.code));
 
         // For an Unknown status the raw status code is kept in payeeNameUnused, so it is not lost.
         if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {
-            payment.payeeNameUnused = scheduledPayment.status.code;
+            payment.payeeNameUnused = scheduledPayment.state.code;
         }
 
-        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(scheduledPayment.status.level));
+        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(scheduledPayment.state.level));
 
         // Branch, type and suffix come from the party's account; name, code and number come from
         // the payee's account.
         AccountRecord settlementInfo = new AccountRecord();
-        settlementInfo.setBranch(scheduledPayment.party.account.branch);
-        settlementInfo.setType(scheduledPayment.party.account.type);
-        settlementInfo.setSuffix(scheduledPayment.party.account.suffix);
-        settlementInfo.setName(scheduledPayment.payee.account.name);
-        settlementInfo.setCode(scheduledPayment.payee.account.code);
-        settlementInfo.setNumber(scheduledPayment.payee.account.number);
+        settlementInfo.setBranch(scheduledPayment.thisParty.statementDetails.particulars);
+        settlementInfo.setType(scheduledPayment.thisParty.statementDetails.code);
+        settlementInfo.setSuffix(scheduledPayment.thisParty.statementDetails.reference);
+        settlementInfo.setName(scheduledPayment.otherParty.statementDetails.particulars);
+        settlementInfo.setCode(scheduledPayment.otherParty.statementDetails.code);
+        settlementInfo.setNumber(scheduledPayment.otherParty.statementDetails.reference);
         payment.settlementInfo = settlementInfo;
 
         // Every mapped entry gets these fixed values: not scheduled, line number -1, status
@@ -93,23 +93,23 @@ public class PaymentMapper extends PaymentListProvider {
         // Authorisation is optional. Count and codes are set only when an authoriser list is
         // present. Codes keep list order and any duplicates.
         if (scheduledPayment.authorisation != null) {
-            payment.statusMapper.reason = scheduledPayment.authorisation.reason;
+            payment.statusMapper.requiredCount = scheduledPayment.authorisation.authorisersRequired;
             List<Payment.PaymentAuthoriser> authorisers = scheduledPayment.authorisation.authorisers;
             if (authorisers != null) {
-                payment.statusMapper.count = authorisers.size();
+                payment.statusMapper.authorisedCount = authorisers.size();
                 ArrayList<String> codes = new ArrayList<>();
                 for (Payment.PaymentAuthoriser authoriser : scheduledPayment.authorisation.authorisers) {
-                    codes.add(authoriser.code);
+                    codes.add(authoriser.id);
                 }
-                payment.statusMapper.codes = codes;
+                payment.statusMapper.authorisers = codes;
             }
         }
 
-        Boolean expeditedOverride = scheduledPayment.urgency.expeditedOverride;
+        Boolean expeditedOverride = scheduledPayment.actions.authoriseAllowed;
         // Written only when present, so a missing flag leaves statusMapper's existing override
         // untouched.
         if (expeditedOverride != null) {
-            payment.statusMapper.override = expeditedOverride;
+            payment.statusMapper.urgent = expeditedOverride;
         }
         return payment;
     }

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 
 import analytics.tracking.LogSink;
-import app.logging.ErrorLog;
 import app.network.api.contract.ApiService;
-import app.parser.JsonParseError;
+import com.google.gson.JsonParseException;
 import app.payments.model4.DisplayablePayment;
 import app.payments.ui.contract.ScheduledPaymentsView;
 import app.proxy.ServiceProxy;
 import app.scheduled.model.response.Payment;
 import app.scheduled.model.response.PaymentsResponse;
 import app.state.AppState;
+import app.style.UiUtils;
 import app.ui.picker.AccountRecord;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class PaymentListProvider
     public final AppState accountRepository;
     public final ApiService apiClient;
     /**
-     * In this class it is only passed to ErrorLog.
+     * In this class it is only passed to the UiUtils log calls.
      */
     public final LogSink paymentMapper;
 
@@ -87,7 +87,7 @@ public class PaymentListProvider
                                 // map response to payment objects
                                 payments = new ArrayList<>();
                                 var paymentEntries = paymentsResponse.payments;
-                                // Only JsonParseError is caught. toBasePayment throws it for a
+                                // Only JsonParseException is caught. toBasePayment throws it for a
                                 // missing accountId, so one bad entry fails the whole list.
                                 for (var entry : paymentEntries) {
 
@@ -96,12 +96,12 @@ public class PaymentListProvider
                                     payments.add(payment);
                                 }
                             } else {
-                                ErrorLog.logFormattedMessage(paymentMapper, "PaymentListRequestProvider",
+                                UiUtils.logFormattedMessage(paymentMapper, "PaymentListRequestProvider",
                                         context.getString(R.string.Payments_Provider_ParseError));
                                 payments = null;
                             }
-                        } catch (JsonParseError jsonParseException) {
-                            ErrorLog.logRuntimeError(paymentMapper, "PaymentListRequestProvider",
+                        } catch (JsonParseException jsonParseException) {
+                            UiUtils.logRuntimeError(paymentMapper, "PaymentListRequestProvider",
                                     context.getString(R.string.Payments_Provider_ParseError));
                             payments = null;
                         }
@@ -143,13 +143,13 @@ public class PaymentListProvider
 
         // start mapping 1 --> 1
         payment.selected = false;
-        payment.nickname = data.nickname;
+        payment.nickname = data.id;
         payment.amount = new Money(data.amount);
-        payment.expeditedEffective = data.expedited.effective;
+        payment.expedited = data.actions.deleteAllowed;
         // The account id is mandatory. It becomes paymentKey, and null aborts the whole response.
         String paymentKey = data.thisParty.accountId;
         if (paymentKey == null) {
-            throw new JsonParseError("thisParty.accountId is mandatory and can't be null.");
+            throw new JsonParseException("thisParty.accountId is mandatory and can't be null.");
         }
         payment.paymentKey = paymentKey;
         // The reference is set from subCode only when the repository knows the account; otherwise
@@ -165,26 +165,26 @@ public class PaymentListProvider
 
         // string conversions
         payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(data.type.code), data.type.description));
-        payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(data.type.subType));
+        payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(data.type.subCode));
         // Keeps the raw subType string alongside the parsed enum.
-        payment.setNote(data.type.subType);
-        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(data.status.code));
+        payment.setNote(data.type.subCode);
+        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(data.state.code));
         // An unrecognised status code is kept in raw form so it is not lost.
         if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {
-            payment.payeeNameUnused = data.status.code;
+            payment.payeeNameUnused = data.state.code;
         }
-        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(data.status.level));
+        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(data.state.level));
 
         // information object
         AccountRecord information = new AccountRecord();
         // thisParty details fill branch, type and suffix; otherParty details fill name, code and
         // number. Keep this pairing when changing the mapping.
-        information.setBranch(data.thisParty.details.particulars);
-        information.setType(data.thisParty.details.code);
-        information.setSuffix(data.thisParty.details.reference);
-        information.setName(data.otherParty.details.particulars);
-        information.setCode(data.otherParty.details.code);
-        information.setNumber(data.otherParty.details.reference);
+        information.setBranch(data.thisParty.statementDetails.particulars);
+        information.setType(data.thisParty.statementDetails.code);
+        information.setSuffix(data.thisParty.statementDetails.reference);
+        information.setName(data.otherParty.statementDetails.particulars);
+        information.setCode(data.otherParty.statementDetails.code);
+        information.setNumber(data.otherParty.statementDetails.reference);
         payment.settlementInfo = information;
 
         // default extra values

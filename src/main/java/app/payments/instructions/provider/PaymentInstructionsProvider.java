@@ -178,14 +178,14 @@ public class PaymentInstructionsProvider implements PaymentListView
 			}
 			else
 			{
-				UiUtils.reportError(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
+				UiUtils.logFormattedMessage(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 			}
 		}
 		catch (JsonParseException e)
 		{
 			// This also catches the JsonParseException that toPayment throws for missing mandatory
 			// fields, so every parse problem leaves as IllegalArgumentException.
-			UiUtils.reportException(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
+			UiUtils.logRuntimeError(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 		}
 		throw new IllegalArgumentException("Unable to parse the payment instruction detail response");
 	}
@@ -201,7 +201,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 			{
 				List<BasePayment> payments = new ArrayList<>();
 
-				for (ScheduledPayment encodedPayment : encodedPayments.items)
+				for (ScheduledPayment encodedPayment : encodedPayments.paymentInstructions)
 				{
 					BasePayment paymentObject = toPaymentFromSummary(encodedPayment);
 					payments.add(paymentObject);
@@ -211,12 +211,12 @@ public class PaymentInstructionsProvider implements PaymentListView
 			}
 			else
 			{
-				UiUtils.reportError(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
+				UiUtils.logFormattedMessage(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 			}
 		}
 		catch (JsonParseException e)
 		{
-			UiUtils.reportException(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
+			UiUtils.logRuntimeError(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 		}
 		throw new IllegalArgumentException();
 	}
@@ -240,8 +240,8 @@ public class PaymentInstructionsProvider implements PaymentListView
 		paymentObject.selected = true;
 		paymentObject.nickname = paymentDetails.id;
 		paymentObject.amount = new Money(paymentDetails.amount);
-		paymentObject.expedited = paymentDetails.flags.expedited;
-		paymentObject.flagged = paymentDetails.flags.flagged;
+		paymentObject.expedited = paymentDetails.actions.deleteAllowed;
+		paymentObject.flagged = paymentDetails.actions.updateAllowed;
 
 		if (paymentDetails.thisParty.accountId == null)
 		{
@@ -261,44 +261,44 @@ public class PaymentInstructionsProvider implements PaymentListView
 		// Must stay the mirror of the first/second/third mapping in
 		// UpdatePaymentInstructionProvider.showPayment.
 		AccountRecord accountRecord = new AccountRecord();
-		accountRecord.setBranch(paymentDetails.thisParty.accountDetails.first);
-		accountRecord.setType(paymentDetails.thisParty.accountDetails.second);
-		accountRecord.setSuffix(paymentDetails.thisParty.accountDetails.third);
-		accountRecord.setName(paymentDetails.otherParty.accountDetails.first);
-		accountRecord.setCode(paymentDetails.otherParty.accountDetails.second);
-		accountRecord.setNumber(paymentDetails.otherParty.accountDetails.third);
+		accountRecord.setBranch(paymentDetails.thisParty.statementDetails.particulars);
+		accountRecord.setType(paymentDetails.thisParty.statementDetails.code);
+		accountRecord.setSuffix(paymentDetails.thisParty.statementDetails.reference);
+		accountRecord.setName(paymentDetails.otherParty.statementDetails.particulars);
+		accountRecord.setCode(paymentDetails.otherParty.statementDetails.code);
+		accountRecord.setNumber(paymentDetails.otherParty.statementDetails.reference);
 		paymentObject.settlementInfo = accountRecord;
 		paymentObject.setPayeeName(paymentDetails.otherParty.name);
 
-		paymentObject.paymentDate = StringUtil.parseDate(paymentDetails.paymentDate);
+		paymentObject.paymentDate = StringUtil.parseDate(paymentDetails.nextPaymentDate);
 
-		paymentObject.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(paymentDetails.paymentType.code), paymentDetails.paymentType.description));
-		paymentObject.extraData = new KeyValue(paymentDetails.frequency.key, paymentDetails.frequency.value);
+		paymentObject.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(paymentDetails.type.code), paymentDetails.type.description));
+		paymentObject.extraData = new KeyValue(paymentDetails.paymentFrequency.frequencyCode, paymentDetails.paymentFrequency.frequencyDescription);
 
 		String particulars;
-		if (paymentDetails.otherParty.accountInfo == null)
+		if (paymentDetails.otherParty.account == null)
 		{
 			throw new JsonParseException("otherParty.account is mandatory and can't be null.");
 		}
 
 		// With no account number, the free-text account is used, or "". Otherwise the parts are
 		// joined with "-", which the update path splits back into exactly four parts.
-		if (StringUtil.isBlank(paymentDetails.otherParty.accountInfo.number))
+		if (StringUtil.isBlank(paymentDetails.otherParty.account.accountNumber))
 		{
-			particulars = (paymentDetails.otherParty.accountInfo.accountText != null) ? paymentDetails.otherParty.accountInfo.accountText : "";
+			particulars = (paymentDetails.otherParty.account.formattedAccountNumber != null) ? paymentDetails.otherParty.account.formattedAccountNumber : "";
 		}
 		else
 		{
-			particulars = paymentDetails.otherParty.accountInfo.bank + "-" + paymentDetails.otherParty.accountInfo.branch + "-"
-					+ paymentDetails.otherParty.accountInfo.number + "-" + paymentDetails.otherParty.accountInfo.suffix;
+			particulars = paymentDetails.otherParty.account.bankCode + "-" + paymentDetails.otherParty.account.branchCode + "-"
+					+ paymentDetails.otherParty.account.accountNumber + "-" + paymentDetails.otherParty.account.suffix;
 		}
 
 		paymentObject.setParticulars(particulars);
 
-		paymentObject.createdDate = StringUtil.parseDate(paymentDetails.createdDate);
-		paymentObject.modifiedDate = StringUtil.parseDate(paymentDetails.modifiedDate);
-		paymentObject.approvedDate = StringUtil.parseDate(paymentDetails.approvedDate);
-		paymentObject.tags = paymentDetails.tags;
+		paymentObject.createdDate = StringUtil.parseDate(paymentDetails.firstPaymentDate);
+		paymentObject.modifiedDate = StringUtil.parseDate(paymentDetails.finalPaymentDate);
+		paymentObject.approvedDate = StringUtil.parseDate(paymentDetails.lastModifiedDate);
+		paymentObject.tags = paymentDetails.retryingPaymentIds;
 		// Detail results are marked scheduled; summary results are not.
 		paymentObject.scheduled = true;
 		paymentObject.lineNumber = -1;
@@ -324,29 +324,29 @@ public class PaymentInstructionsProvider implements PaymentListView
 
 		if (paymentDetails.actions != null)
 		{
-			paymentObject.expedited = paymentDetails.actions.expedited;
+			paymentObject.expedited = paymentDetails.actions.deleteAllowed;
 		}
 
-		if (paymentDetails.party.accountId == null)
+		if (paymentDetails.thisParty.accountId == null)
 		{
 			throw new JsonParseException("thisParty.accountId is mandatory and can't be null.");
 		}
 
-		paymentObject.paymentKey = paymentDetails.party.accountId;
+		paymentObject.paymentKey = paymentDetails.thisParty.accountId;
 
-		final Account account = paymentRepository.getAccountById(paymentDetails.party.accountId);
+		final Account account = paymentRepository.getAccountById(paymentDetails.thisParty.accountId);
 		if (account != null)
 		{
 			paymentObject.setReference(account.subCode);
 		}
 
-		paymentObject.setPayeeName(paymentDetails.payee.name);
+		paymentObject.setPayeeName(paymentDetails.otherParty.name);
 
-		paymentObject.paymentDate = StringUtil.parseDate(paymentDetails.paymentDate);
+		paymentObject.paymentDate = StringUtil.parseDate(paymentDetails.nextPaymentDate);
 
-		paymentObject.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(paymentDetails.paymentType.code), paymentDetails.paymentType.description));
-		paymentObject.extraData = new KeyValue(paymentDetails.frequency.key, paymentDetails.frequency.value);
-		paymentObject.tags = paymentDetails.tags;
+		paymentObject.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(paymentDetails.type.code), paymentDetails.type.description));
+		paymentObject.extraData = new KeyValue(paymentDetails.paymentFrequency.frequencyCode, paymentDetails.paymentFrequency.frequencyDescription);
+		paymentObject.tags = paymentDetails.retryingPaymentIds;
 		paymentObject.scheduled = false;
 		paymentObject.lineNumber = -1;
 		paymentObject.sequenceNumber = -1;

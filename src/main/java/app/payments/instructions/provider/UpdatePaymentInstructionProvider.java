@@ -57,32 +57,32 @@ public class UpdatePaymentInstructionProvider extends ServiceProxy<PaymentDetail
 		ScheduledPaymentDetails paymentDetails = new ScheduledPaymentDetails();
 		// Pins the scale to the currency's fractional digits: with 2 digits, 12.5 is sent as
 		// 12.50.
-		paymentDetails.amount = payment.amount.amount.setScale(payment.amount.currency.fractionalDigits);
-		paymentDetails.paymentDate = DateUtil.formatIsoDate(payment.paymentDate);
-		paymentDetails.modifiedDate = DateUtil.formatIsoDate(payment.modifiedDate);
-		paymentDetails.createdDate = DateUtil.formatIsoDate(payment.createdDate);
-		paymentDetails.itemCount = payment.itemCount;
+		paymentDetails.amount = payment.amount.amount.setScale(payment.amount.currency.decimalDigits);
+		paymentDetails.nextPaymentDate = DateUtil.formatIsoDate(payment.paymentDate);
+		paymentDetails.finalPaymentDate = DateUtil.formatIsoDate(payment.modifiedDate);
+		paymentDetails.firstPaymentDate = DateUtil.formatIsoDate(payment.createdDate);
+		paymentDetails.paymentCyclesToSuspend = payment.itemCount;
 		paymentDetails.thisParty = paymentDetails.new PartyDetails();
 		paymentDetails.otherParty = paymentDetails.new PartyDetails();
 
 		paymentDetails.thisParty.accountId = payment.paymentKey;
-		paymentDetails.thisParty.accountDetails = paymentDetails.thisParty.new AccountDetails();
-		paymentDetails.otherParty.accountDetails = paymentDetails.otherParty.new AccountDetails();
+		paymentDetails.thisParty.statementDetails = paymentDetails.thisParty.new StatementDetails2();
+		paymentDetails.otherParty.statementDetails = paymentDetails.otherParty.new StatementDetails2();
 
 		if (payment.getSettlementInfo() != null)
 		{
 			// This first/second/third layout must mirror how PaymentInstructionsProvider.toPayment
 			// reads these fields back, or values end up swapped on the next load.
-			paymentDetails.thisParty.accountDetails.first = payment.getSettlementInfo().branch;
-			paymentDetails.thisParty.accountDetails.third = payment.getSettlementInfo().suffix;
-			paymentDetails.thisParty.accountDetails.second = payment.getSettlementInfo().type;
+			paymentDetails.thisParty.statementDetails.particulars = payment.getSettlementInfo().branch;
+			paymentDetails.thisParty.statementDetails.reference = payment.getSettlementInfo().suffix;
+			paymentDetails.thisParty.statementDetails.code = payment.getSettlementInfo().type;
 
-			paymentDetails.otherParty.accountDetails.first = payment.getSettlementInfo().name;
-			paymentDetails.otherParty.accountDetails.third = payment.getSettlementInfo().number;
-			paymentDetails.otherParty.accountDetails.second = payment.getSettlementInfo().code;
+			paymentDetails.otherParty.statementDetails.particulars = payment.getSettlementInfo().name;
+			paymentDetails.otherParty.statementDetails.reference = payment.getSettlementInfo().number;
+			paymentDetails.otherParty.statementDetails.code = payment.getSettlementInfo().code;
 		}
 
-		paymentDetails.otherParty.accountInfo = paymentDetails.otherParty.new AccountInfo();
+		paymentDetails.otherParty.account = paymentDetails.otherParty.new AccountInfo();
 		String particulars = payment.particulars;
 		// Fails before any request is sent, because the four account parts below come only from
 		// particulars.
@@ -95,12 +95,12 @@ public class UpdatePaymentInstructionProvider extends ServiceProxy<PaymentDetail
 		// "1", branch "2", number "3", suffix "4".
 		String[] components = particulars.split("-");
 
-		paymentDetails.otherParty.accountInfo.bank = components[0];
-		paymentDetails.otherParty.accountInfo.branch = components[1];
-		paymentDetails.otherParty.accountInfo.number = components[2];
-		paymentDetails.otherParty.accountInfo.suffix = components[3];
+		paymentDetails.otherParty.account.bankCode = components[0];
+		paymentDetails.otherParty.account.branchCode = components[1];
+		paymentDetails.otherParty.account.accountNumber = components[2];
+		paymentDetails.otherParty.account.suffix = components[3];
 		// Cleared because the numbered parts above are always filled in.
-		paymentDetails.otherParty.accountInfo.accountText = null;
+		paymentDetails.otherParty.account.formattedAccountNumber = null;
 
 		String toAccountName = payment.getPayeeName();
 		if (toAccountName == null)
@@ -110,17 +110,17 @@ public class UpdatePaymentInstructionProvider extends ServiceProxy<PaymentDetail
 		}
 		paymentDetails.otherParty.name = toAccountName;
 
-		paymentDetails.frequency = paymentDetails.new PaymentFrequency();
+		paymentDetails.paymentFrequency = paymentDetails.new PaymentFrequency();
 		// Without extraData, frequency is sent with no key or value.
 		if (payment.extraData != null)
 		{
-			paymentDetails.frequency.key = payment.extraData.key;
-			paymentDetails.frequency.value = payment.extraData.value;
+			paymentDetails.paymentFrequency.frequencyCode = payment.extraData.key;
+			paymentDetails.paymentFrequency.frequencyDescription = payment.extraData.value;
 		}
 
-		paymentDetails.paymentType = paymentDetails.new PaymentTypeDetails();
-		paymentDetails.paymentType.code = payment.paymentType.code.getRawCode();
-		paymentDetails.paymentType.description = payment.paymentType.description;
+		paymentDetails.type = paymentDetails.new PaymentType2();
+		paymentDetails.type.code = payment.paymentType.code.getRawCode();
+		paymentDetails.type.description = payment.paymentType.description;
 
 		Gson gson = new Gson();
 

@@ -54,7 +54,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
     public final SGMaterialAlertDialogFragment.DialogCallback deleteDialogListener = new SGMaterialAlertDialogFragment.DialogCallback() {
         @Override
         public void onPositive() {
-            PaymentListFragment.this.getLogic().paymentProvider.acknowledgeError();
+            PaymentListFragment.this.getLogic().paymentProvider.onCancel();
         }
     };
     /**
@@ -76,7 +76,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            current.recyclerView.refreshLayout();
+            current.recyclerView.resetSpacingDecoration();
         }
 
         @Override
@@ -126,7 +126,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         public void showTitle(String title) {
             Intrinsics.checkNotNullParameter(title, "title");
             PaymentListFragment fragment = PaymentListFragment.this;
-            fragment.host().setTitle(title);
+            fragment.host().setActionBarTitle(title);
         }
 
         @Override
@@ -162,13 +162,13 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         } else {
             // The recycler is set up and given its footer cell factory and click listener before
             // the logic is bound to the layout.
-            inflated.recyclerView.setUp();
+            inflated.recyclerView.addSpacingDecoration();
             PaymentListBinding current = this.binding;
             if (current != null) {
                 current.recyclerView.setCustomViewHolderGenerator(new PaymentListCellFooterFactory());
                 current = this.binding;
                 if (current != null) {
-                    current.recyclerView.addOnItemClickListener(new ItemClickListener() {
+                    current.recyclerView.initAdapter(new ItemClickListener() {
                         @Override
                         public final void onItemClick(int position) {
                             // Out-of-range positions and cells that are not flexi payment cells
@@ -194,7 +194,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                                     StringBuilder errorMessage = IntentBundleHelper.newStringBuilder("Failed to find payment with id: ");
                                     errorMessage.append(model.subtitle);
                                     logic.analyticsProvider.trackError(listName, errorMessage.toString());
-                                    logic.callbacks.onBack();
+                                    logic.target.onBack();
                                     intent = null;
                                 } else {
                                     // Selected payments always open ApInstructionDetailsFragment,
@@ -205,7 +205,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                                         // Routing depends on the category's ordinal, so reordering
                                         // that enum changes which screen opens. Ordinals not
                                         // listed fall back to DomesticPaymentFragment.
-                                        switch (payment.paymentType.category.ordinal()) {
+                                        switch (payment.paymentType.code.ordinal()) {
                                             default: {
                                                 PaymentDetailsFragmentIntents.putDetailsFragmentClass(intent, DomesticPaymentFragment.class);
                                                 break;
@@ -256,7 +256,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
                                     extras.putString("sourceScreen", logic.listName);
                                     // Request code 666 marks this launch. The callbacks pass it to
                                     // the fragment's startActivityForResult.
-                                    logic.callbacks.startForResult(intent, 666);
+                                    logic.target.startForResult(intent, 666);
                                 }
                             }
 
@@ -291,7 +291,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
     public void onDestroy() {
         super.onDestroy();
         BasePaymentListViewLogic logic = this.getLogic();
-        logic.cancelPendingWork();
+        logic.refresh();
         logic.releaseResources();
     }
 
@@ -303,7 +303,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         // finishes the activity instead of reloading.
         if (logic.sessionProvider.isListInvalidated()) {
             logic.sessionProvider.clearListInvalidated();
-            logic.callbacks.onRefresh();
+            logic.target.onRefresh();
         } else {
             // Clearing empty re-enables taps that were blocked after opening a details screen. The
             // header, footer and title are set before the payments load.
@@ -336,9 +336,9 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         BasePaymentListViewLogic.PaymentListCallbacks listener = this.logicListener;
         // Callbacks must be set first: showTitle below, and the later click and resume paths,
         // reach the fragment only through them.
-        logic.callbacks = WeakProxies.newProxy(listener, logic.callbackType);
+        logic.target = WeakProxies.newProxy(listener, logic.targetClass);
         logic.sessionProvider.onListOpened();
-        BasePaymentListViewLogic.PaymentListCallbacks callbacks = logic.callbacks;
+        BasePaymentListViewLogic.PaymentListCallbacks callbacks = logic.target;
         String screenTitle = logic.context.getString(R.string.PaymentList);
         callbacks.showTitle(screenTitle);
         logic.analyticsProvider.trackScreen(logic.listName);
