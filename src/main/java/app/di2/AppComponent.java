@@ -215,7 +215,7 @@ public final class AppComponent implements ComponentMarker {
         apiService = apiServiceProvider;
         encryptionProvider = () -> (SessionState) appStateProvider.get();
         sessionStateProvider = encryptionProvider;
-        javax.inject.Provider codePolling = new ProvidesFactory_ProvideCodePollingPresenterFactory(holder, deviceRegistrationStoreProvider);
+        javax.inject.Provider codePolling = new ProvidesFactory_ProvideCodePollingPresenterFactory(appModule, deviceRegistrationStoreProvider);
         javax.inject.Provider authentication = new AuthenticationPresenterFactory(this::getBuildHelper, deviceRegistrationStoreProvider,
                 apiServiceProvider, paymentResolverProvider, codePolling);
         authenticationProvider = authentication;
@@ -318,4 +318,30 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P04
+    /** The interaction timeout pool, as the action bar screens keep it. */
+    public TimeoutPool getSecureStorage() { return cardApiProvider.get(); }
+    public TimeoutPool presenter() { return cardApiProvider.get(); }
+    public final javax.inject.Provider<TimeoutPool> interactionTimeoutProvider = () -> cardApiProvider.get();
+    public final javax.inject.Provider<SharedConfiguration> sharedConfigProvider = () -> sharedConfigurationProvider.get();
+    public final javax.inject.Provider<time.clock.api.TimeSource> timestampProvider = () -> timeSourceProvider.get();
+    public app.notification.api.NotificationSupport deviceInfoProvider() { return new NotificationChecker(contextProvider.get()); }
+    /** The soft-token activation steps (e-mail code request, code submission, activation); the two e-mail screen presenters share one. */
+    public final javax.inject.Provider<app.logon.garvelix.registration.RegistrationListener> activationProvider = DoubleCheck.provider(() -> new app.garvelix.activation.ActivationPresenterImpl(contextProvider.get(),
+            new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()), deviceRegistrationStoreProvider.get(), apiServiceProvider.get(), timeSourceProvider.get(), logSinkProvider.get()));
+    public final javax.inject.Provider<app.logon.garvelix.GarvelixMobileActivationView> currencyStore = () -> new app.logon.garvelix.GarvelixMobileActivationPresenter(activationProvider.get());
+    public final javax.inject.Provider<app.logon.garvelix.GarvelixMobileActivationCodeView> pushNotification = () -> new app.logon.garvelix.GarvelixMobileActivationCodePresenter(activationProvider.get(), logonSessionDataStore.get());
+    /** The bearer REST requests (multi-channel authentication), each with its own token source. */
+    public final javax.inject.Provider<app.network.api.contract.AuthRequests> restRequestsProvider = () -> new app.banking.server.query.RestApiPresenter(contextProvider.get(),
+            new app.banking.server.query.AccessTokenManager(new app.banking.server.query.RemoteTokenFetcher(apiServiceProvider.get(), logSinkProvider.get(), appStateProvider.get(), deviceRegistrationStoreProvider.get(), errorLoggerProvider.get()),
+                    appStateProvider.get(), new app.banking.server.query.TokenV3Fetcher(apiServiceProvider.get(), errorLoggerProvider.get())),
+            logSinkProvider.get(), sharedConfigurationProvider.get(), cookieSessionStoreProvider.get(), deviceInfoApiProvider.get(), errorLoggerProvider.get());
+    public app.payments.detail.PaymentDetailsListener getDeviceIdProvider() { return new app.bank.business.mobile.common.features.multichannel.auth.presenter.GetAuthRequestPresenter(restRequestsProvider.get()); }
+    public final javax.inject.Provider<app.auth.response.AuthResponseView> authResponseProvider = () -> new app.auth.response.AuthResponsePresenter(
+            new app.bank.business.mobile.common.features.multichannel.auth.presenter.PutAuthRequestPresenter(contextProvider.get(), restRequestsProvider.get(),
+                    new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get())));
+    public final javax.inject.Provider<SharedConfiguration> pushTokenDataStoreProvider = () -> sharedConfigurationProvider.get();
+    /** The one-time passcode countdowns and code of the mobile authenticator, over the soft token's code source. */
+    public final javax.inject.Provider<app.logon.countdown.CountdownPresenter> getEventBus = () -> new app.logon.countdown.CountdownPresenterImpl(contextProvider.get(),
+            new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()), timeSourceProvider.get(), getBuildHelper());
 }

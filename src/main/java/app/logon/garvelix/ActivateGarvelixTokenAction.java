@@ -12,11 +12,11 @@ public final class ActivateGarvelixTokenAction implements DelayedCallback {
         this.logic.target.showLoading();
 
         // Garvelix users answer the Garvelix challenge, all others the second factor challenge
-        if (this.logic.logonSessionData.isGarvelixEnabled()) {
+        if (this.logic.logonSessionData.hasSoftToken()) {
             ActivateGarvelixTokenViewLogic activateGarvelixTokenViewLogic2 = this.logic;
             // The two providers take the token in different argument positions: second here, first
             // in the branch below.
-            activateGarvelixTokenViewLogic2.garvelixChallengeRequestProvider.onTokenSubmitted(activateGarvelixTokenViewLogic2.logonSessionData.getGarvelixDeviceHashId(), this.text);
+            activateGarvelixTokenViewLogic2.garvelixChallengeRequestProvider.onTokenSubmitted(activateGarvelixTokenViewLogic2.logonSessionData.getDeviceName(), this.text);
         } else {
             ActivateGarvelixTokenViewLogic activateGarvelixTokenViewLogic3 = this.logic;
             activateGarvelixTokenViewLogic3.secondFactorChallengeProvider.onTokenSubmitted(this.text, activateGarvelixTokenViewLogic3.logonSessionData.getCustomerNumber());

@@ -47,6 +47,6 @@ public final class GarvelixMobileActivationCodePresenter extends ApiResult<Void,
         markHandled();
         // Credentials are read from session data at submit time, so they reflect the session as it
         // stands at that moment.
-        this.garvelixMobileActivationProvider.submitCredentials(new Credentials(this.logonSessionData.getCustomerId(), this.logonSessionData.getGarvelixDeviceHashId(), this.logonSessionData.getPreviousLoginTime()), verificationCode);
+        this.garvelixMobileActivationProvider.submitCredentials(new Credentials(this.logonSessionData.getDeviceToken(), this.logonSessionData.getDeviceName(), this.logonSessionData.getDeviceId()), verificationCode);
     }
 }

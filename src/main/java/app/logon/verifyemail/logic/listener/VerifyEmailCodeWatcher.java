@@ -28,14 +28,13 @@ public final class VerifyEmailCodeWatcher extends TextChangeListener {
                 @Override
                 public void execute() {
 
-                    viewLogic.viewState.verifying.set(true);
-                    viewLogic.view.showProgress();
-                    viewLogic.viewState.inputEnabled.set(false);
-                    viewLogic.viewState.codeInput.reset();
-                    viewLogic.secondFactorActivationProvider.activate(text);
+                    viewLogic.viewState.secondFactorActive.set(true);
+                    viewLogic.target.hideKeyboard();
+                    viewLogic.viewState.form.clearError();
+                    viewLogic.secondFactorActivationProvider.onVerificationCodeSubmitted(text);
                     // text was captured when the change fired, so clearing the input here does not
                     // alter the code already sent.
-                    viewLogic.viewState.codeInput.text.set("");
+                    viewLogic.viewState.form.text.set("");
                 }
             }, viewLogic.keyboardDelay);
         }

@@ -18,7 +18,7 @@ public final class VerifyEmailScreenListener implements DelayedCallback {
     @Override
     public final void execute() {
 
-        // Only the view held by the logic is dismissed; no state on the logic is changed here.
-        viewLogic.view.dismiss();
+        // Only the view is told to bring the keyboard back; no state on the logic is changed here.
+        viewLogic.target.showKeyboard();
     }
 }

@@ -3,10 +3,15 @@ package nz.co.belretro.droidbusinessbanking.ui;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.session.timeout.pool.TimeoutPool;
+
 /**
  * Base of the screens that show the action bar.
  */
 public abstract class BNZActionBarActivity extends AppCompatActivity {
+
+    /** The interaction timeout pool, set by each screen from the app component. */
+    public TimeoutPool presenter;
 
     public void setActionBarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();

@@ -445,4 +445,12 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     public String getDeviceToken() {
         return this.deviceToken;
     }
+
+    /** Nothing in the logon flow fills this yet, so the e-mail screen shows no address. */
+    public String email = "";
+
+    @Override
+    public String getEmail() {
+        return this.email;
+    }
 }

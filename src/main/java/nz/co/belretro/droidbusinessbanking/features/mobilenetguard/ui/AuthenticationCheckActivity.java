@@ -48,13 +48,12 @@ public final class AuthenticationCheckActivity extends BNZActionBarActivity {
         Lifecycle lifecycle = getLifecycle();
         lifecycle.addObserver(this.viewLogic);
         AuthenticationCheckViewLogic authenticationCheckViewLogic = this.viewLogic;
-        // The begin and end calls with the same argument wrap the listener registration and the
-        // status request. Keep them paired.
-        authenticationCheckViewLogic.tracker.begin(2);
-        // The listener is added before requestStatus so the status reply is not missed.
-        authenticationCheckViewLogic.authenticator.addListener(authenticationCheckViewLogic.authenticationListener);
-        authenticationCheckViewLogic.authenticator.requestStatus();
-        authenticationCheckViewLogic.tracker.end(2);
+        // The 2-second timeout starts before the request; the view logic falls back to the mobile
+        // authenticator if it fires first.
+        authenticationCheckViewLogic.interactionTimeout.addTimeout(2);
+        // The callback is set before the request so the reply is not missed.
+        authenticationCheckViewLogic.multiChannelRequests.setCallback(authenticationCheckViewLogic.authenticationCallback);
+        authenticationCheckViewLogic.multiChannelRequests.onLoaded();
     }
 
     public final class ViewCallbacks implements AuthenticationCheckViewLogic.View {
@@ -62,14 +61,14 @@ public final class AuthenticationCheckActivity extends BNZActionBarActivity {
         }
 
         @Override
-        public void showAlertDialog(String errorMessage, String okButtonText, boolean cancelable) {
+        public void showDialog(String errorMessage, String okButtonText, boolean cancelable) {
             // The dialog has only a message and one button, with no title and no other buttons.
             // Whether the user can dismiss it is up to the caller.
             SGMaterialAlertDialogFragment.newInstanceSimple((String) null, errorMessage, okButtonText, (String) null, (String) null, cancelable).showFromActivity(AuthenticationCheckActivity.this, 0);
         }
 
         @Override
-        public void finishActivity() {
+        public void finish() {
             AuthenticationCheckActivity.this.finish();
         }
 
@@ -79,7 +78,7 @@ public final class AuthenticationCheckActivity extends BNZActionBarActivity {
         }
 
         @Override
-        public void openActivityWithAuthResult(Class<? extends Activity> clazz, AuthRequestDto authRequestDto) {
+        public void openActivityWithResult(Class<? extends Activity> clazz, AuthRequestDto authRequestDto) {
             Intent intent = new Intent(AuthenticationCheckActivity.this, clazz);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the target is already in the task,
             // the activities above it are closed instead of stacking a new copy.
@@ -94,7 +93,7 @@ public final class AuthenticationCheckActivity extends BNZActionBarActivity {
         }
 
         @Override
-        public void showErrorWithCode(int errorCode, String errorMessage) {
+        public void showError(int errorCode, String errorMessage) {
             BNZApplication.instance.showFatalError(errorCode, errorMessage, AuthenticationCheckActivity.this);
         }
     }

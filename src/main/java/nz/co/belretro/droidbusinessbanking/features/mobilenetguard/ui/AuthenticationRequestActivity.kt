@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingUtil
 
 import app.di2.AppComponent
 import app.databinding.AuthenticationRequestBinding
-import app.banking.business.core.di.component.holder.ComponentHolder
 import app.session.timeout.pool.TimeoutPool
 import app.ui.statusmessage.SuccessStatusMessageEvent
 import app.garvelix.registration.view.TimeoutVisualiserView
@@ -33,7 +32,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
     lateinit var binding: AuthenticationRequestBinding
 
     init {
-        val component = ComponentHolder.getComponent() as AppComponent
+        val component = app.style.UiUtils.getAppComponent()
         presenter = component.presenter()
         interactionTimeoutProvider = component.interactionTimeoutProvider.get()
         // Built in init, so the view logic exists before onCreate binds it.
@@ -92,7 +91,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
             val errorIntent = Intent(this@AuthenticationRequestActivity, AuthenticationRequestErrorActivity::class.java)
             // A freshly built intent has no extras, so the else branch always runs here.
             val errorBundle = if (errorIntent.hasExtra("BundleWrapperBundle")) {
-                errorIntent.getBundleExtra("BundleWrapperBundle")
+                errorIntent.getBundleExtra("BundleWrapperBundle")!!
             } else {
                 app.util.IntentBundleHelper.getOrCreateBundle(errorIntent, "BundleWrapperBundle")
             }
@@ -110,7 +109,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
 
         // Overload from the base dialog view. Fatal errors go to the application handler.
         override fun showError(errorCode: Int, errorMessage: String) {
-            BNZApplication.showFatalError(errorCode, errorMessage, this@AuthenticationRequestActivity)
+            BNZApplication.instance.showFatalError(errorCode, errorMessage, this@AuthenticationRequestActivity)
         }
 
         override fun showDialog(errorMessage: String, okButtonText: String, finishAction: Boolean) {
@@ -119,13 +118,13 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
 
         override fun onApproved() {
             // Closing waits for the status panel animation to end.
-            binding.statusPanel.addListener(object  : AnimatorListenerAdapter() {
+            binding.statusPanel.playCompletionAnimation(object  : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Cleared before close. The pause that follows finish then skips its own close
                     // call.
                     viewLogic.approved = false
-                    viewLogic.view.close()
-                    viewLogic.eventBusProvider.onEventPosted(SuccessStatusMessageEvent(viewLogic.mContext.getString(R.string.auth_request_approved)))
+                    viewLogic.target.close()
+                    viewLogic.eventBusProvider.onEventPosted(SuccessStatusMessageEvent(viewLogic.context.getString(R.string.auth_request_approved)))
                 }
             })
         }
@@ -136,7 +135,7 @@ class AuthenticationRequestActivity : BNZActionBarActivity() {
         // Binding must exist before initialize, because beginTransition and the visualiser lookup
         // need the inflated layout.
         binding = DataBindingUtil.setContentView<AuthenticationRequestBinding>(this, R.layout.authentication_request_activity)
-        binding.viewLogic = viewLogic
+        binding.setViewLogic(viewLogic)
         viewLogic.initialize(viewLogicCallbacks, intent, savedInstanceState)
         // Added after initialize, so the first resume attaches callbacks to an already loaded
         // request.

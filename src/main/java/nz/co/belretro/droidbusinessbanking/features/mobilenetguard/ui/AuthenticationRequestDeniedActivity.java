@@ -32,7 +32,7 @@ public final class AuthenticationRequestDeniedActivity extends BNZActionBarActiv
     public AuthenticationRequestDeniedActivity() {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         this.presenter = appComponent.getSecureStorage();
-        this.viewLogic = new AuthenticationRequestDeniedViewLogic(appComponent.contextProvider.get(), appComponent.passwordStoreProvider.get(), appComponent.sessionDataStoreProvider.get(), appComponent.cardApiProvider.get(), appComponent.pushTokenDataStoreProvider.get(), appComponent.logonSessionDataStoreProvider.get(), appComponent.getAccountSummaryDataStore());
+        this.viewLogic = new AuthenticationRequestDeniedViewLogic(appComponent.contextProvider.get(), appComponent.passwordStoreProvider.get(), appComponent.sessionDataStoreProvider.get(), appComponent.cardApiProvider.get(), appComponent.pushTokenDataStoreProvider.get(), appComponent.logonSessionDataStoreProvider.get(), appComponent.getAccountSummary());
         this.callbacks = new ViewCallbacks();
     }
 
@@ -62,14 +62,14 @@ public final class AuthenticationRequestDeniedActivity extends BNZActionBarActiv
         // The regular contact text is underlined in messageText and the overseas text in
         // titleText. The string resources and views are paired crosswise by name.
         String contactText = authenticationRequestDeniedViewLogic.context.getString(R.string.auth_request_denied_sub_header_contact);
-        delegate.setContactText(contactText);
+        delegate.showDetail(contactText);
         AuthenticationRequestDeniedViewLogic.View overseasDelegate = authenticationRequestDeniedViewLogic.target;
         String overseasContactText = authenticationRequestDeniedViewLogic.context.getString(R.string.auth_request_denied_sub_header_contact_overseas);
-        overseasDelegate.setOverseasContactText(overseasContactText);
-        authenticationRequestDeniedViewLogic.tracker.track(authenticationRequestDeniedViewLogic.trackingEvent);
+        overseasDelegate.showHeading(overseasContactText);
         // Full mode is the inverse of the authenticator-only preference. When the key is absent it
-        // reads as false, so full mode is enabled.
-        authenticationRequestDeniedViewLogic.viewState.fullModeEnabled.set(!authenticationRequestDeniedViewLogic.preferences.getBoolean(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, false));
+        // reads as false, so full mode is enabled. The layout hides the change-password button
+        // while state.loading is set, so the flag holds the authenticator-only value itself.
+        authenticationRequestDeniedViewLogic.state.loading.set(authenticationRequestDeniedViewLogic.sharedPreferences.getBoolean(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, false));
     }
 
     public final class ViewCallbacks implements AuthenticationRequestDeniedViewLogic.View {
@@ -77,7 +77,7 @@ public final class AuthenticationRequestDeniedActivity extends BNZActionBarActiv
         }
 
         @Override
-        public void dialPhoneNumber(String phoneNumber) {
+        public void showDescription(String phoneNumber) {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call
             // itself.
             Intent intent = new Intent("android.intent.action.DIAL");
@@ -88,27 +88,27 @@ public final class AuthenticationRequestDeniedActivity extends BNZActionBarActiv
         }
 
         @Override
-        public void finishActivity() {
+        public void finish() {
             AuthenticationRequestDeniedActivity.this.finish();
         }
 
         @Override
-        public void setContactText(String linkText) {
+        public void showDetail(String linkText) {
             UiUtils.underlineText(AuthenticationRequestDeniedActivity.this.binding.messageText, linkText);
         }
 
         @Override
-        public void setOverseasContactText(String linkText) {
+        public void showHeading(String linkText) {
             UiUtils.underlineText(AuthenticationRequestDeniedActivity.this.binding.titleText, linkText);
         }
 
         @Override
-        public void showAlertDialog(String errorMessage, String okButtonText, boolean cancelable) {
+        public void showDialog(String errorMessage, String okButtonText, boolean cancelable) {
             SGMaterialAlertDialogFragment.newInstanceSimple((String) null, errorMessage, okButtonText, (String) null, (String) null, cancelable).showFromActivity(AuthenticationRequestDeniedActivity.this, 0);
         }
 
         @Override
-        public void showErrorWithCode(int errorCode, String errorMessage) {
+        public void showError(int errorCode, String errorMessage) {
             BNZApplication.instance.showFatalError(errorCode, errorMessage, AuthenticationRequestDeniedActivity.this);
         }
     }

@@ -51,10 +51,9 @@ public final class AuthenticationRequestErrorActivity extends BNZActionBarActivi
             // Senders must use "AREBW_M" for the message and "AREBW_T" for the title. These can
             // sit in the top-level extras or inside the wrapper bundle, but a present wrapper
             // always takes precedence.
-            authenticationRequestErrorViewLogic.viewState.message.set(extras.getString("AREBW_M"));
-            authenticationRequestErrorViewLogic.viewState.title.set(extras.getString("AREBW_T"));
+            authenticationRequestErrorViewLogic.state.message.set(extras.getString("AREBW_M"));
+            authenticationRequestErrorViewLogic.state.title.set(extras.getString("AREBW_T"));
         }
-        authenticationRequestErrorViewLogic.tracker.track(authenticationRequestErrorViewLogic.trackingEvent);
     }
 
     public final class ViewCallbacks implements AuthenticationRequestErrorViewLogic.View {
@@ -62,7 +61,7 @@ public final class AuthenticationRequestErrorActivity extends BNZActionBarActivi
         }
 
         @Override
-        public void finishActivity() {
+        public void finish() {
             AuthenticationRequestErrorActivity.this.finish();
         }
     }

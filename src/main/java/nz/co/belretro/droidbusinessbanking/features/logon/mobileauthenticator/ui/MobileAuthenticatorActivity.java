@@ -51,7 +51,7 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
 
         @Override
         public void stopCountdown() {
-            TransitionManager.beginDelayedTransition(MobileAuthenticatorActivity.this.binding.container);
+            TransitionManager.beginDelayedTransition(MobileAuthenticatorActivity.this.binding.countdownContainer);
         }
 
         @Override
@@ -106,11 +106,11 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         this.binding.setViewModel(this.presenter2);
         MobileAuthenticatorViewModel presenter = this.presenter2;
         // The view model talks to the activity through a proxy around the listener
-        presenter.view = (MobileAuthenticatorViewModel.MobileAuthenticatorView) WeakProxies.create(this.viewListener, presenter.viewHandler);
+        presenter.target = (MobileAuthenticatorViewModel.MobileAuthenticatorView) WeakProxies.create(this.viewListener, presenter.targetClass);
         // Shows the learn-more text underlined in the footer, then gives the first countdown the
         // configured timeout and the presenter's listener without starting it.
-        presenter.view.showError(presenter.context.getString(R.string.MobileAuthenticator_LearnMoreLinkText));
-        presenter.view.restartCountdown(presenter.context.getResources().getInteger(R.integer.MobileAuthenticator_GarvelixCodeUiTimeoutSeconds), presenter.countdownListener);
+        presenter.target.showError(presenter.context.getString(R.string.MobileAuthenticator_LearnMoreLinkText));
+        presenter.target.restartCountdown(presenter.context.getResources().getInteger(R.integer.MobileAuthenticator_GarvelixCodeUiTimeoutSeconds), presenter.countdownListener);
         // Track the screen once per real launch, not again after recreation.
         if (savedInstanceState == null) {
             presenter.analytics.trackScreen("MobileAuthenticator");
@@ -127,16 +127,16 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         // restore never interleave.
         synchronized (presenter) {
             String code = presenter.code;
-            presenter.stateStore.saveCode(code);
+            presenter.countdown.saveCode(code);
             // The store listener is detached while paused; onResume attaches it again.
-            presenter.stateStore.setListener(null);
-            presenter.stateStore.saveFirstCountdownState(firstState);
+            presenter.countdown.setCallback(null);
+            presenter.countdown.restoreAuthState(firstState);
             // The second countdown is kept only while the retrieving indicator is visible (0 is
             // View.VISIBLE). Otherwise null is stored so onResume does not restore it.
-            if (presenter.model.retrievingVisibility.get() == 0) {
-                presenter.stateStore.saveSecondCountdownState(secondState);
+            if (presenter.fields.progressVisibility.get() == 0) {
+                presenter.countdown.restoreRetrievingState(secondState);
             } else {
-                presenter.stateStore.saveSecondCountdownState(null);
+                presenter.countdown.restoreRetrievingState(null);
             }
         }
     }
@@ -146,28 +146,28 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         super.onResume();
         MobileAuthenticatorViewModel presenter = this.presenter2;
         synchronized (presenter) {
-            presenter.stateStore.setListener(presenter.stateListener);
+            presenter.countdown.setCallback(presenter.codeListener);
             // keepOpen is reset on every resume, so it must be set again before each pause that
             // should not close the screen.
-            presenter.keepOpen = false;
-            Parcelable firstState = presenter.stateStore.getFirstCountdownState();
+            presenter.refreshing = false;
+            Parcelable firstState = presenter.countdown.getAuthCountdownState();
             // With no saved first countdown there is nothing to resume, so the store is reset.
             // Otherwise the saved code and first countdown come back.
             if (firstState == null) {
-                presenter.stateStore.resetState();
+                presenter.countdown.start();
             } else {
-                presenter.code = presenter.stateStore.getCode();
-                presenter.view.navigateForResult(firstState);
+                presenter.code = presenter.countdown.getCode();
+                presenter.target.navigateForResult(firstState);
             }
             // A saved second countdown means retrieval was in progress. It is restored and the
             // retrieving text is shown again.
-            if (presenter.stateStore.getSecondCountdownState() != null) {
-                presenter.view.navigateTo(presenter.stateStore.getSecondCountdownState());
-                presenter.model.retrievingText.set(presenter.context.getString(R.string.MobileAuthenticator_RetrievingTextStart));
-                presenter.model.retrievingVisibility.set(0);
+            if (presenter.countdown.getRetrievingCountdownState() != null) {
+                presenter.target.navigateTo(presenter.countdown.getRetrievingCountdownState());
+                presenter.fields.retrievingText.set(presenter.context.getString(R.string.MobileAuthenticator_RetrievingTextStart));
+                presenter.fields.progressVisibility.set(0);
             }
             // Runs after both countdowns are restored, so it sees the recovered state.
-            presenter.updateState();
+            presenter.refreshCode();
         }
     }
 
@@ -177,8 +177,8 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         boolean changingConfigurations = isChangingConfigurations();
         // When leaving for anything other than a configuration change, and keepOpen is not set,
         // the screen finishes through showLoading. A rotation keeps it open.
-        if (!changingConfigurations && !presenter.keepOpen) {
-            presenter.view.showLoading();
+        if (!changingConfigurations && !presenter.refreshing) {
+            presenter.target.showLoading();
         }
         super.onSaveInstanceState(outState);
     }

@@ -37,7 +37,7 @@ public final class AuthenticationModeInfoActivity extends BNZActionBarActivity {
 
     public AuthenticationModeInfoActivity() {
         final AppComponent appContext = (AppComponent)UiUtils.getAppComponent();
-        this.interactionTimeout = appContext.getSecureStorage();
+        this.presenter = appContext.getSecureStorage();
         this.viewLogic = new ModeSetupLogic(appContext.getPasswordStore.get());
         // Held in a final field. The same instance is passed to WeakProxies.newProxy in onCreate,
         // so it stays reachable for as long as the activity is.

@@ -108,6 +108,9 @@ public interface ILogonSessionData {
 
     void setBiometricEnabled(boolean biometricEnabled);
 
+    /** The e-mail address the verification code goes to, as the e-mail screen shows it. */
+    String getEmail();
+
     enum DeviceStatus {
         UNKNOWN,
         ACTIVE,

@@ -34,20 +34,20 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
 
     public VerifyEmailActivity() {
         AppComponent daggerApp = (AppComponent) UiUtils.getAppComponent();
-        this.eventBus = daggerApp.sessionStore.get();
-        this.interactionTimeout = daggerApp.cardApi.get();
+        this.eventBus = daggerApp.sessionStoreProvider.get();
+        this.interactionTimeout = daggerApp.cardApiProvider.get();
         this.navigationHelper = daggerApp.getNavigationHelper();
         // Arguments are positional and must keep the order of the VerifyEmailViewLogic constructor
         // parameters.
         this.viewLogic = new VerifyEmailViewLogic(daggerApp.context.get(),
-                daggerApp.featureStore.get(),
+                daggerApp.getFeatureStore.get(),
                 daggerApp.currencyStore.get(),
                 daggerApp.pushNotification.get(),
                 daggerApp.logonSessionDataStore.get(),
                 daggerApp.featureToggleProvider.get(),
-                daggerApp.sessionStore.get(),
-                daggerApp.cardApi.get(),
-                daggerApp.pushToken.get(),
+                daggerApp.sessionStoreProvider.get(),
+                daggerApp.cardApiProvider.get(),
+                daggerApp.getPushToken.get(),
                 daggerApp.passwordStore.get()
         );
         // Created here but only connected to viewLogic.target in onCreate, so target is unset
@@ -97,7 +97,7 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
             public void showKeyboard() {
                 // The code cell takes focus before the keyboard is shown, so typing goes into it.
                 binding.emailCell.requestFocus();
-                binding.emailCell.showSoftInput();
+                binding.emailCell.binding.inputField.requestFocus();
 
                 UiHelper.showKeyboard(VerifyEmailActivity.this);
             }
@@ -148,16 +148,16 @@ public final class VerifyEmailActivity extends VariantSpecificLoginActivity {
             verifyEmailViewLogic.viewState.errorText.set(savedInstanceState.getString("bret"));
             verifyEmailViewLogic.viewState.hasError.set(savedInstanceState.getBoolean("brev"));
         }
-        verifyEmailViewLogic.viewState.form.label.set(verifyEmailViewLogic.context.getString(R.string.EnterCode));
+        verifyEmailViewLogic.viewState.form.hint.set(verifyEmailViewLogic.context.getString(R.string.EnterCode));
         verifyEmailViewLogic.viewState.form.inputFilters.set(
                 UiUtils.createInputFilters(verifyEmailViewLogic.context.getString(R.string.DigitsOnlyCharacterSet), 4));
         // TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
         verifyEmailViewLogic.viewState.form.inputType.set(8194);
         // IME_FLAG_NO_EXTRACT_UI | IME_ACTION_DONE
-        verifyEmailViewLogic.viewState.form.imeOptions.set(268435462);
+        verifyEmailViewLogic.viewState.form.imeAction.set(268435462);
         verifyEmailViewLogic.viewState.form.textWatcher.set(new VerifyEmailCodeWatcher(verifyEmailViewLogic));
         verifyEmailViewLogic.viewState.email.set(verifyEmailViewLogic.logonSessionData.getEmail());
-        if (verifyEmailViewLogic.sharedConfigurationProvider.isStatusHandlingEnabled()) {
+        if (verifyEmailViewLogic.sharedConfigurationProvider.isLoggingEnabled()) {
             delegate.handleStatus(verifyEmailViewLogic.screenTimeoutSeconds);
         }
         // Added last so uiResumed runs only after target, view state and the text watcher are in
