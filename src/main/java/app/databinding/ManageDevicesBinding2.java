@@ -341,28 +341,27 @@ public class ManageDevicesBinding2 extends ManageDevicesBindingBase implements u
         if (viewLogicJavaLangObjectNull) {
             // A register request starts only when neither query is running. Otherwise the press is
             // logged once for each query in progress, and both messages may be logged.
-            if (!viewLogic.registerQuery.isInProgress() && !viewLogic.deregisterQuery.isInProgress()) {
-                // The user action and the "Continue" event are recorded before the device check,
-                // so they count even when the too-many-devices error follows.
-                viewLogic.host.onUserAction();
+            if (!viewLogic.garvelixRegistrationProvider.isHandled() && !viewLogic.garvelixDeregisterProvider.isHandled()) {
+                // The "Continue" event is recorded before the device check, so it counts even when
+                // the too-many-devices error follows.
                 viewLogic.analytics.trackAction("LoginManageDevices", "Continue");
-                // With too many devices, registerQuery is not run. The error text and visibility
+                // With too many devices, registration is not started. The error text and visibility
                 // are set on viewState, which this binding observes through registrations 3 and 4.
-                if (viewLogic.deviceRegistry.hasTooManyDevices()) {
+                if (viewLogic.logonSessionData.isTermsAccepted()) {
                     String errorMessage = viewLogic.context.getString(R.string.ManageDevices_TooManyDevicesError);
-                    viewLogic.analytics.trackError("LoginManageDevices", "Error", errorMessage);
+                    viewLogic.analytics.logError("LoginManageDevices", "Error", errorMessage);
                     viewLogic.viewState.errorMessage.set(errorMessage);
                     viewLogic.viewState.errorVisible.set(true);
                 } else {
-                    viewLogic.registerQuery.execute();
-                    viewLogic.updateViewState(false);
+                    viewLogic.garvelixRegistrationProvider.register();
+                    viewLogic.updateProgress(false);
                 }
             } else {
-                if (viewLogic.registerQuery.isInProgress()) {
-                    viewLogic.analytics.log("ManageDevicesContinuePressed", "The register query is already in progress.");
+                if (viewLogic.garvelixRegistrationProvider.isHandled()) {
+                    viewLogic.analytics.logEvent("ManageDevicesContinuePressed", "The register query is already in progress.");
                 }
-                if (viewLogic.deregisterQuery.isInProgress()) {
-                    viewLogic.analytics.log("ManageDevicesContinuePressed", "The deregister query is already in progress.");
+                if (viewLogic.garvelixDeregisterProvider.isHandled()) {
+                    viewLogic.analytics.logEvent("ManageDevicesContinuePressed", "The deregister query is already in progress.");
                 }
             }
         }

@@ -344,4 +344,7 @@ public final class AppComponent implements ComponentMarker {
     /** The one-time passcode countdowns and code of the mobile authenticator, over the soft token's code source. */
     public final javax.inject.Provider<app.logon.countdown.CountdownPresenter> getEventBus = () -> new app.logon.countdown.CountdownPresenterImpl(contextProvider.get(),
             new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()), timeSourceProvider.get(), getBuildHelper());
+    /** The soft-token code check at logon: the business second factor challenge, or the challenge of a registered token. */
+    public final javax.inject.Provider<app.logon.garvelix.BusinessSecondFactorChallengeTokenView> getPinHelper = () -> new app.logon.garvelix.BusinessSecondFactorChallengeTokenPresenter(new app.login.presenter.LoginPresenter(), contextProvider.get(), solleRaErrorProvider.get());
+    public final javax.inject.Provider<app.logon.garvelix.GarvelixTokenView> currencyProvider = () -> new app.logon.garvelix.GarvelixTokenPresenter(new app.garvelix.presenters.GarvelixChallengePresenter(contextProvider.get(), apiServiceProvider.get()));
 }

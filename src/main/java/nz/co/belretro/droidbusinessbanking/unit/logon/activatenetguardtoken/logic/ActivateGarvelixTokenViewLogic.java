@@ -65,6 +65,8 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
     public final FormState formState;
 
     public boolean activated;
+    /** Set by the activity from saved state, so the screen view is tracked once across recreation. */
+    public boolean screenViewLogged;
 
     public ActivateGarvelixTokenViewLogic(final Context context,
                                           final LogonInputMachine logonStateMapper,

@@ -13,8 +13,7 @@ import app.di2.AppComponent;
 import app.databinding.GarvelixTokenBindingBase;
 import app.proxy.WeakProxies;
 import app.ui.UiHelper;
-import core.shared.banking.business.modules.logon.netguard.logic.CodeInputListener;
-import core.shared.banking.business.modules.logon.netguard.logic.TokenStatusCallback;
+import app.logon.garvelix.GarvelixTokenTextWatcher;
 import app.style.UiUtils;
 
 import nz.co.belretro.droidbusinessbanking.R;
@@ -40,9 +39,9 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
     public ActivateGarvelixTokenActivity() {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 
-        fragmentCallbacks = appComponent.sessionStoreProvider.get();
-        presenter = appComponent.cardApiProvider.get();
-        backDisabled = appComponent.getAccountSummary();
+        eventBus = appComponent.sessionStoreProvider.get();
+        interactionTimeout = appComponent.cardApiProvider.get();
+        navigationHelper = appComponent.getAccountSummary();
         viewLogic = new ActivateGarvelixTokenViewLogic(
                 appComponent.contextProvider.get(),
                 appComponent.getFeatureStore.get(),
@@ -84,7 +83,7 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
                 // Focus and cursor are placed before the keyboard opens, so typing continues after
                 // any restored code.
                 binding.form.requestFocus();
-                binding.form.moveCursorToEnd();
+                binding.form.binding.inputField.setSelection(binding.form.binding.inputField.length());
                 UiHelper.showKeyboard(ActivateGarvelixTokenActivity.this);
             }
 
@@ -184,48 +183,35 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
         }
         viewLogic.screenViewLogged = screenViewLogged;
         if (!screenViewLogged) {
-            viewLogic.analytics.trackScreen(viewLogic.getScreenName());
+            viewLogic.analyticsProvider.trackScreen(viewLogic.analyticsScreen());
             viewLogic.screenViewLogged = true;
         }
-        viewLogic.model.initialised.set(true);
-        // An ACTIVE device gets confirm mode and any other status gets activate mode. Exactly one
-        // of the two flags is set.
+        viewLogic.formState.enabled.set(true);
+        // An ACTIVE device gets confirm mode (the layout's primary container) and any other status
+        // gets activate mode (its secondary container). Exactly one of the two flags is set.
         if (viewLogic.logonSessionData.getDeviceStatus() == ILogonSessionData.DeviceStatus.ACTIVE) {
             String title = viewLogic.context.getString(R.string.Confirm_your_GarveLix);
             delegate.showError(title);
-            viewLogic.model.confirmMode.set(true);
+            viewLogic.formState.showDetails.set(true);
         } else {
             String title = viewLogic.context.getString(R.string.Activate_your_GarveLix);
             delegate.showError(title);
-            viewLogic.model.activateMode.set(true);
+            viewLogic.formState.showRetry.set(true);
         }
         // Only the typed code and its error text are restored. Label, filters, input type and
         // listener are set again on every create.
         if (savedInstanceState != null) {
-            viewLogic.model.codeInput.text.set(savedInstanceState.getString("bnc"));
-            viewLogic.model.codeInput.errorText.set(savedInstanceState.getString("bet"));
+            viewLogic.formState.formModel.text.set(savedInstanceState.getString("bnc"));
+            viewLogic.formState.formModel.displayText.set(savedInstanceState.getString("bet"));
         }
-        viewLogic.model.codeInput.label.set(viewLogic.context.getString(R.string.GarvelixCode));
+        viewLogic.formState.formModel.hint.set(viewLogic.context.getString(R.string.GarvelixCode));
         // Input is filtered to the digits-only character set, with 6 as the limit argument.
-        viewLogic.model.codeInput.filters.set(UiUtils.createInputFilters(viewLogic.context.getString(R.string.DigitsOnlyCharacterSet), 6));
-        viewLogic.model.codeInput.inputType.set(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        // IME_FLAG_NO_EXTRACT_UI stops the full-screen extract editor. The Done action is handled
-        // by CodeInputListener.
-        viewLogic.model.codeInput.imeOptions.set(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-        viewLogic.model.codeInput.actionListener.set(new CodeInputListener(viewLogic));
-        // With neither token source available, token status is observed. The subscription is added
-        // to viewLogic.disposables.
-        if (!viewLogic.primaryTokenSource.isAvailable() && !viewLogic.secondaryTokenSource.isAvailable()) {
-            viewLogic.model.tokenAvailable.set(false);
-            viewLogic.tokenStatusObserver.observe(new TokenStatusCallback(viewLogic), viewLogic.disposables);
-        } else {
-            viewLogic.model.tokenAvailable.set(true);
-        }
-        if (viewLogic.errorState.hasError()) {
-            // showErrorResource does nothing on this screen, so a pending error code shows nothing
-            // here.
-            delegate.showErrorResource(viewLogic.errorCode);
-        }
+        viewLogic.formState.formModel.inputFilters.set(UiUtils.createInputFilters(viewLogic.context.getString(R.string.DigitsOnlyCharacterSet), 6));
+        viewLogic.formState.formModel.inputType.set(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // IME_FLAG_NO_EXTRACT_UI stops the full-screen extract editor. The code is submitted by
+        // GarvelixTokenTextWatcher once six digits are typed.
+        viewLogic.formState.formModel.imeAction.set(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+        viewLogic.formState.formModel.textWatcher.set(new GarvelixTokenTextWatcher(viewLogic));
         // Added last, so lifecycle callbacks reach a fully set-up view logic. It is removed again
         // in onDestroy.
         getLifecycle().addObserver(viewLogic);
@@ -241,8 +227,8 @@ public final class ActivateGarvelixTokenActivity extends VariantSpecificLoginAct
     public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read in onCreate: "bet" for error text, "bnc" for the code and
         // "bsvl" for the tracked flag.
-        outState.putString("bet", viewLogic.model.codeInput.errorText.get());
-        outState.putString("bnc", viewLogic.model.codeInput.text.get());
+        outState.putString("bet", viewLogic.formState.formModel.displayText.get());
+        outState.putString("bnc", viewLogic.formState.formModel.text.get());
         outState.putBoolean("bsvl", viewLogic.screenViewLogged);
         super.onSaveInstanceState(outState);
     }
