@@ -460,4 +460,12 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     public void setOnLogonScreen(boolean onLogonScreen) {
         this.onLogonScreen = onLogonScreen;
     }
+
+    /** Nothing in the logon flow fills this yet, so the e-mail screen shows no address. */
+    public String email = "";
+
+    @Override
+    public String getEmail() {
+        return this.email;
+    }
 }

@@ -112,6 +112,8 @@ public interface ILogonSessionData {
     void setAuthenticated(boolean authenticated);
 
     void setOnLogonScreen(boolean onLogonScreen);
+    /** The e-mail address the verification code goes to, as the e-mail screen shows it. */
+    String getEmail();
 
     enum DeviceStatus {
         UNKNOWN,
