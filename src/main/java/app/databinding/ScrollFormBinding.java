@@ -51,6 +51,11 @@ public abstract class ScrollFormBinding extends ViewDataBinding {
     public final SGStatusPanel statusPanel;
 
 
+    @Nullable
+    public NicknameEditViewModel getScrollFormModel() {
+        return mModel;
+    }
+
     /**
      * Accepts null to clear the model.
      */

@@ -318,4 +318,10 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P06 accounts
+    /** The session store, as the logged-in screens read it. */
+    public AppState secureStorage() { return appStateProvider.get(); }
+    public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
+    /** Builds a new nickname presenter over the API on every call. */
+    public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
 }

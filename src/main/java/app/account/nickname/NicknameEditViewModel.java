@@ -1,6 +1,7 @@
 package app.account.nickname;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
@@ -14,6 +15,8 @@ import app.proxy.WeakProxies;
 import app.state.AppState;
 
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,6 +86,32 @@ public final class NicknameEditViewModel extends ServiceProxy<NicknameEditViewMo
         // Route the edit account presenter's events to this listener
         ServiceProxy presenter = (EditAccountPresenter) editAccountProvider;
         presenter.target = WeakProxies.create(this.listener, presenter.targetClass);
+    }
+
+    /**
+     * Fills the form with the current name of the account with this hash and sends the save
+     * results to the given listener.
+     */
+    public void initialise(String accountHash, NicknameEditListener listener) {
+        setTarget(listener);
+        Account account = accountHash == null ? null : sessionProvider.getAccountById(accountHash);
+        if (account != null) {
+            selectedIndex = account.count;
+            formState.cellModel.input.set(account.displayName);
+        }
+        formState.nickname.set(context.getString(R.string.Save));
+        formState.cellModel.input.addOnPropertyChangedCallback(new NicknameChangeCallback(this));
+        formState.cellModel.endClickListener.set(new NicknameEditClickListener(this));
+    }
+
+    public void saveInstanceState(Bundle outState) {
+        outState.putInt("NEVMAI", selectedIndex);
+        outState.putString("NEVMNN", formState.cellModel.input.get());
+    }
+
+    public void restoreInstanceState(Bundle savedInstanceState) {
+        selectedIndex = savedInstanceState.getInt("NEVMAI", selectedIndex);
+        formState.cellModel.input.set(savedInstanceState.getString("NEVMNN"));
     }
 
     /**

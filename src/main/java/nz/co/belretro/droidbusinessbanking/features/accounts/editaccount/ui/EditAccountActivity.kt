@@ -5,13 +5,13 @@ import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.account.nickname.NicknameEditViewModel
+import app.databinding.ScrollFormBinding
 import app.di2.AppComponent
 import app.style.UiUtils
 import app.ui.UiHelper
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment
 import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication
-import nz.co.belretro.droidbusinessbanking.databinding.EditAccountActivityBinding
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity
 
 class EditAccountActivity : BNZLoggedInActionBarActivity() {
@@ -38,7 +38,7 @@ class EditAccountActivity : BNZLoggedInActionBarActivity() {
         // plays.
         override fun onSaveStarted() {
             val statusPanel = binding.statusPanel
-            statusPanel.playAnimation(object : AnimatorListenerAdapter() {
+            statusPanel.playCompletionAnimation(object : AnimatorListenerAdapter() {
 
                 override fun onAnimationEnd(animation: Animator) {
                     finish()
@@ -59,7 +59,7 @@ class EditAccountActivity : BNZLoggedInActionBarActivity() {
 
     private val viewLogic: NicknameEditViewModel
 
-    private lateinit var binding: EditAccountActivityBinding
+    private lateinit var binding: ScrollFormBinding
 
     /**
      * Runs at construction, before onCreate, so presenter and viewLogic exist by the time the view

@@ -1,0 +1,42 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.function.BiFunction;
+
+/**
+ * Test support: maps one app layout to its binding class, as the app's DataBinderMapperImpl does,
+ * while that mapper is not in the build yet.
+ */
+public final class AppLayouts {
+
+    private AppLayouts() {
+    }
+
+    public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
+        Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
+        mapper.setAccessible(true);
+        ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
+            @Override
+            public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
+                return id == layoutId ? binding.apply(component, view) : null;
+            }
+
+            @Override
+            public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int id) {
+                return null;
+            }
+
+            @Override
+            public int getLayoutId(String tag) {
+                return 0;
+            }
+
+            @Override
+            public String convertBrIdToString(int id) {
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import accounts.model.AccountSession;
+import app.account.nickname.NicknameEditViewModel;
+import androidx.databinding.AppLayouts;
+import androidx.databinding.DataBindingUtil;
+import app.databinding.AuthoriseFormBinding;
+import app.databinding.ScrollFormBinding;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import server.Session;
+
+/** Rename an account: the edit screen, opened for an account of the session, saves the new name on the server
+ * (closing waits for the status panel's tick animation, which has no animation resource yet). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class EditAccountActivityTest {
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.edit_account_activity, AuthoriseFormBinding::new);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void theScreenSavesTheNewName() {
+        Account account = AccountSession.current.getAccountById(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAccountActivity.class)
+                .putExtra("ASBWAI", account.accountNumber);
+        ActivityController<EditAccountActivity> controller = Robolectric.buildActivity(EditAccountActivity.class, intent).setup();
+        EditAccountActivity activity = controller.get();
+        ScrollFormBinding binding = DataBindingUtil.getBinding(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        NicknameEditViewModel model = binding.getScrollFormModel();
+        assertEquals(account.displayName, model.formState.cellModel.input.get());
+
+        model.formState.cellModel.input.set("Wages");
+        binding.submitButton.performClick();
+        assertTrue(model.isSaving);
+        Session.idleUntil(() -> !model.isSaving);
+        assertEquals("Wages", session.server.state.account(1).nickname);
+        assertEquals("Wages", account.displayName);
+    }
+}

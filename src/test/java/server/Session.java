@@ -1,0 +1,65 @@
+package server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.di2.AppComponent;
+import app.logon.softtoken.LegacySoftTokenLogon;
+import nz.co.belretro.droidbusinessbanking.common.queries.server.AbstractBNZQuery;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+
+/** Test support: the replacement server started and the seeded user logged on through the app's logon query. */
+public final class Session {
+
+    public final BankServer server;
+
+    private Session(BankServer server) {
+        this.server = server;
+    }
+
+    public static Session logOn() throws Exception {
+        Session session = new Session(BankServer.start(0));
+        System.setProperty("server.baseUrl", session.server.baseUrl());
+        component().getNavigationStore().finishLoading();
+        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+        logon.accessId = BankState.ACCESS_ID;
+        logon.password = BankState.PASSWORD;
+        run(logon);
+        return session;
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("server.baseUrl");
+    }
+
+    public static AppComponent component() {
+        return (AppComponent) BNZApplication.instance.appComponent;
+    }
+
+    /** Runs a query on its own thread and waits for either callback on the main looper. */
+    public static void run(AbstractBNZQuery<?> query) {
+        boolean[] done = {false};
+        query.execute(() -> done[0] = true, () -> done[0] = true);
+        idleUntil(() -> done[0]);
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer in time", condition.getAsBoolean());
+    }
+}
