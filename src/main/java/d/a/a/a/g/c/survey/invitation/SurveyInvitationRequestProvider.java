@@ -8,7 +8,7 @@ import accounts.model.AccountKey;
 import analytics.tracking.LogSink;
 import app.network.api.contract.ApiService;
 import app.state.AppState;
-import app.banking.mobile.shared.util.log.LogHelper;
+import app.style.UiUtils;
 
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
@@ -80,7 +80,7 @@ public class SurveyInvitationRequestProvider implements SurveyInvitationContract
                     .toString();
         }
 
-        LogHelper.logFormattedMessage(logger, TAG, "The survey id is not loaded. Survey URL cannot be built.");
+        UiUtils.logFormattedMessage(logger, TAG, "The survey id is not loaded. Survey URL cannot be built.");
         return null;
     }
 
@@ -93,7 +93,7 @@ public class SurveyInvitationRequestProvider implements SurveyInvitationContract
             // The field keeps the id of the last delete request that was sent.
             surveyId = surveyInfo.bankCode;
         } else {
-            LogHelper.logFormattedMessage(logger, TAG, "The survey id is not loaded. Delete request cannot be sent.");
+            UiUtils.logFormattedMessage(logger, TAG, "The survey id is not loaded. Delete request cannot be sent.");
             return;
         }
         // The path is the prefix plus the id, e.g. /api/nps-survey-invitations/42.
