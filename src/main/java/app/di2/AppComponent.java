@@ -365,4 +365,10 @@ public final class AppComponent implements ComponentMarker {
     /** The soft-token code check at logon: the business second factor challenge, or the challenge of a registered token. */
     public final javax.inject.Provider<app.logon.garvelix.BusinessSecondFactorChallengeTokenView> getPinHelper = () -> new app.logon.garvelix.BusinessSecondFactorChallengeTokenPresenter(new app.login.presenter.LoginPresenter(), contextProvider.get(), solleRaErrorProvider.get());
     public final javax.inject.Provider<app.logon.garvelix.GarvelixTokenView> currencyProvider = () -> new app.logon.garvelix.GarvelixTokenPresenter(new app.garvelix.presenters.GarvelixChallengePresenter(contextProvider.get(), apiServiceProvider.get()));
+    // P06 accounts
+    /** The session store, as the logged-in screens read it. */
+    public AppState secureStorage() { return appStateProvider.get(); }
+    public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
+    /** Builds a new nickname presenter over the API on every call. */
+    public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
 }
