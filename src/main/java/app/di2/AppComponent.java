@@ -318,4 +318,13 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P10
+    /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
+    public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
+            new app.fxrates.rates.FxRatesPresenterFactory(new app.fxrates.rates.CachedFxRatesProviderFactory(new app.fxrates.rates.FxRatesNetworkProviderFactory(contextProvider,
+                    new app.banking.server.query.RestApiPresenterFactory(contextProvider, new app.banking.server.query.AccessTokenManagerFactory(
+                            new app.banking.server.query.RemoteTokenFetcherFactory(apiServiceProvider, logSinkProvider, appStateProvider, deviceRegistrationStoreProvider, errorLoggerProvider),
+                            appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
+                            logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
+    public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
 }

@@ -14,18 +14,19 @@ public abstract class ServiceProxy<T> implements Disconnectable {
 
     public ServiceProxy(Class<T> targetClass) {
         this.targetClass = targetClass;
-        refresh();
+        target = WeakProxies.newEmptyProxy(targetClass);
     }
 
     @Override
     public void disconnect() {
-        refresh();
+        target = WeakProxies.newEmptyProxy(targetClass);
     }
 
     /**
-     * This is final because the constructor calls it, before any subclass fields are set.
+     * Clears the target. The constructor and disconnect do not call it, so subclasses whose own
+     * refresh() reloads data (the FX rates providers) override it.
      */
-    public final void refresh() {
+    public void refresh() {
         target = WeakProxies.newEmptyProxy(targetClass);
     }
 

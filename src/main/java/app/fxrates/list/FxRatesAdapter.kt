@@ -32,8 +32,8 @@ import nz.co.belretro.droidbusinessbanking.R
  */
 class FxRatesAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
-    var items: MutableList<FxRateItem> = mutableListOf()
-    var footer: FxRateViewState? = null
+    @JvmField var items: MutableList<FxRateItem> = mutableListOf()
+    @JvmField var footer: FxRateViewState? = null
 
     /**
      * The footer adds one row only when it is non-null. For example, 5 items with a footer give 6
@@ -157,18 +157,18 @@ class FxRatesAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
      * Child views are looked up once per inflated row, not on every bind.
      */
     class RateViewHolder(view: View) : ViewHolder(view) {
-        val currencyView = view.findViewById<TextView>(R.id.FXRateListItem_CurrencyTextView)
-        val rateView = view.findViewById<TextView>(R.id.FXRateListItem_RateTextView)
-        val flagView = view.findViewById<ImageView>(R.id.FXRateListItem_FlagImageView)
+        val currencyView = view.findViewById<TextView>(R.id.FXRateListItem_CurrencyTextView)!!
+        val rateView = view.findViewById<TextView>(R.id.FXRateListItem_RateTextView)!!
+        val flagView = view.findViewById<ImageView>(R.id.FXRateListItem_FlagImageView)!!
     }
 
     class FooterViewHolder(view: View) : ViewHolder(view) {
-        val titleView = view.findViewById<TextView>(R.id.FXRateFooterListItem_TitleTextView).apply {
+        val titleView = view.findViewById<TextView>(R.id.FXRateFooterListItem_TitleTextView)!!.apply {
             // The footer font is applied once, when the holder is created, rather than on every
             // bind.
             this.typeface = ResourcesCompat.getFont(view.context, R.font.serranopro_regular)
         }
-        val separatorView = view.findViewById<View>(R.id.FXRateFooterListItem_Separator)
+        val separatorView = view.findViewById<View>(R.id.FXRateFooterListItem_Separator)!!
     }
 
     companion object {

@@ -112,14 +112,14 @@ public class FxRatesHostFragment extends ActionBarFragment {
             presenter.target = (WeakProxies.newProxy(this.viewCallbacks, FxRatesPresenter.FxRatesListener.class));
 
             // Logged once per presenter creation.
-            if (presenter.businessSession.isInternationalCustomer()) {
+            if (presenter.businessSession.canMakePayments()) {
                 presenter.analytics.logInfo("FXRatesFXCustomer");
             } else {
                 presenter.analytics.logInfo("FXRatesNonFXCustomer");
             }
             // International customers get the FX title with the how-to button hidden. Others get
             // the non-customer title with the button shown.
-            if (presenter.businessSession.isInternationalCustomer()) {
+            if (presenter.businessSession.canMakePayments()) {
                 presenter.target.showError((presenter).context.getString(R.string.FXRates));
                 presenter.target.showLoading();
             } else {
@@ -191,7 +191,7 @@ public class FxRatesHostFragment extends ActionBarFragment {
 
         @Override
         public void showError(@NonNull String error) {
-            host().showError(error);
+            host().setActionBarTitle(error);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class FxRatesHostFragment extends ActionBarFragment {
             FxRatesListFragment page = pagerAdapter.pages[index];
             FxRatesPresenter2 presenter = page.presenter;
             if (!presenter.rateProvider.isHandled()) {
-                presenter.target.updateProgress(p);
+                presenter.target.showAmount(p);
             }
         }
 
@@ -223,7 +223,7 @@ public class FxRatesHostFragment extends ActionBarFragment {
             // If the provider has already handled a result, the refresh spinner is stopped before
             // reloading.
             if (presenter.rateProvider.isHandled()) {
-                presenter.target.setRefreshing(false);
+                presenter.target.setLoading(false);
             }
             page.presenter.onRefresh(wasSwiped);
         }

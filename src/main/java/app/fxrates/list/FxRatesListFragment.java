@@ -111,15 +111,15 @@ public class FxRatesListFragment extends ReportingFragment {
         // attached is cleared while the delegate and mode are swapped, and set again only after
         // hideLoading has run on the new delegate.
         presenter.attached = false;
-        presenter.delegate = WeakProxies.create(this.listener, presenter.delegateClass);
+        presenter.target = WeakProxies.create(this.listener, presenter.targetClass);
         presenter.mode = mode;
-        presenter.delegate.hideLoading();
+        presenter.target.hideLoading();
         presenter.attached = true;
         // Buy mode starts the periodic refresh once
         if (mode == FXRateMode.Buy && !presenter.started) {
             presenter.started = true;
             presenter.refreshTimer.start(presenter.refreshTask);
-            presenter.loadRates(true);
+            presenter.onRefresh(true);
         }
 
         this.recyclerView.setAdapter(this.adapter);

@@ -25,7 +25,7 @@ public class HowToUseClickListener implements View.OnClickListener {
         if (fxRatesPresenter != null) {
             // International customers get an extra metric in addition to the event logged for
             // everyone.
-            if (fxRatesPresenter.businessSession.isInternationalCustomer()) {
+            if (fxRatesPresenter.businessSession.canMakePayments()) {
                 fxRatesPresenter.analytics.logMetric("FXRatesHostViewLogic", fxRatesPresenter.context.getString(R.string.FXRates_ErrorInternationalCustomerClickedHowToButton));
             }
             fxRatesPresenter.analytics.logWarning("FXRates", "HowToUseButtonSelected");

@@ -1,6 +1,8 @@
 package app.fxrates.ui
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import analytics.tracking.LogSink
 import app.banking.server.query.ResponseCallback
 import app.fxrates.model.FxRateItem
@@ -20,33 +22,60 @@ import java.util.Comparator
  */
 class FxRatesPresenter2(
     val context: Context,
-    val fxRatesRequestProvider: FxRatesContract,
+    @JvmField val rateProvider: FxRatesContract,
     val timestampProvider: TimeSource,
     val analyticsProvider: LogSink,
 ): ServiceProxy<FxRatesPresenter2.FxRatesView>(FxRatesView::class.java) {
 
-    var rateMode: FXRateMode = FXRateMode.Buy
+    @JvmField var mode: FXRateMode = FXRateMode.Buy
 
-    var isLoading = false
-    var isAttached = false
+    @JvmField var isLoading = false
+    @JvmField var attached = false
     var isRefreshing = false
-    val callback: FxRatesResultCallback = FxRatesResultCallback()
+    @JvmField val resultDelegate: FxRatesResultCallback = FxRatesResultCallback()
 
+    /** Set once the Buy page has started the periodic refresh; onResume restarts it then. */
+    @JvmField var started = false
+    @JvmField var refreshActive = false
+    @JvmField val refreshTask = Runnable { onRefresh(false) }
+    @JvmField val refreshTimer = RefreshTimer()
 
-    fun refresh(isRefresh: Boolean) {
+    // The rate provider's handled flag is set while its request runs (markHandled on refresh).
+    fun onRefresh(isRefresh: Boolean) {
         // When detached, this does nothing. If a request is already running, only the loading
         // state is updated; no second request or analytics event is issued.
-        if (isAttached && !fxRatesRequestProvider.isRequestInProgress()){
+        if (attached && !rateProvider.isHandled()){
             logAnalytics("BuyTabRefreshed", "SellTabRefreshed")
             target.setLoading(isRefresh)
-            fxRatesRequestProvider.refresh()
-        } else if(isAttached && fxRatesRequestProvider.isRequestInProgress()){
+            rateProvider.refresh()
+        } else if(attached && rateProvider.isHandled()){
             target.setLoading(isRefresh)
         }
     }
 
+    /** Runs the task every REFRESH_INTERVAL_MS on the main thread between start and stop. */
+    inner class RefreshTimer {
+        val handler = Handler(Looper.getMainLooper())
+        var task: Runnable? = null
+        val tick: Runnable = object : Runnable {
+            override fun run() {
+                task?.run()
+                handler.postDelayed(this, REFRESH_INTERVAL_MS)
+            }
+        }
+
+        fun start(task: Runnable) {
+            handler.removeCallbacks(tick)
+            this.task = task
+            refreshActive = true
+            handler.postDelayed(tick, REFRESH_INTERVAL_MS)
+        }
+
+        fun stop() = handler.removeCallbacks(tick)
+    }
+
     fun logAnalytics(buyLog: String, sellLog: String) {
-        when (rateMode) {
+        when (mode) {
             FXRateMode.Buy -> analyticsProvider.logWarning("FXRates", buyLog)
             FXRateMode.Sell -> analyticsProvider.logWarning("FXRates", sellLog)
             else -> {}
@@ -86,14 +115,14 @@ class FxRatesPresenter2(
         )
     }
 
-    inner class FxRatesResultCallback: ResponseCallback {
-        override fun onSuccess(response: Any?) {
+    inner class FxRatesResultCallback: ResponseCallback<FxRatesResponse, Void> {
+        override fun onSuccess(response: FxRatesResponse?) {
             val fxRatesResponse = response as FxRatesResponse?
             target.apply {
                 showStatus(FxRateViewState().apply {
                     label = String.format(
                         context.getString(R.string.FXRates_Updated_Time),
-                        timestampProvider.deviceCurrentDateTime.toString(timeFormat))
+                        timestampProvider.now().toString(timeFormat))
                     visible = true
                 })
                 // A null response still updates the status label but leaves the shown rates
@@ -103,7 +132,7 @@ class FxRatesPresenter2(
             }
         }
 
-        override fun onFailure(code: Int, errorMessage: String, errorData: Any?) {
+        override fun onFailure(code: Int, errorMessage: String, errorData: Void?) {
             target.apply {
                 // On failure the status is hidden and the rate list is replaced with the one built
                 // from a new FxRatesResponse.
@@ -124,11 +153,11 @@ class FxRatesPresenter2(
     fun FxRatesResponse.toRateList(): List<FxRateItem> {
         if(fxRates.isEmpty()) return arrayListOf()
         return fxRates.sortedWith(CurrencyOrder.currencyComparator).map {
-            (if (rateMode == FXRateMode.Buy) it.customerBuyRate else it.customerSellRate).run {
+            (if (mode == FXRateMode.Buy) it.customerBuyRate else it.customerSellRate).run {
                 FxRateItem(
-                        fxCurrency = it.secondaryCurrency,
-                        fxRate = this.toBigDecimal(),
-                        fxPrecision = this.length - this.indexOf(".") - 1)
+                        it.secondaryCurrency,
+                        this.toBigDecimal(),
+                        this.length - this.indexOf(".") - 1)
             }
         }
     }
@@ -136,6 +165,9 @@ class FxRatesPresenter2(
     companion object {
         @JvmField
         val timeFormat: DateTimeFormatter = DateTimeFormat.forPattern("hh:mm a")
+
+        /** The code names no interval; rates are re-read once a minute. */
+        const val REFRESH_INTERVAL_MS = 60_000L
     }
 
     interface FxRatesView {
