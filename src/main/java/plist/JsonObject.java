@@ -32,6 +32,17 @@ public class JsonObject {
         }
     }
 
+    /** A missing key reads as null. */
+    public Float getFloat(String key) {
+        Object value = values.get(key);
+        if (value == null || value instanceof Number) return value == null ? null : ((Number) value).floatValue();
+        try {
+            return Float.parseFloat(value.toString().trim());
+        } catch (NumberFormatException e) {
+            throw new ApiException("Not a number: " + key, e);
+        }
+    }
+
     public boolean getBoolean(String key) {
         Object value = values.get(key);
         if (value instanceof Boolean) return (Boolean) value;

@@ -40,13 +40,13 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
     public final PaymentAuthorisationListener paymentCallback = new PaymentAuthorisationListener() {
         @Override
         public void onError(final int errorCode, @NonNull final String errorMsg) {
-            target.hideLoading();
+            target.hideProgress();
             target.showError(errorCode, errorMsg);
         }
 
         @Override
         public void onSuccess(@NonNull final RatedPayment ratedPayment) {
-            target.hideLoading();
+            target.hideProgress();
 
             final ExchangeRateHistory rateHistory = ratedPayment.quotedRate;
             // A success without a quoted rate cannot start a countdown, so it is reported with the
@@ -61,8 +61,8 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
 
         @Override
         public void onMessage(@NonNull final String errorMessage) {
-            target.hideLoading();
-            target.showErrorDialog(context.getString(R.string.ErrorDialogTitle), errorMessage);
+            target.hideProgress();
+            target.showAlert(context.getString(R.string.ErrorDialogTitle), errorMessage);
         }
     };
 
@@ -72,13 +72,13 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
     public final TransferDetailsListener transferCallback = new TransferDetailsListener() {
         @Override
         public void onError(final int errorCode, @NonNull final String errorMsg) {
-            target.hideLoading();
+            target.hideProgress();
             target.showError(errorCode, errorMsg);
         }
 
         @Override
         public void onSuccess(@NonNull final RatedPayment ratedPayment) {
-            target.hideLoading();
+            target.hideProgress();
 
             final ExchangeRateHistory rateHistory = ratedPayment.quotedRate;
             if (rateHistory == null) {
@@ -91,8 +91,8 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
 
         @Override
         public void onMessage(@NonNull final String errorMessage) {
-            target.hideLoading();
-            target.showErrorDialog(context.getString(R.string.ErrorDialogTitle), errorMessage);
+            target.hideProgress();
+            target.showAlert(context.getString(R.string.ErrorDialogTitle), errorMessage);
         }
     };
 

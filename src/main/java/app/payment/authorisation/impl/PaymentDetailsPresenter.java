@@ -142,13 +142,13 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
 
                     //Payment Amount
                     Currency paymentCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(response.getString("paymentCurrencyCode"));
-                    basePayment.amount = UiUtils.parseMoney(context, response.getString("paymentAmount"), paymentCurrency);
+                    basePayment.amount = UiUtils.parseMoneyOrNotAvailable(context, response.getString("paymentAmount"), paymentCurrency);
 
                     //FromAccount Balance
                     int fromAcctNo = response.getInt("fromAccountIndex");
                     basePayment.lineNumber = fromAcctNo;
                     Currency currencyCode = CurrencyRegistry.getInstance().getOrCreateCurrency(response.getString("fromAccountCurrencyCode"));
-                    Money availableBalance = UiUtils.parseMoney(context, response.getString("fromAccountAvailableBalance"), currencyCode);
+                    Money availableBalance = UiUtils.parseMoneyOrNotAvailable(context, response.getString("fromAccountAvailableBalance"), currencyCode);
                     // -1 means there is no from-account index. Otherwise the cached balance is
                     // updated only when the account grants balance permission and its balance is
                     // not hidden.
@@ -167,7 +167,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     // the same permission and hidden checks.
                     if (toAcctNo > -1) {
                         String balance = response.getString("toAccountAvailableBalance");
-                        availableBalance = UiUtils.parseMoney(context, balance, Currency.defaultCurrency);
+                        availableBalance = UiUtils.parseMoneyOrNotAvailable(context, balance, Currency.defaultCurrency);
                         if (basePayment.hasSequenceNumber()) {
                             Account account = paymentRepository.getAccountAt(toAcctNo);
                             if (account != null &&  account.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_BALANCES) && !account.balanceHidden) {
@@ -231,7 +231,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                         // canRetry to retryable, canDelete to expedited and canModify to flagged.
                         // PaymentTextProviderImpl.canDelete reads flagged.
                         basePayment.statusMapper.urgent = paymentAuthorisation.getBoolean("canAuthorise");
-                        basePayment.retryable = paymentAuthorisation.getBoolean("canRetry");
+                        basePayment.retrying = paymentAuthorisation.getBoolean("canRetry");
                         basePayment.expedited = paymentAuthorisation.getBoolean("canDelete");
                         basePayment.flagged = paymentAuthorisation.getBoolean("canModify");
                     }
@@ -241,7 +241,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     basePayment.scheduled = true;
                     // Saved before notifying, so the callback and later readers of the session see
                     // the same updated object.
-                    paymentRepository.savePayment(basePayment);
+                    paymentRepository.addPayment(basePayment);
                     target.onPaymentLoaded(basePayment);
                 }
                 else {

@@ -131,7 +131,7 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
             case TaxPayment:
                 paymentUrl.append("TP");
                 break;
-            case PaymentRequest:
+            case Payroll:
                 paymentUrl.append("PR");
                 break;
             case FundsTransfer:
@@ -194,14 +194,14 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                         Money balance = new Money(paymentBalances.getFromAvailableBalance());
                         Account account = payment.getDebitAccount();
                         // An obfuscated available balance is left unchanged
-                        if (!account.balanceObfuscated) {
+                        if (!account.balanceHidden) {
                             account.availableBalance = balance;
                         }
                     } else {
                         unavailableBalance();
                         Account account = payment.getDebitAccount();
                         Money balance = unavailableBalance();
-                        if (!account.balanceObfuscated) {
+                        if (!account.balanceHidden) {
                             account.availableBalance = balance;
                         }
                     }
@@ -216,7 +216,7 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                     payment.getDebitAccount().ledgerBalance = unavailableBalance();
                     Account account = payment.getDebitAccount();
                     Money balance = unavailableBalance();
-                    if (!account.balanceObfuscated) {
+                    if (!account.balanceHidden) {
                         account.availableBalance = balance;
                     }
                     unavailableBalance();
@@ -225,7 +225,7 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                 payment.getDebitAccount().ledgerBalance = unavailableBalance();
                 Account account = payment.getDebitAccount();
                 Money balance = unavailableBalance();
-                if (!account.balanceObfuscated) {
+                if (!account.balanceHidden) {
                     account.availableBalance = balance;
                 }
                 unavailableBalance();
@@ -248,14 +248,14 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                         if (paymentBalances.getToAvailableBalance() != null) {
                             Money balance = new Money(paymentBalances.getToAvailableBalance());
                             Account account = payment.getCreditAccount();
-                            if (!account.balanceObfuscated) {
+                            if (!account.balanceHidden) {
                                 account.availableBalance = balance;
                             }
                         } else {
                             unavailableBalance();
                             Account account = payment.getCreditAccount();
                             Money balance = unavailableBalance();
-                            if (!account.balanceObfuscated) {
+                            if (!account.balanceHidden) {
                                 account.availableBalance = balance;
                             }
                         }
@@ -269,7 +269,7 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                     payment.getCreditAccount().ledgerBalance = unavailableBalance();
                     Account account = payment.getCreditAccount();
                     Money balance = unavailableBalance();
-                    if (!account.balanceObfuscated) {
+                    if (!account.balanceHidden) {
                         account.availableBalance = balance;
                     }
                     unavailableBalance();
@@ -278,7 +278,7 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
                 payment.getCreditAccount().ledgerBalance = unavailableBalance();
                 Account account = payment.getCreditAccount();
                 Money balance = unavailableBalance();
-                if (!account.balanceObfuscated) {
+                if (!account.balanceHidden) {
                     account.availableBalance = balance;
                 }
                 unavailableBalance();

@@ -67,10 +67,10 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentAuthorisationCo
                     // paymentAmount goes into amount and debitAmount into foreignAmount, each
                     // parsed in the currency named by its own code field.
                     Currency currency = CurrencyRegistry.getInstance().getOrCreateCurrency(payload.getString("paymentCurrencyCode"));
-                    payment.amount = UiUtils.parseMoney(context, payload.getString("paymentAmount"), currency);
+                    payment.amount = UiUtils.parseMoneyOrNotAvailable(context, payload.getString("paymentAmount"), currency);
 
                     currency = CurrencyRegistry.getInstance().getOrCreateCurrency(payload.getString("debitAmountCurrencyCode"));
-                    payment.foreignAmount = UiUtils.parseMoney(context, payload.getString("debitAmount"), currency);
+                    payment.foreignAmount = UiUtils.parseMoneyOrNotAvailable(context, payload.getString("debitAmount"), currency);
 
                     ExchangeRateHistory exchangeRate = null;
                     // A rate is added only when the response has an exchangeRate object with a
@@ -87,12 +87,12 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentAuthorisationCo
                             // non-blank and the payment has a money value whose currency it can
                             // take.
                             if (payment.getTargetMoney() != null && useAmount != null && useAmount.trim().length() > 0) {
-                                exchangeRate.sourceAmount = UiUtils.parseMoney(context, useAmount, payment.getTargetMoney().currency);
+                                exchangeRate.sourceAmount = UiUtils.parseMoneyOrNotAvailable(context, useAmount, payment.getTargetMoney().currency);
                             }
 
                             String convertedAmount = exchangeRateJson.getString("convertedAmount");
                             if (payment.getSourceMoney() != null && convertedAmount != null && convertedAmount.trim().length() > 0) {
-                                exchangeRate.targetAmount = UiUtils.parseMoney(context, convertedAmount, payment.getSourceMoney().currency);
+                                exchangeRate.targetAmount = UiUtils.parseMoneyOrNotAvailable(context, convertedAmount, payment.getSourceMoney().currency);
                             }
                             exchangeRate.decimalPlaces = exchangeRateJson.getInt("timeToLive");
                         } else {
@@ -105,7 +105,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentAuthorisationCo
                     }
                     // The store is updated before the listener is told, so a listener reading the
                     // session sees the new amounts.
-                    paymentStore.updatePayment(payment);
+                    paymentStore.addPayment(payment);
                     target.onSuccess(payment);
                 }
             }

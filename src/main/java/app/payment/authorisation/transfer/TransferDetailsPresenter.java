@@ -77,26 +77,26 @@ public class TransferDetailsPresenter extends ServiceProxy<TransferDetailsContra
                 // error, and the store is not updated.
                 Gson gson = new GsonBuilder().create();
                 try {
-                    FxQuoteResult result = gson.fromJson(content, FxQuoteResult.class);
-                    if (result == null || result.getAmount() == null || result.getAmount().getAmount() == null ||
-                            result.getForeignAmount() == null || result.getForeignAmount().getAmount() == null) {
+                    TransferAmounts result = gson.fromJson(content, TransferAmounts.class);
+                    if (result == null || result.getCreditAmount() == null || result.getCreditAmount().getAmount() == null ||
+                            result.getDebitAmount() == null || result.getDebitAmount().getAmount() == null) {
                         throw new IllegalArgumentException();
                     }
-                    Currency currency = CurrencyRegistry.getInstance().getOrCreateCurrency(result.getAmount().getCurrency());
+                    Currency currency = CurrencyRegistry.getInstance().getOrCreateCurrency(result.getCreditAmount().getCurrency());
                     // Amounts are rounded half-up to the currency's decimal digits, e.g. 12.345
                     // with 2 digits becomes 12.35.
-                    payment.amount = new Money(result.getAmount().getAmount().setScale(currency.decimalDigits, BigDecimal.ROUND_HALF_UP), currency);
+                    payment.amount = new Money(result.getCreditAmount().getAmount().setScale(currency.decimalDigits, BigDecimal.ROUND_HALF_UP), currency);
 
-                    currency = CurrencyRegistry.getInstance().getOrCreateCurrency(result.getForeignAmount().getCurrency());
-                    payment.foreignAmount = new Money(result.getForeignAmount().getAmount().setScale(currency.decimalDigits, BigDecimal.ROUND_HALF_UP), currency);
+                    currency = CurrencyRegistry.getInstance().getOrCreateCurrency(result.getDebitAmount().getCurrency());
+                    payment.foreignAmount = new Money(result.getDebitAmount().getAmount().setScale(currency.decimalDigits, BigDecimal.ROUND_HALF_UP), currency);
 
                     // A null quote adds no rate, but an incomplete quote throws and aborts the
                     // whole update.
-                    ExchangeRate exchangeRate = convertToExchangeRate(result.getQuote());
+                    ExchangeRate exchangeRate = convertToExchangeRate(result.getQuotedRate());
                     if (exchangeRate != null) {
                         payment.addExchangeRate(exchangeRate);
                     }
-                    paymentStore.updatePayment(payment);
+                    paymentStore.addPayment(payment);
 
                     target.onSuccess(payment);
                 } catch (JsonSyntaxException | IllegalArgumentException e) {
@@ -146,7 +146,7 @@ public class TransferDetailsPresenter extends ServiceProxy<TransferDetailsContra
             // rounded.
             exchangeRate.rate = quote.getExchangeRate().getExchangeRate().floatValue();
             // decimalPlaces comes from the store's default, not from the quote.
-            exchangeRate.decimalPlaces = paymentStore.defaultDecimalPlaces();
+            exchangeRate.decimalPlaces = paymentStore.getPageCount();
         }
         return exchangeRate;
     }
