@@ -318,4 +318,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P13
+    /** The session event bus under the name the base screens read it by. */
+    public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
 }

@@ -10,23 +10,23 @@ import app.proxy.ServiceProxy;
 import app.scheduler.api.DelayedScheduler;
 
 /**
- * Screen calls go through the ServiceProxy target typed as WebScreen; WebViewLoader reaches it the
+ * Screen calls go through the ServiceProxy target typed as View; WebViewLoader reaches it the
  * same way.
  */
-public class WebPresenter extends ServiceProxy<WebPresenter.WebScreen> {
-    public final DelayedScheduler webModel;
-    public final LogSink navigator;
+public class WebPresenter extends ServiceProxy<WebPresenter.View> {
+    public final DelayedScheduler scheduler;
+    public final LogSink analytics;
 
-    public WebPresenter(@NonNull DelayedScheduler webModel, @NonNull LogSink navigator) {
-        super(WebScreen.class);
-        this.webModel = webModel;
-        this.navigator = navigator;
+    public WebPresenter(@NonNull DelayedScheduler scheduler, @NonNull LogSink analytics) {
+        super(View.class);
+        this.scheduler = scheduler;
+        this.analytics = analytics;
     }
 
     /**
      * Implemented by the hosting screen; all string and view arguments are non-null.
      */
-    public interface WebScreen {
+    public interface View {
 
         void onStart();
 
@@ -38,7 +38,7 @@ public class WebPresenter extends ServiceProxy<WebPresenter.WebScreen> {
 
         void showInfo(@NonNull String message);
 
-        void showLoading();
+        void pauseWebView();
 
         void hideLoading();
 

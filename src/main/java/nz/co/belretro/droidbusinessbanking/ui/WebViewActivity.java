@@ -47,7 +47,7 @@ public class WebViewActivity extends BNZActionBarActivity {
         // are built here and already exist when onCreate and the callbacks below use them.
         final AppComponent component = (AppComponent) UiUtils.getAppComponent();
         activityPresenter = component.getActivityPresenter();
-        presenter = new WebPresenter(component.secureStorageProvider.get(), component.passwordStoreProvider.get());
+        presenter = new WebPresenter(component.delayedCallbackProvider.get(), component.passwordStoreProvider.get());
     }
 
     @Override
@@ -70,30 +70,30 @@ public class WebViewActivity extends BNZActionBarActivity {
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        // The presenter reaches this activity only through presenter.view. It must be set before
+        // The presenter reaches this activity only through presenter.target. It must be set before
         // the showError, open and analytics calls below.
-        presenter.view = WeakProxies.newProxy(viewCallbacks, presenter.targetClass);
+        presenter.target = WeakProxies.newProxy(viewCallbacks, presenter.targetClass);
         final String message = bundle.getString("WVBWWVT");
         // A missing message becomes an empty string because showError takes a non-null value.
-        presenter.view.showError(message == null ? "" : message);
+        presenter.target.showError(message == null ? "" : message);
 
         // With no content type, nothing is loaded and no page hit is tracked. The missing type is
         // only logged.
         if ((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT") == null) {
-            UiUtils.logMessage(presenter.analytics, "WebViewViewLogic", "Content type for web view is null.");
+            UiUtils.logFormattedMessage(presenter.analytics, "WebViewViewLogic", "Content type for web view is null.");
         } else {
             if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
                     .equals(WebViewBundleWrapper.ContentType.HtmlFile)
-                    && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
-                presenter.view.openLink(bundle.getString("WVBWWVC"));
+                    && !StringUtil.isEmpty(bundle.getString("WVBWWVC"))) {
+                presenter.target.openLink(bundle.getString("WVBWWVC"));
             } else if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
                     .equals(WebViewBundleWrapper.ContentType.Url)
-                    && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
-                presenter.view.openUrl(bundle.getString("WVBWWVC"));
+                    && !StringUtil.isEmpty(bundle.getString("WVBWWVC"))) {
+                presenter.target.openUrl(bundle.getString("WVBWWVC"));
             } else if (((WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"))
                     .equals(WebViewBundleWrapper.ContentType.Text)
-                    && !StringUtil.isNullOrEmpty(bundle.getString("WVBWWVC"))) {
-                presenter.view.showInfo(bundle.getString("WVBWWVC"));
+                    && !StringUtil.isEmpty(bundle.getString("WVBWWVC"))) {
+                presenter.target.showInfo(bundle.getString("WVBWWVC"));
             }
             // The hit name is built from the string forms of both enums. A type printing as Url
             // and a suffix printing as Help give "WebViewUrl_Help". Locale.ENGLISH keeps the
@@ -102,7 +102,7 @@ public class WebViewActivity extends BNZActionBarActivity {
                 final String pageHit = String.format(Locale.ENGLISH, "%s%s_%s", "WebView",
                         (WebViewBundleWrapper.ContentType) bundle.getSerializable("WVBWWVCT"),
                         (WebViewBundleWrapper.AnalyticsPageHitSuffix) bundle.getSerializable("WVBWWVAPHS"));
-                presenter.analytics.trackPageHit(pageHit);
+                presenter.analytics.logPageView(pageHit);
             }
         }
     }
@@ -111,13 +111,13 @@ public class WebViewActivity extends BNZActionBarActivity {
     public void onPause() {
         super.onPause();
         // Pauses the WebView together with the activity. onResume resumes it through onRefresh.
-        presenter.view.pauseWebView();
+        presenter.target.pauseWebView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.view.onRefresh();
+        presenter.target.onRefresh();
     }
 
     /**
@@ -129,15 +129,15 @@ public class WebViewActivity extends BNZActionBarActivity {
         public void onPageFinished(final WebView view, final String url) {
             // Marks the page as finished, so the timed check in onWebViewLoaded keeps it instead
             // of replacing it with the failure page.
-            presenter.view.onStart();
-            presenter.view.hideLoading();
+            presenter.target.onStart();
+            presenter.target.hideLoading();
         }
 
         @Override
         public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
             // Shows the loading dialog. Every page start, including redirects, schedules another
             // timed check.
-            presenter.view.onBack();
+            presenter.target.onBack();
             // check after 20 seconds whether the page has finished loading
             presenter.scheduler.schedule(new WebViewLoader(presenter, view), 20000);
         }
@@ -147,8 +147,8 @@ public class WebViewActivity extends BNZActionBarActivity {
                                     final String description, final String failingUrl) {
             // On a load error, the loading dialog is dismissed and the bundled urlloadfailure.html
             // page replaces the content.
-            presenter.view.hideLoading();
-            presenter.view.attachWebView(view);
+            presenter.target.hideLoading();
+            presenter.target.attachWebView(view);
         }
 
         @Override
@@ -158,7 +158,7 @@ public class WebViewActivity extends BNZActionBarActivity {
             final boolean handleLink = WebViewLinkHelper.shouldHandleLink(WebViewActivity.this, url, "Remote");
             if (handleLink) {
                 final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                presenter.view.startActivity(intent);
+                presenter.target.startActivity(intent);
             }
             return handleLink;
         }
@@ -173,7 +173,7 @@ public class WebViewActivity extends BNZActionBarActivity {
         public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
             // A local page closes the activity by navigating to any URL containing "#CLOSE".
             if (url.contains("#CLOSE")) {
-                presenter.view.finish();
+                presenter.target.finish();
             }
         }
 
@@ -182,7 +182,7 @@ public class WebViewActivity extends BNZActionBarActivity {
             final boolean handleLink = WebViewLinkHelper.shouldHandleLink(WebViewActivity.this, url, "Local");
             if (handleLink) {
                 final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                presenter.view.startActivity(intent);
+                presenter.target.startActivity(intent);
             }
             return handleLink;
         }
