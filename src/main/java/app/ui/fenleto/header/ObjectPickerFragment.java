@@ -141,9 +141,9 @@ public abstract class ObjectPickerFragment extends ActionBarFragment implements 
         imageMask.setVisibility(View.GONE);
         tintMask.setVisibility(View.GONE);
 
-        // The flag only takes effect after refreshLayout.
-        expandedHeaderView.expanded = false;
-        expandedHeaderView.refreshLayout();
+        // The flag only takes effect after updateSeparatorVisibility.
+        expandedHeaderView.separatorHidden = true;
+        expandedHeaderView.updateSeparatorVisibility();
     }
 
     /**
@@ -153,8 +153,8 @@ public abstract class ObjectPickerFragment extends ActionBarFragment implements 
         imageMask.setVisibility(View.VISIBLE);
         tintMask.setVisibility(View.VISIBLE);
 
-        expandedHeaderView.expanded = true;
-        expandedHeaderView.refreshLayout();
+        expandedHeaderView.separatorHidden = false;
+        expandedHeaderView.updateSeparatorVisibility();
     }
 
     public final void remeasureExpandedHeader() {
@@ -333,63 +333,63 @@ public abstract class ObjectPickerFragment extends ActionBarFragment implements 
 
         // Configure the header view that will be used in the app bar
 
-        expandedHeaderView.compact = false;
-        expandedHeaderView.refreshLayout();
+        expandedHeaderView.collapsed = false;
+        expandedHeaderView.updateSeparatorVisibility();
 
         Resources resources = expandedHeaderView.getResources();
         // Puts equal top and bottom margins on the expanded header's content.
         int margin = resources.getDimensionPixelOffset(R.dimen.SpacingDouble);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)expandedHeaderView.contentView.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)expandedHeaderView.textContainer.getLayoutParams();
         params.topMargin = margin;
         params.bottomMargin = margin;
-        expandedHeaderView.contentView.setLayoutParams(params);
+        expandedHeaderView.textContainer.setLayoutParams(params);
 
-        expandedHeaderView.fromAccountDetails.setVisibility(View.VISIBLE);
-        expandedHeaderView.toAccountDetails.setVisibility(View.VISIBLE);
+        expandedHeaderView.fromAccountSecondaryText.setVisibility(View.VISIBLE);
+        expandedHeaderView.toAccountSecondaryText.setVisibility(View.VISIBLE);
 
         // The expanded header aligns texts and amounts to the bottom, while the toolbar header
         // below aligns texts to the top and centres amounts.
-        LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams)expandedHeaderView.fromAccountTextView.getLayoutParams();
+        LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams)expandedHeaderView.fromAccountPrimaryText.getLayoutParams();
         textParams.gravity = Gravity.BOTTOM;
-        expandedHeaderView.fromAccountTextView.setLayoutParams(textParams);
+        expandedHeaderView.fromAccountPrimaryText.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)expandedHeaderView.toAccountTextView.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)expandedHeaderView.toAccountPrimaryText.getLayoutParams();
         textParams.gravity = Gravity.BOTTOM;
-        expandedHeaderView.toAccountTextView.setLayoutParams(textParams);
+        expandedHeaderView.toAccountPrimaryText.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)expandedHeaderView.fromAccountAmount.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)expandedHeaderView.fromAccountChevron.getLayoutParams();
         textParams.gravity = Gravity.BOTTOM;
-        expandedHeaderView.fromAccountAmount.setLayoutParams(textParams);
+        expandedHeaderView.fromAccountChevron.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)expandedHeaderView.toAccountAmount.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)expandedHeaderView.toAccountChevron.getLayoutParams();
         textParams.gravity = Gravity.BOTTOM;
-        expandedHeaderView.toAccountAmount.setLayoutParams(textParams);
+        expandedHeaderView.toAccountChevron.setLayoutParams(textParams);
 
         // Configure the header view that will be shown when the app bar is collapsed
         
-        toolbarHeaderView.compact = true;
-        toolbarHeaderView.refreshLayout();
+        toolbarHeaderView.collapsed = true;
+        toolbarHeaderView.updateSeparatorVisibility();
 
         // Set some compact properties for the toolbar content
 
-        toolbarHeaderView.fromAccountDetails.setVisibility(View.GONE);
-        toolbarHeaderView.toAccountDetails.setVisibility(View.GONE);
+        toolbarHeaderView.fromAccountSecondaryText.setVisibility(View.GONE);
+        toolbarHeaderView.toAccountSecondaryText.setVisibility(View.GONE);
 
-        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.fromAccountTextView.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.fromAccountPrimaryText.getLayoutParams();
         textParams.gravity = Gravity.TOP;
-        toolbarHeaderView.fromAccountTextView.setLayoutParams(textParams);
+        toolbarHeaderView.fromAccountPrimaryText.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.toAccountTextView.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.toAccountPrimaryText.getLayoutParams();
         textParams.gravity = Gravity.TOP;
-        toolbarHeaderView.toAccountTextView.setLayoutParams(textParams);
+        toolbarHeaderView.toAccountPrimaryText.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.fromAccountAmount.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.fromAccountChevron.getLayoutParams();
         textParams.gravity = Gravity.CENTER_VERTICAL;
-        toolbarHeaderView.fromAccountAmount.setLayoutParams(textParams);
+        toolbarHeaderView.fromAccountChevron.setLayoutParams(textParams);
 
-        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.toAccountAmount.getLayoutParams();
+        textParams = (LinearLayout.LayoutParams)toolbarHeaderView.toAccountChevron.getLayoutParams();
         textParams.gravity = Gravity.CENTER_VERTICAL;
-        toolbarHeaderView.toAccountAmount.setLayoutParams(textParams);
+        toolbarHeaderView.toAccountChevron.setLayoutParams(textParams);
 
         // Enable the appropriate click listeners
 
