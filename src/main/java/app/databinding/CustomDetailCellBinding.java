@@ -1,14 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.accounts.details.logic.ui.CustomDetailCellModel;
 
 /**
@@ -47,4 +51,11 @@ public abstract class CustomDetailCellBinding extends ViewDataBinding {
      * Accepts null.
      */
     public abstract void setCellModel(@Nullable CustomDetailCellModel cellModel);
+
+    @NonNull
+    public static CustomDetailCellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                                  boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.custom_detail_cell, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -125,7 +125,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6001L) != 0L) {
                 ObservableBoolean allowWrappingField;
                 if (cellModel != null) {
-                    allowWrappingField = cellModel.allowWrapping;
+                    allowWrappingField = cellModel.clickable;
                 } else {
                     allowWrappingField = null;
                 }
@@ -143,7 +143,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6002L) != 0L) {
                 ObservableInt valueTextStyleField;
                 if (cellModel != null) {
-                    valueTextStyleField = cellModel.valueTextStyle;
+                    valueTextStyleField = cellModel.valueFont;
                 } else {
                     valueTextStyleField = null;
                 }
@@ -159,7 +159,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6004L) != 0L) {
                 ObservableInt valueTextColourField;
                 if (cellModel != null) {
-                    valueTextColourField = cellModel.valueTextColour;
+                    valueTextColourField = cellModel.valueColor;
                 } else {
                     valueTextColourField = null;
                 }
@@ -175,7 +175,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6010L) != 0L) {
                 ObservableInt titleTextStyleField;
                 if (cellModel != null) {
-                    titleTextStyleField = cellModel.titleTextStyle;
+                    titleTextStyleField = cellModel.titleFont;
                 } else {
                     titleTextStyleField = null;
                 }
@@ -207,7 +207,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6080L) != 0L) {
                 ObservableInt backgroundResourceField;
                 if (cellModel != null) {
-                    backgroundResourceField = cellModel.backgroundResource;
+                    backgroundResourceField = cellModel.backgroundColor;
                 } else {
                     backgroundResourceField = null;
                 }
@@ -239,7 +239,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x6200L) != 0L) {
                 ObservableInt titleTextColourField;
                 if (cellModel != null) {
-                    titleTextColourField = cellModel.titleTextColour;
+                    titleTextColourField = cellModel.titleColor;
                 } else {
                     titleTextColourField = null;
                 }
@@ -337,7 +337,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
             if ((dirtyFlags & 0x7000L) != 0L) {
                 ObservableFloat letterSpacingField;
                 if (cellModel != null) {
-                    letterSpacingField = cellModel.valueLetterSpacing;
+                    letterSpacingField = cellModel.weight;
                 } else {
                     letterSpacingField = null;
                 }
@@ -380,7 +380,7 @@ public class CustomDetailCellBinding2 extends CustomDetailCellBinding implements
         if ((0x6800L & dirtyFlags) != 0L) {
             ImageView icon = this.icon;
             // A null or empty URL starts no request, and the icon keeps its current image.
-            if (!StringUtil.isNullOrEmpty(imageUrl)) {
+            if (!StringUtil.isEmpty(imageUrl)) {
                 // Picasso.get() lazily creates the shared image loader (throws while its provider
                 // has no context). A URL made only of spaces that passes the guard above throws in
                 // load() instead of loading.

@@ -1173,6 +1173,16 @@ public final class UiUtils {
       v.setVisibility(show ? View.VISIBLE : View.GONE);
    }
 
+   /** The same as bindVisibility, under the name the layout bindings call. */
+   public static void setVisible(@NonNull final View v, boolean visible) {
+      bindVisibility(v, visible);
+   }
+
+   /** True hides the view but keeps its layout space (INVISIBLE). */
+   public static void setInvisible(@NonNull final View v, boolean invisible) {
+      v.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
+   }
+
    public static final BufferedSource toBufferedSource(final Source source) {
       Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
       return Okio.buffer(source);

@@ -47,7 +47,7 @@ public class FenleToDrawerToggle extends ActionBarDrawerToggle {
         super.onDrawerSlide(drawerView, 0);
         // Stays true while the drawer is open; onDrawerClosed clears it.
         fenleToActivity.presenter.navigationBlocked = true;
-        fenleToActivity.presenter.menuState.refresh();
+        fenleToActivity.presenter.navMenuStore.run();
         fenleToActivity.presenter.eventBus.post(new ProgressEvent());
         fenleToActivity.navDrawerView.requestFocus();
     }

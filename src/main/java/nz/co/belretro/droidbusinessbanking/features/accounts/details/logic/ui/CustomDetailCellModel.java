@@ -9,6 +9,7 @@ import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 
 import app.databinding2.FieldsValidityModel;
+import app.ui.ImageModel;
 
 import nz.co.belretro.droidbanking.styleguide.SGParcelableOnClickListener;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -46,6 +47,9 @@ public final class CustomDetailCellModel extends SGCellModel {
     public final ObservableFloat weight = new ObservableFloat();
 
     public SGParcelableOnClickListener clickListener;
+
+    /** The cell's icon; not parcelled. */
+    public final ImageModel image = new ImageModel();
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
