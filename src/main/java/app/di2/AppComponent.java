@@ -380,4 +380,7 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    // P13
+    /** The session event bus under the name the base screens read it by. */
+    public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
 }
