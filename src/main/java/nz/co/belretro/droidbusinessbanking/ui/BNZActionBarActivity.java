@@ -40,6 +40,8 @@ public abstract class BNZActionBarActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onUpNavigation();
         return true;
+    }
+
     /** Shows the text a screen is opened with (e.g. the web view's title) in the action bar. */
     public void showMessage(String message) {
         setActionBarTitle(message);
