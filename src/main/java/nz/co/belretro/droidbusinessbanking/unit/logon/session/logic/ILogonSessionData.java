@@ -108,6 +108,13 @@ public interface ILogonSessionData {
 
     void setBiometricEnabled(boolean biometricEnabled);
 
+    /** The everyday logon screen marks the session as not authenticated and on the logon screen. */
+    void setAuthenticated(boolean authenticated);
+
+    void setOnLogonScreen(boolean onLogonScreen);
+    /** The e-mail address the verification code goes to, as the e-mail screen shows it. */
+    String getEmail();
+
     enum DeviceStatus {
         UNKNOWN,
         ACTIVE,
