@@ -309,7 +309,7 @@ public final class BankServer {
                 return;
             }
             case "/app/xml/changepassword.htm":
-                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 8) {
+                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 6) {
                     plist(ex, error(600604, "The password could not be changed."));
                     return;
                 }

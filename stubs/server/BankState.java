@@ -13,7 +13,8 @@ public final class BankState {
 
     /** The one user the sign-in stand-in accepts. */
     public static final String ACCESS_ID = "1234567";
-    public static final String PASSWORD = "business1";
+    /** Within the app's password rules: 6 to 8 letters and digits, at least one of each. */
+    public static final String PASSWORD = "harbour1";
     public static final String CUSTOMER_NAME = "Harbour Joinery Ltd";
     public static final String CUSTOMER_NUMBER = "100200300";
     /** Payments and transfers from this amount need an authoriser: made at once only when the request authorises them too. */

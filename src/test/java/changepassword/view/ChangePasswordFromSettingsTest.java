@@ -1,0 +1,83 @@
+package changepassword.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.di2.AppComponent;
+import app.logon.softtoken.LegacySoftTokenLogon;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePasswordFromSettingsWrapperActivity;
+import server.BankServer;
+import server.BankState;
+
+/** Settings' change password: the screen sends a valid new password and the server changes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class ChangePasswordFromSettingsTest {
+
+    private BankServer server;
+
+    @Before
+    public void logOn() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore().finishLoading();
+        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+        logon.accessId = BankState.ACCESS_ID;
+        logon.password = BankState.PASSWORD;
+        boolean[] done = {false};
+        logon.execute(() -> done[0] = true, () -> done[0] = true);
+        waitFor(done);
+        assertEquals(0, logon.errorCode);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("server.baseUrl");
+    }
+
+    private static void waitFor(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aValidChangeReachesTheServerAndClosesTheScreenWithItsMessage() throws Exception {
+        Activity activity = Robolectric.buildActivity(ChangePasswordFromSettingsWrapperActivity.class).setup().get();
+        ChangePasswordFragment screen = (ChangePasswordFragment) ((ChangePasswordFromSettingsWrapperActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("ChangePasswordFragment");
+        assertNotNull(screen);
+
+        screen.currentPasswordEdit.setText(BankState.PASSWORD);
+        screen.newPasswordEdit.setText("joinery9");
+        screen.confirmPasswordEdit.setText("joinery9");
+        screen.submitButton.performClick();
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the screen did not close", activity.isFinishing());
+        assertEquals("joinery9", server.state.password);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Your password has been changed.", shadowOf(activity).getResultIntent()
+                .getBundleExtra("BundleWrapperBundle").getString("SMBWMESS"));
+    }
+}
