@@ -335,6 +335,15 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
         }
     }
 
+    /**
+     * Opens the hub's start: the messages the extras carry, then the default menu item. Runs on
+     * create and when a screen sends the user back to the hub's start.
+     */
+    public void handleExtras(@Nullable Bundle extras) {
+        showPendingMessages(extras);
+        showDefaultNavItem(false);
+    }
+
     public final void showDefaultNavItem(boolean animate) {
         // currentNavId comes from the provider's navigator but previousNavId from the menu's
         // default action. When their labels match, the next plain resume takes the logout prompt
