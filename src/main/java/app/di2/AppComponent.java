@@ -393,4 +393,6 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    /** The session store, under the name the hub's menu and the push token service read it by. */
+    public AppState getAuthorisation() { return appStateProvider.get(); }
 }
