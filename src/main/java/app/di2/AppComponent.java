@@ -395,4 +395,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
     /** The session store, under the name the hub's menu and the push token service read it by. */
     public AppState getAuthorisation() { return appStateProvider.get(); }
+    /** The prompts' counters (fingerprint promo, notification settings breadcrumb), kept in the preferences. */
+    public final javax.inject.Provider<app.navigation2.IntentNavigator> whatsNewProvider = () -> new app.notifications.prompt.NotificationPromptLogic(getBuildHelper(),
+            biometricProvider.get(), authenticationProvider.get(), new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), appStateProvider.get());
 }

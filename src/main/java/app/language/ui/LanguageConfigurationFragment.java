@@ -60,15 +60,15 @@ public class LanguageConfigurationFragment extends ReportingFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.binding.recyclerView.setItemClickListener(new LanguageSelectionListener(LanguageConfigurationFragment.this));
+        this.binding.recyclerView.initAdapter(new LanguageSelectionListener(LanguageConfigurationFragment.this));
 
         LanguageViewModel viewModel = this.viewModel;
         LanguageViewModel.Navigator navigator = this.navigator;
         Intrinsics.checkNotNullParameter(navigator, "mViewLogicDelegate");
         // The delegate must be set before showTitle is called at the end of this method.
-        viewModel.delegate = WeakProxies.create(navigator, viewModel.delegateClass);
+        viewModel.target = WeakProxies.create(navigator, viewModel.targetClass);
         viewModel.analyticsProvider.trackScreen("Language");
-        viewModel.whatsNewProvider.markSeen();
+        viewModel.whatsNewProvider.reset();
         viewModel.selectedIndex = 0;
         // When Te Reo is natively supported, only two non-selectable info cells are shown.
         // languages stays empty, so taps match nothing in the selection listener.
@@ -76,15 +76,15 @@ public class LanguageConfigurationFragment extends ReportingFragment {
             viewModel.cells.subtitle.set(viewModel.context.getString(R.string.language_settingsButton));
             viewModel.cells.expanded.set(true);
             SGCellFlexiModel englishModel = new SGCellFlexiModel(null);
-            englishModel.title.set(LanguageType.ENGLISH.getLanguage());
-            englishModel.subtitle.set(viewModel.context.getString(R.string.language_englishBlurb));
-            englishModel.subtitleVisible.set(true);
-            englishModel.selectable = false;
+            englishModel.titleText.set(LanguageType.ENGLISH.getLanguage());
+            englishModel.subtitleText.set(viewModel.context.getString(R.string.language_englishBlurb));
+            englishModel.hasSubtitle.set(true);
+            englishModel.visible = false;
             SGCellFlexiModel teReoModel = new SGCellFlexiModel(null);
-            teReoModel.title.set(LanguageType.TE_REO.getLanguage());
-            teReoModel.subtitle.set(viewModel.context.getString(R.string.language_teReoBlurb));
-            teReoModel.subtitleVisible.set(true);
-            teReoModel.selectable = false;
+            teReoModel.titleText.set(LanguageType.TE_REO.getLanguage());
+            teReoModel.subtitleText.set(viewModel.context.getString(R.string.language_teReoBlurb));
+            teReoModel.hasSubtitle.set(true);
+            teReoModel.visible = false;
             viewModel.cells.items.add(englishModel);
             viewModel.cells.items.add(teReoModel);
         } else {
@@ -110,7 +110,7 @@ public class LanguageConfigurationFragment extends ReportingFragment {
             viewModel.cells.items.add(1, teReoModel);
             viewModel.cells.title.set(viewModel.context.getString(R.string.language_teReoBlurb));
         }
-        LanguageViewModel.Navigator delegate = viewModel.delegate;
+        LanguageViewModel.Navigator delegate = viewModel.target;
         String string = viewModel.context.getString(R.string.Language);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.Language)");
         delegate.showTitle(string);
