@@ -29,4 +29,10 @@ public abstract class RecyclerViewBinding3 extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable NavMenuViewModel viewModel);
 
+    public static RecyclerViewBinding3 inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.my_details_fragment, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }

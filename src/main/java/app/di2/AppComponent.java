@@ -398,4 +398,7 @@ public final class AppComponent implements ComponentMarker {
     /** The prompts' counters (fingerprint promo, notification settings breadcrumb), kept in the preferences. */
     public final javax.inject.Provider<app.navigation2.IntentNavigator> whatsNewProvider = () -> new app.notifications.prompt.NotificationPromptLogic(getBuildHelper(),
             biometricProvider.get(), authenticationProvider.get(), new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), appStateProvider.get());
+    /** The session store and the analytics sink, under the names the user details screen reads them by. */
+    public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
+    public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
 }

@@ -24,7 +24,7 @@ public class NavMenuViewModel extends ServiceProxy<NavMenuViewModel.AccountSelec
   /** Interface to share commands with the UI to execute */
   public interface AccountSelectListener {
 
-    void onAccountSelected(@NonNull String accountId);
+    void setTitle(@NonNull String title);
   }
 
   /** Binding container for the cell items */

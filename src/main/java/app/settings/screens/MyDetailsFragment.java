@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.di2.AppComponent;
-import app.client.mobile.business.databinding.MyDetailsFragmentBinding;
+import app.databinding.RecyclerViewBinding3;
 import app.proxy.WeakProxies;
 import app.navmenu.logic.NavMenuViewModel;
 import ui.bnz.fragment.ReportingFragment;
@@ -21,7 +21,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 public class MyDetailsFragment extends ReportingFragment {
     public static final int sourceId = 0;
     public NavMenuViewModel viewModel;
-    public MyDetailsFragmentBinding binding;
+    public RecyclerViewBinding3 binding;
 
     /**
      * Receives view callbacks from the view model.
@@ -50,7 +50,7 @@ public class MyDetailsFragment extends ReportingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = MyDetailsFragmentBinding.inflate(inflater, container, false);
+        binding = RecyclerViewBinding3.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
         return binding.getRoot();
     }
@@ -60,7 +60,7 @@ public class MyDetailsFragment extends ReportingFragment {
         super.onDestroy();
         // The view model is released first and then dropped; after this the field is null, so
         // nothing may touch viewModel once the fragment is destroyed.
-        viewModel.release();
+        viewModel.disconnect();
         viewModel = null;
     }
 
@@ -68,18 +68,18 @@ public class MyDetailsFragment extends ReportingFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Detail rows are display only, so clicks are accepted and ignored.
-        binding.recyclerView.setItemClickListener(new CellViewHolder.ItemClickListener() {
+        binding.recyclerView.initAdapter(new CellViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {}
         });
         // Must run before setTitle below, which calls through viewModel.view.
-        viewModel.view = WeakProxies.create(listener, viewModel.proxies);
-        viewModel.analytics.trackScreen("MyDetails");
-        viewModel.view.setTitle(viewModel.context.getString(R.string.UserDetails_SettingsTitle));
+        viewModel.target = WeakProxies.create(listener, viewModel.targetClass);
+        viewModel.settingsRepository.trackScreen("MyDetails");
+        viewModel.target.setTitle(viewModel.context.getString(R.string.UserDetails_SettingsTitle));
         // Rows appear in insertion order: access number first, then user ID.
-        viewModel.loadingState.items.add(viewModel.createDetailCell(
-                viewModel.context.getString(R.string.UserDetails_AccessNumber), viewModel.session.getAccessNumber()));
-        viewModel.loadingState.items.add(viewModel.createDetailCell(
-                viewModel.context.getString(R.string.UserDetails_UserID), viewModel.session.getUserId()));
+        viewModel.cells.items.add(viewModel.createFlexiCell(
+                viewModel.context.getString(R.string.UserDetails_AccessNumber), viewModel.accountRepository.getSelectedId()));
+        viewModel.cells.items.add(viewModel.createFlexiCell(
+                viewModel.context.getString(R.string.UserDetails_UserID), viewModel.accountRepository.getUserId()));
     }
 }
