@@ -38,4 +38,10 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable NotificationMenuPresenter viewModel);
 
+    public static RecyclerBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.settings_menu_fragment, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }

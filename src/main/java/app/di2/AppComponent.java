@@ -401,4 +401,7 @@ public final class AppComponent implements ComponentMarker {
     /** The session store and the analytics sink, under the names the user details screen reads them by. */
     public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
     public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
+    /** The settings menu's bus and scheduler. */
+    public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
+    public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
 }

@@ -35,8 +35,7 @@ public class NotificationMenuPresenter extends ServiceProxy<NotificationMenuPres
 
     @Subscribe
     public void onSettingChangedEvent(@NonNull BaseEvent event) {
-        // Always fails with a NullPointerException
-        throw null;
+        reloadItems();
     }
 
     public NotificationMenuPresenter(@NonNull Context context, @NonNull CellSource menuBuilder, @NonNull AppState featureToggles, @NonNull EventHandler settingsRepository, @NonNull DelayedScheduler navigator, @NonNull IntentNavigator accountRepository) {
@@ -94,7 +93,7 @@ public class NotificationMenuPresenter extends ServiceProxy<NotificationMenuPres
 
         void startActivityForResult(@NonNull Intent intent, int requestCode);
 
-        void showError(@NonNull String message);
+        void setTitle(@NonNull String title);
 
     }
 }

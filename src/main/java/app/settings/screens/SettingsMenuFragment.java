@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.di2.AppComponent;
-import app.client.mobile.business.databinding.SettingsMenuFragmentBinding;
+import app.databinding.RecyclerBinding;
 import app.proxy.WeakProxies;
 import app.ui.fenleto.header.ActionBarFragment;
 import app.navmenu.logic.LaunchActivityAction;
@@ -39,8 +39,8 @@ public class SettingsMenuFragment extends ActionBarFragment {
                 appComp.settingsMenuSourceProvider.get(),
                 appComp.userSessionProvider.get(),
                 appComp.remoteConfigProvider.get(),
-                appComp.whatsNewProvider.get(),
-                appComp.schedulerProvider.get()
+                appComp.schedulerProvider.get(),
+                appComp.whatsNewProvider.get()
         );
     }
     /**
@@ -54,7 +54,7 @@ public class SettingsMenuFragment extends ActionBarFragment {
 
         @Override
         public void setTitle(@NonNull String title) {
-            host().showError(title);
+            host().setActionBarTitle(title);
         }
     };
 
@@ -62,8 +62,8 @@ public class SettingsMenuFragment extends ActionBarFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        SettingsMenuFragmentBinding binding = SettingsMenuFragmentBinding.inflate(inflater, container, false);
-        binding.recyclerView.setItemClickListener(new CellViewHolder.ItemClickListener() {
+        RecyclerBinding binding = RecyclerBinding.inflate(inflater, container, false);
+        binding.recyclerView.initAdapter(new CellViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 viewModel.onItemClick(position);
@@ -85,7 +85,7 @@ public class SettingsMenuFragment extends ActionBarFragment {
     public void onResume() {
         super.onResume();
         viewModel.settingsRepository.addListener(viewModel);
-        if (!viewModel.remoteConfig.isAvailable()) {
+        if (!viewModel.accountRepository.isAvailable()) {
             viewModel.reloadItems();
         }
     }
@@ -94,7 +94,7 @@ public class SettingsMenuFragment extends ActionBarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
-        ((NotificationMenuPresenter.NotificationMenuView) (viewModel.view = WeakProxies.create(listener, viewModel.proxies)))
+        ((NotificationMenuPresenter.NotificationMenuView) (viewModel.target = WeakProxies.create(listener, viewModel.targetClass)))
                 .setTitle(viewModel.context.getString(R.string.Settings));
         // Arguments may name a nav action class whose menu item should open straight away.
         if (arguments != null) {
@@ -105,11 +105,11 @@ public class SettingsMenuFragment extends ActionBarFragment {
                 // Only the first sub-menu item whose nav action class equals the requested class
                 // exactly is opened; subclasses do not match. i indexes getCells(), so
                 // onItemClick(i) relies on reloadItems keeping that order.
-                List<SGCellModel> cells = viewModel.cellSource.getCells();
+                List<SGCellModel> cells = viewModel.menuBuilder.getCells();
                 for (int i = 0; i < cells.size(); i++) {
                     SGCellModel model = cells.get(i);
                     if (model instanceof FenleToNavMenuSubMenuItemModel) {
-                        ActivityNavAction navAction = ((FenleToNavMenuSubMenuItemModel) model).navAction;
+                        ActivityNavAction navAction = ((FenleToNavMenuSubMenuItemModel) model).detail;
                         if (navAction != null && navAction.getClass().equals(navActionClass)) {
                             viewModel.reloadItems();
                             viewModel.onItemClick(i);
@@ -121,9 +121,9 @@ public class SettingsMenuFragment extends ActionBarFragment {
         }
         // A null intent means there is nothing new to show. Otherwise the activity opens after the
         // delay set by WhatsNewActivity_OpenDelay, through the presenter's scheduler.
-        Intent intent = viewModel.whatsNew.getWhatsNewIntent();
+        Intent intent = viewModel.accountRepository.getIntent();
         if (intent != null) {
-            viewModel.scheduler.schedule(new LaunchActivityAction(viewModel, intent),
+            viewModel.navigator.schedule(new LaunchActivityAction(viewModel, intent),
                     viewModel.context.getResources().getInteger(R.integer.WhatsNewActivity_OpenDelay));
         }
     }
