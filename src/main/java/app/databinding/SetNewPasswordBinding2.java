@@ -227,7 +227,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
         String FormStateStatusTextGet = null;
         ObservableBoolean FormStateErrorVisible = null;
         ObservableBoolean FormStateTitleVisible = null;
-        SetNewPasswordViewLogic.FormState FormStateGet = null;
+        SetNewPasswordViewLogic.ViewState FormStateGet = null;
         SGCellFormModel FormStateCurrentPasswordModel = null;
         SGCellFormModel FormStateNewPasswordModel = null;
         SGCellToggleModel FormStateShowPasswordModel = null;
@@ -240,7 +240,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
                 
                 if (viewLogicGet != null) {
                     // read viewLogic.formState
-                    FormStateGet = viewLogicGet.formState;
+                    FormStateGet = viewLogicGet.viewState;
                 }
                 
             // 0xc1 is loadingVisible, viewLogic or full invalidate. A change such as errorMessage
@@ -249,7 +249,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
             
                     if (FormStateGet != null) {
                         // read viewLogic.formState.loadingVisible
-                        FormStateLoadingVisible = FormStateGet.loadingVisible;
+                        FormStateLoadingVisible = FormStateGet.loading;
                     }
                 // Runs even with null, so slot 0 always tracks the current loadingVisible object.
                 updateRegistration(0, FormStateLoadingVisible);
@@ -265,12 +265,12 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
 
                     if (FormStateGet != null) {
                         // read the cell and toggle models of viewLogic.formState
-                        FormStateMatchModel = FormStateGet.matchModel;
-                        FormStateStrengthModel = FormStateGet.strengthModel;
-                        FormStateShowPasswordModel = FormStateGet.showPasswordModel;
-                        FormStateHintModel = FormStateGet.hintModel;
-                        FormStateNewPasswordModel = FormStateGet.newPasswordModel;
-                        FormStateCurrentPasswordModel = FormStateGet.currentPasswordModel;
+                        FormStateMatchModel = FormStateGet.thirdRuleToggle;
+                        FormStateStrengthModel = FormStateGet.secondRuleToggle;
+                        FormStateShowPasswordModel = FormStateGet.firstRuleToggle;
+                        FormStateHintModel = FormStateGet.confirmPasswordCell;
+                        FormStateNewPasswordModel = FormStateGet.newPasswordCell;
+                        FormStateCurrentPasswordModel = FormStateGet.currentPasswordCell;
                     }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
@@ -290,7 +290,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
             
                     if (FormStateGet != null) {
                         // read viewLogic.formState.loadingIndicatorVisible
-                        FormStateLoadingIndicatorVisible = FormStateGet.loadingIndicatorVisible;
+                        FormStateLoadingIndicatorVisible = FormStateGet.loading;
                     }
                 updateRegistration(2, FormStateLoadingIndicatorVisible);
             
@@ -303,7 +303,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
 
                     if (FormStateGet != null) {
                         // read viewLogic.formState.statusText
-                        FormStateStatusText = FormStateGet.statusText;
+                        FormStateStatusText = FormStateGet.subtitle;
                     }
                 updateRegistration(3, FormStateStatusText);
             
@@ -316,7 +316,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
 
                     if (FormStateGet != null) {
                         // read viewLogic.formState.titleVisible
-                        FormStateTitleVisible = FormStateGet.titleVisible;
+                        FormStateTitleVisible = FormStateGet.submitEnabled;
                     }
                 updateRegistration(4, FormStateTitleVisible);
             
@@ -388,7 +388,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
         
         viewLogicJavaLangObjectNull = (viewLogic) != (null);
         if (viewLogicJavaLangObjectNull) {
-            viewLogic.submitPressed();
+            viewLogic.submitPassword();
         }
     }
 }

@@ -336,4 +336,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView> garvelixDevicesRequestProvider = DoubleCheck.provider(
             (javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView>) () -> new app.logon.everydaypassword.DevicesPresenter(contextProvider.get(),
                     new app.garvelix.presenters.GarvelixDevicesPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get())));
+    /** The new-password step of the logon flow; a new one for each screen. */
+    public final javax.inject.Provider<logon.setpassword.SetNewPasswordContract> setNewPasswordProvider = () -> new logon.setpassword.SetNewPasswordPresenter(
+            new app.core.main.shared.modules.features.password.change.presenter.FormPresenter(new changepassword.presenter.factory.PasswordRequestFactory()));
 }

@@ -131,7 +131,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 logonSessionData.setActivationDate(StringUtil.parseDate(device.bypassDate));
                 // Reads the text cell rather than seed, because setNetPasswordCallback resets seed
                 // to "" at the end of its onSuccess.
-                String newPassword = viewState.newPasswordCell.text.get();
+                String newPassword = viewState.newPasswordCell.input.get();
                 logonSessionData.setSeed(newPassword != null ? newPassword : "");
                 // A null last-login date stores a null start date.
                 sessionProvider.setStartDate(logonSessionData.getLastLoginDate() == null ? (LocalDate) null : LocalDate.fromDateFields(logonSessionData.getLastLoginDate()));
@@ -358,7 +358,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
      * Cells start disabled and masked. The caller passes the label and the keyboard action.
      */
     public final void configurePasswordCell(SGCellFormModel $this$configurePasswordCell, String label, int imeAction) {
-        $this$configurePasswordCell.text.set(label);
+        $this$configurePasswordCell.hint.set(label);
         // Text input, password variation, no suggestions
         $this$configurePasswordCell.inputType.set(524417);
         $this$configurePasswordCell.secure.set(true);
@@ -381,7 +381,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
             String oldPassword;
 
             if (viewState.currentPasswordCell.editable.get()) {
-                String currentPassword = viewState.currentPasswordCell.text.get();
+                String currentPassword = viewState.currentPasswordCell.input.get();
                 oldPassword = currentPassword != null ? currentPassword : "";
             } else {
                 // When the current-password cell is not editable, the stored password is sent in the
@@ -389,7 +389,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 oldPassword = logonSessionData.getPassword();
             }
 
-            String newPassword2 = viewState.newPasswordCell.text.get();
+            String newPassword2 = viewState.newPasswordCell.input.get();
             newPassword = newPassword2 != null ? newPassword2 : "";
 
             // Must be set before the request, because the success handler copies seed into the

@@ -20,7 +20,6 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificL
 import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.logic.SetNewPasswordViewLogic
 import unnamed.PasswordCellChangeListener
 import unnamed.PasswordCellFormatter
-import unnamed.PasswordFieldValidation
 
 /**
  * Screen for setting a new password. The rules and submission live in SetNewPasswordViewLogic;
@@ -36,96 +35,95 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
      */
     init {
         with((UiUtils.getAppComponent() as AppComponent)) {
-            logonSessionStore = getSessionStoreProvider.get()
-            cardApi = getCardApiProvider.get()
-            accountSummaryScreenHelper = getAccountSummaryScreen()
+            eventBus = eventHandlerProvider.get()
+            interactionTimeout = cardApiProvider.get()
+            this@SetNewPasswordActivity.navigationHelper = getBuildHelper()
             viewLogic = SetNewPasswordViewLogic(
-                getContextProvider.get(),
+                contextProvider.get(),
                 getFeatureStore.get(),
                 logonSessionDataStore.get(),
-                getTrackerProvider.get(),
-                getSession.get(),
-                getPasswordStore.get(),
-                getValidationRunnerProvider.get(),
-                getSessionStoreProvider.get(),
-                getCardApiProvider.get(),
-                getPushToken.get(),
-                getApiClientProvider.get(),
-                getBiometric.get(),
-                getHandlerProvider.get(),
-                getAccountSummaryScreen()
+                delayedCallbackProvider.get(),
+                setNewPasswordProvider.get(),
+                logSinkProvider.get(),
+                solleRaErrorProvider.get(),
+                eventHandlerProvider.get(),
+                cardApiProvider.get(),
+                sharedConfigurationProvider.get(),
+                deviceRegistrationStoreProvider.get(),
+                appStateProvider.get(),
+                garvelixDevicesRequestProvider.get(),
+                getBuildHelper()
             )
         }
     }
 
     private lateinit var binding: SetNewPasswordBinding
 
+    /** Whether the screen was already tracked; kept across recreation. */
+    private var isInitialised = false
+
     /**
      * Navigator for the view logic. It is handed to the state only through WeakProxies.weak, never
      * directly.
      */
-    private val delegate = object : SetNewPasswordViewLogic.Navigator() {
+    private val delegate = object : SetNewPasswordViewLogic.Navigator {
 
-        override fun showKeyboard() {
+        // The status panel follows viewState.loading; the keyboard goes while a request runs.
+        override fun showProgress() {
             UiHelper.hideKeyboard(this@SetNewPasswordActivity)
         }
 
-        override fun hideKeyboard() {
-            UiHelper.showKeyboard(this@SetNewPasswordActivity)
+        override fun hideProgress() {
         }
 
         // The binding is assigned in onCreate, so these focus calls must not run before the layout
         // is inflated.
-        override fun focusTemporaryPasswordField() {
+        override fun showCurrentPasswordError() {
             binding.currentPasswordCell.requestFocus()
         }
 
-        override fun focusNewPasswordField() {
+        override fun showNewPasswordError() {
             binding.newPasswordCell.requestFocus()
         }
 
-        override fun focusReEnterPasswordField() {
+        override fun showConfirmPasswordError() {
             binding.hintCell.requestFocus()
         }
 
-        override fun openScreen(klass: Class<out Activity>) { startActivity(Intent(this@SetNewPasswordActivity, klass)) }
+        override fun navigateTo(nextState: Class<out Activity>) { startActivity(Intent(this@SetNewPasswordActivity, nextState)) }
 
         // The target screen must read the code from "HAEC" inside the "BundleWrapperBundle" extra,
         // not from a top-level extra.
-        override fun openScreenWithCode(klass: Class<out Activity>, code: Int) {
-            val intent = Intent(this@SetNewPasswordActivity, klass)
+        override fun navigateWithErrorCode(nextState: Class<out Activity>, errorCode: Int) {
+            val intent = Intent(this@SetNewPasswordActivity, nextState)
             // Extras go into a wrapper bundle, created on first use
             val bundle = if (intent.hasExtra("BundleWrapperBundle")) intent.getBundleExtra("BundleWrapperBundle")!!
             else Bundle().also { intent.putExtra("BundleWrapperBundle", it) }
-            bundle.putInt("HAEC", code)
+            bundle.putInt("HAEC", errorCode)
             startActivity(intent)
         }
 
         // The message travels as "HAEM" inside the same wrapper bundle as the code above.
-        override fun openScreenWithError(klass: Class<out Activity>, errorMessage: String) {
-            val intent = Intent(this@SetNewPasswordActivity, klass)
+        override fun showFatalError(nextState: Class<out Activity>, message: String) {
+            val intent = Intent(this@SetNewPasswordActivity, nextState)
             // Extras go into a wrapper bundle, created on first use
             val bundle = if (intent.hasExtra("BundleWrapperBundle")) intent.getBundleExtra("BundleWrapperBundle")!!
             else Bundle().also { intent.putExtra("BundleWrapperBundle", it) }
-            bundle.putString("HAEM", errorMessage)
+            bundle.putString("HAEM", message)
             startActivity(intent)
         }
 
-        override fun finishScreen() { finish() }
+        override fun close() { finish() }
 
         // Animates the next layout change anywhere under the root view.
-        override fun beginLayoutTransition() { TransitionManager.beginDelayedTransition(binding.root as ViewGroup) }
-
-        override fun onUnusedIndex(index: Int) {
-            // No action needed here.
-        }
+        override fun reset() { TransitionManager.beginDelayedTransition(binding.root as ViewGroup) }
     }
 
     /**
      * Back goes to the view logic instead of finishing directly; the up arrow takes the same path.
      */
     override fun onBackPressed() {
-        viewLogic.handleBackPressed()
+        viewLogic.onBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,10 +144,10 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
             setContentView(binding.root)
             binding.setSetNewPasswordViewLogic(this)
 
-            with(state) {
-                // Set before the validation below, which may call back into the navigator.
-                navigator = WeakProxies.weak(delegate, navigatorClass)
+            // Set before the validation below, which may call back into the navigator.
+            setTarget(WeakProxies.weak(delegate, SetNewPasswordViewLogic.Navigator::class.java))
 
+            with(viewState) {
                 // False on a fresh launch and restored on recreation, so "LoginChangePassword" is
                 // tracked once per screen, not once per rotation.
                 isInitialised = when (savedInstanceState) {
@@ -159,37 +157,24 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
 
                 when {
                     !isInitialised -> {
-                        tracker.trackEvent("LoginChangePassword")
+                        analyticsProvider.trackScreen("LoginChangePassword")
                         isInitialised = true
                     }
                 }
 
-                // The rule hints are always shown, and each rule row starts in its default colour.
-                rulesVisible.set(true)
-                letterRule.apply {
-                    inputFilters.set(context.getString(R.string._1_letter))
-                    customColor.set(false)
-                    endClickListener.set(false)
-                }
-                numberRule.apply {
-                    inputFilters.set(context.getString(R.string._1_number))
-                    customColor.set(false)
-                    endClickListener.set(false)
-                }
-                lengthRule.apply {
-                    inputFilters.set(context.getString(R.string._6_8_characters))
-                    customColor.set(false)
-                    endClickListener.set(false)
-                }
+                // Each rule row starts off; PasswordTextWatcher turns it on as the new password
+                // meets it.
+                firstRuleToggle.title.set(context.getString(R.string._1_letter))
+                secondRuleToggle.title.set(context.getString(R.string._1_number))
+                thirdRuleToggle.title.set(context.getString(R.string._6_8_characters))
 
                 // A temporary password is only asked for when no current password is held.
                 // Otherwise the field stays read-only.
-                val tempNeeded = passwordProvider.currentPassword().isEmpty()
+                val tempNeeded = logonSessionData.password.isNullOrEmpty()
                 when {
                     tempNeeded -> {
-                        tempPasswordRequired.set(true)
-                        with(tempPasswordModel) {
-                            configureCell(
+                        with(currentPasswordCell) {
+                            configurePasswordCell(
                                 this,
                                 context.getString(R.string.Temporary_password),
                                 EditorInfo.IME_FLAG_NO_EXTRACT_UI or
@@ -201,83 +186,63 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                                     8
                                 )
                             )
-                            // The cell index links formatter, listener and validation to a field:
+                            // The cell index links formatter and listener to a field:
                             // INITIAL_STATE (0) is the temporary field, 1 the new field and 2 the
                             // re-enter field.
-                            formatter = PasswordCellFormatter(INITIAL_STATE, viewLogic)
+                            setFormatter(PasswordCellFormatter(INITIAL_STATE, viewLogic))
                             changeListener = PasswordCellChangeListener(INITIAL_STATE, viewLogic)
+                            enabled.set(true)
                             editable.set(true)
                         }
                     }
                     else -> {
-                        tempPasswordRequired.set(false)
-                        tempPasswordModel.editable.set(false)
+                        currentPasswordCell.editable.set(false)
                     }
                 }
 
-                with(newPasswordModel) {
-                    configureCell(
+                with(newPasswordCell) {
+                    configurePasswordCell(
                         this,
                         context.getString(R.string.New_password),
                         EditorInfo.IME_FLAG_NO_EXTRACT_UI or
                             EditorInfo.IME_ACTION_NEXT
                     )
-                    formatter = PasswordCellFormatter(1, viewLogic)
+                    setFormatter(PasswordCellFormatter(1, viewLogic))
                     changeListener = PasswordCellChangeListener(1, viewLogic)
                     textWatcher.set(PasswordTextWatcher(viewLogic))
+                    enabled.set(true)
                 }
 
-                with(reEnterPasswordModel) {
+                with(confirmPasswordCell) {
                     // The last field gets IME_ACTION_DONE and the earlier ones get NEXT, which
                     // sets the keyboard's field order.
-                    configureCell(
+                    configurePasswordCell(
                         this,
                         context.getString(R.string.Re_enter_password),
                         EditorInfo.IME_FLAG_NO_EXTRACT_UI or
                                 EditorInfo.IME_ACTION_DONE
                     )
-                    formatter = NullIfEmptyFormatter
+                    setFormatter(NullIfEmptyFormatter.INSTANCE)
                     pairPredicate = ButtonClickListener(viewLogic)
                     changeListener = PasswordCellChangeListener(2, viewLogic)
+                    enabled.set(true)
                 }
 
                 // Restored after the cells are configured, so the saved inputs land in models that
                 // are already set up. This must also run before the check below, because
-                // validationRequired comes from here.
+                // validationRequested comes from here.
                 if (savedInstanceState != null) {
-                    savedInstanceState.getString(SAVED_STATE_NEW_PASSWORD)?.let { savedNewPassword = it }
-                    savedInstanceState.getString(SAVED_STATE_TEMP_PASSWORD_SEM)?.let { savedTempPasswordSem = it }
-                    savedInstanceState.getString(SAVED_STATE_TEMP_PASSWORD)?.let { tempPasswordModel.input.set(it) }
-                    savedInstanceState.getString(SAVED_STATE_PASSWORD_1)?.let { newPasswordModel.input.set(it) }
-                    savedInstanceState.getString(SAVED_STATE_PASSWORD_2)?.let { reEnterPasswordModel.input.set(it) }
-                    validationRequired = savedInstanceState.getBoolean(SAVED_STATE_VALIDATION_REQUIRED)
-                    savedInstanceState.getString(SAVED_STATE_ERROR_TEXT)?.let { errorText.set(it) }
-                    reviewFlag.set(savedInstanceState.getBoolean(SAVED_STATE_REVIEW_FLAG, false))
+                    savedInstanceState.getString(SAVED_STATE_NEW_PASSWORD)?.let { seed = it }
+                    savedInstanceState.getString(SAVED_STATE_TEMP_PASSWORD)?.let { currentPasswordCell.input.set(it) }
+                    savedInstanceState.getString(SAVED_STATE_PASSWORD_1)?.let { newPasswordCell.input.set(it) }
+                    savedInstanceState.getString(SAVED_STATE_PASSWORD_2)?.let { confirmPasswordCell.input.set(it) }
+                    validationRequested = savedInstanceState.getBoolean(SAVED_STATE_VALIDATION_REQUIRED)
+                    savedInstanceState.getString(SAVED_STATE_ERROR_TEXT)?.let { errorMessage.set(it) }
+                    errorVisible.set(savedInstanceState.getBoolean(SAVED_STATE_REVIEW_FLAG, false))
                 }
 
-                when {
-                    // No validation runs on open when logged in. Otherwise a submit pending at
-                    // save time is re-run. Failing that, only the first empty field is validated,
-                    // in the order temporary, new, re-enter. The temporary field counts only when
-                    // it is editable.
-                    sessionState.isLoggedIn() -> loggedInView.set(true)
-                    else -> {
-                        loggedInView.set(false)
-                        if (validationRequired) validateAndSubmit()
-                        else {
-                            when {
-                                tempPasswordModel.editable.get() && tempPasswordModel.input.get()
-                                    .isNullOrEmpty() -> validationRunner.runValidation(PasswordFieldValidation(INITIAL_STATE, viewLogic), validationTag)
-                                newPasswordModel.input.get().isNullOrEmpty() -> validationRunner.runValidation(PasswordFieldValidation(1, viewLogic), validationTag)
-                                reEnterPasswordModel.input.get().isNullOrEmpty() -> validationRunner.runValidation(PasswordFieldValidation(2, viewLogic), validationTag)
-                            }
-                        }
-                    }
-                }
-
-                if (featureFlags.isEnabled()) {
-                    delegate.onUnusedIndex(unusedIndex)
-                }
+                // A submit pending at save time is re-run.
+                if (validationRequested) submitPassword()
             }
 
             // Paired with removeObserver in onDestroy, so the view logic is not left observing a
@@ -295,23 +260,22 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Every key written here is read back in onCreate. Adding a field means changing both
         // places.
-        with(viewLogic.state) {
-            outState.putString(SAVED_STATE_NEW_PASSWORD, viewLogic.savedNewPassword)
-            outState.putString(SAVED_STATE_TEMP_PASSWORD, tempPasswordModel.input.get())
-            outState.putString(SAVED_STATE_TEMP_PASSWORD_SEM, viewLogic.savedTempPasswordSem)
-            outState.putString(SAVED_STATE_PASSWORD_1, newPasswordModel.input.get())
-            outState.putString(SAVED_STATE_PASSWORD_2, reEnterPasswordModel.input.get())
-            outState.putBoolean(SAVED_STATE_VALIDATION_REQUIRED, viewLogic.validationRequired)
-            outState.putString(SAVED_STATE_ERROR_TEXT, errorText.get())
-            outState.putBoolean(SAVED_STATE_REVIEW_FLAG, reviewFlag.get())
-            outState.putBoolean(SAVED_STATE_IS_INITIALISED, viewLogic.isInitialised)
+        with(viewLogic.viewState) {
+            outState.putString(SAVED_STATE_NEW_PASSWORD, viewLogic.seed)
+            outState.putString(SAVED_STATE_TEMP_PASSWORD, currentPasswordCell.input.get())
+            outState.putString(SAVED_STATE_PASSWORD_1, newPasswordCell.input.get())
+            outState.putString(SAVED_STATE_PASSWORD_2, confirmPasswordCell.input.get())
+            outState.putBoolean(SAVED_STATE_VALIDATION_REQUIRED, viewLogic.validationRequested)
+            outState.putString(SAVED_STATE_ERROR_TEXT, errorMessage.get())
+            outState.putBoolean(SAVED_STATE_REVIEW_FLAG, errorVisible.get())
+            outState.putBoolean(SAVED_STATE_IS_INITIALISED, isInitialised)
         }
 
         super.onSaveInstanceState(outState)
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        viewLogic.handleBackPressed()
+        viewLogic.onBack()
         return true
     }
 
@@ -322,7 +286,6 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
          */
         const val SAVED_STATE_NEW_PASSWORD: String = "bnp"
         const val SAVED_STATE_TEMP_PASSWORD: String = "btp"
-        const val SAVED_STATE_TEMP_PASSWORD_SEM: String = "btpsem"
         const val SAVED_STATE_PASSWORD_1: String = "bp1"
         const val SAVED_STATE_PASSWORD_2: String = "bp2"
         const val SAVED_STATE_VALIDATION_REQUIRED: String = "bvr"
