@@ -64,6 +64,8 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
     public final int keyboardDelayMillis;
     public final int timeoutEventId;
     public final ResponseCallback<Void, Void> pinLogonListener;
+    /** Whether the screen view was tracked; the screen keeps it across recreation. */
+    public boolean screenTracked;
 
     public interface PinSetupNavigator {
         void finishScreen();

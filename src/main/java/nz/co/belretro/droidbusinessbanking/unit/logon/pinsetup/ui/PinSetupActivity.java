@@ -14,7 +14,8 @@ import app.accounts.pinsetup.ui.PinSlideAnimator;
 import d.a.a.a.m.a.authmaintenance.PinSetupPinPadListener;
 import app.style.UiUtils;
 
-import javax.inject.Inject;
+import app.pinsetup.banner.PinBannerImpl;
+import d.a.a.a.m.a.authmaintenance.AuthMaintenancePresenter;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity;
@@ -23,7 +24,6 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 
 public final class PinSetupActivity extends VariantSpecificLoginActivity {
 
-    @Inject
     public PinSetupViewLogic viewLogic;
 
     public final PinSlideAnimator pinTextHelper = new PinSlideAnimator();
@@ -64,7 +64,7 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
         }
 
         @Override public void closeKeyboard() {
-            handleBack();
+            showBackConfirmationDialog();
         }
 
         @Override public void showErrorCode(int errorCode) {
@@ -72,12 +72,12 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
         }
 
         @Override public void showReenterPinKeyboard() {
-            pinTextHelper.showReenterPin();
+            pinTextHelper.startSlideToLeft();
 
         }
 
         @Override public void showCreatePinKeyboard() {
-            pinTextHelper.showCreatePin();
+            pinTextHelper.startSlideToRight();
         }
     };
 
@@ -92,11 +92,20 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
     public PinSetupBinding binding;
 
     /**
-     * Injection runs in the constructor so that viewLogic is already set when onCreate first uses
-     * it.
+     * Dependencies are pulled in the constructor so that viewLogic is already set when onCreate
+     * first uses it.
      */
     public PinSetupActivity() {
-        ((AppComponent) UiUtils.getAppComponent()).inject(this);
+        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        eventBus = component.eventHandlerProvider.get();
+        interactionTimeout = component.cardApiProvider.get();
+        navigationHelper = component.getBuildHelper();
+        viewLogic = new PinSetupViewLogic(component.contextProvider.get(), component.getFeatureStore.get(),
+                new AuthMaintenancePresenter(component.authenticationProvider.get()), component.logonSessionDataStore.get(),
+                component.authenticationProvider.get(), component.delayedCallbackProvider.get(), component.eventHandlerProvider.get(),
+                component.cardApiProvider.get(), component.sharedConfigurationProvider.get(), component.analyticsProvider.get(),
+                new PinBannerImpl(component.getBuildHelper(), component.sessionStateProvider.get(), component.logonSessionDataStore.get(),
+                        component.authenticationProvider.get()));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -133,30 +142,28 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
             viewLogic.analytics.trackScreen("LoginSetupPIN");
             viewLogic.screenTracked = true;
         }
-        viewLogic.state.pinEntryEnabled.set(true);
+        viewLogic.viewState.inputEnabled.set(true);
         // Restored PIN entry state is applied before updatePinPrompt, so the prompt matches a
         // confirmation step that was already in progress.
         if (savedInstanceState != null) {
-            viewLogic.state.confirmationPin.set(savedInstanceState.getString("bret"));
-            viewLogic.state.confirmingPin.set(savedInstanceState.getBoolean("brev"));
+            viewLogic.viewState.errorText.set(savedInstanceState.getString("bret"));
+            viewLogic.viewState.pinSubmitted.set(savedInstanceState.getBoolean("brev"));
             // If the key is absent, the view logic's current creatingPin value is kept.
             viewLogic.creatingPin = savedInstanceState.getBoolean("biefp", viewLogic.creatingPin);
         }
-        viewLogic.state.pinPad.extraKey.visible.set(false);
-        viewLogic.state.deviceRegistered.set(viewLogic.logonSessionData.isDeviceRegistered());
+        viewLogic.viewState.pinPadModel.observables.visible.set(false);
         PinSetupPinPadListener pinPadListener = new PinSetupPinPadListener(viewLogic);
-        viewLogic.pinPadListener = pinPadListener;
-        viewLogic.state.pinPad.listener = pinPadListener;
+        viewLogic.viewState.pinPadModel.listener = pinPadListener;
         viewLogic.updatePinPrompt();
-        if (viewLogic.errorHandler.shouldShowError()) {
-            viewLogicDelegate.showErrorCode(viewLogic.errorCode);
+        if (viewLogic.sharedConfiguration.isLoggingEnabled()) {
+            viewLogicDelegate.showErrorCode(viewLogic.timeoutEventId);
         }
 
         // The view logic is registered only after its target, listeners and restored state are
         // set.
         getLifecycle().addObserver(viewLogic);
 
-        pinTextHelper.attach(this, binding.pinTextContainer, new PinSlideAnimator.Listener() {
+        pinTextHelper.initAnimations(this, binding.container, new PinSlideAnimator.Listener() {
             @Override public void onSlideOutFinished() {
                 viewLogic.updatePinPrompt();
             }
@@ -169,8 +176,8 @@ public final class PinSetupActivity extends VariantSpecificLoginActivity {
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("biefp", viewLogic.creatingPin);
-        outState.putString("bret", viewLogic.state.confirmationPin.get());
-        outState.putBoolean("brev", viewLogic.state.confirmingPin.get());
+        outState.putString("bret", viewLogic.viewState.errorText.get());
+        outState.putBoolean("brev", viewLogic.viewState.pinSubmitted.get());
         outState.putBoolean("bsvl", viewLogic.screenTracked);
     }
 
