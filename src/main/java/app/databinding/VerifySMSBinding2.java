@@ -120,7 +120,7 @@ public class VerifySMSBinding2 extends VerifySMSBinding implements ClickForwarde
                     if (code == null) {
                         code = "";
                     }
-                    viewLogic.smsCodeVerifier.verifySmsActivationCode(code, viewLogic.logonSessionData.currentSession());
+                    viewLogic.verifySMSActivationCodeActivationCodeProvider.verifySmsActivationCode(code, viewLogic.logonSessionData.getCustomerNumber());
                     // The input is cleared after the verify call, so the entered code is never
                     // left in the field.
                     viewLogic.state.smsCodeCell.input.set("");
@@ -130,10 +130,9 @@ public class VerifySMSBinding2 extends VerifySMSBinding implements ClickForwarde
             final VerifySMSViewLogic viewLogic = this.viewLogic;
             if (viewLogic != null) {
                 // The event is tracked before navigating away.
-                viewLogic.analytics.trackEvent("LoginSMSVerification", "UseYourGarvelix");
+                viewLogic.analyticsProvider.trackEvent("LoginSMSVerification", "UseYourGarvelix");
                 viewLogic.state.isLoading.set(true);
-                viewLogic.garvelixOptions.prepare();
-                viewLogic.garvelixNavigator.navigateToGarvelix(viewLogic.logonSessionData.currentSession());
+                viewLogic.navigateToGarvelixProvider.navigateToGarvelix(viewLogic.logonSessionData.getCustomerNumber());
             }
         }
     }

@@ -19,23 +19,23 @@ public final class VerifySmsActionListener extends TextChangeListener {
 
         // Verification starts only at exactly six characters and only while input is not locked.
         // Other lengths schedule nothing.
-        if (text.length() == 6 && !viewLogic.state.locked.get()) {
+        if (text.length() == 6 && !viewLogic.state.isLoading.get()) {
             viewLogic.delayedCallbackProvider.schedule(new DelayedCallback() {
                 @Override
                 public void execute() {
-                    viewLogic.state.verifying.set(true);
-                    // Verifying state, status text and progress are shown before the request, so
-                    // the screen changes even if the reply is slow.
-                    viewLogic.state.statusMessage.set(viewLogic.resources.getString(R.string.sms_verifying));
-                    viewLogic.view.showProgress();
-                    viewLogic.state.inputEnabled.set(false);
-                    viewLogic.state.codeInput.reset();
-                    // The flow execution key is read when the callback runs, not when the text
-                    // changed.
-                    viewLogic.smsCodeVerifier.verifySmsActivationCode(text, viewLogic.logonSessionData.getFlowExecutionKey());
+                    viewLogic.state.isLoading.set(true);
+                    // Verifying state and status text are shown and the keyboard hidden before the
+                    // request, so the screen changes even if the reply is slow.
+                    viewLogic.state.hint.set(viewLogic.context.getString(R.string.sms_verifying));
+                    viewLogic.target.hideKeyboard();
+                    viewLogic.state.isInputEnabled.set(false);
+                    viewLogic.state.smsCodeCell.clearDisplayText();
+                    // The flow execution key (kept as the customer number) is read when the callback
+                    // runs, not when the text changed.
+                    viewLogic.verifySMSActivationCodeActivationCodeProvider.verifySmsActivationCode(text, viewLogic.logonSessionData.getCustomerNumber());
                     // text was captured when the change fired, so clearing the input here does not
                     // alter the code already sent.
-                    viewLogic.state.codeInput.text.set("");
+                    viewLogic.state.smsCodeCell.input.set("");
                 }
             }, viewLogic.keyboardDelayMillis);
         }

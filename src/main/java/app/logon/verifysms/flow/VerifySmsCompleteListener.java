@@ -16,14 +16,14 @@ public final class VerifySmsCompleteListener implements DelayedCallback {
     public final void execute() {
 
         // A reply has already arrived, so the screen moves on instead of requesting again.
-        if (viewLogic.smsCodeRequester.isSmsRequested()) {
+        if (viewLogic.requestSMSActivationCodeProvider.isSmsRequested()) {
 
-            VerifySMSViewLogic.onSmsCodeReady(viewLogic);
-        } else if (!viewLogic.smsCodeRequester.isHandled()) {
+            viewLogic.onSmsCodeReady();
+        } else if (!viewLogic.requestSMSActivationCodeProvider.isHandled()) {
 
             // A request is sent only when none has been marked handled, so repeated runs before a
             // reply do not send a second SMS request.
-            viewLogic.smsCodeRequester.requestSmsActivationCode(viewLogic.logonSessionData.getFlowExecutionKey());
+            viewLogic.requestSMSActivationCodeProvider.requestSmsActivationCode(viewLogic.logonSessionData.getCustomerNumber());
         }
     }
 

@@ -40,22 +40,22 @@ import org.greenrobot.eventbus.Subscribe
  * source and a LogonInput as the outcome.
  */
 class VerifySMSViewLogic(
-    private val context: Context,
-    private val analyticsProvider: LogSink,
-    private val logonStateMapper: LogonInputMachine,
-    private val requestSMSActivationCodeProvider: RequestSmsActivationCodeContract,
-    private val verifySMSActivationCodeActivationCodeProvider: VerifySmsActivationCodeContract,
+    @JvmField val context: Context,
+    @JvmField val analyticsProvider: LogSink,
+    @JvmField val logonStateMapper: LogonInputMachine,
+    @JvmField val requestSMSActivationCodeProvider: RequestSmsActivationCodeContract,
+    @JvmField val verifySMSActivationCodeActivationCodeProvider: VerifySmsActivationCodeContract,
     private val garvelixMobileRegistrationProvider: GarvelixRegistrationView,
-    private val navigateToGarvelixProvider: NavigateToGarvelixContract,
+    @JvmField val navigateToGarvelixProvider: NavigateToGarvelixContract,
     private val navigateToSMSProvider: NavigateToSmsContract,
     private val solleRaErrorProvider: SolleRaErrorLookup,
-    private val logonSessionData: ILogonSessionData,
-    private val delayedCallbackProvider: DelayedScheduler,
+    @JvmField val logonSessionData: ILogonSessionData,
+    @JvmField val delayedCallbackProvider: DelayedScheduler,
     private val eventBusProvider: EventHandler,
     private val interactionTimeoutProvider: TimeoutPool,
     private val sharedConfigurationProvider: SharedConfiguration,
     private val smsRetrieverProvider: SmsRetrievalContract.SmsRetrievalView,
-    val smsReceiverFactory: SmsRetrievalContract.ReceiverProvider
+    @JvmField val smsReceiverFactory: SmsRetrievalContract.ReceiverProvider
 ) : ServiceProxy<VerifySMSViewLogic.ScreenNavigator>(
     VerifySMSViewLogic.ScreenNavigator::class.java
 ),
@@ -64,7 +64,7 @@ class VerifySMSViewLogic(
     /**
      * Resource value used as the postDelayed delay for view refreshes.
      */
-    private val keyboardDelayMillis: Int =
+    @JvmField val keyboardDelayMillis: Int =
         context.resources.getInteger(R.integer.KeyboardDelayAfterScreenDisplayed)
     /**
      * Resource value in seconds. It is also the key that matches this screen's UserTimeoutEvent.
@@ -73,10 +73,12 @@ class VerifySMSViewLogic(
         context.resources.getInteger(R.integer.SMSVerification_ScreenTimeoutSeconds)
 
     private var resumeHandled = false
-    private var pendingCallback: Runnable? = null
-    var broadcastReceiver: BroadcastReceiver? = null
+    @JvmField var pendingCallback: Runnable? = null
+    @JvmField var broadcastReceiver: BroadcastReceiver? = null
+    /** Set by the activity from saved state, so the screen view is tracked once across recreation. */
+    @JvmField var screenViewLogged = false
 
-    val state = ViewState()
+    @JvmField val state = ViewState()
     /**
      * On success the SMS request is sent only now, so the retriever is already running when the
      * message arrives. On failure the form is still shown. onError is ignored.
@@ -469,22 +471,22 @@ class VerifySMSViewLogic(
      * fields and refreshView.
      */
     class ViewState {
-        val smsCode: ObservableField<String> = ObservableField()
-        val smsCodeCell: SGCellFormModel = SGCellFormModel()
-        val isLoading: ObservableBoolean = ObservableBoolean(false)
-        val isSendEnabled: ObservableBoolean = ObservableBoolean(true)
-        val hint: ObservableField<String> = ObservableField("")
-        val hasError: ObservableBoolean = ObservableBoolean(false)
-        val errorText: ObservableField<String> = ObservableField("")
-        val statusText: ObservableField<String> = ObservableField("")
-        val isCodeAutoFilled: ObservableBoolean = ObservableBoolean(false)
-        val isInputEnabled: ObservableBoolean = ObservableBoolean()
-        val showForm: ObservableBoolean = ObservableBoolean()
-        val isVerifying: ObservableBoolean = ObservableBoolean()
-        val isResendVisible: ObservableBoolean = ObservableBoolean()
-        val canResend: ObservableBoolean = ObservableBoolean()
-        val helpText: ObservableField<String> = ObservableField("")
-        val isSubmitEnabled: ObservableBoolean = ObservableBoolean()
+        @JvmField val smsCode: ObservableField<String> = ObservableField()
+        @JvmField val smsCodeCell: SGCellFormModel = SGCellFormModel()
+        @JvmField val isLoading: ObservableBoolean = ObservableBoolean(false)
+        @JvmField val isSendEnabled: ObservableBoolean = ObservableBoolean(true)
+        @JvmField val hint: ObservableField<String> = ObservableField("")
+        @JvmField val hasError: ObservableBoolean = ObservableBoolean(false)
+        @JvmField val errorText: ObservableField<String> = ObservableField("")
+        @JvmField val statusText: ObservableField<String> = ObservableField("")
+        @JvmField val isCodeAutoFilled: ObservableBoolean = ObservableBoolean(false)
+        @JvmField val isInputEnabled: ObservableBoolean = ObservableBoolean()
+        @JvmField val showForm: ObservableBoolean = ObservableBoolean()
+        @JvmField val isVerifying: ObservableBoolean = ObservableBoolean()
+        @JvmField val isResendVisible: ObservableBoolean = ObservableBoolean()
+        @JvmField val canResend: ObservableBoolean = ObservableBoolean()
+        @JvmField val helpText: ObservableField<String> = ObservableField("")
+        @JvmField val isSubmitEnabled: ObservableBoolean = ObservableBoolean()
     }
 
     /**

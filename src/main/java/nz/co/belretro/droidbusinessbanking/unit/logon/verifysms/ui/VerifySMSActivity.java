@@ -43,12 +43,12 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
     public final VerifySMSViewLogic.ScreenNavigator delegate = new VerifySMSViewLogic.ScreenNavigator() {
 
         @Override
-        public void closeScreen() {
-            finish();
+        public void finish() {
+            VerifySMSActivity.this.finish();
         }
 
         @Override
-        public void startScreenWithErrorMessage(@NonNull final Class<? extends Activity> clazz, @NonNull final String errorMessage) {
+        public void navigateToWithError(@NonNull final Class<? extends Activity> clazz, @NonNull final String errorMessage) {
             Intent intent = new Intent(VerifySMSActivity.this, clazz);
             Bundle bundle;
             // The message is nested in the wrapper bundle under "HAEM", not put as a top-level
@@ -65,18 +65,18 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         }
 
         @Override
-        public void startScreen(@NonNull final Class<? extends Activity> clazz) {
+        public void navigateTo(@NonNull final Class<? extends Activity> clazz) {
             Intent intent = new Intent(VerifySMSActivity.this, clazz);
             startActivity(intent);
         }
 
         @Override
-        public void showBackConfirmation() {
-            VerifySMSActivity.this.showBackConfirmationDialog();
+        public void hideProgress() {
+            hideKeyboard();
         }
 
         @Override
-        public void onErrorCode(final int i) {
+        public void showErrorCode(final int i) {
             // nothing is shown for the error code on this screen
         }
 
@@ -85,17 +85,17 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
             UiHelper.hideKeyboard(VerifySMSActivity.this);
         }
 
-        // The form is focused and shown before the keyboard is raised, so the keyboard opens for
-        // the code field.
+        // The form is focused before the keyboard is raised, so the keyboard opens for the code
+        // field.
         @Override
-        public void focusCodeInput() {
+        public void refreshView() {
             binding.form.requestFocus();
-            binding.form.show();
+            binding.form.binding.inputField.requestFocus();
             UiHelper.showKeyboard(VerifySMSActivity.this);
         }
 
         @Override
-        public void startScreenWithErrorCode(@NonNull final Class<? extends Activity> clazz, final int i) {
+        public void navigateToWithCode(@NonNull final Class<? extends Activity> clazz, final int i) {
             Intent intent = new Intent(VerifySMSActivity.this, clazz);
             Bundle bundle;
             if (intent.hasExtra("BundleWrapperBundle")) {
@@ -157,9 +157,9 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not close the screen here. The outcome arrives through onStaySelected or
-        // onDialogNeutral.
-        viewLogic.target.showBackConfirmation();
+        // Back does not close the screen here. The outcome arrives through onDialogPositive (leave)
+        // or onDialogNeutral (stay), as on the e-mail screen.
+        showBackConfirmationDialog();
     }
 
     @Override
@@ -183,61 +183,44 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
         // first launch has a null bundle, giving false.
         viewLogic.screenViewLogged = savedInstanceState != null && savedInstanceState.getBoolean("bsvl");
         if (!viewLogic.screenViewLogged) {
-            viewLogic.analytics.trackScreen("LoginSMSVerification");
+            viewLogic.analyticsProvider.trackScreen("LoginSMSVerification");
             viewLogic.screenViewLogged = true;
         }
         // A new receiver is created and registered on every onCreate, so each activity instance
         // holds exactly one registration.
         viewLogic.broadcastReceiver = viewLogic.smsReceiverFactory.createReceiver();
         viewLogic.target.registerBroadcastReceiver(viewLogic.broadcastReceiver, viewLogic.smsReceiverFactory.getIntentAction());
-        viewLogic.state.started.set(true);
         // These keys must match onSaveInstanceState. A missing string key yields null, and a
         // missing boolean yields false.
         if (savedInstanceState != null) {
-            viewLogic.state.codeInput.text.set(savedInstanceState.getString("bvc"));
-            viewLogic.state.codeInput.errorText.set(savedInstanceState.getString("bet"));
-            viewLogic.state.resendErrorText.set(savedInstanceState.getString("bret"));
-            viewLogic.state.resendEnabled.set(savedInstanceState.getBoolean("brev"));
-            viewLogic.state.hasReceivedCode.set(savedInstanceState.getBoolean("bhrvcs"));
-            viewLogic.state.hasAutoPopulatedSmsCode.set(savedInstanceState.getBoolean("bhapsc"));
-            viewLogic.state.initialCheckComplete.set(savedInstanceState.getBoolean("biscc"));
+            viewLogic.state.smsCodeCell.input.set(savedInstanceState.getString("bvc"));
+            viewLogic.state.smsCodeCell.displayText.set(savedInstanceState.getString("bet"));
+            viewLogic.state.errorText.set(savedInstanceState.getString("bret"));
+            viewLogic.state.canResend.set(savedInstanceState.getBoolean("brev"));
+            viewLogic.state.isVerifying.set(savedInstanceState.getBoolean("bhrvcs"));
+            viewLogic.state.isCodeAutoFilled.set(savedInstanceState.getBoolean("bhapsc"));
+            viewLogic.state.showForm.set(savedInstanceState.getBoolean("biscc"));
         }
-        viewLogic.state.codeInput.hint.set(viewLogic.context.getString(R.string.EnterSMSCode));
+        viewLogic.state.smsCodeCell.hint.set(viewLogic.context.getString(R.string.EnterSMSCode));
         // Input is limited to the digit character set, with at most 6 characters.
-        viewLogic.state.codeInput.filters.set(UiUtils.createInputFilters(viewLogic.context.getString(R.string.DigitsOnlyCharacterSet), 6));
+        viewLogic.state.smsCodeCell.inputFilters.set(UiUtils.createInputFilters(viewLogic.context.getString(R.string.DigitsOnlyCharacterSet), 6));
         // numeric input; "done" IME action without the extracted text UI
-        viewLogic.state.codeInput.inputType.set(8194);
-        viewLogic.state.codeInput.imeOptions.set(268435462);
-        viewLogic.state.codeInput.editorActionListener.set(new VerifySmsActionListener(viewLogic));
-        viewLogic.state.phoneNumber.set(new MaskedPhoneNumber(viewLogic.logonData.getPhoneNumber()).mask());
-        viewLogic.state.autoPopulatedText.set(viewLogic.context.getString(R.string.sms_code_auto_populated));
+        viewLogic.state.smsCodeCell.inputType.set(8194);
+        viewLogic.state.smsCodeCell.imeAction.set(268435462);
+        viewLogic.state.smsCodeCell.textWatcher.set(new VerifySmsActionListener(viewLogic));
+        viewLogic.state.smsCode.set(new MaskedPhoneNumber(viewLogic.logonSessionData.getNonce()).maskPhoneNumber());
+        viewLogic.state.statusText.set(viewLogic.context.getString(R.string.sms_code_auto_populated));
         // A received code disables input and shows the received message. Otherwise, until the
         // first check completes, a "checking" state is shown and the listener is scheduled after
         // 4000. A restored completed check is not rescheduled.
-        if (viewLogic.state.hasReceivedCode.get()) {
-            viewLogic.state.codeInput.enabled.set(false);
-            viewLogic.state.manualEntryVisible.set(true);
-            viewLogic.state.codeReceivedVisible.set(true);
-        } else if (!viewLogic.state.initialCheckComplete.get()) {
-            viewLogic.state.checkingVisible.set(true);
-            viewLogic.state.checkingText.set(viewLogic.context.getString(R.string.sms_initial_check));
-            viewLogic.pendingCheck = viewLogic.scheduler.schedule(new VerifySmsCompleteListener(viewLogic), 4000);
-        }
-        // With the feature off, manual entry is opened and focused only once the initial check
-        // finished without a code.
-        if (viewLogic.featureFlags.isActive()) {
-            viewLogic.state.featureActive.set(true);
-        } else {
-            viewLogic.state.featureActive.set(false);
-            if (viewLogic.state.initialCheckComplete.get() && !viewLogic.state.hasReceivedCode.get()) {
-                viewLogic.state.manualEntryVisible.set(true);
-                viewLogic.showCodeEntry();
-                viewLogic.requestCodeEntryFocus();
-            }
-        }
-        // On this screen onErrorCode does nothing, so a stored error shows no message here.
-        if (viewLogic.errorStore.hasError()) {
-            delegate.onErrorCode(viewLogic.errorCode);
+        if (viewLogic.state.isVerifying.get()) {
+            viewLogic.state.smsCodeCell.enabled.set(false);
+            viewLogic.state.isResendVisible.set(true);
+            viewLogic.state.isCodeAutoFilled.set(true);
+        } else if (!viewLogic.state.showForm.get()) {
+            viewLogic.state.isInputEnabled.set(true);
+            viewLogic.state.helpText.set(viewLogic.context.getString(R.string.sms_initial_check));
+            viewLogic.pendingCallback = viewLogic.delayedCallbackProvider.schedule(new VerifySmsCompleteListener(viewLogic), 4000);
         }
         // The observer is added last, after all state is set.
         Lifecycle lifecycle = getLifecycle();
@@ -261,31 +244,31 @@ public final class VerifySMSActivity extends VariantSpecificLoginActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The keys here must match the ones read back in onCreate.
-        outState.putString("bet", viewLogic.state.codeInput.errorText.get());
-        outState.putString("bvc", viewLogic.state.codeInput.text.get());
-        outState.putString("bret", viewLogic.state.resendErrorText.get());
-        outState.putBoolean("brev", viewLogic.state.resendEnabled.get());
+        outState.putString("bet", viewLogic.state.smsCodeCell.displayText.get());
+        outState.putString("bvc", viewLogic.state.smsCodeCell.input.get());
+        outState.putString("bret", viewLogic.state.errorText.get());
+        outState.putBoolean("brev", viewLogic.state.canResend.get());
         outState.putBoolean("bsvl", viewLogic.screenViewLogged);
-        outState.putBoolean("bhrvcs", viewLogic.state.hasReceivedCode.get());
-        outState.putBoolean("bhapsc", viewLogic.state.hasAutoPopulatedSmsCode.get());
-        outState.putBoolean("biscc", viewLogic.state.initialCheckComplete.get());
+        outState.putBoolean("bhrvcs", viewLogic.state.isVerifying.get());
+        outState.putBoolean("bhapsc", viewLogic.state.isCodeAutoFilled.get());
+        outState.putBoolean("biscc", viewLogic.state.showForm.get());
         // Values are put before calling super.
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void onStaySelected() {
+    public void onDialogNeutral() {
         // Staying is only tracked; the screen is left as it is.
-        viewLogic.analytics.trackEvent("LoginSMSVerification", "Back", "Stay");
+        viewLogic.analyticsProvider.trackEvent("LoginSMSVerification", "Back", "Stay");
     }
 
     @Override
-    public void onDialogNeutral() {
-        viewLogic.analytics.trackEvent("LoginSMSVerification", "Back", "Leave");
+    public void onDialogPositive() {
+        viewLogic.analyticsProvider.trackEvent("LoginSMSVerification", "Back", "Leave");
         // The next screen comes from the state machine for the BACK input. It is started before
         // this one is closed.
-        viewLogic.target.startScreen(viewLogic.logonStateMachine.resolve(VerifySMSViewLogic.class, LogonInput.BACK));
-        viewLogic.target.closeScreen();
+        viewLogic.target.navigateTo(viewLogic.logonStateMapper.resolve(VerifySMSViewLogic.class, LogonInput.BACK));
+        viewLogic.target.finish();
     }
 
 }
