@@ -318,6 +318,24 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P03
+    /**
+     * The everyday logon's requests, one each per app: the password, PIN and fingerprint logons
+     * share one one-time-password logon provider; the devices request confirms the soft-token device.
+     */
+    public final javax.inject.Provider<app.logon.otp.view.OtpView> everydayLogonProvider = DoubleCheck.provider((javax.inject.Provider<app.logon.otp.view.OtpView>) () ->
+            new nz.co.belretro.droidbusinessbanking.common.features.logon.common.logic.providers.OneTimePasswordLogonProvider(contextProvider.get(),
+                    eventHandlerProvider.get(), apiServiceProvider.get(), paymentResolverProvider.get(), deviceRegistrationStoreProvider.get(),
+                    logSinkProvider.get(), appStateProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get())));
+    public final javax.inject.Provider<app.logon.everydaypassword.PinResetView> everydayLogonPasswordProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.PinResetView>) () -> new app.logon.everydaypassword.PasswordLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.EverydayPinProvider> everydayLogonPinProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.EverydayPinProvider>) () -> new app.logon.everydaypassword.PinLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.PinErrorView> everydayLogonFingerprintProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.PinErrorView>) () -> new app.logon.everydaypassword.FingerprintLogonPresenter(everydayLogonProvider.get()));
+    public final javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView> garvelixDevicesRequestProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView>) () -> new app.logon.everydaypassword.DevicesPresenter(contextProvider.get(),
+                    new app.garvelix.presenters.GarvelixDevicesPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get())));
     // P04
     /** The interaction timeout pool, as the action bar screens keep it. */
     public TimeoutPool getSecureStorage() { return cardApiProvider.get(); }
@@ -354,4 +372,22 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToSmsContract> getSessionIdWorkerRepositoryProvider = () -> new app.logon.verifysms.flow.NavigateToSmsPresenter(new app.logon.verifysms.flow.NavigateToSmsPresenterImpl(apiServiceProvider.get()));
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
+    // P06 accounts
+    /** The session store, as the logged-in screens read it. */
+    public AppState secureStorage() { return appStateProvider.get(); }
+    public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
+    /** Builds a new nickname presenter over the API on every call. */
+    public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    // P10
+    /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
+    public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
+            new app.fxrates.rates.FxRatesPresenterFactory(new app.fxrates.rates.CachedFxRatesProviderFactory(new app.fxrates.rates.FxRatesNetworkProviderFactory(contextProvider,
+                    new app.banking.server.query.RestApiPresenterFactory(contextProvider, new app.banking.server.query.AccessTokenManagerFactory(
+                            new app.banking.server.query.RemoteTokenFetcherFactory(apiServiceProvider, logSinkProvider, appStateProvider, deviceRegistrationStoreProvider, errorLoggerProvider),
+                            appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
+                            logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
+    public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    // P13
+    /** The session event bus under the name the base screens read it by. */
+    public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
 }
