@@ -1193,4 +1193,7 @@ public final class UiUtils {
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
+
+   /** Number words one to ten, loaded once from the resources by the first screen that needs them. */
+   public static String[] numberWords;
 }
