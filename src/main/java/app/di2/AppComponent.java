@@ -368,6 +368,13 @@ public final class AppComponent implements ComponentMarker {
     /** The soft-token code check at logon: the business second factor challenge, or the challenge of a registered token. */
     public final javax.inject.Provider<app.logon.garvelix.BusinessSecondFactorChallengeTokenView> getPinHelper = () -> new app.logon.garvelix.BusinessSecondFactorChallengeTokenPresenter(new app.login.presenter.LoginPresenter(), contextProvider.get(), solleRaErrorProvider.get());
     public final javax.inject.Provider<app.logon.garvelix.GarvelixTokenView> currencyProvider = () -> new app.logon.garvelix.GarvelixTokenPresenter(new app.garvelix.presenters.GarvelixChallengePresenter(contextProvider.get(), apiServiceProvider.get()));
+    /** The SMS verification steps at logon (code request and check, switch to the soft token or to SMS) and the SMS retriever. */
+    public final javax.inject.Provider<app.logon.verifysms.flow.RequestSmsActivationCodeContract> getSessionIdWorkerProvider = () -> new app.logon.verifysms.flow.RequestSmsActivationCodePresenter(new app.logon.verifysms.flow.RequestSmsActivationCodePresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.VerifySmsActivationCodeContract> featureStoreProvider = () -> new app.logon.verifysms.flow.VerifySmsActivationCodePresenter(new app.logon.verifysms.flow.VerifySmsActivationCodePresenterImpl(contextProvider.get(), apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToGarvelixContract> getSessionIdWorkerStoreProvider = () -> new app.logon.verifysms.flow.NavigateToGarvelixPresenter(new app.logon.verifysms.flow.NavigateToGarvelixPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToSmsContract> getSessionIdWorkerRepositoryProvider = () -> new app.logon.verifysms.flow.NavigateToSmsPresenter(new app.logon.verifysms.flow.NavigateToSmsPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
     // P06 accounts
     /** The session store, as the logged-in screens read it. */
     public AppState secureStorage() { return appStateProvider.get(); }
