@@ -623,6 +623,14 @@ public final class BankServer {
         } else if (statements && a != null && part.length == 5 && part[4].matches(Pattern.quote(a.id) + "-[123]\\.pdf")) {
             send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Statement " + part[4], a.nickname + " " + a.number,
                     "Closing balance " + a.currency + " " + a.balance.toPlainString()));
+        } else if (part.length == 3 && part[2].equals("tax-certificates")) {
+            // the tax certificate list: one group, a certificate for each of the last two tax years
+            List<Object> list = new ArrayList<>();
+            for (int year = LocalDate.now().getYear() - 1; year >= LocalDate.now().getYear() - 2; year--) {
+                list.add(Map.of("documentId", "RWT" + year, "correspondenceId", String.valueOf(year),
+                        "correspondenceYear", year + "-03-31", "title", "Resident withholding tax " + year));
+            }
+            json(ex, 200, Plist.json(Map.of("groups", List.of(Map.of("certificates", list)))));
         } else if (part.length == 4 && part[2].equals("tax-certificates")) {
             send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Resident withholding tax certificate " + part[3],
                     "Customer " + BankState.CUSTOMER_NUMBER, "Correspondence " + p.getOrDefault("correspondenceId", "")));
