@@ -17,12 +17,11 @@ import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
-import app.core.banking.business.features.accounts.transactions.listing.loading.requests.TransactionsRequestManager;
 import app.transactions.filter.api.TransactionFilterView;
 import app.transactions.view.listing.TransactionsPresenter;
 import app.transactions.repository.TransactionFetcher;
 import app.transactions.dto.TransactionHistoryDto;
-import app.core.banking.business.common.data.history.presenter.TransactionHistoryPresenter;
+import transactionhistory.presenter.TransactionHistoryPresenter;
 import transactionhistory.presenter.contract.TransactionHistoryContract;
 import analytics.tracking.LogSink;
 import app.state.AppState;
@@ -218,7 +217,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         Transaction transaction = this.transactionList.get(i);
         Intrinsics.checkNotNullExpressionValue(transaction, "transactionList[selectedPosition]");
         Transaction transaction2 = transaction;
-        String toAccount = transaction2.getToAccount();
+        String toAccount = transaction2.getReference();
         Intrinsics.checkNotNullExpressionValue(toAccount, "transaction.toAccount");
         String obj = StringsKt.trim(toAccount).toString();
         if (obj.length() == 0) {
@@ -280,7 +279,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         }
     }
 
-    public final ListenableSource.Callback2 historyListener;
+    public final ListenableSource.Callback historyListener;
     public final TransactionFilterView.FilterCallback transactionsListener;
 
     public interface TransactionDetailView {
@@ -345,7 +344,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         // warnings finish it with an error result.
         this.transactionsListener = new TransactionFilterView.FilterCallback() {
             @Override
-            public final void onTransactionsLoaded(List<? extends Transaction> list) {
+            public final void onTransactionsLoaded(List<Transaction> list) {
                 TransactionDetailPresenter.access$handleTransactions(TransactionDetailPresenter.this, list);
             }
 
@@ -361,7 +360,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         };
         // Results are ignored while no account is set. Otherwise the DTO is mapped for the account
         // and cached, including when the list is empty, then handled like any other load.
-        this.historyListener = new ListenableSource.Callback2() {
+        this.historyListener = new ListenableSource.Callback() {
             @Override
             public final void onResult(Object result) {
                 TransactionHistoryDto transactionHistoryDto = (TransactionHistoryDto) result;
@@ -381,7 +380,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
                 TransactionDetailPresenter.access$finishWithError(TransactionDetailPresenter.this);
             }
         };
-        ((TransactionsRequestManager) transactionsRequestProvider).setCallback(this.transactionsListener);
+        transactionsRequestProvider.setCallback(this.transactionsListener);
         // the history presenter delivers its results to this listener through a proxy of its target type
         ServiceProxy historyPresenter = (TransactionHistoryPresenter) transactionHistoryProvider;
         // Requires the history provider to be a TransactionHistoryPresenter; any other type fails
