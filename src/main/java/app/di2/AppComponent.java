@@ -376,8 +376,8 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
     // P06 accounts
-    /** The session store, as the logged-in screens read it. */
-    public AppState secureStorage() { return appStateProvider.get(); }
+    /** The interaction timeout pool, as the logged-in screens keep it. */
+    public TimeoutPool secureStorage() { return cardApiProvider.get(); }
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
