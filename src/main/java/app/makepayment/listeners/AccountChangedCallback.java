@@ -18,7 +18,7 @@ public class AccountChangedCallback extends Observable.OnPropertyChangedCallback
 
         // Only applies to one-off payees that can be saved. A credit card number hides the toggle
         // and also forces it off, so it cannot stay on while hidden.
-        if (viewModel.isOneOffPayee() && viewModel.paymentDataProvider.canAddToPayees()) {
+        if (viewModel.isOneOffPayee() && viewModel.paymentDataProvider.isReady()) {
 
             AccountNumberVerifier verifier = new AccountNumberVerifier();
             verifier.setAccountNumber(viewModel.referenceModel.input.get());

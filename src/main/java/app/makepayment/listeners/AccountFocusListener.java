@@ -17,10 +17,10 @@ public class AccountFocusListener implements View.OnFocusChangeListener {
         // While the account field has focus, the helper is shown with the digits-only character
         // set. Losing focus hides it.
         if (hasFocus) {
-            viewModel.paymentPresenterHelper.show(
+            viewModel.paymentPresenterHelper.onError(
                     UiUtils.getDigitsOnlyCharacterSet(viewModel.context));
         } else {
-            viewModel.paymentPresenterHelper.hide();
+            viewModel.paymentPresenterHelper.onComplete();
         }
     }
 }

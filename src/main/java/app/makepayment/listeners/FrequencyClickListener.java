@@ -22,12 +22,12 @@ public class FrequencyClickListener implements View.OnClickListener {
         viewModel.statementInitialised = true;
         // If frequencies are already loaded, the picker opens at once. Otherwise a loading message
         // shows while they are requested.
-        if (viewModel.paymentDataProvider.hasPaymentFrequencies()) {
+        if (viewModel.paymentDataProvider.hasPendingAccounts()) {
             viewModel.showFrequencyPicker();
         } else {
             viewModel.showLoading(viewModel.context
                     .getString(R.string.MakeAPayment_LoadingFrequencies));
-            viewModel.dalnoToProvider.requestPaymentFrequencies();
+            viewModel.dalnoToProvider.loadPayments();
         }
     }
 }

@@ -18,14 +18,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.zallenix.taxtype.PayeeEditPresenter;
-import app.zallenix.taxtype.TaxTypeSelectionPresenter;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import analytics.tracking.LogSink;
 import app.config.AnalyticsConfig;
 import app.payments.events.handler.EventHandler;
-import core.common.events.model.CustomerAccountInfoUpdatedEvent;
-import core.common.events.model.CustomerAccountListUpdatedEvent;
+import app.payments.events.CloseEvent;
+import app.payments.events.EventUtils;
 import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
 import app.scheduler.api.DelayedCallback;
@@ -34,14 +32,15 @@ import app.session.callback.SessionListener;
 import app.state.AppState;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payment.picker.model.AccountPickerState;
-import core.features.auth.ApprovalPresenter;
-import core.features.auth.AuthRequestPresenter;
+import app.bank.business.mobile.common.features.payments.authorisation.presenter.AuthRequestBasePresenter;
+import app.bank.business.mobile.common.features.payments.authorisation.presenter.AuthRequestPresenterBase;
 import app.bank.business.mobile.common.features.payments.authorisation.presenter.contract.ApprovalView;
 import app.bank.business.mobile.common.features.payments.authorisation.presenter.contract.AuthRequestView;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.dalnoto.DalnoToCreator;
 import app.dalnoto.editor.DalnoToEditor;
 import app.dalnoto.model.DalnoTo;
 import app.payments.model2.BillPaymentResource;
-import core.features.payments.PaymentListPresenter;
 import app.payments.ui.contract.PaymentListView;
 import app.payments.model3.KeyValuePair;
 import app.payments.model3.PaymentRequest;
@@ -309,7 +308,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             if (errorMessage == null) {
                 model.clearError();
             } else {
-                model.errorText.set(errorMessage);
+                model.setErrorText(errorMessage);
             }
         }
 
@@ -568,7 +567,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         @Override
         public void onAuthRequestResult(@Nullable TransactionSummary summary, @Nullable Integer transactionId, boolean authorised, boolean canceled, boolean finalTwoStep) {
             PaymentAuthorisationType paymentType = getAuthorisationType();
-            paymentRules.handlePaymentResult(summary, transactionId, paymentType, authorised, canceled);
+            paymentRules.showApprovalStatus(summary, transactionId, paymentType, authorised, canceled);
 
             paymentDataProvider.setPaymentItems(summary.balances);
             paymentDataProvider.reset();
@@ -680,25 +679,25 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         this.context = context;
         this.paymentDataProvider = paymentDataProvider;
         this.payeeLoader = payeeLoader;
-        ((TaxTypeSelectionPresenter) payeeLoader).addListener(payeeLoadListener);
+        ((BillPayeesRequestProvider) payeeLoader).setPresenter(payeeLoadListener);
         this.analytics = analytics;
         this.paymentRules = paymentRules;
-        ServiceProxy approvalPresenter = (ApprovalPresenter) paymentRules;
+        ServiceProxy approvalPresenter = (AuthRequestPresenterBase) paymentRules;
         approvalPresenter.target = WeakProxies.create(paymentCreateListener, approvalPresenter.targetClass);
         this.paymentSubmitter = paymentSubmitter;
-        ServiceProxy authRequestPresenter = (AuthRequestPresenter) paymentSubmitter;
+        ServiceProxy authRequestPresenter = (AuthRequestBasePresenter) paymentSubmitter;
         authRequestPresenter.target = WeakProxies.create(paymentResultListener, authRequestPresenter.targetClass);
         this.loadingHelper = loadingHelper;
         this.featureFlags = featureFlags;
         this.dalnoToProvider = dalnoToProvider;
-        ServiceProxy paymentListPresenter = (PaymentListPresenter) dalnoToProvider;
+        ServiceProxy paymentListPresenter = (ServiceProxy) dalnoToProvider;
         paymentListPresenter.target = WeakProxies.create(dalnoToListener, paymentListPresenter.targetClass);
         this.accountSelector = accountSelector;
         this.accountInfoLoader = accountInfoLoader;
         this.unusedModule = unusedModule;
         this.paymentPresenterHelper = paymentPresenterHelper;
         this.payeeCreator = payeeCreator;
-        ServiceProxy payeeEditPresenter = (PayeeEditPresenter) payeeCreator;
+        ServiceProxy payeeEditPresenter = (DalnoToCreator) payeeCreator;
         payeeEditPresenter.target = WeakProxies.create(payeeSaveResultListener, payeeEditPresenter.targetClass);
         this.imageProvider = imageProvider;
     }
@@ -766,9 +765,9 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
 
                 request = presenter.buildPaymentRequest(amount, date, rec, toCode, toParticulars, toReference, fromCode, fromParticulars, fromReference);
                 request.toPayee = request.new PaymentDestination();
-                request.toPayee.billPayment = request.toPayee.new BillPayment();
+                request.toPayee.billPayment = request.toPayee.new BillPaymentDetails();
                 // The id sent is the resource's scheduledCount, converted to text.
-                request.toPayee.billPayment.payeeId = String.valueOf(scheduledCount);
+                request.toPayee.billPayment.dalnoto = String.valueOf(scheduledCount);
             }
             // now raise the AuthRequest
             presenter.paymentSubmitter.showAuthRequest(account.accountNumber, request, presenter.authorise, presenter.authoriseBoth, presenter.sendReceipt);
@@ -847,11 +846,11 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         // sendReceipt is copied only when paymentRules.isEnabled. A blank frequency leaves
         // recurrence unset, which makes the payment a one-time payment.
         if (paymentRules.isEnabled()) {
-            request.sendReceipt = sendReceipt;
+            request.dragAndDrop = sendReceipt;
         }
         if (!StringUtil.isBlank(frequency)) {
-            request.recurrence = request.new Recurrence();
-            request.recurrence.frequency = frequency;
+            request.recurrence = request.new PaymentFrequency();
+            request.recurrence.paymentFrequencyCode = frequency;
         }
         request.toStatementDetails.code = toCode;
         request.toStatementDetails.particulars = toParticulars;
@@ -894,7 +893,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public final void formatAmount() {
         try {
             if (!StringUtil.isBlank(amountModel.input.get())) {
-                Money m = new Money(amountModel.input.get(), Currency.BASE);
+                Money m = new Money(amountModel.input.get(), Currency.baseCurrency);
                 amountModel.input.set(m.formatWithoutCode(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Hide, Money.NegativeAmountSymbol.Hide));
             }
         } catch (CurrencyException ex) {
@@ -976,7 +975,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public final void showFrequencyPicker() {
         ArrayList models = new ArrayList<>();
 
-        List<KeyValuePair> frequencies = paymentDataProvider.getPaymentFrequencies();
+        List<KeyValuePair> frequencies = paymentDataProvider.getAccounts();
         if (frequencies == null) {
             UiUtils.logFormattedMessage(analytics, "MakeAPaymentViewLogic", "Payment frequencies unavailable");
             target.showToast(context.getString(R.string.MakeAPayment_PaymentFrequenciesErrorMessage));
@@ -1044,7 +1043,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             oneOffModel.secondaryTextType.set(SGTextType.SGTextAccountNumbers);
             oneOffModel.favourite = false;
             if (featureFlags.isDebugMode()) {
-                oneOffModel.imageModel.drawable.set(imageProvider.loadDrawable(R.drawable.oneoffpayment));
+                oneOffModel.imageModel.iconBitmap.set(imageProvider.loadDrawable(R.drawable.oneoffpayment));
             }
             oneOffModel.secondaryText.set(new SpannableString(context.getString(R.string.MakeAPayment_NewPayee)));
             payeeModels.add(oneOffModel);
@@ -1073,7 +1072,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                     String accountNumber = lhs.accountNumber != null ? lhs.accountNumber : "";
                     if (lhs.pendingCount != -1 && !accountNumber.isEmpty()) {
                         model.primaryText.set(new SpannableString(accountNumber));
-                        model.statusIcon.set(R.drawable.ic_status_success);
+                        model.imageModel.imageResource.set(R.drawable.ic_status_success);
                     } else {
                         model.primaryText.set(new SpannableString(lhs.accountNumber != null ? lhs.accountNumber : ""));
                     }
@@ -1081,7 +1080,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                     model.tertiaryText.set(new SpannableString(!StringUtil.isBlank(lhs.accountName) ? lhs.accountName : ""));
                     model.secondaryText.set(new SpannableString(lhs.reference != null ? lhs.reference : ""));
                     if (featureFlags.isDebugMode()) {
-                        model.imageModel.drawable.set(imageProvider.loadBitmapFromPath(lhs.permissionLevel + "," + lhs.pendingCount));
+                        model.imageModel.iconBitmap.set(imageProvider.loadBitmapFromPath(lhs.permissionLevel + "," + lhs.pendingCount));
                     }
                     payeeModels.add(model);
 
@@ -1099,7 +1098,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                 // When payees are not yet refreshed, they are fetched and payeeLoadListener calls
                 // this method again once they arrive.
                 showLoading(context.getString(R.string.MakeAPayment_LoadingPayees));
-                payeeLoader.fetchBillPayees();
+                payeeLoader.clearErrors();
             }
         }
 
@@ -1197,7 +1196,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         String zeroym;
 
         try {
-            Money y = new Money(amountModel.input.get(), Currency.BASE);
+            Money y = new Money(amountModel.input.get(), Currency.baseCurrency);
             StringBuilder b = new StringBuilder();
             if (isOneOffPayee()) {
                 b.append(context.getString(R.string.MakeAPayment_ConfirmOOPMessage,
@@ -1213,7 +1212,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             } else if (isDalnoTo()) {
                 BillPaymentResource dalnoTo = selectedPayee.reference == null ? null : paymentDataProvider.getCategoryAt(Integer.valueOf(selectedPayee.reference));
                 if (dalnoTo == null) {
-                    UiUtils.logFatal(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "DalnoTo is null for index %s", selectedPayee.reference));
+                    UiUtils.logFormattedMessage(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "DalnoTo is null for index %s", selectedPayee.reference));
                     throw new NullPointerException();
                 } else {
                     String payeeName = dalnoTo.accountNumber;
@@ -1231,7 +1230,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                     b.append(DateUtil.formatDate(this.paymentDate));
                 }
             } else {
-                UiUtils.logFatal(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "Unknown dialog identifier type of %d", Integer.valueOf(selectedPayee.payeeType)));
+                UiUtils.logFormattedMessage(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "Unknown dialog identifier type of %d", Integer.valueOf(selectedPayee.payeeType)));
                 throw new NullPointerException();
             }
 
@@ -1351,7 +1350,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
             final BNZMaterialAlertDialogFragment confirmDialog = paymentRules.createAuthDialog(zeroym, oneym, canSaveToPayee, type);
             target.showDialog(confirmDialog);
         } else {
-            UiUtils.logFatal(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "Unknown dialog identifier type of %d", Integer.valueOf(selectedPayee.payeeType)));
+            UiUtils.logFormattedMessage(analytics, "MakeAPaymentViewLogic", String.format(Locale.ENGLISH, "Unknown dialog identifier type of %d", Integer.valueOf(selectedPayee.payeeType)));
             throw new NullPointerException();
         }
     }
@@ -1394,10 +1393,10 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public final void setFromAccount(AccountPickerModel model) {
         currentFromAccount = model;
         if (model != null) {
-            if (model.imageModel.showImage.get()) {
-                target.setFromAccountDetails(BNZImageView.ImageType.Account, model.subtitle, model.displayName.get(), model.balanceText.get());
+            if (model.hasIcon.get()) {
+                target.setFromAccountDetails(BNZImageView.ImageType.Account, model.subtitle, model.subtitleText.get(), model.linkText.get());
             } else {
-                target.setFromAccountDetails(null, null, model.displayName.get(), model.balanceText.get());
+                target.setFromAccountDetails(null, null, model.subtitleText.get(), model.linkText.get());
             }
         }
         boolean recurrenceAllowed;
@@ -1452,7 +1451,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
      */
     public final void updateSubmitEnabled() {
         PaymentAuthorisationType type = getAuthorisationType();
-        formState.submitButton.buttonState.enabled.set(paymentRules.isAuthTypeSupported(type));
+        formState.submitButton.isPrimaryEnabled.set(paymentRules.isAuthTypeSupported(type));
         boolean enabled = false;
         final boolean hasAccounts = currentFromAccount != null && selectedPayee != null;
         if (hasAccounts) {
@@ -1521,7 +1520,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         if (dalnoToSelected) {
             String id;
             BNZImageView.ImageType type1;
-            if (model.imageModel.showImage.get()) {
+            if (model.imageModel.iconBitmap.get() != null) {
                 id = model.reference;
                 type1 = model.favourite ? BNZImageView.ImageType.UnregisteredPayee : BNZImageView.ImageType.RegisteredPayee;
             } else {
@@ -1594,7 +1593,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
      */
     @Override
     public void disconnect() {
-        detach();
+        super.disconnect();
         paymentRules.disconnect();
         payeeLoader.disconnect();
         paymentSubmitter.disconnect();
@@ -1619,12 +1618,12 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     }
 
     @Subscribe
-    public void subscribeCustomerAccountInfoUpdatedEvent(@NonNull CustomerAccountInfoUpdatedEvent ignored) {
+    public void subscribeCustomerAccountInfoUpdatedEvent(@NonNull CloseEvent ignored) {
         loadAccounts();
     }
 
     @Subscribe
-    public void subscribeCustomerAccountListUpdatedEvent(@NonNull CustomerAccountListUpdatedEvent ignored) {
+    public void subscribeCustomerAccountListUpdatedEvent(@NonNull EventUtils ignored) {
         loadAccounts();
     }
 

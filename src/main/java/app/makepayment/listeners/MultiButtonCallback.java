@@ -18,7 +18,7 @@ public class MultiButtonCallback extends SGCellMultiButtonModel.ButtonActions {
             return;
         }
 
-        viewModel.view.clearFormErrors();
+        viewModel.target.clearFormErrors();
         viewModel.formatAmount();
         viewModel.paymentInProgress = true;
         viewModel.showConfirmDialog(true);
@@ -30,7 +30,7 @@ public class MultiButtonCallback extends SGCellMultiButtonModel.ButtonActions {
             return;
         }
 
-        viewModel.view.clearFormErrors();
+        viewModel.target.clearFormErrors();
         viewModel.formatAmount();
         viewModel.paymentInProgress = true;
         // Same flow as onClick, except the confirm dialog is requested with false.

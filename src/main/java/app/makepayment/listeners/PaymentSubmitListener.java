@@ -18,13 +18,13 @@ public class PaymentSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewModel.view.clearFormErrors();
-        viewModel.view.showDatePicker();
+        viewModel.target.clearFormErrors();
+        viewModel.target.showDatePicker();
         viewModel.analytics.trackEvent("Payment", "PaymentDate");
 
-        Date today = viewModel.paymentDataProvider.getEarliestPaymentDate();
-        Date maxDate = viewModel.paymentDataProvider.getLatestPaymentDate();
-        viewModel.view.setDateRange(viewModel.paymentDate, today, maxDate);
+        Date today = viewModel.paymentDataProvider.getLastUpdated();
+        Date maxDate = viewModel.paymentDataProvider.getCreatedDate();
+        viewModel.target.setDateRange(viewModel.paymentDate, today, maxDate);
     }
 
 }
