@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import app.account.session.SessionState;
 import app.events.api.EventBusApi;
 import app.payments.model4.DisplayablePayment;
-import app.bank.mobile.main.notifications.authorisation.summary.event.Summary;
+import app.session.summary.SessionSummary;
 import analytics.tracking.LogSink;
-import app.bank.mobile.main.shared.domain.auth.StatusIcons;
+import app.payments.model.AuthorisationStatus;
 import app.payments.currency.CurrencyException;
 import app.payments.currency.CurrencyRegistry;
 import app.bank.business.mobile.common.features.payments.authorisation.presenter.AuthRequestPresenterBase;
@@ -19,7 +19,7 @@ import app.payments.model3.TransactionSummary;
 import app.ui.dialog.CardNumberTextWatcher;
 import app.ui.dialog.DetailedAccountFormatter;
 import app.core.DateUtil;
-import app.bank.mobile.support.common.utils.CommonUtils;
+import app.style.UiUtils;
 import app.util.IntentBundleHelper;
 
 import java.text.ParseException;
@@ -117,20 +117,20 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         // Cancel and dismiss both report cancellation, so the view cannot tell them apart.
         dialog.callback = new BNZMaterialAlertDialogFragment.DialogCallback() {
             @Override
-            public void onNegativeClick() {
-                view.onDialogCancelled();
+            public void onNegativeSelected() {
+                target.onApprovalCancelled();
             }
 
             @Override
-            public void onDismiss() {
-                view.onDialogCancelled();
+            public void onCancelled() {
+                target.onApprovalCancelled();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onPositiveSelected() {
                 // Both flags are captured when the dialog is built, so later session changes do
                 // not alter what is reported.
-                view.onDialogConfirmed(isAuthorisationNeeded, isSecondLevelAuthorisationNeeded);
+                target.onApprovalResult(isAuthorisationNeeded, isSecondLevelAuthorisationNeeded);
             }
         };
         return dialog;
@@ -181,20 +181,20 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
             return;
         }
 
-        Summary.Record record = new Summary.Record();
+        SessionSummary.Record record = new SessionSummary.Record();
         // A bill payment with a null billId does not enter this branch and gets the generic
         // one-off title and body.
         if (paymentAuthorisationType == PaymentAuthorisationType.BillPayment && billId != null) {
-            BillPaymentResource dalnoTo = settings.getBillPaymentResource(billId);
+            BillPaymentResource dalnoTo = settings.getCategoryAt(billId);
             // An unknown bill id leaves the title unset, but the body is still filled and the
             // summary still posts.
             if (dalnoTo == null) {
-                CommonUtils.logFormattedMessage(
+                UiUtils.logFormattedMessage(
                         logger,
                         "BusinessMakeAPaymentProvider",
                         String.format("Unable to derive a bill payee from '%s'", billId));
             } else {
-                record.title = BasePayment.formatPayeeIdentifier(
+                record.title = BasePayment.formatPayeeLabel(
                         BasePayment.PayeeIdentifierDisplayType.IdentifierOnRightWithHyphen,
                         dalnoTo.accountNumber,
                         dalnoTo.accountName);
@@ -211,7 +211,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         // an amount.
         String amountAsText = request.amount;
         if (!StringUtil.isBlank(amountAsText)) {
-            Money money = CommonUtils.parseMoney(amountAsText);
+            Money money = UiUtils.parseMoney(amountAsText);
             if (money == null) {
                 money = parseMoneyUsingCurrencyAndIntAmount(amountAsText);
             }
@@ -227,7 +227,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         // A blank or unparsable date is logged and leaves the timestamp unset. The summary still
         // posts.
         if (StringUtil.isBlank(request.date)) {
-            CommonUtils.logFormattedMessage(
+            UiUtils.logFormattedMessage(
                     logger,
                     "BusinessMakeAPaymentProvider",
                     "Unable to parse 'null' into a date");
@@ -235,15 +235,15 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
             try {
                 record.timestamp = DateUtil.parseIsoDate(request.date);
             } catch (ParseException e) {
-                CommonUtils.logRuntimeError(
+                UiUtils.logRuntimeError(
                         logger,
                         "BusinessMakeAPaymentProvider",
                         String.format("Unable to parse '%s' into a date", request.date));
             }
         }
-        StatusIcons.resolveIcon(R.drawable.icon_status_auth_reqd, 1, isFuture ? 2 : 1);
+        AuthorisationStatus.resolveIcon(R.drawable.icon_status_auth_reqd, 1, isFuture ? 2 : 1);
         // Posted even when the title, subtitle or timestamp could not be filled.
-        navigator.postEvent(new Summary(record));
+        navigator.postEvent(new SessionSummary(record));
     }
 
     // ignore errors
