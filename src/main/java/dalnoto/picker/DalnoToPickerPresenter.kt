@@ -48,7 +48,7 @@ class DalnoToPickerPresenter(
     private val appConfigProvider: AnalyticsConfig,
     private val imageLoader: ImageProvider,
     private val payeeEditProvider: DalnoToService
-) : ServiceProxy<DalnoToPickerView>(DalnoToPickerView::class.java) {
+) : ServiceProxy<DalnoToPickerPresenter.DalnoToPickerView>(DalnoToPickerPresenter.DalnoToPickerView::class.java) {
     private val searchResults: MutableList<SGCellModel> = ArrayList()
     private val payeeModels: MutableList<SGCellModel> = ArrayList()
     private val listItemsClone: MutableList<SGCellModel> = ArrayList()
@@ -238,14 +238,14 @@ class DalnoToPickerPresenter(
                 // SpannableString title.
                 if (payeeItem.available != -1) {
                     payeeCell.primaryText.set(SpannableString(payeeItem.title))
-                    payeeCell.marginStart.set(R.drawable.ic_status_success)
+                    payeeCell.imageModel.imageResource.set(R.drawable.ic_status_success)
                 } else {
                     payeeCell.primaryText.set(SpannableStringBuilder(payeeItem.title))
                 }
 
                 // getPayeeAt parses this id with toInt and uses it as the session category index.
                 // For example, a balance whose text is "3" reads back getCategoryAt(3).
-                payeeCell.id = payeeItem.balance.toString()
+                payeeCell.reference = payeeItem.balance.toString()
                 if (payeeItem.selected) {
                     val totalBalance = payeeItem.balance
                     val totalAvailable = payeeItem.available
@@ -254,7 +254,7 @@ class DalnoToPickerPresenter(
                     val imageKey = totalBalance.toString() + "," + totalAvailable.toString()
 
                     payeeCell.visibility.set(View.VISIBLE)
-                    payeeCell.imageModel.imageSource.set(
+                    payeeCell.imageModel.iconBitmap.set(
                         imageLoader.loadBitmapFromPath(
                             imageKey
                         )
@@ -288,7 +288,7 @@ class DalnoToPickerPresenter(
      * presenter.
      */
     override fun disconnect() {
-        refresh2()
+        super.disconnect()
         billPayeesRequestProvider.disconnect()
         payeeEditProvider.disconnect()
     }
@@ -306,7 +306,7 @@ class DalnoToPickerPresenter(
         }
 
         // A null id becomes an empty string, and toInt then throws NumberFormatException.
-        val payeeIndex = payeeModel.id.orEmpty().toInt()
+        val payeeIndex = payeeModel.reference.orEmpty().toInt()
         return sessionProvider.getCategoryAt(payeeIndex)
     }
 

@@ -20,19 +20,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.dalnoto.editor.DalnoToEditor;
+import app.dalnoto.impl.DalnoToServiceImpl;
 import app.dalnoto.model.DalnoTo;
 import app.di2.AppComponent;
 import app.logon.softtoken.LegacySoftTokenLogon;
+import app.payees.edit.EditPayeePresenter;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
 import app.ui.picker.AccountRecord;
+import app.scheduler.impl.HandlerScheduler;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
+import ui.clipboard.ClipboardDataProviderImpl;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
 import server.BankState;
 
-/** Listing payees, a payee company's details and adding a payee, against the replacement server. */
+/** Listing, adding, editing and deleting payees against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class PayeesJobTest {
@@ -143,5 +148,69 @@ public class PayeesJobTest {
         assertEquals("Ltd", stored.get("fromReference"));
         assertEquals("Harbour Timber", added[0].accountNumber);
         assertEquals(server.state.payees.size(), component.getNavigationStore().getCategories().size());
+    }
+
+    /** The edit screen's presenter over the first stored payee; its view records what it is told. */
+    private EditPayeePresenter editPresenter(EditPayeePresenter.EditPayeeView view) throws Exception {
+        DalnoToCreator loader = new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig());
+        BillPayeesRequestProvider provider = provider();
+        provider.setPresenter(new TaxTypeSelectionView.TaxTypeSelectionListener() {
+            public void onTaxTypesLoaded(List<BillPaymentResource> billPayees) { component.getNavigationStore().setCategories(billPayees); heard.add("loaded"); }
+            public void onFailure(int code, String message) { heard.add("failure " + code); }
+            public void onErrorResponse(int code, String message) { heard.add("error " + code); }
+        });
+        provider.clearErrors();
+        await(() -> !heard.isEmpty());
+        heard.clear();
+        EditPayeePresenter presenter = new EditPayeePresenter(RuntimeEnvironment.getApplication(), component.getTokenStore(),
+                component.sessionStateProvider.get(), new HandlerScheduler(), null,
+                new ClipboardDataProviderImpl(RuntimeEnvironment.getApplication(), component.getTokenStore()),
+                new DalnoToServiceImpl(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get()),
+                component.eventHandlerProvider.get(), provider);
+        presenter.setTarget(view);
+        presenter.selectedPayee = component.getNavigationStore().getCategoryAt(0);
+        return presenter;
+    }
+
+    private EditPayeePresenter.EditPayeeView recordingView() {
+        return (EditPayeePresenter.EditPayeeView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EditPayeePresenter.EditPayeeView.class}, (proxy, method, args) -> {
+                    if (!method.getName().contains("Progress") && !method.getName().equals("showSavingMessage")) heard.add(method.getName());
+                    return null;
+                });
+    }
+
+    @Test
+    public void anEditedPayeeIsSavedAndReadBack() throws Exception {
+        EditPayeePresenter.EditPayeeView view = recordingView();
+        EditPayeePresenter presenter = editPresenter(view);
+        presenter.models.identifierForm.input.set("P1");
+        presenter.models.payerNameForm.input.set("Harbour Ltd");
+        presenter.models.payeeNameForm.input.set("City Power Ltd");
+        presenter.models.accountNumberForm.input.set("01-0200-0456789-00");
+        presenter.statementDetails = new AccountRecord("HJ", "May", "Inv 77", "", "", "");
+        presenter.savePayee();
+        await(() -> !heard.isEmpty());
+
+        assertEquals(List.of("finishWithSuccess"), heard);
+        assertEquals("Inv 77", server.state.payees.get(0).get("toParticulars"));
+        assertEquals("May", server.state.payees.get(0).get("toReference"));
+        assertEquals("Harbour Ltd", server.state.payees.get(0).get("payerName"));
+        assertEquals("Inv 77", presenter.selectedPayee.productCode);
+        assertEquals("Harbour Ltd", component.getNavigationStore().getCategoryAt(0).bsb);
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesThePayee() throws Exception {
+        EditPayeePresenter.EditPayeeView view = recordingView();
+        EditPayeePresenter presenter = editPresenter(view);
+        int before = server.state.payees.size();
+        presenter.onEvent(new AlertDialogEvent(10122017, AlertDialogEvent.Action.ButtonNegativeSelected));
+        presenter.onEvent(new AlertDialogEvent(10122017, AlertDialogEvent.Action.ButtonPositiveSelected));
+        await(() -> !heard.isEmpty());
+
+        assertEquals(List.of("finishWithSuccess"), heard);
+        assertEquals(before - 1, server.state.payees.size());
+        assertEquals(before - 1, component.getNavigationStore().getCategories().size());
     }
 }

@@ -108,9 +108,9 @@ public final class EditPayeePresenter
         }
 
         @Override
-        public void onSuccess(List<? extends BillPaymentResource> payees) {
+        public void onSuccess(List<BillPaymentResource> payees) {
           // The server returns the full payee list, which replaces the session copy.
-          session.setBillPayees((List<BillPaymentResource>) payees);
+          session.setCategories((List<BillPaymentResource>) payees);
           analytics.logWarning("Payees", "PayeeDelete");
           if (target != null) {
             target.finishWithSuccess();
@@ -181,15 +181,15 @@ public final class EditPayeePresenter
         }
 
         @Override
-        public void onSuccess(List<? extends BillPaymentResource> payeeList) {
-          session.setBillPayees((List<BillPaymentResource>) payeeList);
+        public void onSuccess(List<BillPaymentResource> payeeList) {
+          session.setCategories((List<BillPaymentResource>) payeeList);
           BillPaymentResource updatedPayee = null;
           int index;
           if (selectedPayee != null) {
             // Reads the refreshed entry after setBillPayees above, using the old payee's index.
             // With no previous selection, selectedPayee stays null.
             index = selectedPayee.permissionLevel;
-            updatedPayee = session.getDalnoTo(index);
+            updatedPayee = session.getCategoryAt(index);
           }
           selectedPayee = updatedPayee;
           analytics.logWarning("Payees", "PayeeUpdated");
@@ -237,11 +237,11 @@ public final class EditPayeePresenter
       };
     this.statementDetailsCallbacks = new StatementDetailsModel.StatementDetailsListener() {
         @Override
-        public void onEditEnabledChanged(boolean editEnabled) {
+        public void onBusyChanged(boolean editEnabled) {
         }
 
         @Override
-        public void onCodeChanged(String newParticulars) {
+        public void onTheirParticularsChanged(String newParticulars) {
 
           // Every change to a statement detail updates statementDetails and then re-runs the save
           // checks.
@@ -250,56 +250,56 @@ public final class EditPayeePresenter
         }
 
         @Override
-        public void onNameChanged(String newCode) {
+        public void onTheirCodeChanged(String newCode) {
 
           statementDetails.setName(newCode);
           updateSaveButton();
         }
 
         @Override
-        public void onNumberChanged(String newReference) {
+        public void onTheirReferenceChanged(String newReference) {
 
           statementDetails.setNumber(newReference);
           updateSaveButton();
         }
 
         @Override
-        public void onTypeChanged(String newParticulars) {
+        public void onYourParticularsChanged(String newParticulars) {
 
           statementDetails.setType(newParticulars);
           updateSaveButton();
         }
 
         @Override
-        public void onBranchChanged(String newCode) {
+        public void onYourCodeChanged(String newCode) {
 
           statementDetails.setBranch(newCode);
           updateSaveButton();
         }
 
         @Override
-        public void onSuffixChanged(String newReference) {
+        public void onYourReferenceChanged(String newReference) {
 
           statementDetails.setSuffix(newReference);
           updateSaveButton();
         }
 
         @Override
-        public void onTheirNotesChanged(String newNotes) {
+        public void onAmountChanged(String newNotes) {
         }
 
         @Override
-        public void onNotesChanged(String newNotes) {
+        public void onDescriptionChanged(String newNotes) {
         }
 
         @Override
-        public void onVisibilityChanged(boolean newVisibility) {
+        public void onDetailsVisibilityChanged(boolean newVisibility) {
 
           updateFieldVisibility();
         }
 
         @Override
-        public void onHideProgress() {
+        public void onClearRequested() {
 
           if (target != null) {
             target.hideProgress();
@@ -307,7 +307,7 @@ public final class EditPayeePresenter
         }
 
         @Override
-        public void onShowDalnoToUpdated() {
+        public void onDetailsToggleRequested() {
 
           if (target != null) {
             target.showDalnoToUpdated();
@@ -757,7 +757,7 @@ public final class EditPayeePresenter
   @Override
   public void disconnect() {
     // Removing the listener stops dialog events from reaching onEvent after disconnect.
-    this.refresh2();
+    super.disconnect();
     this.eventBusProvider.removeListener(this);
     this.payeeEditProvider.disconnect();
   }

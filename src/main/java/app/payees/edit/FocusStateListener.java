@@ -17,9 +17,9 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
         // focus only notifies it.
         if (hasFocus) {
             EditPayeePresenter editPayeePresenter = this.presenter;
-            editPayeePresenter.clipboardProvider.onFocusGained(UiUtils.getDigitsOnlyCharacterSet(editPayeePresenter.context));
+            editPayeePresenter.clipboardProvider.onError(UiUtils.getDigitsOnlyCharacterSet(editPayeePresenter.context));
             return;
         }
-        this.presenter.clipboardProvider.onFocusLost();
+        this.presenter.clipboardProvider.onComplete();
     }
 }

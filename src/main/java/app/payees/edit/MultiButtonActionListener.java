@@ -15,7 +15,7 @@ public final class MultiButtonActionListener extends SGCellMultiButtonModel.Butt
         if (this.presenter.mode == EditPayeePresenter.ActionMode.SAVE) {
             this.presenter.savePayee();
         } else {
-            EditPayeePresenter.showDeleteConfirmation(this.presenter);
+            EditPayeePresenter.confirmDelete(this.presenter);
         }
     }
 
@@ -23,7 +23,7 @@ public final class MultiButtonActionListener extends SGCellMultiButtonModel.Butt
     public void onReset() {
         // Reset offers deletion only in SAVE mode; in every other mode it does nothing.
         if (this.presenter.mode == EditPayeePresenter.ActionMode.SAVE) {
-            EditPayeePresenter.showDeleteConfirmation(this.presenter);
+            EditPayeePresenter.confirmDelete(this.presenter);
         }
     }
 }

@@ -21,7 +21,7 @@ public interface PayeeNavigator {
     Intent createAddIntent(@Nullable Context context);
 
     @Nullable
-    Intent createEditIntent(@NonNull BillPaymentResource payeeResource, @Nullable Bundle extras);
+    Intent createEditIntent(@Nullable BillPaymentResource payeeResource, @Nullable Bundle extras);
 
     boolean isAvailable();
 
