@@ -44,6 +44,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.basicmessage.SGCellBasicMessageModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.CellCenteredModel;
@@ -387,7 +388,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                         index = -1;
                         break;
                     }
-                    if (iterator.next().id == dalnoToCompany.id) {
+                    if (iterator.next().recordId == dalnoToCompany.recordId) {
                         break;
                     }
                     index++;
@@ -444,21 +445,21 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                     if (formatValidator != null && formatValidator.requiresReference) {
                         formListener = CreatePayeeViewModel.this.formListener;
                         if (formListener != null) {
-                            formListener.setCode(formatValidator.presetParticulars);
+                            formListener.setCode(formatValidator.bsbFormat);
                         }
                     }
 
                     if (formatValidator != null && formatValidator.requiresAmount) {
                         formListener = CreatePayeeViewModel.this.formListener;
                         if (formListener != null) {
-                            formListener.setName(formatValidator.presetCode);
+                            formListener.setName(formatValidator.regexPattern);
                         }
                     }
 
                     if (formatValidator != null && formatValidator.allowsDecimal) {
                         formListener = CreatePayeeViewModel.this.formListener;
                         if (formListener != null) {
-                            formListener.setNumber(formatValidator.presetReference);
+                            formListener.setNumber(formatValidator.formatPattern);
                         }
                     }
 
@@ -471,19 +472,19 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                     // Required only if matchesFormat returns true for an empty first argument with
                     // this preset and pattern, and the field is not preset.
                     statementDetails.theirParticularsRequired.set(formatValidator != null
-                            && formatValidator.matchesFormat("", formatValidator.presetParticulars, formatValidator.particularsPattern)
+                            && formatValidator.matchesFormat("", formatValidator.bsbFormat, formatValidator.dateFormat)
                             && !formatValidator.requiresReference);
                     statementDetails.theirCodeRequired.set(formatValidator != null
-                            && formatValidator.matchesFormat("", formatValidator.presetCode, formatValidator.codePattern)
+                            && formatValidator.matchesFormat("", formatValidator.regexPattern, formatValidator.billerCode)
                             && !formatValidator.requiresAmount);
                     statementDetails.theirReferenceRequired.set(formatValidator != null
-                            && formatValidator.matchesFormat("", formatValidator.presetReference, formatValidator.referencePattern)
+                            && formatValidator.matchesFormat("", formatValidator.formatPattern, formatValidator.customerReference)
                             && !formatValidator.allowsDecimal);
                     // Display labels come from the validator; with no validator they are set to
                     // null.
                     statementDetails.theirParticularsValue.set(formatValidator != null ? formatValidator.customerReference : null);
-                    statementDetails.theirCodeValue.set(formatValidator != null ? formatValidator.amountLabel : null);
-                    statementDetails.theirReferenceValue.set(formatValidator != null ? formatValidator.billerLabel : null);
+                    statementDetails.theirCodeValue.set(formatValidator != null ? formatValidator.referenceFormat : null);
+                    statementDetails.theirReferenceValue.set(formatValidator != null ? formatValidator.amountFormat : null);
                 }
 
                 formListener = CreatePayeeViewModel.this.formListener;
@@ -512,7 +513,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         // payees listener is assigned as is.
         ServiceProxy companiesProvider = (DalnoToCompaniesProvider) payeeCompanyListProvider;
         companiesProvider.target = WeakProxies.wrap(this.companyListListener, companiesProvider.targetClass);
-        ((BillPayeesRequestProvider) payeesRequestProvider).target = this.payeesRequestListener;
+        ((BillPayeesRequestProvider) payeesRequestProvider).listener = this.payeesRequestListener;
     }
 
     /**
@@ -557,8 +558,8 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
 
         while (iterator.hasNext()) {
             PaymentRecord dalnoToCompany = iterator.next();
-            VerifiedPayeeModel verifiedPayeeCell = new VerifiedPayeeModel(null, TextNameFactory.INSTANCE, dalnoToCompany.id, 1);
-            verifiedPayeeCell.text.set(dalnoToCompany.name);
+            VerifiedPayeeModel verifiedPayeeCell = new VerifiedPayeeModel(null, TextNameFactory.INSTANCE, dalnoToCompany.recordId, 1);
+            verifiedPayeeCell.getText().set(dalnoToCompany.recordName);
             VerifiedPayeeModel cellClone = verifiedPayeeCell.clone();
             this.filteredCells.add(cellClone);
             this.verifiedPayeeCells.add(verifiedPayeeCell);
@@ -745,14 +746,14 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         // The header shows when the filtered list holds anything but a lone CellCenteredModel. It
         // also shows when no companies loaded, where it sits above the failure message.
         if (!(this.filteredCells.isEmpty()) && (!(this.filteredCells.size() == 1) || !(this.filteredCells.get(0) instanceof CellCenteredModel)) || this.dalnoToCompanies.isEmpty()) {
-            SGCellBasicMessageModel headerLabel = new SGCellBasicMessageModel(null, MessageTextFactories.HEADER, 1);
-            headerLabel.text.set(this.context.getString(R.string.CreatePayee_VerifiedPayees));
+            SGCellBasicMessageModel headerLabel = new SGCellBasicMessageModel(SGCellDividerType.FullWidth, MessageTextFactories.HEADER);
+            headerLabel.getText().set(this.context.getString(R.string.CreatePayee_VerifiedPayees));
             this.models.cells.add(2, headerLabel);
         }
 
         if (this.dalnoToCompanies.isEmpty()) {
-            SGCellBasicMessageModel addPayeeMessage = new SGCellBasicMessageModel(null, MessageTextFactories.FAILURE, 1);
-            addPayeeMessage.text.set(this.context.getString(R.string.CreatePayee_VerifiedPayees_Failed));
+            SGCellBasicMessageModel addPayeeMessage = new SGCellBasicMessageModel(SGCellDividerType.FullWidth, MessageTextFactories.FAILURE);
+            addPayeeMessage.getText().set(this.context.getString(R.string.CreatePayee_VerifiedPayees_Failed));
             this.models.cells.add(addPayeeMessage);
         }
 

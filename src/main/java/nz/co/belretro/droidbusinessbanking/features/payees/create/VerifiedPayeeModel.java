@@ -29,8 +29,8 @@ public final class VerifiedPayeeModel extends SGCellBasicSearchModel {
   @Override
   public VerifiedPayeeModel clone() {
     SGCellBasicSearchModel clone = super.clone();
-    VerifiedPayeeModel model = new VerifiedPayeeModel(clone.dividerType, clone.textViewFactory, key);
-    model.text.set(clone.text.get());
+    VerifiedPayeeModel model = new VerifiedPayeeModel(clone.getCellDividerType(), clone.getTextViewFactory(), key);
+    model.getText().set(clone.getText().get());
     return model;
   }
 
