@@ -29,6 +29,10 @@ import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
 import app.ui.picker.AccountRecord;
 import app.scheduler.impl.HandlerScheduler;
+import app.ui.BitmapLoader;
+import dalnoto.picker.DalnoToPickerPresenter;
+import payees.list.navigation.PayeeNavigator;
+import ui.cell.search.SearchFilter;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import ui.clipboard.ClipboardDataProviderImpl;
@@ -212,5 +216,34 @@ public class PayeesJobTest {
         assertEquals(List.of("finishWithSuccess"), heard);
         assertEquals(before - 1, server.state.payees.size());
         assertEquals(before - 1, component.getNavigationStore().getCategories().size());
+    }
+
+    @Test
+    public void thePayeeListIsLoadedIntoRowsAndSearched() throws Exception {
+        server.state.addPayee("Metro Water", "01-0300-0111222-00", 1003, "", "", "");
+        PayeeNavigator navigator = (PayeeNavigator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PayeeNavigator.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("toListItems")) return method.getReturnType() == boolean.class ? false : null;
+                    List<payees.list.model.PayeeListItem> items = new ArrayList<>();
+                    for (BillPaymentResource payee : (List<BillPaymentResource>) args[0]) {
+                        payees.list.model.PayeeListItem item = new payees.list.model.PayeeListItem();
+                        item.title = payee.accountNumber;
+                        item.balance = payee.permissionLevel;
+                        item.available = payee.pendingCount;
+                        items.add(item);
+                    }
+                    return items;
+                });
+        DalnoToPickerPresenter presenter = new DalnoToPickerPresenter(RuntimeEnvironment.getApplication(), component.getTokenStore(),
+                provider(), component.getNavigationStore(), component.eventHandlerProvider.get(), navigator,
+                new SearchFilter(RuntimeEnvironment.getApplication()), component.getAnalyticsConfig(),
+                new BitmapLoader(component.imageLoaderProvider.get(), component.getAnalyticsConfig(), Math::round, RuntimeEnvironment.getApplication()),
+                new DalnoToServiceImpl(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get()));
+        presenter.refreshPayees();
+        await(() -> component.getNavigationStore().isRefreshing());
+
+        assertEquals(server.state.payees.get(1).get("payeeName"), presenter.getPayeeAt(1).accountNumber);
+        presenter.searchPayees("metro");
+        assertEquals("Metro Water", presenter.getPayeeAt(0).accountNumber);
     }
 }
