@@ -115,6 +115,19 @@ public class PayeesJobTest {
         assertEquals(1002, company[0].recordId);
         assertNotNull(company[0].formatValidator);
 
+        List<PaymentRecord> companies = new ArrayList<>();
+        app.data.StreamSource.StreamListener<DalnoToBase> companyListener = new app.data.StreamSource.StreamListener<DalnoToBase>() {
+            public void onItem(DalnoToBase item) { companies.addAll((List<PaymentRecord>) item.bundle.getSerializable("BPCLBWKBPC")); }
+            public void onWarning(int what, String message) { heard.add("companies warning " + what); }
+            public void onError(int what, String message) { heard.add("companies error " + what); }
+        };
+        DalnoToCompaniesProvider companyList = new DalnoToCompaniesProvider(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get(), component.getTokenStore());
+        companyList.attachListener(companyListener);
+        companyList.refresh();
+        await(() -> !companies.isEmpty() || heard.size() > 1);
+        assertEquals(server.state.companies.size(), companies.size());
+        assertEquals(1002, companies.get(1).recordId);
+
         provider.showProgress(4242);
         await(() -> heard.size() > 1);
         assertTrue(heard.get(1), heard.get(1).startsWith("company failure"));
