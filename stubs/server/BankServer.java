@@ -517,16 +517,16 @@ public final class BankServer {
         return m;
     }
 
-    /** A payment as the payments list reads it. */
+    /** A payment as the payments list reads it; accounts by the hash the logon reply names them by. */
     private static Map<String, Object> payment(BankState.Payment x) {
         Map<String, Object> statement = new LinkedHashMap<>();
         statement.put("code", x.code);
         statement.put("particulars", x.particulars);
         statement.put("reference", x.reference);
-        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", x.from.nickname, "accountId", x.from.id));
+        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", x.from.nickname, "accountId", "H" + x.from.id));
         self.put("statementDetails", statement);
         Map<String, Object> other = new LinkedHashMap<>(Map.of("name", x.payee));
-        if (x.to != null) other.put("accountId", x.to.id);
+        if (x.to != null) other.put("accountId", "H" + x.to.id);
         other.put("statementDetails", statement);
         boolean waiting = x.status.equals("AUTH REQD");
         Map<String, Object> m = new LinkedHashMap<>();

@@ -131,7 +131,9 @@ public final class BankState {
         statement.put("reference", payee);
         Map<String, Object> other = new LinkedHashMap<>(Map.of("name", payee));
         other.put("statementDetails", statement);
-        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", accounts.get(0).nickname, "accountId", accounts.get(0).id));
+        // the payee's account, as the instruction details read it
+        other.put("account", Map.of("bankCode", "12", "branchCode", "3140", "accountNumber", "00" + (12340 + nextId), "suffix", "00"));
+        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", accounts.get(0).nickname, "accountId", "H" + accounts.get(0).id));
         self.put("statementDetails", statement);
         Map<String, Object> type = new LinkedHashMap<>(Map.of("code", "AP", "subCode", "", "description", "Automatic payment"));
         Map<String, Object> i = new LinkedHashMap<>();
@@ -147,7 +149,7 @@ public final class BankState {
         i.put("otherParty", other);
         i.put("thisParty", self);
         i.put("retryingPaymentIds", new ArrayList<>());
-        i.put("actions", new LinkedHashMap<>(Map.of("deleteAllowed", true)));
+        i.put("actions", new LinkedHashMap<>(Map.of("deleteAllowed", true, "updateAllowed", true)));
         return i;
     }
 

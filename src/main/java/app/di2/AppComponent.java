@@ -318,4 +318,11 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
+    // P08
+    /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
+    public app.payments.scheduled.view.PaymentListView getPaymentListView() {
+        return new app.payments.instructions.provider.PaymentInstructionsProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
+    }
+    public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
+    public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
 }

@@ -33,7 +33,7 @@ public class PaymentDetailsBaseFragment extends ReportingFragment {
      * Several callbacks call getActivity() without a null check, so they rely on the fragment
      * still being attached when the presenter calls them.
      */
-    public final PaymentDetailsPresenter.View2 viewCallbacks = new PaymentDetailsPresenter.View2() {
+    public final PaymentDetailsPresenter.DetailsView viewCallbacks = new PaymentDetailsPresenter.DetailsView() {
 
         @Override
         public void showDeleteConfirmation() {
@@ -73,14 +73,14 @@ public class PaymentDetailsBaseFragment extends ReportingFragment {
             VerticalDialogFragment dialogFragment = VerticalDialogFragment.newOkInstance(getContext(), title, message);
             // Not cancelable, so the dialog can only be closed with its button.
             dialogFragment.setCancelable(false);
-            dialogFragment.listener = new VerticalDialogFragment.DialogActions() {
+            dialogFragment.actions = new VerticalDialogFragment.DialogActions() {
                 @Override
                 public void onBottomButton() {
                     // Refreshes the payment list first, then closes the screen through
                     // showDeleteConfirmation.
                     PaymentDetailsPresenter presenter = PaymentDetailsBaseFragment.this.presenter;
-                    presenter.paymentsManager.refreshPayments();
-                    presenter.view.showDeleteConfirmation();
+                    presenter.paymentService.reset();
+                    presenter.target.showDeleteConfirmation();
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class PaymentDetailsBaseFragment extends ReportingFragment {
         if (presenter != null) {
             // Paired with onResume, so the presenter only gets bus events while the fragment is
             // resumed.
-            presenter.eventBus.unregister(presenter);
+            presenter.formatter.unregister(presenter);
         }
     }
 
@@ -154,7 +154,7 @@ public class PaymentDetailsBaseFragment extends ReportingFragment {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.eventBus.register(presenter);
+            presenter.formatter.register(presenter);
         }
     }
 
@@ -164,46 +164,46 @@ public class PaymentDetailsBaseFragment extends ReportingFragment {
         PaymentDetailsPresenter presenter = this.presenter;
         Bundle arguments = getArguments();
         // Must be assigned before any presenter.view call below, including the error branches.
-        presenter.view = WeakProxies.create(viewCallbacks, presenter.mainThread);
+        presenter.target = WeakProxies.create(viewCallbacks, presenter.targetClass);
         // Tracked on every open, while "PaymentDetails" is tracked only once a payment id is
         // present.
-        presenter.analytics.track("ViewPaymentDetails");
+        presenter.analytics.trackScreen("ViewPaymentDetails");
         if (arguments == null) {
-            UiUtils.logError(presenter.analytics, "PaymentDetails", "Bundle is null");
-            presenter.view.showErrorMessage(presenter.context.getString(R.string.general_fatal_error));
+            UiUtils.logFormattedMessage(presenter.analytics, "PaymentDetails", "Bundle is null");
+            presenter.target.showErrorMessage(presenter.context.getString(R.string.general_fatal_error));
         } else {
             // the real arguments may be wrapped in a nested bundle
             if (arguments.containsKey("BundleWrapperBundle")) {
                 arguments = arguments.getBundle("BundleWrapperBundle");
             }
             // Null if the key is missing.
-            presenter.sourceScreen = arguments.getString("sourceScreen");
+            presenter.customerId = arguments.getString("sourceScreen");
             // Without a payment id nothing can be loaded, so the general fatal error is shown.
             if (StringUtil.isEmpty(arguments.getString("paymentId"))) {
-                UiUtils.logError(presenter.analytics, "PaymentDetails", "Payment id is empty");
-                presenter.view.showErrorMessage(presenter.context.getString(R.string.general_fatal_error));
+                UiUtils.logFormattedMessage(presenter.analytics, "PaymentDetails", "Payment id is empty");
+                presenter.target.showErrorMessage(presenter.context.getString(R.string.general_fatal_error));
             } else {
-                presenter.analytics.track("PaymentDetails");
+                presenter.analytics.trackScreen("PaymentDetails");
                 String paymentId = arguments.getString("paymentId");
                 presenter.paymentId = paymentId;
-                BasePayment payment = presenter.paymentsManager.findPayment(paymentId);
+                BasePayment payment = presenter.paymentService.findPayment(paymentId);
                 // The payment is not in the manager's cache, so show a loading message and fetch
                 // it by id.
                 if (payment == null) {
-                    presenter.view.showSuccessMessage(presenter.context.getString(R.string.LoadingPleaseWait));
-                    presenter.loadPayment(paymentId);
+                    presenter.target.showSuccessMessage(presenter.context.getString(R.string.LoadingPleaseWait));
+                    presenter.showMessage(paymentId);
                 } else {
                     // A one-off direct credit gets a fixed title instead of the payment's own
                     // title.
-                    presenter.view.showLoadingMessage(payment.paymentType.code == PaymentType.PaymentTypeCode.DirectCredit
-                            && payment.subType == BasePayment.PaymentSubType.DirectCreditOneOff
-                            ? presenter.context.getString(R.string.PaymentDetails_screenTitleDirectCredit) : payment.getTitle(presenter.context));
+                    presenter.target.showLoadingMessage(payment.paymentType.code == PaymentType.PaymentTypeCode.DirectCredit
+                            && payment.paymentSubType == BasePayment.PaymentSubType.DirectCreditOneOff
+                            ? presenter.context.getString(R.string.PaymentDetails_screenTitleDirectCredit) : payment.getTitle());
                     // show cached details right away, otherwise fetch them first
-                    if (payment.detailsLoaded) {
-                        presenter.showPayment(payment);
+                    if (payment.scheduled) {
+                        presenter.showPaymentDetails(payment);
                     } else {
-                        presenter.view.showSuccessMessage(presenter.context.getString(R.string.LoadingPleaseWait));
-                        presenter.loadPayment(paymentId);
+                        presenter.target.showSuccessMessage(presenter.context.getString(R.string.LoadingPleaseWait));
+                        presenter.showMessage(paymentId);
                     }
                 }
             }

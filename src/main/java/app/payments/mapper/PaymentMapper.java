@@ -76,11 +76,11 @@ public class PaymentMapper extends PaymentListProvider {
         // Branch, type and suffix come from the party's account; name, code and number come from
         // the payee's account.
         AccountRecord settlementInfo = new AccountRecord();
-        settlementInfo.setBranch(scheduledPayment.thisParty.statementDetails.particulars);
-        settlementInfo.setType(scheduledPayment.thisParty.statementDetails.code);
+        settlementInfo.setBranch(scheduledPayment.thisParty.statementDetails.code);
+        settlementInfo.setType(scheduledPayment.thisParty.statementDetails.particulars);
         settlementInfo.setSuffix(scheduledPayment.thisParty.statementDetails.reference);
-        settlementInfo.setName(scheduledPayment.otherParty.statementDetails.particulars);
-        settlementInfo.setCode(scheduledPayment.otherParty.statementDetails.code);
+        settlementInfo.setName(scheduledPayment.otherParty.statementDetails.code);
+        settlementInfo.setCode(scheduledPayment.otherParty.statementDetails.particulars);
         settlementInfo.setNumber(scheduledPayment.otherParty.statementDetails.reference);
         payment.settlementInfo = settlementInfo;
 

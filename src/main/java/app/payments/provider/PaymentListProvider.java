@@ -179,11 +179,11 @@ public class PaymentListProvider
         AccountRecord information = new AccountRecord();
         // thisParty details fill branch, type and suffix; otherParty details fill name, code and
         // number. Keep this pairing when changing the mapping.
-        information.setBranch(data.thisParty.statementDetails.particulars);
-        information.setType(data.thisParty.statementDetails.code);
+        information.setBranch(data.thisParty.statementDetails.code);
+        information.setType(data.thisParty.statementDetails.particulars);
         information.setSuffix(data.thisParty.statementDetails.reference);
-        information.setName(data.otherParty.statementDetails.particulars);
-        information.setCode(data.otherParty.statementDetails.code);
+        information.setName(data.otherParty.statementDetails.code);
+        information.setCode(data.otherParty.statementDetails.particulars);
         information.setNumber(data.otherParty.statementDetails.reference);
         payment.settlementInfo = information;
 

@@ -16,10 +16,10 @@ import analytics.tracking.LogSink;
 import app.databinding2.CellListHolder;
 import app.core.BundleWrapper;
 import app.core.DateUtil;
-import app.data.result.ResultCallback;
+import app.data.ListenableSource;
 import app.data.StreamSource.StreamListener;
-import ui.bnz.datepicker.DateSelectedEvent;
-import app.events.EventSubscriber;
+import ui.bnz.datepicker.DatePickerFragment.DateSelectedEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.payment.authorisation.impl.AutomaticPaymentAuthorisationPresenter;
 import app.payment.authorisation.api.AuthorisationUrlView;
 import app.payment.authorisation.api.PaymentTextProvider;
@@ -34,6 +34,7 @@ import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
 import app.scheduled.model.ScheduledPaymentsBase;
 import app.session.summary.SessionSummary;
+import app.state.AppState;
 import app.style.UiUtils;
 import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel;
@@ -128,7 +129,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
      * Receives the authorisation result, because the constructor routes the authorisation
      * presenter's target here. It records a session summary entry and publishes the update events.
      */
-    public final ResultCallback summaryCallback = new ResultCallback() {
+    public final ListenableSource.Callback summaryCallback = new ListenableSource.Callback() {
         @Override
         public void onResult(final Object payload) {
             target.hideProgress();
@@ -189,7 +190,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
 
     @Override
     public void disconnect() {
-        this.refresh2();
+        this.refresh();
         frequencyLoader.disconnect();
     }
 
@@ -201,7 +202,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void subscribeDateSelectedEvent(@NonNull final DateSelectedEvent event) {
         // Only the next-date picker's tag changes the payment. Any other tag still refreshes the
         // fields.

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 
 import app.payments.model.KeyValue;
+import app.payments.model4.DisplayablePayment;
 import app.payments.scheduled.view.PaymentListView;
 import app.network.api.contract.ApiService;
 import app.ui.picker.AccountRecord;
@@ -234,7 +235,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 		BasePayment paymentObject = paymentRepository.findPayment(paymentDetails.id);
 		if (paymentObject == null)
 		{
-			paymentObject = new BasePayment();
+			paymentObject = new DisplayablePayment();
 		}
 
 		paymentObject.selected = true;
@@ -261,11 +262,11 @@ public class PaymentInstructionsProvider implements PaymentListView
 		// Must stay the mirror of the first/second/third mapping in
 		// UpdatePaymentInstructionProvider.showPayment.
 		AccountRecord accountRecord = new AccountRecord();
-		accountRecord.setBranch(paymentDetails.thisParty.statementDetails.particulars);
-		accountRecord.setType(paymentDetails.thisParty.statementDetails.code);
+		accountRecord.setBranch(paymentDetails.thisParty.statementDetails.code);
+		accountRecord.setType(paymentDetails.thisParty.statementDetails.particulars);
 		accountRecord.setSuffix(paymentDetails.thisParty.statementDetails.reference);
-		accountRecord.setName(paymentDetails.otherParty.statementDetails.particulars);
-		accountRecord.setCode(paymentDetails.otherParty.statementDetails.code);
+		accountRecord.setName(paymentDetails.otherParty.statementDetails.code);
+		accountRecord.setCode(paymentDetails.otherParty.statementDetails.particulars);
 		accountRecord.setNumber(paymentDetails.otherParty.statementDetails.reference);
 		paymentObject.settlementInfo = accountRecord;
 		paymentObject.setPayeeName(paymentDetails.otherParty.name);
@@ -316,7 +317,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 	 */
 	public final BasePayment toPaymentFromSummary(final ScheduledPayment paymentDetails)
 	{
-		BasePayment paymentObject = new BasePayment();
+		BasePayment paymentObject = new DisplayablePayment();
 
 		paymentObject.selected = true;
 		paymentObject.nickname = paymentDetails.id;

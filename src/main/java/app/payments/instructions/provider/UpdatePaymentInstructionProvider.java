@@ -73,13 +73,13 @@ public class UpdatePaymentInstructionProvider extends ServiceProxy<PaymentDetail
 		{
 			// This first/second/third layout must mirror how PaymentInstructionsProvider.toPayment
 			// reads these fields back, or values end up swapped on the next load.
-			paymentDetails.thisParty.statementDetails.particulars = payment.getSettlementInfo().branch;
+			paymentDetails.thisParty.statementDetails.code = payment.getSettlementInfo().branch;
 			paymentDetails.thisParty.statementDetails.reference = payment.getSettlementInfo().suffix;
-			paymentDetails.thisParty.statementDetails.code = payment.getSettlementInfo().type;
+			paymentDetails.thisParty.statementDetails.particulars = payment.getSettlementInfo().type;
 
-			paymentDetails.otherParty.statementDetails.particulars = payment.getSettlementInfo().name;
+			paymentDetails.otherParty.statementDetails.code = payment.getSettlementInfo().name;
 			paymentDetails.otherParty.statementDetails.reference = payment.getSettlementInfo().number;
-			paymentDetails.otherParty.statementDetails.code = payment.getSettlementInfo().code;
+			paymentDetails.otherParty.statementDetails.particulars = payment.getSettlementInfo().code;
 		}
 
 		paymentDetails.otherParty.account = paymentDetails.otherParty.new AccountInfo();

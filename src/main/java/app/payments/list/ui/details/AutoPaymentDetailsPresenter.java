@@ -13,7 +13,7 @@ import analytics.tracking.LogSink;
 import app.account.session.SessionState;
 import app.core.DateUtil;
 import app.events.api.EventBusApi;
-import app.payments.scheduled.ScheduledPaymentsService;
+import app.payments.instructions.provider.PaymentInstructionsProvider;
 import app.payments.scheduled.view.PaymentListView;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormViewModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
@@ -37,7 +37,7 @@ public class AutoPaymentDetailsPresenter extends PaymentDetailsPresenter
     public final PaymentListView paymentApi;
 
     /**
-     * paymentApi must also be a ScheduledPaymentsService, or the cast in this constructor throws.
+     * paymentApi must also be a PaymentInstructionsProvider, or the cast in this constructor throws.
      * paymentListener is already set here because field initialisers run before the rest of the
      * constructor body.
      */
@@ -52,7 +52,7 @@ public class AutoPaymentDetailsPresenter extends PaymentDetailsPresenter
         this.models = new AutoPaymentDetailsModels(context);
         this.presenterContext = context;
         this.paymentApi = paymentApi;
-        ((ScheduledPaymentsService) paymentApi).setDetailView(paymentListener);
+        ((PaymentInstructionsProvider) paymentApi).setDetailView(paymentListener);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AutoPaymentDetailsPresenter extends PaymentDetailsPresenter
         this.models.nextPayment.subtitle.set(DateUtil.formatDate((payment.paymentDate)));
 
         this.models.frequency.title.set(presenterContext.getString(R.string.Frequency));
-        this.models.frequency.subtitle.set(payment.extraData.displayName);
+        this.models.frequency.subtitle.set(payment.extraData.value);
 
         this.models.firstPayment.title.set(presenterContext.getString(R.string.PaymentDetailsFragment_FirstPayment));
         this.models.firstPayment.subtitle.set(DateUtil.formatDate((payment.createdDate)));

@@ -1,0 +1,179 @@
+package app.payments.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import app.payments.instructions.provider.UpdatePaymentInstructionProvider;
+import app.payments.list.ui.details.AutoPaymentDetailsPresenter;
+import app.payments.list.ui.details.PaymentDetailsPresenter;
+import app.payments.scheduled.view.PaymentDetailView;
+import app.proxy.WeakProxies;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import accounts.model.store.LoginAccountsTest;
+import app.account.session.SessionState;
+import app.di2.AppComponent;
+import app.logon.softtoken.LegacySoftTokenLogon;
+import app.payments.mapper.PaymentMapper;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
+import server.BankServer;
+import server.BankState;
+
+/**
+ * The upcoming payments list (payments and automatic payments read from the replacement server into list cells) and an
+ * automatic payment's details, changed and then cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class)
+public class PaymentListJobTest {
+
+    private BankServer server;
+    private AppComponent component;
+
+    @Before
+    public void logOn() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        component = (AppComponent) BNZApplication.instance.appComponent;
+        component.getNavigationStore().finishLoading();
+        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+        logon.accessId = BankState.ACCESS_ID;
+        logon.password = BankState.PASSWORD;
+        boolean[] done = {false};
+        logon.execute(() -> done[0] = true, () -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("server.baseUrl");
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+
+    private PaymentListViewLogic logic() {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionState session = component.encryptionProvider.get();
+        return new PaymentListViewLogic(context, component.getTokenStore(), component.getSessionStore(),
+                new PaymentMapper(context, session, component.apiServiceProvider.get(), component.getTokenStore()),
+                session, component.delayedCallbackProvider.get(), component.getPaymentListView());
+    }
+
+    private static List<String> payees(BasePaymentListViewLogic logic) {
+        List<String> names = new ArrayList<>();
+        for (SGCellModel cell : logic.cells) {
+            if (cell instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel) {
+                names.add(((BasePaymentListViewLogic.SGPaymentListFlexiCellModel) cell).subtitleText.get());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listShowsPaymentsAndAutomaticPayments() throws Exception {
+        PaymentListViewLogic logic = logic();
+        logic.loadPayments();
+        waitFor(() -> payees(logic).size() == 3);
+        // by date, then by payee: the bill tomorrow, then both automatic payments a week out under one heading
+        assertEquals(List.of("Metro Water", "Rent", "Van lease"), payees(logic));
+        List<String> shown = new ArrayList<>();
+        for (SGCellModel cell : logic.cells) {
+            if (cell instanceof SGCellSectionHeaderModel) shown.add("header");
+            if (cell instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel) {
+                shown.add(((BasePaymentListViewLogic.SGPaymentListFlexiCellModel) cell).badgeText.get());
+            }
+        }
+        assertEquals(List.of("header", "310.50", "header", "1,250.00", "420.00"), shown);
+        assertFalse(logic.showFooter.get());
+    }
+
+    @Test
+    public void oneBadAutomaticPaymentDropsThemAllAndSaysSo() throws Exception {
+        ((java.util.Map<?, ?>) server.state.instructions.get(1).get("thisParty")).remove("accountId");
+        PaymentListViewLogic logic = logic();
+        logic.loadPayments();
+        waitFor(() -> logic.showFooter.get());
+        assertEquals(List.of("Metro Water"), payees(logic));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.PaymentList_AutomaticPaymentsFailedToLoad),
+                logic.footerCell.title.get());
+    }
+
+    private final List<String> heard = new ArrayList<>();
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+    }
+
+    @Test
+    public void detailsShowThenTheAmountChangesThenThePaymentIsCancelled() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionState session = component.encryptionProvider.get();
+        Map<String, Object> rent = server.state.instructions.get(0);
+        String id = (String) rent.get("id");
+        AutoPaymentDetailsPresenter presenter = new AutoPaymentDetailsPresenter(context, session, component.getTokenStore(),
+                component.getPaymentListView(), component.eventBusProvider.get());
+        presenter.target = WeakProxies.newProxy(recorder(PaymentDetailsPresenter.DetailsView.class), presenter.targetClass);
+        presenter.paymentId = id;
+        // the list is loaded first: the session keeps the details of the payments it lists
+        PaymentListViewLogic list = logic();
+        list.loadPayments();
+        waitFor(() -> payees(list).size() == 3);
+
+        presenter.showMessage(id);
+        waitFor(() -> heard.contains("hideDialog"));
+        assertEquals(heard.toString(), "Rent", presenter.models.payeeModel.subtitle.get());
+        assertEquals("Monthly", presenter.models.frequency.subtitle.get());
+        assertEquals("1,250.00", presenter.models.amountModel.subtitle.get());
+        // the payee's account is shown as bank-branch-number-suffix; the statement details are the payee's
+        assertEquals("12-3140-0021341-00", presenter.models.payeeModel.hint.get());
+        assertEquals(BankState.CUSTOMER_NAME, presenter.models.statementModel.theirParticularsInput.get());
+        assertEquals("Rent", presenter.models.statementModel.theirReferenceInput.get());
+        assertTrue(presenter.isDeleting.get());
+
+        BasePayment payment = session.findPayment(id);
+        payment.amount = new Money(new BigDecimal("1300.00"));
+        UpdatePaymentInstructionProvider update = new UpdatePaymentInstructionProvider(context, component.apiServiceProvider.get(), session);
+        PaymentDetailView.PaymentActionCallback updated = recorder(PaymentDetailView.PaymentActionCallback.class);
+        update.setTarget(updated);
+        update.showPayment(payment);
+        waitFor(() -> heard.contains("onSuccess"));
+        assertEquals(0, new BigDecimal("1300.00").compareTo((BigDecimal) rent.get("amount")));
+
+        // confirming the delete dialog cancels the instruction and closes the screen with a result
+        presenter.onEvent(new AlertDialogEvent(1001, AlertDialogEvent.Action.ButtonPositiveSelected));
+        waitFor(() -> heard.contains("setResultAndFinish"));
+        assertEquals(1, server.state.instructions.size());
+    }
+}
