@@ -23,7 +23,7 @@ import app.payment.authorisation.api.PaymentAuthorisationView;
 import app.payment.authorisation.api.PaymentLinkView;
 import app.payment.authorisation.api.PaymentTextProvider;
 import app.payment.authorisation.impl.PaymentCellsPresenter;
-import app.payment.details.view.impl.PaymentDetailsPresenter;
+import app.payment.authorisation.impl.PaymentDetailsPresenter;
 import app.payment.authorisation.impl.PaymentDetailsUpdatePresenter;
 import app.payment.authorisation.impl.PaymentLinkPresenter;
 import app.payment.authorisation.impl.PaymentRetryPresenter;
@@ -115,7 +115,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setYourParticulars(particulars);
+            payment.getSettlementInfo().setType(particulars);
 
             updateSaveButton();
         }
@@ -125,7 +125,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setYourCode(code);
+            payment.getSettlementInfo().setBranch(code);
 
             updateSaveButton();
         }
@@ -135,7 +135,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setYourReference(reference);
+            payment.getSettlementInfo().setSuffix(reference);
 
             updateSaveButton();
         }
@@ -145,7 +145,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setTheirParticulars(particulars);
+            payment.getSettlementInfo().setCode(particulars);
 
             updateSaveButton();
         }
@@ -155,7 +155,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setTheirCode(code);
+            payment.getSettlementInfo().setName(code);
 
             updateSaveButton();
         }
@@ -165,7 +165,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             if (payment.getSettlementInfo() == null) {
                 payment.settlementInfo = new AccountRecord();
             }
-            payment.getSettlementInfo().setTheirReference(reference);
+            payment.getSettlementInfo().setNumber(reference);
 
             updateSaveButton();
         }
@@ -226,7 +226,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
     };
 
-    public final PaymentDetailView.PaymentItemCallback editPaymentListener = new PaymentDetailView.PaymentItemCallback() {
+    public final PaymentDetailView.PaymentActionCallback editPaymentListener = new PaymentDetailView.PaymentActionCallback() {
         @Override
         public void onSuccess(@NonNull BasePayment payment) {
             // The analytics data is read before this.payment is replaced, so it still compares the
@@ -237,14 +237,14 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             PaymentDetailsViewLogic.this.payment = payment;
             updateSaveButton();
 
-            loadPayment(payment.id);
+            loadPayment(payment.nickname);
             target.hideDialog();
             target.hideProgress();
             target.showMessage(context.getString(R.string.PaymentDetailsAPInstruction_UpdateSuccess));
 
             // The baseline is re-read after the reload, so the saved state no longer counts as an
             // edit.
-            originalPayment = paymentRepository.findPayment(PaymentDetailsViewLogic.this.payment.id);
+            originalPayment = paymentRepository.findPayment(PaymentDetailsViewLogic.this.payment.nickname);
         }
 
         @Override
@@ -264,7 +264,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
     };
 
-    public final PaymentListView.PaymentListCallback deleteListener = new PaymentListView.PaymentListCallback() {
+    public final PaymentListView.ListCallback deleteListener = new PaymentListView.ListCallback() {
         @Override
         public void onSuccess(@NonNull String message) {
             target.hideProgress();
@@ -368,7 +368,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
     };
 
-    public final PaymentListView.PaymentLoadCallback updateListener = new PaymentListView.PaymentLoadCallback() {
+    public final PaymentListView.PaymentItemCallback updateListener = new PaymentListView.PaymentItemCallback() {
         @Override
         public void onSuccess(@NonNull BasePayment payment) {
             showPayment(PaymentDetailsViewLogic.this, payment);
@@ -386,15 +386,15 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
     };
 
-    public final BillPaymentView.RetryCallback retryPaymentListener = new BillPaymentView.RetryCallback() {
+    public final BillPaymentView.BillPaymentListener retryPaymentListener = new BillPaymentView.BillPaymentListener() {
         @Override
-        public void onSuccess(@NonNull BasePayment payment) {
+        public void onPaymentLoaded(@NonNull BasePayment payment) {
             target.hideProgress();
 
             analytics.logError("PaymentDetails", "retryPayment_success", getAnalyticsData(payment));
             paymentRepository.reset();
 
-            String text = paymentFormatter.getRetrySuccessMessage(payment);
+            String text = paymentFormatter.getStatusText(payment);
 
             Intent returnIntent = new Intent();
             Bundle bundle;
@@ -412,7 +412,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
 
         @Override
-        public void onServerError(int cto, @NonNull String message) {
+        public void onFailure(int cto, @NonNull String message) {
             target.hideProgress();
 
             // Code 1000002 closes the screen after the alert, 1000001 gets the insufficient funds title
@@ -427,7 +427,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         }
 
         @Override
-        public void onError(int ctc, @NonNull String message) {
+        public void onSuccess(int ctc, @NonNull String message) {
             target.hideProgress();
             target.showError(message);
         }
@@ -476,12 +476,12 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                 // paymentRepository.
                 paymentRepository.addPayment(savePayment);
                 updateSaveButton();
-                loadPayment(payment.id);
+                loadPayment(payment.nickname);
                 target.hideDialog();
                 target.hideProgress();
 
                 // The update event is posted only after the screen has reloaded.
-                eventBus.onEventCompleted(new PaymentUpdatedEvent(savePayment.id));
+                eventBus.onEventCompleted(new PaymentUpdatedEvent(savePayment.nickname));
                 target.showMessage(paymentFormatter.getDateUpdateMessage(savePayment));
             }
         }
@@ -521,36 +521,36 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         // listener fields are initialised before this constructor body runs, so they are non-null
         // here.
         ServiceProxy detailsPresenter = (PaymentDetailsPresenter) viewFactory;
-        detailsPresenter.target = WeakProxies.newProxy(editListener, detailsPresenter.viewClass);
+        detailsPresenter.target = WeakProxies.newProxy(editListener, detailsPresenter.targetClass);
 
         this.urlLauncher = urlLauncher;
         ServiceProxy linkPresenter = (PaymentLinkPresenter) urlLauncher;
-        linkPresenter.target = WeakProxies.newProxy(authoriseListener, linkPresenter.viewClass);
+        linkPresenter.target = WeakProxies.newProxy(authoriseListener, linkPresenter.targetClass);
 
         this.scheduledPaymentEditor = scheduledPaymentEditor;
         ServiceProxy instructionProvider = (UpdatePaymentInstructionProvider) scheduledPaymentEditor;
-        instructionProvider.target = WeakProxies.newProxy(editPaymentListener, instructionProvider.viewClass);
+        instructionProvider.target = WeakProxies.newProxy(editPaymentListener, instructionProvider.targetClass);
 
         this.paymentEditor = paymentEditor;
         // This provider takes its listeners through setters instead of a target.
         PaymentInstructionsProvider instructionsProvider = (PaymentInstructionsProvider) paymentEditor;
-        instructionsProvider.setLoadListener(updateListener);
-        instructionsProvider.setDeleteListener(deleteListener);
+        instructionsProvider.setDetailView(updateListener);
+        instructionsProvider.setListener(deleteListener);
 
         this.accountFeatures = accountFeatures;
         this.paymentFormatter = paymentFormatter;
         this.paymentDeletionRepository = paymentDeletionRepository;
         ServiceProxy deleter = (PaymentDetailsDeleter) paymentDeletionRepository;
-        deleter.target = WeakProxies.newProxy(deletePaymentListener, deleter.viewClass);
+        deleter.target = WeakProxies.newProxy(deletePaymentListener, deleter.targetClass);
         this.authorisationService = authorisationService;
         ServiceProxy authorisePresenter = (AuthorisePaymentPresenter) authorisationService;
-        authorisePresenter.target = WeakProxies.newProxy(authoriseResultListener, authorisePresenter.viewClass);
+        authorisePresenter.target = WeakProxies.newProxy(authoriseResultListener, authorisePresenter.targetClass);
         this.retryPaymentService = retryPaymentService;
         ServiceProxy retryPresenter = (PaymentRetryPresenter) retryPaymentService;
-        retryPresenter.target = WeakProxies.newProxy(retryPaymentListener, retryPresenter.viewClass);
+        retryPresenter.target = WeakProxies.newProxy(retryPaymentListener, retryPresenter.targetClass);
         this.paymentUpdater = paymentUpdater;
         ServiceProxy updatePresenter = (PaymentDetailsUpdatePresenter) paymentUpdater;
-        updatePresenter.target = WeakProxies.newProxy(saveResultListener, updatePresenter.viewClass);
+        updatePresenter.target = WeakProxies.newProxy(saveResultListener, updatePresenter.targetClass);
         this.iconResolver = iconResolver;
         viewModel = new PaymentDetailsViewModel(context, scheduler);
     }
@@ -605,7 +605,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
 
     public static void showPayment(PaymentDetailsViewLogic presenter, BasePayment payment) {
         presenter.payment = payment;
-        presenter.originalPayment = presenter.paymentRepository.findPayment(payment.id);
+        presenter.originalPayment = presenter.paymentRepository.findPayment(payment.nickname);
 
         presenter.populateView();
         presenter.showContent();
@@ -730,13 +730,13 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         // A missing from-account is fatal only when there is also no reference to show. The early
         // returns leave the view in its reset state.
         if (fromAccount == null && StringUtil.isBlank(payment.reference)) {
-            showFatalError(payment.id, "From account number unexpectedly null, payment id: ");
+            showFatalError(payment.nickname, "From account number unexpectedly null, payment id: ");
             return;
         } else if (StringUtil.isBlank(payment.getPayeeName())) {
-            showFatalError(payment.id, "Payee name unexpectedly null, payment id: ");
+            showFatalError(payment.nickname, "Payee name unexpectedly null, payment id: ");
             return;
         } else if (payment.amount == null) {
-            showFatalError(payment.id, "Payment amount unexpectedly null, payment id: ");
+            showFatalError(payment.nickname, "Payment amount unexpectedly null, payment id: ");
             return;
         }
 
@@ -748,59 +748,59 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
         } else {
             // A custom binder re-resolves the account with its own collaborators and relabels the
             // cell as To.
-            FromAccountCellBinder binder = (FromAccountCellBinder) fromAccountBinder;
-            Account binderAccount = binder.paymentRepository.findAccountByPayment(payment);
-            UiUtils.bindFromAccountCell(binder.context, binderAccount, payment.reference, viewModel.fromAccountModel,
-                    binder.accountFeatures, binder.iconResolver);
-            viewModel.fromAccountModel.label.set(binder.context.getString(R.string.To));
+            BulkPaymentFromPresenter binder = (BulkPaymentFromPresenter) fromAccountBinder;
+            Account binderAccount = binder.dateSource2.findAccountByPayment(payment);
+            UiUtils.bindFromAccountCell(binder.context5, binderAccount, payment.reference, viewModel.fromAccountModel,
+                    binder.payeeRegistry, binder.resourceProvider);
+            viewModel.fromAccountModel.titleText.set(binder.context5.getString(R.string.To));
         }
 
         if (payeeBinder == null) {
             SGCellFlexiModel payeeCell = viewModel.payeeModel;
-            payeeCell.label.set(context.getString(R.string.To));
+            payeeCell.titleText.set(context.getString(R.string.To));
 
             Account toAccount;
             // A toAccountIndex of -1 skips the own-account lookup, and the cell is filled from the
             // payee fields instead.
-            if (payment.toAccountIndex != -1 && (toAccount = paymentRepository.findPayeeAccount(payment)) != null) {
-                UiUtils.bindToAccountCell(toAccount, payment.toAccountNumber, payeeCell, accountFeatures, iconResolver);
+            if (payment.sequenceNumber != -1 && (toAccount = paymentRepository.getAccountForPayment(payment)) != null) {
+                UiUtils.bindAccountCell(toAccount, payment.particulars, payeeCell, accountFeatures, iconResolver);
             } else {
                 String payeeName = payment.getPayeeName();
-                String accountNumber = payment.toAccountNumber;
-                String description = payment.payeeDescription;
-                payeeCell.primaryText.set(payeeName);
+                String accountNumber = payment.particulars;
+                String description = payment.payeeIdentifier;
+                payeeCell.subtitleText.set(payeeName);
                 if (org.apache.commons.lang3.StringUtils.isEmpty(accountNumber)) {
-                    payeeCell.secondaryText.set(description);
-                    payeeCell.secondaryTextVisible.set(!StringUtil.isBlank(description));
-                    payeeCell.tertiaryTextVisible.set(false);
+                    payeeCell.captionText.set(description);
+                    payeeCell.hasCaption.set(!StringUtil.isBlank(description));
+                    payeeCell.hasValue.set(false);
                 } else {
-                    payeeCell.secondaryText.set(accountNumber);
-                    payeeCell.tertiaryText.set(description);
-                    payeeCell.tertiaryTextVisible.set(!StringUtil.isBlank(description));
+                    payeeCell.captionText.set(accountNumber);
+                    payeeCell.valueText.set(description);
+                    payeeCell.hasValue.set(!StringUtil.isBlank(description));
                 }
 
-                if (accountFeatures.isPayeeIconsEnabled()) {
-                    Account payeeAccount = paymentRepository.findPayeeAccount(payment);
+                if (accountFeatures.isDebugMode()) {
+                    Account payeeAccount = paymentRepository.getAccountForPayment(payment);
                     if (payeeAccount != null) {
-                        payeeCell.icon.image.set(iconResolver.getAccountImage(payeeAccount.accountNumber));
+                        payeeCell.leftDetails.iconBitmap.set(iconResolver.loadImage(payeeAccount.accountNumber));
                     } else if (payeeName != null && accountNumber != null) {
-                        List<BillPaymentResource> payees = paymentRepository.getPayees();
+                        List<BillPaymentResource> payees = paymentRepository.getCategories();
                         BillPaymentResource match = null;
                         if (payees != null) {
                             for (BillPaymentResource candidate : payees) {
-                                if (payeeName.equals(candidate.name) && accountNumber.equals(candidate.accountNumber)) {
+                                if (payeeName.equals(candidate.accountNumber) && accountNumber.equals(candidate.reference)) {
                                     match = candidate;
                                     break;
                                 }
                             }
                         }
                         if (match != null) {
-                            payeeCell.icon.image.set(iconResolver.getPayeeImage(match.iconId + "," + match.iconVariant));
+                            payeeCell.leftDetails.iconBitmap.set(iconResolver.loadImage(match.description + "," + match.frequency));
                         } else {
-                            payeeCell.icon.drawableRes.set(R.drawable.payee);
+                            payeeCell.leftDetails.imageResource.set(R.drawable.payee);
                         }
                     } else {
-                        payeeCell.icon.drawableRes.set(R.drawable.payee);
+                        payeeCell.leftDetails.imageResource.set(R.drawable.payee);
                     }
                 }
             }
@@ -820,7 +820,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                 // order. Mode 0 shows the bulk notice. Modes 1 and 3 show the individual notice,
                 // hide the payer section and add a footer. Mode 2 shows the individual notice
                 // only.
-                switch (payment.displayHelper.displayMode.ordinal()) {
+                switch (payment.displayHelper.bulkStatementOption.ordinal()) {
                     case 0:
                         viewModel.statementDetails.showError(
                                 context.getString(R.string.PaymentDetails_BulkPaymentStatementDetailsAppearAsBulk));
@@ -849,12 +849,12 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
             // Without settlement info, the fields are cleared so values from a previously shown
             // payment are not left behind.
             StatementDetailsModel statementDetails = viewModel.statementDetails;
-            statementDetails.yourParticulars.set("");
-            statementDetails.yourCode.set("");
-            statementDetails.yourReference.set("");
-            statementDetails.theirParticulars.set("");
-            statementDetails.theirCode.set("");
-            statementDetails.theirReference.set("");
+            statementDetails.yourParticularsInput.set("");
+            statementDetails.yourCodeInput.set("");
+            statementDetails.yourReferenceInput.set("");
+            statementDetails.theirParticularsInput.set("");
+            statementDetails.theirCodeInput.set("");
+            statementDetails.theirReferenceInput.set("");
         }
 
         // Fields are disabled after binding, so the bound values stay visible but read-only.
@@ -1255,7 +1255,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
     @Subscribe
     public void subscribeAuthorisePaymentSuccessfulEvent(@NonNull PaymentEvent event) {
         // noinspection ConstantConditions
-        if (UiUtils.nullEquals(payment.id, event.payment.id)) {
+        if (java.util.Objects.equals(payment.nickname, event.payment.nickname)) {
             onAuthoriseSuccess(event.payment);
         }
     }
@@ -1275,9 +1275,9 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
     @Subscribe
     public void subscribePaymentDetailsLoadSuccessfulEvent(@NonNull PaymentSubmittedEvent event) {
         // noinspection ConstantConditions
-        if (UiUtils.nullEquals(payment.id, event.payment.id)) {
+        if (java.util.Objects.equals(payment.nickname, event.payment.nickname)) {
             payment = event.payment;
-            originalPayment = paymentRepository.findPayment(payment.id);
+            originalPayment = paymentRepository.findPayment(payment.nickname);
 
             populateView();
             showContent();
@@ -1303,9 +1303,9 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                         // report to deletePaymentListener. The same selected split appears in
                         // loadPayment.
                         if (payment.selected) {
-                            paymentEditor.showError(payment.id);
+                            paymentEditor.showError(payment.nickname);
                         } else {
-                            paymentDeletionRepository.showStatement(payment.id);
+                            paymentDeletionRepository.showStatement(payment.nickname);
                         }
 
                         analytics.logError("PaymentDetails", "deletePayment", getCurrentAnalyticsData());
@@ -1327,12 +1327,12 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                     // that stored copy is authorised rather than this.payment. If the lookup finds
                     // nothing, it becomes a fatal error.
                     if (authoriser == null) {
-                        authorisationService.showRecurringPayment(payment.id);
+                        authorisationService.showRecurringPayment(payment.nickname);
                     } else {
-                        BasePayment freshPayment = paymentRepository.findPayment(payment.id);
+                        BasePayment freshPayment = paymentRepository.findPayment(payment.nickname);
 
                         if (freshPayment == null) {
-                            showFatalError(payment.id, "Payment not found, payment id: ");
+                            showFatalError(payment.nickname, "Payment not found, payment id: ");
                         } else {
                             authoriser.authorise(freshPayment);
                         }
@@ -1348,7 +1348,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
 
                         analytics.logError("PaymentDetails", "retryPayment", getCurrentAnalyticsData());
 
-                        retryPaymentService.cancelPayment(payment.id);
+                        retryPaymentService.cancelPayment(payment.nickname);
                     }
                 }
                 break;
@@ -1448,7 +1448,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
 
         public final SGCellFlexiModel payeeModel = new SGCellFlexiModel(null);
 
-        public final PaymentStatusCellModel actionCell = new PaymentStatusCellModel();
+        public final app.payment.details.view.PaymentDetailsViewModel actionCell = new app.payment.details.view.PaymentDetailsViewModel();
 
         /**
          * The status cell starts hidden until updateStatusMessage decides to show it.

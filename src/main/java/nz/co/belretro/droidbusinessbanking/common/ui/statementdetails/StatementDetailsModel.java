@@ -68,6 +68,9 @@ public class StatementDetailsModel extends SGCellModel {
     public final ObservableField<String> theirReferenceInput = new ObservableField<>();
     public final ObservableField<String> amount = new ObservableField<>();
     public final ObservableField<String> description = new ObservableField<>();
+    /** A note under the fields, shown by the payment details screen for some bulk payments. */
+    public final ObservableField<String> footerText = new ObservableField<>();
+    public final ObservableBoolean footerVisible = new ObservableBoolean(false);
 
     // Label text
     public final ObservableField<String> yourParticularsLabel = new ObservableField<>();
