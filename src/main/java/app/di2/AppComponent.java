@@ -403,4 +403,11 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    // P08
+    /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
+    public app.payments.scheduled.view.PaymentListView getPaymentListView() {
+        return new app.payments.instructions.provider.PaymentInstructionsProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
+    }
+    public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
+    public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
 }
