@@ -52,6 +52,11 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
   }
 
   @Override
+  public void disconnect() {
+    callback = WeakProxies.newEmptyProxy(AuthorisePaymentsCallback.class);
+  }
+
+  @Override
   public void fetchPayments() {
     requestService.confirmPayment(
         "AuthorisePaymentList",
@@ -98,7 +103,7 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
                 authorisePayment.setPayeeName(paymentData.getString("accountNameTo"));
                 authorisePayment.setPaymentStatus(
                     BasePayment.PaymentStatus.fromCode(paymentData.getString("status")));
-                authorisePayment.amount = UiUtils.parseAmount(context,
+                authorisePayment.amount = UiUtils.parseMoneyOrNotAvailable(context,
                     paymentData.getString("paymentAmount"),
                     CurrencyRegistry.getInstance()
                         .getOrCreateCurrency(paymentData.getString("paymentCurrencyCode")));
@@ -122,23 +127,23 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
                   }
                 }
 
-                authorisePayment.reversed = false;
+                authorisePayment.selected = false;
                 authorisePayment.memo2 = paymentData.getString("transactionId") != null
                     ? paymentData.getString("transactionId")
                     : "";
                 authorisePayment.setPayeeIdentifier(paymentData.getString("payeeNickname"));
                 authorisePayment.paymentDate =
                     StringUtil.parseDate(paymentData.getString("paymentDate"));
-                authorisePayment.deferred = paymentData.getBoolean("paymentOverdue");
+                authorisePayment.isDeferred = paymentData.getBoolean("paymentOverdue");
                 // read but not kept
                 paymentData.getInt("paymentVersion");
-                authorisePayment.authorisationInfo.totalNumberOfAuthorisers = paymentData.getInt("noOfAuthorisers");
-                authorisePayment.authorisationInfo.numberAuthorised = paymentData.getInt("noAuthorised");
-                authorisePayment.batchDetails.batchHashTotal = paymentData.getString("hashTotal") != null
+                authorisePayment.statusMapper.requiredCount = paymentData.getInt("noOfAuthorisers");
+                authorisePayment.statusMapper.authorisedCount = paymentData.getInt("noAuthorised");
+                authorisePayment.displayHelper.reference = paymentData.getString("hashTotal") != null
                     ? paymentData.getString("hashTotal")
                     : "";
 
-                authorisePayment.batchDetails.batchTotalCount = paymentData.getInt("totalTransactionItems");
+                authorisePayment.displayHelper.count = paymentData.getInt("totalTransactionItems");
 
                 if (authorisePayment instanceof RatedPayment) {
                   RatedPayment authoriseRatedPayment = (RatedPayment) authorisePayment;
@@ -146,32 +151,32 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
                       paymentData.getBoolean("paymentAmountSpecified");
                   Currency c = CurrencyRegistry.getInstance()
                       .getOrCreateCurrency(paymentData.getString("debitAmountCurrencyCode"));
-                  authoriseRatedPayment.compAmount =
-                      UiUtils.parseAmount(context, paymentData.getString("debitAmount"), c);
+                  authoriseRatedPayment.foreignAmount =
+                      UiUtils.parseMoneyOrNotAvailable(context, paymentData.getString("debitAmount"), c);
 
                   BasePayment.PaymentSubType paymentSubType = authorisePayment.paymentSubType;
                   // Settlement date comes from "paymentDateDisplayValue" for telegraphic transfers
                   // and from "paymentDate" for foreign currency account transfers. Other subtypes
                   // leave it unset.
                   if (paymentSubType == BasePayment.PaymentSubType.InternationalTelegraphicTransfer) {
-                    authoriseRatedPayment.settlementDate =
+                    authoriseRatedPayment.valueDate =
                         StringUtil.parseDate(paymentData.getString("paymentDateDisplayValue"));
 
                     JsonObject beneficiaryMap = paymentData.getObject("beneficiary");
                     PaymentFlagSet beneficiary = new PaymentFlagSet();
                     beneficiary.name = beneficiaryMap.getString("beneficiaryName");
                     beneficiary.date = StringUtil.parseDate(beneficiaryMap.getString("lastPaymentDate"));
-                    authoriseRatedPayment.beneficiary = beneficiary;
+                    authoriseRatedPayment.rateDetails = beneficiary;
                   } else if (paymentSubType
                       == BasePayment.PaymentSubType.InternationalForeignCurrencyAccountTransfer) {
-                    authoriseRatedPayment.settlementDate =
+                    authoriseRatedPayment.valueDate =
                         StringUtil.parseDate(paymentData.getString("paymentDate"));
-                    authoriseRatedPayment.transferRef = paymentData.getInt("toAccountIndex");
+                    authoriseRatedPayment.sequenceNumber = paymentData.getInt("toAccountIndex");
                   }
                 }
 
                 // Set only after every other field has been filled in.
-                authorisePayment.authorisationInfo.hasCachedFlags = true;
+                authorisePayment.statusMapper.urgent = true;
                 // True for every payment that isAutomaticPayment() reports as not automatic.
                 authorisePayment.statusOverridden = !authorisePayment.isAutomaticPayment();
 

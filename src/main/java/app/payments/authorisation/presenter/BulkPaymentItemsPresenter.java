@@ -50,7 +50,7 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
   public void setListener(@Nullable PaymentDetailsView.PaymentListener listener) {
     // Replaces target with the wrapper returned by WeakProxies.wrap. Later callbacks go through
     // that wrapper.
-    target = WeakProxies.wrap(listener, listenerClass);
+    target = WeakProxies.wrap(listener, targetClass);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
       // "/api/payments/<bulkPaymentId>/items?start=0&limit=1000". Items beyond the first 1000 are
       // not requested.
       String url =
-          new StringBuilder("/api/payments/").append(displayablePayment.bulkPaymentId).append("/items")
+          new StringBuilder("/api/payments/").append(displayablePayment.memo2).append("/items")
               .append("?")
               .append("start=0")
               .append("&")
@@ -83,7 +83,7 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
 
         @Override
         public void onWarning(int statusCode, @Nullable String message) {
-          target.onError(statusCode, message==null?"":message);
+          target.onSuccess(statusCode, message==null?"":message);
         }
       });
     } else {
