@@ -29,17 +29,17 @@ public final class AuthorisePaymentsResumeCallback
    */
   @Override public void onRetryableError(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1));
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(java.util.Collections.emptyList(), new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true)));
   }
 
   @Override public void onFatalError(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(java.util.Collections.emptyList(), new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false)));
 
   }
 
   @Override public void onPaymentsLoaded(List<BasePayment> payments) {
     Intrinsics.checkNotNullParameter(payments,"payments");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null) );
   }
 }

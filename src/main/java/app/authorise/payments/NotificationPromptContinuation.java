@@ -9,11 +9,11 @@ import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.pro
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 import app.subscription.model.SubscriptionDetails;
-import misc.coroutines.ResultUtils;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic$notificationPromptPositiveButtonClicked$1", f = "AuthorisePaymentListViewLogic.kt", l = {}, m = "invokeSuspend")
-public final class NotificationPromptContinuation extends SuspendLambda implements Function2 {
+public final class NotificationPromptContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final AuthorisePaymentListViewLogic logic;
 
@@ -31,12 +31,12 @@ public final class NotificationPromptContinuation extends SuspendLambda implemen
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    return ((NotificationPromptContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((NotificationPromptContinuation) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    ResultUtils.throwOnFailure(obj);
+    ResultKt.throwOnFailure(obj);
     // Subscribes to READY_FOR_AUTH with the source label "Prompt".
     this.logic.pushNotificationSubscriptionProvider.subscribe(true,
         "Prompt",

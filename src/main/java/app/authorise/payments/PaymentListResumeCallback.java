@@ -23,7 +23,7 @@ public final class PaymentListResumeCallback implements AutomaticPaymentsDataSou
 
   @Override public void onFatalError(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(java.util.Collections.emptyList(), new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false)));
   }
 
   /**
@@ -31,6 +31,6 @@ public final class PaymentListResumeCallback implements AutomaticPaymentsDataSou
    */
   @Override public void onPaymentsLoaded(List<? extends BasePayment> payments) {
     Intrinsics.checkNotNullParameter(payments,"payments");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null) );
   }
 }

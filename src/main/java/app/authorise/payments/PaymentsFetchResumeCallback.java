@@ -28,16 +28,16 @@ public final class PaymentsFetchResumeCallback implements PaymentAuthorisationVi
    */
   @Override public void onError(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1));
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(java.util.Collections.emptyList(), new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true)));
   }
 
   @Override public void onFailure(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1));
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(java.util.Collections.emptyList(), new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false)));
   }
 
   @Override public void onSuccess(List<BasePayment> payments) {
     Intrinsics.checkNotNullParameter(payments,"payments");
-    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null,2) );
+    continuation.resumeWith( new AuthorisePaymentListViewLogic.PaymentResponseData(payments, null) );
   }
 }

@@ -26,18 +26,18 @@ public final class PushSubscriptionResumeCallback
    */
   @Override public void onRegistrationFailed(int errorCode, String errorMessage) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
-    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true),1) );
+    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,true)) );
   }
 
   @Override
   public void onUpdateFailed(int errorCode, String errorMessage, String subscriptionType) {
     Intrinsics.checkNotNullParameter(errorMessage,"errorMessage");
     Intrinsics.checkNotNullParameter(subscriptionType,"subscriptionType");
-    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false),1) );
+    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(null, new AuthorisePaymentListViewLogic.ErrorData(errorCode,errorMessage,false)) );
   }
 
   @Override public void onSubscriptionsLoaded( SubscriptionBundle result) {
     Intrinsics.checkNotNullParameter(result,"result");
-    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(result, null,2) );
+    continuation.resumeWith(new AuthorisePaymentListViewLogic.PushNotificationSubscriptionResponseData(result, null) );
   }
 }

@@ -62,13 +62,13 @@ import org.greenrobot.eventbus.Subscribe
 
 class AuthorisePaymentListViewLogic(
         app: Application,
-        private val context: Context,
-        private val analyticsProvider: LogSink,
+        val context: Context,
+        val analyticsProvider: LogSink,
         private val authorisedPaymentsRequestProvider: AuthorisePaymentsDataSource,
         private val sameDayClearedPaymentListRequestProvider: PaymentAuthorisationView,
         private val sessionProvider: SessionState,
         private val whatsNewProvider: IntentNavigator,
-        private val pushNotificationSubscriptionProvider: IPushNotificationSubscriptionProvider,
+        @JvmField val pushNotificationSubscriptionProvider: IPushNotificationSubscriptionProvider,
         private val sharedPreferencesProvider: PreferenceStore,
         private val crashlyticsProvider: ErrorLogger,
         private val eventBusProvider: EventHandler,
@@ -155,13 +155,13 @@ class AuthorisePaymentListViewLogic(
      * A subscription counts as successful only when the returned type id matches READY_FOR_AUTH.
      * Any other successful response is reported as a failure.
      */
-    val pushNotificationSubscriptionListener = object : IPushNotificationSubscriptionProvider.NotificationHandler {
+    @JvmField val pushNotificationSubscriptionListener = object : IPushNotificationSubscriptionProvider.NotificationHandler {
         override fun onSubscriptionsLoaded(subscriptionBundle: SubscriptionBundle) {
             val subscribeResult = subscriptionBundle.subscribeResult
             val subscriptionCode = subscribeResult?.subscription?.subscriptionType?.id
             if (subscriptionCode == IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.subscriptionCode) {
                 analyticsProvider.logWarning("AuthorisePushNotification", "SubscribeSuccess")
-                sharedPreferencesProvider.putBooleanByName(BusinessSharedPreferenceKey.NOTIFICATIONS_PROMPT_SHOWN, true)
+                sharedPreferencesProvider.putBoolean(BusinessSharedPreferenceKey.NOTIFICATIONS_PROMPT_SHOWN, true)
                 notificationSubscriptionStatusTickAnimation.value = null
             } else {
                 analyticsProvider.logWarning("AuthorisePushNotification", "SubscribeFailure")
@@ -214,7 +214,8 @@ class AuthorisePaymentListViewLogic(
     fun uiResumed() {
         // No reload happens while the session is stale or while a normal load is still marked in
         // progress.
-        if (!sessionProvider.isStale() && !listState.isPullRefreshing.get()) {
+        // The session's invalidated flag (isChecked) marks it stale.
+        if (!sessionProvider.isChecked() && !listState.isPullRefreshing.get()) {
             loadPaymentData(false)
         }
     }
@@ -247,7 +248,7 @@ class AuthorisePaymentListViewLogic(
                 // continuation. If that callback never fires, this await, and so the whole
                 // rebuild, never completes.
                 suspendCoroutine<PaymentResponseData> { continuation ->
-                    authorisedPaymentsRequestProvider.callback = AuthorisePaymentsResumeCallback(continuation)
+                    authorisedPaymentsRequestProvider.setCallback(AuthorisePaymentsResumeCallback(continuation))
                     authorisedPaymentsRequestProvider.fetchPayments()
                 }
             }
@@ -258,7 +259,7 @@ class AuthorisePaymentListViewLogic(
                 ++totalPaymentLists
                 coroutineScope.async {
                     suspendCoroutine<PaymentResponseData> { continuation ->
-                        sameDayClearedPaymentListRequestProvider.callback = PaymentsFetchResumeCallback(continuation)
+                        sameDayClearedPaymentListRequestProvider.setCallback(PaymentsFetchResumeCallback(continuation))
                         sameDayClearedPaymentListRequestProvider.showLoading()
                     }
                 }
@@ -281,7 +282,7 @@ class AuthorisePaymentListViewLogic(
                 ++totalPaymentLists
                 coroutineScope.async {
                     suspendCoroutine<PaymentResponseData> { continuation ->
-                        automaticPaymentListProvider.callback = PaymentListResumeCallback(continuation)
+                        automaticPaymentListProvider.setCallback(PaymentListResumeCallback(continuation))
                         automaticPaymentListProvider.fetchAutomaticPayments()
                     }
                 }
@@ -340,7 +341,7 @@ class AuthorisePaymentListViewLogic(
             if (paymentList.size > 1) {
                 paymentList.sort()
             }
-            sessionProvider.setPendingTasks(paymentList)
+            sessionProvider.setScheduledPayments(paymentList)
             // Examples: 3 lists with 1 failed gives SOME_FAILED; 2 of 2 failed gives ALL_FAILED; 1
             // list with 0 failed gives NONE.
             val errorSummary = when {
@@ -412,7 +413,7 @@ class AuthorisePaymentListViewLogic(
                         // the "no payments" cell.
                         if (it.paymentStatus == AuthorisationRequired || it.paymentStatus == Retrying) {
                             val paymentDate = LocalDate(it.paymentDate)
-                            val today = LocalDate(sessionProvider.today)
+                            val today = LocalDate(sessionProvider.lastUpdated)
                             val paymentIsOverdue = paymentDate.isBefore(today)
                             val heading = if (paymentDate.toDateTimeAtStartOfDay().isEqual(today.toDateTimeAtStartOfDay())) {
                                 // Payment is due today
@@ -494,7 +495,7 @@ class AuthorisePaymentListViewLogic(
                                 // Status icons, the retrying label and the overdue highlight are
                                 // applied only to unselected payments, which must be
                                 // DisplayablePayment.
-                                if (!it.isSelected) {
+                                if (!it.selected) {
                                     val item = it as DisplayablePayment
 
                                     val shouldDisplayRetryingLabel = item.paymentStatus == Retrying
@@ -520,12 +521,12 @@ class AuthorisePaymentListViewLogic(
                                             linkText.set(context.getString(R.string.AuthorisePaymentList_Retrying))
                                         }
                                         twoOfTwo -> {
-                                            rightDetails.icon.set(R.drawable.authorise_0_of_2)
-                                            rightDetails.visible.set(true)
+                                            rightDetails.badgeCount.set(R.drawable.authorise_0_of_2)
+                                            rightDetails.isValid.set(true)
                                         }
                                         oneOfTwo -> {
-                                            rightDetails.icon.set(R.drawable.authorise_1_of_2)
-                                            rightDetails.visible.set(true)
+                                            rightDetails.badgeCount.set(R.drawable.authorise_1_of_2)
+                                            rightDetails.isValid.set(true)
                                         }
                                     }
                                     if (shouldHighlightDueDate) {
@@ -580,7 +581,7 @@ class AuthorisePaymentListViewLogic(
                     val subscriptionListItems = subscriptionList.subscriptions
                     if (subscriptionListItems.isNullOrEmpty() || !UiUtils.hasSubscription(IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH, subscriptionList)) {
                         analyticsProvider.logWarning("AuthorisePushNotification", "ShowPrompt")
-                        sharedPreferencesProvider.putBooleanByName(BusinessSharedPreferenceKey.NOTIFICATIONS_PROMPT_SHOWN, true)
+                        sharedPreferencesProvider.putBoolean(BusinessSharedPreferenceKey.NOTIFICATIONS_PROMPT_SHOWN, true)
                         notificationSubscriptionPromptVisible.value = true
                     }
                 } else {
