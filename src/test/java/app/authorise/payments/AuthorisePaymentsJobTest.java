@@ -2,15 +2,12 @@ package app.authorise.payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,54 +21,35 @@ import app.account.session.SessionState;
 import app.authorise.payments.contract.AuthorisePaymentsDataSource;
 import app.authorise.payments.fetch.AuthorisePaymentsFetcher;
 import app.di2.AppComponent;
-import app.logon.softtoken.LegacySoftTokenLogon;
 import app.payments.authorisation.presenter.AuthorisePaymentPresenter;
 import app.payments.ui.contract.RecurringPaymentView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
-import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
-import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /** Behind the logon: the authorisation list is read from the replacement server and its waiting payment authorised. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthorisePaymentsJobTest {
 
-    private BankServer server;
+    private Session session;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void logOn() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("server.baseUrl", server.baseUrl());
-        ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore().finishLoading();
-        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(context);
-        logon.accessId = BankState.ACCESS_ID;
-        logon.password = BankState.PASSWORD;
-        boolean[] done = {false};
-        logon.execute(() -> done[0] = true, () -> done[0] = true);
-        waitFor(() -> done[0]);
+        session = Session.logOn();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("server.baseUrl");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        session.stop();
     }
 
     @Test
     public void waitingPaymentIsListedThenAuthorisedAndMade() throws Exception {
-        AppComponent c = (AppComponent) BNZApplication.instance.appComponent;
-        BankState.Payment waiting = server.state.payments.get(0);
+        AppComponent c = Session.component();
+        BankState.Payment waiting = session.server.state.payments.get(0);
         BigDecimal before = waiting.from.balance;
         List<BasePayment> listed = new ArrayList<>();
         AuthorisePaymentsFetcher fetcher = new AuthorisePaymentsFetcher(context, c.apiServiceProvider.get());
@@ -81,7 +59,7 @@ public class AuthorisePaymentsJobTest {
             @Override public void onPaymentsLoaded(List<BasePayment> payments) { listed.addAll(payments); }
         });
         fetcher.fetchPayments();
-        waitFor(() -> !listed.isEmpty());
+        Session.idleUntil(() -> !listed.isEmpty());
 
         BasePayment payment = listed.get(0);
         assertEquals(1, listed.size());
@@ -93,10 +71,10 @@ public class AuthorisePaymentsJobTest {
         assertTrue(payment.expedited);
 
         // the list screen keeps the list in the session, where the authorisation finds the payment by id
-        SessionState session = c.sessionStateProvider.get();
-        session.setScheduledPayments(listed);
+        SessionState state = c.sessionStateProvider.get();
+        state.setScheduledPayments(listed);
         List<BasePayment> made = new ArrayList<>();
-        AuthorisePaymentPresenter presenter = new AuthorisePaymentPresenter(context, c.apiServiceProvider.get(), session,
+        AuthorisePaymentPresenter presenter = new AuthorisePaymentPresenter(context, c.apiServiceProvider.get(), state,
                 c.eventBusProvider.get(), c.analyticsProvider.get());
         RecurringPaymentView.RecurringPaymentListener listener = new RecurringPaymentView.RecurringPaymentListener() {
             @Override public void onPaymentLoaded(BasePayment p) { made.add(p); }
@@ -105,7 +83,7 @@ public class AuthorisePaymentsJobTest {
         };
         presenter.setTarget(listener);
         presenter.showRecurringPayment(payment.nickname);
-        waitFor(() -> !made.isEmpty());
+        Session.idleUntil(() -> !made.isEmpty());
 
         assertEquals(BasePayment.PaymentStatus.Processed, made.get(0).paymentStatus);
         assertEquals(1, made.get(0).statusMapper.authorisedCount);
