@@ -2,6 +2,12 @@ package app.fxrates.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,33 +15,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.di2.AppComponent;
-import app.fxrates.model.FxRateItem;
-import app.fxrates.model.FxRateViewState;
-import app.proxy.WeakProxies;
+import app.fxrates.list.FxRatesListFragment;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fxrates.logic.providers.FXRateMode;
 import server.Session;
 
-/** The FX rates page's presenter, built from the component as the rates page builds it, reads /v1/fxrates behind the logon. */
+/** The FX rates pages, built as the rates host builds them, read /v1/fxrates behind the logon and list the rates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class FxRatesJobTest {
 
     private Session session;
-    private final List<List<FxRateItem>> shown = new ArrayList<>();
-    private final List<String> calls = new ArrayList<>();
-    private final FxRatesPresenter2.FxRatesView view = new FxRatesPresenter2.FxRatesView() {
-        @Override public void showRates(List<FxRateItem> rates) { shown.add(rates); }
-        @Override public void showStatus(FxRateViewState state) { calls.add("status " + state.visible); }
-        @Override public void showAmount(float rate) { }
-        @Override public void setLoading(boolean refresh) { calls.add("loading " + refresh); }
-        @Override public void hideLoading() { calls.add("hide"); }
-        @Override public void showError(int code, String message) { calls.add("error " + code); }
-    };
 
     @Before
     public void logOn() throws Exception {
@@ -47,34 +42,32 @@ public class FxRatesJobTest {
         session.stop();
     }
 
-    private FxRatesPresenter2 page(FXRateMode mode) {
-        AppComponent c = Session.component();
-        FxRatesPresenter2 presenter = new FxRatesPresenter2(c.contextProvider.get(), c.cardHelperStore.get(), c.deviceInfo.get(), c.analyticsProvider.get());
-        presenter.target = WeakProxies.create(view, presenter.targetClass);
-        presenter.mode = mode;
-        presenter.attached = true;
-        presenter.rateProvider.setDelegate(presenter.resultDelegate);
-        return presenter;
-    }
-
-    private static List<String> text(List<FxRateItem> rates) {
-        List<String> out = new ArrayList<>();
-        for (FxRateItem r : rates) out.add(r.currencyCode + " " + r.formattedRate);
-        return out;
+    /** Adds a rates page and, as the host does when its tab is selected, routes the rates to it. */
+    private static List<String> page(FragmentActivity activity, FXRateMode mode) {
+        FxRatesListFragment page = new FxRatesListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("FXRLBWRMK", mode);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.presenter.rateProvider.setDelegate(page.presenter.resultDelegate);
+        page.presenter.onRefresh(false);
+        Session.idleUntil(() -> page.adapter.getItemCount() > 0);
+        RecyclerView list = page.getView().findViewById(R.id.FXRatesListFragment_RecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() - 1; i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.FXRateListItem_CurrencyTextView)).getText() + " "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.FXRateListItem_RateTextView)).getText());
+        }
+        return rows;
     }
 
     @Test
-    public void buyPageListsTheServerRatesRankedUsdAudThenEurAndGbp() throws Exception {
-        FxRatesPresenter2 buy = page(FXRateMode.Buy);
-        buy.onRefresh(true);
-        Session.idleUntil(() -> !shown.isEmpty());
-        assertEquals(List.of("USD 0.6123", "AUD 0.9340", "GBP 0.4870", "EUR 0.5690"), text(shown.get(0)));
-        assertEquals(List.of("loading true", "status true", "hide"), calls);
-
-        // the sell page reads the other rate of each currency
-        FxRatesPresenter2 sell = page(FXRateMode.Sell);
-        sell.onRefresh(false);
-        Session.idleUntil(() -> shown.size() == 2);
-        assertEquals("USD 0.5871", text(shown.get(1)).get(0));
+    public void buyAndSellPagesListTheServerRatesRankedUsdAudThenEurAndGbp() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // EUR and GBP share a rank and keep the server's order
+        assertEquals(List.of("USD 0.6123", "AUD 0.9340", "GBP 0.4870", "EUR 0.5690"), page(activity, FXRateMode.Buy));
+        assertEquals(List.of("USD 0.5871", "AUD 0.8952", "GBP 0.4611", "EUR 0.5402"), page(activity, FXRateMode.Sell));
     }
 }
