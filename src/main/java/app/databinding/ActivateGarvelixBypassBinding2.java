@@ -152,7 +152,7 @@ public class ActivateGarvelixBypassBinding2 extends ActivateGarvelixBypassBindin
 
                 if (viewLogicViewState != null) {
                     // read viewLogic.viewState.loadingIndicatorVisible
-                    viewLogicViewStateLoadingIndicatorVisible = viewLogicViewState.loadingIndicatorVisible;
+                    viewLogicViewStateLoadingIndicatorVisible = viewLogicViewState.visible;
                 }
                 // Moves slot 0 to the current indicator observable; a null drops the previous one.
                 updateRegistration(0, viewLogicViewStateLoadingIndicatorVisible);
@@ -169,7 +169,7 @@ public class ActivateGarvelixBypassBinding2 extends ActivateGarvelixBypassBindin
 
                 if (viewLogicViewState != null) {
                     // read viewLogic.viewState.statusText
-                    viewLogicViewStateStatusText = viewLogicViewState.statusText;
+                    viewLogicViewStateStatusText = viewLogicViewState.title;
                 }
                 updateRegistration(1, viewLogicViewStateStatusText);
 

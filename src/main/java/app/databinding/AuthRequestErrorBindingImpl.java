@@ -184,7 +184,7 @@ public class AuthRequestErrorBindingImpl extends AuthRequestErrorBinding impleme
         final boolean viewLogicJavaLangObjectNull = (viewLogic) != (null);
 
         if (viewLogicJavaLangObjectNull) {
-            ((AuthenticationRequestErrorViewLogic.Target) viewLogic.target).finish();
+            ((AuthenticationRequestErrorViewLogic.View) viewLogic.target).finish();
         }
     }
 

@@ -92,7 +92,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
 
                     logic.analytics.trackEvent("AuthenticatorOnlyMode", "MobileAuthenticatorPressed");
 
-                    logic.delegate.openAuthenticationCheck();
+                    logic.target.openAuthenticationCheck();
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
                 if (logicJavaLangObjectNull) {
 
 
-                    ((AuthenticationModeViewLogic.Delegate) logic.delegate).openContactUs();
+                    ((AuthenticationModeViewLogic.Delegate) logic.target).openContactUs();
                 }
                 break;
             }
@@ -124,7 +124,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
 
                     logic.analytics.trackEvent("AuthenticatorOnlyMode", "TapInfo");
 
-                    logic.delegate.openModeInfo();
+                    logic.target.openModeInfo();
                 }
                 break;
             }
@@ -142,7 +142,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
 
                     logic.analytics.trackEvent("AuthenticatorOnlyMode", "TapInfo");
 
-                    logic.delegate.openModeInfo();
+                    logic.target.openModeInfo();
                 }
                 break;
             }

@@ -69,7 +69,7 @@ public class CellListBinding extends RecyclerBinding2 {
 
             if (viewModel != null) {
                 // read viewModel.itemsHolder
-                viewModelItemsHolder = viewModel.itemsHolder;
+                viewModelItemsHolder = viewModel.menuItemsHolder;
             }
             if (viewModelItemsHolder != null) {
                 // read viewModel.itemsHolder.items

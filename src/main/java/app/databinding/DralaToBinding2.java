@@ -114,7 +114,7 @@ public class DralaToBinding2 extends DralaToBinding implements ClickForwarder.Cl
 
                     synchronized (viewLogic) {
                         viewLogic.analytics.trackEvent("FastLogon", "MobileAuthenticatorPressed");
-                        viewLogic.target.openMobileAuthenticator();
+                        viewLogic.target.clearFingerprintState();
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class DralaToBinding2 extends DralaToBinding implements ClickForwarder.Cl
 
                     synchronized (viewLogic) {
                         viewLogic.analytics.trackEvent("FastLogon", "ContactUsPressed");
-                        viewLogic.target.openContactUs();
+                        viewLogic.target.showLogonReset();
                     }
                 }
                 break;

@@ -272,13 +272,13 @@ public class FingerprintLoginActivationBinding extends FingerprintLoginActivatio
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            // Body text visibility follows errorShown. Its text comes from the errorMessage field
+            // Error text visibility follows errorShown. Its text comes from the errorMessage field
             // itself, not from the value read above.
-            app.style.UiUtils.bindVisibility(this.bodyText, viewLogicViewStateErrorShownGet);
+            app.style.UiUtils.bindVisibility(this.errorText, viewLogicViewStateErrorShownGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            app.style.UiUtils.bindMessageText(this.bodyText, viewLogicViewStateErrorMessage);
+            app.style.UiUtils.bindMessageText(this.errorText, viewLogicViewStateErrorMessage);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

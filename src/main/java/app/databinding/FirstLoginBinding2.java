@@ -352,8 +352,9 @@ public class FirstLoginBinding2 extends FirstLoginBinding implements ClickForwar
                 if (viewLogic != null) {
                     // The action is tracked before the launch request is made.
                     viewLogic.analyticsProvider.trackAction("Login1FA", "ForgotDetails");
-                    viewLogic.urlLauncher.launch("android.intent.action.VIEW",
-                            "https://www.bank.example/business-banking/login/password-reset");
+                    viewLogic.context.startActivity(new android.content.Intent("android.intent.action.VIEW",
+                            android.net.Uri.parse("https://www.bank.example/business-banking/login/password-reset"))
+                            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             }

@@ -101,7 +101,7 @@ public class PaymentDetailsBinding extends PaymentDetailsBinding5 {
 
                 ObservableInt visibility = null;
                 if (viewState != null) {
-                    visibility = viewState.cellVisibility;
+                    visibility = viewState.pendingInformationVisibility;
                 }
                 // Re-registering slot 0 moves the listener to the current ObservableInt. A null
                 // value leaves the slot without one.

@@ -373,7 +373,7 @@ public class PaymentListBinding2 extends PaymentListBinding {
             if ((j & 1552) != 0) {
                 ObservableBoolean observableBoolean4;
                 if (basePaymentListViewLogic2 != null) {
-                    observableBoolean4 = basePaymentListViewLogic2.listVisible;
+                    observableBoolean4 = basePaymentListViewLogic2.visible;
                 } else {
                     observableBoolean4 = null;
                 }
