@@ -344,10 +344,10 @@ public class AuthCodeBinding extends CountdownBinding implements ClickForwarder.
             // either of them throws.
             viewModel.learnMorePressed = true;
             viewModel.analytics.trackEvent("MobileAuthenticator", "LearnMoreLinkPressed");
-            viewModel.navigator.openWebView(
-                    viewModel.resources.getString(nz.co.belretro.droidbusinessbanking.R.string.MobileAuthenticator_LearnMoreLinkWebViewTitle),
+            viewModel.target.showWebContent(
+                    viewModel.context.getResources().getString(nz.co.belretro.droidbusinessbanking.R.string.MobileAuthenticator_LearnMoreLinkWebViewTitle),
                     WebViewBundleWrapper.ContentType.Url,
-                    viewModel.resources.getString(nz.co.belretro.droidbusinessbanking.R.string.MobileAuthenticator_LearnMoreLinkUrl));
+                    viewModel.context.getResources().getString(nz.co.belretro.droidbusinessbanking.R.string.MobileAuthenticator_LearnMoreLinkUrl));
         }
     }
 }

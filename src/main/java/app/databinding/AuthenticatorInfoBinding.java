@@ -133,8 +133,8 @@ public class AuthenticatorInfoBinding extends PrimaryButtonBinding implements Cl
         if (viewModelJavaLangObjectNull) {
             // track the login tap, then open the everyday login screen and close this one
             viewModel.analytics.trackEvent("AuthenticatorInfo", "LogIn");
-            ((ModeSetupLogic.Router) viewModel.view).openActivity(DralaToActivity.class);
-            viewModel.view.finish();
+            viewModel.target.openActivity(DralaToActivity.class);
+            viewModel.target.onSetupDone();
         }
     }
 }

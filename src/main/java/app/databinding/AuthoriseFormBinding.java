@@ -48,20 +48,20 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
     @Override
     public final void onItemClick(int sourceId, View view) {
         // ignore repeated submits while one is in progress
-        if (mModel != null && !mModel.submitting) {
+        if (mModel != null && !mModel.isSaving) {
             // This is set before any other step, so any later tap is ignored; this method never
             // clears it.
-            mModel.submitting = true;
-            mModel.formState.hint.set(mModel.resources.getString(R.string.LoadingPleaseWait));
+            mModel.isSaving = true;
+            mModel.formState.hint.set(mModel.context.getResources().getString(R.string.LoadingPleaseWait));
             // In executeBindings, saveEnabled shows the status panel and its text, enabled shows
             // its loading indicator, and hint becomes the status text. Once a pass has registered
             // these observables, the set() calls mark bits 0x4, 0x2 and 0x1.
             mModel.formState.saveEnabled.set(true);
             mModel.formState.enabled.set(true);
-            mModel.view.onSubmitStarted();
-            java.lang.String value = mModel.formState.cellModel.value.get();
+            mModel.target.onSuccess();
+            java.lang.String value = mModel.formState.cellModel.input.get();
             // A null field value is sent as an empty string.
-            mModel.repository.updateNickname(mModel.accountId, value == null ? "" : value);
+            mModel.editAccountProvider.updateNickname(mModel.selectedIndex, value == null ? "" : value);
         }
     }
     //endregion

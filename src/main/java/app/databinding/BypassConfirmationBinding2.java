@@ -170,10 +170,10 @@ public class BypassConfirmationBinding2 extends BypassConfirmationBinding implem
             // navigate.
             viewLogic.analytics.trackEvent("LoginGarveLixBypass","Continue");
 
-            ((BypassConfirmationViewLogic.Navigator) viewLogic.navigator).navigateTo(viewLogic.logonStateMapper.map(BypassConfirmationViewLogic.class, LogonInput.SUCCESS));
+            viewLogic.target.navigateTo(viewLogic.logonStateMapper.resolve(BypassConfirmationViewLogic.class, LogonInput.SUCCESS));
 
             // close runs last, after the SUCCESS destination has been handed to the navigator.
-            viewLogic.navigator.close();
+            viewLogic.target.close();
         }
     }
 }

@@ -102,9 +102,9 @@ public class BypassErrorBindingImpl extends BypassErrorBinding implements ClickF
         ObservableField<String> logicErrorStateMessage = null;
         // 0x7 covers the message, logic and full rebind bits.
         if ((dirtyFlags & 0x7L) != 0) {
-            BypassErrorViewLogic.ErrorState logicErrorState = null;
+            BypassErrorViewLogic.MessageState logicErrorState = null;
             if (logic != null) {
-                logicErrorState = logic.errorState;
+                logicErrorState = logic.state;
             }
             if (logicErrorState != null) {
                 logicErrorStateMessage = logicErrorState.message;
@@ -186,11 +186,11 @@ public class BypassErrorBindingImpl extends BypassErrorBinding implements ClickF
         // A click before any logic is set does nothing.
         if (logicJavaLangObjectNull) {
             logic.analytics.trackAction("LoginGarveLixBypassExpired", "CallBusinessBankingSupport");
-            BypassErrorViewLogic.Navigator navigator = logic.navigator;
+            BypassErrorViewLogic.ViewCallbacks navigator = logic.target;
             // The dialled number comes from a string resource, so it can change without touching
             // this class.
             String phoneNumberUri = logic.context.getString(R.string.BypassError_PhoneNumberUri);
-            navigator.dialPhoneNumber(phoneNumberUri);
+            navigator.dialNumber(phoneNumberUri);
         }
     }
 

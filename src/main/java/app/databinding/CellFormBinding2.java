@@ -128,7 +128,7 @@ public class CellFormBinding2 extends CellFormBindingBase  {
                 ViewModelCells = viewModel.cells;
             }
             if (ViewModelCells != null) {
-                ViewModelCellsVisible = ViewModelCells.visible;
+                ViewModelCellsVisible = ViewModelCells.expanded;
             }
             updateRegistration(0, ViewModelCellsVisible);
             if (ViewModelCellsVisible != null) {
@@ -138,9 +138,9 @@ public class CellFormBinding2 extends CellFormBindingBase  {
             // change alone leaves them in place.
             if ((dirtyFlags & 0x6L) != 0) {
                 if (ViewModelCells != null) {
-                    ViewModelCellsFormModel = ViewModelCells.formModel;
-                    ViewModelCellsPrimaryModel = ViewModelCells.primaryModel;
-                    ViewModelCellsSecondaryModel = ViewModelCells.secondaryModel;
+                    ViewModelCellsFormModel = ViewModelCells.reference;
+                    ViewModelCellsPrimaryModel = ViewModelCells.payee;
+                    ViewModelCellsSecondaryModel = ViewModelCells.date;
                 }
             }
         }

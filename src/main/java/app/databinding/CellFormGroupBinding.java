@@ -131,13 +131,13 @@ public class CellFormGroupBinding extends CellFormsBinding2 {
             // null.
             if (viewModelCells != null) {
                 // read viewModel.cells.fourth
-                viewModelCellsFourth = viewModelCells.fourth;
+                viewModelCellsFourth = viewModelCells.reference;
                 // read viewModel.cells.third
-                viewModelCellsThird = viewModelCells.third;
+                viewModelCellsThird = viewModelCells.amount;
                 // read viewModel.cells.first
-                viewModelCellsFirst = viewModelCells.first;
+                viewModelCellsFirst = viewModelCells.payee;
                 // read viewModel.cells.second
-                viewModelCellsSecond = viewModelCells.second;
+                viewModelCellsSecond = viewModelCells.date;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -199,14 +199,14 @@ public class CellFormScreenBinding extends FormCellsBinding  {
 
                     if (CellsGet != null) {
                         // read the form models of model.cells
-                        CellsFooterModel = CellsGet.footerModel;
-                        CellsEmailModel = CellsGet.emailModel;
-                        CellsIncomeModel = CellsGet.incomeModel;
-                        CellsPhoneModel = CellsGet.phoneModel;
-                        CellsAddressModel = CellsGet.addressModel;
-                        CellsOccupationModel = CellsGet.occupationModel;
-                        CellsNameModel = CellsGet.nameModel;
-                        CellsDobModel = CellsGet.dobModel;
+                        CellsFooterModel = CellsGet.suspendCell;
+                        CellsEmailModel = CellsGet.referenceCell;
+                        CellsIncomeModel = CellsGet.nextDateCell;
+                        CellsPhoneModel = CellsGet.endDateCell;
+                        CellsAddressModel = CellsGet.finalDateCell;
+                        CellsOccupationModel = CellsGet.notesCell;
+                        CellsNameModel = CellsGet.summaryCell;
+                        CellsDobModel = CellsGet.frequencyCell;
                     }
             }
             if ((dirtyFlags & 0xeL) != 0) {

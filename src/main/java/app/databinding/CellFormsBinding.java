@@ -79,11 +79,11 @@ public class CellFormsBinding extends CellFormBinding {
             // If cells is null, all three forms receive null models.
             if (viewModelCells != null) {
                 // read viewModel.cells.third
-                viewModelCellsThird = viewModelCells.third;
+                viewModelCellsThird = viewModelCells.reference;
                 // read viewModel.cells.first
-                viewModelCellsFirst = viewModelCells.first;
+                viewModelCellsFirst = viewModelCells.payee;
                 // read viewModel.cells.second
-                viewModelCellsSecond = viewModelCells.second;
+                viewModelCellsSecond = viewModelCells.date;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -123,11 +123,11 @@ public class CellFormsBinding3 extends CellFormsBindingBase {
             // alone.
             if ((dirtyFlags & 0x6L) != 0 && modelFormModels != null) {
                 // read model.formModels.formModelRef
-                modelFormModelsFormModelRef = modelFormModels.formModelRef;
+                modelFormModelsFormModelRef = modelFormModels.referenceModel;
                 // read model.formModels.formModelPayee
-                modelFormModelsFormModelPayee = modelFormModels.formModelPayee;
+                modelFormModelsFormModelPayee = modelFormModels.payeeModel;
                 // read model.formModels.formModelAmount
-                modelFormModelsFormModelAmo = modelFormModels.formModelAmount;
+                modelFormModelsFormModelAmo = modelFormModels.amountModel;
             }
             if (modelFormModels != null) {
                 // read model.formModels.loading

@@ -23,6 +23,8 @@ public abstract class FingerprintLoginActivationBindingBase extends ViewDataBind
     @NonNull
     public final SGTextView bodyText;
     @NonNull
+    public final SGTextError errorText;
+    @NonNull
     public final SGSecondaryButtonGo retryButton;
     @NonNull
     public final SGPrimaryButtonGo skipButton;
@@ -33,6 +35,7 @@ public abstract class FingerprintLoginActivationBindingBase extends ViewDataBind
     public FingerprintLoginActivationBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SGTextView bodyText, SGTextError errorText, ImageView image, SGTextView headerText, Space space, SGSecondaryButtonGo retryButton, SGPrimaryButtonGo skipButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bodyText = bodyText;
+        this.errorText = errorText;
         this.retryButton = retryButton;
         this.skipButton = skipButton;
     }

@@ -131,7 +131,7 @@ public class FormSectionBinding2 extends FormBinding {
 
                 if (viewModelCells != null) {
                     // read viewModel.cells.isInActiveAccountVisible
-                    viewModelCellsIsInActiveAccountVisible = viewModelCells.isInActiveAccountVisible;
+                    viewModelCellsIsInActiveAccountVisible = viewModelCells.enabled;
                 }
             // Moves the listener to the current cells' observable, or drops it if none.
             updateRegistration(0, viewModelCellsIsInActiveAccountVisible);
@@ -147,13 +147,13 @@ public class FormSectionBinding2 extends FormBinding {
                 // they stay null here, but the setters below are skipped as well.
                 if ((dirtyFlags & 0x6L) != 0 && viewModelCells != null) {
                     // read viewModel.cells.fourthFormModel
-                    viewModelCellsFourthFormModel = viewModelCells.fourthFormModel;
+                    viewModelCellsFourthFormModel = viewModelCells.reference;
                     // read viewModel.cells.thirdFormModel
-                    viewModelCellsThirdFormModel = viewModelCells.thirdFormModel;
+                    viewModelCellsThirdFormModel = viewModelCells.date;
                     // read viewModel.cells.firstFormModel
-                    viewModelCellsFirstFormModel = viewModelCells.firstFormModel;
+                    viewModelCellsFirstFormModel = viewModelCells.payee;
                     // read viewModel.cells.secondFormModel
-                    viewModelCellsSecondFormModel = viewModelCells.secondFormModel;
+                    viewModelCellsSecondFormModel = viewModelCells.taxType;
                 }
         }
 

@@ -43,6 +43,8 @@ public class MobileAuthenticatorViewModel
      */
     public String code = "";
     public transient boolean refreshing = false;
+    /** Set once the "learn more" link has been tapped. */
+    public boolean learnMorePressed = false;
 
     public final SGCountdown.TimerListener codeExpiredListener = new SGCountdown.TimerListener() {
         @Override public void onStarted() {
