@@ -772,7 +772,7 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
                     Account account;
                     // Without an account id, no lookup happens and the share is skipped.
                     if (accountId != null) {
-                        account = actionDetailsViewModel.accountRepository.getAccount(accountId);
+                        account = actionDetailsViewModel.sessionProvider.getAccountById(accountId);
                     } else {
                         account = null;
                     }
@@ -782,8 +782,8 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
                         Intent intent = actionDetailsViewModel.accountDetailsProvider.getShareAccountIntent(account);
                         // Tracking comes before start, so the event is recorded for every share
                         // that gets this far.
-                        actionDetailsViewModel.analytics.trackEvent("Account Details", "Share Account Number");
-                        actionDetailsViewModel.activityStarter.start(intent);
+                        actionDetailsViewModel.analyticsProvider.trackEvent("Account Details", "Share Account Number");
+                        actionDetailsViewModel.target.openIntent(intent);
                     }
                 }
                 break;

@@ -274,9 +274,9 @@ public class GarvelixTokenQueryBinding extends ActivityBinding implements ClickF
                         // The event is tracked, YES is sent, and then the screen finishes, in that
                         // order.
                         viewLogic.analytics.trackEvent("LoginGarveLixQuery", "Yes");
-                        ((GarvelixTokenQueryViewLogic.Display) viewLogic.display)
-                                .sendInput(viewLogic.inputFactory.create(GarvelixTokenQueryViewLogic.class, LogonInput.YES));
-                        viewLogic.display.finish();
+                        viewLogic.target
+                                .navigateTo(viewLogic.logonStateMapper.resolve(GarvelixTokenQueryViewLogic.class, LogonInput.YES));
+                        viewLogic.target.finishScreen();
                     }
                     break;
                 }
@@ -297,9 +297,9 @@ public class GarvelixTokenQueryBinding extends ActivityBinding implements ClickF
 
                         // Same order as the yes case, with "No" tracked and LogonInput.NO sent.
                         viewLogic.analytics.trackEvent("LoginGarveLixQuery", "No");
-                        ((GarvelixTokenQueryViewLogic.Display) viewLogic.display)
-                                .sendInput(viewLogic.inputFactory.create(GarvelixTokenQueryViewLogic.class, LogonInput.NO));
-                        viewLogic.display.finish();
+                        viewLogic.target
+                                .navigateTo(viewLogic.logonStateMapper.resolve(GarvelixTokenQueryViewLogic.class, LogonInput.NO));
+                        viewLogic.target.finishScreen();
                     }
                     break;
                 }

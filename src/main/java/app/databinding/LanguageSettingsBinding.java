@@ -41,15 +41,15 @@ public class LanguageSettingsBinding extends RecyclerListBinding implements Clic
         switch (sourceId) {
             case 1:
                 if (mModel != null) {
-                    mModel.analytics.trackEvent("Language", "DeviceSettings");
+                    mModel.analyticsProvider.trackEvent("Language", "DeviceSettings");
                     // This action string opens the system language settings screen.
-                    mModel.navigator.openSettings("android.settings.LOCALE_SETTINGS");
+                    mModel.target.openIntent("android.settings.LOCALE_SETTINGS");
                 }
                 break;
             case 2:
                 // reported once the footer has been tapped five times
                 if (mModel != null && ++mModel.footerTapCount == 5) {
-                    mModel.logger.log(new LoggedException("Language Setting Footer"));
+                    mModel.crashlyticsProvider.logException(new LoggedException("Language Setting Footer"));
                 }
                 break;
         }

@@ -73,7 +73,7 @@ public class NotificationPermissionBinding extends RecyclerBindingBase implement
         NotificationSettingsPresenter notificationSettingsPresenter = this.viewModel;
         if (notificationSettingsPresenter != null) {
             // API 26 and later open the settings screen differently from older releases
-            if (notificationSettingsPresenter.settingsAnalytics.getSdkInt() >= 26) {
+            if (notificationSettingsPresenter.settingsAnalytics.getSdkVersion() >= 26) {
                 notificationSettingsPresenter.navigator.openAppSettings("android.settings.APP_NOTIFICATION_SETTINGS");
             } else {
                 notificationSettingsPresenter.navigator.openLegacyAppSettings("android.settings.APP_NOTIFICATION_SETTINGS");

@@ -71,7 +71,7 @@ public class StatementDetailsBindingImpl extends FormScrollBinding {
         }
 
         // FeedbackModel
-        AutoPaymentDetailsPresenter.FeedbackModel modelFeedback = null;
+        AutoPaymentDetailsPresenter.AutoPaymentDetailsModels modelFeedback = null;
 
         // isLoading
         ObservableBoolean modelIsLoading = null;
@@ -96,28 +96,28 @@ public class StatementDetailsBindingImpl extends FormScrollBinding {
             if ((dirtyFlags & 0x6L) != 0) {
 
                 if (model != null) {
-                    modelFeedback = model.views;
+                    modelFeedback = model.models;
                 }
 
                 // If model or views is null, every cell and the statement details get a null
                 // model.
                 if (modelFeedback != null) {
-                    modelFeedbackPayee = modelFeedback.payee;
-                    modelFeedbackStatementDetails = modelFeedback.statementDetails;
-                    modelFeedbackActivityName = modelFeedback.activityName;
-                    modelFeedbackAmount = modelFeedback.amount;
-                    modelFeedbackStartDate = modelFeedback.startDate;
-                    modelFeedbackEndDate = modelFeedback.endDate;
-                    modelFeedbackReference = modelFeedback.reference;
-                    modelFeedbackMultiButton = modelFeedback.multiButton;
-                    modelFeedbackMessageField = modelFeedback.messageField;
+                    modelFeedbackPayee = modelFeedback.payeeModel;
+                    modelFeedbackStatementDetails = modelFeedback.statementModel;
+                    modelFeedbackActivityName = modelFeedback.headerModel;
+                    modelFeedbackAmount = modelFeedback.amountModel;
+                    modelFeedbackStartDate = modelFeedback.firstPayment;
+                    modelFeedbackEndDate = modelFeedback.finalPayment;
+                    modelFeedbackReference = modelFeedback.lastModified;
+                    modelFeedbackMultiButton = modelFeedback.buttonModel;
+                    modelFeedbackMessageField = modelFeedback.nextPayment;
                     modelFeedbackFrequency = modelFeedback.frequency;
                 }
             }
 
             // model.isLoading
             if (model != null) {
-                modelIsLoading = model.isLoading;
+                modelIsLoading = model.isDeleting;
             }
             // This ties local field id 0 to isLoading, so its changes set bit 0x1 through
             // onChangeModelIsLoading.

@@ -163,21 +163,21 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
                         // read viewModel.formState.statementDetails
                         viewModelFormStateStatementDetails = viewModelFormState.statementDetails;
                         // read viewModel.formState.fromAmount
-                        viewModelFormStateFromAmount = viewModelFormState.fromAmount;
+                        viewModelFormStateFromAmount = viewModelFormState.fromAmountField;
                         // read viewModel.formState.frequencyDate
-                        viewModelFormStateFrequencyDate = viewModelFormState.frequencyDate;
+                        viewModelFormStateFrequencyDate = viewModelFormState.frequencyField;
                         // read viewModel.formState.transferDate
-                        viewModelFormStateTransferDate = viewModelFormState.transferDate;
+                        viewModelFormStateTransferDate = viewModelFormState.paymentDateField;
                         // read viewModel.formState.indicativeRate
-                        viewModelFormStateIndicativeRate = viewModelFormState.indicativeRate;
+                        viewModelFormStateIndicativeRate = viewModelFormState.indicativeRateField;
                         // read viewModel.formState.confirmFrequentTransfer
-                        viewModelFormStateConfirmFrequentTransfer = viewModelFormState.confirmFrequentTransfer;
+                        viewModelFormStateConfirmFrequentTransfer = viewModelFormState.confirmButtons;
                         // read viewModel.formState.toAmount
-                        viewModelFormStateToAmount = viewModelFormState.toAmount;
+                        viewModelFormStateToAmount = viewModelFormState.toAmountField;
                         // read viewModel.formState.amount
-                        viewModelFormStateAmount = viewModelFormState.amount;
+                        viewModelFormStateAmount = viewModelFormState.amountField;
                         // read viewModel.formState.recurringDataModel
-                        viewModelFormStateRecurringDataModel = viewModelFormState.recurringDataModel;
+                        viewModelFormStateRecurringDataModel = viewModelFormState.recurringToggle;
                     }
             }
             // Each mask below is 0xc0 plus the bit of one observable, for example 0xc2 = 0x80 |
@@ -187,7 +187,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.messageVisibility
-                        viewModelFormStateMessageVisibility = viewModelFormState.messageVisibility;
+                        viewModelFormStateMessageVisibility = viewModelFormState.isMessageVisible;
                     }
                     // Runs even with a null value, so a listener on the observable of a previous
                     // formState is dropped rather than left attached. Slot 0 must match case 0 in
@@ -204,7 +204,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.amountVisible
-                        viewModelFormStateAmountVisible = viewModelFormState.amountVisible;
+                        viewModelFormStateAmountVisible = viewModelFormState.isAmountEnabled;
                     }
                     updateRegistration(1, viewModelFormStateAmountVisible);
 
@@ -223,7 +223,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.progress
-                        viewModelFormStateProgress = viewModelFormState.progress;
+                        viewModelFormStateProgress = viewModelFormState.isProgressVisible;
                     }
                     updateRegistration(2, viewModelFormStateProgress);
 
@@ -237,7 +237,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.frequencyVisible
-                        viewModelFormStateFrequencyVisible = viewModelFormState.frequencyVisible;
+                        viewModelFormStateFrequencyVisible = viewModelFormState.isFrequencyVisible;
                     }
                     updateRegistration(3, viewModelFormStateFrequencyVisible);
 
@@ -251,7 +251,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.recurringVisible
-                        viewModelFormStateRecurringVisible = viewModelFormState.recurringVisible;
+                        viewModelFormStateRecurringVisible = viewModelFormState.isRecurringEnabled;
                     }
                     updateRegistration(4, viewModelFormStateRecurringVisible);
 
@@ -265,7 +265,7 @@ public class TransferFundsBindingImpl extends StatementDetailsBinding2 {
 
                     if (viewModelFormState != null) {
                         // read viewModel.formState.progressError
-                        viewModelFormStateProgressError = viewModelFormState.progressError;
+                        viewModelFormStateProgressError = viewModelFormState.progressMessage;
                     }
                     updateRegistration(5, viewModelFormStateProgressError);
 

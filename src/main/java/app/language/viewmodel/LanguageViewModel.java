@@ -36,6 +36,8 @@ public final class LanguageViewModel extends ServiceProxy<LanguageViewModel.Navi
      */
     public final ArrayList<LanguageItem> languages;
     public int selectedIndex;
+    /** Taps on the footer so far; the fifth is reported. */
+    public int footerTapCount;
     /**
      * currentLanguage stays null until the fragment's non-native branch sets it. The selection
      * listener throws if it is still null on a tap.
