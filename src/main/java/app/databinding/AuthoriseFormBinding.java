@@ -52,7 +52,7 @@ public class AuthoriseFormBinding extends ScrollFormBinding implements ClickForw
             // This is set before any other step, so any later tap is ignored; this method never
             // clears it.
             mModel.isSaving = true;
-            mModel.formState.hint.set(mModel.context.getResources().getString(R.string.LoadingPleaseWait));
+            mModel.formState.hint.set(mModel.context.getString(R.string.LoadingPleaseWait));
             // In executeBindings, saveEnabled shows the status panel and its text, enabled shows
             // its loading indicator, and hint becomes the status text. Once a pass has registered
             // these observables, the set() calls mark bits 0x4, 0x2 and 0x1.
