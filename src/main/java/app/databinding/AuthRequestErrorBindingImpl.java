@@ -185,6 +185,7 @@ public class AuthRequestErrorBindingImpl extends AuthRequestErrorBinding impleme
 
         if (viewLogicJavaLangObjectNull) {
             viewLogic.target.finish();
+            ((AuthenticationRequestErrorViewLogic.View) viewLogic.target).finish();
         }
     }
 

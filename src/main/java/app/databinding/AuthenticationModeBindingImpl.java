@@ -108,6 +108,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
 
 
                     logic.target.openContactUs();
+                    ((AuthenticationModeViewLogic.Delegate) logic.target).openContactUs();
                 }
                 break;
             }
