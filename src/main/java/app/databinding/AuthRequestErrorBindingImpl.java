@@ -185,7 +185,6 @@ public class AuthRequestErrorBindingImpl extends AuthRequestErrorBinding impleme
 
         if (viewLogicJavaLangObjectNull) {
             viewLogic.target.finish();
-            ((AuthenticationRequestErrorViewLogic.View) viewLogic.target).finish();
         }
     }
 

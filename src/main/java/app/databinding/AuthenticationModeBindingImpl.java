@@ -108,7 +108,6 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
 
 
                     logic.target.openContactUs();
-                    ((AuthenticationModeViewLogic.Delegate) logic.target).openContactUs();
                 }
                 break;
             }
