@@ -336,6 +336,9 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView> garvelixDevicesRequestProvider = DoubleCheck.provider(
             (javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView>) () -> new app.logon.everydaypassword.DevicesPresenter(contextProvider.get(),
                     new app.garvelix.presenters.GarvelixDevicesPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get())));
+    /** The new-password step of the logon flow; a new one for each screen. */
+    public final javax.inject.Provider<logon.setpassword.SetNewPasswordContract> setNewPasswordProvider = () -> new logon.setpassword.SetNewPasswordPresenter(
+            new app.core.main.shared.modules.features.password.change.presenter.FormPresenter(new changepassword.presenter.factory.PasswordRequestFactory()));
     // P04
     /** The interaction timeout pool, as the action bar screens keep it. */
     public TimeoutPool getSecureStorage() { return cardApiProvider.get(); }
@@ -365,9 +368,16 @@ public final class AppComponent implements ComponentMarker {
     /** The soft-token code check at logon: the business second factor challenge, or the challenge of a registered token. */
     public final javax.inject.Provider<app.logon.garvelix.BusinessSecondFactorChallengeTokenView> getPinHelper = () -> new app.logon.garvelix.BusinessSecondFactorChallengeTokenPresenter(new app.login.presenter.LoginPresenter(), contextProvider.get(), solleRaErrorProvider.get());
     public final javax.inject.Provider<app.logon.garvelix.GarvelixTokenView> currencyProvider = () -> new app.logon.garvelix.GarvelixTokenPresenter(new app.garvelix.presenters.GarvelixChallengePresenter(contextProvider.get(), apiServiceProvider.get()));
+    /** The SMS verification steps at logon (code request and check, switch to the soft token or to SMS) and the SMS retriever. */
+    public final javax.inject.Provider<app.logon.verifysms.flow.RequestSmsActivationCodeContract> getSessionIdWorkerProvider = () -> new app.logon.verifysms.flow.RequestSmsActivationCodePresenter(new app.logon.verifysms.flow.RequestSmsActivationCodePresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.VerifySmsActivationCodeContract> featureStoreProvider = () -> new app.logon.verifysms.flow.VerifySmsActivationCodePresenter(new app.logon.verifysms.flow.VerifySmsActivationCodePresenterImpl(contextProvider.get(), apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToGarvelixContract> getSessionIdWorkerStoreProvider = () -> new app.logon.verifysms.flow.NavigateToGarvelixPresenter(new app.logon.verifysms.flow.NavigateToGarvelixPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToSmsContract> getSessionIdWorkerRepositoryProvider = () -> new app.logon.verifysms.flow.NavigateToSmsPresenter(new app.logon.verifysms.flow.NavigateToSmsPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
     // P06 accounts
-    /** The session store, as the logged-in screens read it. */
-    public AppState secureStorage() { return appStateProvider.get(); }
+    /** The interaction timeout pool, as the logged-in screens keep it. */
+    public TimeoutPool secureStorage() { return cardApiProvider.get(); }
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
@@ -404,4 +414,11 @@ public final class AppComponent implements ComponentMarker {
     /** The settings menu's bus and scheduler. */
     public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
     public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
+    // P08
+    /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
+    public app.payments.scheduled.view.PaymentListView getPaymentListView() {
+        return new app.payments.instructions.provider.PaymentInstructionsProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
+    }
+    public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
+    public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
 }
