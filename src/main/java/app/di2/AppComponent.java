@@ -414,6 +414,11 @@ public final class AppComponent implements ComponentMarker {
     /** The settings menu's bus and scheduler. */
     public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
     public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
+    /** The hub's collaborators: the features loader, the cookie store and the screen size. */
+    public final javax.inject.Provider<app.features.presenter.contract.FeaturesContract> featuresProvider = () -> new app.features.presenter.FeaturesPresenter(contextProvider.get(),
+            apiServiceProvider.get(), appStateProvider.get());
+    public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
+    public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {

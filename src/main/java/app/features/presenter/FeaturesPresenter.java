@@ -93,4 +93,10 @@ public class FeaturesPresenter implements FeaturesContract {
     public void setView(@Nullable FeaturesContract.FeaturesView view) {
         this.view = WeakProxies.newProxy(view, FeaturesView.class);
     }
+
+    /** Drops the view, so answers that arrive later reach nobody. */
+    @Override
+    public void disconnect() {
+        this.view = WeakProxies.newEmptyProxy(FeaturesView.class);
+    }
 }

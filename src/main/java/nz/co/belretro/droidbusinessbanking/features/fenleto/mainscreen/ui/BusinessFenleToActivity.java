@@ -32,8 +32,8 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
 {
     public FenleToEventHandler eventHandler;
     /**
-     * Every callback runs against this activity instance. Navigation actions go to presenter3, so
-     * injectDependencies must have set it before any callback fires.
+     * Every callback runs against this activity instance. Navigation actions go to presenter, so
+     * setupContentView must have set it before any callback fires.
      */
     public final EventHandlerView navigationDelegate = new EventHandlerView()
     {
@@ -55,7 +55,7 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
         @Override
         public void navigateToNavAction(@NonNull BaseNavItem navItem, @NonNull Bundle args, boolean cacheable)
         {
-            BusinessFenleToActivity.this.presenter3.applyNavAction(navItem, args, cacheable);
+            BusinessFenleToActivity.this.presenter.applyNavAction(navItem, args, cacheable);
         }
     };
 
@@ -72,7 +72,7 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
             {
                 // This goes through the view that onCreate attached, which is the wrapped
                 // delegate, not navigationDelegate directly.
-                EventHandlerView view = (EventHandlerView) eventHandler.view;
+                EventHandlerView view = (EventHandlerView) eventHandler.target;
                 ReplaceFragmentWithBundleNavAction navAction = new ReplaceFragmentWithBundleNavAction();
                 Bundle bundle = new BundleWrapper(data).bundle;
                 view.navigateToNavAction(navAction, bundle, false);
@@ -88,22 +88,22 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
         getWindow().setBackgroundDrawable(null);
 
         // attach the navigation delegate through a proxy
-        eventHandler.view = WeakProxies.wrap(navigationDelegate, eventHandler.callbackExecutor);
+        eventHandler.target = WeakProxies.wrap(navigationDelegate, eventHandler.targetClass);
 
         // The flag is cleared before navigating, so the password change screen opens once per
         // pending request even if this activity is created again. CLEAR_TOP drops any activities
         // above an existing copy of that screen.
-        if (eventHandler.passwordChangeStore.isPasswordChangePending())
+        if (eventHandler.logonSessionData.isLoggedIn())
         {
-            eventHandler.passwordChangeStore.setPasswordChangePending(false);
-            ((EventHandlerView) eventHandler.view).navigateToActivity(ChangePasswordFromSettingsWrapperActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            eventHandler.logonSessionData.setPinSetupComplete(false);
+            ((EventHandlerView) eventHandler.target).navigateToActivity(ChangePasswordFromSettingsWrapperActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         // The request code and flag are passed to the dialog fragment, which reports back with
         // that request code.
-        if (eventHandler.whatsNewStore.shouldShowFingerprintPromo())
+        if (eventHandler.whatsNew.isEnabled())
         {
-            EventHandlerView view = (EventHandlerView) eventHandler.view;
+            EventHandlerView view = (EventHandlerView) eventHandler.target;
             view.showAlertDialog(
                 eventHandler.context.getString(R.string.WhatsNewFingerprint_Title),
                 eventHandler.context.getString(R.string.WhatsNewFingerprint_Body),
@@ -115,9 +115,9 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
         }
 
         // These run on every create, whether or not the promo dialog was shown above.
-        eventHandler.whatsNewStore.markPromoShown();
-        eventHandler.whatsNewStore.resetPromoState();
-        eventHandler.sessionMonitor.start();
+        eventHandler.whatsNew.finishFlow();
+        eventHandler.whatsNew.openScreen();
+        eventHandler.sessionTimeout.start();
         eventHandler.pushRegistrar.register();
     }
 
@@ -149,16 +149,15 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
      * onCreate reads eventHandler without a null check, so this must have run before that point.
      */
     @Override
-    public void injectDependencies()
+    public void setupContentView()
     {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
-        this.presenter = appComponent.getSecureStorage();
-        this.presenter3 = new FenleToPresenter(
+        this.presenter = new FenleToPresenter(
             appComponent.contextProvider.get(),
             appComponent.appStateProvider.get(),
             appComponent.featureToggleProvider.get(),
             appComponent.sessionStoreProvider.get(),
-            appComponent.navMenuContractProvider.get(),
+            appComponent.getCardHelper.get(),
             appComponent.timeSourceProvider.get(),
             new NavMenuContractImpl(
                 appComponent.contextProvider.get(),
@@ -182,7 +181,7 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
             appComponent.contextProvider.get(),
             appComponent.sessionStoreProvider.get(),
             appComponent.logSinkProvider.get(),
-            appComponent.biometricProvider.get(),
+            appComponent.whatsNewProvider.get(),
             appComponent.cardApiProvider.get(),
             appComponent.timerProvider.get(),
             appComponent.logonSessionDataStore.get()
