@@ -1,0 +1,95 @@
+package app.navmenu.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import accounts.model.store.LoginAccountsTest;
+import app.analytics.tracker.AnalyticsTracker;
+import app.di2.AppComponent;
+import app.logon.softtoken.LegacySoftTokenLogon;
+import app.notification.impl.NotificationChecker;
+import app.push.impl.SubscriptionSourceImpl;
+import app.push.subscription.PushSubscriptionProvider;
+import app.push.subscription.SubscriptionStore;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import server.BankServer;
+import server.BankState;
+
+/** Push notification settings: the switches follow the server's subscriptions, and turning one on subscribes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class)
+public class NotificationSettingsJobTest {
+
+    private BankServer server;
+    private AppComponent component;
+
+    @Before
+    public void logOn() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        component = (AppComponent) BNZApplication.instance.appComponent;
+        component.getNavigationStore().finishLoading();
+        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+        logon.accessId = BankState.ACCESS_ID;
+        logon.password = BankState.PASSWORD;
+        boolean[] done = {false};
+        logon.execute(() -> done[0] = true, () -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("server.baseUrl");
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+
+    @Test
+    public void switchesFollowTheServerAndTurningOneOnSubscribes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PushSubscriptionProvider provider = new PushSubscriptionProvider(component.getTokenStore(), component.apiServiceProvider.get(),
+                component.getBuildHelper(), context, component.getPaymentStore(), component.getNavigationStore(), new SubscriptionStore(),
+                new AnalyticsTracker(context));
+        NotificationSettingsPresenter presenter = new NotificationSettingsPresenter(context, component.encryptionProvider.get(), provider,
+                component.getTokenStore(), component.getPaymentStore(), component.getBuildHelper(), component.getSessionStore(),
+                new SubscriptionSourceImpl(component.encryptionProvider.get()), component.deviceInfoApiProvider.get(), new NotificationChecker(context));
+        provider.setTarget(presenter.subscriptionFetchCallback);
+        provider.setCallback(presenter.subscriptionUpdateListener);
+
+        provider.updateSubscriptionDetails(null, null);
+        waitFor(() -> presenter.subscriptionsLoaded);
+        assertFalse(presenter.readyForAuthSwitch.checked.get());
+        assertNotNull(presenter.readyForAuthSwitch.listener);
+
+        presenter.readyForAuthSwitch.checked.set(true);
+        presenter.readyForAuthSwitch.listener.onCheckedChanged(true);
+        waitFor(() -> !presenter.requestPending);
+        assertEquals(1, server.state.subscriptions.size());
+        assertEquals("READY_FOR_AUTH", ((Map<?, ?>) server.state.subscriptions.get(0).get("subscriptionType")).get("id"));
+        assertEquals(server.state.subscriptions.get(0).get("id"), presenter.pendingReadyForAuthSubscription.id);
+    }
+}
