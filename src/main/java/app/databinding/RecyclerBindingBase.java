@@ -34,4 +34,10 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
      * Subclasses store the presenter and schedule a rebind.
      */
     public abstract void setViewModel(@Nullable NotificationSettingsPresenter viewModel);
+
+    public static RecyclerBindingBase inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.notifications_configuration_fragment, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

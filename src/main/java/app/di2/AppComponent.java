@@ -419,6 +419,14 @@ public final class AppComponent implements ComponentMarker {
             apiServiceProvider.get(), appStateProvider.get());
     public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
     public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
+    /** The notification settings screen's collaborators; the subscription list it caches is one per app. */
+    public final javax.inject.Provider<app.account.session.SessionState> notificationSettingsSourceProvider = () -> encryptionProvider.get();
+    public final javax.inject.Provider<ApiService> secureStoreProvider = () -> apiServiceProvider.get();
+    public final javax.inject.Provider<ErrorLogger> analyticsLoggerProvider = () -> errorLoggerProvider.get();
+    public final javax.inject.Provider<app.subscription.callback.SubscriptionCallback> pushTokenHandlerProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.subscription.callback.SubscriptionCallback>) app.push.subscription.SubscriptionStore::new);
+    public final javax.inject.Provider<DeviceInfoApi> accountSummaryProvider = () -> deviceInfoApiProvider.get();
+    public app.notification.api.NotificationSupport biometricStore() { return new NotificationChecker(contextProvider.get()); }
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {

@@ -363,7 +363,7 @@ public class NotificationSettingsPresenter extends ServiceProxy<NotificationSett
 
         void showError(@NonNull String message);
 
-        void showWarning(@NonNull String message);
+        void setTitle(@NonNull String title);
 
         void showInfo(@NonNull String message);
 

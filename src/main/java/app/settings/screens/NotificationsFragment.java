@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.di2.AppComponent;
-import app.client.mobile.business.databinding.NotificationsConfigurationFragmentBinding;
-import app.push.contract.SubscriptionSource;
+import app.databinding.RecyclerBindingBase;
+import app.analytics.tracker.AnalyticsTracker;
 import app.push.subscription.PushSubscriptionProvider;
 import app.proxy.WeakProxies;
 import app.navmenu.logic.NotificationSettingsPresenter;
-import app.client.mobile.business.features.push.logic.PushStatusProvider;
+import app.push.impl.SubscriptionSourceImpl;
 import ui.bnz.fragment.ReportingFragment;
 import ui.dialog.pdf.PdfProgressDialog;
 import app.style.UiUtils;
@@ -37,7 +37,7 @@ public class NotificationsFragment extends ReportingFragment {
      */
     public NotificationSettingsPresenter viewModel;
 
-    public NotificationsConfigurationFragmentBinding binding;
+    public RecyclerBindingBase binding;
 
     /**
      * Implementation of methods in {@link NotificationSettingsPresenter.NotificationSettingsView}.
@@ -127,14 +127,12 @@ public class NotificationsFragment extends ReportingFragment {
                         appComp.analyticsLoggerProvider.get(),
                         appComp.userSessionProvider.get(),
                         appComp.pushTokenHandlerProvider.get(),
-                        new SubscriptionSource(
-                                appComp.secureStoreProvider.get(),
-                                appComp.analyticsTrackerProvider.get())),
+                        new AnalyticsTracker(appComp.contextProvider.get())),
                 appComp.analyticsTrackerProvider.get(),
                 appComp.analyticsLoggerProvider.get(),
                 appComp.preferenceStore(),
                 appComp.remoteConfigProvider.get(),
-                new PushStatusProvider(appComp.notificationSettingsSourceProvider.get()),
+                new SubscriptionSourceImpl(appComp.notificationSettingsSourceProvider.get()),
                 appComp.accountSummaryProvider.get(),
                 appComp.biometricStore()
                         );
@@ -144,7 +142,7 @@ public class NotificationsFragment extends ReportingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = NotificationsConfigurationFragmentBinding.inflate(inflater, container, false);
+        binding = RecyclerBindingBase.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
         return binding.getRoot();
     }
@@ -152,7 +150,7 @@ public class NotificationsFragment extends ReportingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewModel.release();
+        viewModel.disconnect();
     }
 
     @Override
@@ -169,9 +167,9 @@ public class NotificationsFragment extends ReportingFragment {
         viewModel.subscriptionRepository.addListener(viewModel);
 
         //Show the empty state when notifications are disabled at OS level
-        if (!viewModel.remoteConfig.areNotificationsEnabled()) {
+        if (!viewModel.remoteConfig.areNotificationsEnabled2()) {
             viewModel.emptyStateVisible.set(true);
-            viewModel.analytics.trackEvent("Notifications", "OSPermissionDisabled");
+            viewModel.analyticsTracker.trackEvent("Notifications", "OSPermissionDisabled");
         }
         else {
             // Reset on every resume, so the empty state clears once notifications are enabled
@@ -186,42 +184,42 @@ public class NotificationsFragment extends ReportingFragment {
         // SwitchToggleListener treats a clicked position as an index into
         // viewModel.loadingState.items, so the order of the items added below decides which cell a
         // click toggles.
-        binding.recyclerView.setItemClickListener(new SwitchToggleListener(this));
+        binding.recyclerView.initAdapter(new SwitchToggleListener(this));
         // Must precede setTitle below, which calls through viewModel.view.
-        viewModel.view = WeakProxies.create(listener, viewModel.proxies);
-        viewModel.analytics.trackScreen("NotificationSettings");
-        viewModel.view.setTitle(viewModel.context.getString(R.string.Notification_SettingsTitle));
+        viewModel.target = WeakProxies.create(listener, viewModel.targetClass);
+        viewModel.analyticsTracker.trackScreen("NotificationSettings");
+        viewModel.target.setTitle(viewModel.context.getString(R.string.Notification_SettingsTitle));
         // Opening this screen always clears the breadcrumb flag.
-        viewModel.preferences.putBoolean(BusinessSharedPreferenceKey.SHOW_NOTIFICATION_SETTINGS_BREAD_CRUMB, false);
-        viewModel.loadingState.loadingText.set(viewModel.context.getString(R.string.Notification_SettingsLoading));
+        viewModel.featureToggles.putBoolean(BusinessSharedPreferenceKey.SHOW_NOTIFICATION_SETTINGS_BREAD_CRUMB, false);
+        viewModel.loadingState.title.set(viewModel.context.getString(R.string.Notification_SettingsLoading));
         // The list opens with a section break and every notification cell is followed by one, so
         // cells are always separated.
         viewModel.loadingState.items.add(new SGCellSectionLineBreakModel());
-        for (IPushNotificationSubscriptionProvider.NotificationType type : viewModel.subscriptionProvider.getAvailableNotificationTypes()) {
+        for (IPushNotificationSubscriptionProvider.NotificationType type : viewModel.stringResolver.getSubscriptions()) {
             // Cells are chosen by the ordinal of the notification type
             switch (type.ordinal()) {
                 case 0:
-                    viewModel.readyForAuthCell.title.set(viewModel.context.getString(R.string.Notification_SettingsReadyForAuth));
-                    viewModel.readyForAuthCell.descriptionVisible.set(true);
-                    viewModel.readyForAuthCell.description.set(viewModel.context.getString(R.string.Notification_SettingsReadyForAuthDescription));
-                    viewModel.readyForAuthCell.descriptionTextSize.set(R.dimen.SG_TextSize_Small);
-                    viewModel.loadingState.items.add(viewModel.readyForAuthCell);
+                    viewModel.readyForAuthSwitch.title.set(viewModel.context.getString(R.string.Notification_SettingsReadyForAuth));
+                    viewModel.readyForAuthSwitch.highlightable.set(true);
+                    viewModel.readyForAuthSwitch.description.set(viewModel.context.getString(R.string.Notification_SettingsReadyForAuthDescription));
+                    viewModel.readyForAuthSwitch.value.set(R.dimen.SG_TextSize_Small);
+                    viewModel.loadingState.items.add(viewModel.readyForAuthSwitch);
                     viewModel.loadingState.items.add(new SGCellSectionLineBreakModel());
                     break;
                 case 1:
-                    viewModel.moneyInCell.title.set(viewModel.context.getString(R.string.Notification_SettingsMoneyIn));
-                    viewModel.moneyInCell.descriptionVisible.set(true);
-                    viewModel.moneyInCell.description.set(viewModel.context.getString(R.string.Notification_SettingsDescription));
-                    viewModel.moneyInCell.descriptionTextSize.set(R.dimen.SG_TextSize_Small);
-                    viewModel.loadingState.items.add(viewModel.moneyInCell);
+                    viewModel.moneyInSwitch.title.set(viewModel.context.getString(R.string.Notification_SettingsMoneyIn));
+                    viewModel.moneyInSwitch.highlightable.set(true);
+                    viewModel.moneyInSwitch.description.set(viewModel.context.getString(R.string.Notification_SettingsDescription));
+                    viewModel.moneyInSwitch.value.set(R.dimen.SG_TextSize_Small);
+                    viewModel.loadingState.items.add(viewModel.moneyInSwitch);
                     viewModel.loadingState.items.add(new SGCellSectionLineBreakModel());
                     break;
                 case 3:
-                    viewModel.failedPaymentCell.title.set(viewModel.context.getString(R.string.Notification_SettingsFailedPayment));
-                    viewModel.failedPaymentCell.descriptionVisible.set(true);
-                    viewModel.failedPaymentCell.description.set(viewModel.context.getString(R.string.Notification_SettingsFailedPaymentDescription));
-                    viewModel.failedPaymentCell.descriptionTextSize.set(R.dimen.SG_TextSize_Small);
-                    viewModel.loadingState.items.add(viewModel.failedPaymentCell);
+                    viewModel.overduePaymentSwitch.title.set(viewModel.context.getString(R.string.Notification_SettingsFailedPayment));
+                    viewModel.overduePaymentSwitch.highlightable.set(true);
+                    viewModel.overduePaymentSwitch.description.set(viewModel.context.getString(R.string.Notification_SettingsFailedPaymentDescription));
+                    viewModel.overduePaymentSwitch.value.set(R.dimen.SG_TextSize_Small);
+                    viewModel.loadingState.items.add(viewModel.overduePaymentSwitch);
                     viewModel.loadingState.items.add(new SGCellSectionLineBreakModel());
                     break;
                 // Ordinal 2 and any ordinal above 3 add no cell. Reordering the NotificationType
@@ -231,6 +229,6 @@ public class NotificationsFragment extends ReportingFragment {
             }
         }
         // Loading starts only after all cells are in the list.
-        viewModel.subscriptions.load(null, "pushNotification");
+        viewModel.pushSubscriptionProvider.updateSubscriptionDetails(null, "pushNotification");
     }
 }
