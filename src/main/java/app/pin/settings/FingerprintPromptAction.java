@@ -24,9 +24,9 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
     public void onClick() {
         // The primary button is hidden first so it cannot be pressed again while the prompt or
         // dialog is open.
-        this.logic.viewState.submitButtonModel.isPrimaryVisible.set(false);
-        this.logic.target.prepareForSubmit();
-        BiometricPrompt.CryptoObject cryptoObject = this.logic.biometricProvider.cryptoObject();
+        this.logic.viewState.buttons.isPrimaryVisible.set(false);
+        this.logic.target.close();
+        BiometricPrompt.CryptoObject cryptoObject = this.logic.biometricProvider.getCryptoObject();
         // A crypto object is required for the prompt. Without one the user sees a failure dialog
         // instead.
         if (cryptoObject != null) {
@@ -38,7 +38,7 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.Cancel)");
             // The subtitle is left empty. The result arrives through the provider's authentication
             // callback.
-            view.authenticateWithBiometric(string, "", string2, this.logic.biometricProvider.getAuthenticationCallback(), cryptoObject);
+            view.authenticateWithBiometric(string, "", string2, this.logic.biometricProvider.getAuthCallback(), cryptoObject);
         } else {
             FingerprintConfigurationViewLogic fingerprintConfigurationViewLogic2 = this.logic;
             FingerprintConfigurationViewLogic.FingerprintConfigurationView view2 = fingerprintConfigurationViewLogic2.target;
@@ -46,7 +46,7 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
             Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.stri…iguration_MaintainFailed)");
             String string4 = this.logic.context.getString(R.string.Close);
             Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.Close)");
-            UiUtils.showDialog(view2, string3, string4, null, 0, 12, null);
+            UiUtils.showConfirmDialogDefault(view2, string3, string4, null, 0, 12, null);
             // This restores the button that was hidden above, because no prompt will follow.
             this.logic.refreshSubmitState();
         }

@@ -20,7 +20,7 @@ import app.ui.UiHelper;
 import app.proxy.WeakProxies;
 import app.databinding.FingerprintConfigurationBinding;
 import app.bank.mobile.business.features.auth.settings.logic.FingerprintPasswordChangedCallback;
-import app.bank.mobile.business.features.auth.settings.logic.FingerprintSubmitAction;
+import app.pin.settings.FingerprintPromptAction;
 import app.pin.settings.FingerprintSwitchListener;
 import app.style.UiUtils;
 import ui.dialog.pdf.PdfProgressDialog;
@@ -54,7 +54,7 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
                         appComponent.passwordStore.get(),
                         appComponent.getLogout(),
                         appComponent.tokenStoreProvider.get(),
-                        appComponent.sessionIdViewModelProvider.get(),
+                        appComponent.getSessionIdViewModelProvider.get(),
                         appComponent.sessionStoreProvider.get());
     }
 
@@ -85,42 +85,42 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
         // The view logic is given the WeakProxies wrapper tied to viewLogic.proxyOwner, not the
         // delegate itself, so every view call it makes goes through that proxy.
         final FingerprintConfigurationViewLogic.FingerprintConfigurationView proxyView =
-                WeakProxies.wrap(delegate, viewLogic.proxyOwner);
-        viewLogic.view = proxyView;
+                WeakProxies.wrap(delegate, viewLogic.targetClass);
+        viewLogic.target = proxyView;
         proxyView.showNotice(viewLogic.context.getString(R.string.FingerprintCommon_Title));
-        viewLogic.analytics.trackScreen("ChangeFingerprint");
+        viewLogic.analyticsProvider.trackScreen("ChangeFingerprint");
         // Read once so the switch's checked state and applyFingerprintEnabled below start from the
         // same value.
-        final boolean fingerprintEnabled = viewLogic.biometrics.isFingerprintEnabled();
-        viewLogic.fields.fingerprintSwitch.title.set(
+        final boolean fingerprintEnabled = viewLogic.authenticationProvider.isFingerprintEnabled();
+        viewLogic.viewState.fingerprintSwitch.label.set(
                 viewLogic.context.getString(R.string.FingerprintConfiguration_ToggleTitle));
-        viewLogic.fields.fingerprintSwitch.enabled.set(true);
-        viewLogic.fields.fingerprintSwitch.checked.set(fingerprintEnabled);
-        viewLogic.fields.fingerprintSwitch.onCheckedChange = new FingerprintSwitchListener(viewLogic);
+        viewLogic.viewState.fingerprintSwitch.enabled.set(true);
+        viewLogic.viewState.fingerprintSwitch.checked.set(fingerprintEnabled);
+        viewLogic.viewState.fingerprintSwitch.listener = new FingerprintSwitchListener(viewLogic);
         // The input type set below, 524417, is TYPE_CLASS_TEXT (1) + TYPE_TEXT_VARIATION_PASSWORD
         // (128) + TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288).
-        viewLogic.fields.passwordField.placeholder.set(
+        viewLogic.viewState.passwordForm.text.set(
                 viewLogic.context.getString(R.string.FingerprintConfiguration_PasswordCurrentPlaceholder));
-        viewLogic.fields.passwordField.hint.set(
+        viewLogic.viewState.passwordForm.hint.set(
                 viewLogic.context.getString(R.string.FingerprintConfiguration_PasswordCurrentHint));
         // Text password without suggestions
-        viewLogic.fields.passwordField.inputType.set(524417);
+        viewLogic.viewState.passwordForm.inputType.set(524417);
         // IME action "done"
-        viewLogic.fields.passwordField.imeOptions.set(6);
-        viewLogic.fields.passwordField.filters.set(viewLogic.validation.passwordFilters());
-        viewLogic.fields.passwordField.text.addOnPropertyChangedCallback(
+        viewLogic.viewState.passwordForm.imeAction.set(6);
+        viewLogic.viewState.passwordForm.inputFilters.set(viewLogic.passwordValidator.getInputFilters());
+        viewLogic.viewState.passwordForm.input.addOnPropertyChangedCallback(
                 new FingerprintPasswordChangedCallback(viewLogic));
-        viewLogic.fields.setButton.primaryButtonVisible.set(true);
-        viewLogic.fields.setButton.secondaryButtonVisible.set(false);
-        viewLogic.fields.setButton.primaryButtonStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
-        viewLogic.fields.setButton.primaryButtonText.set(
+        viewLogic.viewState.buttons.isPrimaryVisible.set(true);
+        viewLogic.viewState.buttons.isSecondaryVisible.set(false);
+        viewLogic.viewState.buttons.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
+        viewLogic.viewState.buttons.primaryText.set(
                 viewLogic.context.getString(R.string.FingerprintConfiguration_SetButton));
         // The set button always starts disabled, whatever the password field holds.
-        viewLogic.fields.setButton.primaryButtonEnabled.set(false);
-        viewLogic.fields.setButton.primaryButtonListener = new FingerprintSubmitAction(viewLogic);
+        viewLogic.viewState.buttons.isPrimaryEnabled.set(false);
+        viewLogic.viewState.buttons.clickHandler = new FingerprintPromptAction(viewLogic);
         // Runs last so every switch, field and button value above is in place before the enabled
         // state is applied.
-        viewLogic.applyFingerprintEnabled(fingerprintEnabled);
+        viewLogic.applyFingerprintToggle(fingerprintEnabled);
     }
 
     public final class FingerprintViewDelegate
