@@ -80,4 +80,10 @@ public abstract class DetailFormBinding extends ViewDataBinding {
      * Accepts null. Implementations store it and request a rebind.
      */
     public abstract void setViewModel(@Nullable PinConfigurationViewLogic viewModel);
+
+    public static DetailFormBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.pin_configuration_activity, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -427,6 +427,10 @@ public final class AppComponent implements ComponentMarker {
             (javax.inject.Provider<app.subscription.callback.SubscriptionCallback>) app.push.subscription.SubscriptionStore::new);
     public final javax.inject.Provider<DeviceInfoApi> accountSummaryProvider = () -> deviceInfoApiProvider.get();
     public app.notification.api.NotificationSupport biometricStore() { return new NotificationChecker(contextProvider.get()); }
+    /** The PIN banner's state, one per app, as the PIN settings screen reads it. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<app.pinsetup.banner.PinBanner> logonCookieStoreProvider = DoubleCheck.provider((javax.inject.Provider<app.pinsetup.banner.PinBanner>)
+            new app.pinsetup.banner.PinBannerImplFactory(this::getBuildHelper, () -> encryptionProvider.get(), () -> logonSessionDataStore.get(), () -> authenticationProvider.get()));
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {

@@ -45,7 +45,7 @@ public class PinConfigurationFragment extends ReportingFragment {
     public final PinConfigurationViewLogic.PinConfigurationView delegate =
             new PinConfigurationViewLogic.PinConfigurationView() {
                 @Override
-                public void showTitle(@NonNull String message) {
+                public void showError(@NonNull String message) {
                     dispatchMessage(message);
                 }
 
@@ -60,24 +60,24 @@ public class PinConfigurationFragment extends ReportingFragment {
                 }
 
                 @Override
-                public void hideKeyboard() {
+                public void finish() {
                     UiHelper.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void focusPin() {
+                public void showContent() {
                     // Relies on binding, so it only works after onCreateView has run.
                     binding.pinForm.requestFocus();
                 }
 
                 @Override
-                public void beginTransition() {
+                public void hideContent() {
                     // Animates the next layout change under the root view.
                     TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot());
                 }
 
                 @Override
-                public void showAlertDialog(@NonNull String message, int requestCode) {
+                public void showErrorWithCode(@NonNull String message, int requestCode) {
                     // The message is rendered as HTML, with a single Close button.
                     BNZMaterialAlertDialogFragment.newHtmlInstance(
                             null, message, getString(R.string.Close), null, null, true, false)
@@ -85,12 +85,12 @@ public class PinConfigurationFragment extends ReportingFragment {
                 }
 
                 @Override
-                public void showError(int type, @NonNull String message) {
+                public void showFailure(int type, @NonNull String message) {
                     showMessage(type, message);
                 }
 
                 @Override
-                public void finishWithResult(int resultCode, @NonNull Intent intent) {
+                public void setResultAndFinish(int resultCode, @NonNull Intent intent) {
                     getActivity().setResult(resultCode, intent);
                     getActivity().finish();
                 }
@@ -101,11 +101,11 @@ public class PinConfigurationFragment extends ReportingFragment {
 
         viewLogic =
                 new PinConfigurationViewLogic(
-                        appComponent.getBiometricProvider.get(),
+                        appComponent.getBiometric.get(),
                         appComponent.passwordStore.get(),
                         appComponent.getLogout(),
                         appComponent.apiClientProvider.get(),
-                        appComponent.sessionIdViewModelProvider.get(),
+                        appComponent.getSessionIdViewModelProvider.get(),
                         appComponent.logonCookieStoreProvider.get());
     }
 
@@ -124,7 +124,7 @@ public class PinConfigurationFragment extends ReportingFragment {
     public void onDestroy() {
         super.onDestroy();
         // The view logic is disposed only when the fragment is destroyed, not when its view is.
-        viewLogic.dispose();
+        viewLogic.disconnect();
     }
 
     @Override
@@ -132,9 +132,10 @@ public class PinConfigurationFragment extends ReportingFragment {
         super.onResume();
         // Checked on every resume. If the keyguard reports no secure lock, the form is cleared and
         // the PIN state is forced off.
-        if (!viewLogic.keyguard.isDeviceSecure()) {
-            viewLogic.clearForm();
-            viewLogic.updatePinState(false);
+        if (!viewLogic.pinStatus.isRegistered()) {
+            viewLogic.models.pinFormModel.input.set("");
+            viewLogic.pinEnabled = false;
+            viewLogic.updateInfo(false);
         }
     }
 
@@ -151,69 +152,69 @@ public class PinConfigurationFragment extends ReportingFragment {
         super.onViewCreated(view, savedInstanceState);
         final Context activity = getActivity();
         final PinConfigurationViewLogic.PinConfigurationView proxyView =
-                WeakProxies.wrap(delegate, viewLogic.proxyOwner);
-        viewLogic.view = proxyView;
+                WeakProxies.wrap(delegate, viewLogic.targetClass);
+        viewLogic.target = proxyView;
         // Must be set before the getString calls below, which all go through viewLogic.context.
         viewLogic.context = activity;
-        proxyView.showTitle(activity.getString(R.string.PinConfiguration_ActivityTitle));
+        proxyView.showError(activity.getString(R.string.PinConfiguration_ActivityTitle));
         viewLogic.analytics.trackScreen("ChangePIN");
         // A restored switch state takes precedence. Only a fresh start reads the stored PIN
         // setting.
         if (savedInstanceState != null) {
             viewLogic.pinEnabled = savedInstanceState.getBoolean("PinEnabled");
         } else {
-            viewLogic.pinEnabled = viewLogic.pinSettings.isPinEnabled();
+            viewLogic.pinEnabled = viewLogic.pinManager.isPinEnabled();
         }
-        viewLogic.fields.pinSwitch.title.set(viewLogic.context.getString(R.string.PinConfiguration_ToggleTitle));
-        viewLogic.fields.pinSwitch.checked.set(viewLogic.pinEnabled);
-        viewLogic.fields.pinSwitch.onCheckedChange = new PinSwitchListener(viewLogic);
-        viewLogic.initField(viewLogic.fields.passwordField,
+        viewLogic.models.switchModel.label.set(viewLogic.context.getString(R.string.PinConfiguration_ToggleTitle));
+        viewLogic.models.switchModel.checked.set(viewLogic.pinEnabled);
+        viewLogic.models.switchModel.listener = new PinSwitchListener(viewLogic);
+        viewLogic.setFormValues(viewLogic.models.pinFormModel,
                 viewLogic.context.getString(R.string.PinConfiguration_PasswordCurrentLabel),
                 viewLogic.context.getString(R.string.PinConfiguration_PasswordCurrentPlaceholder));
         // Text password without suggestions
-        viewLogic.fields.passwordField.inputType.set(524417);
-        viewLogic.fields.passwordField.filters.set(viewLogic.validation.passwordFilters());
+        viewLogic.models.pinFormModel.inputType.set(524417);
+        viewLogic.models.pinFormModel.inputFilters.set(viewLogic.pinValidator.getInputFilters());
         // IME action "next"
-        viewLogic.fields.passwordField.imeOptions.set(5);
-        viewLogic.fields.passwordField.text.addOnPropertyChangedCallback(new PinFormChangedCallback(viewLogic));
-        viewLogic.fields.passwordField.focusListener = new PinFocusListener(viewLogic);
-        viewLogic.initField(viewLogic.fields.pinField,
+        viewLogic.models.pinFormModel.imeAction.set(5);
+        viewLogic.models.pinFormModel.input.addOnPropertyChangedCallback(new PinFormChangedCallback(viewLogic));
+        viewLogic.models.pinFormModel.focusListener = new PinFocusListener(viewLogic);
+        viewLogic.setFormValues(viewLogic.models.newPinFormModel,
                 viewLogic.context.getString(R.string.PinConfiguration_DevicePinLabel),
                 viewLogic.context.getString(R.string.PinConfiguration_DevicePinPlaceholder));
         // Numeric password without suggestions
-        viewLogic.fields.pinField.inputType.set(524306);
+        viewLogic.models.newPinFormModel.inputType.set(524306);
         // Allowed characters and maximum length both come from resources. The confirm field reuses
         // the same pair, so both accept the same input.
-        viewLogic.fields.pinField.filters.set(new InputFilter[]{
+        viewLogic.models.newPinFormModel.inputFilters.set(new InputFilter[]{
                 new CharacterWhitelistFilter(viewLogic.context.getString(R.string.Validation_PinFieldCharacters)),
                 new MaxLengthFilter(viewLogic.context.getResources().getInteger(R.integer.Validation_PinFieldMaxLength))});
         // IME action "next" moves on to the confirm field.
-        viewLogic.fields.pinField.imeOptions.set(5);
-        viewLogic.fields.pinField.text.addOnPropertyChangedCallback(new PinPropertyChangedCallback(viewLogic));
-        viewLogic.initField(viewLogic.fields.confirmPinField,
+        viewLogic.models.newPinFormModel.imeAction.set(5);
+        viewLogic.models.newPinFormModel.input.addOnPropertyChangedCallback(new PinPropertyChangedCallback(viewLogic));
+        viewLogic.setFormValues(viewLogic.models.confirmPinFormModel,
                 viewLogic.context.getString(R.string.PinConfiguration_DevicePinReenterLabel),
                 viewLogic.context.getString(R.string.PinConfiguration_DevicePinReenterPlaceholder));
         // 524306 is TYPE_CLASS_NUMBER (2) + TYPE_NUMBER_VARIATION_PASSWORD (16) +
         // TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288).
-        viewLogic.fields.confirmPinField.inputType.set(524306);
-        viewLogic.fields.confirmPinField.filters.set(new InputFilter[]{
+        viewLogic.models.confirmPinFormModel.inputType.set(524306);
+        viewLogic.models.confirmPinFormModel.inputFilters.set(new InputFilter[]{
                 new CharacterWhitelistFilter(viewLogic.context.getString(R.string.Validation_PinFieldCharacters)),
                 new MaxLengthFilter(viewLogic.context.getResources().getInteger(R.integer.Validation_PinFieldMaxLength))});
         // IME action "done"
-        viewLogic.fields.confirmPinField.imeOptions.set(6);
-        viewLogic.fields.confirmPinField.text.addOnPropertyChangedCallback(new ConfirmPinChangedCallback(viewLogic));
-        viewLogic.fields.setPinButton.primaryButtonVisible.set(true);
-        viewLogic.fields.setPinButton.secondaryButtonVisible.set(false);
-        viewLogic.fields.setPinButton.primaryButtonStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
-        viewLogic.fields.setPinButton.primaryButtonText.set(
+        viewLogic.models.confirmPinFormModel.imeAction.set(6);
+        viewLogic.models.confirmPinFormModel.input.addOnPropertyChangedCallback(new ConfirmPinChangedCallback(viewLogic));
+        viewLogic.models.submitButtonModel.isPrimaryVisible.set(true);
+        viewLogic.models.submitButtonModel.isSecondaryVisible.set(false);
+        viewLogic.models.submitButtonModel.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
+        viewLogic.models.submitButtonModel.primaryText.set(
                 viewLogic.context.getString(R.string.PinConfiguration_SetPinButton));
-        final SGCellMultiButtonModel setPinButton = viewLogic.fields.setPinButton;
-        setPinButton.primaryButtonListener = new PinSubmitAction(viewLogic);
+        final SGCellMultiButtonModel setPinButton = viewLogic.models.submitButtonModel;
+        setPinButton.clickHandler = new PinSubmitAction(viewLogic);
         // The set-PIN button always starts disabled.
-        setPinButton.primaryButtonEnabled.set(false);
-        viewLogic.fields.setPinButton.loading.set(false);
+        setPinButton.isPrimaryEnabled.set(false);
+        viewLogic.models.submitButtonModel.isLoading.set(false);
         // Goes through the proxy assigned above. It needs binding from onCreateView.
-        viewLogic.view.focusPin();
+        viewLogic.target.showContent();
         // Pushes all the field values set above into the views now, instead of on the next frame.
         binding.executePendingBindings();
     }
