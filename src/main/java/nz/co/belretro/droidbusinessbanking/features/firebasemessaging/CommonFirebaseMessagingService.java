@@ -46,7 +46,7 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
 
     public CommonFirebaseMessagingService() {
         AppComponent component = (AppComponent) UiUtils.getAppComponent();
-        this.notifier = new MultiChannelAuthPresenter(component.contextProvider.get(), component.getPasswordStore.get(), component.getAnalytics(), component.sessionStoreProvider.get());
+        this.notifier = new MultiChannelAuthPresenter(component.contextProvider.get(), component.getPasswordStore.get(), component.getDeviceIdProvider(), component.sessionStoreProvider.get());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
         MultiChannelAuthPresenter multiChannelAuthPresenter = this.notifier;
         // The listener is assigned on every message, before showNotification is reached at the
         // end.
-        multiChannelAuthPresenter.notificationListener = this.notificationDisplayer;
+        multiChannelAuthPresenter.target = this.notificationDisplayer;
         String messageId = remoteMessage.getMessageId();
         // The id comes from the message id's hash, so messages with equal ids share one
         // notification. With no id, every such message gets id 0 and each replaces the last.
@@ -62,8 +62,8 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
         // The title is compared in lower case, so "Security" or "SECURITY" also take this path and
         // return without a regular notification.
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null && "security".equals(remoteMessage.getNotification().getTitle().toLowerCase())) {
-            multiChannelAuthPresenter.authUseCase.showSecurityMessage(multiChannelAuthPresenter.authCallback);
-            multiChannelAuthPresenter.authUseCase.dismissSecurityMessage();
+            multiChannelAuthPresenter.authUseCase.setCallback(multiChannelAuthPresenter.authCallback);
+            multiChannelAuthPresenter.authUseCase.onLoaded();
             return;
         }
         Intent intent = new Intent(multiChannelAuthPresenter.context, MainActivity.class);
@@ -80,7 +80,7 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
             Uri alarmSound = RingtoneManager.getDefaultUri(2);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(multiChannelAuthPresenter.context, multiChannelAuthPresenter.context.getString(R.string.Notification_DefaultChannelID)).setSmallIcon(R.drawable.ic_bnz_stars).setAutoCancel(true).setColor(multiChannelAuthPresenter.context.getResources().getColor(R.color.bnz_blue)).setContentIntent(pIntent);
             String.format("Displaying a notification, title=%1$s, body=%2$s, id=%3$d", notificationHeader, notificationMessage, Integer.valueOf(id));
-            multiChannelAuthPresenter.notificationListener.showNotification(builder, notificationHeader, notificationMessage, alarmSound, id);
+            multiChannelAuthPresenter.target.showNotification(builder, notificationHeader, notificationMessage, alarmSound, id);
         }
     }
 }
