@@ -398,7 +398,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.otp.view.InputValidator> getSessionIdViewModelProvider = app.logon.password.PasswordValidator::new;
     /**
      * The nav menu's builder, shared by the hub presenter, the nav menu and the shortcuts. Not set
-     * until a NavMenuContract implementation and the nav actions it lists are in the build.
+     * until NavMenuContractImpl and the nav actions it lists are in the build.
      */
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
