@@ -146,6 +146,8 @@ public final class BankServer {
         session.step++;
         Map<String, Object> root = state.loginData(session.csrf);
         root.put("execution", "e1s" + session.step);
+        // the customer's soft token: ACTIVE once one is activated, PENDING while one waits, else NONE
+        root.put("deviceStatus", state.devices.stream().anyMatch(d -> d.containsKey("activationDate")) ? "ACTIVE" : state.devices.isEmpty() ? "NONE" : "PENDING");
         plist(ex, root);
     }
 

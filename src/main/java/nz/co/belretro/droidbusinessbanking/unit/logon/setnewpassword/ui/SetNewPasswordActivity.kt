@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import app.di2.AppComponent
 import app.databinding.SetNewPasswordBinding
-import app.proxy.WeakProxies
 import app.ui.UiHelper
 import app.style.UiUtils
 import logon.setpassword.ButtonClickListener
@@ -63,8 +62,8 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
     private var isInitialised = false
 
     /**
-     * Navigator for the view logic. It is handed to the state only through WeakProxies.weak, never
-     * directly.
+     * Navigator for the view logic. setTarget keeps it only through a weak proxy, so this field holds
+     * the strong reference.
      */
     private val delegate = object : SetNewPasswordViewLogic.Navigator {
 
@@ -145,7 +144,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
             binding.setSetNewPasswordViewLogic(this)
 
             // Set before the validation below, which may call back into the navigator.
-            setTarget(WeakProxies.weak(delegate, SetNewPasswordViewLogic.Navigator::class.java))
+            setTarget(delegate)
 
             with(viewState) {
                 // False on a fresh launch and restored on recreation, so "LoginChangePassword" is
