@@ -3,6 +3,8 @@ package androidx.databinding;
 import android.view.View;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
@@ -11,16 +13,21 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
+    /** The layouts mapped so far; the merged mapper keeps one mapper of a class, so one mapper reads them all. */
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
+
     private AppLayouts() {
     }
 
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
+        LAYOUTS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                return id == layoutId ? binding.apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
+                return binding != null ? binding.apply(component, view) : null;
             }
 
             @Override
