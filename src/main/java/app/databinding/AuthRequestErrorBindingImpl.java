@@ -184,7 +184,8 @@ public class AuthRequestErrorBindingImpl extends AuthRequestErrorBinding impleme
         final boolean viewLogicJavaLangObjectNull = (viewLogic) != (null);
 
         if (viewLogicJavaLangObjectNull) {
-            ((AuthenticationRequestErrorViewLogic.Target) viewLogic.target).finish();
+            viewLogic.target.finish();
+            ((AuthenticationRequestErrorViewLogic.View) viewLogic.target).finish();
         }
     }
 
