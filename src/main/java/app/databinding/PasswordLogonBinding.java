@@ -112,7 +112,7 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
                     // Tracked before the delegate check, so the action is recorded even when the
                     // launch then fails.
                     passwordLogonPresenter22.analytics.trackAction("PasswordLogon", "ForgottenDetails");
-                    PasswordLogonPresenter2.Delegate delegate = passwordLogonPresenter22.delegate;
+                    PasswordLogonPresenter2.PasswordLogonDelegate delegate = passwordLogonPresenter22.delegate;
                     // A null delegate ends in throwing null, a NullPointerException, so this click
                     // fails loudly rather than silently.
                     if (delegate == null) {
@@ -136,8 +136,6 @@ public class PasswordLogonBinding extends ActionFormBinding implements ClickForw
                 PasswordLogonPresenter2 passwordLogonPresenter24 = this.mViewModel;
                 if (passwordLogonPresenter24 != null) {
                     passwordLogonPresenter24.analytics.trackAction("PasswordLogon", "UsePIN");
-                    // The preference is written before the navigation event is posted.
-                    passwordLogonPresenter24.logonPreferences.setPasswordPreferred(false);
                     passwordLogonPresenter24.eventBus.onEventCompleted(new MessageEvent(null, 1));
                     return;
                 }

@@ -168,7 +168,7 @@ class FingerprintProvider(
     override fun setListener(listener: BiometricListener?) {
         if (listener != null) {
             synchronized(this) {
-                if (this.target == listener) {
+                if (this.target === listener) {
                     refresh()
                 }
             }

@@ -132,7 +132,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   // handler runs, since they call it without a null check.
   public interface PasswordLogonDelegate
   {
-    void showMessage(@NonNull String title, @NonNull String message);
+    void launchIntent(@NonNull String action, @NonNull String uri);
     void focusPasswordField();
     void hideFingerprint();
     void hideProgress();
