@@ -141,6 +141,18 @@ public final class BankServer {
                 return;
             }
             state.password = next;
+        } else if (p.containsKey("activationSMSCode") && !p.get("activationSMSCode").equals(session.verificationCode)) {
+            // the SMS code step of a new device's logon
+            plist(ex, error(600691, "The code is incorrect. Please try again."));
+            return;
+        } else if (p.containsKey("_eventId_generatesms") || p.containsKey("_eventId_viewsms") || p.containsKey("_eventId_back")) {
+            // the code would go out by text; the stand-in prints it. Back leads to the soft-token step.
+            session.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            System.out.println("[server] sms code " + session.verificationCode);
+            Map<String, Object> step = map(p.containsKey("_eventId_back") ? "loginVasco" : "activationSMS", new LinkedHashMap<>());
+            step.put("execution", "e1s" + ++session.step);
+            plist(ex, step);
+            return;
         }
         session.signedIn = true;
         session.step++;

@@ -39,6 +39,11 @@ public final class Session {
         System.clearProperty("server.baseUrl");
     }
 
+    /** The last code the server sent by text or e-mail (it prints it; a test reads it here). */
+    public String sentCode() {
+        return server.sessions.values().iterator().next().verificationCode;
+    }
+
     public static AppComponent component() {
         return (AppComponent) BNZApplication.instance.appComponent;
     }

@@ -1,0 +1,82 @@
+package nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.di2.AppComponent;
+import app.logon.LogonInputMachine;
+import app.logon.verifysms.flow.VerifySmsActionListener;
+import app.logon.verifysms.flow.VerifySmsCompleteListener;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import server.Session;
+
+/** Job 9: a new device's logon asks for a texted code, checks it and registers the device's soft token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class VerifySmsJobTest {
+
+    @SuppressWarnings("unchecked")
+    static <T> T recorder(Class<T> type, List<String> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName() + (args != null && args.length > 1 && !(args[1] instanceof Activity) ? " " + args[1] : ""));
+            return method.getReturnType() == Class.class ? Activity.class : null;
+        });
+    }
+
+    @Test
+    public void theTextedCodeIsCheckedAndTheDeviceRegistered() throws Exception {
+        Session session = Session.logOn();
+        try {
+            // the soft-token manager the app sets up when it starts
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            AppComponent c = Session.component();
+            List<String> calls = new ArrayList<>();
+            // the logon state mapper is not joined yet: a recorder stands in for it
+            VerifySMSViewLogic logic = new VerifySMSViewLogic(c.contextProvider.get(), c.getPasswordStore.get(), recorder(LogonInputMachine.class, calls),
+                    c.getSessionIdWorkerProvider.get(), c.featureStoreProvider.get(), c.getSecurity.get(), c.getSessionIdWorkerStoreProvider.get(),
+                    c.getSessionIdWorkerRepositoryProvider.get(), c.loginFormStore.get(), c.logonSessionDataStore.get(), c.featureToggleProvider.get(),
+                    c.sessionStoreProvider.get(), c.cardApiProvider.get(), c.getPushToken.get(), c.getSessionIdWorkerLogic.get(), c.getSessionIdWorkerViewModel.get());
+            logic.target = recorder(VerifySMSViewLogic.ScreenNavigator.class, calls);
+            logic.logonSessionData.setCustomerNumber("e1s1");
+            logic.uiResumed();
+
+            // the screen's initial check asks for the text when the retriever has not
+            new VerifySmsCompleteListener(logic).execute();
+            Session.idleUntil(() -> logic.state.showForm.get());
+            assertEquals("e1s2", logic.logonSessionData.getCustomerNumber());
+
+            VerifySmsActionListener typed = new VerifySmsActionListener(logic);
+            typed.onTextChanged("000000".equals(session.sentCode()) ? "111111" : "000000");
+            // the code goes out after the keyboard delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the server's "wrong code" is shown in the code cell, and another code can be typed
+            Session.idleUntil(() -> "The code is incorrect. Please try again.".equals(logic.state.smsCodeCell.displayText.get()));
+            assertFalse(logic.state.isLoading.get() || logic.state.hasError.get());
+
+            typed.onTextChanged(session.sentCode());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Session.idleUntil(() -> calls.contains("finish"));
+            assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
+            assertEquals(1, session.server.state.devices.size());
+            assertEquals(session.server.state.devices.get(0).get("softTokenSerialNumber"), logic.logonSessionData.getDeviceName());
+        } finally {
+            session.stop();
+        }
+    }
+}
