@@ -94,7 +94,7 @@ public final class BankServer {
             return;
         }
         if (path.startsWith("/v1/") || path.startsWith("/v2/")) {
-            rest(ex, path, p);
+            rest(ex, path, p, body);
             return;
         }
         Session session = sessions.get(cookie(ex));
@@ -743,7 +743,7 @@ public final class BankServer {
         send(ex, 404, "text/plain", "");
     }
 
-    private void rest(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+    private void rest(HttpExchange ex, String path, Map<String, String> p, String body) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         Session session = auth == null || !auth.startsWith("Bearer ") ? null : tokens.get(auth.substring(7));
         if (session == null || !sessions.containsValue(session)) {
@@ -755,8 +755,20 @@ public final class BankServer {
             return;
         }
         if (path.equals("/v1/multichannelauth")) {
-            // no sign-in waits for approval on another channel
-            json(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"No authentication request\"}]}");
+            Map<String, Object> request = state.authRequest;
+            if (request == null) {
+                // no sign-in waits for approval on another channel
+                json(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"No authentication request\"}]}");
+            } else if (ex.getRequestMethod().equals("GET")) {
+                json(ex, 200, Plist.json(request));
+            } else if (body.contains("\"requestApproved\"") && ex.getRequestHeaders().getFirst("BNZAPI-OTP") == null) {
+                json(ex, 401, "{\"errors\":[{\"code\":\"401\",\"message\":\"A one-time passcode is needed\"}]}");
+            } else {
+                // an approval with the soft token's passcode signs the other channel in; a denial ends the request
+                state.authRequest = null;
+                request.put("state", body.contains("\"requestApproved\"") ? "authenticated" : "requestDenied");
+                json(ex, 200, Plist.json(request));
+            }
             return;
         }
         if (path.equals("/v1/fxrates")) {

@@ -89,6 +89,8 @@ public final class BankState {
     public final List<Map<String, Object>> instructions = new ArrayList<>();
     /** Soft-token devices: registered, and active once activated (activationDate set). */
     public final List<Map<String, Object>> devices = new ArrayList<>();
+    /** A sign-in on another channel waiting for approval in the app (GET/PUT /v1/multichannelauth); none by default. */
+    public Map<String, Object> authRequest;
     /** Notification subscriptions, shaped as the subscription list reads them. */
     public final List<Map<String, Object>> subscriptions = new ArrayList<>();
     /** Customer buy and sell rates of one NZD in each foreign currency. */

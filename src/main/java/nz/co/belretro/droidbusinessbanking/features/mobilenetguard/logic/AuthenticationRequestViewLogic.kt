@@ -57,7 +57,7 @@ class AuthenticationRequestViewLogic(
   val timeoutSeconds = sharedConfigurationProvider.getTimeoutSeconds()
   var authenticationRequest: AuthRequestDto? = null
 
-  val viewState = ViewState()
+  @JvmField val viewState = ViewState()
   /**
    * Set when the server approves. On pause this closes the screen. The activity clears it once the
    * approval animation ends.
@@ -65,10 +65,10 @@ class AuthenticationRequestViewLogic(
   var approved = false
 
   class ViewState {
-    val title: ObservableField<String> = ObservableField()
-    val timestamp: ObservableField<String> = ObservableField()
-    val showError = ObservableBoolean(false)
-    val message: ObservableField<String> = ObservableField("")
+    @JvmField val title: ObservableField<String> = ObservableField()
+    @JvmField val timestamp: ObservableField<String> = ObservableField()
+    @JvmField val showError = ObservableBoolean(false)
+    @JvmField val message: ObservableField<String> = ObservableField("")
   }
 
   val responseCallback = object : ResponseCallback<AuthResponseView.AuthResult, Void> {

@@ -32,7 +32,8 @@ import server.Session;
 public class VerifySmsJobTest {
 
     @SuppressWarnings("unchecked")
-    static <T> T recorder(Class<T> type, List<String> calls) {
+    /** Records each call as its method name (and its second argument when that is not an activity class); resolve gives Activity. */
+    public static <T> T recorder(Class<T> type, List<String> calls) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName() + (args != null && args.length > 1 && !(args[1] instanceof Activity) ? " " + args[1] : ""));
             return method.getReturnType() == Class.class ? Activity.class : null;
