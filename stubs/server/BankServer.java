@@ -1,5 +1,8 @@
 package server;
 
+import vendor.otp.sdk.base.token.ByteSink;
+import vendor.otp.sdk.base.token.OtpToken;
+import vendor.otp.sdk.base.token.TokenEncoder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -357,14 +360,18 @@ public final class BankServer {
                 plist(ex, map("SoftTokenUnregisterRequest", new LinkedHashMap<>()));
                 return;
             case "/app/xml/requestOOBVerificationCode.htm":
-                // the code would go out by text or email; the stand-in prints it
-                session.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+                // the code would go out by text or email (four digits, as the e-mail screen takes them); the stand-in prints it
+                session.verificationCode = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
                 System.out.println("[server] verification code " + session.verificationCode);
                 plist(ex, map("RequestOOBVerificationCode", new LinkedHashMap<>()));
                 return;
             case "/app/xml/softtokenactivate.htm": {
                 Map<String, Object> device = null;
-                for (Map<String, Object> d : state.devices) if (d.get("activationCode").equals(p.get("registrationCode"))) device = d;
+                // the app's token derives its registration code from the serial number and activation code
+                for (Map<String, Object> d : state.devices) {
+                    OtpToken token = new TokenEncoder(new ByteSink()).activate(null, (String) d.get("softTokenSerialNumber"), (String) d.get("activationCode"));
+                    if (token.registrationCode.equals(p.get("registrationCode"))) device = d;
+                }
                 if (device == null || session.verificationCode == null || !session.verificationCode.equals(p.get("OOBVerificationCode"))) {
                     plist(ex, error(600634, "The activation code or verification code is incorrect."));
                     return;

@@ -1,0 +1,78 @@
+package nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.logic;
+
+import static nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySmsJobTest.recorder;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.banking.server.query.ResponseCallback;
+import app.di2.AppComponent;
+import app.garvelix.registration.logic.GarvelixRegistrationView;
+import app.logon.LogonInputMachine;
+import app.logon.verifyemail.logic.listener.VerifyEmailCodeWatcher;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+import server.Session;
+
+/** Job 10: the soft token registered at logon is activated with the code the bank e-mails. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class VerifyEmailJobTest {
+
+    @Test
+    public void theEmailedCodeActivatesTheSoftToken() throws Exception {
+        Session session = Session.logOn();
+        try {
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            AppComponent c = Session.component();
+            ILogonSessionData data = c.logonSessionDataStore.get();
+            // the earlier logon step registered this device's token and kept its details
+            GarvelixRegistrationView registration = c.getSecurity.get();
+            boolean[] registered = {false};
+            registration.setDelegate(new ResponseCallback<GarvelixRegistrationView.SuccessData, Void>() {
+                @Override public void onSuccess(GarvelixRegistrationView.SuccessData d) {
+                    data.setDeviceToken(d.fastAccessId);
+                    data.setDeviceId(d.activationCode);
+                    data.setDeviceName(d.softTokenSerialNumber);
+                    registered[0] = true;
+                }
+                @Override public void onFailure(int code, String message, Void v) { }
+                @Override public void onError(int code, String message) { }
+            });
+            registration.register();
+            Session.idleUntil(() -> registered[0]);
+
+            List<String> calls = new ArrayList<>();
+            VerifyEmailViewLogic logic = new VerifyEmailViewLogic(c.contextProvider.get(), recorder(LogonInputMachine.class, calls), c.currencyStore.get(),
+                    c.pushNotification.get(), data, c.featureToggleProvider.get(), c.sessionStoreProvider.get(), c.cardApiProvider.get(),
+                    c.getPushToken.get(), c.passwordStore.get());
+            logic.target = recorder(VerifyEmailViewLogic.ViewDelegate.class, calls);
+            // resuming asks the bank to e-mail a code
+            logic.uiResumed();
+            Session.idleUntil(() -> session.sentCode() != null);
+
+            new VerifyEmailCodeWatcher(logic).onTextChanged(session.sentCode());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Session.idleUntil(() -> calls.contains("close"));
+
+            assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
+            Map<String, Object> device = session.server.state.devices.get(0);
+            assertNotNull("the server marks the token active", device.get("activationDate"));
+        } finally {
+            session.stop();
+        }
+    }
+}
