@@ -403,6 +403,22 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    /** The session store, under the name the hub's menu and the push token service read it by. */
+    public AppState getAuthorisation() { return appStateProvider.get(); }
+    /** The prompts' counters (fingerprint promo, notification settings breadcrumb), kept in the preferences. */
+    public final javax.inject.Provider<app.navigation2.IntentNavigator> whatsNewProvider = () -> new app.notifications.prompt.NotificationPromptLogic(getBuildHelper(),
+            biometricProvider.get(), authenticationProvider.get(), new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), appStateProvider.get());
+    /** The session store and the analytics sink, under the names the user details screen reads them by. */
+    public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
+    public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
+    /** The settings menu's bus and scheduler. */
+    public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
+    public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
+    /** The hub's collaborators: the features loader, the cookie store and the screen size. */
+    public final javax.inject.Provider<app.features.presenter.contract.FeaturesContract> featuresProvider = () -> new app.features.presenter.FeaturesPresenter(contextProvider.get(),
+            apiServiceProvider.get(), appStateProvider.get());
+    public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
+    public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {
