@@ -371,6 +371,12 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    // P11 documents
+    /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
+            () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
+                    cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
+    public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
     // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)

@@ -3,6 +3,8 @@ package androidx.databinding;
 import android.view.View;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
@@ -11,16 +13,20 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
+
     private AppLayouts() {
     }
 
+    /** The merged mapper takes one mapper of a class, so one mapper serves every layout mapped here. */
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
+        BINDINGS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                return id == layoutId ? binding.apply(component, view) : null;
+                return BINDINGS.containsKey(id) ? BINDINGS.get(id).apply(component, view) : null;
             }
 
             @Override

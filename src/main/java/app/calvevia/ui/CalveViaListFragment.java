@@ -62,7 +62,7 @@ public final class CalveViaListFragment extends ReportingFragment {
             @Override
             public void showError(final int errorCode, final String errorMessage) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-                BNZApplication.errorHandler.showError(errorCode, errorMessage, CalveViaListFragment.this.getActivity());
+                BNZApplication.instance.showFatalError(errorCode, errorMessage, CalveViaListFragment.this.getActivity());
             }
 
             @Override
@@ -177,7 +177,7 @@ public final class CalveViaListFragment extends ReportingFragment {
         if (activity != null) {
             final String string = activity.getString(R.string.Documents_CalveVia);
             if (string != null) {
-                setToolbarTitle(string);
+                dispatchMessage(string);
             }
         }
         // The loading flag is set before load() is called, so the list shows its loading state

@@ -135,7 +135,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         if (activity != null) {
             String title = activity.getString(R.string.Documents);
             if (title != null) {
-                this.host().setTitle(title);
+                this.host().setActionBarTitle(title);
             }
         }
 

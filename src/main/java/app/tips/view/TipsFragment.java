@@ -143,16 +143,16 @@ public final class TipsFragment extends ReportingFragment {
       viewLogic.analyticsProvider.trackEvent("TipsandTricks", "Start");
 
       // Set up the progress footer with one step per tip
-      viewLogic.footer.model.visible.set(true);
+      viewLogic.footer.model.isNextEnabled.set(true);
       List steps = viewLogic.footer.model.labels;
       List<TipPage> stepPages = viewLogic.tips;
       ArrayList stepTitles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stepPages, 10));
       for (TipPage page : stepPages) {
-        stepTitles.add(page.stepTitle);
+        stepTitles.add(page.nextLabel);
       }
       // Step titles follow the order of tips, so footer step n corresponds to page n - 1.
       steps.addAll(stepTitles);
-      viewLogic.footer.model.completed.set(false);
+      viewLogic.tipsShown = false;
       SGCellProgressStepperFooterModel model = viewLogic.footer.model;
       model.buttonClickListener = new TipsViewLogic.populate$2(viewLogic, model.currentStep, model.labels);
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Hosts the single fragment its subclass creates, filling the whole content area.
  */
-public abstract class BNZBasicFragmentActivity extends BNZActionBarActivity {
+public abstract class BNZBasicFragmentActivity extends BNZLoggedInActionBarActivity {
 
     public abstract Fragment createContentFragment();
 
