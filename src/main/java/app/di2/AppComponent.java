@@ -225,6 +225,8 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
+        // P11 survey
+        featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
     }
 
     /**
@@ -377,6 +379,9 @@ public final class AppComponent implements ComponentMarker {
             () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
                     cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
     public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** The survey screen's feature gate and its page-load timer. */
+    public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
+    public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
     // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
