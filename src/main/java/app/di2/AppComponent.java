@@ -373,6 +373,18 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** The transaction screens' shared search and filter state over the session's transactions; one per app. */
+    public final javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter> logoutProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter>) () -> new app.transactions.history.TransactionListPresenter(contextProvider.get(),
+                    analyticsConfigProvider.get(), appStateProvider.get(), eventHandlerProvider.get(), logSinkProvider.get(), new app.transactions.history.FilterCache()));
+    /** An account's transaction history (plist), a new loader on every call. */
+    public app.transactions.filter.api.TransactionFilterView getSharedPreferences() { return new app.transactions.history.TransactionHistoryPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** An account's transactions over bearer REST (/v2/transactions), a new loader on every call. */
+    public transactionhistory.presenter.contract.TransactionHistoryContract getPaymentList() {
+        return new transactionhistory.presenter.TransactionHistoryPresenter(contextProvider.get(), restRequestsProvider.get(), logSinkProvider.get(), errorLoggerProvider.get());
+    }
+    /** Maps the REST history to the app's transactions. */
+    public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
     // P11 documents
     /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
     public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,

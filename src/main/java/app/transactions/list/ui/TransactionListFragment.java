@@ -165,7 +165,7 @@ public final class TransactionListFragment extends ReportingFragment {
         super.onDestroy();
         TransactionListFilterViewLogic transactionListFilterViewLogic = this.viewLogic;
         if (transactionListFilterViewLogic != null) {
-            transactionListFilterViewLogic.destroy();
+            transactionListFilterViewLogic.disconnect();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
@@ -182,7 +182,7 @@ public final class TransactionListFragment extends ReportingFragment {
         if (transactionListFilterViewLogic != null) {
             // The registration is undone here because the view is torn down, while viewLogic lives
             // on until onDestroy.
-            transactionListFilterViewLogic.listenerRegistry.unregister(transactionListFilterViewLogic);
+            transactionListFilterViewLogic.filterController.detachView(transactionListFilterViewLogic);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
