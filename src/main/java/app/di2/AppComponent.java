@@ -225,6 +225,8 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
+        // P11 survey
+        featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
     }
 
     /**
@@ -381,6 +383,27 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** The transaction screens' shared search and filter state over the session's transactions; one per app. */
+    public final javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter> logoutProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter>) () -> new app.transactions.history.TransactionListPresenter(contextProvider.get(),
+                    analyticsConfigProvider.get(), appStateProvider.get(), eventHandlerProvider.get(), logSinkProvider.get(), new app.transactions.history.FilterCache()));
+    /** An account's transaction history (plist), a new loader on every call. */
+    public app.transactions.filter.api.TransactionFilterView getSharedPreferences() { return new app.transactions.history.TransactionHistoryPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** An account's transactions over bearer REST (/v2/transactions), a new loader on every call. */
+    public transactionhistory.presenter.contract.TransactionHistoryContract getPaymentList() {
+        return new transactionhistory.presenter.TransactionHistoryPresenter(contextProvider.get(), restRequestsProvider.get(), logSinkProvider.get(), errorLoggerProvider.get());
+    }
+    /** Maps the REST history to the app's transactions. */
+    public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
+    // P11 documents
+    /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
+            () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
+                    cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
+    public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** The survey screen's feature gate and its page-load timer. */
+    public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
+    public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
     // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)

@@ -15,12 +15,15 @@ public final class AppLayouts {
 
     /** The layouts mapped so far; the merged mapper keeps one mapper of a class, so one mapper reads them all. */
     private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     private AppLayouts() {
     }
 
+    /** The merged mapper takes one mapper of a class, so one mapper serves every layout mapped here. */
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
         LAYOUTS.put(layoutId, binding);
+        BINDINGS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
@@ -28,6 +31,7 @@ public final class AppLayouts {
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
                 BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
                 return binding != null ? binding.apply(component, view) : null;
+                return BINDINGS.containsKey(id) ? BINDINGS.get(id).apply(component, view) : null;
             }
 
             @Override
