@@ -3,9 +3,7 @@ package app.dalnoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import app.dalnoto.editor.DalnoToEditor;
 import app.dalnoto.impl.DalnoToServiceImpl;
 import app.dalnoto.model.DalnoTo;
 import app.di2.AppComponent;
-import app.logon.softtoken.LegacySoftTokenLogon;
 import app.payees.edit.EditPayeePresenter;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
@@ -37,46 +34,32 @@ import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import ui.clipboard.ClipboardDataProviderImpl;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
-import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
-import server.BankState;
+import server.Session;
 
 /** Listing, adding, editing and deleting payees against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class PayeesJobTest {
 
+    private Session session;
     private BankServer server;
-    private AppComponent component;
+    private final AppComponent component = Session.component();
     private final List<String> heard = new ArrayList<>();
 
     @Before
     public void logOn() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("server.baseUrl", server.baseUrl());
-        component = (AppComponent) BNZApplication.instance.appComponent;
-        component.getNavigationStore().finishLoading();
-        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
-        logon.accessId = BankState.ACCESS_ID;
-        logon.password = BankState.PASSWORD;
-        boolean[] done = {false};
-        logon.execute(() -> done[0] = true, () -> done[0] = true);
-        await(() -> done[0]);
-        assertEquals(0, logon.errorCode);
+        session = Session.logOn();
+        server = session.server;
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("server.baseUrl");
+        session.stop();
     }
 
-    private void await(java.util.function.BooleanSupplier answered) throws InterruptedException {
-        for (int i = 0; i < 1000 && !answered.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", answered.getAsBoolean());
+    private void await(java.util.function.BooleanSupplier answered) {
+        Session.idleUntil(answered);
     }
 
     private BillPayeesRequestProvider provider() {

@@ -1,0 +1,69 @@
+package nz.co.belretro.droidbusinessbanking.features.paycreditcard.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.payments.currency.CurrencyRegistry;
+import app.style.UiUtils;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+
+/** Paying a credit card, choosing the amount: the screen hands back the chosen option's type and amount. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class CreditCardPaymentAmountActivityTest {
+
+    private ShadowActivity choose(int option) throws Exception {
+        // the font files are not in the tree
+        UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = Typeface.DEFAULT;
+        CurrencyRegistry.getInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentAmountActivity.class)
+                .putExtra("CCPAAEAT", 1).putExtra("CCPAAEIL", false)
+                .putExtra("CCPAAEMD", new Money("-20.00", Currency.baseCurrency))
+                .putExtra("CCPAAECB", new Money("1250.40", Currency.baseCurrency))
+                .putExtra("CCPAAEOA", new Money("75.00", Currency.baseCurrency));
+        CreditCardPaymentAmountActivity activity = Robolectric.buildActivity(CreditCardPaymentAmountActivity.class, intent).setup().get();
+        // the minimum due was the previous choice; a negative minimum due reads as 0.00
+        assertTrue(activity.minimumDueButton.isChecked());
+        assertEquals("0.00", activity.minimumDueButton.getText());
+        (option == 2 ? activity.closingBalanceButton : activity.minimumDueButton).setChecked(true);
+        if (option == 1) activity.onUpNavigation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity);
+    }
+
+    @Test
+    public void theClosingBalanceIsReturnedAsTheAmountToPay() throws Exception {
+        ShadowActivity shadow = choose(2);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(2, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
+        Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
+        assertEquals(new Money("1250.40", Currency.baseCurrency), amount);
+    }
+
+    @Test
+    public void leavingWithTheMinimumDueReturnsIt() throws Exception {
+        ShadowActivity shadow = choose(1);
+        assertEquals(1, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
+        Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
+        assertTrue(amount.isZero());
+    }
+}
