@@ -46,6 +46,8 @@ public class PayeesJobTest {
     private BankServer server;
     private final AppComponent component = Session.component();
     private final List<String> heard = new ArrayList<>();
+    /** The app holds its listeners weakly; the test keeps them. */
+    private final List<Object> keep = new ArrayList<>();
 
     @Before
     public void logOn() throws Exception {
@@ -76,6 +78,7 @@ public class PayeesJobTest {
         };
         BillPayeesRequestProvider provider = provider();
         provider.setPresenter(listener);
+        keep.add(listener);
         provider.clearErrors();
         await(() -> !heard.isEmpty());
 
@@ -106,6 +109,7 @@ public class PayeesJobTest {
         };
         DalnoToCompaniesProvider companyList = new DalnoToCompaniesProvider(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get(), component.getTokenStore());
         companyList.attachListener(companyListener);
+        keep.add(companyListener);
         companyList.refresh();
         await(() -> !companies.isEmpty() || heard.size() > 1);
         assertEquals(server.state.companies.size(), companies.size());
@@ -126,6 +130,7 @@ public class PayeesJobTest {
             public void onAdded(BillPaymentResource payee) { added[0] = payee; }
         };
         creator.setCallback(callback);
+        keep.add(callback);
         DalnoTo payee = new DalnoTo();
         payee.payerName = "Harbour Timber";
         payee.identifier = "12-3456-7890123-00";
@@ -152,13 +157,15 @@ public class PayeesJobTest {
 
     /** The edit screen's presenter over the first stored payee; its view records what it is told. */
     private EditPayeePresenter editPresenter(EditPayeePresenter.EditPayeeView view) throws Exception {
-        DalnoToCreator loader = new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig());
         BillPayeesRequestProvider provider = provider();
-        provider.setPresenter(new TaxTypeSelectionView.TaxTypeSelectionListener() {
+        TaxTypeSelectionView.TaxTypeSelectionListener loaded = new TaxTypeSelectionView.TaxTypeSelectionListener() {
             public void onTaxTypesLoaded(List<BillPaymentResource> billPayees) { component.getNavigationStore().setCategories(billPayees); heard.add("loaded"); }
             public void onFailure(int code, String message) { heard.add("failure " + code); }
             public void onErrorResponse(int code, String message) { heard.add("error " + code); }
-        });
+        };
+        provider.setPresenter(loaded);
+        keep.add(loaded);
+        keep.add(view);
         provider.clearErrors();
         await(() -> !heard.isEmpty());
         heard.clear();
