@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import accounts.model.AccountSession;
 import app.payments.currency.CurrencyRegistry;
 import app.style.UiUtils;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 
-/** Paying a credit card, choosing the amount: the screen hands back the chosen option's type and amount. */
+/** Paying a credit card, choosing the amount and the date: each screen hands back the chosen option and its value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
-public class CreditCardPaymentAmountActivityTest {
+public class CreditCardPaymentStepsTest {
 
     private ShadowActivity choose(int option) throws Exception {
         // the font files are not in the tree
@@ -65,5 +67,23 @@ public class CreditCardPaymentAmountActivityTest {
         assertEquals(1, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
         Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
         assertTrue(amount.isZero());
+    }
+
+    @Test
+    public void theDueDateRowReturnsTheDueDate() throws Exception {
+        AccountSession before = AccountSession.current;
+        AccountSession.current = new AccountSession();
+        AccountSession.current.date = new Date();
+        Date due = new Date(AccountSession.current.date.getTime() + 5 * 86_400_000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentDateActivity.class)
+                .putExtra("CCPDAEDT", 2).putExtra("CCPDAEDD", due);
+        CreditCardPaymentDateActivity activity = Robolectric.buildActivity(CreditCardPaymentDateActivity.class, intent).setup().get();
+        activity.findViewById(nz.co.belretro.droidbusinessbanking.R.id.duedate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(1, result.getIntExtra("CCPDAEDT", 0));
+        assertEquals(due, result.getSerializableExtra("CCPDAEOD"));
+        AccountSession.current = before;
     }
 }
