@@ -12,10 +12,10 @@ public final class ViewModelFocusListener implements android.view.View.OnFocusCh
     // clipboard provider is cleared.
     if (z) {
       CreatePayeeViewModel createPayeeViewModel = this.viewModel;
-      createPayeeViewModel.clipboardDataProvider.setFilter(UiUtils.getDigitsOnlyCharacterSet(createPayeeViewModel.context));
+      createPayeeViewModel.clipboardDataProvider.onError(UiUtils.getDigitsOnlyCharacterSet(createPayeeViewModel.context));
       return;
     }
-    this.viewModel.clipboardDataProvider.clear();
+    this.viewModel.clipboardDataProvider.onComplete();
   }
 
   public ViewModelFocusListener(CreatePayeeViewModel createPayeeViewModel) {
