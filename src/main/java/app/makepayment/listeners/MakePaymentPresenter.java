@@ -1539,12 +1539,12 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
                 dalnoTo = paymentDataProvider.getCategoryAt(Integer.valueOf(ref));
             }
             if (dalnoTo != null) {
-                dalnoToDetails.setType(dalnoTo.balance);
+                dalnoToDetails.setType(dalnoTo.availableBalance);
                 dalnoToDetails.setBranch(dalnoTo.currency);
                 dalnoToDetails.setSuffix(dalnoTo.status);
                 dalnoToDetails.setCode(dalnoTo.productCode);
                 dalnoToDetails.setName(dalnoTo.productName);
-                dalnoToDetails.setNumber(dalnoTo.availableBalance);
+                dalnoToDetails.setNumber(dalnoTo.balance);
                 setStatementFlags("T".equalsIgnoreCase(dalnoTo.frequency));
             }
             MakePaymentView view = this.target;

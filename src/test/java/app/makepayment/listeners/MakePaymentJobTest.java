@@ -1,0 +1,114 @@
+package app.makepayment.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import accounts.model.AccountSession;
+import app.bank.business.mobile.common.features.payments.authorisation.presenter.AuthRequestBasePresenter;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.dalnoto.DalnoToCreator;
+import app.di2.AppComponent;
+import app.payment.picker.contract.AccountPickerContract;
+import app.payments.makepayment.BusinessMakePaymentProvider;
+import app.payments.model3.PaymentRequest;
+import app.payments.provider.PaymentFrequenciesProvider;
+import app.scheduler.impl.HandlerScheduler;
+import app.ui.BitmapLoader;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
+import server.Session;
+import ui.clipboard.ClipboardDataProviderImpl;
+
+/**
+ * Making a payment to a bill payee through the form's presenter: the payees come from the replacement server, and
+ * the request handed to the payment submitter carries the payee, amount and the payee's statement details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class MakePaymentJobTest {
+
+    private Session session;
+    private final AppComponent component = Session.component();
+    private final List<Object> keep = new ArrayList<>();
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void aBillPaymentCarriesThePayeeAndItsStatementDetails() {
+        Map<String, Object> seeded = session.server.state.payees.get(0);
+        seeded.put("fromParticulars", "Harbour");
+        Context context = RuntimeEnvironment.getApplication();
+        PaymentRequest[] sent = new PaymentRequest[1];
+        String[] from = new String[1];
+        AuthRequestBasePresenter submitter = new AuthRequestBasePresenter(context, component.apiServiceProvider.get()) {
+            public void showAuthRequest(String account, PaymentRequest request, boolean authorise, boolean both, boolean receipt) {
+                from[0] = account;
+                sent[0] = request;
+            }
+        };
+        MakePaymentPresenter presenter = new MakePaymentPresenter(context, component.getTokenStore(), component.getNavigationStore(),
+                new BusinessMakePaymentProvider(context, component.sessionStateProvider.get(), component.eventBusProvider.get(), component.getTokenStore()),
+                new BillPayeesRequestProvider(context, component.apiServiceProvider.get(), component.getTokenStore()), submitter,
+                component.eventHandlerProvider.get(), component.getAnalyticsConfig(),
+                new PaymentFrequenciesProvider(context, component.getNavigationStore(), component.apiServiceProvider.get()),
+                (AccountPickerContract) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AccountPickerContract.class}, (p, m, a) -> null),
+                () -> { }, new HandlerScheduler(), new ClipboardDataProviderImpl(context, component.getTokenStore()),
+                new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
+                new BitmapLoader(component.imageLoaderProvider.get(), component.getAnalyticsConfig(), Math::round, context));
+        MakePaymentPresenter.MakePaymentView view = (MakePaymentPresenter.MakePaymentView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> null);
+        keep.add(view);
+        presenter.setTarget(view);
+        // the form cells the screen gives the presenter
+        presenter.descriptionModel = new SGCellFormModel();
+        presenter.referenceModel = new SGCellFormModel();
+        presenter.amountModel = new SGCellFormModel();
+        presenter.dateModel = new SGCellFormModel();
+        presenter.frequencyModel = new SGCellFormModel();
+        presenter.codeModel = new SGCellFormModel();
+        presenter.resetForm();
+
+        presenter.loadPayees();
+        Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
+        PayeePickerModel payee = presenter.payeeModels.stream().filter(m -> "0".equals(m.reference)).findFirst().get();
+        presenter.setPayee(payee);
+        presenter.currentFromAccount = new AccountPickerModel();
+        presenter.currentFromAccount.subtitle = AccountSession.current.getAccountById(0).accountNumber;
+        presenter.amountModel.input.set("42.50");
+        presenter.paymentCreateListener.onApprovalResult(false, false);
+
+        assertNotNull("nothing was submitted", sent[0]);
+        assertEquals(presenter.currentFromAccount.subtitle, from[0]);
+        assertEquals(String.valueOf(seeded.get("payeeId")), sent[0].toPayee.billPayment.dalnoto);
+        assertEquals("42.50", sent[0].amount);
+        assertEquals(seeded.get("toParticulars"), sent[0].toStatementDetails.particulars);
+        assertEquals(seeded.get("toCode"), sent[0].toStatementDetails.code);
+        assertEquals(seeded.get("toReference"), sent[0].toStatementDetails.reference);
+        assertEquals("Harbour", sent[0].fromStatementDetails.particulars);
+    }
+}
