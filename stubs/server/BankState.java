@@ -287,7 +287,7 @@ public final class BankState {
         root.put("pendingGarvelixToken", false);
         root.put("authenticatorOnlyMode", false);
         root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_AUTH", "TRANSFER_VIEW",
-                "TRANSFER_CREATE", "TRANSFER_AUTH", "OOP_VIEW", "OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
+                "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",
                 "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES"));
         List<Object> items = new ArrayList<>();

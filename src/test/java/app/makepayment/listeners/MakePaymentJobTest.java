@@ -58,13 +58,12 @@ public class MakePaymentJobTest {
         session.stop();
     }
 
-    @Test
-    public void aBillPaymentCarriesThePayeeAndItsStatementDetails() {
-        Map<String, Object> seeded = session.server.state.payees.get(0);
-        seeded.put("fromParticulars", "Harbour");
+    private final PaymentRequest[] sent = new PaymentRequest[1];
+    private final String[] from = new String[1];
+
+    /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
+    private MakePaymentPresenter presenter() {
         Context context = RuntimeEnvironment.getApplication();
-        PaymentRequest[] sent = new PaymentRequest[1];
-        String[] from = new String[1];
         AuthRequestBasePresenter submitter = new AuthRequestBasePresenter(context, component.apiServiceProvider.get()) {
             public void showAuthRequest(String account, PaymentRequest request, boolean authorise, boolean both, boolean receipt) {
                 from[0] = account;
@@ -92,13 +91,20 @@ public class MakePaymentJobTest {
         presenter.frequencyModel = new SGCellFormModel();
         presenter.codeModel = new SGCellFormModel();
         presenter.resetForm();
+        presenter.currentFromAccount = new AccountPickerModel();
+        presenter.currentFromAccount.subtitle = AccountSession.current.getAccountById(0).accountNumber;
+        return presenter;
+    }
 
+    @Test
+    public void aBillPaymentCarriesThePayeeAndItsStatementDetails() {
+        Map<String, Object> seeded = session.server.state.payees.get(0);
+        seeded.put("fromParticulars", "Harbour");
+        MakePaymentPresenter presenter = presenter();
         presenter.loadPayees();
         Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
         PayeePickerModel payee = presenter.payeeModels.stream().filter(m -> "0".equals(m.reference)).findFirst().get();
         presenter.setPayee(payee);
-        presenter.currentFromAccount = new AccountPickerModel();
-        presenter.currentFromAccount.subtitle = AccountSession.current.getAccountById(0).accountNumber;
         presenter.amountModel.input.set("42.50");
         presenter.paymentCreateListener.onApprovalResult(false, false);
 
@@ -110,5 +116,28 @@ public class MakePaymentJobTest {
         assertEquals(seeded.get("toCode"), sent[0].toStatementDetails.code);
         assertEquals(seeded.get("toReference"), sent[0].toStatementDetails.reference);
         assertEquals("Harbour", sent[0].fromStatementDetails.particulars);
+    }
+
+    @Test
+    public void aOneOffPaymentCarriesTheAccountNumberInParts() {
+        MakePaymentPresenter presenter = presenter();
+        presenter.loadPayees();
+        presenter.setPayee(presenter.payeeModels.stream().filter(m -> "-999".equals(m.reference)).findFirst().get());
+        presenter.descriptionModel.input.set("Bay Builders");
+        presenter.referenceModel.input.set("12-3456-0123456-00");
+        presenter.codeModel.input.set("Harbour Ltd");
+        presenter.amountModel.input.set("19.95");
+        presenter.statementListener.onTheirReferenceChanged("Inv 1042");
+        presenter.paymentCreateListener.onApprovalResult(false, false);
+
+        PaymentRequest.PaymentDestination.OneOffPayment oneOff = sent[0].toPayee.oneOff;
+        assertEquals("12", oneOff.account.bankCode);
+        assertEquals("3456", oneOff.account.branchCode);
+        assertEquals("0123456", oneOff.account.accountNumber);
+        assertEquals("00", oneOff.account.suffix);
+        assertEquals("Bay Builders", oneOff.payeeName);
+        assertEquals("Harbour Ltd", oneOff.reference);
+        assertEquals("Inv 1042", sent[0].toStatementDetails.reference);
+        assertEquals(null, sent[0].toPayee.billPayment);
     }
 }
