@@ -53,23 +53,23 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
         return AutomaticPayment().apply {
             statusOverridden = true
             nickname = dto.paymentId
-            paymentKey = dto.payer.id
-            isActive = true
-            setReference(dto.payer.reference)
+            paymentKey = dto.payer.accountId
+            active = true
+            setReference(dto.payer.statementDetails.reference)
 
             settlementInfo = AccountRecord().apply {
-                setBranch(dto.payer.account.branch)
-                setType(dto.payer.account.type)
-                setSuffix(dto.payer.account.suffix)
-                setName(dto.payee.account.name)
-                setCode(dto.payee.account.code)
-                setNumber(dto.payee.account.number)
+                setBranch(dto.payer.statementDetails.code)
+                setType(dto.payer.statementDetails.particulars)
+                setSuffix(dto.payer.statementDetails.reference)
+                setName(dto.payee.statementDetails.code)
+                setCode(dto.payee.statementDetails.particulars)
+                setNumber(dto.payee.statementDetails.reference)
             }
 
-            setPayeeName(dto.payee.name)
-            setParticulars(dto.payee.particulars)
+            setPayeeName(dto.payee.payeeName)
+            setParticulars(dto.payee.accountNumberFormatted)
 
-            paymentDate = StringUtil.parseDate(dto.schedule.paymentDate)
+            paymentDate = StringUtil.parseDate(dto.paymentSchedule.nextPaymentDate)
             approvedDate = StringUtil.parseDate(dto.lastModifiedDateTime)
             lastPaidDate = StringUtil.parseDate(dto.lastPaidDateTime)
 
@@ -85,7 +85,7 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
 
             val currencyRegistry = CurrencyRegistry.getInstance()
             val currency =
-                currencyRegistry.getOrCreateCurrency(dto.schedule.instructedAmount.currencyCode.orEmpty())
+                currencyRegistry.getOrCreateCurrency(dto.paymentSchedule.instructedAmount.currencyCode.orEmpty())
             // Only a NullPointerException, which a missing amount raises, falls back to zero.
             // DecimalFormat uses the default locale, so in an English locale "1,234.50" parses to
             // 1234.50 with the grouping comma accepted.
@@ -94,30 +94,30 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
                 // Without this flag, parse returns a Long or Double and the BigDecimal cast would
                 // fail.
                 nf.isParseBigDecimal = true
-                nf.parse(dto.schedule.instructedAmount.amount) as BigDecimal
+                nf.parse(dto.paymentSchedule.instructedAmount.amount) as BigDecimal
             } catch (e: NullPointerException) {
                 BigDecimal.ZERO
             }
             this.amount = Money(amount, currency)
             extraData = KeyValue(
-                key = dto.schedule.extraData.key.orEmpty(),
-                value = dto.schedule.extraData.value.orEmpty()
+                dto.paymentSchedule.paymentFrequency.code.orEmpty(),
+                dto.paymentSchedule.paymentFrequency.description.orEmpty()
             )
-            createdDate = StringUtil.parseDate(dto.schedule.createdDate)
+            createdDate = StringUtil.parseDate(dto.paymentSchedule.firstPaymentDate)
             // Both nextPaymentDate and paymentDate come from schedule.paymentDate.
-            nextPaymentDate = StringUtil.parseDate(dto.schedule.paymentDate)
+            nextPaymentDate = StringUtil.parseDate(dto.paymentSchedule.nextPaymentDate)
 
-            modifiedDate = StringUtil.parseDate(dto.schedule.modifiedDate)
+            modifiedDate = StringUtil.parseDate(dto.paymentSchedule.finalPaymentDate)
 
-            val firstOrLastPayment = dto.schedule.firstOrLastPayment
+            val firstOrLastPayment = dto.paymentSchedule.firstOrLastPayment
             val firstOrLastAmount =
                 currencyRegistry.getOrCreateCurrency(firstOrLastPayment?.paymentAmount?.currencyCode.orEmpty())
 
             // A missing or non-numeric amount becomes zero. toBigDecimalOrNull accepts no grouping
             // separators.
             this.firstOrLastPaymentAmount = Money(
-                amount = firstOrLastPayment?.paymentAmount?.amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
-                currency = firstOrLastAmount
+                firstOrLastPayment?.paymentAmount?.amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
+                firstOrLastAmount
             )
             // Locale.ENGLISH keeps the upper-casing independent of the device locale. valueOf
             // throws on a name PaymentIndicator lacks, and a missing indicator leaves the field
@@ -126,10 +126,10 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
                 PaymentIndicator.valueOf(it)
             }
 
-            payBeforeNonBusinessDay = dto.schedule.payBeforeNonBusinessDay
-            itemCount = dto.schedule.itemCount
+            payBeforeNonBusinessDay = dto.paymentSchedule.payBeforeNonBusinessDay
+            itemCount = dto.paymentSchedule.numberOfCyclesToSuspend
 
-            paymentAuthorisation.apply {
+            statusMapper.apply {
                 // With no authorisations block, zero are required and the authoriser list is
                 // empty.
                 requiredCount = dto.authorisations?.numberRequired ?: 0
@@ -161,7 +161,7 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
                 this.links = allLinks
             }
             // Runs after links is assigned.
-            paymentAuthorisation.setUrgent(hasAuthoriseLink())
+            statusMapper.urgent = hasAuthoriseLink()
         }
     }
 

@@ -390,4 +390,9 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** Payment and account images. */
+    public app.ui.ImageProvider getImageProvider() {
+        Context context = contextProvider.get();
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
+    }
 }

@@ -13,7 +13,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.databinding.PaymentDetailsBinding;
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.PaymentDetailsBinding2;
 import app.di2.AppComponent;
 import app.payment.details.view.PaymentDetailsViewLogic;
 import app.proxy.WeakProxies;
@@ -39,7 +41,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
      * Set in onCreateView. The view callbacks below dereference it, so they must not run before a
      * view exists.
      */
-    public PaymentDetailsBinding binding;
+    public PaymentDetailsBinding2 binding;
 
     /**
      * Read by onCreateOptionsMenu. Each change calls invalidateOptionsMenu so the menu is rebuilt
@@ -67,8 +69,8 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
     public final PaymentDetailsViewLogic.PaymentDetailsView presenterListener = new PaymentDetailsViewLogic.PaymentDetailsView() {
 
         @Override
-        public void showError(@NonNull final String message) {
-            PaymentDetailsBaseFragment.this.showErrorMessage(message);
+        public void setTitle(@NonNull final String message) {
+            getActivity().setTitle(message);
         }
 
         @Override
@@ -93,7 +95,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         }
 
         @Override
-        public void showSimpleDialog(@Nullable String title,
+        public void showAlert(@Nullable String title,
                                      @NonNull String message,
                                      int requestCode) {
             BNZMaterialAlertDialogFragment.newSimpleInstance(title, message,
@@ -102,7 +104,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         }
 
         @Override
-        public void showConfirmation(@NonNull String title,
+        public void showConfirmDialog(@NonNull String title,
                                      @NonNull String message,
                                      @Nullable String cancelButtonText,
                                      @NonNull String okButtonText,
@@ -118,13 +120,13 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         }
 
         @Override
-        public void disableSave() {
+        public void resetSaveState() {
             saveEnabled = false;
             getActivity().invalidateOptionsMenu();
         }
 
         @Override
-        public void launchActivity(@NonNull Intent intent) {
+        public void launchIntent(@NonNull Intent intent) {
             startActivity(intent);
         }
 
@@ -136,29 +138,29 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         }
 
         @Override
-        public void showSuccess(@NonNull String message) {
+        public void showMessage(@NonNull String message) {
             binding.statusMessage.showStatus(StatusMessageView.StatusType.SUCCESS, message);
         }
 
         @Override
-        public void showFatalError(@NonNull String message) {
+        public void showError(@NonNull String message) {
             BNZApplication.instance.showFatalError(-1, message, getActivity());
         }
 
         @Override
-        public void setResultAndClose(int resultCode, @NonNull Intent data) {
+        public void setResult(int resultCode, @NonNull Intent data) {
             // The result is set before finishing so the caller receives it.
             getActivity().setResult(resultCode, data);
             clearAlert();
         }
 
         @Override
-        public void requestFocus() {
+        public void resetView() {
             binding.divider.requestFocus();
         }
 
         @Override
-        public void onPaymentChanged(@NonNull BasePayment payment) {
+        public void renderPayment(@NonNull BasePayment payment) {
             showPayment(payment);
         }
     };
@@ -183,8 +185,8 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         PaymentDetailsViewLogic vm = viewModel;
         // No dialog is shown for non-editable payments or when the payment still equals the
         // original. The caller then proceeds without asking.
-        if (vm.paymentEditPolicy.canEdit(vm.payment) && !vm.payment.equals(vm.originalPayment)) {
-            vm.view.showConfirmation(vm.context.getString(R.string.PaymentDetails_Discard_Title),
+        if (vm.paymentFormatter.canDelete(vm.payment) && !vm.payment.equals(vm.originalPayment)) {
+            vm.target.showConfirmDialog(vm.context.getString(R.string.PaymentDetails_Discard_Title),
                     vm.context.getString(R.string.PaymentDetails_Discard_Message), vm.context.getString(R.string.Cancel),
                     vm.context.getString(R.string.Confirm), 1008);
             return true;
@@ -204,11 +206,11 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
             public void onClick(View view) {
                 PaymentDetailsViewLogic vm = viewModel;
                 // Ignore further taps while an update is being confirmed
-                if (!vm.saveInProgress) {
+                if (!vm.confirmDialogShowing) {
                     // Set before the dialog is shown so a second tap cannot open another
                     // confirmation.
-                    vm.saveInProgress = true;
-                    vm.view.showConfirmation("", vm.context.getString(R.string.PaymentDetails_UpdateConfirmMessage),
+                    vm.confirmDialogShowing = true;
+                    vm.target.showConfirmDialog("", vm.context.getString(R.string.PaymentDetails_UpdateConfirmMessage),
                             vm.context.getString(R.string.Cancel), vm.context.getString(R.string.Confirm), 1004);
                 }
             }
@@ -219,7 +221,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not attached here because the framework attaches the returned root.
-        binding = PaymentDetailsBinding.inflate(inflater, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.payment_details_base_fragment, container, false);
         binding.setViewModel(viewModel);
         bindLayout(inflater, binding.statusContainer, savedInstanceState);
         return binding.getRoot();
@@ -228,7 +230,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewModel.release();
+        viewModel.disconnect();
         // Dismisses a progress dialog left open from a destroyed screen.
         PdfProgressDialog.dismissExisting(getActivity());
     }
@@ -246,12 +248,12 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         PaymentDetailsViewLogic vm = viewModel;
         // An expired session clears the flag and closes the screen without registering or resuming
         // the view logic.
-        if (vm.appState.isSessionExpired()) {
-            vm.appState.clearSessionExpired();
-            vm.view.clearAlert();
+        if (vm.paymentRepository.isChecked()) {
+            vm.paymentRepository.clearSelection();
+            vm.target.clearAlert();
         } else {
             vm.eventBus.register(vm);
-            vm.onViewResumed();
+            vm.updateSaveButton();
         }
     }
 
@@ -269,10 +271,10 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
         PaymentDetailsViewLogic vm = viewModel;
         Bundle args = getArguments();
         // Must be assigned before any branch below, since every branch reports through vm.view.
-        vm.view = WeakProxies.newProxy(presenterListener, vm.viewClass);
+        vm.target = WeakProxies.newProxy(presenterListener, vm.targetClass);
         if (args == null) {
             UiUtils.logFormattedMessage(vm.analytics, "PaymentDetails", "Bundle is null");
-            vm.view.showFatalError(vm.context.getString(R.string.general_fatal_error));
+            vm.target.showError(vm.context.getString(R.string.general_fatal_error));
         } else {
             // Arguments may arrive wrapped in the same bundle key used for picker results.
             if (args.containsKey("BundleWrapperBundle")) {
@@ -282,7 +284,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
             // fatal error, with no load.
             if (StringUtil.isBlank(args.getString("paymentId"))) {
                 UiUtils.logFormattedMessage(vm.analytics, "PaymentDetails", "Payment id is empty");
-                vm.view.showFatalError(vm.context.getString(R.string.general_fatal_error));
+                vm.target.showError(vm.context.getString(R.string.general_fatal_error));
             } else {
                 vm.analyticsContext = args.getString("sourceScreen");
                 vm.analytics.logInfo("PaymentDetails");
@@ -290,10 +292,10 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
                 // loaded by its id.
                 if (savedInstanceState != null && savedInstanceState.containsKey("PDBVL_P")) {
                     BasePayment payment = vm.payment = (BasePayment) savedInstanceState.getSerializable("PDBVL_P");
-                    vm.view.showError(vm.describePayment(payment));
-                    vm.showPaymentFields();
-                    vm.updateSaveOption();
-                    vm.showPaymentStatus();
+                    vm.target.setTitle(vm.getPaymentTitle(payment));
+                    vm.populateView();
+                    vm.updateSaveButton();
+                    vm.updateStatusMessage();
                 } else {
                     vm.loadPayment(args.getString("paymentId"));
                 }

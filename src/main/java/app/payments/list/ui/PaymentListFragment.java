@@ -301,8 +301,8 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         BasePaymentListViewLogic logic = this.getLogic();
         // The invalidated flag is cleared before onRefresh, so it is acted on once. onRefresh
         // finishes the activity instead of reloading.
-        if (logic.sessionProvider.isListInvalidated()) {
-            logic.sessionProvider.clearListInvalidated();
+        if (logic.sessionProvider.isChecked()) {
+            logic.sessionProvider.clearSelection();
             logic.target.onRefresh();
         } else {
             // Clearing empty re-enables taps that were blocked after opening a details screen. The
@@ -337,7 +337,7 @@ public abstract class PaymentListFragment extends ActionBarFragment {
         // Callbacks must be set first: showTitle below, and the later click and resume paths,
         // reach the fragment only through them.
         logic.target = WeakProxies.newProxy(listener, logic.targetClass);
-        logic.sessionProvider.onListOpened();
+        logic.sessionProvider.clearCache();
         BasePaymentListViewLogic.PaymentListCallbacks callbacks = logic.target;
         String screenTitle = logic.context.getString(R.string.PaymentList);
         callbacks.showTitle(screenTitle);
