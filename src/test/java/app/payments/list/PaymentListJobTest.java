@@ -131,9 +131,14 @@ public class PaymentListJobTest {
 
     private final List<String> heard = new ArrayList<>();
 
+    /** The app holds its views weakly: the test keeps every recorder it hands out. */
+    private final List<Object> recorders = new ArrayList<>();
+
     private <T> T recorder(Class<T> type) {
-        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+        T recorder = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+        recorders.add(recorder);
+        return recorder;
     }
 
     @Test
