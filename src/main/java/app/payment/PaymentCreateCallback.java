@@ -38,7 +38,7 @@ public class PaymentCreateCallback implements ApiService.ApiFullCallback {
 
 	@Override
 	public void onFailure(int responseCode, String data) {
-		presenter.view.showError(responseCode, data, authPayment);
+		presenter.target.onAuthRequestError(responseCode, data, authPayment);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class PaymentCreateCallback implements ApiService.ApiFullCallback {
                 // Only bill payments carry a payee index, taken from its string form. Other
                 // payments pass null.
                 Integer payeeCount = isDalnoTo
-                        ? Integer.valueOf(paymentRequest.toPayee.billPayment.payeeIndex)
+                        ? Integer.valueOf(paymentRequest.toPayee.billPayment.dalnoto)
 				        : null;
-				presenter.view.showPaymentResult(ts, payeeCount, authPayment, authNeeded, isFutureForNext);
+				presenter.target.onAuthRequestResult(ts, payeeCount, authPayment, authNeeded, isFutureForNext);
 				return;
 			} catch (ApiException e) {
 				// falls through to the generic error below
@@ -70,11 +70,11 @@ public class PaymentCreateCallback implements ApiService.ApiFullCallback {
 
 		// Reached when either payload is null or reading it fails. This path always reports code 3
 		// with the generic message.
-		presenter.view.showError(3, presenter.context.getString(R.string.error_generic), authPayment);
+		presenter.target.onAuthRequestError(3, presenter.context.getString(R.string.error_generic), authPayment);
 	}
 
 	@Override
 	public void onWarning(int errorCode, String data) {
-		presenter.view.showWarning(errorCode, data);
+		presenter.target.onAuthRequestCancelled(errorCode, data);
 	}
 }

@@ -16,7 +16,7 @@ import app.core.NameValue;
 import app.core.NameValuePair;
 import analytics.tracking.LogSink;
 import app.network.api.contract.ApiService;
-import app.client.android.business.features.mainhub.accounts.repository.AccountRepository;
+import app.state.AppState;
 import app.style.UiUtils;
 import app.util.IntentBundleHelper;
 
@@ -34,12 +34,12 @@ public class PaymentPresenter extends AuthRequestBasePresenter {
 
     public static final String TAG = "c";
 
-    public final AccountRepository accountRepository;
+    public final AppState accountRepository;
     @NonNull public final Context context;
     public final LogSink authStore;
 
     public PaymentPresenter(@NonNull Context context,
-                     @NonNull AccountRepository accountRepository,
+                     @NonNull AppState accountRepository,
                      @NonNull ApiService requestProvider,
                      @NonNull LogSink authStore) {
 
@@ -70,7 +70,7 @@ public class PaymentPresenter extends AuthRequestBasePresenter {
 			// An unknown account shows a warning and leaves paymentData null, so no request is
 			// sent.
 			if (account == null) {
-				view.showWarning(-1, context.getString(R.string.error_generic));
+				target.onAuthRequestCancelled(-1, context.getString(R.string.error_generic));
                 paymentData = null;
 			} else {
                 // A one-off payee makes this a direct credit. Anything else is treated as a bill
@@ -84,7 +84,7 @@ public class PaymentPresenter extends AuthRequestBasePresenter {
 
                 if (!isCreditPayment) {
                     // map the selected bill payee to the index the request expects, -1 when not found
-                    int payeeIndex = Integer.parseInt(paymentRequest.toPayee.billPayment.payeeIndex);
+                    int payeeIndex = Integer.parseInt(paymentRequest.toPayee.billPayment.dalnoto);
                     int index = -1;
                     List<BillPaymentResource> bpResources = accountRepository.getCategories();
                     // A null category list leaves the index at -1.

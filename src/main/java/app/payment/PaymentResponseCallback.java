@@ -30,7 +30,7 @@ public class PaymentResponseCallback implements ApiService.ApiErrorCallback {
 
 	@Override
 	public void onFailure(int responseCode, @Nullable String response) {
-		presenter.view.showError(responseCode, response, authPayment);
+		presenter.target.onAuthRequestError(responseCode, response, authPayment);
 	}
 
 	@Override
@@ -49,17 +49,17 @@ public class PaymentResponseCallback implements ApiService.ApiErrorCallback {
 					.equals(BasePayment.PaymentStatus.fromCode(paymentDetails.status.code));
 		}
 		// This path never has a bill payee index, so null is passed.
-		presenter.view.showPaymentResult(paymentDetails, null, authPayment, authNeeded, isRetrying);
+		presenter.target.onAuthRequestResult(paymentDetails, null, authPayment, authNeeded, isRetrying);
 	}
 
 	@Override
 	public void onServerError(int responseCode, @NonNull String responseData, @Nullable String message) {
 		// Shows the server's message, not the raw response data.
-		presenter.view.showError(responseCode, message, authPayment);
+		presenter.target.onAuthRequestError(responseCode, message, authPayment);
 	}
 
 	@Override
 	public void onWarning(int errorCode, String data) {
-		presenter.view.showWarning(errorCode, data);
+		presenter.target.onAuthRequestCancelled(errorCode, data);
 	}
 }
