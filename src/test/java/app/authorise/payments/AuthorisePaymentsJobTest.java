@@ -25,10 +25,11 @@ import app.payments.authorisation.presenter.AuthorisePaymentPresenter;
 import app.payments.ui.contract.RecurringPaymentView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic;
 import server.BankState;
 import server.Session;
 
-/** Behind the logon: the authorisation list is read from the replacement server and its waiting payment authorised. */
+/** Behind the logon: the authorisation list is read from the replacement server, its waiting payment authorised and listed as authorised this session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthorisePaymentsJobTest {
@@ -89,5 +90,15 @@ public class AuthorisePaymentsJobTest {
         assertEquals(1, made.get(0).statusMapper.authorisedCount);
         assertEquals("PROCESSED", waiting.status);
         assertEquals(before.subtract(waiting.amount), waiting.from.balance);
+
+        // the authorisation is listed under its date on the authorised-this-session screen
+        AuthorisedThisSessionViewLogic thisSession = new AuthorisedThisSessionViewLogic(RuntimeEnvironment.getApplication(), context,
+                c.analyticsProvider.get(), state);
+        thisSession.uiCreated();
+        assertEquals(2, thisSession.holder.cells.size());
+        assertTrue(thisSession.holder.cells.get(0) instanceof AuthorisedThisSessionViewLogic.DateHeaderModel);
+        AuthorisedThisSessionViewLogic.ItemModel item = (AuthorisedThisSessionViewLogic.ItemModel) thisSession.holder.cells.get(1);
+        assertEquals("BILL PAYMENT", item.captionText.get());
+        assertEquals("310.50", item.badgeText.get());
     }
 }

@@ -15,7 +15,7 @@ import app.core.DateUtil;
 import app.core.SingleLiveEvent;
 import app.account.session.SessionState;
 import app.payments.authorise.session.ValueComparator;
-import app.core.client.business.summary.session.records.data.model.SessionSummaryRecord;
+import app.session.summary.SessionSummary;
 import analytics.tracking.LogSink;
 
 import java.util.ArrayList;
@@ -65,25 +65,25 @@ public final class AuthorisedThisSessionViewLogic extends AndroidViewModel imple
         List<SGCellModel> cellModels = new ArrayList<>();
         // On an unregistered device the list ends up empty, though holder.cells is still cleared.
         if (this.session.isDeviceRegistered()) {
-            Date now = session.getCurrentDate();
+            Date now = session.getLastUpdated();
             LocalDate nowLocalDate = (new LocalDate(now));
             // Sorting works on a copy, so the session's own list is never reordered. A null result
             // counts as empty.
-            ArrayList<SessionSummaryRecord> items = new ArrayList<>();
-            ArrayList<SessionSummaryRecord> t = this.session.getRecentItems();
+            ArrayList<SessionSummary.Record> items = new ArrayList<>();
+            ArrayList<SessionSummary.Record> t = this.session.getRecentItems();
             if (t != null) {
                 items.addAll(t);
             }
             // Headings are added only when the heading text changes. Records with the same heading
             // must therefore be adjacent after sorting, or that heading repeats.
             if (items.size() > 1) {
-                Comparator<SessionSummaryRecord> cmp = new ValueComparator<>();
+                Comparator<SessionSummary.Record> cmp = new ValueComparator<>();
                 if (items.size() > 1) {
                     Collections.sort(items, cmp);
                 }
             }
             String currentDateString = "";
-            for (SessionSummaryRecord item : items) {
+            for (SessionSummary.Record item : items) {
                 // Whole calendar days are compared, not instants, so different times on one day
                 // share a heading.
                 LocalDate localDate = new LocalDate(item.timestamp);
