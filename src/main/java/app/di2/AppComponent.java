@@ -225,6 +225,9 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
+        // P09
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
     }
 
     /**
@@ -383,4 +386,8 @@ public final class AppComponent implements ComponentMarker {
     // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
+    // P09
+    /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
+    public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
+    public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
 }

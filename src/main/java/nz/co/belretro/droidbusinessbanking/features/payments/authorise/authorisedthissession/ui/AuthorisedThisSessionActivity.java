@@ -18,6 +18,7 @@ import app.style.UiUtils;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic;
+import nz.co.belretro.droidbusinessbanking.ui.BNZActionBarActivity;
 import nz.co.belretro.droidbusinessbanking.ui.BNZLoggedInActionBarActivity;
 
 /**
@@ -34,7 +35,8 @@ public final class AuthorisedThisSessionActivity extends BNZLoggedInActionBarAct
      */
     public AuthorisedThisSessionActivity() {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
-        presenter = appComponent.getSecureStorage();
+        // The session timeout pool the action bar base keeps (the logged-in base declares its own presenter).
+        ((BNZActionBarActivity) this).presenter = appComponent.getSecureStorage();
         viewModelFactory = appComponent.viewModelFactoryProvider.get();
         viewLogic = new AuthorisedThisSessionViewLogic(ApplicationModule_GetResourceManagerFactory.getResourceManager(appComponent.appModule),
                 appComponent.contextProvider.get(), appComponent.getPasswordStore.get(), appComponent.encryptionProvider.get());
@@ -69,8 +71,8 @@ public final class AuthorisedThisSessionActivity extends BNZLoggedInActionBarAct
         // Inflated with no parent; the root is attached by setContentView below.
         ViewDataBinding inflate = DataBindingUtil.inflate(getLayoutInflater(), R.layout.authorised_this_session_activity, null, false);
         AuthorisedSessionBinding authorisedSessionBinding = (AuthorisedSessionBinding) inflate;
-        authorisedSessionBinding.recyclerView.setUp();
-        authorisedSessionBinding.recyclerView.setCallback(null);
+        authorisedSessionBinding.recyclerView.addSpacingDecoration();
+        authorisedSessionBinding.recyclerView.initAdapter(null);
         // The provider returns the same instance across configuration changes and replaces the
         // constructor-made one.
         ViewModel viewModel = ViewModelProviders.of(this, viewModelFactory).get(AuthorisedThisSessionViewLogic.class);
@@ -81,7 +83,7 @@ public final class AuthorisedThisSessionActivity extends BNZLoggedInActionBarAct
         // Lets the view logic receive this activity's lifecycle events.
         lifecycle.addObserver(this.viewLogic);
         // Close the screen once the view logic signals it is done
-        this.viewLogic.events.liveData.observe(this, new Observer<Void>() {
+        this.viewLogic.events.finish.observe(this, new Observer<Void>() {
             @Override
             public void onChanged(Void voidR) {
                 AuthorisedThisSessionActivity.this.finish();
