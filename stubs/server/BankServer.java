@@ -309,7 +309,7 @@ public final class BankServer {
                 return;
             }
             case "/app/xml/changepassword.htm":
-                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 8) {
+                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 6) {
                     plist(ex, error(600604, "The password could not be changed."));
                     return;
                 }
@@ -520,16 +520,16 @@ public final class BankServer {
         return m;
     }
 
-    /** A payment as the payments list reads it. */
+    /** A payment as the payments list reads it; accounts by the hash the logon reply names them by. */
     private static Map<String, Object> payment(BankState.Payment x) {
         Map<String, Object> statement = new LinkedHashMap<>();
         statement.put("code", x.code);
         statement.put("particulars", x.particulars);
         statement.put("reference", x.reference);
-        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", x.from.nickname, "accountId", x.from.id));
+        Map<String, Object> self = new LinkedHashMap<>(Map.of("name", x.from.nickname, "accountId", "H" + x.from.id));
         self.put("statementDetails", statement);
         Map<String, Object> other = new LinkedHashMap<>(Map.of("name", x.payee));
-        if (x.to != null) other.put("accountId", x.to.id);
+        if (x.to != null) other.put("accountId", "H" + x.to.id);
         other.put("statementDetails", statement);
         boolean waiting = x.status.equals("AUTH REQD");
         Map<String, Object> m = new LinkedHashMap<>();
@@ -623,6 +623,14 @@ public final class BankServer {
         } else if (statements && a != null && part.length == 5 && part[4].matches(Pattern.quote(a.id) + "-[123]\\.pdf")) {
             send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Statement " + part[4], a.nickname + " " + a.number,
                     "Closing balance " + a.currency + " " + a.balance.toPlainString()));
+        } else if (part.length == 3 && part[2].equals("tax-certificates")) {
+            // the tax certificate list: one group, a certificate for each of the last two tax years
+            List<Object> list = new ArrayList<>();
+            for (int year = LocalDate.now().getYear() - 1; year >= LocalDate.now().getYear() - 2; year--) {
+                list.add(Map.of("documentId", "RWT" + year, "correspondenceId", String.valueOf(year),
+                        "correspondenceYear", year + "-03-31", "title", "Resident withholding tax " + year));
+            }
+            json(ex, 200, Plist.json(Map.of("groups", List.of(Map.of("certificates", list)))));
         } else if (part.length == 4 && part[2].equals("tax-certificates")) {
             send(ex, 200, "application/pdf", Plist.pdf(BankState.CUSTOMER_NAME, "Resident withholding tax certificate " + part[3],
                     "Customer " + BankState.CUSTOMER_NUMBER, "Correspondence " + p.getOrDefault("correspondenceId", "")));

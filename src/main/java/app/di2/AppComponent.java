@@ -339,6 +339,9 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView> garvelixDevicesRequestProvider = DoubleCheck.provider(
             (javax.inject.Provider<app.logon.everydaypassword.GarvelixDeviceView>) () -> new app.logon.everydaypassword.DevicesPresenter(contextProvider.get(),
                     new app.garvelix.presenters.GarvelixDevicesPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get())));
+    /** The new-password step of the logon flow; a new one for each screen. */
+    public final javax.inject.Provider<logon.setpassword.SetNewPasswordContract> setNewPasswordProvider = () -> new logon.setpassword.SetNewPasswordPresenter(
+            new app.core.main.shared.modules.features.password.change.presenter.FormPresenter(new changepassword.presenter.factory.PasswordRequestFactory()));
     // P04
     /** The interaction timeout pool, as the action bar screens keep it. */
     public TimeoutPool getSecureStorage() { return cardApiProvider.get(); }
@@ -368,9 +371,16 @@ public final class AppComponent implements ComponentMarker {
     /** The soft-token code check at logon: the business second factor challenge, or the challenge of a registered token. */
     public final javax.inject.Provider<app.logon.garvelix.BusinessSecondFactorChallengeTokenView> getPinHelper = () -> new app.logon.garvelix.BusinessSecondFactorChallengeTokenPresenter(new app.login.presenter.LoginPresenter(), contextProvider.get(), solleRaErrorProvider.get());
     public final javax.inject.Provider<app.logon.garvelix.GarvelixTokenView> currencyProvider = () -> new app.logon.garvelix.GarvelixTokenPresenter(new app.garvelix.presenters.GarvelixChallengePresenter(contextProvider.get(), apiServiceProvider.get()));
+    /** The SMS verification steps at logon (code request and check, switch to the soft token or to SMS) and the SMS retriever. */
+    public final javax.inject.Provider<app.logon.verifysms.flow.RequestSmsActivationCodeContract> getSessionIdWorkerProvider = () -> new app.logon.verifysms.flow.RequestSmsActivationCodePresenter(new app.logon.verifysms.flow.RequestSmsActivationCodePresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.VerifySmsActivationCodeContract> featureStoreProvider = () -> new app.logon.verifysms.flow.VerifySmsActivationCodePresenter(new app.logon.verifysms.flow.VerifySmsActivationCodePresenterImpl(contextProvider.get(), apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToGarvelixContract> getSessionIdWorkerStoreProvider = () -> new app.logon.verifysms.flow.NavigateToGarvelixPresenter(new app.logon.verifysms.flow.NavigateToGarvelixPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToSmsContract> getSessionIdWorkerRepositoryProvider = () -> new app.logon.verifysms.flow.NavigateToSmsPresenter(new app.logon.verifysms.flow.NavigateToSmsPresenterImpl(apiServiceProvider.get()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
+    public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
     // P06 accounts
-    /** The session store, as the logged-in screens read it. */
-    public AppState secureStorage() { return appStateProvider.get(); }
+    /** The interaction timeout pool, as the logged-in screens keep it. */
+    public TimeoutPool secureStorage() { return cardApiProvider.get(); }
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
@@ -386,6 +396,23 @@ public final class AppComponent implements ComponentMarker {
     // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
+    // P05
+    /** The password rules of the change-password screen; a new validator on every get. */
+    public final javax.inject.Provider<app.logon.otp.view.InputValidator> getSessionIdViewModelProvider = app.logon.password.PasswordValidator::new;
+    /**
+     * The nav menu's builder, shared by the hub presenter, the nav menu and the shortcuts. Not set
+     * until a NavMenuContract implementation and the nav actions it lists are in the build.
+     */
+    public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
+    /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
+    public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    // P08
+    /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
+    public app.payments.scheduled.view.PaymentListView getPaymentListView() {
+        return new app.payments.instructions.provider.PaymentInstructionsProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
+    }
+    public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
+    public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
     // P09
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
