@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import plist.ApiException;
 import plist.JsonObject;
-import app.accounts.model.AccountBalances;
-import app.payments.ResponseType;
+import app.balances.model.AccountBalances;
 import app.payments.model3.PaymentRequest;
 import app.payments.model3.TransactionSummary;
+import accounts.model.AccountSession;
 import accounts.model.store.LoginResponseProcessor;
 import app.network.api.contract.ApiService;
 import app.proxy.ServiceProxy;
@@ -95,7 +95,7 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
 
     @Override
     public void setListener(StatementListener listener) {
-        target = WeakProxies.newProxy(listener, listenerClass);
+        target = WeakProxies.newProxy(listener, targetClass);
     }
 
     /**
@@ -114,7 +114,7 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
         if (fromTransferAccount == null || fromTransferAccount.count < 0)
             target.onFailure(-1, context.getString(R.string.error_generic));
         else {
-            PaymentRequest.Payee.FundsTransferDetails toTransferTo = request.toPayee.fundsTransfer;
+            PaymentRequest.PaymentDestination.FundsTransferDetails toTransferTo = request.toPayee.fundsTransfer;
             if (toTransferTo == null)
                 target.onFailure(-1, context.getString(R.string.error_generic));
             else {
@@ -199,7 +199,7 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
                                         // The login response data is applied before the summary is
                                         // built. An ApiException thrown anywhere in this block
                                         // ends in onFailure(-1, generic error).
-                                        new LoginResponseProcessor(ResponseType.FUNDS_TRANSFER, data, null)
+                                        new LoginResponseProcessor(AccountSession.current, data, null)
                                                 .applyLoginResponse(context);
 
                                         TransactionSummary pendingTransaction =
