@@ -227,6 +227,9 @@ public final class AppComponent implements ComponentMarker {
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
         // P11 survey
         featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
+        // P09
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
     }
 
     /**
@@ -454,4 +457,8 @@ public final class AppComponent implements ComponentMarker {
         Context context = contextProvider.get();
         return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
     }
+    // P09
+    /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
+    public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
+    public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
 }
