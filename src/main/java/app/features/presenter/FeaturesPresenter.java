@@ -93,4 +93,12 @@ public class FeaturesPresenter implements FeaturesContract {
     public void setView(@Nullable FeaturesContract.FeaturesView view) {
         this.view = WeakProxies.newProxy(view, FeaturesView.class);
     }
+
+    /**
+     * Swaps the placeholder view back in, as ServiceProxy does with its target.
+     */
+    @Override
+    public void disconnect() {
+        this.view = WeakProxies.newEmptyProxy(FeaturesView.class);
+    }
 }

@@ -46,7 +46,7 @@ public final class AuthRedirectPresenter extends ServiceProxy<AuthRedirectPresen
 
         // The request DTO goes into the wrapper bundle under this key before launch, so it must be
         // Serializable.
-        new BundleWrapper(intent).bundle.putSerializable("MCABW_AR", event.requestDto);
+        new BundleWrapper(intent).bundle.putSerializable("MCABW_AR", event.mMultiChannelAuthRequestDTO);
 
         // Launching is delegated to the attached Launcher, and whatever handles the result must
         // expect this request code.
