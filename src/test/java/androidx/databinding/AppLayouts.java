@@ -3,6 +3,8 @@ package androidx.databinding;
 import android.view.View;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
@@ -14,13 +16,18 @@ public final class AppLayouts {
     private AppLayouts() {
     }
 
+    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
+
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
+        LAYOUTS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                return id == layoutId ? binding.apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
+                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override
