@@ -107,7 +107,7 @@ public class AuthenticationModeBindingImpl extends AuthenticationModeBinding imp
                 if (logicJavaLangObjectNull) {
 
 
-                    ((AuthenticationModeViewLogic.Delegate) logic.target).openContactUs();
+                    logic.target.openContactUs();
                 }
                 break;
             }
