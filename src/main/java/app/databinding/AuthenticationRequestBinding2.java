@@ -18,7 +18,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
 import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.logic.AuthenticationRequestViewLogic;
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
-import app.auth.response.AuthRequestResponder;
+import app.auth.response.AuthResponseView;
 import ui.click.ClickForwarder;
 import app.style.UiUtils;
 
@@ -212,14 +212,14 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                 if (viewLogic != null) {
                     // read viewLogic.viewState
-                    viewLogicViewState = viewLogic.viewState;
+                    viewLogicViewState = viewLogic.getViewState();
                 }
 
                 if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.title
-                        viewLogicViewStateTitleObservableField = viewLogicViewState.title;
+                        viewLogicViewStateTitleObservableField = viewLogicViewState.getTitle();
                     }
 
                     // This also runs with null, which drops the previous slot 0 registration so a
@@ -237,7 +237,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.showError
                         viewLogicViewStateShowErrorObservableBoolean =
-                                viewLogicViewState.showError;
+                                viewLogicViewState.getShowError();
                     }
 
                     updateRegistration(1, viewLogicViewStateShowErrorObservableBoolean);
@@ -253,7 +253,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.message
-                        viewLogicViewStateMessageObservableField = viewLogicViewState.message;
+                        viewLogicViewStateMessageObservableField = viewLogicViewState.getMessage();
                     }
 
                     updateRegistration(2, viewLogicViewStateMessageObservableField);
@@ -268,7 +268,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.timestamp
-                        viewLogicViewStateTimestampObservableField = viewLogicViewState.timestamp;
+                        viewLogicViewStateTimestampObservableField = viewLogicViewState.getTimestamp();
                     }
 
                     updateRegistration(3, viewLogicViewStateTimestampObservableField);
@@ -320,21 +320,21 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                 viewLogicJavaLangObjectNull = (viewLogic) != (null);
                 if (viewLogicJavaLangObjectNull) {
                     // approve: track, show progress, mark the request approved and send it
-                    viewLogic.analytics.trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Approve");
+                    viewLogic.getAnalyticsProvider().trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Approve");
                     String progressMessage = viewLogic.context.getString(R.string.auth_request_confirm_progress_message);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressMessage, "mContext.getString(R.str\u2026confirm_progress_message)");
-                    viewLogic.showProgress(progressMessage);
-                    AuthRequestDto authRequest = viewLogic.authRequest;
+                    viewLogic.showMessage(progressMessage);
+                    AuthRequestDto authRequest = viewLogic.getAuthenticationRequest();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(authRequest);
                     // The status must be set before respond, because the same request object is
                     // the one passed on.
                     authRequest.setStatus(AuthRequestStatus.requestApproved);
-                    AuthRequestResponder responder = viewLogic.authRequestResponder;
+                    AuthResponseView responder = viewLogic.getAuthenticationResponseProvider();
                     // Reads the field a second time. Unless it is replaced in between, this is the
                     // object whose status was just set.
-                    AuthRequestDto request = viewLogic.authRequest;
+                    AuthRequestDto request = viewLogic.getAuthenticationRequest();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(request);
-                    responder.respond(request);
+                    responder.onResponse(request);
                 }
                 break;
             }
@@ -350,17 +350,17 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                 viewLogicJavaLangObjectNull = (viewLogic) != (null);
                 if (viewLogicJavaLangObjectNull) {
                     // deny: track, show progress, mark the request denied and send it
-                    viewLogic.analytics.trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Deny");
+                    viewLogic.getAnalyticsProvider().trackEvent("AuthenticatorRequest", "AuthenticatorRequest_Deny");
                     String progressMessage = viewLogic.context.getString(R.string.auth_request_deny_progress_message);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressMessage, "mContext.getString(R.str\u2026st_deny_progress_message)");
-                    viewLogic.showProgress(progressMessage);
-                    AuthRequestDto authRequest = viewLogic.authRequest;
+                    viewLogic.showMessage(progressMessage);
+                    AuthRequestDto authRequest = viewLogic.getAuthenticationRequest();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(authRequest);
                     authRequest.setStatus(AuthRequestStatus.requestDenied);
-                    AuthRequestResponder responder = viewLogic.authRequestResponder;
-                    AuthRequestDto request = viewLogic.authRequest;
+                    AuthResponseView responder = viewLogic.getAuthenticationResponseProvider();
+                    AuthRequestDto request = viewLogic.getAuthenticationRequest();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(request);
-                    responder.respond(request);
+                    responder.onResponse(request);
                 }
                 break;
             }

@@ -74,9 +74,9 @@ public class NotificationPermissionBinding extends RecyclerBindingBase implement
         if (notificationSettingsPresenter != null) {
             // API 26 and later open the settings screen differently from older releases
             if (notificationSettingsPresenter.settingsAnalytics.getSdkVersion() >= 26) {
-                notificationSettingsPresenter.navigator.openAppSettings("android.settings.APP_NOTIFICATION_SETTINGS");
+                notificationSettingsPresenter.target.showInfo("android.settings.APP_NOTIFICATION_SETTINGS");
             } else {
-                notificationSettingsPresenter.navigator.openLegacyAppSettings("android.settings.APP_NOTIFICATION_SETTINGS");
+                notificationSettingsPresenter.target.showSuccess("android.settings.APP_NOTIFICATION_SETTINGS");
             }
             // The event is tracked whichever settings screen was opened.
             notificationSettingsPresenter.analyticsTracker.trackEvent("Notifications", "PermissionSettings");
