@@ -212,14 +212,14 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                 if (viewLogic != null) {
                     // read viewLogic.viewState
-                    viewLogicViewState = viewLogic.getViewState();
+                    viewLogicViewState = viewLogic.viewState;
                 }
 
                 if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.title
-                        viewLogicViewStateTitleObservableField = viewLogicViewState.getTitle();
+                        viewLogicViewStateTitleObservableField = viewLogicViewState.title;
                     }
 
                     // This also runs with null, which drops the previous slot 0 registration so a
@@ -237,7 +237,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.showError
                         viewLogicViewStateShowErrorObservableBoolean =
-                                viewLogicViewState.getShowError();
+                                viewLogicViewState.showError;
                     }
 
                     updateRegistration(1, viewLogicViewStateShowErrorObservableBoolean);
@@ -253,7 +253,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.message
-                        viewLogicViewStateMessageObservableField = viewLogicViewState.getMessage();
+                        viewLogicViewStateMessageObservableField = viewLogicViewState.message;
                     }
 
                     updateRegistration(2, viewLogicViewStateMessageObservableField);
@@ -268,7 +268,7 @@ public class AuthenticationRequestBinding2 extends AuthenticationRequestBinding 
 
                     if (viewLogicViewState != null) {
                         // read viewLogic.viewState.timestamp
-                        viewLogicViewStateTimestampObservableField = viewLogicViewState.getTimestamp();
+                        viewLogicViewStateTimestampObservableField = viewLogicViewState.timestamp;
                     }
 
                     updateRegistration(3, viewLogicViewStateTimestampObservableField);
