@@ -24,6 +24,11 @@ public final class AppLayouts {
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
         LAYOUTS.put(layoutId, binding);
         BINDINGS.put(layoutId, binding);
+    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
+
+    public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
+        LAYOUTS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
@@ -32,6 +37,8 @@ public final class AppLayouts {
                 BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
                 return binding != null ? binding.apply(component, view) : null;
                 return BINDINGS.containsKey(id) ? BINDINGS.get(id).apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
+                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override

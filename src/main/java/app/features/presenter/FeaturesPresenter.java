@@ -95,6 +95,9 @@ public class FeaturesPresenter implements FeaturesContract {
     }
 
     /** Drops the view, so answers that arrive later reach nobody. */
+    /**
+     * Swaps the placeholder view back in, as ServiceProxy does with its target.
+     */
     @Override
     public void disconnect() {
         this.view = WeakProxies.newEmptyProxy(FeaturesView.class);
