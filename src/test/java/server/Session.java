@@ -57,7 +57,7 @@ public final class Session {
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -94,7 +94,6 @@ public class FeaturesPresenter implements FeaturesContract {
         this.view = WeakProxies.newProxy(view, FeaturesView.class);
     }
 
-    /** Drops the view, so answers that arrive later reach nobody. */
     /**
      * Swaps the placeholder view back in, as ServiceProxy does with its target.
      */
