@@ -13,7 +13,7 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
-    /** The layouts mapped so far; the merged mapper keeps one mapper of a class, so one mapper reads them all. */
+    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
     private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
 
     private AppLayouts() {
@@ -26,8 +26,8 @@ public final class AppLayouts {
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
-                return binding != null ? binding.apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
+                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override

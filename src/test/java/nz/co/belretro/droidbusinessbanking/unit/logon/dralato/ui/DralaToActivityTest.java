@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class DralaToActivityTest {
         GarvelixMobileManager.instance.token = token;
         GarvelixMobileManager.instance.fastAccessId = "FA2";
         presenter = activity.binding.passwordField.presenter;
+    }
+
+    @After
+    public void forgetTheToken() {
+        GarvelixMobileManager.instance.token = null;
+        GarvelixMobileManager.instance.fastAccessId = null;
     }
 
     private void submit(String password) {
