@@ -1,0 +1,97 @@
+package nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import androidx.databinding.AppLayouts;
+import app.databinding.FirstLoginBinding2;
+import app.logon.LogonInputMachine;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.logic.FirstLoginViewLogic;
+import nz.co.belretro.droidbusinessbanking.unit.logon.logonerror.ui.LogonErrorActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
+import server.BankServer;
+import server.BankState;
+import server.Session;
+
+/** Fresh install, after the welcome screen: the first logon with access number and password against the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class FirstLoginActivityTest {
+
+    private BankServer server;
+    private FirstLoginActivity activity;
+    private FirstLoginViewLogic.FormState form;
+
+    @Before
+    public void open() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        AppLayouts.map(R.layout.first_login_activity, FirstLoginBinding2::new);
+        // stands in for the logon state mapper, not in the build yet: success leads on to the setup guide
+        Session.component().getFeatureStore = () -> new LogonInputMachine() {
+            @Override
+            public Class resolve(Class<?> owner, LogonInput action) {
+                return action == LogonInput.SUCCESS ? SetupGuideActivity.class : LogonErrorActivity.class;
+            }
+
+            @Override
+            public Class getDefaultActivity() {
+                return LogonErrorActivity.class;
+            }
+        };
+        activity = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        form = activity.viewLogic.formState;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("server.baseUrl");
+    }
+
+    private void logOn(String password) {
+        form.primaryCell.input.set(BankState.ACCESS_ID);
+        form.secondaryCell.input.set("");
+        form.tertiaryCell.input.set(password);
+        activity.viewLogic.attemptLogon();
+        assertTrue(form.inProgress.get());
+    }
+
+    @Test
+    public void theSeededUserLogsOnAndTheLogonGoesOn() {
+        logOn(BankState.PASSWORD);
+        Session.idleUntil(activity::isFinishing);
+
+        assertEquals(SetupGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ILogonSessionData session = Session.component().logonSessionDataStore.get();
+        assertEquals(BankState.ACCESS_ID, session.getLastUserName());
+        assertEquals(BankState.PASSWORD, session.getPassword());
+        // no soft token registered yet, and the flow key carried on for the next step
+        assertEquals(ILogonSessionData.DeviceStatus.NONE, session.getDeviceStatus());
+        assertEquals("e1s1", session.getCustomerNumber());
+    }
+
+    @Test
+    public void aWrongPasswordIsShownOnTheScreen() {
+        logOn("wrong111");
+        Session.idleUntil(form.showError::get);
+
+        assertEquals("The access number or password is incorrect.", form.errorMessage.get());
+        assertFalse(form.inProgress.get());
+        assertFalse(activity.isFinishing());
+    }
+}
