@@ -50,6 +50,8 @@ public final class DralaToPin extends FrameLayout implements LifecycleObserver {
         presenter.delegate = delegate;
         presenter.pinPadListener = new PinEntryListener(presenter);
         presenter.viewState.pinPadModel.listener = presenter.pinPadListener;
+        // the logon pad takes the PIN once: no confirm stage
+        presenter.viewState.pinPadModel.startSlideOnComplete = false;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.everyday_login_pin, this, true);
         binding.setViewModel(presenter);
     }

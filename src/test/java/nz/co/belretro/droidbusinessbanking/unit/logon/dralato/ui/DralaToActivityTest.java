@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +23,14 @@ import app.databinding.DralaToBinding2;
 import app.databinding.DralaToPinBinding;
 import app.databinding.PasswordLogonBinding;
 import app.logon.everydaypassword.PasswordLogonPresenter2;
+import app.logon.everydaypassword.PinLogonPresenter2;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
+import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.events.Panel;
 import server.BankState;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
@@ -43,19 +49,30 @@ public class DralaToActivityTest {
     private PasswordLogonPresenter2 presenter;
 
     @Before
-    public void open() throws Exception {
+    public void registered() throws Exception {
         AppLayouts.map(R.layout.everyday_login_activity, DralaToBinding2::new);
         AppLayouts.map(R.layout.everyday_login_password, PasswordLogonBinding::new);
         AppLayouts.map(R.layout.everyday_login_pin, DralaToPinBinding::new);
         // the logon state mapper is not in the build yet; nothing here moves on to another screen
         Session.component().getFeatureStore = () -> null;
-        activity = Robolectric.buildActivity(DralaToActivity.class).setup().get();
-        // the soft token registered on this device gives the one-time code the logon carries
+        // the app's start sets up the soft-token manager
+        BNZApplication.instance.initialize();
+        registerToken();
+    }
+
+    /** The soft token registered on this device; it gives the one-time code the logon carries. */
+    private static void registerToken() {
         OtpToken token = new OtpToken();
         token.seed = new byte[20];
         token.serialNumber = "ST1";
         GarvelixMobileManager.instance.token = token;
         GarvelixMobileManager.instance.fastAccessId = "FA2";
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(DralaToActivity.class).setup().get();
+        // the screen's start runs the app's start again, which drops the token
+        registerToken();
         presenter = activity.binding.passwordField.presenter;
     }
 
@@ -73,6 +90,7 @@ public class DralaToActivityTest {
 
     @Test
     public void thePasswordPanelLogsOnThroughTheSoftTokenAndShowsAFailureAsTheGeneralError() {
+        open();
         assertEquals(View.VISIBLE, activity.binding.passwordField.getVisibility());
         submit(BankState.PASSWORD);
 
@@ -85,7 +103,27 @@ public class DralaToActivityTest {
     }
 
     @Test
+    public void withAPinSetUpThePinPanelLogsOnTheSameWay() {
+        Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.PIN_ENABLED, true);
+        open();
+        assertEquals(Panel.PIN, activity.viewLogic.currentPanel);
+        PinLogonPresenter2 pin = activity.binding.pinField.presenter;
+
+        for (int digit : new int[]{1, 2, 3, 4, 5}) {
+            pin.viewState.pinPadModel.onDigitEntered(digit);
+        }
+        // the PIN goes a moment after the last digit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
+        assertEquals(activity.getString(R.string.general_fatal_error), dialog.getArguments().getString("MADFM"));
+        assertEquals("", pin.enteredPin);
+        assertFalse(pin.viewState.isLoading.get());
+    }
+
+    @Test
     public void aPasswordOutsideTheRulesStaysOnThePanel() {
+        open();
         for (String password : new String[]{"harbour", "harb1", "harbour12"}) {
             submit(password);
             assertEquals(activity.getString(R.string.DralaToPassword_6To8Alphanumeric), presenter.viewState.passwordCell.displayText.get());
