@@ -25,7 +25,6 @@ import app.garvelix.activation.SoftTokenRegistrar;
 import app.garvelix.registration.ManageGarvelixRegistrationPresenter;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
-import analytics.tracking.LogSinkProvider;
 import nz.co.belretro.droidbanking.common.Screen;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -127,14 +126,11 @@ public class GarvelixRegistrationFragment extends ReportingFragment
             // into viewListener.
             presenter.target = WeakProxies.create(viewListener, presenter.targetClass);
             presenter.analytics.trackScreen("GarvelixMobileRegister");
-            // Mode falls back to 2 when there are no arguments or the key is missing.
-            presenter.mode = arguments != null ? arguments.getInt("MNRBWMD", 2) : 2;
             // Devices stay null when there are no arguments.
             presenter.devices = arguments == null ? null : arguments.getParcelableArrayList("MNRBWD");
-            presenter.loadRegisteredDevices();
+            presenter.registrationModel.showProgress();
             presenter.target.showMessage(presenter.context.getString(R.string.ManageDevices));
             presenter.target.showLoading();
-            presenter.timeoutManager.resetTimeout();
         }
     }
 
@@ -176,7 +172,7 @@ public class GarvelixRegistrationFragment extends ReportingFragment
         }
 
         @Override
-        public void showSuccessMessage(@NonNull String message)
+        public void showErrorMessage(@NonNull String message)
         {
             statusMessageView.showStatus(StatusMessageView.StatusType.SUCCESS, message);
         }
@@ -185,6 +181,12 @@ public class GarvelixRegistrationFragment extends ReportingFragment
         public void showDeviceList()
         {
             currentDeviceList.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void hideDeviceList()
+        {
+            currentDeviceList.setVisibility(View.GONE);
         }
 
         @Override
@@ -300,18 +302,18 @@ public class GarvelixRegistrationFragment extends ReportingFragment
             PrintWriter printWriter = new PrintWriter(stackTraceWriter);
             new Throwable().printStackTrace(printWriter);
             String stackTrace = stackTraceWriter.toString();
-            ((LogSinkProvider) application.component).getLogSink()
+            ((AppComponent) application.appComponent).getPaymentStore()
                     .logException(new Throwable(String.format("Forcing logoff without reason from activity %s. %s",
                             activity != null ? activity.getComponentName() : "(null)", stackTrace)));
             // With no attached activity there is nothing to log off from, so the application is
             // relaunched instead.
             if (activity != null)
             {
-                application.logOff(null, activity);
+                application.startErrorActivity(null, activity);
             }
             else
             {
-                BNZApplication.instance.relaunch();
+                BNZApplication.instance.restartToErrorScreen();
             }
         }
 
@@ -328,13 +330,13 @@ public class GarvelixRegistrationFragment extends ReportingFragment
         public void showFailure(@NonNull String message)
         {
             BNZMaterialAlertDialogFragment dialog = BNZMaterialAlertDialogFragment.newSimpleInstance(null, message, getString(R.string.Ok), null, null, false);
-            dialog.dialogCallback = new BNZMaterialAlertDialogFragment.DialogCallback() //using callback for handling exit of fragment
+            dialog.callback = new BNZMaterialAlertDialogFragment.DialogCallback() //using callback for handling exit of fragment
             {
                 @Override
                 public void onPositiveSelected()
                 {
                     // The screen is left only after the user acknowledges the failure.
-                    presenter.exitHandler.exit();
+                    getActivity().finish();
                 }
             };
             dialog.show(getFragmentManager(), "MaterialDialog");
@@ -357,7 +359,7 @@ public class GarvelixRegistrationFragment extends ReportingFragment
         {
             BNZMaterialAlertDialogFragment dialog = BNZMaterialAlertDialogFragment.newSimpleInstance(getString(R.string.ManageDevices_DeleteCurrentDeviceConfirmationTitle),
                     getString(R.string.ManageDevices_DeleteCurrentDeviceConfirmationText), getString(R.string.Yes), getString(R.string.No), null, false);
-            dialog.dialogCallback = new BNZMaterialAlertDialogFragment.DialogCallback()
+            dialog.callback = new BNZMaterialAlertDialogFragment.DialogCallback()
             {
                 @Override
                 public void onPositiveSelected()
