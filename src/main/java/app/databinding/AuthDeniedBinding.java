@@ -81,8 +81,10 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
                     // Tracking and the session flag come before navigation, so the flag is already
                     // set when navigation starts.
                     viewLogic.analytics.trackEvent("AuthenticatorDeny", "ChangePassword");
-                    viewLogic.session.setPasswordChangeRequired(true);
-                    viewLogic.navigator.openChangePassword();
+                    // setPinSetupComplete holds the session's password-change flag; closing the
+                    // screen returns to the logon, which then asks for the new password.
+                    viewLogic.logonSession.setPinSetupComplete(true);
+                    viewLogic.target.finish();
                 }
                 break;
             }
@@ -94,10 +96,10 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
                 // viewLogic != null
                 viewLogicJavaLangObjectNull = (viewLogic) != (null);
                 if (viewLogicJavaLangObjectNull) {
-                    AuthenticationRequestDeniedViewLogic.Navigator navigator = viewLogic.navigator;
-                    String string = viewLogic.mContext.getString(R.string.auth_request_denied_phone_number_overseas);
+                    AuthenticationRequestDeniedViewLogic.View navigator = viewLogic.target;
+                    String string = viewLogic.context.getString(R.string.auth_request_denied_phone_number_overseas);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026ed_phone_number_overseas)");
-                    navigator.callPhoneNumber(string);
+                    navigator.showDescription(string);
                 }
                 break;
             }
@@ -109,10 +111,10 @@ public class AuthDeniedBinding extends AuthRequestDeniedBinding implements Click
                 // viewLogic != null
                 viewLogicJavaLangObjectNull = (viewLogic) != (null);
                 if (viewLogicJavaLangObjectNull) {
-                    AuthenticationRequestDeniedViewLogic.Navigator navigator = viewLogic.navigator;
-                    String string = viewLogic.mContext.getString(R.string.auth_request_denied_phone_number);
+                    AuthenticationRequestDeniedViewLogic.View navigator = viewLogic.target;
+                    String string = viewLogic.context.getString(R.string.auth_request_denied_phone_number);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026uest_denied_phone_number)");
-                    navigator.callPhoneNumber(string);
+                    navigator.showDescription(string);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.di.factory2;
 
-import app.logon.netguardregistration.GarvelixRegistrationPresenter;
+import d.a.a.a.m.a.netguardregistration.GarvelixRegistrationPresenter;
 
 import java.util.Objects;
 
