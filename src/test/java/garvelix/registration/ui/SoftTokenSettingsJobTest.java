@@ -1,0 +1,47 @@
+package garvelix.registration.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.logon.netguardmobile.ui.ManageGarvelixRegistrationWrapperActivity;
+import server.Session;
+
+/** Job 48: the soft-token settings screen lists the customer's active devices from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class SoftTokenSettingsJobTest {
+
+    @Test
+    public void theScreenListsTheActiveDevices() throws Exception {
+        Session session = Session.logOn();
+        try {
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            for (String name : new String[]{"Office tablet", "Work phone"}) {
+                Map<String, Object> device = session.server.state.addDevice(Map.of("hardwareName", name));
+                device.put("activationDate", "2024-05-01");
+            }
+            ManageGarvelixRegistrationWrapperActivity activity = Robolectric.buildActivity(ManageGarvelixRegistrationWrapperActivity.class).setup().get();
+            ViewGroup list = activity.findViewById(R.id.ManageGarvelixRegistration_CurrentDeviceList);
+            Session.idleUntil(() -> list.getChildCount() == 2);
+
+            assertEquals("You can use Garvelix on up to three devices.", ((TextView) activity.findViewById(R.id.ManageGarvelixRegistration_Info)).getText().toString());
+            assertEquals("Office tablet", ((TextView) list.getChildAt(0).findViewById(R.id.registernetguard_device_name)).getText().toString());
+            assertEquals("Work phone", ((TextView) list.getChildAt(1).findViewById(R.id.registernetguard_device_name)).getText().toString());
+        } finally {
+            session.stop();
+        }
+    }
+}
