@@ -32,6 +32,8 @@ import server.Session;
 @Config(application = DroidBusinessBankingApp.class)
 public class VerifyEmailJobTest {
 
+    private ResponseCallback<GarvelixRegistrationView.SuccessData, Void> registered;
+
     @Test
     public void theEmailedCodeActivatesTheSoftToken() throws Exception {
         Session session = Session.logOn();
@@ -41,19 +43,19 @@ public class VerifyEmailJobTest {
             ILogonSessionData data = c.logonSessionDataStore.get();
             // the earlier logon step registered this device's token and kept its details
             GarvelixRegistrationView registration = c.getSecurity.get();
-            boolean[] registered = {false};
-            registration.setDelegate(new ResponseCallback<GarvelixRegistrationView.SuccessData, Void>() {
+            // presenters hold their delegates weakly; the test keeps this one
+            registered = new ResponseCallback<GarvelixRegistrationView.SuccessData, Void>() {
                 @Override public void onSuccess(GarvelixRegistrationView.SuccessData d) {
                     data.setDeviceToken(d.fastAccessId);
                     data.setDeviceId(d.activationCode);
                     data.setDeviceName(d.softTokenSerialNumber);
-                    registered[0] = true;
                 }
                 @Override public void onFailure(int code, String message, Void v) { }
                 @Override public void onError(int code, String message) { }
-            });
+            };
+            registration.setDelegate(registered);
             registration.register();
-            Session.idleUntil(() -> registered[0]);
+            Session.idleUntil(() -> !data.getDeviceName().isEmpty());
 
             List<String> calls = new ArrayList<>();
             VerifyEmailViewLogic logic = new VerifyEmailViewLogic(c.contextProvider.get(), recorder(LogonInputMachine.class, calls), c.currencyStore.get(),
