@@ -24,6 +24,10 @@ public final class Session {
     }
 
     public static Session logOn() throws Exception {
+        // FileProvider keeps each authority's root paths across tests, and every test has its own data dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Session session = new Session(BankServer.start(0));
         System.setProperty("server.baseUrl", session.server.baseUrl());
         component().getNavigationStore().finishLoading();

@@ -396,11 +396,17 @@ public final class AppComponent implements ComponentMarker {
     /** Maps the REST history to the app's transactions. */
     public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
     // P11 documents
-    /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    /** Document downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.download.api.DownloadView> downloadViewProvider = () -> new app.download.impl.DownloadPresenter(
+            ((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider, cookieSessionStoreProvider.get(),
+            new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get());
     public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
-            () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
-                    cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
+            downloadViewProvider).get();
     public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** Loads the statement screens' account images; a new loader on every call. */
+    public app.ui.ImageProvider imageProvider() {
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), analyticsConfigProvider.get(), new app.core.DpToPixels(contextProvider.get()), contextProvider.get());
+    }
     /** The survey screen's feature gate and its page-load timer. */
     public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
     public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();

@@ -7,20 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.banking.server.query.ErrorTextProvider
-import app.banking.server.query.QueryClient
 import app.databinding.FrameRecyclerBinding
 import app.databinding2.CellListHolder
-import app.device.DeviceService
 import app.di2.AppComponent
 import app.documents.model.DocumentData
 import app.documents.presenter.DocumentsPresenter
-import app.download.impl.DownloadPresenter
-import app.download.service.DownloadRequestBuilder
-import app.download.service.DownloadService
-import app.files.storage.FileStorage
 import app.proxy.WeakProxies
-import app.requests.RequestExecutor
 import app.style.UiUtils
 import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel
@@ -48,7 +40,7 @@ class DocumentListFragment : ReportingFragment() {
             startActivity(target)
         }
 
-        override fun showError(message: String, buttonText: String, cancelable: Boolean) {
+        override fun showDialog(message: String, buttonText: String, cancelable: Boolean) {
             BNZMaterialAlertDialogFragment.newSimpleInstance(
                 null,
                 message,
@@ -56,7 +48,7 @@ class DocumentListFragment : ReportingFragment() {
                 null,
                 null,
                 true
-            ).showFromActivity(activity, 0)
+            ).showFromActivity(activity!!, 0)
         }
 
         override fun showError(code: Int, message: String) {
@@ -64,11 +56,11 @@ class DocumentListFragment : ReportingFragment() {
         }
 
         override fun showLoading(message: String) {
-            PdfProgressDialog.showWithMessage(activity, message)
+            PdfProgressDialog.showWithMessage(activity!!, message)
         }
 
         override fun hideLoading() {
-            PdfProgressDialog.dismissExisting(activity)
+            PdfProgressDialog.dismissExisting(activity!!)
         }
     }
 
@@ -77,27 +69,7 @@ class DocumentListFragment : ReportingFragment() {
     init {
         val component = UiUtils.getAppComponent() as AppComponent
         val analytics = component.analyticsProvider.get()
-        val deviceService = DeviceService(component.contextHolderProvider.get().provideContext())
-        val requestQueue = component.requestQueueProvider.get()
-        val queryClient = QueryClient(
-            component.contextProvider.get(),
-            component.connectionSettingsProvider.get(),
-            component.sessionStoreProvider.get()
-        )
-        val requestExecutor = RequestExecutor(requestQueue, queryClient, component.sessionStoreProvider.get())
-        val downloadService = DownloadService(
-            deviceService,
-            requestExecutor,
-            DownloadRequestBuilder(),
-            component.sessionStoreProvider.get(),
-            ErrorTextProvider(component.contextProvider.get())
-        )
-        val downloader = DownloadPresenter(
-            downloadService,
-            component.responseCacheProvider.get(),
-            FileStorage(component.contextProvider.get()),
-            component.sessionStoreProvider.get()
-        )
+        val downloader = component.downloadViewProvider.get()
         viewModel = DocumentsPresenter(analytics, downloader, component.contextProvider.get())
     }
 
@@ -110,7 +82,7 @@ class DocumentListFragment : ReportingFragment() {
             .inflate<FrameRecyclerBinding>(inflater, R.layout.document_list_fragment, container, false)
        binding.viewModel = viewModel
 
-       binding.recyclerView.setItemClickListener(object : CellViewHolder.ItemClickListener {
+       binding.recyclerView.initAdapter(object : CellViewHolder.ItemClickListener {
             override fun onItemClick(position: Int) {
                 with(viewModel!!) {
                     // The downloading flag stops repeated taps from starting parallel downloads.
@@ -128,18 +100,18 @@ class DocumentListFragment : ReportingFragment() {
 
                     // Both cell types carry DocumentData, but in different fields: payload for
                     // DocumentsFlexiDataModel and value for SGCellPickerModel.
-                    if(toDownload is DocumentsFlexiDataModel){
+                    if(toDownload is DocumentsFlexiDataModel<*>){
                         showDownloadProgress()
 
-                        downloader.downloadDocument(
+                        downloader.download(
                             (toDownload.payload as DocumentData).url,
                             (toDownload.payload as DocumentData).documentName,
                             hashMapOf("Accept" to "application/pdf")
                         )
-                    } else if(toDownload is SGCellPickerModel) {
+                    } else if(toDownload is SGCellPickerModel<*>) {
                         showDownloadProgress()
 
-                        downloader.downloadDocument(
+                        downloader.download(
                             (toDownload.value as DocumentData).url,
                             (toDownload.value as DocumentData).documentName,
                             hashMapOf("Accept" to "application/pdf")
@@ -156,7 +128,7 @@ class DocumentListFragment : ReportingFragment() {
         val argBundle = arguments!!.unwrapped()
         val title = argBundle.getString("SGCPBWPT")
         // A missing title is shown as an empty string.
-        setTitle(title ?: "")
+        dispatchMessage(title ?: "")
 
         return binding.root
     }
@@ -185,13 +157,13 @@ class DocumentListFragment : ReportingFragment() {
         with(viewModel!!) {
             // Presenter output reaches cellActions through this proxy. It must be set before a tap
             // can call target.showLoading.
-            target = WeakProxies.newProxy(cellActions, viewClass)
+            target = WeakProxies.newProxy(cellActions, targetClass)
             arguments?.run {
                 with (unwrapped()) {
                     // getBoolean defaults to false, so without the flag the cells come from the
                     // parcelable list under SGCPBWPIL rather than the shared CellListHolder.
                     val data = when(getBoolean("SGCPBWPUSIL")) {
-                        true -> CellListHolder.getInstance().getCells()
+                        true -> CellListHolder.instance.items
                         else -> getParcelableArrayList<SGCellModel>("SGCPBWPIL")
                     }
                     // A null list adds nothing and leaves the empty-list branch to run.
@@ -202,24 +174,24 @@ class DocumentListFragment : ReportingFragment() {
             if (cells.isNotEmpty()) {
                 with(viewState) {
                     // visible is set true only together with the no-documents message.
-                    visible.set(false)
-                    loading.set(false)
+                    isEmpty.set(false)
+                    isLoading.set(false)
 
                     // finalList is the same list object as cells, so the appended gap cell is also
                     // in cells. Click positions from items therefore still index cells correctly.
-                    val finalList = cells
+                    val finalList = viewModel!!.cells
                     // Append a section gap unless the last cell already has view type 4
                     if (finalList[finalList.size - 1].viewType != 4) {
                         finalList.add(SGCellSectionGapModel())
                     }
-                    items.clear()
-                    items.addAll(finalList)
+                    cells.clear()
+                    cells.addAll(finalList)
                 }
             } else {
                 with(viewState) {
-                    visible.set(true)
-                    loading.set(false)
-                    message.set(context.getString(R.string.DocumentList_NoDocuments))
+                    isEmpty.set(true)
+                    isLoading.set(false)
+                    title.set(context.getString(R.string.DocumentList_NoDocuments))
                 }
             }
         }

@@ -79,7 +79,7 @@ public class DocumentsPresenter extends BaseDialogPresenter<DocumentsPresenter.D
             };
 
     public interface DocumentsView extends DialogView {
-        void showError(@NonNull String error);
+        void showLoading(@NonNull String message);
         void showDocument(@NonNull String url);
         void hideLoading();
     }

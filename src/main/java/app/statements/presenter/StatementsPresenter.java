@@ -151,11 +151,11 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
                     }
                     // Title: the nickname, or the display name when there is none
                     if (StringUtil.isBlank(item.getStatements().account.nickname)) {
-                        bundle.putString("SGCPBWPT", item.getStatements().account.displayName);
+                        bundle.putString("SGCPBWPT", item.getStatements().account.productName);
                     } else {
                         bundle.putString("SGCPBWPT", item.getStatements().account.nickname);
                     }
-                    List cells = new ArrayList<>();
+                    ArrayList cells = new ArrayList<>();
 
                     // One cell per statement, in the order the bundle lists them.
                     for (Statement statement : item.getStatements().statements) {
@@ -194,7 +194,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
                         holder = new CellListHolder();
                         CellListHolder.instance = holder;
                     }
-                    holder.cells = cells;
+                    holder.items = cells;
                     bundle.putBoolean("SGCPBWPUSIL", true);
                     target.openIntent(intent);
                 }
@@ -309,14 +309,14 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
         for (AccountSummary statement : group.statements) {
             // Only selectable accounts get a cell and an index entry. Skipped accounts do not
             // advance groupPosition.
-            if (statement.account.selectable) {
+            if (statement.account.open) {
                 statementIndex.put(groupPosition, statement);
                 groupPosition++;
                 SGCellFlexiModel cell = new SGCellFlexiModel(null);
                 // Account name
                 cell.subtitleStyle.set(R.font.serranopro_bold);
                 if (StringUtil.isBlank(statement.account.nickname)) {
-                    cell.subtitleText.set(statement.account.displayName);
+                    cell.subtitleText.set(statement.account.productName);
                 } else {
                     cell.subtitleText.set(statement.account.nickname);
                 }

@@ -13,13 +13,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.tracking.LogSink;
-import app.accounts.AccountSummaryRepository;
+import app.config.AnalyticsConfig;
 import app.databinding.RecyclerStatusPanelBinding;
 import app.di2.AppComponent;
 import app.network.api.contract.ApiService;
 import app.settings.provider.SharedConfiguration;
 import app.state.AppState;
-import app.statements.model.Statement;
+import app.statements.model.AccountSummary;
 import app.statements.presenter.StatementsPresenter;
 import app.statements.presenter2.AccountStatementPresenter;
 import app.statements.presenter2.StatementGroupsPresenter;
@@ -48,7 +48,7 @@ public class StatementsFragment extends ReportingFragment {
   public final StatementsPresenter.StatementsView statementsListener = new StatementsPresenter.StatementsView() {
     @Override
     public void showError(int _errorCode, @NonNull String _errorMessage) {
-      BNZApplication.errorHandler.showFatalError(_errorCode, _errorMessage, getActivity());
+      BNZApplication.instance.showFatalError(_errorCode, _errorMessage, getActivity());
     }
 
     @Override
@@ -92,14 +92,14 @@ public class StatementsFragment extends ReportingFragment {
   public StatementsFragment() {
     AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
     Context context = appComponent.context.get();
-    LogSink analytics = appComponent.analytics.get();
+    LogSink analytics = appComponent.analyticsProvider.get();
     ApiService listService = appComponent.apiService.get();
     StatementGroupsPresenter listProvider = new StatementGroupsPresenter(listService);
-    AccountSummaryRepository accountSummaryRepository = appComponent.accountSummaryRepository.get();
+    AppState accountSummaryRepository = appComponent.accountRepositoryProvider.get();
     ApiService downloadService = appComponent.apiService.get();
     AccountStatementPresenter downloadProvider = new AccountStatementPresenter(downloadService);
-    SharedConfiguration sharedConfiguration = appComponent.sharedConfiguration.get();
-    AppState appState = appComponent.appState();
+    SharedConfiguration sharedConfiguration = appComponent.configurationProvider.get();
+    AnalyticsConfig appState = appComponent.getAnalyticsConfig();
     ImageProvider imageProvider = appComponent.imageProvider();
     this.presenter = new StatementsPresenter(context, analytics, listProvider, accountSummaryRepository,
         downloadProvider, sharedConfiguration, appState, imageProvider);
@@ -116,29 +116,29 @@ public class StatementsFragment extends ReportingFragment {
       public void onItemClick(int position) {
         StatementsPresenter presenter = StatementsFragment.this.presenter;
         // Taps that arrive before the statements and the selected account are loaded are ignored.
-        if (presenter.statements != null && presenter.selectedAccount != null) {
+        if (presenter.statements != null && presenter.statementIndex != null) {
           // The listener is attached before the download starts, so its result has somewhere to
           // go.
-          presenter.downloadProvider.attachListener(presenter.downloadListener);
-          presenter.target.showError(presenter.appContext.getString(R.string.PleaseWaitEllipsis));
+          presenter.downloadRepo.attachListener(presenter.downloadListener);
+          presenter.target.showError(presenter.context.getString(R.string.PleaseWaitEllipsis));
           // The row position indexes presenter.statements directly, so that list must be in the
           // same order as the rows on screen.
-          Statement statement = presenter.statements.get(position);
-          presenter.downloadProvider.download(statement.document.id);
+          AccountSummary statement = presenter.statementIndex.get(position);
+          presenter.downloadRepo.loadStatement(statement.account.id);
         }
       }
     });
 
     // The loading state stays on until the summary, cached or freshly loaded, reaches the
     // presenter.
-    presenter.uiState.loading.set(true);
+    presenter.viewState.isLoading.set(true);
     presenter.analytics.trackScreen("statements");
     // Use the cached summary when present, otherwise load it
-    if (presenter.summaryCache.getSummary() != null) {
-      presenter.onSummaryLoaded(presenter.summaryCache.getSummary());
+    if (presenter.accountRepo.getFilter() != null) {
+      presenter.renderStatements(presenter.accountRepo.getFilter());
     } else {
-      presenter.summaryProvider.attachListener(presenter.summaryListener);
-      presenter.summaryProvider.load();
+      presenter.statementRepo.attachListener(presenter.statementsListener);
+      presenter.statementRepo.loadStatementGroups();
     }
 
     dispatchMessage(getString(R.string.Documents_StatementsTitle));

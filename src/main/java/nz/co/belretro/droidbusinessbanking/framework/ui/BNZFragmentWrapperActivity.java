@@ -23,7 +23,10 @@ public class BNZFragmentWrapperActivity extends BNZBasicLoggedInFragmentActivity
     public Fragment createLoggedInFragment() {
         Class<?> fragmentClass =
                 (Class<?>) new ThemedIntentWrapper<>(getIntent()).bundle.getSerializable("BZFBW_CI");
-        return getSupportFragmentManager().getFragmentFactory()
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), fragmentClass.getName());
+        // The fragment reads the extras it was opened with (their wrapper bundle) as its arguments.
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
     }
 }
