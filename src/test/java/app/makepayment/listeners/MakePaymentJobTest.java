@@ -60,6 +60,7 @@ public class MakePaymentJobTest {
 
     private final PaymentRequest[] sent = new PaymentRequest[1];
     private final String[] from = new String[1];
+    private final List<Integer> opened = new ArrayList<>();
 
     /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
     private MakePaymentPresenter presenter() {
@@ -80,7 +81,10 @@ public class MakePaymentJobTest {
                 new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
                 new BitmapLoader(component.imageLoaderProvider.get(), component.getAnalyticsConfig(), Math::round, context));
         MakePaymentPresenter.MakePaymentView view = (MakePaymentPresenter.MakePaymentView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> null);
+                new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> {
+                    if (m.getName().equals("startActivityForResult")) opened.add((Integer) a[1]);
+                    return null;
+                });
         keep.add(view);
         presenter.setTarget(view);
         // the form cells the screen gives the presenter
@@ -139,5 +143,18 @@ public class MakePaymentJobTest {
         assertEquals("Harbour Ltd", oneOff.reference);
         assertEquals("Inv 1042", sent[0].toStatementDetails.reference);
         assertEquals(null, sent[0].toPayee.billPayment);
+    }
+
+    @Test
+    public void theFrequencyPickerOffersTheServersFrequencies() {
+        MakePaymentPresenter presenter = presenter();
+        new FrequencyClickListener(presenter).onClick(null);
+        Session.idleUntil(() -> opened.contains(127));
+
+        List<String> titles = new ArrayList<>();
+        for (Object cell : app.databinding2.CellListHolder.instance.items) {
+            titles.add(((nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel) cell).title.get());
+        }
+        assertEquals(List.of("Weekly", "Fortnightly", "Monthly", "Quarterly"), titles.subList(1, titles.size()));
     }
 }
