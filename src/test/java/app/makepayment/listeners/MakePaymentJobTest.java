@@ -2,6 +2,7 @@ package app.makepayment.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -26,6 +27,8 @@ import app.di2.AppComponent;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payments.makepayment.BusinessMakePaymentProvider;
 import app.payments.model3.PaymentRequest;
+import app.payments.model3.TransactionSummary;
+import app.session.summary.SessionSummary;
 import app.payments.provider.PaymentFrequenciesProvider;
 import app.scheduler.impl.HandlerScheduler;
 import app.ui.BitmapLoader;
@@ -61,6 +64,7 @@ public class MakePaymentJobTest {
     private final PaymentRequest[] sent = new PaymentRequest[1];
     private final String[] from = new String[1];
     private final List<Integer> opened = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
 
     /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
     private MakePaymentPresenter presenter() {
@@ -83,6 +87,7 @@ public class MakePaymentJobTest {
         MakePaymentPresenter.MakePaymentView view = (MakePaymentPresenter.MakePaymentView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> {
                     if (m.getName().equals("startActivityForResult")) opened.add((Integer) a[1]);
+                    calls.add(m.getName());
                     return null;
                 });
         keep.add(view);
@@ -120,6 +125,16 @@ public class MakePaymentJobTest {
         assertEquals(seeded.get("toCode"), sent[0].toStatementDetails.code);
         assertEquals(seeded.get("toReference"), sent[0].toStatementDetails.reference);
         assertEquals("Harbour", sent[0].fromStatementDetails.particulars);
+
+        // the bank's answer: the payment is made, and it joins the payments authorised this session
+        TransactionSummary summary = new TransactionSummary();
+        summary.amount = "42.50";
+        summary.date = sent[0].date;
+        presenter.paymentResultListener.onAuthRequestResult(summary, 0, true, false, false);
+        SessionSummary.Record record = component.sessionStateProvider.get().getRecentItems().get(0);
+        assertEquals(seeded.get("payeeName") + " - " + seeded.get("identifier"), record.title);
+        assertEquals("42.50", record.subtitle);
+        assertTrue(opened.isEmpty() && calls.contains("showPaymentSaved"));
     }
 
     @Test
