@@ -172,4 +172,29 @@ public class MakePaymentJobTest {
         }
         assertEquals(List.of("Weekly", "Fortnightly", "Monthly", "Quarterly"), titles.subList(1, titles.size()));
     }
+
+    /** Submit shows only for a complete form: a positive amount, and for a one-off payee a name and a checked account number. */
+    @Test
+    public void submitShowsOnlyForACompleteForm() {
+        MakePaymentPresenter presenter = presenter();
+        presenter.loadPayees();
+        presenter.setPayee(presenter.payeeModels.stream().filter(m -> "-999".equals(m.reference)).findFirst().get());
+        presenter.currentFromAccount.setPickerType(nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.AbstractPickerItemListProvider.ItemType.Account);
+        presenter.currentFromAccount.selectable = true;
+        presenter.descriptionModel.input.set("Bay Builders");
+        presenter.referenceModel.input.set("12-3456-0123456-00");
+        presenter.codeModel.input.set("Harbour Ltd");
+        List<Boolean> shown = new ArrayList<>();
+        for (String amount : new String[]{"0.00", "-5", "19.95"}) {
+            presenter.amountModel.input.set(amount);
+            presenter.updateSubmitEnabled();
+            shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        }
+        presenter.referenceListener.setAccountValid(true);
+        shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        presenter.descriptionModel.input.set("");
+        presenter.updateSubmitEnabled();
+        shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        assertEquals(List.of(false, false, false, true, false), shown);
+    }
 }
