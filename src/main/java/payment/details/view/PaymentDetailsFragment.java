@@ -172,8 +172,8 @@ public class PaymentDetailsFragment extends ReportingFragment {
             }
             // Null and empty both fall back to the default character set. One filter array is
             // shared by all six fields.
-            String inputCharacters = StringUtil.isEmpty(filterCharacters) ? UiUtils.getDefaultAllowedCharacters(detailsPresenter.context) : filterCharacters;
-            detailsPresenter.view.setInputFilters(UiUtils.buildInputFilters(inputCharacters, 12));
+            String inputCharacters = StringUtil.isEmpty(filterCharacters) ? UiUtils.getIbReducedCharacterSet(detailsPresenter.context) : filterCharacters;
+            detailsPresenter.view.setInputFilters(UiUtils.createInputFilters(inputCharacters, 12));
 
             // An absent key leaves the payee fields visible, and absent disable flags disable
             // nothing.
@@ -275,17 +275,17 @@ public class PaymentDetailsFragment extends ReportingFragment {
             // Sanitise results of null become empty because the view methods take non-null text.
             // The input filters are already set, so these texts pass through them too. The
             // watchers then store the resulting text back in the record.
-            String payerParticularsText = StringUtil.sanitise(statementDetails.type);
+            String payerParticularsText = StringUtil.trimOrNull(statementDetails.type);
             detailsPresenter.view.setPayerParticularsText(payerParticularsText == null ? "" : payerParticularsText);
-            String payerCodeText = StringUtil.sanitise(detailsPresenter.statementDetails.branch);
+            String payerCodeText = StringUtil.trimOrNull(detailsPresenter.statementDetails.branch);
             detailsPresenter.view.setPayerCodeText(payerCodeText == null ? "" : payerCodeText);
-            String payerReferenceText = StringUtil.sanitise(detailsPresenter.statementDetails.suffix);
+            String payerReferenceText = StringUtil.trimOrNull(detailsPresenter.statementDetails.suffix);
             detailsPresenter.view.setPayerReferenceText(payerReferenceText == null ? "" : payerReferenceText);
-            String payeeParticularsText = StringUtil.sanitise(detailsPresenter.statementDetails.code);
+            String payeeParticularsText = StringUtil.trimOrNull(detailsPresenter.statementDetails.code);
             detailsPresenter.view.setPayeeParticularsText(payeeParticularsText == null ? "" : payeeParticularsText);
-            String payeeCodeText = StringUtil.sanitise(detailsPresenter.statementDetails.name);
+            String payeeCodeText = StringUtil.trimOrNull(detailsPresenter.statementDetails.name);
             detailsPresenter.view.setPayeeCodeText(payeeCodeText == null ? "" : payeeCodeText);
-            String payeeReferenceText = StringUtil.sanitise(detailsPresenter.statementDetails.number);
+            String payeeReferenceText = StringUtil.trimOrNull(detailsPresenter.statementDetails.number);
             detailsPresenter.view.setPayeeReferenceText(payeeReferenceText == null ? "" : payeeReferenceText);
 
             // International payments also show the additional and beneficiary information.
@@ -294,8 +294,8 @@ public class PaymentDetailsFragment extends ReportingFragment {
             // hides that container.
             if (details instanceof AccountSummary) {
                 AccountSummary summary = (AccountSummary) details;
-                detailsPresenter.view.setAdditionalInformation(summary.additionalInformation);
-                detailsPresenter.view.setBeneficiaryInformation(summary.beneficiaryInformation);
+                detailsPresenter.view.setAdditionalInformation(summary.label);
+                detailsPresenter.view.setBeneficiaryInformation(summary.description);
                 detailsPresenter.view.showInternationalContainer();
             } else {
                 detailsPresenter.view.hideInternationalContainer();
