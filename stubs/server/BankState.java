@@ -90,6 +90,8 @@ public final class BankState {
     public final List<Map<String, Object>> instructions = new ArrayList<>();
     /** Soft-token devices: registered, and active once activated (activationDate set). */
     public final List<Map<String, Object>> devices = new ArrayList<>();
+    /** A sign-in on another channel waiting for approval in the app (GET/PUT /v1/multichannelauth); none by default. */
+    public Map<String, Object> authRequest;
     /** Notification subscriptions, shaped as the subscription list reads them. */
     public final List<Map<String, Object>> subscriptions = new ArrayList<>();
     /** Customer buy and sell rates of one NZD in each foreign currency. */
@@ -287,7 +289,7 @@ public final class BankState {
         root.put("pendingGarvelixToken", false);
         root.put("authenticatorOnlyMode", false);
         root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_AUTH", "TRANSFER_VIEW",
-                "TRANSFER_CREATE", "TRANSFER_AUTH", "OOP_VIEW", "OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
+                "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",
                 "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES"));
         List<Object> items = new ArrayList<>();
