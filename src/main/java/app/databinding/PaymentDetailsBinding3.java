@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.payment.details.view.PaymentDetailsStatusPanelModel;
+import app.payment.details.view.PaymentDetailsViewModel;
 import app.payment.details.view.PaymentDetailsViewLogic;
 import app.style.UiUtils;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
@@ -299,7 +299,7 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
         ObservableBoolean viewModelDetailsViewContentVisibleField1 = null;
         ObservableField<String> viewModelDetailsViewProgressField = null;
         ObservableBoolean viewModelDetailsViewMoreInfoVisibleField1 = null;
-        PaymentDetailsStatusPanelModel viewModelDetailsViewSubHeadingField = null;
+        PaymentDetailsViewModel viewModelDetailsViewSubHeadingField = null;
         boolean viewModelDetailsViewButtonsVisible = false;
         boolean viewModelDetailsViewProgressVisible = false;
         String viewModelDetailsViewProgressText1 = null;
@@ -325,13 +325,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.viewFlag
-                        viewModelDetailsViewFlag = viewModelDetails.viewFlag;
+                        viewModelDetailsViewFlag = viewModelDetails.visibilityFlag;
                     }
                     // This runs even when the value is null, so a replaced viewModel or details
                     // drops the listener on the old ObservableInt instead of keeping it.
@@ -347,13 +347,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.loadingFlag
-                        viewModelDetailsViewLoadingFlag1 = viewModelDetails.loadingFlag;
+                        viewModelDetailsViewLoadingFlag1 = viewModelDetails.loading;
                     }
                     updateRegistration(1, viewModelDetailsViewLoadingFlag1);
 
@@ -370,34 +370,34 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.fromAccount
-                        viewModelDetailsViewFromAccountField = viewModelDetails.fromAccount;
+                        viewModelDetailsViewFromAccountField = viewModelDetails.fromAccountModel;
                         // read viewModel.details.subHeading
-                        viewModelDetailsViewSubHeadingField = viewModelDetails.subHeading;
+                        viewModelDetailsViewSubHeadingField = viewModelDetails.actionCell;
                         // read viewModel.details.payeeModel
                         viewModelDetailsViewPayeeModelField = viewModelDetails.payeeModel;
                         // read viewModel.details.statementDetails
                         viewModelDetailsViewStatementDetailsField = viewModelDetails.statementDetails;
                         // read viewModel.details.multiButton
-                        viewModelDetailsViewMultiButtonField = viewModelDetails.multiButton;
+                        viewModelDetailsViewMultiButtonField = viewModelDetails.buttonModel;
                     }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.subtitle
-                        viewModelDetailsViewSubtitleField = viewModelDetails.subtitle;
+                        viewModelDetailsViewSubtitleField = viewModelDetails.statusTitle;
                     }
                     updateRegistration(2, viewModelDetailsViewSubtitleField);
 
@@ -411,7 +411,7 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
@@ -431,13 +431,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.buttonsVisible
-                        viewModelDetailsViewButtonsVisibleField1 = viewModelDetails.buttonsVisible;
+                        viewModelDetailsViewButtonsVisibleField1 = viewModelDetails.buttonsShown;
                     }
                     updateRegistration(4, viewModelDetailsViewButtonsVisibleField1);
 
@@ -451,13 +451,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.progressVisible
-                        viewModelDetailsViewProgressVisibleField1 = viewModelDetails.progressVisible;
+                        viewModelDetailsViewProgressVisibleField1 = viewModelDetails.progressShown;
                     }
                     updateRegistration(5, viewModelDetailsViewProgressVisibleField1);
 
@@ -471,13 +471,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.contentVisible
-                        viewModelDetailsViewContentVisibleField1 = viewModelDetails.contentVisible;
+                        viewModelDetailsViewContentVisibleField1 = viewModelDetails.contentShown;
                     }
                     updateRegistration(6, viewModelDetailsViewContentVisibleField1);
 
@@ -491,13 +491,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.moreInfoVisible
-                        viewModelDetailsViewMoreInfoVisibleField1 = viewModelDetails.moreInfoVisible;
+                        viewModelDetailsViewMoreInfoVisibleField1 = viewModelDetails.moreInfoShown;
                     }
                     updateRegistration(7, viewModelDetailsViewMoreInfoVisibleField1);
 
@@ -512,13 +512,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.subtitleVisible
-                        viewModelDetailsViewSubtitleVisibleField1 = viewModelDetails.subtitleVisible;
+                        viewModelDetailsViewSubtitleVisibleField1 = viewModelDetails.actionsShown;
                     }
                     updateRegistration(8, viewModelDetailsViewSubtitleVisibleField1);
 
@@ -533,13 +533,13 @@ public class PaymentDetailsBinding3 extends PaymentDetailsBinding2 {
 
                     if (viewModel != null) {
                         // read viewModel.details
-                        viewModelDetails = viewModel.details;
+                        viewModelDetails = viewModel.viewModel;
                     }
 
 
                     if (viewModelDetails != null) {
                         // read viewModel.details.progressText
-                        viewModelDetailsViewProgressField = viewModelDetails.progressText;
+                        viewModelDetailsViewProgressField = viewModelDetails.progressMessage;
                     }
                     updateRegistration(9, viewModelDetailsViewProgressField);
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.style.UiUtils;
 import app.core.DateUtil;
-import app.core.presenter.ViewProxy;
+import app.proxy.WeakProxies;
 import app.databinding.CellFormBindingBase;
 import app.di2.AppComponent;
 import app.payment.details.view.DomesticPaymentBaseLogic;
@@ -50,7 +50,7 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
         super.onPause();
         // Stops bus events while paused. onResume reloads the details each time the fragment comes
         // back.
-        presenter.eventBus.unregister(presenter);
+        presenter.navigator.unregister(presenter);
     }
 
     @Override
@@ -72,33 +72,33 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
         // Stored before any field is filled, so the presenter holds the same payment the form
         // shows.
         presenter.payment = payment;
-        presenter.form.amount.title.set(presenter.context.getString(R.string.Amount));
+        presenter.cells.payee.hint.set(presenter.context.getString(R.string.Amount));
         // Amount must be non-null; it is not checked here. Currency and minus sign are hidden.
         String amountString = payment.amount.formatWithoutCode(Money.CurrencyPrefix.Hide,
                 Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Hide);
-        presenter.form.amount.value.set(amountString);
-        presenter.form.amount.disableInput();
+        presenter.cells.payee.input.set(amountString);
+        presenter.cells.payee.enabled.set(false);
 
-        presenter.form.date.title.set(presenter.context.getString(R.string.Date));
-        presenter.form.date.value.set(DateUtil.formatDate(payment.paymentDate));
+        presenter.cells.date.hint.set(presenter.context.getString(R.string.Date));
+        presenter.cells.date.input.set(DateUtil.formatDate(payment.paymentDate));
         // Editing the date is offered only when the rules allow it.
-        if (presenter.paymentRules.canEditDate(payment)) {
-            presenter.form.date.clickListener.set(new DomesticPaymentDateClickListener(presenter));
+        if (presenter.viewModel.canDelete(payment)) {
+            presenter.cells.date.clickListener.set(new DomesticPaymentDateClickListener(presenter));
         } else {
-            presenter.form.date.disableInput();
+            presenter.cells.date.enabled.set(false);
         }
 
-        BasePayment.PaymentStatus status = payment.status;
+        BasePayment.PaymentStatus status = payment.paymentStatus;
         BasePayment.PaymentStatus processed = BasePayment.PaymentStatus.Processed;
         // Status is shown only for processed payments. Every other status hides the row, and the
         // shown text always comes from the Processed constant.
         if (status == processed) {
-            presenter.form.statusVisible.set(true);
-            presenter.form.status.disableInput();
-            presenter.form.status.title.set(presenter.context.getString(R.string.PaymentDetails_Status));
-            presenter.form.status.value.set(processed.getDescription());
+            presenter.cells.expanded.set(true);
+            presenter.cells.reference.enabled.set(false);
+            presenter.cells.reference.hint.set(presenter.context.getString(R.string.PaymentDetails_Status));
+            presenter.cells.reference.input.set(processed.getPrimaryCode());
         } else {
-            presenter.form.statusVisible.set(false);
+            presenter.cells.expanded.set(false);
         }
     }
 
@@ -106,7 +106,7 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Connects the presenter to this fragment's view callbacks
-        presenter.view = ViewProxy.create(listener, presenter.viewType);
+        presenter.target = WeakProxies.newProxy(listener, presenter.targetClass);
     }
 
     /**
