@@ -393,6 +393,14 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
+    public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
+    public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }
+    public final javax.inject.Provider<app.statemachine.contracts.ContextOwner> getLogonCookie = () -> new app.statemachine.contracts.ContextOwner() {
+        @Override public Context getContext() { return contextProvider.get(); }
+        @Override public void dispose() { eventHandlerProvider.get().onEventCompleted(new nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent(
+                nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent.InteractionType.INTERACTION, "FCAConfirmationDialogFragment")); }
+    };
     // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }

@@ -30,9 +30,9 @@ public class FcaCountdownCallback implements CountDownProgressTextView.ProgressA
         if (!view.animating) {
             final TransferFormViewModel presenter = fragment.presenter;
             presenter.dialogs.logWarning("FCAConfirmationDialog", "QuotedRateExpired");
-            presenter.state.rateLocked.set(false);
-            presenter.state.rateExpired.set(true);
-            presenter.viewRefresher.refresh();
+            presenter.rateLocked = false;
+            presenter.state.isEnabled.set(true);
+            presenter.recalculate();
         }
     }
 

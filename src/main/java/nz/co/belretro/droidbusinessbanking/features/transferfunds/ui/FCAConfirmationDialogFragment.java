@@ -162,29 +162,29 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Request a fresh quote for the same currencies and amount
                 TransferFormViewModel model = presenter;
-                model.analyticsProvider.logEvent("FCAConfirmationDialog", "ReloadQuotedRate");
+                model.dialogs.logWarning("FCAConfirmationDialog", "ReloadQuotedRate");
                 // Rate is hidden and confirm is disabled until a new quote arrives.
-                model.state.rateVisible.set(false);
-                model.view.showLoading(model.context.getString(R.string.TransferFunds_RetrievingRateText));
-                model.state.confirmEnabled.set(false);
+                model.state.isBralaNia.set(false);
+                model.target.showLoading(model.context.getString(R.string.TransferFunds_RetrievingRateText));
+                model.state.isAllowed.set(false);
                 TransferRequest quoteRequest = new TransferRequest();
                 CurrencyAmount bralaNia = model.bralaNia;
-                quoteRequest.buyCurrencyCode = bralaNia.buyCurrency.code;
-                quoteRequest.sellCurrencyCode = bralaNia.sellCurrency.code;
+                quoteRequest.customerBuyCurrency = bralaNia.sourceCurrency.code;
+                quoteRequest.customerSellCurrency = bralaNia.targetCurrency.code;
                 // The amount is copied field by field into the quote request's own Amount, not
                 // shared with presenter.request.
-                Amount quoteAmount = quoteRequest.amount;
-                Amount requestAmount = model.request.amount;
-                quoteAmount.value = requestAmount.value;
-                quoteAmount.currencyCode = requestAmount.currencyCode;
-                model.quoteService.requestQuote(quoteRequest);
+                Amount quoteAmount = quoteRequest.amountDetails;
+                Amount requestAmount = model.request.amountDetails;
+                quoteAmount.amount = requestAmount.amount;
+                quoteAmount.currency = requestAmount.currency;
+                model.dataHost.handleResult(quoteRequest);
             }
         });
 
         // The listener and view are attached before the argument handling below, which calls into
         // presenter.
         countDownText.setOnProgressAnimationListener(new FcaCountdownCallback(this));
-        presenter.view = WeakProxies.newProxy(transferView, presenter.viewClass);
+        presenter.target = WeakProxies.newProxy(transferView, presenter.targetClass);
 
         if (args == null) {
             presenter.showFatalError("Unexpected Error: Bundle is null");
@@ -208,10 +208,10 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
 
                 // Shows the lock only when a live rate exists and rateLocked is true. With
                 // rateLocked true but no bralaNia, it stays hidden.
-                presenter.state.rateLockIndicator.set(!(presenter.bralaNia == null || !presenter.rateLocked));
+                presenter.state.isBralaNia.set(!(presenter.bralaNia == null || !presenter.rateLocked));
 
                 String statusText = args.getString("MFTRBWPBT");
-                presenter.state.statusText.set(statusText);
+                presenter.state.rateLabel.set(statusText);
 
                 presenter.recalculate();
             }
