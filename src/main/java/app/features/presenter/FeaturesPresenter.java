@@ -93,4 +93,13 @@ public class FeaturesPresenter implements FeaturesContract {
     public void setView(@Nullable FeaturesContract.FeaturesView view) {
         this.view = WeakProxies.newProxy(view, FeaturesView.class);
     }
+
+    /** Drops the view, so answers that arrive later reach nobody. */
+    /**
+     * Swaps the placeholder view back in, as ServiceProxy does with its target.
+     */
+    @Override
+    public void disconnect() {
+        this.view = WeakProxies.newEmptyProxy(FeaturesView.class);
+    }
 }

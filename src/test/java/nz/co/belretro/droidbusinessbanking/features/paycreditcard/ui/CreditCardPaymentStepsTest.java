@@ -1,0 +1,89 @@
+package nz.co.belretro.droidbusinessbanking.features.paycreditcard.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import accounts.model.AccountSession;
+import app.payments.currency.CurrencyRegistry;
+import app.style.UiUtils;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+
+/** Paying a credit card, choosing the amount and the date: each screen hands back the chosen option and its value. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class CreditCardPaymentStepsTest {
+
+    private ShadowActivity choose(int option) throws Exception {
+        // the font files are not in the tree
+        UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = Typeface.DEFAULT;
+        CurrencyRegistry.getInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentAmountActivity.class)
+                .putExtra("CCPAAEAT", 1).putExtra("CCPAAEIL", false)
+                .putExtra("CCPAAEMD", new Money("-20.00", Currency.baseCurrency))
+                .putExtra("CCPAAECB", new Money("1250.40", Currency.baseCurrency))
+                .putExtra("CCPAAEOA", new Money("75.00", Currency.baseCurrency));
+        CreditCardPaymentAmountActivity activity = Robolectric.buildActivity(CreditCardPaymentAmountActivity.class, intent).setup().get();
+        // the minimum due was the previous choice; a negative minimum due reads as 0.00
+        assertTrue(activity.minimumDueButton.isChecked());
+        assertEquals("0.00", activity.minimumDueButton.getText());
+        (option == 2 ? activity.closingBalanceButton : activity.minimumDueButton).setChecked(true);
+        if (option == 1) activity.onUpNavigation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity);
+    }
+
+    @Test
+    public void theClosingBalanceIsReturnedAsTheAmountToPay() throws Exception {
+        ShadowActivity shadow = choose(2);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(2, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
+        Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
+        assertEquals(new Money("1250.40", Currency.baseCurrency), amount);
+    }
+
+    @Test
+    public void leavingWithTheMinimumDueReturnsIt() throws Exception {
+        ShadowActivity shadow = choose(1);
+        assertEquals(1, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
+        Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
+        assertTrue(amount.isZero());
+    }
+
+    @Test
+    public void theDueDateRowReturnsTheDueDate() throws Exception {
+        AccountSession before = AccountSession.current;
+        AccountSession.current = new AccountSession();
+        AccountSession.current.date = new Date();
+        Date due = new Date(AccountSession.current.date.getTime() + 5 * 86_400_000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentDateActivity.class)
+                .putExtra("CCPDAEDT", 2).putExtra("CCPDAEDD", due);
+        CreditCardPaymentDateActivity activity = Robolectric.buildActivity(CreditCardPaymentDateActivity.class, intent).setup().get();
+        activity.findViewById(nz.co.belretro.droidbusinessbanking.R.id.duedate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(1, result.getIntExtra("CCPDAEDT", 0));
+        assertEquals(due, result.getSerializableExtra("CCPDAEOD"));
+        AccountSession.current = before;
+    }
+}
