@@ -13,19 +13,11 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
-    /** The layouts mapped so far; the merged mapper keeps one mapper of a class, so one mapper reads them all. */
+    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
     private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
-    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     private AppLayouts() {
     }
-
-    /** The merged mapper takes one mapper of a class, so one mapper serves every layout mapped here. */
-    public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
-        LAYOUTS.put(layoutId, binding);
-        BINDINGS.put(layoutId, binding);
-    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
-    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
 
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
         LAYOUTS.put(layoutId, binding);
@@ -36,9 +28,6 @@ public final class AppLayouts {
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
                 BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
                 return binding != null ? binding.apply(component, view) : null;
-                return BINDINGS.containsKey(id) ? BINDINGS.get(id).apply(component, view) : null;
-                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
-                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override
