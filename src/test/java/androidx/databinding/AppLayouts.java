@@ -13,11 +13,11 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
-    private AppLayouts() {
-    }
-
     /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
     private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
+
+    private AppLayouts() {
+    }
 
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
         LAYOUTS.put(layoutId, binding);

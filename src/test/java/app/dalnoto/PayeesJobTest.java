@@ -3,9 +3,7 @@ package app.dalnoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import app.dalnoto.editor.DalnoToEditor;
 import app.dalnoto.impl.DalnoToServiceImpl;
 import app.dalnoto.model.DalnoTo;
 import app.di2.AppComponent;
-import app.logon.softtoken.LegacySoftTokenLogon;
 import app.payees.edit.EditPayeePresenter;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
@@ -37,46 +34,34 @@ import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import ui.clipboard.ClipboardDataProviderImpl;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
-import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
-import server.BankState;
+import server.Session;
 
 /** Listing, adding, editing and deleting payees against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class PayeesJobTest {
 
+    private Session session;
     private BankServer server;
-    private AppComponent component;
+    private final AppComponent component = Session.component();
     private final List<String> heard = new ArrayList<>();
+    /** The app holds its listeners weakly; the test keeps them. */
+    private final List<Object> keep = new ArrayList<>();
 
     @Before
     public void logOn() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("server.baseUrl", server.baseUrl());
-        component = (AppComponent) BNZApplication.instance.appComponent;
-        component.getNavigationStore().finishLoading();
-        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
-        logon.accessId = BankState.ACCESS_ID;
-        logon.password = BankState.PASSWORD;
-        boolean[] done = {false};
-        logon.execute(() -> done[0] = true, () -> done[0] = true);
-        await(() -> done[0]);
-        assertEquals(0, logon.errorCode);
+        session = Session.logOn();
+        server = session.server;
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("server.baseUrl");
+        session.stop();
     }
 
-    private void await(java.util.function.BooleanSupplier answered) throws InterruptedException {
-        for (int i = 0; i < 1000 && !answered.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", answered.getAsBoolean());
+    private void await(java.util.function.BooleanSupplier answered) {
+        Session.idleUntil(answered);
     }
 
     private BillPayeesRequestProvider provider() {
@@ -93,6 +78,7 @@ public class PayeesJobTest {
         };
         BillPayeesRequestProvider provider = provider();
         provider.setPresenter(listener);
+        keep.add(listener);
         provider.clearErrors();
         await(() -> !heard.isEmpty());
 
@@ -123,6 +109,7 @@ public class PayeesJobTest {
         };
         DalnoToCompaniesProvider companyList = new DalnoToCompaniesProvider(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get(), component.getTokenStore());
         companyList.attachListener(companyListener);
+        keep.add(companyListener);
         companyList.refresh();
         await(() -> !companies.isEmpty() || heard.size() > 1);
         assertEquals(server.state.companies.size(), companies.size());
@@ -143,6 +130,7 @@ public class PayeesJobTest {
             public void onAdded(BillPaymentResource payee) { added[0] = payee; }
         };
         creator.setCallback(callback);
+        keep.add(callback);
         DalnoTo payee = new DalnoTo();
         payee.payerName = "Harbour Timber";
         payee.identifier = "12-3456-7890123-00";
@@ -169,13 +157,15 @@ public class PayeesJobTest {
 
     /** The edit screen's presenter over the first stored payee; its view records what it is told. */
     private EditPayeePresenter editPresenter(EditPayeePresenter.EditPayeeView view) throws Exception {
-        DalnoToCreator loader = new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig());
         BillPayeesRequestProvider provider = provider();
-        provider.setPresenter(new TaxTypeSelectionView.TaxTypeSelectionListener() {
+        TaxTypeSelectionView.TaxTypeSelectionListener loaded = new TaxTypeSelectionView.TaxTypeSelectionListener() {
             public void onTaxTypesLoaded(List<BillPaymentResource> billPayees) { component.getNavigationStore().setCategories(billPayees); heard.add("loaded"); }
             public void onFailure(int code, String message) { heard.add("failure " + code); }
             public void onErrorResponse(int code, String message) { heard.add("error " + code); }
-        });
+        };
+        provider.setPresenter(loaded);
+        keep.add(loaded);
+        keep.add(view);
         provider.clearErrors();
         await(() -> !heard.isEmpty());
         heard.clear();
