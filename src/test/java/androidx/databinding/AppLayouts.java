@@ -28,8 +28,6 @@ public final class AppLayouts {
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
                 BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
                 return layout != null ? layout.apply(component, view) : null;
-                BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
-                return binding != null ? binding.apply(component, view) : null;
             }
 
             @Override
