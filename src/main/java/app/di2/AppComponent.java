@@ -225,6 +225,11 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
+        // P11 survey
+        featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
+        // P09
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
     }
 
     /**
@@ -381,6 +386,27 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** The transaction screens' shared search and filter state over the session's transactions; one per app. */
+    public final javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter> logoutProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter>) () -> new app.transactions.history.TransactionListPresenter(contextProvider.get(),
+                    analyticsConfigProvider.get(), appStateProvider.get(), eventHandlerProvider.get(), logSinkProvider.get(), new app.transactions.history.FilterCache()));
+    /** An account's transaction history (plist), a new loader on every call. */
+    public app.transactions.filter.api.TransactionFilterView getSharedPreferences() { return new app.transactions.history.TransactionHistoryPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** An account's transactions over bearer REST (/v2/transactions), a new loader on every call. */
+    public transactionhistory.presenter.contract.TransactionHistoryContract getPaymentList() {
+        return new transactionhistory.presenter.TransactionHistoryPresenter(contextProvider.get(), restRequestsProvider.get(), logSinkProvider.get(), errorLoggerProvider.get());
+    }
+    /** Maps the REST history to the app's transactions. */
+    public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
+    // P11 documents
+    /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
+            () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
+                    cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
+    public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** The survey screen's feature gate and its page-load timer. */
+    public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
+    public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
     // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
@@ -403,6 +429,22 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    /** The session store, under the name the hub's menu and the push token service read it by. */
+    public AppState getAuthorisation() { return appStateProvider.get(); }
+    /** The prompts' counters (fingerprint promo, notification settings breadcrumb), kept in the preferences. */
+    public final javax.inject.Provider<app.navigation2.IntentNavigator> whatsNewProvider = () -> new app.notifications.prompt.NotificationPromptLogic(getBuildHelper(),
+            biometricProvider.get(), authenticationProvider.get(), new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), appStateProvider.get());
+    /** The session store and the analytics sink, under the names the user details screen reads them by. */
+    public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
+    public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
+    /** The settings menu's bus and scheduler. */
+    public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
+    public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
+    /** The hub's collaborators: the features loader, the cookie store and the screen size. */
+    public final javax.inject.Provider<app.features.presenter.contract.FeaturesContract> featuresProvider = () -> new app.features.presenter.FeaturesPresenter(contextProvider.get(),
+            apiServiceProvider.get(), appStateProvider.get());
+    public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
+    public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {
@@ -410,4 +452,13 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** Payment and account images. */
+    public app.ui.ImageProvider getImageProvider() {
+        Context context = contextProvider.get();
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
+    }
+    // P09
+    /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
+    public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
+    public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
 }
