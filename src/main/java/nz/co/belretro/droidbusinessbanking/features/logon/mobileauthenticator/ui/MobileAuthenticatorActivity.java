@@ -107,10 +107,11 @@ public class MobileAuthenticatorActivity extends BNZActionBarActivity {
         MobileAuthenticatorViewModel presenter = this.presenter2;
         // The view model talks to the activity through a proxy around the listener
         presenter.target = (MobileAuthenticatorViewModel.MobileAuthenticatorView) WeakProxies.create(this.viewListener, presenter.targetClass);
-        // Shows the learn-more text underlined in the footer, then gives the first countdown the
-        // configured timeout and the presenter's listener without starting it.
+        // Shows the learn-more text underlined in the footer, then gives the first countdown (the
+        // shown code's lifetime) the configured timeout and the code-expired listener without
+        // starting it.
         presenter.target.showError(presenter.context.getString(R.string.MobileAuthenticator_LearnMoreLinkText));
-        presenter.target.restartCountdown(presenter.context.getResources().getInteger(R.integer.MobileAuthenticator_GarvelixCodeUiTimeoutSeconds), presenter.countdownListener);
+        presenter.target.restartCountdown(presenter.context.getResources().getInteger(R.integer.MobileAuthenticator_GarvelixCodeUiTimeoutSeconds), presenter.codeExpiredListener);
         // Track the screen once per real launch, not again after recreation.
         if (savedInstanceState == null) {
             presenter.analytics.trackScreen("MobileAuthenticator");
