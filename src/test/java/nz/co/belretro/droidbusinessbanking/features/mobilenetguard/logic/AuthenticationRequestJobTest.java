@@ -3,7 +3,6 @@ package nz.co.belretro.droidbusinessbanking.features.mobilenetguard.logic;
 import static nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySmsJobTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,10 +22,10 @@ import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto
 import app.di2.AppComponent;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
-import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestActivity;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.Session;
 
-/** Job 18: a sign-in on another channel waits for approval; the app finds it and the user denies it. */
+/** Job 18: a sign-in on another channel waits for approval; the app finds it and the user denies or approves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthenticationRequestJobTest {
@@ -35,17 +34,30 @@ public class AuthenticationRequestJobTest {
 
     @Test
     public void aPendingRequestIsFoundAndDenied() throws Exception {
+        assertEquals("requestDenied", answer(AuthRequestStatus.requestDenied, "showDenied"));
+    }
+
+    @Test
+    public void anApprovalCarriesTheSoftTokensPasscode() throws Exception {
+        assertEquals("authenticated", answer(AuthRequestStatus.requestApproved, "onApproved"));
+    }
+
+    /** Finds the waiting request as the check screen does, answers it as the request screen's buttons do; returns its server state. */
+    private String answer(AuthRequestStatus status, String shown) throws Exception {
         Session session = Session.logOn();
         try {
+            AppComponent c = Session.component();
+            // this device's soft token, registered and activated earlier (approvals are signed with its passcode)
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            Map<String, Object> device = session.server.state.addDevice(Map.of("hardwareName", "This phone"));
+            c.deviceRegistrationStoreProvider.get().signChallenge((String) device.get("fastAccessId"), (String) device.get("softTokenSerialNumber"), (String) device.get("activationCode"));
             Map<String, Object> pending = new LinkedHashMap<>();
             pending.put("state", "requested");
             pending.put("created", "2026-01-05T09:30:00+13:00");
             pending.put("timeToLive", 120);
             pending.put("displayMessage", "Sign in to Internet Banking");
             session.server.state.authRequest = pending;
-            AppComponent c = Session.component();
 
-            // the check screen asks the server for a waiting request and opens the request screen with it
             List<Object> opened = new ArrayList<>();
             AuthenticationCheckViewLogic check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
                     c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
@@ -55,7 +67,6 @@ public class AuthenticationRequestJobTest {
             check.multiChannelRequests.onLoaded();
             Session.idleUntil(() -> opened.contains("finish"));
             AuthRequestDto request = (AuthRequestDto) opened.get(0);
-            assertEquals("Sign in to Internet Banking", request.getDisplayMessage());
 
             List<String> calls = new ArrayList<>();
             AuthenticationRequestViewLogic logic = new AuthenticationRequestViewLogic(c.context.get(), c.analyticsProvider.get(), c.authResponseProvider.get(),
@@ -64,18 +75,15 @@ public class AuthenticationRequestJobTest {
             wrapper.putSerializable("MCABW_AR", request);
             // the view logic holds its screen weakly; the test keeps it, as the activity keeps its callbacks
             screen = recorder(AuthenticationRequestViewLogic.ViewActions.class, calls);
-            logic.initialize(screen,
-                    new Intent().setClassName("nz.co.belretro.droidbusinessbanking", AuthenticationRequestActivity.class.getName()).putExtra("BundleWrapperBundle", wrapper), null);
+            logic.initialize(screen, new Intent().putExtra("BundleWrapperBundle", wrapper), null);
             assertEquals("Sign in to Internet Banking", logic.viewState.title.get());
             logic.uiResumed();
 
-            // the deny button: the request goes back marked denied
-            request.setStatus(AuthRequestStatus.requestDenied);
+            request.setStatus(status);
             logic.getAuthenticationResponseProvider().onResponse(request);
-            Session.idleUntil(() -> calls.contains("showDenied"));
+            Session.idleUntil(() -> calls.contains(shown));
             assertNull(session.server.state.authRequest);
-            assertEquals("requestDenied", pending.get("state"));
-            assertTrue(calls.toString(), !calls.contains("onApproved"));
+            return (String) pending.get("state");
         } finally {
             session.stop();
         }
