@@ -36,6 +36,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import server.Session;
 import ui.clipboard.ClipboardDataProviderImpl;
 
@@ -65,6 +66,7 @@ public class MakePaymentJobTest {
     private final String[] from = new String[1];
     private final List<Integer> opened = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
+    private final List<BNZMaterialAlertDialogFragment> dialogs = new ArrayList<>();
 
     /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
     private MakePaymentPresenter presenter() {
@@ -88,6 +90,7 @@ public class MakePaymentJobTest {
                 new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> {
                     if (m.getName().equals("startActivityForResult")) opened.add((Integer) a[1]);
                     calls.add(m.getName());
+                    if (m.getName().equals("showDialog")) dialogs.add((BNZMaterialAlertDialogFragment) a[0]);
                     return null;
                 });
         keep.add(view);
@@ -115,7 +118,13 @@ public class MakePaymentJobTest {
         PayeePickerModel payee = presenter.payeeModels.stream().filter(m -> "0".equals(m.reference)).findFirst().get();
         presenter.setPayee(payee);
         presenter.amountModel.input.set("42.50");
-        presenter.paymentCreateListener.onApprovalResult(false, false);
+        // the confirmation names the amount, the account and the payee; confirming submits the payment
+        presenter.showConfirmDialog(false);
+        android.os.Bundle confirm = dialogs.get(0).getArguments();
+        assertEquals("Pay $42.50 from " + AccountSession.current.getAccountById(0).productName + " to "
+                + seeded.get("payeeName") + " \u2014 " + seeded.get("identifier"), confirm.getString("MADFT"));
+        assertTrue(confirm.getString("MADFM").startsWith(RuntimeEnvironment.getApplication().getString(nz.co.belretro.droidbusinessbanking.R.string.Payments_Footnote12)));
+        dialogs.get(0).callback.onPositiveSelected();
 
         assertNotNull("nothing was submitted", sent[0]);
         assertEquals(presenter.currentFromAccount.subtitle, from[0]);
