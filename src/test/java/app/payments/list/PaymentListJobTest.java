@@ -3,25 +3,14 @@ package app.payments.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import app.payments.instructions.provider.UpdatePaymentInstructionProvider;
-import app.payments.list.ui.details.AutoPaymentDetailsPresenter;
-import app.payments.list.ui.details.PaymentDetailsPresenter;
-import app.payments.scheduled.view.PaymentDetailView;
-import app.proxy.WeakProxies;
-import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
-import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
-import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +22,22 @@ import org.robolectric.annotation.Config;
 import accounts.model.store.LoginAccountsTest;
 import app.account.session.SessionState;
 import app.di2.AppComponent;
-import app.logon.softtoken.LegacySoftTokenLogon;
+import app.payments.instructions.provider.UpdatePaymentInstructionProvider;
+import app.payments.list.ui.details.AutoPaymentDetailsPresenter;
+import app.payments.list.ui.details.PaymentDetailsPresenter;
 import app.payments.mapper.PaymentMapper;
+import app.payments.scheduled.view.PaymentDetailView;
+import app.proxy.WeakProxies;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbusinessbanking.R;
-import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /**
  * The upcoming payments list (payments and automatic payments read from the replacement server into list cells) and an
@@ -51,35 +47,20 @@ import server.BankState;
 @Config(application = LoginAccountsTest.App.class)
 public class PaymentListJobTest {
 
+    private Session session;
     private BankServer server;
     private AppComponent component;
 
     @Before
     public void logOn() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("server.baseUrl", server.baseUrl());
-        component = (AppComponent) BNZApplication.instance.appComponent;
-        component.getNavigationStore().finishLoading();
-        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
-        logon.accessId = BankState.ACCESS_ID;
-        logon.password = BankState.PASSWORD;
-        boolean[] done = {false};
-        logon.execute(() -> done[0] = true, () -> done[0] = true);
-        waitFor(() -> done[0]);
+        session = Session.logOn();
+        server = session.server;
+        component = Session.component();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("server.baseUrl");
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
+        session.stop();
     }
 
     private PaymentListViewLogic logic() {
@@ -104,7 +85,7 @@ public class PaymentListJobTest {
     public void listShowsPaymentsAndAutomaticPayments() throws Exception {
         PaymentListViewLogic logic = logic();
         logic.loadPayments();
-        waitFor(() -> payees(logic).size() == 3);
+        Session.idleUntil(() -> payees(logic).size() == 3);
         // by date, then by payee: the bill tomorrow, then both automatic payments a week out under one heading
         assertEquals(List.of("Metro Water", "Rent", "Van lease"), payees(logic));
         List<String> shown = new ArrayList<>();
@@ -123,7 +104,7 @@ public class PaymentListJobTest {
         ((java.util.Map<?, ?>) server.state.instructions.get(1).get("thisParty")).remove("accountId");
         PaymentListViewLogic logic = logic();
         logic.loadPayments();
-        waitFor(() -> logic.showFooter.get());
+        Session.idleUntil(() -> logic.showFooter.get());
         assertEquals(List.of("Metro Water"), payees(logic));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.PaymentList_AutomaticPaymentsFailedToLoad),
                 logic.footerCell.title.get());
@@ -154,10 +135,10 @@ public class PaymentListJobTest {
         // the list is loaded first: the session keeps the details of the payments it lists
         PaymentListViewLogic list = logic();
         list.loadPayments();
-        waitFor(() -> payees(list).size() == 3);
+        Session.idleUntil(() -> payees(list).size() == 3);
 
         presenter.showMessage(id);
-        waitFor(() -> heard.contains("hideDialog"));
+        Session.idleUntil(() -> heard.contains("hideDialog"));
         assertEquals(heard.toString(), "Rent", presenter.models.payeeModel.subtitle.get());
         assertEquals("Monthly", presenter.models.frequency.subtitle.get());
         assertEquals("1,250.00", presenter.models.amountModel.subtitle.get());
@@ -173,12 +154,12 @@ public class PaymentListJobTest {
         PaymentDetailView.PaymentActionCallback updated = recorder(PaymentDetailView.PaymentActionCallback.class);
         update.setTarget(updated);
         update.showPayment(payment);
-        waitFor(() -> heard.contains("onSuccess"));
+        Session.idleUntil(() -> heard.contains("onSuccess"));
         assertEquals(0, new BigDecimal("1300.00").compareTo((BigDecimal) rent.get("amount")));
 
         // confirming the delete dialog cancels the instruction and closes the screen with a result
         presenter.onEvent(new AlertDialogEvent(1001, AlertDialogEvent.Action.ButtonPositiveSelected));
-        waitFor(() -> heard.contains("setResultAndFinish"));
+        Session.idleUntil(() -> heard.contains("setResultAndFinish"));
         assertEquals(1, server.state.instructions.size());
     }
 }
