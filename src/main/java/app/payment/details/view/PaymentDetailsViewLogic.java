@@ -1023,7 +1023,7 @@ public class PaymentDetailsViewLogic extends ServiceProxy<PaymentDetailsViewLogi
                 } else {
                     PaymentCellsPresenter presenter = (PaymentCellsPresenter) paymentNavigator;
                     presenter.paymentId = paymentId;
-                    presenter.paymentService.requestPayment(paymentId);
+                    presenter.paymentService.showError(paymentId);
                 }
             }
         }
