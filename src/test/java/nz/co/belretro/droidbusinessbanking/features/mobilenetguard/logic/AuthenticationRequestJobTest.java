@@ -31,6 +31,8 @@ import server.Session;
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthenticationRequestJobTest {
 
+    private AuthenticationRequestViewLogic.ViewActions screen;
+
     @Test
     public void aPendingRequestIsFoundAndDenied() throws Exception {
         Session session = Session.logOn();
@@ -60,7 +62,9 @@ public class AuthenticationRequestJobTest {
                     c.timestampProvider.get(), c.deviceInfoProvider(), c.eventBusProvider.get(), c.interactionTimeoutProvider.get(), c.sharedConfigProvider.get());
             Bundle wrapper = new Bundle();
             wrapper.putSerializable("MCABW_AR", request);
-            logic.initialize(recorder(AuthenticationRequestViewLogic.ViewActions.class, calls),
+            // the view logic holds its screen weakly; the test keeps it, as the activity keeps its callbacks
+            screen = recorder(AuthenticationRequestViewLogic.ViewActions.class, calls);
+            logic.initialize(screen,
                     new Intent().setClassName("nz.co.belretro.droidbusinessbanking", AuthenticationRequestActivity.class.getName()).putExtra("BundleWrapperBundle", wrapper), null);
             assertEquals("Sign in to Internet Banking", logic.viewState.title.get());
             logic.uiResumed();
