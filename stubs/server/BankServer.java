@@ -453,7 +453,20 @@ public final class BankServer {
         } else if (path.equals("/api/netguards")) {
             json(ex, 200, "{\"garvelix-devices\":[]}");
         } else if (path.equals("/api/samedayclearedpayments")) {
-            json(ex, 200, "{\"payments\":[]}");
+            // same-day cleared payments (type SD) waiting for authorisation
+            List<Object> list = new ArrayList<>();
+            for (BankState.Payment x : state.payments) if (x.type.equals("SD") && x.status.equals("AUTH REQD")) list.add(sameDay(x));
+            json(ex, 200, Plist.json(map("payments", list)));
+        } else if ((n == 3 || n == 4) && part[1].equals("samedayclearedpayments")) {
+            BankState.Payment x = state.payment(part[2]);
+            if (x == null || !x.type.equals("SD") || (n == 4 && !(part[3].equals("authorisation") && state.authorise(x)))) { notFound(ex); return; }
+            Map<String, Object> m = sameDay(x);
+            m.put("updateToken", x.id + "-" + x.status.length());
+            m.put("fromAccount", x.from.number);
+            m.put("fromAccountId", "H" + x.from.id);
+            m.put("actions", x.status.equals("AUTH REQD") ? List.of("AUTHORISE") : List.of());
+            m.put("balances", map("accountId", "H" + x.from.id));
+            json(ex, 200, Plist.json(m));
         } else if (path.startsWith("/api/documents/")) {
             documents(ex, part, p);
         } else if (path.equals("/api/configuration/payment-frequencies")) {
@@ -528,6 +541,19 @@ public final class BankServer {
         m.put("exchangeRate", state.rate(sell, buy));
         m.put("ratePrecision", 4);
         m.put("rateReference", reference);
+        return m;
+    }
+
+    /** A same-day cleared payment as its list and details read it; its authorisers once it is made. */
+    private static Map<String, Object> sameDay(BankState.Payment x) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("paymentId", x.id);
+        m.put("amount", x.amount);
+        m.put("paymentDate", x.date);
+        m.put("otherPartyName", x.payee);
+        m.put("state", Map.of("description", x.status, "level", "INFO"));
+        m.put("type", Map.of("code", "SD", "description", "Same day cleared payment"));
+        m.put("authorisation", map("authorisers", x.status.equals("PROCESSED") ? List.of(Map.of("id", BankState.ACCESS_ID, "userId", BankState.ACCESS_ID)) : List.of()));
         return m;
     }
 

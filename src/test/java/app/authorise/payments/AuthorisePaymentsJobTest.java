@@ -22,6 +22,8 @@ import app.authorise.payments.contract.AuthorisePaymentsDataSource;
 import app.authorise.payments.fetch.AuthorisePaymentsFetcher;
 import app.di2.AppComponent;
 import app.payments.authorisation.presenter.AuthorisePaymentPresenter;
+import app.payments.authorisation.presenter.SameDayClearPaymentRequestProvider;
+import app.payments.authorisation.view.PaymentAuthorisationView;
 import app.payments.ui.contract.RecurringPaymentView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
@@ -101,4 +103,42 @@ public class AuthorisePaymentsJobTest {
         assertEquals("BILL PAYMENT", item.captionText.get());
         assertEquals("310.50", item.badgeText.get());
     }
+
+    @Test
+    public void sameDayClearedPaymentIsListedThenAuthorisedAndMade() {
+        AppComponent c = Session.component();
+        BankState state = session.server.state;
+        BankState.Payment waiting = state.pay("SD", state.account(0), null, "Harbour Freight", new BigDecimal("7500.00"), null, "", "", "", false);
+        BigDecimal before = state.account(0).balance;
+        SameDayClearPaymentRequestProvider provider = new SameDayClearPaymentRequestProvider(context, c.apiServiceProvider.get(),
+                c.sessionStateProvider.get(), c.eventBusProvider.get(), c.analyticsProvider.get());
+        List<BasePayment> listed = new ArrayList<>();
+        provider.setCallback(new PaymentAuthorisationView.PaymentListCallback() {
+            @Override public void onSuccess(List<BasePayment> payments) { listed.addAll(payments); }
+            @Override public void onFailure(int statusCode, String message) { }
+            @Override public void onError(int statusCode, String message) { }
+        });
+        provider.showLoading();
+        Session.idleUntil(() -> !listed.isEmpty());
+        BasePayment payment = listed.get(0);
+        assertEquals(waiting.id, payment.nickname);
+        assertEquals(BasePayment.PaymentStatus.AuthorisationRequired, payment.paymentStatus);
+        assertEquals("Harbour Freight", payment.payeeName);
+        assertTrue(payment.statusMapper.urgent);
+
+        c.sessionStateProvider.get().setScheduledPayments(listed);
+        List<BasePayment> made = new ArrayList<>();
+        provider.setAuthoriseView(new PaymentAuthorisationView.PaymentCallback() {
+            @Override public void onSuccess(BasePayment p) { made.add(p); }
+            @Override public void onFailure(int statusCode, String message) { }
+            @Override public void onError(int statusCode, String message) { }
+        });
+        provider.showConfirmation(payment.nickname, "token");
+        Session.idleUntil(() -> !made.isEmpty());
+        assertEquals(1, made.get(0).statusMapper.authorisedCount);
+        assertEquals("PROCESSED", waiting.status);
+        assertEquals(before.subtract(waiting.amount), state.account(0).balance);
+        assertTrue(c.sessionStateProvider.get().getRecentItems().stream().anyMatch(r -> "Harbour Freight".equals(r.title)));
+    }
 }
+

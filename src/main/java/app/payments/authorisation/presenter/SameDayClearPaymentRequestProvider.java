@@ -134,35 +134,35 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
     @NonNull
     public final DisplayablePayment toPaymentListItem(@NonNull PaymentSummary summary) {
         DisplayablePayment payment = new DisplayablePayment();
-        payment.paymentId = summary.paymentId;
+        payment.nickname = summary.paymentId;
 
         payment.amount = new Money(summary.amount);
         payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.SameDayClearedPayment, context.getString(R.string.payment_type_same_day_clear_payment)));
         // The status code is upper-cased before lookup. Codes that match no known status keep the
         // raw server text for display.
-        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(summary.state.status.toUpperCase()));
+        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(summary.state.description.toUpperCase()));
         if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {
-            payment.statusText = summary.state.status;
+            payment.label = summary.state.description;
         }
-        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(summary.state.statusLevel));
+        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(summary.state.level));
         payment.paymentDate = StringUtil.parseDate(summary.paymentDate);
         payment.setPayeeName(summary.otherPartyName);
-        payment.isScheduled = false;
+        payment.scheduled = false;
         // The required count comes from the session cache for this authorisation type, not from
         // the server.
-        payment.authorisationStatus.requiredAuthorisationCount = paymentCache.getRequiredAuthorisationCount(PaymentAuthorisationType.SameDayClearPayment);
+        payment.statusMapper.requiredCount = paymentCache.getAuthorisationCount(PaymentAuthorisationType.SameDayClearPayment);
         // If the server sends no authorisers, authorisedByCount and authorisers keep their
         // defaults.
         if (summary.authorisation != null && summary.authorisation.authorisers != null) {
-            payment.authorisationStatus.authorisedByCount = summary.authorisation.authorisers.size();
+            payment.statusMapper.authorisedCount = summary.authorisation.authorisers.size();
             ArrayList<String> authorisers = new ArrayList<String>();
             for (PaymentSummary.AuthoriserId authorisation : summary.authorisation.authorisers) {
                 authorisers.add(authorisation.userId);
             }
-            payment.authorisationStatus.authorisers = authorisers;
+            payment.statusMapper.authorisers = authorisers;
         }
         // Every list item is marked urgent, whatever its server actions.
-        payment.authorisationStatus.isUrgent = true;
+        payment.statusMapper.urgent = true;
         return payment;
     }
 
@@ -200,50 +200,50 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
     @NonNull
     public final BasePayment toPayment(@NonNull BulkPaymentDetails paymentDetails) {
         BasePayment payment = new BasePayment();
-        payment.paymentId = paymentDetails.paymentId;
-        payment.setNickname(paymentDetails.fromAccount);
+        payment.nickname = paymentDetails.paymentId;
+        payment.setPayeeIdentifier(paymentDetails.fromAccount);
         payment.paymentDate = StringUtil.parseDate(paymentDetails.paymentDate);
         payment.setPayeeName(paymentDetails.otherParty.name);
-        payment.setNickname(paymentDetails.otherParty.particulars.trim());
+        payment.setPayeeIdentifier(paymentDetails.otherParty.statementDetails.particulars.trim());
         payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.SameDayClearedPayment, context.getString(R.string.payment_type_same_day_clear_payment)));
         payment.setReference(paymentDetails.fromAccount);
         payment.amount = new Money(paymentDetails.amount);
-        payment.accountId = paymentDetails.fromAccountId;
+        payment.paymentKey = paymentDetails.fromAccountId;
         // On the detail path, flags come from the server's allowed actions: "EDIT" sets flagged
         // and "AUTHORISE" sets isUrgent.
         payment.flagged = paymentDetails.actions.contains("EDIT");
-        payment.authorisationStatus.isUrgent = paymentDetails.actions.contains("AUTHORISE");
-        payment.settlementInfo = new AccountRecord(paymentDetails.otherParty.statementInfo.code, paymentDetails.otherParty.statementInfo.reference,
-                paymentDetails.otherParty.statementInfo.particulars, paymentDetails.thisParty.statementInfo.code,
-                paymentDetails.thisParty.statementInfo.reference, paymentDetails.thisParty.statementInfo.particulars);
-        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(paymentDetails.state.status.toUpperCase()));
+        payment.statusMapper.urgent = paymentDetails.actions.contains("AUTHORISE");
+        payment.settlementInfo = new AccountRecord(paymentDetails.otherParty.statementDetails.code, paymentDetails.otherParty.statementDetails.reference,
+                paymentDetails.otherParty.statementDetails.particulars, paymentDetails.thisParty.statementDetails.code,
+                paymentDetails.thisParty.statementDetails.reference, paymentDetails.thisParty.statementDetails.particulars);
+        payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(paymentDetails.state.description.toUpperCase()));
         if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {
-            payment.statusText = paymentDetails.state.status;
+            payment.label = paymentDetails.state.description;
         }
-        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(paymentDetails.state.statusLevel));
+        payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(paymentDetails.state.level));
         payment.memo = paymentDetails.email;
-        payment.updateToken = paymentDetails.updateToken;
-        if (paymentDetails.otherParty.swiftDetails != null) {
+        payment.memo = paymentDetails.updateToken;
+        if (paymentDetails.otherParty.swiftBICDetails != null) {
             // Each SWIFT field that is missing becomes "" and the rest are trimmed, so
             // PaymentReference never receives null.
-            payment.paymentReference = new PaymentReference(paymentDetails.otherParty.swiftDetails.bankSwiftCode == null ? "" : paymentDetails.otherParty.swiftDetails.bankSwiftCode.trim(),
-                    paymentDetails.otherParty.swiftDetails.swiftCode == null ? "" : paymentDetails.otherParty.swiftDetails.swiftCode.trim(),
-                    paymentDetails.otherParty.swiftDetails.swiftAccount == null ? "" : paymentDetails.otherParty.swiftDetails.swiftAccount.trim());
+            payment.helper = new PaymentReference(paymentDetails.otherParty.swiftBICDetails.bankSwiftCode == null ? "" : paymentDetails.otherParty.swiftBICDetails.bankSwiftCode.trim(),
+                    paymentDetails.otherParty.swiftBICDetails.swiftCode == null ? "" : paymentDetails.otherParty.swiftBICDetails.swiftCode.trim(),
+                    paymentDetails.otherParty.swiftBICDetails.swiftAccount == null ? "" : paymentDetails.otherParty.swiftBICDetails.swiftAccount.trim());
         }
-        payment.isScheduled = false;
-        payment.authorisationStatus.requiredAuthorisationCount = paymentCache.getRequiredAuthorisationCount(PaymentAuthorisationType.SameDayClearPayment);
+        payment.scheduled = false;
+        payment.statusMapper.requiredCount = paymentCache.getAuthorisationCount(PaymentAuthorisationType.SameDayClearPayment);
 
         // Only authorisation itself is null-checked here. User ids are trimmed, unlike in the list
         // mapping.
         if (paymentDetails.authorisation != null) {
-            payment.authorisationStatus.authorisedByCount = paymentDetails.authorisation.authorisers.size();
+            payment.statusMapper.authorisedCount = paymentDetails.authorisation.authorisers.size();
             ArrayList<String> authorisers = new ArrayList<String>();
             for (BulkPaymentDetails.AuthoriserId authorisation : paymentDetails.authorisation.authorisers) {
                 authorisers.add(authorisation.userId.trim());
             }
-            payment.authorisationStatus.authorisers = authorisers;
+            payment.statusMapper.authorisers = authorisers;
         }
-        payment.isScheduled = true;
+        payment.scheduled = true;
 
         return payment;
     }
@@ -261,7 +261,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
                     AuthorisedPaymentResponse paymentResponse = gson.fromJson(response, AuthorisedPaymentResponse.class);
                     // The cached payment is found by the id in the response, not by the paymentId
                     // argument. A miss is reported as onError with -1.
-                    BasePayment payment = paymentCache.getPayment(paymentResponse.paymentId);
+                    BasePayment payment = paymentCache.getAccountByNumber(paymentResponse.paymentId);
                     if(payment == null){
                         UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "Could not find payment in cache " + paymentResponse.paymentId  + " SameDayClearPaymentAuthorise");
                         authoriseView.onError(-1, context.getString(R.string.general_fatal_error));
@@ -269,10 +269,10 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
                         // The authorised count is replaced with the server's authoriser count.
                         // Balances are refreshed only when it equals the required count exactly;
                         // for example, 2 of 2 refreshes, while 1 of 2 does not.
-                        payment.authorisationStatus.authorisedByCount = paymentResponse.authorisation.authorisers.size();
+                        payment.statusMapper.authorisedCount = paymentResponse.authorisation.authorisers.size();
                         // Once fully authorised, refresh the cached balances of the account
-                        if (payment.authorisationStatus.authorisedByCount == payment.authorisationStatus.requiredAuthorisationCount) {
-                            Account account = paymentCache.getAccount(paymentResponse.balances.accountId);
+                        if (payment.statusMapper.authorisedCount == payment.statusMapper.requiredCount) {
+                            Account account = paymentCache.getAccountById(paymentResponse.balances.accountId);
                             if (account != null) {
                                 if (account.allowsBalances()) {
                                     if (paymentResponse.balances.accountBalancesAvailable) {
@@ -337,7 +337,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
      * icon is updated as a side effect.
      */
     public final void publishPaymentAuthorised(final @NonNull BasePayment basePayment) {
-        SessionSummary.Builder recordBuilder = new SessionSummary.Builder();
+        SessionSummary.Record recordBuilder = new SessionSummary.Record();
 
         // A null amount leaves the subtitle unset and is logged, but the summary is still posted.
         if (basePayment.amount != null ) {
@@ -345,14 +345,14 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
             // separators, sign and fractional digits shown.
             recordBuilder.subtitle = basePayment.amount.format(Money.CurrencyCodePrefix.ShowIfNotDefaultCurrency, Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show, Money.FractionalDigits.Show);
         } else {
-            UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "Amount unexpectedly null, transaction id: " + basePayment.paymentId);
+            UiUtils.logFormattedMessage(logger, "SameDayClearPaymenRequestProvider", "Amount unexpectedly null, transaction id: " + basePayment.nickname);
         }
 
         recordBuilder.title = basePayment.getPayeeName();
         recordBuilder.timestamp = basePayment.paymentDate;
         // Upper-cased with Locale.ENGLISH so the label does not change with the device locale.
         recordBuilder.body = BasePayment.getTypeDisplayName(context, PaymentType.PaymentTypeCode.SameDayClearedPayment).toUpperCase(Locale.ENGLISH);
-        basePayment.authorisationStatus.setStatusIcon(basePayment.getStatusIcon());
+        basePayment.statusMapper.getStatusIcon(basePayment.getStatusIcon());
         SessionSummary sessionSummary = new SessionSummary(recordBuilder);
         eventBus.post(sessionSummary);
     }
