@@ -399,11 +399,17 @@ public final class AppComponent implements ComponentMarker {
     /** Maps the REST history to the app's transactions. */
     public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
     // P11 documents
-    /** Tax certificate downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    /** Document downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.download.api.DownloadView> downloadViewProvider = () -> new app.download.impl.DownloadPresenter(
+            ((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider, cookieSessionStoreProvider.get(),
+            new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get());
     public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
-            () -> new app.download.impl.DownloadPresenter(((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider,
-                    cookieSessionStoreProvider.get(), new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get())).get();
+            downloadViewProvider).get();
     public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** Loads the statement screens' account images; a new loader on every call. */
+    public app.ui.ImageProvider imageProvider() {
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), analyticsConfigProvider.get(), new app.core.DpToPixels(contextProvider.get()), contextProvider.get());
+    }
     /** The survey screen's feature gate and its page-load timer. */
     public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
     public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
@@ -453,6 +459,18 @@ public final class AppComponent implements ComponentMarker {
             apiServiceProvider.get(), appStateProvider.get());
     public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
     public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
+    /** The notification settings screen's collaborators; the subscription list it caches is one per app. */
+    public final javax.inject.Provider<app.account.session.SessionState> notificationSettingsSourceProvider = () -> encryptionProvider.get();
+    public final javax.inject.Provider<ApiService> secureStoreProvider = () -> apiServiceProvider.get();
+    public final javax.inject.Provider<ErrorLogger> analyticsLoggerProvider = () -> errorLoggerProvider.get();
+    public final javax.inject.Provider<app.subscription.callback.SubscriptionCallback> pushTokenHandlerProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.subscription.callback.SubscriptionCallback>) app.push.subscription.SubscriptionStore::new);
+    public final javax.inject.Provider<DeviceInfoApi> accountSummaryProvider = () -> deviceInfoApiProvider.get();
+    public app.notification.api.NotificationSupport biometricStore() { return new NotificationChecker(contextProvider.get()); }
+    /** The PIN banner's state, one per app, as the PIN settings screen reads it. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<app.pinsetup.banner.PinBanner> logonCookieStoreProvider = DoubleCheck.provider((javax.inject.Provider<app.pinsetup.banner.PinBanner>)
+            new app.pinsetup.banner.PinBannerImplFactory(this::getBuildHelper, () -> encryptionProvider.get(), () -> logonSessionDataStore.get(), () -> authenticationProvider.get()));
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {

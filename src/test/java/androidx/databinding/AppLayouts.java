@@ -26,8 +26,8 @@ public final class AppLayouts {
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                BiFunction<DataBindingComponent, View, ViewDataBinding> binding = LAYOUTS.get(id);
-                return binding != null ? binding.apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
+                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override

@@ -2,6 +2,7 @@ package app.makepayment.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -26,6 +27,8 @@ import app.di2.AppComponent;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payments.makepayment.BusinessMakePaymentProvider;
 import app.payments.model3.PaymentRequest;
+import app.payments.model3.TransactionSummary;
+import app.session.summary.SessionSummary;
 import app.payments.provider.PaymentFrequenciesProvider;
 import app.scheduler.impl.HandlerScheduler;
 import app.ui.BitmapLoader;
@@ -60,6 +63,8 @@ public class MakePaymentJobTest {
 
     private final PaymentRequest[] sent = new PaymentRequest[1];
     private final String[] from = new String[1];
+    private final List<Integer> opened = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
 
     /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
     private MakePaymentPresenter presenter() {
@@ -80,7 +85,11 @@ public class MakePaymentJobTest {
                 new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
                 new BitmapLoader(component.imageLoaderProvider.get(), component.getAnalyticsConfig(), Math::round, context));
         MakePaymentPresenter.MakePaymentView view = (MakePaymentPresenter.MakePaymentView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> null);
+                new Class<?>[]{MakePaymentPresenter.MakePaymentView.class}, (p, m, a) -> {
+                    if (m.getName().equals("startActivityForResult")) opened.add((Integer) a[1]);
+                    calls.add(m.getName());
+                    return null;
+                });
         keep.add(view);
         presenter.setTarget(view);
         // the form cells the screen gives the presenter
@@ -116,6 +125,16 @@ public class MakePaymentJobTest {
         assertEquals(seeded.get("toCode"), sent[0].toStatementDetails.code);
         assertEquals(seeded.get("toReference"), sent[0].toStatementDetails.reference);
         assertEquals("Harbour", sent[0].fromStatementDetails.particulars);
+
+        // the bank's answer: the payment is made, and it joins the payments authorised this session
+        TransactionSummary summary = new TransactionSummary();
+        summary.amount = "42.50";
+        summary.date = sent[0].date;
+        presenter.paymentResultListener.onAuthRequestResult(summary, 0, true, false, false);
+        SessionSummary.Record record = component.sessionStateProvider.get().getRecentItems().get(0);
+        assertEquals(seeded.get("payeeName") + " - " + seeded.get("identifier"), record.title);
+        assertEquals("42.50", record.subtitle);
+        assertTrue(opened.isEmpty() && calls.contains("showPaymentSaved"));
     }
 
     @Test
@@ -139,5 +158,43 @@ public class MakePaymentJobTest {
         assertEquals("Harbour Ltd", oneOff.reference);
         assertEquals("Inv 1042", sent[0].toStatementDetails.reference);
         assertEquals(null, sent[0].toPayee.billPayment);
+    }
+
+    @Test
+    public void theFrequencyPickerOffersTheServersFrequencies() {
+        MakePaymentPresenter presenter = presenter();
+        new FrequencyClickListener(presenter).onClick(null);
+        Session.idleUntil(() -> opened.contains(127));
+
+        List<String> titles = new ArrayList<>();
+        for (Object cell : app.databinding2.CellListHolder.instance.items) {
+            titles.add(((nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel) cell).title.get());
+        }
+        assertEquals(List.of("Weekly", "Fortnightly", "Monthly", "Quarterly"), titles.subList(1, titles.size()));
+    }
+
+    /** Submit shows only for a complete form: a positive amount, and for a one-off payee a name and a checked account number. */
+    @Test
+    public void submitShowsOnlyForACompleteForm() {
+        MakePaymentPresenter presenter = presenter();
+        presenter.loadPayees();
+        presenter.setPayee(presenter.payeeModels.stream().filter(m -> "-999".equals(m.reference)).findFirst().get());
+        presenter.currentFromAccount.setPickerType(nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.AbstractPickerItemListProvider.ItemType.Account);
+        presenter.currentFromAccount.selectable = true;
+        presenter.descriptionModel.input.set("Bay Builders");
+        presenter.referenceModel.input.set("12-3456-0123456-00");
+        presenter.codeModel.input.set("Harbour Ltd");
+        List<Boolean> shown = new ArrayList<>();
+        for (String amount : new String[]{"0.00", "-5", "19.95"}) {
+            presenter.amountModel.input.set(amount);
+            presenter.updateSubmitEnabled();
+            shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        }
+        presenter.referenceListener.setAccountValid(true);
+        shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        presenter.descriptionModel.input.set("");
+        presenter.updateSubmitEnabled();
+        shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
+        assertEquals(List.of(false, false, false, true, false), shown);
     }
 }
