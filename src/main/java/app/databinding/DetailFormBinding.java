@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.pin.settings.PinConfigurationViewLogic;
@@ -13,6 +16,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButton;
 import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitch;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
 /**
@@ -80,4 +84,10 @@ public abstract class DetailFormBinding extends ViewDataBinding {
      * Accepts null. Implementations store it and request a rebind.
      */
     public abstract void setViewModel(@Nullable PinConfigurationViewLogic viewModel);
+
+    @NonNull
+    public static DetailFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.pin_configuration_activity, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -8,12 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import dalnoto.picker.DalnoToPickerPresenter;
 import nz.co.belretro.droidbanking.styleguide.cells.search.SGCellSearch;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbanking.styleguide.statuspanel.SGStatusPanel;
+import nz.co.belretro.droidbusinessbanking.R;
 
 /**
  * Search list screen bound to a DalnoToPickerPresenter through the bindable viewModel.
@@ -65,4 +69,10 @@ public abstract class SearchListBinding extends ViewDataBinding {
      * Implementations store the presenter and request a rebind. null is accepted.
      */
     public abstract void setViewModel(@Nullable() final DalnoToPickerPresenter viewModel);
+
+    @NonNull
+    public static SearchListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.payees_summary_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -46,7 +46,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
         // from an initialised bar.
         super.initActionBar();
 
-        binding.titleView.setText(title);
+        binding.title.setText(title);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
     @NonNull
     @Override
     public TextView getTitleView() {
-        return binding.titleView;
+        return binding.title;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
 
     @Override
     public void showStatusMessage(@NonNull StatusMessageView.StatusType type, @NonNull String message) {
-        binding.statusMessageView.showStatus(type, message);
+        binding.statusMessage.showStatus(type, message);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
     @NonNull
     @Override
     public FrameLayout getContentContainer() {
-        return binding.contentContainer;
+        return binding.container;
     }
 
     @Override

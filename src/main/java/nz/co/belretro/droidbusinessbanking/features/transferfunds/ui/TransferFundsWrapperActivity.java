@@ -28,7 +28,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
 
     @Override
     public void showStatusMessage(@NonNull StatusMessageView.StatusType statusType, @NonNull String message) {
-        binding.statusMessageView.showStatus(statusType, message);
+        binding.statusMessage.showStatus(statusType, message);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
     @NonNull
     @Override
     public FrameLayout getContentContainer() {
-        return binding.contentContainer;
+        return binding.container;
     }
 
     @NonNull
     @Override
     public TextView getTitleView() {
-        return binding.titleText;
+        return binding.title;
     }
 
     @NonNull
@@ -89,7 +89,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
     @Override
     public void setActionBarTitle(@NonNull String message) {
         super.initActionBar();
-        binding.titleText.setText(message);
+        binding.title.setText(message);
     }
 
     @NonNull
