@@ -1,14 +1,11 @@
 package app.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.pin.settings.PinConfigurationViewLogic;
@@ -16,7 +13,6 @@ import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButton;
 import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitch;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
-import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 
 /**
@@ -85,9 +81,9 @@ public abstract class DetailFormBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable PinConfigurationViewLogic viewModel);
 
-    @NonNull
-    public static DetailFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.pin_configuration_activity, root, attachToRoot,
-                DataBindingUtil.getDefaultComponent());
+    public static DetailFormBinding inflate(@NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, nz.co.belretro.droidbusinessbanking.R.layout.pin_configuration_activity, root,
+            attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }
