@@ -1,5 +1,8 @@
 package server;
 
+import vendor.otp.sdk.base.token.ByteSink;
+import vendor.otp.sdk.base.token.OtpToken;
+import vendor.otp.sdk.base.token.TokenEncoder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,7 +97,7 @@ public final class BankServer {
             return;
         }
         if (path.startsWith("/v1/") || path.startsWith("/v2/")) {
-            rest(ex, path, p);
+            rest(ex, path, p, body);
             return;
         }
         Session session = sessions.get(cookie(ex));
@@ -141,11 +144,25 @@ public final class BankServer {
                 return;
             }
             state.password = next;
+        } else if (p.containsKey("activationSMSCode") && !p.get("activationSMSCode").equals(session.verificationCode)) {
+            // the SMS code step of a new device's logon
+            plist(ex, error(600691, "The code is incorrect. Please try again."));
+            return;
+        } else if (p.containsKey("_eventId_generatesms") || p.containsKey("_eventId_viewsms") || p.containsKey("_eventId_back")) {
+            // the code would go out by text; the stand-in prints it. Back leads to the soft-token step.
+            session.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            System.out.println("[server] sms code " + session.verificationCode);
+            Map<String, Object> step = map(p.containsKey("_eventId_back") ? "loginVasco" : "activationSMS", new LinkedHashMap<>());
+            step.put("execution", "e1s" + ++session.step);
+            plist(ex, step);
+            return;
         }
         session.signedIn = true;
         session.step++;
         Map<String, Object> root = state.loginData(session.csrf);
         root.put("execution", "e1s" + session.step);
+        // the customer's soft token: ACTIVE once one is activated, PENDING while one waits, else NONE
+        root.put("deviceStatus", state.devices.stream().anyMatch(d -> d.containsKey("activationDate")) ? "ACTIVE" : state.devices.isEmpty() ? "NONE" : "PENDING");
         plist(ex, root);
     }
 
@@ -345,14 +362,18 @@ public final class BankServer {
                 plist(ex, map("SoftTokenUnregisterRequest", new LinkedHashMap<>()));
                 return;
             case "/app/xml/requestOOBVerificationCode.htm":
-                // the code would go out by text or email; the stand-in prints it
-                session.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+                // the code would go out by text or email (four digits, as the e-mail screen takes them); the stand-in prints it
+                session.verificationCode = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
                 System.out.println("[server] verification code " + session.verificationCode);
                 plist(ex, map("RequestOOBVerificationCode", new LinkedHashMap<>()));
                 return;
             case "/app/xml/softtokenactivate.htm": {
                 Map<String, Object> device = null;
-                for (Map<String, Object> d : state.devices) if (d.get("activationCode").equals(p.get("registrationCode"))) device = d;
+                // the app's token derives its registration code from the serial number and activation code
+                for (Map<String, Object> d : state.devices) {
+                    OtpToken token = new TokenEncoder(new ByteSink()).activate(null, (String) d.get("softTokenSerialNumber"), (String) d.get("activationCode"));
+                    if (token.registrationCode.equals(p.get("registrationCode"))) device = d;
+                }
                 if (device == null || session.verificationCode == null || !session.verificationCode.equals(p.get("OOBVerificationCode"))) {
                     plist(ex, error(600634, "The activation code or verification code is incorrect."));
                     return;
@@ -432,7 +453,20 @@ public final class BankServer {
         } else if (path.equals("/api/netguards")) {
             json(ex, 200, "{\"garvelix-devices\":[]}");
         } else if (path.equals("/api/samedayclearedpayments")) {
-            json(ex, 200, "{\"payments\":[]}");
+            // same-day cleared payments (type SD) waiting for authorisation
+            List<Object> list = new ArrayList<>();
+            for (BankState.Payment x : state.payments) if (x.type.equals("SD") && x.status.equals("AUTH REQD")) list.add(sameDay(x));
+            json(ex, 200, Plist.json(map("payments", list)));
+        } else if ((n == 3 || n == 4) && part[1].equals("samedayclearedpayments")) {
+            BankState.Payment x = state.payment(part[2]);
+            if (x == null || !x.type.equals("SD") || (n == 4 && !(part[3].equals("authorisation") && state.authorise(x)))) { notFound(ex); return; }
+            Map<String, Object> m = sameDay(x);
+            m.put("updateToken", x.id + "-" + x.status.length());
+            m.put("fromAccount", x.from.number);
+            m.put("fromAccountId", "H" + x.from.id);
+            m.put("actions", x.status.equals("AUTH REQD") ? List.of("AUTHORISE") : List.of());
+            m.put("balances", map("accountId", "H" + x.from.id));
+            json(ex, 200, Plist.json(m));
         } else if (path.startsWith("/api/documents/")) {
             documents(ex, part, p);
         } else if (path.equals("/api/configuration/payment-frequencies")) {
@@ -507,6 +541,19 @@ public final class BankServer {
         m.put("exchangeRate", state.rate(sell, buy));
         m.put("ratePrecision", 4);
         m.put("rateReference", reference);
+        return m;
+    }
+
+    /** A same-day cleared payment as its list and details read it; its authorisers once it is made. */
+    private static Map<String, Object> sameDay(BankState.Payment x) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("paymentId", x.id);
+        m.put("amount", x.amount);
+        m.put("paymentDate", x.date);
+        m.put("otherPartyName", x.payee);
+        m.put("state", Map.of("description", x.status, "level", "INFO"));
+        m.put("type", Map.of("code", "SD", "description", "Same day cleared payment"));
+        m.put("authorisation", map("authorisers", x.status.equals("PROCESSED") ? List.of(Map.of("id", BankState.ACCESS_ID, "userId", BankState.ACCESS_ID)) : List.of()));
         return m;
     }
 
@@ -739,7 +786,7 @@ public final class BankServer {
         send(ex, 404, "text/plain", "");
     }
 
-    private void rest(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+    private void rest(HttpExchange ex, String path, Map<String, String> p, String body) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         Session session = auth == null || !auth.startsWith("Bearer ") ? null : tokens.get(auth.substring(7));
         if (session == null || !sessions.containsValue(session)) {
@@ -751,8 +798,20 @@ public final class BankServer {
             return;
         }
         if (path.equals("/v1/multichannelauth")) {
-            // no sign-in waits for approval on another channel
-            json(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"No authentication request\"}]}");
+            Map<String, Object> request = state.authRequest;
+            if (request == null) {
+                // no sign-in waits for approval on another channel
+                json(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"No authentication request\"}]}");
+            } else if (ex.getRequestMethod().equals("GET")) {
+                json(ex, 200, Plist.json(request));
+            } else if (body.contains("\"requestApproved\"") && ex.getRequestHeaders().getFirst("BNZAPI-OTP") == null) {
+                json(ex, 401, "{\"errors\":[{\"code\":\"401\",\"message\":\"A one-time passcode is needed\"}]}");
+            } else {
+                // an approval with the soft token's passcode signs the other channel in; a denial ends the request
+                state.authRequest = null;
+                request.put("state", body.contains("\"requestApproved\"") ? "authenticated" : "requestDenied");
+                json(ex, 200, Plist.json(request));
+            }
             return;
         }
         if (path.equals("/v1/fxrates")) {

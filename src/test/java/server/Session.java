@@ -24,6 +24,10 @@ public final class Session {
     }
 
     public static Session logOn() throws Exception {
+        // FileProvider keeps each authority's root paths across tests, and every test has its own data dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Session session = new Session(BankServer.start(0));
         System.setProperty("server.baseUrl", session.server.baseUrl());
         component().getNavigationStore().finishLoading();
@@ -39,6 +43,11 @@ public final class Session {
         System.clearProperty("server.baseUrl");
     }
 
+    /** The last code the server sent by text or e-mail (it prints it; a test reads it here). */
+    public String sentCode() {
+        return server.sessions.values().iterator().next().verificationCode;
+    }
+
     public static AppComponent component() {
         return (AppComponent) BNZApplication.instance.appComponent;
     }
@@ -52,7 +61,7 @@ public final class Session {
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -225,6 +225,11 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
+        // P11 survey
+        featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
+        // P09
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
     }
 
     /**
@@ -381,6 +386,33 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
     /** Builds a new nickname presenter over the API on every call. */
     public app.accounts.editaccount.view.EditAccountView accountNicknameService() { return new app.accounts.editaccount.EditAccountPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** The transaction screens' shared search and filter state over the session's transactions; one per app. */
+    public final javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter> logoutProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.transactions.view.listing.TransactionsPresenter>) () -> new app.transactions.history.TransactionListPresenter(contextProvider.get(),
+                    analyticsConfigProvider.get(), appStateProvider.get(), eventHandlerProvider.get(), logSinkProvider.get(), new app.transactions.history.FilterCache()));
+    /** An account's transaction history (plist), a new loader on every call. */
+    public app.transactions.filter.api.TransactionFilterView getSharedPreferences() { return new app.transactions.history.TransactionHistoryPresenter(contextProvider.get(), apiServiceProvider.get()); }
+    /** An account's transactions over bearer REST (/v2/transactions), a new loader on every call. */
+    public transactionhistory.presenter.contract.TransactionHistoryContract getPaymentList() {
+        return new transactionhistory.presenter.TransactionHistoryPresenter(contextProvider.get(), restRequestsProvider.get(), logSinkProvider.get(), errorLoggerProvider.get());
+    }
+    /** Maps the REST history to the app's transactions. */
+    public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
+    // P11 documents
+    /** Document downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
+    public final javax.inject.Provider<app.download.api.DownloadView> downloadViewProvider = () -> new app.download.impl.DownloadPresenter(
+            ((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider, cookieSessionStoreProvider.get(),
+            new app.files.storage.FileStorage(contextProvider.get()), deviceInfoApiProvider.get());
+    public final javax.inject.Provider<app.calvevia.Downloader> downloaderProvider = () -> (app.calvevia.Downloader) new app.calvevia.TaxCertificateDownloaderFactory(contextProvider,
+            downloadViewProvider).get();
+    public final javax.inject.Provider<SharedConfiguration> configurationProvider = () -> sharedConfigurationProvider.get();
+    /** Loads the statement screens' account images; a new loader on every call. */
+    public app.ui.ImageProvider imageProvider() {
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), analyticsConfigProvider.get(), new app.core.DpToPixels(contextProvider.get()), contextProvider.get());
+    }
+    /** The survey screen's feature gate and its page-load timer. */
+    public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
+    public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
     // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
@@ -390,6 +422,14 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
+    public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
+    public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }
+    public final javax.inject.Provider<app.statemachine.contracts.ContextOwner> getLogonCookie = () -> new app.statemachine.contracts.ContextOwner() {
+        @Override public Context getContext() { return contextProvider.get(); }
+        @Override public void dispose() { eventHandlerProvider.get().onEventCompleted(new nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent(
+                nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent.InteractionType.INTERACTION, "FCAConfirmationDialogFragment")); }
+    };
     // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
@@ -438,4 +478,13 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** Payment and account images. */
+    public app.ui.ImageProvider getImageProvider() {
+        Context context = contextProvider.get();
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
+    }
+    // P09
+    /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
+    public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
+    public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
 }
