@@ -451,7 +451,10 @@ public final class AppComponent implements ComponentMarker {
     /** The session store and the analytics sink, under the names the user details screen reads them by. */
     public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
     public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
-    /** The settings menu's bus and scheduler. */
+    /** The settings menu's rows, bus and scheduler. */
+    public final javax.inject.Provider<app.settings.cells.CellSource> settingsMenuSourceProvider = () -> new app.settings2.SettingsMenuListProvider(authenticationProvider.get(),
+            encryptionProvider.get(), biometricProvider.get(), deviceRegistrationStoreProvider.get(), contextProvider.get(), whatsNewProvider.get(),
+            new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), getBuildHelper());
     public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
     public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
     /** The hub's collaborators: the features loader, the cookie store and the screen size. */
