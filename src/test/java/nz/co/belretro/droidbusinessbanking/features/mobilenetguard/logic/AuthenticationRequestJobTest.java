@@ -30,7 +30,10 @@ import server.Session;
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthenticationRequestJobTest {
 
+    // presenters hold their screens and callbacks weakly; the test keeps them, as the activities do
     private AuthenticationRequestViewLogic.ViewActions screen;
+    private AuthenticationCheckViewLogic check;
+    private AuthenticationRequestViewLogic logic;
 
     @Test
     public void aPendingRequestIsFoundAndDenied() throws Exception {
@@ -59,7 +62,7 @@ public class AuthenticationRequestJobTest {
             session.server.state.authRequest = pending;
 
             List<Object> opened = new ArrayList<>();
-            AuthenticationCheckViewLogic check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
+            check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
                     c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
             check.setTarget((AuthenticationCheckViewLogic.View) Proxy.newProxyInstance(getClass().getClassLoader(),
                     new Class<?>[]{AuthenticationCheckViewLogic.View.class}, (proxy, method, args) -> opened.add(args == null ? method.getName() : args[args.length - 1])));
@@ -69,11 +72,10 @@ public class AuthenticationRequestJobTest {
             AuthRequestDto request = (AuthRequestDto) opened.get(0);
 
             List<String> calls = new ArrayList<>();
-            AuthenticationRequestViewLogic logic = new AuthenticationRequestViewLogic(c.context.get(), c.analyticsProvider.get(), c.authResponseProvider.get(),
+            logic = new AuthenticationRequestViewLogic(c.context.get(), c.analyticsProvider.get(), c.authResponseProvider.get(),
                     c.timestampProvider.get(), c.deviceInfoProvider(), c.eventBusProvider.get(), c.interactionTimeoutProvider.get(), c.sharedConfigProvider.get());
             Bundle wrapper = new Bundle();
             wrapper.putSerializable("MCABW_AR", request);
-            // the view logic holds its screen weakly; the test keeps it, as the activity keeps its callbacks
             screen = recorder(AuthenticationRequestViewLogic.ViewActions.class, calls);
             logic.initialize(screen, new Intent().putExtra("BundleWrapperBundle", wrapper), null);
             assertEquals("Sign in to Internet Banking", logic.viewState.title.get());

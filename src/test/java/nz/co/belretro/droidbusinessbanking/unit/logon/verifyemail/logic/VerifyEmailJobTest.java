@@ -32,7 +32,9 @@ import server.Session;
 @Config(application = DroidBusinessBankingApp.class)
 public class VerifyEmailJobTest {
 
+    // presenters hold their delegates weakly; the test keeps these, as the screens do
     private ResponseCallback<GarvelixRegistrationView.SuccessData, Void> registered;
+    private VerifyEmailViewLogic logic;
 
     @Test
     public void theEmailedCodeActivatesTheSoftToken() throws Exception {
@@ -43,7 +45,6 @@ public class VerifyEmailJobTest {
             ILogonSessionData data = c.logonSessionDataStore.get();
             // the earlier logon step registered this device's token and kept its details
             GarvelixRegistrationView registration = c.getSecurity.get();
-            // presenters hold their delegates weakly; the test keeps this one
             registered = new ResponseCallback<GarvelixRegistrationView.SuccessData, Void>() {
                 @Override public void onSuccess(GarvelixRegistrationView.SuccessData d) {
                     data.setDeviceToken(d.fastAccessId);
@@ -58,7 +59,7 @@ public class VerifyEmailJobTest {
             Session.idleUntil(() -> !data.getDeviceName().isEmpty());
 
             List<String> calls = new ArrayList<>();
-            VerifyEmailViewLogic logic = new VerifyEmailViewLogic(c.contextProvider.get(), recorder(LogonInputMachine.class, calls), c.currencyStore.get(),
+            logic = new VerifyEmailViewLogic(c.contextProvider.get(), recorder(LogonInputMachine.class, calls), c.currencyStore.get(),
                     c.pushNotification.get(), data, c.featureToggleProvider.get(), c.sessionStoreProvider.get(), c.cardApiProvider.get(),
                     c.getPushToken.get(), c.passwordStore.get());
             logic.target = recorder(VerifyEmailViewLogic.ViewDelegate.class, calls);
