@@ -448,6 +448,13 @@ public final class BankServer {
             String token = UUID.randomUUID().toString();
             tokens.put(token, session);
             json(ex, 200, "{\"access_token\":\"" + token + "\",\"expires_in\":600,\"token_type\":\"Bearer\"}");
+        } else if (path.equals("/api/authentication/maintain")) {
+            // PIN and fingerprint logon set-up: the sealed value the stand-in cannot open, but it must be there
+            if (!body.matches("(?s).*\"encryptedValue\"\\s*:\\s*\".*")) {
+                json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"Your PIN could not be set up.\"}]}");
+            } else {
+                json(ex, 200, "{}");
+            }
         } else if (path.equals("/api/features")) {
             json(ex, 200, "{\"features\":[]}");
         } else if (path.equals("/api/netguards")) {

@@ -1,0 +1,86 @@
+package nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import androidx.databinding.AppLayouts;
+import app.databinding.PinSetupBindingImpl;
+import app.logon.LogonInputMachine;
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.logonerror.ui.LogonErrorActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.logic.PinSetupViewLogic;
+import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
+import server.Session;
+import vendor.otp.sdk.base.token.OtpToken;
+
+/**
+ * Setting up a PIN during logon: the confirmed PIN goes to the server's authentication
+ * maintenance sealed with the bank's key. The key is a placeholder in this tree, so nothing sealed
+ * is sent, the server refuses the set-up and the screen stays with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class PinSetupActivityTest {
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.pin_setup_activity, PinSetupBindingImpl::new);
+        // stands in for the logon state mapper, not in the build yet; nothing here moves on
+        Session.component().getFeatureStore = () -> new LogonInputMachine() {
+            @Override
+            public Class resolve(Class<?> owner, LogonInput action) {
+                return LogonErrorActivity.class;
+            }
+
+            @Override
+            public Class getDefaultActivity() {
+                return LogonErrorActivity.class;
+            }
+        };
+        BNZApplication.instance.initialize();
+    }
+
+    @After
+    public void stop() {
+        GarvelixMobileManager.instance.token = null;
+        session.stop();
+    }
+
+    @Test
+    public void aConfirmedPinTheServerRefusesLeavesPinLogonOffWithTheServersMessage() {
+        PinSetupActivity activity = Robolectric.buildActivity(PinSetupActivity.class).setup().get();
+        // the soft token registered on this device gives the one-time code the set-up carries
+        OtpToken token = new OtpToken();
+        token.seed = new byte[20];
+        GarvelixMobileManager.instance.token = token;
+        PinSetupViewLogic logic = activity.viewLogic;
+
+        // the pad reports a PIN entered twice alike; it is sent a moment later
+        logic.viewState.pinPadModel.listener.onPinEntryCompleted("13579");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Session.idleUntil(() -> !logic.viewState.loading.get());
+
+        assertEquals("Your PIN could not be set up.", logic.viewState.errorText.get());
+        assertFalse(logic.authenticationMaintenance.isPinEnabled());
+        assertFalse(activity.isFinishing());
+    }
+}
