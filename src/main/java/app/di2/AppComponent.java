@@ -227,6 +227,9 @@ public final class AppComponent implements ComponentMarker {
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
         // P11 survey
         featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
+        // P09
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
     }
 
     /**
@@ -432,6 +435,22 @@ public final class AppComponent implements ComponentMarker {
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
     public final javax.inject.Provider<app.payment.picker.locale.LocaleSource> alertStore = () -> new app.locale.LocaleProvider(new NotificationChecker(contextProvider.get()));
+    /** The session store, under the name the hub's menu and the push token service read it by. */
+    public AppState getAuthorisation() { return appStateProvider.get(); }
+    /** The prompts' counters (fingerprint promo, notification settings breadcrumb), kept in the preferences. */
+    public final javax.inject.Provider<app.navigation2.IntentNavigator> whatsNewProvider = () -> new app.notifications.prompt.NotificationPromptLogic(getBuildHelper(),
+            biometricProvider.get(), authenticationProvider.get(), new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), appStateProvider.get());
+    /** The session store and the analytics sink, under the names the user details screen reads them by. */
+    public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
+    public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
+    /** The settings menu's bus and scheduler. */
+    public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
+    public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
+    /** The hub's collaborators: the features loader, the cookie store and the screen size. */
+    public final javax.inject.Provider<app.features.presenter.contract.FeaturesContract> featuresProvider = () -> new app.features.presenter.FeaturesPresenter(contextProvider.get(),
+            apiServiceProvider.get(), appStateProvider.get());
+    public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
+    public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {
@@ -439,4 +458,13 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** Payment and account images. */
+    public app.ui.ImageProvider getImageProvider() {
+        Context context = contextProvider.get();
+        return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
+    }
+    // P09
+    /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
+    public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
+    public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
 }

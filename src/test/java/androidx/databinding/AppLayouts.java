@@ -13,20 +13,21 @@ import java.util.function.BiFunction;
  */
 public final class AppLayouts {
 
-    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
+    /** Layouts mapped so far; one mapper serves them all (the merged mapper adds each mapper class once). */
+    private static final Map<Integer, BiFunction<DataBindingComponent, View, ViewDataBinding>> LAYOUTS = new HashMap<>();
 
     private AppLayouts() {
     }
 
-    /** The merged mapper takes one mapper of a class, so one mapper serves every layout mapped here. */
     public static void map(int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> binding) throws Exception {
-        BINDINGS.put(layoutId, binding);
+        LAYOUTS.put(layoutId, binding);
         Method mapper = DataBindingUtil.class.getDeclaredMethod("mapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.invoke(null)).addMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int id) {
-                return BINDINGS.containsKey(id) ? BINDINGS.get(id).apply(component, view) : null;
+                BiFunction<DataBindingComponent, View, ViewDataBinding> layout = LAYOUTS.get(id);
+                return layout != null ? layout.apply(component, view) : null;
             }
 
             @Override
