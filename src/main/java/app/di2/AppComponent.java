@@ -422,6 +422,14 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
+    public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
+    public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }
+    public final javax.inject.Provider<app.statemachine.contracts.ContextOwner> getLogonCookie = () -> new app.statemachine.contracts.ContextOwner() {
+        @Override public Context getContext() { return contextProvider.get(); }
+        @Override public void dispose() { eventHandlerProvider.get().onEventCompleted(new nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent(
+                nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent.InteractionType.INTERACTION, "FCAConfirmationDialogFragment")); }
+    };
     // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
@@ -451,6 +459,18 @@ public final class AppComponent implements ComponentMarker {
             apiServiceProvider.get(), appStateProvider.get());
     public final javax.inject.Provider<app.network.api.contract.CookieSessionStore> cookieStoreProvider = () -> cookieSessionStoreProvider.get();
     public final javax.inject.Provider<app.net.timing.RequestTiming> deviceIdProvider = () -> new app.display.DisplayMetricsProvider(contextProvider.get());
+    /** The notification settings screen's collaborators; the subscription list it caches is one per app. */
+    public final javax.inject.Provider<app.account.session.SessionState> notificationSettingsSourceProvider = () -> encryptionProvider.get();
+    public final javax.inject.Provider<ApiService> secureStoreProvider = () -> apiServiceProvider.get();
+    public final javax.inject.Provider<ErrorLogger> analyticsLoggerProvider = () -> errorLoggerProvider.get();
+    public final javax.inject.Provider<app.subscription.callback.SubscriptionCallback> pushTokenHandlerProvider = DoubleCheck.provider(
+            (javax.inject.Provider<app.subscription.callback.SubscriptionCallback>) app.push.subscription.SubscriptionStore::new);
+    public final javax.inject.Provider<DeviceInfoApi> accountSummaryProvider = () -> deviceInfoApiProvider.get();
+    public app.notification.api.NotificationSupport biometricStore() { return new NotificationChecker(contextProvider.get()); }
+    /** The PIN banner's state, one per app, as the PIN settings screen reads it. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<app.pinsetup.banner.PinBanner> logonCookieStoreProvider = DoubleCheck.provider((javax.inject.Provider<app.pinsetup.banner.PinBanner>)
+            new app.pinsetup.banner.PinBannerImplFactory(this::getBuildHelper, () -> encryptionProvider.get(), () -> logonSessionDataStore.get(), () -> authenticationProvider.get()));
     // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {
