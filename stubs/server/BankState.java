@@ -230,6 +230,15 @@ public final class BankState {
         return true;
     }
 
+    /** Adds a credit card account the other accounts can pay (for the card payment screens); add it before the logon. */
+    public synchronized Account addCreditCard(String nickname, String balance) {
+        int index = accounts.size();
+        Account card = new Account(index, "ACC-" + (1001 + index), "4500-0000-0000-" + (1000 + index), nickname, "Business Visa", "BVC",
+                "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "VIEW_ACCOUNT_BALANCES");
+        accounts.add(card);
+        return card;
+    }
+
     public synchronized Map<String, Object> addPayee(String name, String accountNumber, int companyCode,
                                                      String particulars, String code, String reference) {
         Map<String, Object> p = new LinkedHashMap<>();

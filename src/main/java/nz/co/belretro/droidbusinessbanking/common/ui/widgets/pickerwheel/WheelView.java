@@ -73,6 +73,8 @@ public class WheelView extends LinearLayout {
         for (int row = 0; row < visibleItems; row++) {
             int index = currentItem - visibleItems / 2 + row;
             AccountPickerCell cell = new AccountPickerCell(getContext());
+            // one wheel across the screen: the cell measures its width from the picker count
+            cell.setPickerCount(1);
             if (index >= 0 && index < viewAdapter.getCount()) {
                 viewAdapter.configureCell(index, cell);
             } else {

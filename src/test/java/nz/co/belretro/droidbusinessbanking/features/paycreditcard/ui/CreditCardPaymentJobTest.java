@@ -13,6 +13,15 @@ import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
+import java.math.BigDecimal;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.ui.payments.creditcard.BusinessCreditCardPaymentActivity;
+import app.logon.softtoken.LegacySoftTokenLogon;
+import app.ui.dialog.VerticalDialog;
+import org.robolectric.shadows.ShadowDialog;
+import server.BankServer;
+import server.BankState;
+import server.Session;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +36,14 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 
-/** Paying a credit card, choosing the amount and the date: each screen hands back the chosen option and its value. */
+/** Paying a credit card: the amount and date screens hand back the choice, and the payment screen pays the card on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
-public class CreditCardPaymentStepsTest {
+public class CreditCardPaymentJobTest {
 
     private ShadowActivity choose(int option) throws Exception {
         // the font files are not in the tree
-        UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = Typeface.DEFAULT;
+        UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = UiUtils.semiboldTypeface = UiUtils.regularItalicTypeface = UiUtils.boldItalicTypeface = Typeface.DEFAULT;
         CurrencyRegistry.getInstance();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentAmountActivity.class)
                 .putExtra("CCPAAEAT", 1).putExtra("CCPAAEIL", false)
@@ -85,5 +94,42 @@ public class CreditCardPaymentStepsTest {
         assertEquals(1, result.getIntExtra("CCPDAEDT", 0));
         assertEquals(due, result.getSerializableExtra("CCPDAEOD"));
         AccountSession.current = before;
+    }
+
+    @Test
+    public void aConfirmedPaymentMovesTheMoneyToTheCard() throws Exception {
+        UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = UiUtils.semiboldTypeface = UiUtils.regularItalicTypeface = UiUtils.boldItalicTypeface = Typeface.DEFAULT;
+        BankServer server = BankServer.start(0);
+        try {
+            BankState.Account card = server.state.addCreditCard("Visa", "-300.00");
+            System.setProperty("server.baseUrl", server.baseUrl());
+            Session.component().getNavigationStore().finishLoading();
+            LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+            logon.accessId = BankState.ACCESS_ID;
+            logon.password = BankState.PASSWORD;
+            Session.run(logon);
+            Account cardAccount = AccountSession.current.getAccountById(card.index);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessCreditCardPaymentActivity.class)
+                    .putExtra("ASBWAI", cardAccount.accountNumber);
+            BusinessCreditCardPaymentActivity activity = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            // the amount screen's answer, then confirm in the dialog the pay button opens
+            activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("CCPAAEAT", 3)
+                    .putExtra("CCPAAEOA", new Money("150.00", Currency.baseCurrency)));
+            BigDecimal before = server.state.account(0).balance;
+            activity.transferButton.performClick();
+            VerticalDialog confirm = (VerticalDialog) ShadowDialog.getLatestDialog();
+            assertTrue(confirm.mainText.getText().toString().startsWith("Pay $150.00 from Business First to Business Visa"));
+            confirm.middleButton.performClick();
+            Session.idleUntil(activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals(before.subtract(new BigDecimal("150.00")), server.state.account(0).balance);
+            assertEquals(new BigDecimal("-150.00"), server.state.account(card.index).balance);
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
     }
 }
