@@ -185,7 +185,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         // A bill payment with a null billId does not enter this branch and gets the generic
         // one-off title and body.
         if (paymentAuthorisationType == PaymentAuthorisationType.BillPayment && billId != null) {
-            BillPaymentResource dalnoTo = settings.getCategoryAt(billId);
+            BillPaymentResource dalnoTo = settings.getCategoryItemAt(billId);
             // An unknown bill id leaves the title unset, but the body is still filled and the
             // summary still posts.
             if (dalnoTo == null) {

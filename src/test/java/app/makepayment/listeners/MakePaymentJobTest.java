@@ -20,14 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
-import app.bank.business.mobile.common.features.payments.authorisation.presenter.AuthRequestBasePresenter;
+import app.payment.PaymentPresenter;
 import app.dalnoto.BillPayeesRequestProvider;
 import app.dalnoto.DalnoToCreator;
 import app.di2.AppComponent;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payments.makepayment.BusinessMakePaymentProvider;
 import app.payments.model3.PaymentRequest;
-import app.payments.model3.TransactionSummary;
 import app.session.summary.SessionSummary;
 import app.payments.provider.PaymentFrequenciesProvider;
 import app.scheduler.impl.HandlerScheduler;
@@ -37,12 +36,13 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import server.BankState;
 import server.Session;
 import ui.clipboard.ClipboardDataProviderImpl;
 
 /**
- * Making a payment to a bill payee through the form's presenter: the payees come from the replacement server, and
- * the request handed to the payment submitter carries the payee, amount and the payee's statement details.
+ * Making a payment through the form's presenter against the replacement server: the payees come from the server, the
+ * request carries the payee, amount and statement details, and the server makes the payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
@@ -71,10 +71,12 @@ public class MakePaymentJobTest {
     /** The form's presenter as the screen sets it up, with a submitter that records the request it is handed. */
     private MakePaymentPresenter presenter() {
         Context context = RuntimeEnvironment.getApplication();
-        AuthRequestBasePresenter submitter = new AuthRequestBasePresenter(context, component.apiServiceProvider.get()) {
+        PaymentPresenter submitter = new PaymentPresenter(context, component.getNavigationStore(), component.apiServiceProvider.get(), component.getTokenStore()) {
+            @Override
             public void showAuthRequest(String account, PaymentRequest request, boolean authorise, boolean both, boolean receipt) {
                 from[0] = account;
                 sent[0] = request;
+                super.showAuthRequest(account, request, authorise, both, receipt);
             }
         };
         MakePaymentPresenter presenter = new MakePaymentPresenter(context, component.getTokenStore(), component.getNavigationStore(),
@@ -118,8 +120,8 @@ public class MakePaymentJobTest {
         PayeePickerModel payee = presenter.payeeModels.stream().filter(m -> "0".equals(m.reference)).findFirst().get();
         presenter.setPayee(payee);
         presenter.amountModel.input.set("42.50");
-        // the confirmation names the amount, the account and the payee; confirming submits the payment
-        presenter.showConfirmDialog(false);
+        // pay: the confirmation names the amount, the account and the payee; confirming submits the payment
+        new MultiButtonCallback(presenter).onClick();
         android.os.Bundle confirm = dialogs.get(0).getArguments();
         assertEquals("Pay $42.50 from " + AccountSession.current.getAccountById(0).productName + " to "
                 + seeded.get("payeeName") + " \u2014 " + seeded.get("identifier"), confirm.getString("MADFT"));
@@ -135,15 +137,14 @@ public class MakePaymentJobTest {
         assertEquals(seeded.get("toReference"), sent[0].toStatementDetails.reference);
         assertEquals("Harbour", sent[0].fromStatementDetails.particulars);
 
-        // the bank's answer: the payment is made, and it joins the payments authorised this session
-        TransactionSummary summary = new TransactionSummary();
-        summary.amount = "42.50";
-        summary.date = sent[0].date;
-        presenter.paymentResultListener.onAuthRequestResult(summary, 0, true, false, false);
+        // the bank makes the payment, which joins the payments authorised this session
+        Session.idleUntil(() -> calls.contains("showPaymentSaved"));
+        BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
+        assertEquals(seeded.get("payeeName"), made.payee);
+        assertEquals(new java.math.BigDecimal("42.50"), made.amount);
         SessionSummary.Record record = component.sessionStateProvider.get().getRecentItems().get(0);
         assertEquals(seeded.get("payeeName") + " - " + seeded.get("identifier"), record.title);
         assertEquals("42.50", record.subtitle);
-        assertTrue(opened.isEmpty() && calls.contains("showPaymentSaved"));
     }
 
     @Test
