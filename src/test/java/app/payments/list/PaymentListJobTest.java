@@ -161,5 +161,11 @@ public class PaymentListJobTest {
         presenter.onEvent(new AlertDialogEvent(1001, AlertDialogEvent.Action.ButtonPositiveSelected));
         Session.idleUntil(() -> heard.contains("setResultAndFinish"));
         assertEquals(1, server.state.instructions.size());
+
+        // deleting it again: the server no longer knows it, and the screen says so instead of closing
+        heard.clear();
+        presenter.loadPayment(id);
+        Session.idleUntil(() -> heard.contains("showErrorDialog") || heard.contains("showErrorMessage"));
+        assertEquals(List.of("hideProgress", "showErrorDialog"), heard);
     }
 }
