@@ -28,6 +28,12 @@ public final class Session {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Play services (basement 17.0.0) keeps the first test's package manager and the manifest's version
+        // meta-data it read through it; read through an earlier test's package manager the version is 0, and the
+        // security provider check (PlayServicesChecker) then throws on the request thread
+        Object wrappers = field(com.google.android.gms.common.wrappers.Wrappers.class, "zzhz").get(null);
+        field(com.google.android.gms.common.wrappers.Wrappers.class, "zzhy").set(wrappers, null);
+        field(com.google.android.gms.common.internal.zzp.class, "zzeo").set(null, false);
         Session session = new Session(BankServer.start(0));
         System.setProperty("server.baseUrl", session.server.baseUrl());
         component().getNavigationStore().finishLoading();
@@ -36,6 +42,12 @@ public final class Session {
         logon.password = BankState.PASSWORD;
         run(logon);
         return session;
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public void stop() {
