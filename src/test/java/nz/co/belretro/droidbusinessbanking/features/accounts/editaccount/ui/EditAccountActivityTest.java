@@ -1,9 +1,11 @@
 package nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
@@ -22,6 +23,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.AuthoriseFormBinding;
 import app.databinding.ScrollFormBinding;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import server.Session;
@@ -45,14 +47,20 @@ public class EditAccountActivityTest {
         session.stop();
     }
 
+    private EditAccountActivity activity;
+
+    /** Opens the edit screen for the account as the account actions do (its hash under ASBWAI). */
+    private ScrollFormBinding open(Account account) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAccountActivity.class)
+                .putExtra("ASBWAI", account.accountNumber);
+        activity = Robolectric.buildActivity(EditAccountActivity.class, intent).setup().get();
+        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
     @Test
     public void theScreenSavesTheNewName() {
         Account account = AccountSession.current.getAccountById(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAccountActivity.class)
-                .putExtra("ASBWAI", account.accountNumber);
-        ActivityController<EditAccountActivity> controller = Robolectric.buildActivity(EditAccountActivity.class, intent).setup();
-        EditAccountActivity activity = controller.get();
-        ScrollFormBinding binding = DataBindingUtil.getBinding(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        ScrollFormBinding binding = open(account);
         NicknameEditViewModel model = binding.getScrollFormModel();
         assertEquals(account.displayName, model.formState.cellModel.input.get());
 
@@ -62,5 +70,23 @@ public class EditAccountActivityTest {
         Session.idleUntil(() -> !model.isSaving);
         assertEquals("Wages", session.server.state.account(1).nickname);
         assertEquals("Wages", account.displayName);
+    }
+
+    @Test
+    public void aRefusedNameLeavesTheAccountAndIsReportedInADialog() {
+        Account account = AccountSession.current.getAccountById(1);
+        String before = session.server.state.account(1).nickname;
+        ScrollFormBinding binding = open(account);
+        NicknameEditViewModel model = binding.getScrollFormModel();
+
+        model.formState.cellModel.input.set("A name far longer than the bank allows");
+        binding.submitButton.performClick();
+        Session.idleUntil(() -> !model.isSaving);
+        assertEquals(before, session.server.state.account(1).nickname);
+        assertFalse(model.formState.enabled.get());
+        SGMaterialAlertDialogFragment dialog = (SGMaterialAlertDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(activity.getString(R.string.EditAccount_DialogTitle), dialog.getArguments().getString("MADFT"));
+        // the screen stays for another try
+        assertFalse(activity.isFinishing());
     }
 }
