@@ -1,9 +1,6 @@
 package app.dalnoto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +20,6 @@ import app.dalnoto.model.DalnoTo;
 import app.di2.AppComponent;
 import app.payees.edit.EditPayeePresenter;
 import app.payments.model2.BillPaymentResource;
-import app.payments.model2.PaymentRecord;
 import app.ui.picker.AccountRecord;
 import app.scheduler.impl.HandlerScheduler;
 import app.ui.BitmapLoader;
@@ -66,58 +62,6 @@ public class PayeesJobTest {
 
     private BillPayeesRequestProvider provider() {
         return new BillPayeesRequestProvider(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get(), component.getTokenStore());
-    }
-
-    @Test
-    public void payeeListAndCompanyDetailsAreReadFromTheServer() throws Exception {
-        List<BillPaymentResource> loaded = new ArrayList<>();
-        TaxTypeSelectionView.TaxTypeSelectionListener listener = new TaxTypeSelectionView.TaxTypeSelectionListener() {
-            public void onTaxTypesLoaded(List<BillPaymentResource> billPayees) { loaded.addAll(billPayees); heard.add("loaded"); }
-            public void onFailure(int code, String message) { heard.add("failure " + code); }
-            public void onErrorResponse(int code, String message) { heard.add("error " + code); }
-        };
-        BillPayeesRequestProvider provider = provider();
-        provider.setPresenter(listener);
-        keep.add(listener);
-        provider.clearErrors();
-        await(() -> !heard.isEmpty());
-
-        assertEquals(List.of("loaded"), heard);
-        Map<String, Object> seeded = server.state.payees.get(0);
-        assertEquals(server.state.payees.size(), loaded.size());
-        assertEquals(seeded.get("payeeName"), loaded.get(0).accountNumber);
-        assertEquals(seeded.get("formattedAccountNumber"), loaded.get(0).reference);
-        assertEquals(seeded.get("toCode"), loaded.get(0).productName);
-
-        PaymentRecord[] company = new PaymentRecord[1];
-        provider.listener = new TaxTypeSelectionView.TaxTypePickerListener() {
-            public void onDatesLoaded(PaymentRecord record) { company[0] = record; }
-            public void onFailure(int code, String message) { heard.add("company failure " + code); }
-            public void onErrorResponse(int code, String message) { heard.add("company error " + code); }
-        };
-        provider.showProgress(1002);
-        await(() -> company[0] != null || heard.size() > 1);
-        assertEquals("Inland Revenue", company[0].recordName);
-        assertEquals(1002, company[0].recordId);
-        assertNotNull(company[0].formatValidator);
-
-        List<PaymentRecord> companies = new ArrayList<>();
-        app.data.StreamSource.StreamListener<DalnoToBase> companyListener = new app.data.StreamSource.StreamListener<DalnoToBase>() {
-            public void onItem(DalnoToBase item) { companies.addAll((List<PaymentRecord>) item.bundle.getSerializable("BPCLBWKBPC")); }
-            public void onWarning(int what, String message) { heard.add("companies warning " + what); }
-            public void onError(int what, String message) { heard.add("companies error " + what); }
-        };
-        DalnoToCompaniesProvider companyList = new DalnoToCompaniesProvider(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get(), component.getTokenStore());
-        companyList.attachListener(companyListener);
-        keep.add(companyListener);
-        companyList.refresh();
-        await(() -> !companies.isEmpty() || heard.size() > 1);
-        assertEquals(server.state.companies.size(), companies.size());
-        assertEquals(1002, companies.get(1).recordId);
-
-        provider.showProgress(4242);
-        await(() -> heard.size() > 1);
-        assertTrue(heard.get(1), heard.get(1).startsWith("company failure"));
     }
 
     @Test

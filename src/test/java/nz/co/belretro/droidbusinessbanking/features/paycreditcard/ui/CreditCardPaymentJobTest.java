@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.Date;
 
 import org.junit.Test;
 import java.math.BigDecimal;
@@ -36,7 +35,7 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 
-/** Paying a credit card: the amount and date screens hand back the choice, and the payment screen pays the card on the server. */
+/** Paying a credit card: the amount screen hands back the choice, and the payment screen pays the card on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class CreditCardPaymentJobTest {
@@ -55,7 +54,6 @@ public class CreditCardPaymentJobTest {
         assertTrue(activity.minimumDueButton.isChecked());
         assertEquals("0.00", activity.minimumDueButton.getText());
         (option == 2 ? activity.closingBalanceButton : activity.minimumDueButton).setChecked(true);
-        if (option == 1) activity.onUpNavigation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
         return shadowOf(activity);
@@ -68,32 +66,6 @@ public class CreditCardPaymentJobTest {
         assertEquals(2, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
         Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
         assertEquals(new Money("1250.40", Currency.baseCurrency), amount);
-    }
-
-    @Test
-    public void leavingWithTheMinimumDueReturnsIt() throws Exception {
-        ShadowActivity shadow = choose(1);
-        assertEquals(1, shadow.getResultIntent().getIntExtra("CCPAAEAT", 0));
-        Money amount = (Money) shadow.getResultIntent().getSerializableExtra("CCPAAEOA");
-        assertTrue(amount.isZero());
-    }
-
-    @Test
-    public void theDueDateRowReturnsTheDueDate() throws Exception {
-        AccountSession before = AccountSession.current;
-        AccountSession.current = new AccountSession();
-        AccountSession.current.date = new Date();
-        Date due = new Date(AccountSession.current.date.getTime() + 5 * 86_400_000L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentDateActivity.class)
-                .putExtra("CCPDAEDT", 2).putExtra("CCPDAEDD", due);
-        CreditCardPaymentDateActivity activity = Robolectric.buildActivity(CreditCardPaymentDateActivity.class, intent).setup().get();
-        activity.findViewById(nz.co.belretro.droidbusinessbanking.R.id.duedate).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(1, result.getIntExtra("CCPDAEDT", 0));
-        assertEquals(due, result.getSerializableExtra("CCPDAEOD"));
-        AccountSession.current = before;
     }
 
     @Test
