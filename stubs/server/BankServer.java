@@ -391,7 +391,11 @@ public final class BankServer {
                 c.put("companyName", name);
                 c.put("companyCode", code);
                 for (String k : new String[]{"maskCode", "maskReference", "maskParticular", "ruleCode", "ruleReference",
-                        "ruleParticular", "loadingTextCode", "loadingTextReference", "loadingTextParticular"}) c.put(k, "");
+                        "ruleParticular"}) c.put(k, "");
+                // the hints the statement fields show
+                c.put("loadingTextParticular", "Customer number");
+                c.put("loadingTextCode", "Invoice");
+                c.put("loadingTextReference", "Period");
                 plist(ex, map("DalnoToCompanyDetailsResponse", map("company", c)));
                 return;
             }

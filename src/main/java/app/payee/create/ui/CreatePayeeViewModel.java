@@ -440,8 +440,8 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                 if (selectedDalnoToCompany != null) {
                     FormatValidator formatValidator = selectedDalnoToCompany.formatValidator;
                     // Each flag locks one field to its preset: requiresReference fills code with
-                    // presetParticulars, requiresAmount fills name with presetCode, and
-                    // allowsDecimal fills number with presetReference.
+                    // bsbFormat (the particulars mask), requiresAmount fills name with regexPattern (the code mask), and
+                    // allowsDecimal fills number with formatPattern (the reference mask).
                     if (formatValidator != null && formatValidator.requiresReference) {
                         formListener = CreatePayeeViewModel.this.formListener;
                         if (formListener != null) {
@@ -482,7 +482,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
                             && !formatValidator.allowsDecimal);
                     // Display labels come from the validator; with no validator they are set to
                     // null.
-                    statementDetails.theirParticularsValue.set(formatValidator != null ? formatValidator.customerReference : null);
+                    statementDetails.theirParticularsValue.set(formatValidator != null ? formatValidator.accountFormat : null);
                     statementDetails.theirCodeValue.set(formatValidator != null ? formatValidator.referenceFormat : null);
                     statementDetails.theirReferenceValue.set(formatValidator != null ? formatValidator.amountFormat : null);
                 }

@@ -82,6 +82,8 @@ public class CreatePayeeJobTest {
         model.payeesRequestProvider.showProgress(1003);
         Session.idleUntil(() -> model.selectedDalnoToCompany != null);
         assertEquals("Metro Water", model.selectedDalnoToCompany.recordName);
+        assertEquals(List.of("Customer number", "Invoice", "Period"), List.of(model.models.statementDetails.theirParticularsValue.get(),
+                model.models.statementDetails.theirCodeValue.get(), model.models.statementDetails.theirReferenceValue.get()));
         // the stored company list takes the loaded company, with its statement field rules
         assertNotNull(component.sessionStateProvider.get().getPendingTasks().get(2).formatValidator);
     }
