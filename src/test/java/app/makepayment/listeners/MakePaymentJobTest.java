@@ -207,4 +207,30 @@ public class MakePaymentJobTest {
         shown.add(presenter.formState.submitButton.isPrimaryVisible.get());
         assertEquals(List.of(false, false, false, true, false), shown);
     }
+
+    /** A tax payment (its screen is not in the tree) goes to the accounts endpoint as JSON through the same payment presenter. */
+    @Test
+    public void aTaxPaymentIsMadeThroughThePaymentPresenter() {
+        PaymentPresenter taxes = new PaymentPresenter(RuntimeEnvironment.getApplication(), component.getNavigationStore(),
+                component.apiServiceProvider.get(), component.getTokenStore());
+        app.bank.business.mobile.common.features.payments.authorisation.presenter.contract.AuthRequestView.AuthRequestViewListener answer =
+                (app.bank.business.mobile.common.features.payments.authorisation.presenter.contract.AuthRequestView.AuthRequestViewListener)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{app.bank.business.mobile.common.features.payments.authorisation.presenter.contract.AuthRequestView.AuthRequestViewListener.class},
+                        (p, m, a) -> calls.add(m.getName()));
+        keep.add(answer);
+        taxes.setTarget(answer);
+        PaymentRequest request = new PaymentRequest();
+        request.amount = "120.00";
+        request.date = java.time.LocalDate.now().toString();
+        request.toPayee.taxPayment = request.toPayee.new TaxPaymentDetails();
+        request.toPayee.taxPayment.ird = "123-456-789";
+        request.toPayee.taxPayment.taxType.taxTypeCode = "GST";
+        taxes.showAuthRequest(AccountSession.current.getAccountById(0).accountNumber, request, false, false, false);
+        Session.idleUntil(() -> !calls.isEmpty());
+
+        assertEquals(List.of("onAuthRequestResult"), calls);
+        BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
+        assertEquals("Inland Revenue", made.payee);
+        assertEquals("123-456-789", made.particulars);
+    }
 }
