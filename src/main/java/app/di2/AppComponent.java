@@ -478,6 +478,20 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** A new payment details view logic, with its own providers, for each details screen. */
+    public app.payment.details.view.PaymentDetailsViewLogic getPaymentDetailsViewLogic() {
+        Context context = contextProvider.get();
+        ApiService api = apiServiceProvider.get();
+        return new app.payment.details.view.PaymentDetailsViewLogic(context, appStateProvider.get(), logSinkProvider.get(), eventHandlerProvider.get(),
+                new app.payment.authorisation.impl.PaymentDetailsPresenter(context, api, encryptionProvider.get()),
+                new app.payment.authorisation.impl.PaymentLinkPresenter(restRequestsProvider.get(), new ap.model.PaymentDtoMapper(context)),
+                getPaymentListView(), getAnalyticsConfig(), getPaymentTextProvider(), delayedCallbackProvider.get(),
+                new app.payments.provider.PaymentDetailsDeleter(api),
+                new app.payments.authorisation.presenter.AuthorisePaymentPresenter(context, api, encryptionProvider.get(), eventBusProvider.get(), logSinkProvider.get()),
+                new app.payment.authorisation.impl.PaymentRetryPresenter(context, appStateProvider.get(), api, logSinkProvider.get()),
+                new app.payments.instructions.provider.UpdatePaymentInstructionProvider(context, api, appStateProvider.get()),
+                new app.payment.authorisation.impl.PaymentDetailsUpdatePresenter(context, api), getImageProvider());
+    }
     /** Payment and account images. */
     public app.ui.ImageProvider getImageProvider() {
         Context context = contextProvider.get();
