@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import accounts.model.store.LoginAccountsTest;
 import app.account.session.SessionState;
 import app.di2.AppComponent;
+import app.payment.details.view.PaymentDetailsViewLogic;
 import app.payments.instructions.provider.UpdatePaymentInstructionProvider;
 import app.payments.list.ui.details.AutoPaymentDetailsPresenter;
 import app.payments.list.ui.details.PaymentDetailsPresenter;
@@ -167,5 +168,28 @@ public class PaymentListJobTest {
         presenter.loadPayment(id);
         Session.idleUntil(() -> heard.contains("showErrorDialog") || heard.contains("showErrorMessage"));
         assertEquals(List.of("hideProgress", "showErrorDialog"), heard);
+    }
+
+    @Test
+    public void paymentDetailsShowABillPaymentWhichCanBeDeleted() {
+        PaymentListViewLogic list = logic();
+        list.loadPayments();
+        Session.idleUntil(() -> payees(list).size() == 3);
+        String id = server.state.payments.get(0).id;
+        PaymentDetailsViewLogic details = component.getPaymentDetailsViewLogic();
+        details.target = WeakProxies.newProxy(recorder(PaymentDetailsViewLogic.PaymentDetailsView.class), details.targetClass);
+
+        // as the list opens it: the payment the session holds, its details from the server
+        details.loadPayment(id);
+        Session.idleUntil(() -> heard.contains("renderPayment"));
+        assertEquals("Metro Water", details.viewModel.payeeModel.subtitleText.get());
+        assertEquals("Business First", details.viewModel.fromAccountModel.subtitleText.get());
+        assertTrue(details.viewModel.contentShown.get());
+
+        // delete, confirmed: the server drops it and the screen closes with a result
+        PaymentDetailsViewLogic.runPaymentAction(details, PaymentDetailsViewLogic.PaymentAction.Delete);
+        details.onEvent(new AlertDialogEvent(1001, AlertDialogEvent.Action.ButtonPositiveSelected));
+        Session.idleUntil(() -> heard.contains("setResult"));
+        assertTrue(server.state.payments.isEmpty());
     }
 }
