@@ -282,6 +282,8 @@ public final class BankServer {
                     rate.put("usedAmount", x.amount.toPlainString());
                     rate.put("convertedAmount", x.amount.toPlainString());
                     rate.put("timeToLive", 60);
+                    // the seeded payments are in their account's own currency
+                    rate.put("exchangeRate", 1);
                     d.put("debitAmountCurrencyCode", x.from.currency);
                     d.put("debitAmount", x.amount.toPlainString());
                     d.put("exchangeRate", rate);
@@ -904,6 +906,14 @@ public final class BankServer {
         m.put("noAuthorised", x.status.equals("PROCESSED") ? 1 : 0);
         m.put("hashTotal", "");
         m.put("totalTransactionItems", 1);
+        if (x.type.equals("INTL")) {
+            // an international (telegraphic) payment also names its debit amount and beneficiary
+            m.put("paymentSubType", "TELEGRAPHIC_TRANSFER");
+            m.put("debitAmountCurrencyCode", x.from.currency);
+            m.put("debitAmount", x.amount.toPlainString());
+            m.put("paymentDateDisplayValue", x.date);
+            m.put("beneficiary", Map.of("beneficiaryName", x.payee, "lastPaymentDate", x.date));
+        }
         return m;
     }
 

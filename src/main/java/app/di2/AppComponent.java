@@ -422,6 +422,10 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    /** The international authorisation dialog's session and its two rate sources (payment details and transfer quote). */
+    public final javax.inject.Provider<SessionState> encryptionServiceProvider = () -> sessionStateProvider.get();
+    public app.payments.international.authorisation.contract.PaymentAuthorisationContract chatService() { return new app.payment.authorisation.transfer.PaymentDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
+    public app.payments.international.authorisation.contract.TransferDetailsContract offerService() { return new app.payment.authorisation.transfer.TransferDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
     /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
     public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
     public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }

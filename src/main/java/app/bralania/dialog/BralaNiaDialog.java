@@ -193,7 +193,7 @@ public abstract class BralaNiaDialog extends DialogFragment {
         @Override
         public void onDismissed() {
           InternationalPaymentPresenter paymentPresenter = (InternationalPaymentPresenter) presenter;
-          paymentPresenter.paymentStore.reset();
+          paymentPresenter.repository.reset();
           paymentPresenter.target.close();
         }
       };
@@ -299,10 +299,10 @@ public abstract class BralaNiaDialog extends DialogFragment {
         paymentPresenter.target.hideRateExpired();
         paymentPresenter.target.disableConfirm();
         // Transfers are quoted from the payment object, and other payments by their id.
-        if (paymentPresenter.payment.isAccountTransfer()) {
-          paymentPresenter.transferRateService.requestTransferRate(paymentPresenter.payment);
+        if (paymentPresenter.payment.isForeignCurrencyTransfer()) {
+          paymentPresenter.secondaryValidator.loadTransferDetails(paymentPresenter.payment);
         } else {
-          paymentPresenter.paymentRateService.requestPaymentRate(paymentPresenter.paymentId);
+          paymentPresenter.validator.loadPaymentDetails(paymentPresenter.paymentId);
         }
       }
     });
@@ -336,7 +336,7 @@ public abstract class BralaNiaDialog extends DialogFragment {
     paymentPresenter.rateRepository.logScreen("AuthoriseInternationalPaymentConfirmation");
     // The presenter's target becomes a proxy over this.view. It must be set before any target call
     // below, including the error paths.
-    BralaNiaPresenter.BralaNiaView target = paymentPresenter.target = WeakProxies.create(this.view, paymentPresenter.viewClass);
+    BralaNiaPresenter.BralaNiaView target = paymentPresenter.target = WeakProxies.create(this.view, paymentPresenter.targetClass);
     // Missing arguments show a fatal error, but the dialog is still returned.
     if (arguments == null) {
       target.showError(paymentPresenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),
@@ -348,13 +348,13 @@ public abstract class BralaNiaDialog extends DialogFragment {
       // The id is kept on the presenter because the progress listener and later rate requests read
       // it.
       String paymentId = paymentPresenter.paymentId = paymentArguments.getString("paymentId");
-      BasePayment payment = paymentPresenter.paymentStore.getPayment(paymentId);
+      BasePayment payment = paymentPresenter.repository.getAccountByNumber(paymentId);
       // Only an international payment is treated as a RatedPayment. A missing payment or any other
       // kind shows the malformed-intent error.
       if (payment != null && payment.isInternational()) {
         RatedPayment ratedPayment = (RatedPayment) payment;
         paymentPresenter.payment = ratedPayment;
-        ExchangeRateHistory exchangeRate = ratedPayment.exchangeRate;
+        ExchangeRateHistory exchangeRate = ratedPayment.quotedRate;
         // Without an exchange rate there is no validity period to count down, so the error is
         // shown instead.
         if (exchangeRate == null) {
@@ -363,16 +363,16 @@ public abstract class BralaNiaDialog extends DialogFragment {
               paymentPresenter.context.getResources()
                   .getString(R.string.PaymentDetailsInternational_MalformedIntentErrorMessage));
         } else {
-          AuthorisationStatus authorisationStatus = ratedPayment.authorisationStatus;
+          AuthorisationStatus authorisationStatus = ratedPayment.statusMapper;
           // Example label: requiredCount 2 and completedCount 1 give
           // "<type>,<state>,2,1,IndicativeRateRequested". Locale.ENGLISH keeps the digits ASCII.
-          paymentPresenter.rateRepository.logEvent("Authorise", "SelectPaymentAuthorisation",
-              String.format(Locale.ENGLISH, "%s,%s,%d,%d,%s", ratedPayment.details.type.name(), ratedPayment.state.name(),
-                  Integer.valueOf(authorisationStatus.requiredCount), Integer.valueOf(authorisationStatus.completedCount),
+          paymentPresenter.rateRepository.trackEvent("Authorise", "SelectPaymentAuthorisation",
+              String.format(Locale.ENGLISH, "%s,%s,%d,%d,%s", ratedPayment.displayHelper.paymentSubType.name(), ratedPayment.paymentStatus.name(),
+                  Integer.valueOf(authorisationStatus.requiredCount), Integer.valueOf(authorisationStatus.authorisedCount),
                   "IndicativeRateRequested"));
           // The countdown runs for the rate's validity, for example 30 seconds when
           // validitySeconds is 30.
-          paymentPresenter.startCountdown(exchangeRate.validitySeconds);
+          paymentPresenter.startCountdown(exchangeRate.decimalPlaces);
         }
       } else {
         paymentPresenter.target.showError(paymentPresenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),
@@ -388,7 +388,7 @@ public abstract class BralaNiaDialog extends DialogFragment {
     // After this, handlers that read presenter see null, so they must not run once the dialog is
     // destroyed.
     if (presenter != null) {
-      presenter.detachView();
+      presenter.disconnect();
       presenter = null;
     }
   }

@@ -35,23 +35,23 @@ public class BralaNiaProgressListener implements CountDownProgressTextView.Progr
     InternationalPaymentPresenter presenter = (InternationalPaymentPresenter) dialog.presenter;
     // The payment is fetched again from the store, so one removed since the dialog opened is
     // caught here.
-    RatedPayment payment = (RatedPayment) presenter.paymentStore.getPayment(presenter.paymentId);
+    RatedPayment payment = (RatedPayment) presenter.repository.getAccountByNumber(presenter.paymentId);
     // A missing payment is logged and an alert is shown. Dismissing the alert resets the store and
     // closes the screen.
     if (payment == null) {
       String message = "Payment with unexpected null value, payment index is " + presenter.paymentId;
-      UiUtils.logError(presenter.rateRepository, "InternationalAuthorisationConfirmationWithBralaNiaViewLogic", message);
+      UiUtils.logFormattedMessage(presenter.rateRepository, "InternationalAuthorisationConfirmationWithBralaNiaViewLogic", message);
       presenter.target.showAlert(presenter.context.getString(R.string.ErrorDialogTitle), presenter.context.getString(R.string.general_fatal_error));
       return;
     }
-    Account fromAccount = presenter.paymentStore.getAccount(payment.fromAccountId);
+    Account fromAccount = presenter.repository.getAccountAt(payment.lineNumber);
     // A payee is required only for non-transfer payments. Transfers check their destination
     // account further below.
     boolean invalid = fromAccount == null
-        || (!payment.isAccountTransfer() && payment.payee == null)
-        || payment.fromAmount == null
-        || payment.toAmount == null;
-    ExchangeRate exchangeRate = payment.exchangeRate;
+        || (!payment.isForeignCurrencyTransfer() && payment.rateDetails == null)
+        || payment.foreignAmount == null
+        || payment.amount == null;
+    ExchangeRate exchangeRate = payment.quotedRate;
     if (invalid || exchangeRate == null) {
       presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
           presenter.context.getString(R.string.error_generic));
@@ -61,32 +61,32 @@ public class BralaNiaProgressListener implements CountDownProgressTextView.Progr
     // Shows five decimals in the default locale, so rate 0.61234 shows as "Your live rate:
     // 0.61234".
     presenter.target.showBralaNia(String.format("Your live rate: %1.5f", Float.valueOf(rate)));
-    Money fromAmount = payment.fromAmount;
-    presenter.target.setFromAccountName(fromAccount.name);
+    Money fromAmount = payment.foreignAmount;
+    presenter.target.setFromAccountName(fromAccount.productName);
     BralaNiaPresenter.BralaNiaView target = presenter.target;
     MoneyFormat format = MoneyFormat.INTERNATIONAL;
-    target.setFromAccountAmount(fromAmount.format(format));
-    if (presenter.payment.isAccountTransfer()) {
-      Account toAccount = presenter.paymentStore.getAccount(payment.toAccountId);
+    target.setFromAccountAmount(fromAmount.formatAs(format));
+    if (presenter.payment.isForeignCurrencyTransfer()) {
+      Account toAccount = presenter.repository.getAccountAt(payment.sequenceNumber);
       if (toAccount == null) {
         presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
             presenter.context.getString(R.string.error_generic));
         return;
       }
-      String toAccountName = toAccount.name;
-      Money toAmount = payment.toAmount;
+      String toAccountName = toAccount.productName;
+      Money toAmount = payment.amount;
       presenter.target.setToAccountName(toAccountName);
-      presenter.target.setToAccountAmount(toAmount.format(format));
+      presenter.target.setToAccountAmount(toAmount.formatAs(format));
     } else {
-      String payeeName = payment.payee.name;
-      Money toAmount = payment.toAmount;
+      String payeeName = payment.rateDetails.name;
+      Money toAmount = payment.amount;
       presenter.target.setToAccountName(payeeName);
-      presenter.target.setToAccountAmount(toAmount.format(format));
+      presenter.target.setToAccountAmount(toAmount.formatAs(format));
     }
     if (payment.hasDeals()) {
       presenter.target.showDeals();
-      String dealFromAmount = exchangeRate.dealFromAmount.format(format);
-      String dealToAmount = exchangeRate.dealToAmount.format(format);
+      String dealFromAmount = exchangeRate.sourceAmount.formatAs(format);
+      String dealToAmount = exchangeRate.targetAmount.formatAs(format);
       presenter.target.showDealsMessage(presenter.context.getResources()
           .getString(R.string.PaymentDetailsInternational_DealsMessage, dealFromAmount, dealToAmount));
     } else {

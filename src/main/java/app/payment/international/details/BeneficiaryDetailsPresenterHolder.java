@@ -20,7 +20,7 @@ public class BeneficiaryDetailsPresenterHolder extends BralaNiaDialog {
                 component.encryptionServiceProvider.get(),
                 component.chatService(),
                 component.offerService(),
-                component.sessionStateProvider.get()
+                component.logSinkProvider.get()
         );
     }
 
