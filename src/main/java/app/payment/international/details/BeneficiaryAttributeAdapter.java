@@ -68,7 +68,7 @@ public class BeneficiaryAttributeAdapter extends RecyclerView.Adapter {
             if (i < 0 || i > group.getCount() - 1) {
                 valueString = "";
             } else if (i < group.flags.size()) {
-                valueString = group.flags.get(i).text;
+                valueString = group.flags.get(i).label;
             } else {
                 valueString = (group.getFlags() & 4L) > 0L ? modifiedByCustomerMessage : modifiedByBankMessage;
             }
@@ -84,9 +84,9 @@ public class BeneficiaryAttributeAdapter extends RecyclerView.Adapter {
             // both bits 4 and 2 set takes the warning colour.
             if (i < 0 || i > group.getCount() - 1 || i >= group.flags.size()) {
                 colourId = R.color.tableCellSecondaryTextColor;
-            } else if ((group.flags.get(i).flagBits & 4L) > 0L) {
+            } else if ((group.flags.get(i).bits & 4L) > 0L) {
                 colourId = R.color.tableCellWarningTextColor;
-            } else if ((group.flags.get(i).flagBits & 2L) > 0L) {
+            } else if ((group.flags.get(i).bits & 2L) > 0L) {
                 colourId = R.color.tableCellSecondaryTextColor;
             } else {
                 colourId = R.color.tableCellPrimaryTextColor;

@@ -49,7 +49,7 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
         super.onDestroy();
         // The presenter outlives view recreation and is released only here.
         if (presenter != null) {
-            presenter.refresh2();
+            presenter.refresh();
             presenter = null;
         }
     }
@@ -76,16 +76,16 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
 
         if (presenter == null) {
             AppComponent component = (AppComponent) UiUtils.getAppComponent();
-            presenter = new PaymentListPresenter(component.contextProvider.get(), component.sessionStateProvider.get());
+            presenter = new PaymentListPresenter(component.contextProvider.get(), component.logSinkProvider.get());
             adapter = new BeneficiaryAttributeAdapter(getActivity());
             recyclerView.setAdapter(adapter);
 
             Bundle arguments = getArguments();
-            presenter.target = WeakProxies.create(presenterListener, presenter.targetType);
-            presenter.analytics.trackScreen("BeneficiaryDetails");
+            presenter.target = WeakProxies.create(presenterListener, presenter.targetClass);
+            presenter.store.trackScreen("BeneficiaryDetails");
             if (arguments == null) {
                 // Without arguments this is only logged, and the list stays empty.
-                UiUtils.logError(presenter.analytics, "BeneficiaryDetailsViewLogic", "Expected beneficiary information with null value");
+                UiUtils.logFormattedMessage(presenter.store, "BeneficiaryDetailsViewLogic", "Expected beneficiary information with null value");
             } else {
                 presenter.target.showErrorMessage(presenter.context.getString(R.string.PaymentDetailsInternational_BeneficiaryDetailsActivityTitle));
                 // The details may arrive wrapped under BundleWrapperBundle, or directly in the
@@ -95,15 +95,15 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
                 if (details != null) {
                     // The header is shown only when both date and amount exist, and hidden
                     // otherwise.
-                    if (details.lastPaymentDate != null && details.lastPaymentAmount != null) {
-                        String amount = details.lastPaymentAmount.format(MoneyFormat.INTERNATIONAL);
-                        String date = DateUtil.formatDate(details.lastPaymentDate);
+                    if (details.date != null && details.amount != null) {
+                        String amount = details.amount.formatAs(MoneyFormat.INTERNATIONAL);
+                        String date = DateUtil.formatDate(details.date);
                         presenter.target.showInfoMessage(presenter.context.getString(
                                 R.string.PaymentDetailsInternational_BeneficiaryDetails_LastPaymentMessage, amount, date));
                     } else {
                         presenter.target.clearView();
                     }
-                    presenter.target.showPayments(details.attributes);
+                    presenter.target.showPayments(details.groups);
                 }
             }
         }
