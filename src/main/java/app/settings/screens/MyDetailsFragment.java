@@ -72,7 +72,7 @@ public class MyDetailsFragment extends ReportingFragment {
             @Override
             public void onItemClick(int position) {}
         });
-        // Must run before setTitle below, which calls through viewModel.view.
+        // Must run before setTitle below, which calls through viewModel.target.
         viewModel.target = WeakProxies.create(listener, viewModel.targetClass);
         viewModel.settingsRepository.trackScreen("MyDetails");
         viewModel.target.setTitle(viewModel.context.getString(R.string.UserDetails_SettingsTitle));

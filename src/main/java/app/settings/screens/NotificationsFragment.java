@@ -185,7 +185,7 @@ public class NotificationsFragment extends ReportingFragment {
         // viewModel.loadingState.items, so the order of the items added below decides which cell a
         // click toggles.
         binding.recyclerView.initAdapter(new SwitchToggleListener(this));
-        // Must precede setTitle below, which calls through viewModel.view.
+        // Must precede setTitle below, which calls through viewModel.target.
         viewModel.target = WeakProxies.create(listener, viewModel.targetClass);
         viewModel.analyticsTracker.trackScreen("NotificationSettings");
         viewModel.target.setTitle(viewModel.context.getString(R.string.Notification_SettingsTitle));

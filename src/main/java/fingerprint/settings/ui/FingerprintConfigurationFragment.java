@@ -82,7 +82,7 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The view logic is given the WeakProxies wrapper tied to viewLogic.proxyOwner, not the
+        // The view logic is given the WeakProxies wrapper tied to viewLogic.targetClass, not the
         // delegate itself, so every view call it makes goes through that proxy.
         final FingerprintConfigurationViewLogic.FingerprintConfigurationView proxyView =
                 WeakProxies.wrap(delegate, viewLogic.targetClass);

@@ -305,13 +305,13 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       FenleToPresenter currentPresenter = this.presenter;
       Bundle extras = getIntent().getExtras();
       FenleToPresenter.FenleToView view = callbacks;
-      // Presenter start-up runs only with a live session. Otherwise presenter.view is never
+      // Presenter start-up runs only with a live session. Otherwise presenter.target is never
       // wrapped here.
       if (currentPresenter.navigator.isLoading()) {
          currentPresenter.eventBus.onEventRequested(SuccessStatusMessageEvent.class);
          currentPresenter.menuVisible = true;
          // The view is wrapped before handleExtras and the later calls, which may go through
-         // presenter.view.
+         // presenter.target.
          currentPresenter.target = WeakProxies.wrap(view, currentPresenter.targetClass);
          currentPresenter.handleExtras(extras);
          currentPresenter.listenerRegistry.loadFeatures();
