@@ -846,7 +846,7 @@ public final class BankServer {
                     .append("}},\"timestamp\":\"").append(t.date).append("T00:00:00.000+12:00\",\"status\":{\"code\":\"POSTED\"},")
                     .append("\"value\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"").append(t.amount)
                     .append("\"},\"runningBalance\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"")
-                    .append(t.runningBalance).append("\"},\"type\":{\"code\":\"PAYMENT\",\"description\":")
+                    .append(t.runningBalance).append("\"},\"type\":{\"code\":\"PAY\",\"description\":")
                     .append(quote(t.description)).append("}}");
         }
         json(ex, 200, out.append("],\"_links\":{}}").toString());

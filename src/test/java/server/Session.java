@@ -28,6 +28,8 @@ public final class Session {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Play services reads the app's version meta-data once per JVM, from whichever test asks first
+        reset("com.google.android.gms.common.internal.zzp", "zzeo", false);
         Session session = new Session(BankServer.start(0));
         System.setProperty("server.baseUrl", session.server.baseUrl());
         component().getNavigationStore().finishLoading();
@@ -36,6 +38,12 @@ public final class Session {
         logon.password = BankState.PASSWORD;
         run(logon);
         return session;
+    }
+
+    private static void reset(String type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public void stop() {
