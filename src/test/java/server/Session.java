@@ -28,8 +28,12 @@ public final class Session {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // Play services reads the app's version meta-data once per JVM, from whichever test asks first
-        reset("com.google.android.gms.common.internal.zzp", "zzeo", false);
+        // Play services (basement 17.0.0) keeps the first test's package manager and the manifest's version
+        // meta-data it read through it; read through an earlier test's package manager the version is 0, and the
+        // security provider check (PlayServicesChecker) then throws on the request thread
+        Object wrappers = field(com.google.android.gms.common.wrappers.Wrappers.class, "zzhz").get(null);
+        field(com.google.android.gms.common.wrappers.Wrappers.class, "zzhy").set(wrappers, null);
+        field(com.google.android.gms.common.internal.zzp.class, "zzeo").set(null, false);
         Session session = new Session(BankServer.start(0));
         System.setProperty("server.baseUrl", session.server.baseUrl());
         component().getNavigationStore().finishLoading();
@@ -40,10 +44,10 @@ public final class Session {
         return session;
     }
 
-    private static void reset(String type, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public void stop() {

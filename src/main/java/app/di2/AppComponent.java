@@ -422,6 +422,10 @@ public final class AppComponent implements ComponentMarker {
                             appStateProvider, new app.banking.server.query.TokenV3FetcherFactory(apiServiceProvider, errorLoggerProvider)),
                             logSinkProvider, sharedConfigurationProvider, cookieSessionStoreProvider, deviceInfoApiProvider, errorLoggerProvider), logSinkProvider))).get();
     public final javax.inject.Provider<TimeSource> deviceInfo = () -> timeSourceProvider.get();
+    /** The international authorisation dialog's session and its two rate sources (payment details and transfer quote). */
+    public final javax.inject.Provider<SessionState> encryptionServiceProvider = () -> sessionStateProvider.get();
+    public app.payments.international.authorisation.contract.PaymentAuthorisationContract chatService() { return new app.payment.authorisation.transfer.PaymentDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
+    public app.payments.international.authorisation.contract.TransferDetailsContract offerService() { return new app.payment.authorisation.transfer.TransferDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
     /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
     public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
     public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }
@@ -438,7 +442,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.otp.view.InputValidator> getSessionIdViewModelProvider = app.logon.password.PasswordValidator::new;
     /**
      * The nav menu's builder, shared by the hub presenter, the nav menu and the shortcuts. Not set
-     * until a NavMenuContract implementation and the nav actions it lists are in the build.
+     * until NavMenuContractImpl and the nav actions it lists are in the build.
      */
     public javax.inject.Provider<app.bank.business.mobile.common.features.fenleto.navmenu.logic.presenter.contract.NavMenuContract> getCardHelper;
     /** The device's locales, read by the nav menu to see whether Te Reo is offered natively. */
@@ -451,7 +455,10 @@ public final class AppComponent implements ComponentMarker {
     /** The session store and the analytics sink, under the names the user details screen reads them by. */
     public final javax.inject.Provider<AppState> userSessionProvider = () -> appStateProvider.get();
     public final javax.inject.Provider<LogSink> analyticsTrackerProvider = () -> logSinkProvider.get();
-    /** The settings menu's bus and scheduler. */
+    /** The settings menu's rows, bus and scheduler. */
+    public final javax.inject.Provider<app.settings.cells.CellSource> settingsMenuSourceProvider = () -> new app.settings2.SettingsMenuListProvider(authenticationProvider.get(),
+            encryptionProvider.get(), biometricProvider.get(), deviceRegistrationStoreProvider.get(), contextProvider.get(), whatsNewProvider.get(),
+            new app.push.impl.SubscriptionSourceImpl(encryptionProvider.get()), getBuildHelper());
     public final javax.inject.Provider<EventHandler> remoteConfigProvider = () -> eventHandlerProvider.get();
     public final javax.inject.Provider<DelayedScheduler> schedulerProvider = () -> delayedCallbackProvider.get();
     /** The hub's collaborators: the features loader, the cookie store and the screen size. */
@@ -478,6 +485,20 @@ public final class AppComponent implements ComponentMarker {
     }
     public app.payments.scheduled.view.PaymentListView mainThread() { return getPaymentListView(); }
     public final javax.inject.Provider<SessionState> paymentsManagerProvider = () -> encryptionProvider.get();
+    /** A new payment details view logic, with its own providers, for each details screen. */
+    public app.payment.details.view.PaymentDetailsViewLogic getPaymentDetailsViewLogic() {
+        Context context = contextProvider.get();
+        ApiService api = apiServiceProvider.get();
+        return new app.payment.details.view.PaymentDetailsViewLogic(context, appStateProvider.get(), logSinkProvider.get(), eventHandlerProvider.get(),
+                new app.payment.authorisation.impl.PaymentDetailsPresenter(context, api, encryptionProvider.get()),
+                new app.payment.authorisation.impl.PaymentLinkPresenter(restRequestsProvider.get(), new ap.model.PaymentDtoMapper(context)),
+                getPaymentListView(), getAnalyticsConfig(), getPaymentTextProvider(), delayedCallbackProvider.get(),
+                new app.payments.provider.PaymentDetailsDeleter(api),
+                new app.payments.authorisation.presenter.AuthorisePaymentPresenter(context, api, encryptionProvider.get(), eventBusProvider.get(), logSinkProvider.get()),
+                new app.payment.authorisation.impl.PaymentRetryPresenter(context, appStateProvider.get(), api, logSinkProvider.get()),
+                new app.payments.instructions.provider.UpdatePaymentInstructionProvider(context, api, appStateProvider.get()),
+                new app.payment.authorisation.impl.PaymentDetailsUpdatePresenter(context, api), getImageProvider());
+    }
     /** Payment and account images. */
     public app.ui.ImageProvider getImageProvider() {
         Context context = contextProvider.get();
