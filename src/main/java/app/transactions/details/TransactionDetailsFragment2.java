@@ -20,7 +20,6 @@ import app.di2.AppComponent;
 import app.pager.PagerHolder;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
-import app.util.MoneyHelper;
 import accounts.model.store.AccountList;
 import transaction.detail.screen.TransactionDetailPresenter;
 import ui.bnz.fragment.MessageSink;
@@ -171,7 +170,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
                     // Tracks a single event each time a scroll settles, not one for every scrolled
                     // frame.
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
-                        presenter.analytics.trackEvent("TransactionDetails", "Scroll");
+                        presenter.analyticsProvider.trackEvent("TransactionDetails", "Scroll");
                     }
                 }
 
@@ -189,10 +188,10 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
 
         presenter =
                 new TransactionDetailPresenter(appComponent.contextProvider.get(),
-                        appComponent.biometricProvider.get(), appComponent.logoutProvider.get(),
+                        appComponent.getBiometric.get(), appComponent.logoutProvider.get(),
                         appComponent.passwordStoreProvider.get(), appComponent.getSharedPreferences(),
                         appComponent.featureToggleProvider.get(), appComponent.getPaymentList(),
-                        appComponent.getAccountSummary());
+                        appComponent.accountSummaryProvider());
     }
 
     @Nullable
@@ -224,11 +223,11 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
 
         TransactionDetailPresenter presenter = this.presenter;
         Bundle arguments = getArguments();
-        // The view must be assigned before the calls below, which go through presenter.view.
-        presenter.view = WeakProxies.create(presenterView, presenter.viewType);
-        presenter.analytics.trackScreen("TransactionSummaryDetail");
-        presenter.view.setPageTransformer(new ScaleFadePageTransformer());
-        presenter.view.setTitle("");
+        // The view must be assigned before the calls below, which go through presenter.target.
+        presenter.target = WeakProxies.create(presenterView, presenter.targetClass);
+        presenter.analyticsProvider.trackScreen("TransactionSummaryDetail");
+        presenter.target.setPageTransformer(new ScaleFadePageTransformer());
+        presenter.target.setTitle("");
         // Saved state takes precedence over arguments. Arguments may hold the real values nested
         // under "BundleWrapperBundle".
         if (arguments != null || savedInstanceState != null) {
@@ -267,13 +266,13 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
                     // displayTransactions below.
                     return;
                 }
-                presenter.accountKey = accountKey;
-                if ((presenter.currentAccount = presenter.accountRepository.getAccountByKey(accountKey)) == null) {
+                presenter.accountHash = accountKey;
+                if ((presenter.currentAccount = presenter.sessionProvider.getAccountById(accountKey)) == null) {
                     return;
                 }
                 // If the filter mode is absent, the saved preference's default mode is used.
                 presenter.filterMode = arguments.getInt("TDBTLFM",
-                        presenter.filterPreferences.getDefaultFilterMode());
+                        presenter.transactionListProvider.getCount());
                 String filterKey = arguments.getString("TDBTLFK");
                 presenter.filterKey = filterKey != null ? filterKey : "";
                 // This may be null when no particular transaction was chosen.
@@ -281,8 +280,8 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
             }
             // Display now only if the transactions are already held. Otherwise onResume starts the
             // load.
-            if (presenter.accountRepository.hasTransactions(presenter.accountKey)) {
-                presenter.displayTransactions();
+            if ((presenter.sessionProvider.getTransactionsFor(presenter.accountHash) != null)) {
+                presenter.loadTransactions();
             }
         }
     }
@@ -314,7 +313,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
         outState.putString("tdhvlfk", presenter.filterKey);
         outState.putString("tdhvlkdtid", presenter.selectedTransactionId);
         outState.putBoolean("tdhvlkil", presenter.isLoading);
-        outState.putString("tdhvlkah", presenter.accountKey);
+        outState.putString("tdhvlkah", presenter.accountHash);
     }
 
     @Override
@@ -333,7 +332,7 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
         if (presenter != null) {
             // Setting presenter to null after detach is what the null checks in onPageSelected and
             // onDestroy rely on.
-            presenter.detach();
+            presenter.disconnect();
             presenter = null;
         }
     }
@@ -355,20 +354,20 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
                 TransactionDetailPresenter presenter = this.presenter;
                 // selectedPosition must index transactionList when this item is visible.
                 Transaction transaction = presenter.transactionList.get(presenter.selectedPosition);
-                String transactionType = transaction.transactionType;
+                String transactionType = transaction.transactionCode;
                 // Only funds transfers can be repeated.
                 if ("FT".equals(transactionType == null ? "" : transactionType)) {
-                    Intent intent = new Intent(presenter.context, TransferFundsWrapperActivity.class);
-                    Account sourceAccount = presenter.accountRepository.getAccountByKey(transaction.accountKey);
+                    Intent intent = new Intent(presenter.applicationContext, TransferFundsWrapperActivity.class);
+                    Account sourceAccount = presenter.sessionProvider.getAccountById(transaction.counterparty);
                     Account targetAccount = null;
-                    AccountList accountList = presenter.accountRepository.getAccountList();
+                    AccountList accountList = presenter.sessionProvider.getResourceAuthorisation();
                     if (accountList != null) {
                         Iterable<Account> accounts = accountList.accounts;
                         if (accounts != null) {
                             // No break, so the last account matching the other account number
                             // becomes the target.
                             for (Account account : accounts) {
-                                if (StringsKt.equals(account.accountNumber, transaction.getOtherAccountNumber(), true)) {
+                                if (StringsKt.equals(account.accountNumber, transaction.getReference(), true)) {
                                     targetAccount = account;
                                 }
                             }
@@ -388,16 +387,16 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
                             wrapperBundle = new Bundle();
                             intent.putExtra("BundleWrapperBundle", wrapperBundle);
                         }
-                        wrapperBundle.putString("TFBWSAH", sourceAccount.key);
-                        wrapperBundle.putString("TFBWTAH", targetAccount.key);
-                        wrapperBundle.putString("TFBWA", MoneyHelper.formatAmount(transaction.balance, false));
+                        wrapperBundle.putString("TFBWSAH", sourceAccount.accountNumber);
+                        wrapperBundle.putString("TFBWTAH", targetAccount.accountNumber);
+                        wrapperBundle.putString("TFBWA", UiUtils.formatMoney(transaction.amount, false));
                         wrapperBundle.putString("TFBTP", transaction.getParticulars());
                         wrapperBundle.putString("TFBTC", transaction.getCode());
                         wrapperBundle.putString("TFBTR", transaction.getReference());
                         // Request code 200 is matched in onActivityResult.
-                        presenter.view.startActivityForResult(intent, 200);
+                        presenter.target.startActivityForResult(intent, 200);
                     }
-                    presenter.analytics.trackEvent("TransactionDetails", "Repeat Transfer");
+                    presenter.analyticsProvider.trackEvent("TransactionDetails", "Repeat Transfer");
                 }
                 break;
             }
@@ -446,16 +445,16 @@ public class TransactionDetailsFragment2 extends ReportingFragment {
         TransactionDetailPresenter presenter = this.presenter;
         // Enterprise accounts load by their enterprise id, and all other accounts load through the
         // transactions repository.
-        if (!presenter.accountRepository.hasTransactions(presenter.accountKey)) {
+        if (!(presenter.sessionProvider.getTransactionsFor(presenter.accountHash) != null)) {
             presenter.isLoading = true;
-            presenter.setLoading(true);
+            presenter.setLoadingState(true);
             Account currentAccount = presenter.currentAccount;
             if (currentAccount != null) {
-                if (currentAccount.isEnterprise()) {
+                if (currentAccount.isCif()) {
                     String enterpriseAccountId = currentAccount.nickname;
-                    presenter.enterpriseTransactions.loadTransactions(enterpriseAccountId, 1);
+                    presenter.transactionHistoryProvider.loadTransactions(enterpriseAccountId, 1);
                 } else {
-                    presenter.transactionsRepository.loadTransactions(currentAccount);
+                    presenter.transactionsRequestProvider.setAccount(currentAccount);
                 }
             }
         }

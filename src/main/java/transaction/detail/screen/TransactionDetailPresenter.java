@@ -62,6 +62,8 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
     public StatusMessageView.StatusType statusType;
     public boolean isLoading;
     public boolean isRequestPending;
+    /** Set while a repeat of the shown transfer is open, cleared when it is cancelled. */
+    public boolean isRepeatingTransfer;
 
     public final TransactionDetailViewState viewState;
 
