@@ -120,6 +120,7 @@ public class PayeesJobTest {
                 component.eventHandlerProvider.get(), provider);
         presenter.setTarget(view);
         presenter.selectedPayee = component.getNavigationStore().getCategoryAt(0);
+        keep.add(presenter);
         return presenter;
     }
 

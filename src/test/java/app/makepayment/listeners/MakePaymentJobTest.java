@@ -96,6 +96,7 @@ public class MakePaymentJobTest {
                     return null;
                 });
         keep.add(view);
+        keep.add(presenter);
         presenter.setTarget(view);
         // the form cells the screen gives the presenter
         presenter.descriptionModel = new SGCellFormModel();
