@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.style.UiUtils;
 import app.core.DateUtil;
-import app.core.presenter.ViewProxy;
+import app.proxy.WeakProxies;
 import app.databinding.FormBinding;
 import app.di2.AppComponent;
 import app.payment.details.view.DomesticPaymentBaseLogic;
@@ -49,7 +49,7 @@ public class TaxPaymentFragment extends PaymentDetailsBaseFragment {
         super.onPause();
         // Stops bus events while paused. onResume reloads the details each time the fragment
         // returns.
-        this.presenter.eventBus.unregister(this.presenter);
+        this.presenter.navigator.unregister(this.presenter);
     }
 
     @Override
@@ -70,51 +70,51 @@ public class TaxPaymentFragment extends PaymentDetailsBaseFragment {
         // Stored before validation, so a payment rejected below is still left on the presenter.
         this.presenter.payment = payment;
         // Only tax payments are accepted. Any other type code throws before the form is written.
-        if (payment.paymentType.typeCode != PaymentType.PaymentTypeCode.TaxPayment) {
+        if (payment.paymentType.code != PaymentType.PaymentTypeCode.TaxPayment) {
             throw new IllegalArgumentException("Invalid payment type supplied");
         }
         // The amount is formatted below and must not be null.
         if (payment.amount == null) {
             throw new IllegalArgumentException("Unexpected null payment amount");
         }
-        this.presenter.form.amount.title.set(this.presenter.context.getString(R.string.Amount));
+        this.presenter.cells.payee.hint.set(this.presenter.context.getString(R.string.Amount));
         // Currency and minus sign are hidden, so a negative amount shows without its sign.
         String amountString = payment.amount.formatWithoutCode(Money.CurrencyPrefix.Hide,
                 Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Hide);
-        this.presenter.form.amount.value.set(amountString);
-        this.presenter.form.amount.enabled.set(false);
-        this.presenter.form.amount.readOnly.set(true);
+        this.presenter.cells.payee.input.set(amountString);
+        this.presenter.cells.payee.enabled.set(false);
+        this.presenter.cells.payee.editable.set(false);
 
         // Period end date is optional. When it is null the row is hidden and its previous title
         // and value stay unchanged.
-        if (payment.periodEndDate != null) {
-            this.presenter.form.periodEndDate.title.set(this.presenter.context.getString(R.string.PaymentDetailsTaxPayment_PeriodEndDate));
-            this.presenter.form.periodEndDate.value.set(DateUtil.formatDate(payment.periodEndDate));
-            this.presenter.form.periodEndDateVisible.set(true);
+        if (payment.statusDate != null) {
+            this.presenter.cells.date.hint.set(this.presenter.context.getString(R.string.PaymentDetailsTaxPayment_PeriodEndDate));
+            this.presenter.cells.date.input.set(DateUtil.formatDate(payment.statusDate));
+            this.presenter.cells.enabled.set(true);
         } else {
-            this.presenter.form.periodEndDateVisible.set(false);
+            this.presenter.cells.enabled.set(false);
         }
         // Set whether or not the row is visible, so the field stays locked if it is shown later.
-        this.presenter.form.periodEndDate.enabled.set(false);
-        this.presenter.form.periodEndDate.readOnly.set(true);
+        this.presenter.cells.date.enabled.set(false);
+        this.presenter.cells.date.editable.set(false);
 
-        this.presenter.form.taxType.title.set(this.presenter.context.getString(R.string.PaymentDetailsTaxPayment_TaxType));
+        this.presenter.cells.taxType.hint.set(this.presenter.context.getString(R.string.PaymentDetailsTaxPayment_TaxType));
         // Tax type is shown as given, read-only, up to three lines.
-        this.presenter.form.taxType.value.set(payment.taxType);
-        this.presenter.form.taxType.enabled.set(false);
-        this.presenter.form.taxType.readOnly.set(true);
-        this.presenter.form.taxType.maxLines.set(3);
+        this.presenter.cells.taxType.input.set(payment.analysisCode);
+        this.presenter.cells.taxType.enabled.set(false);
+        this.presenter.cells.taxType.editable.set(false);
+        this.presenter.cells.taxType.maxLines.set(3);
         // text, multi-line, no suggestions
-        this.presenter.form.taxType.inputType.set(655361);
+        this.presenter.cells.taxType.inputType.set(655361);
 
-        this.presenter.form.date.title.set(this.presenter.context.getString(R.string.Date));
-        this.presenter.form.date.value.set(DateUtil.formatDate(payment.paymentDate));
+        this.presenter.cells.reference.hint.set(this.presenter.context.getString(R.string.Date));
+        this.presenter.cells.reference.input.set(DateUtil.formatDate(payment.paymentDate));
         // The date is tappable only when the rules allow editing. Otherwise input is disabled and
         // no listener is attached.
-        if (this.presenter.paymentRules.canEditDate(payment)) {
-            this.presenter.form.date.clickListener.set(new TaxPaymentDateClickListener(this.presenter));
+        if (this.presenter.viewModel.canDelete(payment)) {
+            this.presenter.cells.reference.clickListener.set(new TaxPaymentDateClickListener(this.presenter));
         } else {
-            this.presenter.form.date.disableInput();
+            this.presenter.cells.reference.enabled.set(false);
         }
     }
 
@@ -122,7 +122,7 @@ public class TaxPaymentFragment extends PaymentDetailsBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Connects the presenter to this fragment's view callbacks
-        this.presenter.view = ViewProxy.create(listener, this.presenter.viewType);
+        this.presenter.target = WeakProxies.newProxy(listener, this.presenter.targetClass);
     }
 
     /**
