@@ -492,6 +492,10 @@ public final class AppComponent implements ComponentMarker {
                 new app.payments.instructions.provider.UpdatePaymentInstructionProvider(context, api, appStateProvider.get()),
                 new app.payment.authorisation.impl.PaymentDetailsUpdatePresenter(context, api), getImageProvider());
     }
+    /** The items of a bulk payment, loaded for its details screen. */
+    public app.payments.ui.contract.PaymentDetailsView getPaymentDetailsView() {
+        return new app.payments.authorisation.presenter.BulkPaymentItemsPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
+    }
     /** Payment and account images. */
     public app.ui.ImageProvider getImageProvider() {
         Context context = contextProvider.get();

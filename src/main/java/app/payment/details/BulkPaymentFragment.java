@@ -13,10 +13,11 @@ import androidx.databinding.DataBindingUtil;
 
 import app.style.UiUtils;
 import app.core.DateUtil;
-import app.core.presenter.ViewProxy;
+import app.proxy.WeakProxies;
 import app.databinding.CellFormBinding;
 import app.di2.AppComponent;
 import app.payment.details.view.BulkPaymentDetailsPresenter;
+import app.payment.details.view.BulkPaymentIntentFactory;
 import app.payment.details.view.BulkPaymentToDateClickListener;
 import app.payment.details.view.BulkPaymentToPresenter;
 import app.ui.UiHelper;
@@ -27,6 +28,7 @@ import java.util.Date;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
 /**
  * Bulk payment detail fragment
@@ -44,7 +46,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 
-        presenter = new BulkPaymentToPresenter(appComponent.contextProvider.get(), appComponent.getPaymentDetailsView(), appComponent.appModule.provideIntentFactory(appComponent.contextProvider.get()),
+        presenter = new BulkPaymentToPresenter(appComponent.contextProvider.get(), appComponent.getPaymentDetailsView(), new BulkPaymentIntentFactory(appComponent.contextProvider.get()),
                 appComponent.logSinkProvider.get(), appComponent.getPaymentTextProvider(), appComponent.appStateProvider.get(), appComponent.sessionStoreProvider.get());
     }
 
@@ -53,7 +55,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
         super.onPause();
         // Stops the presenter receiving bus events while the fragment is paused. This pairs with
         // onResume, which reloads the details each time the fragment returns.
-        presenter.eventBus.unregister(presenter);
+        presenter.navigator.unregister(presenter);
     }
 
     @Override
@@ -78,50 +80,50 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
     public void showPayment(@NonNull BasePayment payment) {
         // Both checks run before any form field is written, so a rejected payment leaves the form
         // as it was.
-        if (!payment.isBulkPayment()) {
+        if (!payment.isDirectDebitOrPayroll()) {
             throw new IllegalArgumentException("Payment is not classified as a bulk payment.");
         }
         // The amount is formatted below and would otherwise be dereferenced while null.
         if (payment.amount == null) {
             throw new IllegalArgumentException("Unexpected null payment amount.");
         }
-        presenter.form.amount.title.set(presenter.context.getString(R.string.Amount));
+        presenter.cells.payee.hint.set(presenter.context.getString(R.string.Amount));
         // Shows digits with thousands separators only. Currency and minus sign are hidden, so a
         // negative amount looks the same as its positive value.
         String amountString = payment.amount.formatWithoutCode(Money.CurrencyPrefix.Hide,
                 Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Hide);
-        presenter.form.amount.value.set(amountString);
-        presenter.form.amount.disableInput();
+        presenter.cells.payee.input.set(amountString);
+        presenter.cells.payee.enabled.set(false);
 
-        presenter.form.date.title.set(presenter.context.getString(R.string.Date));
-        presenter.form.date.value.set(DateUtil.formatDate(payment.paymentDate));
+        presenter.cells.date.hint.set(presenter.context.getString(R.string.Date));
+        presenter.cells.date.input.set(DateUtil.formatDate(payment.paymentDate));
         // The date is tappable only when the rules allow editing. Otherwise no click listener is
         // set and input is disabled.
-        if (presenter.paymentRules.canEditDate(payment)) {
-            presenter.form.date.clickListener.set(new BulkPaymentToDateClickListener(presenter));
+        if (presenter.viewModel.canDelete(payment)) {
+            presenter.cells.date.clickListener.set(new BulkPaymentToDateClickListener(presenter));
         } else {
-            presenter.form.date.disableInput();
+            presenter.cells.date.enabled.set(false);
         }
 
-        if (payment.bulkDetails.hasHashTotal()) {
-            presenter.form.hashTotal.visible.set(true);
-            presenter.form.hashTotal.title.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotal));
-            presenter.form.hashTotal.disableInput();
-            presenter.form.hashTotal.maxLines.set(3);
+        if (!StringUtil.isBlank(payment.displayHelper.reference)) {
+            presenter.cells.reference.visible.set(true);
+            presenter.cells.reference.hint.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotal));
+            presenter.cells.reference.enabled.set(false);
+            presenter.cells.reference.maxLines.set(3);
             // text, multi-line, no suggestions
-            presenter.form.hashTotal.inputType.set(655361);
+            presenter.cells.reference.inputType.set(655361);
             // An invalid hash total is never displayed. A fixed message in orange is shown in its
             // place.
-            if (payment.bulkDetails.hashTotalInvalid) {
-                presenter.form.hashTotal.value.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotalMessage));
-                presenter.form.hashTotal.valueColor.set(R.color.SG_Orange);
+            if (payment.displayHelper.enabled) {
+                presenter.cells.reference.input.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotalMessage));
+                presenter.cells.reference.customColor.set(R.color.SG_Orange);
             } else {
-                presenter.form.hashTotal.value.set(payment.bulkDetails.hashTotal);
+                presenter.cells.reference.input.set(payment.displayHelper.reference);
                 // Clears any orange colour left on the field by an earlier invalid total.
-                presenter.form.hashTotal.valueColor.set(null);
+                presenter.cells.reference.customColor.set(null);
             }
         } else {
-            presenter.form.hashTotal.visible.set(false);
+            presenter.cells.reference.visible.set(false);
         }
     }
 
@@ -129,7 +131,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Connects the presenter to this fragment's view callbacks
-        presenter.view = ViewProxy.create(listener, presenter.viewType);
+        presenter.target = WeakProxies.newProxy(listener, presenter.targetClass);
     }
 
     /**
@@ -148,7 +150,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
 
         @Override
         public void openIntent(@NonNull Intent intent) {
-            presenterListener.openIntent(intent);
+            presenterListener.launchIntent(intent);
         }
 
         @Override
@@ -179,7 +181,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
 
         @Override
         public void showErrorDialog(@NonNull String title, @NonNull String message, int statusCode) {
-            presenterListener.showErrorDialog(title, message, statusCode);
+            presenterListener.showAlert(title, message, statusCode);
         }
     };
 }
