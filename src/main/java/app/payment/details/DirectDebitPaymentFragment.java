@@ -13,12 +13,13 @@ import androidx.databinding.DataBindingUtil;
 
 import app.style.UiUtils;
 import app.core.DateUtil;
-import app.core.presenter.ViewProxy;
+import app.proxy.WeakProxies;
 import app.databinding.CellFormsBinding2;
 import app.di2.AppComponent;
 import app.payment.details.view.BulkPaymentDetailsPresenter;
 import app.payment.details.view.BulkPaymentFromDateClickListener;
 import app.payment.details.view.BulkPaymentFromPresenter;
+import app.payment.details.view.BulkPaymentIntentFactory;
 import app.ui.UiHelper;
 import ui.bnz.datepicker.TaggedDatePickerFragment;
 
@@ -27,6 +28,7 @@ import java.util.Date;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
 
 /**
  * Direct Debit Payment detail fragment
@@ -43,7 +45,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 
-        presenter = new BulkPaymentFromPresenter(appComponent.contextProvider.get(), appComponent.appStateProvider.get(), appComponent.getAnalyticsConfig(), appComponent.getPaymentDetailsView(), appComponent.appModule.provideIntentFactory(appComponent.contextProvider.get()), appComponent.logSinkProvider.get(), appComponent.getPaymentTextProvider(), appComponent.sessionStoreProvider.get(), appComponent.getImageProvider());
+        presenter = new BulkPaymentFromPresenter(appComponent.contextProvider.get(), appComponent.appStateProvider.get(), appComponent.getAnalyticsConfig(), appComponent.getPaymentDetailsView(), new BulkPaymentIntentFactory(appComponent.contextProvider.get()), appComponent.logSinkProvider.get(), appComponent.getPaymentTextProvider(), appComponent.sessionStoreProvider.get(), appComponent.getImageProvider());
     }
 
     @Override
@@ -51,7 +53,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
         super.onPause();
         // Stops bus events while paused. onResume reloads the details on every return, not only
         // the first.
-        presenter.eventBus.unregister(presenter);
+        presenter.navigator.unregister(presenter);
     }
 
     @Override
@@ -75,49 +77,49 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
     public void showPayment(@NonNull BasePayment payment) {
         // Unlike the bulk fragment, no payment type or null amount check runs first. The payment's
         // amount and bulkDetails must be non-null on entry.
-        presenter.form.amount.title.set(presenter.context.getString(R.string.Amount));
+        presenter.cells.amount.hint.set(presenter.context.getString(R.string.Amount));
         // Currency, code and minus sign are hidden, so a negative amount shows without its sign.
         String amountString = payment.amount.formatWithoutCode(Money.CurrencyPrefix.Hide,
                 Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Hide);
-        presenter.form.amount.value.set(amountString);
-        presenter.form.amount.disableInput();
+        presenter.cells.amount.input.set(amountString);
+        presenter.cells.amount.enabled.set(false);
 
-        presenter.form.date.title.set(presenter.context.getString(R.string.Date));
-        presenter.form.date.value.set(DateUtil.formatDate(payment.paymentDate));
+        presenter.cells.date.hint.set(presenter.context.getString(R.string.Date));
+        presenter.cells.date.input.set(DateUtil.formatDate(payment.paymentDate));
         // The date is tappable only when the rules allow editing. Otherwise input is disabled and
         // no listener is attached.
-        if (presenter.paymentRules.canEditDate(payment)) {
-            presenter.form.date.clickListener.set(new BulkPaymentFromDateClickListener(presenter));
+        if (presenter.viewModel.canDelete(payment)) {
+            presenter.cells.date.clickListener.set(new BulkPaymentFromDateClickListener(presenter));
         } else {
-            presenter.form.date.disableInput();
+            presenter.cells.date.enabled.set(false);
         }
 
-        presenter.form.initiatorName.title.set(presenter.context.getString(R.string.PaymentDetailsDirectDebitPayment_InitiatorName));
+        presenter.cells.payee.hint.set(presenter.context.getString(R.string.PaymentDetailsDirectDebitPayment_InitiatorName));
         // The initiator name is always shown, read-only, up to three lines.
-        presenter.form.initiatorName.value.set(payment.bulkDetails.initiatorName);
-        presenter.form.initiatorName.maxLines.set(3);
+        presenter.cells.payee.input.set(payment.displayHelper.description);
+        presenter.cells.payee.maxLines.set(3);
         // text, multi-line, no suggestions
-        presenter.form.initiatorName.inputType.set(655361);
-        presenter.form.initiatorName.disableInput();
+        presenter.cells.payee.inputType.set(655361);
+        presenter.cells.payee.enabled.set(false);
 
-        if (payment.bulkDetails.hasHashTotal()) {
-            presenter.form.hashTotal.visible.set(true);
-            presenter.form.hashTotal.title.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotal));
-            presenter.form.hashTotal.disableInput();
-            presenter.form.hashTotal.maxLines.set(3);
+        if (!StringUtil.isBlank(payment.displayHelper.reference)) {
+            presenter.cells.reference.visible.set(true);
+            presenter.cells.reference.hint.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotal));
+            presenter.cells.reference.enabled.set(false);
+            presenter.cells.reference.maxLines.set(3);
             // Same input type as the initiator name field above.
-            presenter.form.hashTotal.inputType.set(655361);
+            presenter.cells.reference.inputType.set(655361);
             // An invalid hash total is replaced by a fixed message in orange rather than shown.
-            if (payment.bulkDetails.hashTotalInvalid) {
-                presenter.form.hashTotal.value.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotalMessage));
-                presenter.form.hashTotal.valueColor.set(R.color.SG_Orange);
+            if (payment.displayHelper.enabled) {
+                presenter.cells.reference.input.set(presenter.context.getString(R.string.PaymentDetailsBulkPayment_HashTotalMessage));
+                presenter.cells.reference.customColor.set(R.color.SG_Orange);
             } else {
-                presenter.form.hashTotal.value.set(payment.bulkDetails.hashTotal);
+                presenter.cells.reference.input.set(payment.displayHelper.reference);
                 // Null removes any orange colour set by an earlier invalid total.
-                presenter.form.hashTotal.valueColor.set(null);
+                presenter.cells.reference.customColor.set(null);
             }
         } else {
-            presenter.form.hashTotal.visible.set(false);
+            presenter.cells.reference.visible.set(false);
         }
     }
 
@@ -125,7 +127,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Connects the presenter to this fragment's view callbacks
-        presenter.view = ViewProxy.create(listener, presenter.viewType);
+        presenter.target = WeakProxies.newProxy(listener, presenter.targetClass);
     }
 
     public final BulkPaymentDetailsPresenter.BulkPaymentDetailsView listener = new BulkPaymentDetailsPresenter.BulkPaymentDetailsView() {
@@ -141,7 +143,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
 
         @Override
         public void openIntent(@NonNull Intent intent) {
-            presenterListener.openIntent(intent);
+            presenterListener.launchIntent(intent);
         }
 
         @Override
@@ -172,7 +174,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
 
         @Override
         public void showErrorDialog(@NonNull String title, @NonNull String message, int statusCode) {
-            presenterListener.showErrorDialog(title, message, statusCode);
+            presenterListener.showAlert(title, message, statusCode);
         }
     };
 }
