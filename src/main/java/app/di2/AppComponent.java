@@ -426,6 +426,8 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<SessionState> encryptionServiceProvider = () -> sessionStateProvider.get();
     public app.payments.international.authorisation.contract.PaymentAuthorisationContract chatService() { return new app.payment.authorisation.transfer.PaymentDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
     public app.payments.international.authorisation.contract.TransferDetailsContract offerService() { return new app.payment.authorisation.transfer.TransferDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
+    /** The log the international statement details screen's presenter writes to. */
+    public final javax.inject.Provider<LogSink> configStoreProvider = () -> logSinkProvider.get();
     /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
     public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
     public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.di2.AppComponent;
 import app.payment.authorisation.PaymentAuthorisationProvider;
-import app.payment.model.InternationalStatementDetails;
+import app.ui.picker.AccountRecord;
 import app.proxy.WeakProxies;
 import app.style.UiUtils;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -145,21 +145,23 @@ public class InternationalTransferDetailsFragment extends ReportingFragment
             }
             // Every show call below goes through target, so it must be assigned before the first
             // one.
-            presenter.target = WeakProxies.create(presenterView, presenter.viewClass);
+            presenter.target = WeakProxies.create(presenterView, presenter.targetClass);
             presenter.target.showPayeeAccount(presenter.context.getString(R.string.StatementDetailsInternationalFragment_StatementDetailsActivityTitle));
-            presenter.analytics.trackScreen("StatementDetailsInternationalTransfer");
+            presenter.configStore.trackScreen("StatementDetailsInternationalTransfer");
 
             // Details may sit in a bundle nested under "BundleWrapperBundle" or directly in the
             // arguments. The nested bundle wins when that key is present.
             final Bundle source = arguments.containsKey("BundleWrapperBundle") ? arguments.getBundle("BundleWrapperBundle") : arguments;
             // The entry must be present. details is used without a null check.
-            final InternationalStatementDetails details = (InternationalStatementDetails) source.getSerializable("SDIBWSD");
-            presenter.target.showDate(details.yourParticulars);
-            presenter.target.showAmount(details.yourCode);
-            presenter.target.showCurrency(details.yourReference);
-            presenter.target.showReference(details.theirParticulars);
-            presenter.target.showPayeeName(details.theirCode);
-            presenter.target.showMessage(details.theirReference);
+            // The statement details record: the payer's particulars, code and reference sit in type, branch
+            // and suffix, the payee's in code, name and number.
+            final AccountRecord details = (AccountRecord) source.getSerializable("SDIBWSD");
+            presenter.target.showDate(details.type);
+            presenter.target.showAmount(details.branch);
+            presenter.target.showCurrency(details.suffix);
+            presenter.target.showReference(details.code);
+            presenter.target.showPayeeName(details.name);
+            presenter.target.showMessage(details.number);
         }
     }
 
