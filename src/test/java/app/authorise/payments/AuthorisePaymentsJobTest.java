@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,6 +25,11 @@ import org.robolectric.annotation.Config;
 
 import app.account.session.SessionState;
 import app.authorise.payments.contract.AuthorisePaymentsDataSource;
+import app.authorise.payments.contract.AutomaticPaymentsDataSource;
+import app.navigation2.IntentNavigator;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbusinessbanking.common.features.firebasemessaging.providers.contracts.IPushNotificationSubscriptionProvider;
+import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 import app.authorise.payments.fetch.AuthorisePaymentsFetcher;
 import app.di2.AppComponent;
 import app.payments.authorisation.presenter.AuthorisePaymentPresenter;
@@ -139,6 +150,35 @@ public class AuthorisePaymentsJobTest {
         assertEquals("PROCESSED", waiting.status);
         assertEquals(before.subtract(waiting.amount), state.account(0).balance);
         assertTrue(c.sessionStateProvider.get().getRecentItems().stream().anyMatch(r -> "Harbour Freight".equals(r.title)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T noOp(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+    }
+
+    @Test
+    public void listScreenLogicListsTheWaitingPaymentUnderItsDueDate() {
+        AppComponent c = Session.component();
+        AuthorisePaymentListViewLogic logic = new AuthorisePaymentListViewLogic(RuntimeEnvironment.getApplication(), context, c.analyticsProvider.get(),
+                new AuthorisePaymentsFetcher(context, c.apiServiceProvider.get()),
+                new SameDayClearPaymentRequestProvider(context, c.apiServiceProvider.get(), c.sessionStateProvider.get(), c.eventBusProvider.get(), c.analyticsProvider.get()),
+                c.sessionStateProvider.get(), noOp(IntentNavigator.class), noOp(IPushNotificationSubscriptionProvider.class), c.getPreferenceStore(),
+                c.crashlyticsProvider.get(), c.eventHandlerProvider.get(), noOp(AutomaticPaymentsDataSource.class));
+        logic.loadPaymentData(false);
+        // the server answers in real time; the list then settles after the screen's 200 ms delay
+        Session.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !logic.getListState().isPullRefreshing().get();
+        });
+
+        // the seeded payment is due tomorrow: one date heading, then its row
+        List<SGCellModel> rows = logic.getListState().getListItems();
+        assertEquals(2, rows.size());
+        assertEquals("Metro Water", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).getPayment().payeeName);
+        assertEquals("310.50", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).badgeText.get());
+        assertTrue(rows.get(0) instanceof AuthorisePaymentListViewLogic.PaymentDateHeaderModel);
+        assertEquals(false, logic.getListState().isErrorVisible().get());
     }
 }
 
