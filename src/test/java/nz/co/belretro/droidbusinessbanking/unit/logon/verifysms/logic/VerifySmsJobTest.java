@@ -59,8 +59,9 @@ public class VerifySmsJobTest {
 
             // the screen's initial check asks for the text when the retriever has not
             new VerifySmsCompleteListener(logic).execute();
-            Session.idleUntil(() -> logic.state.showForm.get());
-            assertEquals("e1s2", logic.logonSessionData.getCustomerNumber());
+            // the reply's flow key is kept for the next step, and the code form shows
+            Session.idleUntil(() -> "e1s2".equals(logic.logonSessionData.getCustomerNumber()));
+            assertTrue(logic.state.showForm.get());
 
             VerifySmsActionListener typed = new VerifySmsActionListener(logic);
             typed.onTextChanged("000000".equals(session.sentCode()) ? "111111" : "000000");
