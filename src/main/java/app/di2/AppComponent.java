@@ -230,6 +230,9 @@ public final class AppComponent implements ComponentMarker {
         // P09
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
+        // P05
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic.class,
+                () -> new nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic(applicationProvider.get(), contextProvider.get(), logSinkProvider.get()));
     }
 
     /**

@@ -57,7 +57,7 @@ class EnterPasswordActivity : BNZLoggedInActionBarActivity() {
             finish()
         })
 
-        viewLogic.events.layoutChanged.observe(this, Observer {
+        viewLogic.events.uiStateTransition.observe(this, Observer {
             // Animates the next layout changes under the root after a layoutChanged event.
             TransitionManager.beginDelayedTransition(binding.root as ViewGroup)
         })
