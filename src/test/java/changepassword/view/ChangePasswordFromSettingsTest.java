@@ -25,7 +25,7 @@ import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePass
 import server.BankServer;
 import server.BankState;
 
-/** Settings' change password: the screen sends a valid new password and the server changes it. */
+/** Settings' change password: the screen refuses mismatched new passwords and sends a valid one, which the server applies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class ChangePasswordFromSettingsTest {
@@ -60,13 +60,22 @@ public class ChangePasswordFromSettingsTest {
     }
 
     @Test
-    public void aValidChangeReachesTheServerAndClosesTheScreenWithItsMessage() throws Exception {
+    public void aMismatchIsRefusedOnScreenAndAValidChangeReachesTheServer() throws Exception {
         Activity activity = Robolectric.buildActivity(ChangePasswordFromSettingsWrapperActivity.class).setup().get();
         ChangePasswordFragment screen = (ChangePasswordFragment) ((ChangePasswordFromSettingsWrapperActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("ChangePasswordFragment");
         assertNotNull(screen);
 
         screen.currentPasswordEdit.setText(BankState.PASSWORD);
+        // new passwords that differ are refused on screen: both are emptied and the server keeps the old one
+        screen.newPasswordEdit.setText("joinery9");
+        screen.confirmPasswordEdit.setText("joinery8");
+        screen.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", screen.newPasswordEdit.getText().toString());
+        assertNotNull(((ChangePasswordFromSettingsWrapperActivity) activity).getSupportFragmentManager().findFragmentByTag("MaterialDialog"));
+        assertEquals(BankState.PASSWORD, server.state.password);
+
         screen.newPasswordEdit.setText("joinery9");
         screen.confirmPasswordEdit.setText("joinery9");
         screen.submitButton.performClick();
