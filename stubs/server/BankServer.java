@@ -318,7 +318,7 @@ public final class BankServer {
             case "/app/xml/updateNickname.htm": {
                 BankState.Account a = state.account(intParam(p, "accountIndex"));
                 String nickname = p.getOrDefault("newNickname", "").trim();
-                if (a == null || nickname.isEmpty() || nickname.length() > 20) { plist(ex, error(600300, "The nickname could not be changed.")); return; }
+                if (a == null || nickname.isEmpty() || nickname.length() > 20) { plist(ex, map("EditNicknameRequest", error(600300, "The nickname could not be changed."))); return; }
                 a.nickname = nickname;
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("accountDescription", a.productName);

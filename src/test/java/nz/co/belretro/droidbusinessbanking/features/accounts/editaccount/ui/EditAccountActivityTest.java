@@ -73,7 +73,7 @@ public class EditAccountActivityTest {
     }
 
     @Test
-    public void aRefusedNameLeavesTheAccountAndIsReportedInADialog() {
+    public void aRefusedNameLeavesTheAccountAndTheServersMessageIsShown() {
         Account account = AccountSession.current.getAccountById(1);
         String before = session.server.state.account(1).nickname;
         ScrollFormBinding binding = open(account);
@@ -86,6 +86,7 @@ public class EditAccountActivityTest {
         assertFalse(model.formState.enabled.get());
         SGMaterialAlertDialogFragment dialog = (SGMaterialAlertDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(activity.getString(R.string.EditAccount_DialogTitle), dialog.getArguments().getString("MADFT"));
+        assertEquals("The nickname could not be changed.", dialog.getArguments().getString("MADFM"));
         // the screen stays for another try
         assertFalse(activity.isFinishing());
     }
