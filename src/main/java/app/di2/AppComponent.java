@@ -426,6 +426,8 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<SessionState> encryptionServiceProvider = () -> sessionStateProvider.get();
     public app.payments.international.authorisation.contract.PaymentAuthorisationContract chatService() { return new app.payment.authorisation.transfer.PaymentDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
     public app.payments.international.authorisation.contract.TransferDetailsContract offerService() { return new app.payment.authorisation.transfer.TransferDetailsPresenter(contextProvider.get(), apiServiceProvider.get(), sessionStateProvider.get()); }
+    /** The log the international statement details screen's presenter writes to. */
+    public final javax.inject.Provider<LogSink> configStoreProvider = () -> logSinkProvider.get();
     /** The FCA confirmation dialog's session, quote service and touch relay (each touch reaches the bus as a user interaction). */
     public final javax.inject.Provider<AppState> biometric = () -> appStateProvider.get();
     public app.ui.contract.ResultHandler getPinSetup() { return new fx.transfer.presenter.FcaQuotedRatePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get()); }
@@ -498,6 +500,10 @@ public final class AppComponent implements ComponentMarker {
                 new app.payment.authorisation.impl.PaymentRetryPresenter(context, appStateProvider.get(), api, logSinkProvider.get()),
                 new app.payments.instructions.provider.UpdatePaymentInstructionProvider(context, api, appStateProvider.get()),
                 new app.payment.authorisation.impl.PaymentDetailsUpdatePresenter(context, api), getImageProvider());
+    }
+    /** The items of a bulk payment, loaded for its details screen. */
+    public app.payments.ui.contract.PaymentDetailsView getPaymentDetailsView() {
+        return new app.payments.authorisation.presenter.BulkPaymentItemsPresenter(contextProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
     }
     /** Payment and account images. */
     public app.ui.ImageProvider getImageProvider() {
