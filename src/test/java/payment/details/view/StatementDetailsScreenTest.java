@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import accounts.model.store.LoginAccountsTest;
-import app.style.UiUtils;
 import app.ui.picker.AccountRecord;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
@@ -28,9 +26,6 @@ import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.Statemen
 public class StatementDetailsScreenTest {
 
     private static ActivityController<StatementDetailsActivity> open(int disabledFields) {
-        // the font files the text fields load are not in the tree: they get the default face
-        UiUtils.regularTypeface = UiUtils.regularItalicTypeface = UiUtils.boldTypeface = UiUtils.boldItalicTypeface
-                = UiUtils.semiboldTypeface = UiUtils.semiboldItalicTypeface = Typeface.DEFAULT;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatementDetailsActivity.class);
         // particulars, code and reference of each side, in the record's fields for them
         intent.putExtra("SDBWSD", new AccountRecord("", "", "", "RENT", "MAY", "ACME"));
