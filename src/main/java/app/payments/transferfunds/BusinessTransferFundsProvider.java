@@ -8,16 +8,16 @@ import androidx.annotation.Nullable;
 
 import app.account.session.SessionState;
 import app.events.api.EventBusApi;
-import app.bank.mobile.main.notifications.authorisation.summary.event.Summary;
+import app.session.summary.SessionSummary;
 import analytics.tracking.LogSink;
 import app.payments.model.Labelled;
-import app.bank.mobile.main.shared.domain.auth.StatusIcons;
+import app.payments.model.AuthorisationStatus;
 import app.payments.currency.CurrencyRegistry;
 import app.payments.model3.TransactionSummary;
 import fx.transfer.presenter.BaseTransferPresenter;
 import app.ui.contract.StatementHandler;
 import app.core.DateUtil;
-import app.bank.mobile.support.common.utils.CommonUtils;
+import app.style.UiUtils;
 import app.util.IntentBundleHelper;
 
 import java.text.ParseException;
@@ -151,18 +151,18 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
         // Cancel and dismiss both report cancellation.
         dialog.callback = new BNZMaterialAlertDialogFragment.DialogCallback() {
             @Override
-            public void onNegativeClick() {
-                view.onDialogCancelled();
+            public void onNegativeSelected() {
+                view.onConfirm();
             }
 
             @Override
-            public void onDismiss() {
-                view.onDialogCancelled();
+            public void onCancelled() {
+                view.onConfirm();
             }
 
             @Override
-            public void onPositiveClick() {
-                view.onDialogConfirmed(isAuthorisationNeeded);
+            public void onPositiveSelected() {
+                view.onToggle(isAuthorisationNeeded);
             }
         };
 
@@ -203,23 +203,23 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
             return;
         }
 
-        Summary.Record record = new Summary.Record();
+        SessionSummary.Record record = new SessionSummary.Record();
         // The account is read from the second balance entry. Fewer than two entries, or an empty
         // reference id there, leaves the title unset, and the summary still posts.
         if (request == null
                 || request.balances.size() < 2
-                || request.balances.get(1).referenceId.isEmpty()) {
-            CommonUtils.logFormattedMessage(
+                || request.balances.get(1).accountId.isEmpty()) {
+            UiUtils.logFormattedMessage(
                     logger,
                     "BusinessTransferFundsProvider",
                     "Unable to derive an account");
         } else {
-            Account account = settings.getAccountById(request.balances.get(1).referenceId);
+            Account account = settings.getAccountById(request.balances.get(1).accountId);
             if (account == null) {
-                CommonUtils.logFormattedMessage(
+                UiUtils.logFormattedMessage(
                         logger,
                         "BusinessTransferFundsProvider",
-                        String.format("Unable to derive an account from '%s'", request.balances.get(1).referenceId));
+                        String.format("Unable to derive an account from '%s'", request.balances.get(1).accountId));
             } else {
                 record.title = account.productName;
             }
@@ -228,7 +228,7 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
         // Only one parse is attempted here. An amount that parseMoney rejects leaves the subtitle
         // unset.
         if (request != null && !request.amount.isEmpty()) {
-            Money money = CommonUtils.parseMoney(request.amount);
+            Money money = UiUtils.parseMoney(request.amount);
             if (money != null) {
                 record.subtitle = money.format(Money.CurrencyCodePrefix.ShowIfNotDefaultCurrency,
                         Money.CurrencyPrefix.Hide,
@@ -243,7 +243,7 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
         // The summary still posts without a timestamp when the date is missing or cannot be
         // parsed.
         if (request == null || request.date.isEmpty()) {
-            CommonUtils.logFormattedMessage(
+            UiUtils.logFormattedMessage(
                     logger,
                     "BusinessTransferFundsProvider",
                     "Unable to parse empty string into a date");
@@ -251,16 +251,16 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
             try {
                 record.timestamp = DateUtil.parseIsoDate(request.date);
             } catch (ParseException e) {
-                CommonUtils.logRuntimeError(
+                UiUtils.logRuntimeError(
                         logger,
                         "BusinessTransferFundsProvider",
                         String.format("Unable to parse '%s' into a date", request.date));
             }
         }
-        StatusIcons.resolveIcon(R.drawable.icon_status_auth_reqd, 1,
+        AuthorisationStatus.resolveIcon(R.drawable.icon_status_auth_reqd, 1,
                 authorisationRequired ? 2 : 1);
 
-        navigator.postEvent(new Summary(record));
+        navigator.postEvent(new SessionSummary(record));
     }
 
     @Override
@@ -273,30 +273,30 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
             return;
         }
 
-        Summary.Record record = new Summary.Record();
+        SessionSummary.Record record = new SessionSummary.Record();
         // The fields are checked in order: label as the account id, title as the amount and
         // description as the currency code. The first blank one is logged and nothing is posted.
         if (summary == null || StringUtil.isBlank(summary.label)) {
-            CommonUtils.logFormattedMessage(
+            UiUtils.logFormattedMessage(
                     logger,
                     "BusinessTransferFundsProvider",
                     "Unable to derive an account");
         } else {
             if (StringUtil.isBlank(summary.title)) {
-                CommonUtils.logFormattedMessage(
+                UiUtils.logFormattedMessage(
                         logger,
                         "BusinessTransferFundsProvider",
                         "Unable to derive transfer amount");
             } else {
                 if (StringUtil.isBlank(summary.description)) {
-                    CommonUtils.logFormattedMessage(
+                    UiUtils.logFormattedMessage(
                             logger,
                             "BusinessTransferFundsProvider",
                             "Transfer amount currency is empty");
                 } else {
                     Account account = settings.getAccountById(summary.label);
                     if (account == null) {
-                        CommonUtils.logFormattedMessage(
+                        UiUtils.logFormattedMessage(
                                 logger,
                                 "BusinessTransferFundsProvider",
                                 String.format("Unable to derive an account from '%s'", summary.label));
@@ -307,7 +307,7 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
                         Currency currency = CurrencyRegistry.getInstance().getCurrency(summary.description);
                         // AlwaysShow prefixes the currency code even for the default currency,
                         // unlike the subtitle in showDetails.
-                        record.subtitle = CommonUtils.parseMoneyInCurrency(context, summary.title, currency)
+                        record.subtitle = UiUtils.parseMoneyOrNotAvailable(context, summary.title, currency)
                                         .format(Money.CurrencyCodePrefix.AlwaysShow,
                                                 Money.CurrencyPrefix.Hide,
                                                 Money.CurrencySuffix.Hide,
@@ -318,9 +318,9 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
                         // The timestamp is the session's last update time, not a date taken from
                         // the summary.
                         record.timestamp = settings.getLastUpdated();
-                        StatusIcons.resolveIcon(R.drawable.icon_status_auth_reqd, 1,
+                        AuthorisationStatus.resolveIcon(R.drawable.icon_status_auth_reqd, 1,
                                 authorisationRequired ? 2 : 1);
-                        navigator.postEvent(new Summary(record));
+                        navigator.postEvent(new SessionSummary(record));
                     }
                 }
             }
@@ -344,7 +344,8 @@ public class BusinessTransferFundsProvider extends BaseTransferPresenter {
      * onboarding, and false needs domestic authorisation rights.
      */
     public final boolean canTransfer(boolean transfer) {
-        return transfer ? settings.isOnboardingComplete() : settings.canAuthoriseDomesticTransfers();
+        // isOnboardingComplete and isOffline2 answer the FCA and domestic transfer-authorise permissions.
+        return transfer ? settings.isOnboardingComplete() : settings.isOffline2();
     }
 
     @NonNull
