@@ -169,16 +169,16 @@ public class AuthorisePaymentsJobTest {
         // the server answers in real time; the list then settles after the screen's 200 ms delay
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !logic.getListState().isPullRefreshing().get();
+            return !logic.listState.isPullRefreshing.get();
         });
 
         // the seeded payment is due tomorrow: one date heading, then its row
-        List<SGCellModel> rows = logic.getListState().getListItems();
+        List<SGCellModel> rows = logic.listState.listItems;
         assertEquals(2, rows.size());
         assertEquals("Metro Water", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).getPayment().payeeName);
         assertEquals("310.50", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).badgeText.get());
         assertTrue(rows.get(0) instanceof AuthorisePaymentListViewLogic.PaymentDateHeaderModel);
-        assertEquals(false, logic.getListState().isErrorVisible().get());
+        assertEquals(false, logic.listState.isErrorVisible.get());
     }
 }
 

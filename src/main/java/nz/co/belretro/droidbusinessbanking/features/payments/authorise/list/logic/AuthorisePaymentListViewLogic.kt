@@ -92,13 +92,13 @@ class AuthorisePaymentListViewLogic(
             val isFatalError: Boolean)
 
     class ListState {
-        val isErrorVisible = ObservableBoolean(false)
-        val errorMessage = ObservableField("")
-        val isPullRefreshVisible = ObservableBoolean(false)
-        val isDialogLoadingVisible = ObservableBoolean(false)
-        val isPullRefreshing = ObservableBoolean(false)
-        val isLoading = ObservableBoolean(false)
-        val listItems: ObservableList<SGCellModel> = ObservableArrayList()
+        @JvmField val isErrorVisible = ObservableBoolean(false)
+        @JvmField val errorMessage = ObservableField("")
+        @JvmField val isPullRefreshVisible = ObservableBoolean(false)
+        @JvmField val isDialogLoadingVisible = ObservableBoolean(false)
+        @JvmField val isPullRefreshing = ObservableBoolean(false)
+        @JvmField val isLoading = ObservableBoolean(false)
+        @JvmField val listItems: ObservableList<SGCellModel> = ObservableArrayList()
     }
 
     data class PaymentDetailsData(
@@ -134,7 +134,7 @@ class AuthorisePaymentListViewLogic(
         SOME_FAILED
     }
 
-    val listState = ListState()
+    @JvmField val listState = ListState()
     val uiStateTransition = SingleLiveEvent<Void>()
     val paymentDetailsItemSelected = SingleLiveEvent<PaymentDetailsData>()
     val authorisedThisSessionItemSelected = SingleLiveEvent<Void>()
