@@ -39,8 +39,8 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
         val viewLogic = ViewModelProviders
             .of(this, viewModelFactory)
             .get(AuthorisePaymentListViewLogic::class.java)
-        binding.recyclerView.setUp()
-        binding.recyclerView.setItemClickListener(PaymentItemClickListener(viewLogic))
+        binding.recyclerView.addSpacingDecoration()
+        binding.recyclerView.initAdapter(PaymentItemClickListener(viewLogic))
         // The divider is raised above the list and swallows touches, so taps on it never reach the
         // items underneath.
         binding.divider.bringToFront()
@@ -53,9 +53,9 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
 
         // The IndexedObserver index picks the action. Indexes 0 to 2 need the binding as target,
         // and index 3 needs this fragment.
-        viewLogic.events.refreshFinished.observe(this, IndexedObserver(1, binding))
-        viewLogic.events.layoutChanged.observe(this, IndexedObserver(2, binding))
-        viewLogic.events.paymentDetailsSelected.observe(
+        viewLogic.events.pullRefreshFinished.observe(this, IndexedObserver(1, binding))
+        viewLogic.events.uiStateTransition.observe(this, IndexedObserver(2, binding))
+        viewLogic.events.paymentDetailsItemSelected.observe(
             this,
             Observer { data ->
                 val intent = Intent(activity, data.childActivityClass)
@@ -79,11 +79,11 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
                 startActivityForResult(intent, data.requestCode)
             }
         )
-        viewLogic.events.authorisedThisSessionSelected.observe(
+        viewLogic.events.authorisedThisSessionItemSelected.observe(
             this,
             IndexedObserver(3, this)
         )
-        viewLogic.events.campaignRequested.observe(
+        viewLogic.events.notificationSubscriptionPromptVisible.observe(
             this, object : Observer<Boolean> {
                 override fun onChanged(showAll: Boolean) {
                     val listener = AuthorisePushDialogListener(this@AuthorisePaymentListFragment)
@@ -124,18 +124,18 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
                     }
                     fragment.arguments = bundle
                     // Button presses go to AuthorisePushDialogListener, which holds this fragment.
-                    fragment.dialogListener = listener
-                    fragment.show(activity, 20191128)
+                    fragment.callback = listener
+                    fragment.showFromActivity(activity, 20191128)
                 }
             }
         )
-        viewLogic.events.listRefreshed.observe(
+        viewLogic.events.notificationSubscriptionStatusTickAnimation.observe(
             this,
             ListRefreshObserver(binding, viewLogic)
         )
         // The error dialog has only a close button and no listener, so dismissing it triggers
         // nothing here.
-        viewLogic.events.errorMessage.observe(
+        viewLogic.events.dialogError.observe(
             this,
             Observer { message ->
                 val activity = activity ?: return@Observer
@@ -157,12 +157,12 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
                 bundle.putBoolean("MADFASL", true)
                 bundle.putString("MADFBIU", null)
                 fragment.arguments = bundle
-                fragment.dialogListener = null
-                fragment.show(activity, 20191129)
+                fragment.callback = null
+                fragment.showFromActivity(activity, 20191129)
             }
         )
         // Index 0 refreshes the recycler view whenever the list is updated.
-        viewLogic.events.listUpdated.observe(this, IndexedObserver(0, binding))
+        viewLogic.events.listDataChanged.observe(this, IndexedObserver(0, binding))
 
         dispatchMessage(getString(R.string.AuthorisePayments))
         return binding.root
