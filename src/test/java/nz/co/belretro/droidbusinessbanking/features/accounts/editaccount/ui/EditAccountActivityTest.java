@@ -70,6 +70,7 @@ public class EditAccountActivityTest {
         Session.idleUntil(() -> !model.isSaving);
         assertEquals("Wages", session.server.state.account(1).nickname);
         assertEquals("Wages", account.displayName);
+        Session.idleUntil(activity::isFinishing);
     }
 
     @Test
