@@ -24,6 +24,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePasswordFromSettingsWrapperActivity;
 import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /** Settings' change password: the screen refuses mismatched new passwords and sends a valid one, which the server applies. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class ChangePasswordFromSettingsTest {
         logon.password = BankState.PASSWORD;
         boolean[] done = {false};
         logon.execute(() -> done[0] = true, () -> done[0] = true);
-        waitFor(done);
+        Session.idleUntil(() -> done[0]);
         assertEquals(0, logon.errorCode);
     }
 
@@ -50,13 +51,6 @@ public class ChangePasswordFromSettingsTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("server.baseUrl");
-    }
-
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -79,10 +73,7 @@ public class ChangePasswordFromSettingsTest {
         screen.newPasswordEdit.setText("joinery9");
         screen.confirmPasswordEdit.setText("joinery9");
         screen.submitButton.performClick();
-        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.idleUntil(activity::isFinishing);
         assertTrue("the screen did not close", activity.isFinishing());
         assertEquals("joinery9", server.state.password);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

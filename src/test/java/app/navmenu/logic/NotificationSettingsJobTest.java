@@ -3,14 +3,10 @@ package app.navmenu.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +27,7 @@ import app.push.subscription.SubscriptionStore;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /** Push notification settings: the switches follow the server's subscriptions, and turning one on subscribes. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,21 +48,13 @@ public class NotificationSettingsJobTest {
         logon.password = BankState.PASSWORD;
         boolean[] done = {false};
         logon.execute(() -> done[0] = true, () -> done[0] = true);
-        waitFor(() -> done[0]);
+        Session.idleUntil(() -> done[0]);
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("server.baseUrl");
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     @Test
@@ -81,13 +70,13 @@ public class NotificationSettingsJobTest {
         provider.setCallback(presenter.subscriptionUpdateListener);
 
         provider.updateSubscriptionDetails(null, null);
-        waitFor(() -> presenter.subscriptionsLoaded);
+        Session.idleUntil(() -> presenter.subscriptionsLoaded);
         assertFalse(presenter.readyForAuthSwitch.checked.get());
         assertNotNull(presenter.readyForAuthSwitch.listener);
 
         presenter.readyForAuthSwitch.checked.set(true);
         presenter.readyForAuthSwitch.listener.onCheckedChanged(true);
-        waitFor(() -> !presenter.requestPending);
+        Session.idleUntil(() -> !presenter.requestPending);
         assertEquals(1, server.state.subscriptions.size());
         assertEquals("READY_FOR_AUTH", ((Map<?, ?>) server.state.subscriptions.get(0).get("subscriptionType")).get("id"));
         assertEquals(server.state.subscriptions.get(0).get("id"), presenter.pendingReadyForAuthSubscription.id);

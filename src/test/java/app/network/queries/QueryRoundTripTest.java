@@ -3,9 +3,7 @@ package app.network.queries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -27,6 +25,7 @@ import nz.co.belretro.droidbusinessbanking.common.queries.server.AbstractBNZQuer
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /** The app's own queries sent to the replacement server over loopback, their answers parsed by the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +52,7 @@ public class QueryRoundTripTest {
     private static void run(AbstractBNZQuery<?> query) throws InterruptedException {
         boolean[] done = {false};
         query.execute(() -> done[0] = true, () -> done[0] = true);
-        for (int i = 0; i < 1000 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.idleUntil(() -> done[0]);
         assertTrue("the query got no answer", done[0]);
     }
 

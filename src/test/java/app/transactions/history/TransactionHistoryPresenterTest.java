@@ -1,9 +1,7 @@
 package app.transactions.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -26,6 +24,7 @@ import plist.JsonObject;
 import plist.PlistParser;
 import server.BankServer;
 import server.BankState;
+import server.Session;
 
 /** An account's history from the replacement server's plist transaction history, parsed into transactions by the presenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +63,7 @@ public class TransactionHistoryPresenterTest {
         account.count = 0;
 
         presenter.setAccount(account);
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.idleUntil(() -> !loaded.isEmpty());
 
         assertEquals(List.of("/app/xml/transactionhistory.htm?accountIndex=0 TransactionHistoryRequest"), requested);
         assertEquals(2, loaded.size());
