@@ -127,6 +127,9 @@ public interface AppState
 
     boolean isChecked();
 
+    /** Clears the flag clearSelection sets, once a screen has acted on it. */
+    void clearInvalidated();
+
     void clearSelection();
 
     void setBusy(boolean busy);

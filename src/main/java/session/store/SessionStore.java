@@ -777,8 +777,14 @@ public abstract class SessionStore implements AppState
     @Override
     public void clearSelection()
     {
-        // Nothing in this class sets the flag back to false; isChecked reports it.
+        // isChecked reports the flag; clearInvalidated sets it back to false.
         this.invalidated = true;
+    }
+
+    @Override
+    public void clearInvalidated()
+    {
+        this.invalidated = false;
     }
     
     @Override

@@ -123,6 +123,9 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public PayeePickerModel defaultPayee;
     public PayeePickerModel selectedPayee;
     public String preselectedPayeeId;
+    /** Set by the screen from its arguments: a payee to pay was handed in, and a from account or payee was. */
+    public boolean payeePreselected;
+    public boolean hasPreselection;
     public AccountRecord oneOffDetails;
     public AccountRecord dalnoToDetails;
     public final TaxTypeSelectionView payeeLoader;
@@ -1694,6 +1697,17 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         void setDateRange(@NonNull Date fromDate, @NonNull Date toDate, @NonNull Date currentDate);
 
         void showFatalError(@NonNull String message);
+
+        // the screen's own calls through this view
+        void setTitle(@NonNull String title);
+
+        void lockNavigation();
+
+        void unlockNavigation();
+
+        void showReadOnlyState();
+
+        void showEditableState();
     }
 
     /**

@@ -14,9 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.data.lookup.LookupRequest;
-import app.databinding.StatementDetailsBinding;
+import app.databinding.StatementDetailsBinding5;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.dalnoto.DalnoToCreator;
 import app.di2.AppComponent;
+import app.itempicker.provider.ItemPickerListProvider;
 import app.makepayment.listeners.AccountChangedCallback;
 import app.makepayment.listeners.AccountFocusListener;
 import app.makepayment.listeners.AmountChangedCallback;
@@ -28,8 +30,14 @@ import app.makepayment.listeners.PayeeNameChangedCallback;
 import app.makepayment.listeners.PayerChangedCallback;
 import app.makepayment.listeners.PaymentSubmitListener;
 import app.makepayment.listeners.ToggleClickListener;
+import app.payment.PaymentPresenter;
+import app.payment.picker.warning.AccountWarningProvider;
+import app.payments.makepayment.BusinessMakePaymentProvider;
+import app.payments.provider.PaymentFrequenciesProvider;
 import app.payments.model3.KeyValuePair;
 import app.proxy.WeakProxies;
+import app.scheduler.api.DelayedCallback;
+import app.scheduler.impl.HandlerScheduler;
 import app.style.UiUtils;
 import app.ui.UiHelper;
 import app.ui.dialog.AnimationListenerAdapter;
@@ -39,6 +47,9 @@ import app.ui.dialog.DigitLengthFilter;
 import app.ui.fenleto.header.ObjectPickerFragment;
 import app.util.IntentBundleHelper;
 import ui.bnz.datepicker.DatePickerFragment;
+import ui.clipboard.ClipboardDataProviderImpl;
+
+import android.content.Context;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -60,7 +71,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
  */
 public class MakePaymentFragment extends ObjectPickerFragment {
 
-    public StatementDetailsBinding binding;
+    public StatementDetailsBinding5 binding;
     public ViewGroup container;
     /**
      * The view interface handed to the presenter. The presenter only reaches it through the
@@ -68,7 +79,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
      */
     public final MakePaymentPresenter.MakePaymentView listener = new MakePaymentPresenter.MakePaymentView() {
         @Override
-        public void finish() {
+        public void closeScreen() {
             // The activity can already be gone when the presenter calls back, so every
             // getActivity() result used here is null-checked first.
             final Activity activity = getActivity();
@@ -79,10 +90,9 @@ public class MakePaymentFragment extends ObjectPickerFragment {
 
         @Override
         public void setTitle(@NonNull final String messageId) {
-            host().setTitle(messageId);
+            host().setActionBarTitle(messageId);
         }
 
-        @Override
         public void showKeyboard() {
             UiHelper.showKeyboard(getContext());
         }
@@ -94,32 +104,32 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         }
 
         @Override
-        public void showStatus(@NonNull final StatusMessageView.StatusType type, @NonNull final String message) {
-            host().showStatus(type, message);
+        public void showNotice(@NonNull final StatusMessageView.StatusType type, @NonNull final String message) {
+            host().showStatusMessage(type, message);
 
         }
 
         @Override
         public void showDatePicker() {
             // Only moves focus to focusHolder. The actual picker dialog is opened by setDateRange.
-            binding.focusHolder.requestFocus();
+            binding.divider.requestFocus();
         }
 
         @Override
-        public void showAlert(final int actionId, @NonNull final String messageId) {
-            MakePaymentFragment.this.showAlert(actionId, messageId);
+        public void showErrorMessage(final int actionId, @NonNull final String messageId) {
+            MakePaymentFragment.this.showMessage(actionId, messageId);
         }
 
         @Override
-        public void beginTransition() {
+        public void showTermsDialog() {
             TransitionManager.beginDelayedTransition(container);
         }
 
         @Override
-        public void finishWithSuccess() {
+        public void showSuccess() {
             // The screen closes with RESULT_OK only after the loading animation ends, not when the
             // call arrives.
-            binding.loadingView.playAnimation(new AnimationListenerAdapter() {
+            binding.statusPanel.playCompletionAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     final Activity activity = getActivity();
@@ -133,12 +143,12 @@ public class MakePaymentFragment extends ObjectPickerFragment {
 
         @Override
         public void unlockNavigation() {
-            MakePaymentFragment.this.unlockNavigation();
+            showActionBar();
         }
 
         @Override
-        public void showErrorDialog(@NonNull final String message) {
-            BNZMaterialAlertDialogFragment.create(getString(R.string.MakeAPayment),
+        public void showFatalError(@NonNull final String message) {
+            BNZMaterialAlertDialogFragment.newSimpleInstance(getString(R.string.MakeAPayment),
                     message,
                     getString(R.string.Close),
                     null,
@@ -151,13 +161,13 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         }
 
         @Override
-        public void showFromAccountImage(@Nullable BNZImageView.ImageType imageType, @Nullable String imageUrl, @Nullable String defaultText, @Nullable String name) {
-            MakePaymentFragment.this.showFromAccountImage(imageType, imageUrl, defaultText, name);
+        public void setFromAccountDetails(@Nullable BNZImageView.ImageType imageType, @Nullable String imageUrl, @Nullable String defaultText, @Nullable String name) {
+            updateFromAccount(imageType, imageUrl, defaultText, name);
         }
 
         @Override
-        public void finishLoading() {
-            binding.loadingView.playAnimation(new AnimationListenerAdapter() {
+        public void showPaymentSaved() {
+            binding.statusPanel.playCompletionAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The animation can end after onDestroy has set viewModel to null, hence the
@@ -170,48 +180,47 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         }
 
         @Override
-        public void launchForResult(@NonNull final Intent intent, final int requestCode) {
-            startActivityForResult(intent, requestCode);
+        public void startActivityForResult(@NonNull final Intent intent, final int requestCode) {
+            MakePaymentFragment.this.startActivityForResult(intent, requestCode);
         }
 
         @Override
-        public void scrollToTop() {
+        public void refreshView() {
             UiUtils.scrollToFirstVisibleChild(binding.scrollView);
         }
 
         @Override
-        public void showPayeeImage(@Nullable BNZImageView.ImageType imageType, @Nullable String imageUrl, @Nullable String defaultText, @Nullable String name) {
-            MakePaymentFragment.this.showPayeeImage(imageType, imageUrl, defaultText, name);
+        public void setPayeeDetails(@Nullable BNZImageView.ImageType imageType, @Nullable String imageUrl, @Nullable String defaultText, @Nullable String name) {
+            updateToAccount(imageType, imageUrl, defaultText, name);
         }
 
         @Override
         public void lockNavigation() {
-            MakePaymentFragment.this.lockNavigation();
+            restoreActionBar();
         }
 
         @Override
-        public void showErrorDialogForResult(@NonNull final String message, final int requestCode) {
-            BNZMaterialAlertDialogFragment.createForResult(getString(R.string.MakeAPayment),
+        public void showSnackbar(@NonNull final String message, final int requestCode) {
+            BNZMaterialAlertDialogFragment.newHtmlInstance(getString(R.string.MakeAPayment),
                     message,
                     getString(R.string.Close),
                     null,
                     null, true, false)
-                    .showForResult(getActivity(), requestCode);
+                    .showFromActivity(getActivity(), requestCode);
         }
 
         @Override
-        public void resetNavigation() {
-            MakePaymentFragment.this.resetNavigation();
+        public void resetView() {
+            refreshActionBar();
         }
 
-        @Override
         public void focusPayeeName() {
-            binding.payeeNameCell.requestFocus();
+            binding.sixthForm.requestFocus();
         }
 
         @Override
         public void showEditableState() {
-            MakePaymentFragment.this.showEditableState();
+            setAccountClickListener(toClickListener);
         }
 
         @Override
@@ -220,42 +229,84 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         }
 
         @Override
-        public void showSnackbar(@NonNull final String message) {
-            MakePaymentFragment.this.showSnackbar(message);
+        public void showToast(@NonNull final String message) {
+            MakePaymentFragment.this.showToast(message);
         }
 
         @Override
-        public void showInfoMessage(@NonNull final String message) {
-            host().showInfoMessage(message);
+        public void showAccountError(@NonNull final String message) {
+            host().showStatusMessage(StatusMessageView.StatusType.INFORMATION, message);
         }
 
         @Override
-        public void setResultStatus(@NonNull final StatusMessageView.StatusType type, @NonNull final String message) {
+        public void showStatusDialog(@NonNull final StatusMessageView.StatusType type, @NonNull final String message) {
             Bundle bundle = new Bundle();
             Bundle bundleWrapper = bundle.containsKey("BundleWrapperBundle")?bundle.getBundle("BundleWrapperBundle"):bundle;
             bundleWrapper.putString("SMBWSMT", type.name());
             bundleWrapper.putString("SMBWMESS", message);
-            host().postStatusBundle(bundle);
+            host().restoreState(bundle);
         }
 
         @Override
         public void showReadOnlyState() {
-            MakePaymentFragment.this.showReadOnlyState();
+            setAccountClickListener(null);
         }
 
-        @Override
         public void collapseAppBar() {
             appBarLayout.setExpanded(false);
         }
 
-        @Override
         public void focusAmount() {
-            binding.amountCell.requestFocus();
+            binding.secondaryForm.requestFocus();
+        }
+
+        public void expandAppBar() {
+            appBarLayout.setExpanded(true);
         }
 
         @Override
-        public void expandAppBar() {
-            appBarLayout.setExpanded(true);
+        public void hideDialog() {
+            // the confirmation dialog closes itself
+        }
+
+        @Override
+        public void hideSpinner() {
+            // the status panel follows the presenter's loading state
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void openAccountPicker() {
+            // the account may be paid from: the header picker stays as it is
+        }
+
+        @Override
+        public void showNoPayeeMessage() {
+            host().showStatusMessage(StatusMessageView.StatusType.INFORMATION, getString(R.string.MakeAPayment_NoPayees));
+        }
+
+        // the presenter never calls these
+        @Override
+        public void showPayeeName(@NonNull final String text) {
+        }
+
+        @Override
+        public void showPayeePicker() {
+        }
+
+        @Override
+        public void showDalnoToConfirm() {
+        }
+
+        @Override
+        public void disableSubmit() {
+        }
+
+        @Override
+        public void clearPayeeSelection() {
         }
     };
     public MakePaymentPresenter viewModel;
@@ -265,21 +316,22 @@ public class MakePaymentFragment extends ObjectPickerFragment {
      */
     public MakePaymentFragment() {
         AppComponent component = (AppComponent) UiUtils.getAppComponent();
-        viewModel = new MakePaymentPresenter(component.contextProvider.get(),
+        Context context = component.contextProvider.get();
+        viewModel = new MakePaymentPresenter(context,
                 component.passwordStoreProvider.get(),
-                component.biometricProvider.get(),
-                component.getPushToken(),
-                component.getTokenStore(),
-                component.getLogonSessionData(),
-                component.analyticsProvider.get(),
-                component.getSessionStore(),
-                component.getNotifications(),
-                component.getAccountCache(),
-                component.getAccountSync(),
-                component.localeProvider.get(),
-                component.getFeatureToggles(),
-                component.getPayeeService(),
-                component.getPaymentService());
+                component.getNavigationStore(),
+                new BusinessMakePaymentProvider(context, component.sessionStateProvider.get(), component.eventBusProvider.get(), component.getTokenStore()),
+                new BillPayeesRequestProvider(context, component.apiServiceProvider.get(), component.getTokenStore()),
+                new PaymentPresenter(context, component.getNavigationStore(), component.apiServiceProvider.get(), component.getTokenStore()),
+                component.eventHandlerProvider.get(),
+                component.getAnalyticsConfig(),
+                new PaymentFrequenciesProvider(context, component.getNavigationStore(), component.apiServiceProvider.get()),
+                new ItemPickerListProvider(context, component.getNavigationStore(), component.getAnalyticsConfig(), new AccountWarningProvider(context), component.getImageProvider()),
+                () -> { },
+                new HandlerScheduler(),
+                new ClipboardDataProviderImpl(context, component.getTokenStore()),
+                new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
+                component.getImageProvider());
     }
 
     @Override
@@ -287,14 +339,14 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         // A from-account lookup starts only if three things hold: an account is selected, there is
         // more than the single account at index 0, and no other lookup has begun since onResume.
         if (viewModel.currentFromAccount != null
-                && (viewModel.fromAccounts.size() != 1 || viewModel.currentFromAccount.index != 0)
+                && (viewModel.fromAccounts.size() != 1 || viewModel.currentFromAccount.pickerType != 0)
                 && !viewModel.statementInitialised) {
             // Shares the statementInitialised guard with the frequency and payee pickers. Only one
             // of them can start per resume.
             viewModel.statementInitialised = true;
-            LookupRequest request = viewModel.fromAccountsRequest;
-            viewModel.view.clearFormErrors();
-            viewModel.lookupService.load(request, viewModel.userSession.getSessionId());
+            DelayedCallback request = viewModel.fromAccountPickerListener;
+            viewModel.target.clearFormErrors();
+            viewModel.unusedModule.postDelayed(request, 0);
         }
     }
 
@@ -347,7 +399,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                     String title;
                     if (frequency != null) {
                         title = frequency.title.get();
-                        code = frequency.code;
+                        code = frequency.frequencyName;
                     } else {
                         title = "";
                     }
@@ -355,19 +407,19 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                     // provider's default frequency is used instead.
                     if (!StringUtil.isEmpty(code) && !StringUtil.isEmpty(title)) {
                         viewModel.frequencyModel.input.set(title);
-                        viewModel.frequencyCode = code;
+                        viewModel.recurrenceFrequency = code;
                         viewModel.analytics.trackEvent("Payment", "Frequency");
                     } else {
-                        KeyValuePair defaultFrequency = viewModel.paymentDataProvider.getDefaultFrequency();
+                        KeyValuePair defaultFrequency = viewModel.paymentDataProvider.getSelectedItem();
                         // With no default, the error is logged and shown, and the previous
                         // frequency input and code are left as they were.
                         if (defaultFrequency == null) {
-                            UiUtils.logError(viewModel.analytics, "MakeAPaymentViewLogic",
+                            UiUtils.logFormattedMessage(viewModel.analytics, "MakeAPaymentViewLogic",
                                     viewModel.context.getString(R.string.DEFAULT_FREQUENCY_ERROR));
-                            viewModel.view.showErrorDialog(
+                            viewModel.target.showFatalError(
                                     viewModel.context.getString(R.string.MakeAPayment_PaymentFrequenciesErrorMessage));
                         } else {
-                            viewModel.frequencyCode = defaultFrequency.key;
+                            viewModel.recurrenceFrequency = defaultFrequency.key;
                             viewModel.frequencyModel.input.set(defaultFrequency.value);
                         }
                     }
@@ -407,7 +459,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         super.onDestroyView();
         // Releases the navigation lock that onViewCreated took for a preselected account or payee.
         if (viewModel.hasPreselection) {
-            viewModel.view.unlockNavigation();
+            viewModel.target.unlockNavigation();
         }
         this.container = null;
     }
@@ -417,8 +469,8 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         super.onPause();
         // The presenter only receives bus events while resumed. The account helper is hidden so it
         // does not outlast the screen.
-        viewModel.eventBus.unregister(viewModel);
-        viewModel.paymentPresenterHelper.hide();
+        viewModel.loadingHelper.unregister(viewModel);
+        viewModel.paymentPresenterHelper.onComplete();
     }
 
     @Override
@@ -426,13 +478,13 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         super.onResume();
         // Invalidated payment data closes the screen instead of showing a stale form. The flag is
         // cleared first, so this happens only once.
-        if (viewModel.paymentDataProvider.isInvalidated()) {
+        if (viewModel.paymentDataProvider.isChecked()) {
             viewModel.paymentDataProvider.clearInvalidated();
-            viewModel.view.finish();
+            viewModel.target.closeScreen();
         } else {
             // Re-arms the one-lookup-per-resume guard used by the pickers.
             viewModel.statementInitialised = false;
-            viewModel.eventBus.register(viewModel);
+            viewModel.loadingHelper.register(viewModel);
         }
     }
 
@@ -443,83 +495,83 @@ public class MakePaymentFragment extends ObjectPickerFragment {
         Bundle arguments = getArguments();
         // Setup is skipped when the data is invalidated, because onResume will close the screen
         // anyway.
-        if (presenter.paymentDataProvider.isInvalidated()) {
+        if (presenter.paymentDataProvider.isChecked()) {
             return;
         }
-        presenter.imageHelper.setCornerRadius(R.dimen.SG_Cell_ImageCornerRadius);
+        presenter.imageProvider.setImageDensity(R.dimen.SG_Cell_ImageCornerRadius);
         // This must stay ahead of every presenter.view call below, such as setTitle and the lock
         // or unlock calls, since those go through this proxy.
-        presenter.view = WeakProxies.create(listener, presenter.uiHandler);
+        presenter.target = WeakProxies.create(listener, presenter.targetClass);
         // This copies the earliest date, so later changes to paymentDate never alter the Date held
         // by the provider.
-        presenter.paymentDate = new Date(presenter.paymentDataProvider.getEarliestPaymentDate().getTime());
+        presenter.paymentDate = new Date(presenter.paymentDataProvider.getLastUpdated().getTime());
 
-        presenter.payeeNameModel = new SGCellFormModel();
-        presenter.payeeNameModel.hint.set(presenter.context.getString(R.string.PayeeName));
-        presenter.payeeNameModel.title.set(presenter.context.getString(R.string.Name));
+        presenter.descriptionModel = new SGCellFormModel();
+        presenter.descriptionModel.hint.set(presenter.context.getString(R.string.PayeeName));
+        presenter.descriptionModel.text.set(presenter.context.getString(R.string.Name));
         // Payee name uses the shared text filters plus a 20-character maximum.
-        presenter.payeeNameModel.inputFilters.set(UiUtils.withMaxLength(UiUtils.getTextInputFilters(presenter.context), 20));
-        presenter.payeeNameModel.inputType.set(524289);
-        presenter.payeeNameModel.input.addOnPropertyChangedCallback(new PayeeNameChangedCallback(presenter));
-        presenter.payeeNameModel.imeOptions.set(5);
+        presenter.descriptionModel.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbCharacterSet(presenter.context), 20));
+        presenter.descriptionModel.inputType.set(524289);
+        presenter.descriptionModel.input.addOnPropertyChangedCallback(new PayeeNameChangedCallback(presenter));
+        presenter.descriptionModel.imeAction.set(5);
 
         presenter.referenceModel = new SGCellFormModel();
         presenter.referenceModel.hint.set(presenter.context.getString(R.string.MakeAPayment_AccountTextHint));
-        presenter.referenceModel.title.set(presenter.context.getString(R.string.Account));
+        presenter.referenceModel.text.set(presenter.context.getString(R.string.Account));
         presenter.referenceModel.inputType.set(524291);
         // The same watcher instance is set on the cell and bound to the account number service.
         // Both must see one object.
-        CardNumberTextWatcher watcher = presenter.formatterFactory.createCardNumberTextWatcher();
+        CardNumberTextWatcher watcher = presenter.paymentRules.getAuthTypeInfo();
         presenter.referenceModel.textWatcher.set(watcher);
-        presenter.accountNumberService.bindWatcher(presenter.accountNumberCallback, watcher);
+        presenter.accountInfoLoader.bindWatcher(presenter.referenceListener, watcher);
         presenter.referenceModel.input.addOnPropertyChangedCallback(new AccountChangedCallback(presenter));
-        presenter.referenceModel.focusChangeListener = new AccountFocusListener(presenter);
+        presenter.referenceModel.focusListener = new AccountFocusListener(presenter);
 
         presenter.amountModel = new SGCellFormModel();
         presenter.amountModel.hint.set(presenter.context.getString(R.string.MakeAPayment_AmountTextHint));
-        presenter.amountModel.title.set(presenter.context.getString(R.string.Amount));
+        presenter.amountModel.text.set(presenter.context.getString(R.string.Amount));
         // Amount accepts only digits and '.'. Length and decimal places are further limited by
         // DigitLengthFilter, using the default currency's decimal places.
         presenter.amountModel.inputFilters.set(new InputFilter[]{new CharacterWhitelistFilter("1234567890."),
                 new DigitLengthFilter(9, Currency.defaultCurrency.decimalDigits)});
         presenter.amountModel.inputType.set(8194);
         presenter.amountModel.input.addOnPropertyChangedCallback(new AmountChangedCallback(presenter));
-        presenter.amountModel.focusChangeListener = new AmountFocusListener(presenter);
+        presenter.amountModel.focusListener = new AmountFocusListener(presenter);
 
         presenter.dateModel = new SGCellFormModel();
         presenter.dateModel.hint.set(presenter.context.getString(R.string.MakeAPayment_DateTextHint));
-        presenter.dateModel.title.set(presenter.context.getString(R.string.Date));
+        presenter.dateModel.text.set(presenter.context.getString(R.string.Date));
         presenter.setPaymentDate(presenter.paymentDate);
         presenter.dateModel.clickListener.set(new PaymentSubmitListener(presenter));
 
         presenter.frequencyModel = new SGCellFormModel();
         presenter.frequencyModel.hint.set(presenter.context.getString(R.string.MakeAPayment_FrequencyTextHint));
-        presenter.frequencyModel.title.set(presenter.context.getString(R.string.MakeAPayment_Frequency));
+        presenter.frequencyModel.text.set(presenter.context.getString(R.string.MakeAPayment_Frequency));
         presenter.frequencyModel.input.set("");
         presenter.frequencyModel.clickListener.set(new FrequencyClickListener(presenter));
-        presenter.formState.payerVisible.set(presenter.formatterFactory.isPayerEnabled());
+        presenter.formState.dalnoToVisible.set(presenter.paymentRules.isResponseValid());
 
-        presenter.payerModel = new SGCellFormModel();
-        presenter.payerModel.hint.set(presenter.context.getString(R.string.Payer));
-        presenter.payerModel.title.set(presenter.context.getString(R.string.Payer));
-        presenter.payerModel.inputFilters.set(UiUtils.withMaxLength(UiUtils.getTextInputFilters(presenter.context), 20));
-        presenter.payerModel.inputType.set(524289);
-        presenter.payerModel.input.addOnPropertyChangedCallback(new PayerChangedCallback(presenter));
+        presenter.codeModel = new SGCellFormModel();
+        presenter.codeModel.hint.set(presenter.context.getString(R.string.Payer));
+        presenter.codeModel.text.set(presenter.context.getString(R.string.Payer));
+        presenter.codeModel.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbCharacterSet(presenter.context), 20));
+        presenter.codeModel.inputType.set(524289);
+        presenter.codeModel.input.addOnPropertyChangedCallback(new PayerChangedCallback(presenter));
 
-        MakePaymentPresenter.FormState formState = presenter.formState;
-        formState.statementDetails.listener = presenter.statementDetailsListener;
-        formState.actionButtons.primaryText.set(presenter.context.getString(R.string.Save));
-        presenter.formState.actionButtons.enabled.set(true);
-        presenter.formState.actionButtons.secondaryButton.visible.set(false);
-        presenter.formState.actionButtons.actions = new MultiButtonCallback(presenter);
-        presenter.view.setTitle(presenter.context.getString(R.string.MakeAPayment));
+        MakePaymentPresenter.ViewState formState = presenter.formState;
+        formState.statementDetails.listener = presenter.statementListener;
+        formState.submitButton.primaryText.set(presenter.context.getString(R.string.Save));
+        presenter.formState.submitButton.isPrimaryEnabled.set(true);
+        presenter.formState.submitButton.isSecondaryVisible.set(false);
+        presenter.formState.submitButton.clickHandler = new MultiButtonCallback(presenter);
+        presenter.target.setTitle(presenter.context.getString(R.string.MakeAPayment));
 
         // Preselection state is reset on every view creation, so a recreated view does not keep
         // values from earlier arguments.
-        presenter.sourceAccountHash = null;
-        presenter.sourceAccount = null;
-        presenter.payeeId = null;
-        presenter.payee = null;
+        presenter.fromAccountId = null;
+        presenter.selectedFromAccount = null;
+        presenter.preselectedPayeeId = null;
+        presenter.defaultPayee = null;
         presenter.hasPreselection = false;
         if (arguments != null) {
             Bundle bundleWrapper;
@@ -530,51 +582,52 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                 bundleWrapper = arguments;
             }
             presenter.payeePreselected = bundleWrapper.getBoolean("MAPBWTBDND", false);
-            presenter.sourceAccountHash = bundleWrapper.getString("MAPBWSAH");
-            String payeeId = presenter.payeeId = bundleWrapper.getString("MAPBWTPI");
+            presenter.fromAccountId = bundleWrapper.getString("MAPBWSAH");
+            String payeeId = presenter.preselectedPayeeId = bundleWrapper.getString("MAPBWTPI");
             // A preselection is either a source account hash or a payee id. Either one is enough.
-            presenter.hasPreselection = presenter.sourceAccountHash != null || payeeId != null;
+            presenter.hasPreselection = presenter.fromAccountId != null || payeeId != null;
         }
         // Navigation stays locked for a preselection until onDestroyView releases it.
         if (presenter.hasPreselection) {
-            presenter.view.lockNavigation();
+            presenter.target.lockNavigation();
         } else {
-            presenter.view.unlockNavigation();
+            presenter.target.unlockNavigation();
         }
 
         // "-999" is the payee id of a one-off payment
         if (!presenter.payeePreselected) {
             presenter.analytics.trackScreen("Payment");
-        } else if ("-999".equals(presenter.payeeId)) {
+        } else if ("-999".equals(presenter.preselectedPayeeId)) {
             presenter.analytics.trackScreen("OneOffPayment");
         } else {
             presenter.analytics.trackScreen("BillPayment");
         }
 
-        if (presenter.userSession.isRestricted()) {
-            presenter.view.showReadOnlyState();
+        if (!presenter.paymentDataProvider.isAuthenticated() && !presenter.paymentDataProvider.isOffline()) {
+            presenter.target.showReadOnlyState();
         } else {
-            presenter.view.showEditableState();
+            presenter.target.showEditableState();
         }
-        presenter.initFromAccount();
-        presenter.initToPayee();
-        presenter.initFrequency();
+        // the form's inputs, statement details and default frequency before the accounts and payees fill it
+        presenter.resetForm();
+        presenter.loadAccounts();
+        presenter.loadPayees();
         // A preselected payee is loaded through a lookup. Otherwise focus moves to focusHolder, as
         // showDatePicker does.
         if (presenter.payeePreselected) {
-            presenter.lookupService.load(presenter.preselectedPayeeRequest, presenter.userSession.getSessionId());
+            presenter.unusedModule.postDelayed(presenter.confirmListener, 0);
         } else {
-            presenter.view.showDatePicker();
+            presenter.target.showDatePicker();
         }
 
         // One-off details are prefilled only when the presenter reports a one-off payee and the
         // payee id is "-999". Missing strings become "".
-        if (presenter.isOneOffPayee() && arguments != null && "-999".equals(presenter.payeeId)) {
+        if (presenter.isOneOffPayee() && arguments != null && "-999".equals(presenter.preselectedPayeeId)) {
             if (arguments.containsKey("BundleWrapperBundle")) {
                 arguments = arguments.getBundle("BundleWrapperBundle");
             }
-            presenter.payeeNameModel.input.set(StringUtil.valueOrDefault(arguments.getString("MAPBWOOPN"), ""));
-            presenter.referenceModel.input.set(StringUtil.valueOrDefault(arguments.getString("MAPBWOOTAN"), ""));
+            presenter.descriptionModel.input.set(StringUtil.defaultIfBlank(arguments.getString("MAPBWOOPN"), ""));
+            presenter.referenceModel.input.set(StringUtil.defaultIfBlank(arguments.getString("MAPBWOOTAN"), ""));
             String amount = arguments.getString("MAPBWOOA");
             if (!StringUtil.isEmpty(amount)) {
                 // The amount is stored as a positive plain string. For example, "-12.50" becomes
@@ -584,34 +637,34 @@ public class MakePaymentFragment extends ObjectPickerFragment {
             } else {
                 presenter.amountModel.input.set("");
             }
-            presenter.oneOffDetails.setCode(StringUtil.valueOrDefault(arguments.getString("MAPBWOOSDC"), ""));
-            presenter.oneOffDetails.setParticulars(StringUtil.valueOrDefault(arguments.getString("MAPBWOOSDP"), ""));
-            presenter.oneOffDetails.setReference(StringUtil.valueOrDefault(arguments.getString("MAPBWOOSDR"), ""));
-            presenter.formState.statementDetails.setDetails(presenter.oneOffDetails);
+            presenter.oneOffDetails.setName(StringUtil.defaultIfBlank(arguments.getString("MAPBWOOSDC"), ""));
+            presenter.oneOffDetails.setCode(StringUtil.defaultIfBlank(arguments.getString("MAPBWOOSDP"), ""));
+            presenter.oneOffDetails.setNumber(StringUtil.defaultIfBlank(arguments.getString("MAPBWOOSDR"), ""));
+            presenter.formState.statementDetails.bindStatement(presenter.oneOffDetails);
         }
 
         // The add-to-payees toggle is set up only when payees can be added. It starts off, and
         // AccountChangedCallback may hide it again for credit card numbers.
-        if (presenter.paymentDataProvider.canAddToPayees()) {
+        if (presenter.paymentDataProvider.isReady()) {
             presenter.formState.recurringToggle.visible.set(true);
             presenter.formState.recurringToggle.title.set(presenter.context.getString(R.string.MakeAPayment_AddToPayees));
             presenter.formState.recurringToggle.toggleOn.set(false);
-            presenter.formState.recurringToggle.textSizeRes.set(R.dimen.SG_TextSize_Small);
+            presenter.formState.recurringToggle.textSize.set(R.dimen.SG_TextSize_Small);
             presenter.formState.recurringToggle.clickListener.set(new ToggleClickListener(presenter));
         }
     }
 
     @Override
-    public void onShowMessageDone() {
+    public void onToAccountClicked() {
         // After a message closes, a payee lookup reopens only if three things hold: a payee is
         // current, there is a list or a non-zero index, and no lookup has started since onResume.
-        if (viewModel.currentPayee != null
-                && (viewModel.payees.size() != 0 || viewModel.currentPayee.index != 0)
+        if (viewModel.selectedPayee != null
+                && (viewModel.payeeModels.size() != 0 || viewModel.selectedPayee.payeeType != 0)
                 && !viewModel.statementInitialised) {
             viewModel.statementInitialised = true;
-            LookupRequest request = viewModel.payeesRequest;
-            viewModel.view.clearFormErrors();
-            viewModel.lookupService.load(request, viewModel.userSession.getSessionId());
+            DelayedCallback request = viewModel.payeePickerListener;
+            viewModel.target.clearFormErrors();
+            viewModel.unusedModule.postDelayed(request, 0);
         }
     }
 }

@@ -31,7 +31,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
 
     @NonNull
     @Override
-    public Fragment createFragment() {
+    public Fragment createContentFragment() {
         // The intent extras go unchanged to the fragment as its arguments. With no extras the
         // fragment gets null arguments.
         final Bundle extras = getIntent().getExtras();
@@ -44,24 +44,24 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
     public void setActionBarTitle(@NonNull String title) {
         // The action bar is initialised again before the text is set, so every title change starts
         // from an initialised bar.
-        super.initActionBar();
+        super.configureActionBar();
 
         binding.title.setText(title);
     }
 
     @Override
     public void initActionBar() {
-        super.initActionBar();
+        super.configureActionBar();
     }
 
     @Override
     public final void trackScreen(@NonNull String screenName) {
         // Shows screenName as the visible orange title and turns the header on. refreshHeader
         // turns it off again.
-        viewModel.title.set(screenName);
-        viewModel.titleVisible.set(true);
-        viewModel.titleColor.set(R.color.SG_Orange);
-        headerVisible.set(true);
+        cellModel.title.set(screenName);
+        cellModel.enabled.set(true);
+        cellModel.titleMargin.set(R.color.SG_Orange);
+        expanded.set(true);
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
 
     @Override
     public final void refreshHeader() {
-        headerVisible.set(false);
+        expanded.set(false);
     }
 
     @Override
