@@ -125,7 +125,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
     @NonNull
     @Override
     public FrameLayout getContentContainer() {
-        return binding.container;
+        return binding.topContainer;
     }
 
     @Override
