@@ -42,6 +42,9 @@ public interface AppState
 
     void setSelectedId(@Nullable String selectedId);
 
+    /** Keeps the reference of the last transfer the session made. */
+    void setLastTransferReference(@Nullable String reference);
+
     @NonNull
     Date getLastUpdated();
 

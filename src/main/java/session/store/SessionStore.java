@@ -746,6 +746,19 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
+    public void setLastTransferReference(@Nullable String reference)
+    {
+        if (isLoading())
+        {
+            SessionData data = this.session;
+            synchronized (data)
+            {
+                this.session.lastTransferReference = reference;
+            }
+        }
+    }
+
+    @Override
     public void clearAll()
     {
         if (isLoading())
@@ -1212,6 +1225,7 @@ public abstract class SessionStore implements AppState
         public boolean ready = false;
         public String customerName;
         public String customerId;
+        public String lastTransferReference;
         public TokenCache tokens;
         public List<BasePayment> pendingPayments;
         public List<BasePayment> scheduledPayments;

@@ -22,7 +22,7 @@ public class AmountFormatter implements SGBaseCellFormModel.InputFormatter {
 		}
 		// Validates amountCell's current text, not the input argument. The stored result gates the
 		// conversion in AmountTextWatcher.
-		presenter.amountValidation = AmountValidator.validate(presenter.formState.amountCell.input.get(), presenter.fromAccount.currency, true);
+		presenter.amountValidation = AmountValidator.validate(presenter.formState.amountField.input.get(), presenter.fromAccount.currency, true);
 		return presenter.validationMessage(presenter.amountValidation);
 	}
 }

@@ -36,7 +36,7 @@ public class AmountTextWatcher2 extends TextChangeListener {
 
         // Validated before the error is cleared. The returned text becomes this field's display
         // text at the end, whatever happens to the conversion.
-        final String newAmount = model.validateAmount(model.formState.fromAmountField.input.get(), null);
+        final String newAmount = TransferFundsPresenter.validateAmount(model, model.formState.fromAmountField.input.get(), null);
 
         model.formState.fromAmountField.clearError();
 
@@ -83,7 +83,7 @@ public class AmountTextWatcher2 extends TextChangeListener {
                 for (int index = 0; index < digits.length(); index++) {
                     final char ch = digits.charAt(index);
                     if (ch >= '0' && ch <= '9') {
-                        if (separatorIndex != -1 && index - separatorIndex > currency.fractionDigits) {
+                        if (separatorIndex != -1 && index - separatorIndex > currency.decimalDigits) {
                             throw new CurrencyException("Fractional digit length exceeded");
                         }
                         hasDigits = true;
@@ -93,7 +93,7 @@ public class AmountTextWatcher2 extends TextChangeListener {
                         }
                         separatorIndex = index;
                     } else {
-                        if (ch != currency.groupingSeparator) {
+                        if (ch != currency.thousandsSeparator) {
                             throw new CurrencyException("Invalid character " + ch);
                         }
                         if (separatorIndex != -1) {
@@ -104,12 +104,12 @@ public class AmountTextWatcher2 extends TextChangeListener {
                 if (!hasDigits) {
                     throw new CurrencyException("No digits found");
                 }
-                final String ungrouped = digits.replace("" + currency.groupingSeparator, "");
+                final String ungrouped = digits.replace("" + currency.thousandsSeparator, "");
                 final String normalised = currency.decimalSeparator != '.' ? ungrouped.replace("" + currency.decimalSeparator, ".") : ungrouped;
                 // The loop already caps the fraction length, so setScale only pads and never
                 // rounds. For example, "5" becomes 5.00 for a two-digit currency.
                 final BigDecimal amount = new BigDecimal((negative ? "-" : "") + normalised)
-                        .setScale(currency.fractionDigits, BigDecimal.ROUND_HALF_UP);
+                        .setScale(currency.decimalDigits, BigDecimal.ROUND_HALF_UP);
 
                 // Converted amount = from amount × inverse indicative rate, in double arithmetic.
                 // For example, 100.00 × 0.6 gives 60, formatted in the to account's currency.

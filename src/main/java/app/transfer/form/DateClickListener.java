@@ -16,20 +16,20 @@ public class DateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		presenter.target.hideErrors();
+		presenter.target.hideErrorMessage();
 		presenter.formatAmountInput();
 		// Transfers that need a quoted rate get an error dialog instead of the date picker.
 		if (presenter.needsQuotedRate()) {
 			String errorTitle = presenter.context.getString(R.string.TransferFunds_FCAFutureDateErrorTitle);
 			String errorMessage = presenter.context.getString(R.string.TransferFunds_FCAFutureDateErrorMessage);
 			String buttonLabel = presenter.context.getString(R.string.Close);
-			presenter.target.showDialog(errorTitle, errorMessage, buttonLabel, 1);
+			presenter.target.showAlert(errorTitle, errorMessage, buttonLabel, 1);
 		}
 		else {
 			Date createdDate = presenter.accountStore.getCreatedDate();
 			// The picker starts at the current payment date and also receives the store's
 			// last-updated and created dates.
-			presenter.target.showDatePicker(presenter.paymentDate, presenter.accountStore.getLastUpdated(), createdDate);
+			presenter.target.showDatePickerRange(presenter.accountStore.getLastUpdated(), createdDate, presenter.paymentDate);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class FrequencyClickListener implements View.OnClickListener {
 			}
 			else {
 				presenter.showProgress(presenter.context.getString(R.string.TransferFunds_LoadingFrequencies));
-				presenter.connectionManager.requestPaymentFrequencies();
+				presenter.connectionManager.loadPayments();
 			}
 		}
 	}

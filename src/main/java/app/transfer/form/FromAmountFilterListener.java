@@ -24,7 +24,7 @@ public class FromAmountFilterListener implements StringValueCallback {
 		// Writing back only when something was stripped avoids re-setting an unchanged value and
 		// firing its observers again.
 		if (!UiUtils.equalsNullSafe(unformatted, value)) {
-			presenter.formState.inputCell.input.set(unformatted);
+			presenter.formState.toAmountField.input.set(unformatted);
 		}
 	}
 }

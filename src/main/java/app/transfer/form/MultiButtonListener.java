@@ -17,11 +17,11 @@ public class MultiButtonListener extends SGCellMultiButtonModel.ButtonActions {
 		// The pending flag is set before branching, so repeated taps do nothing until it is
 		// cleared elsewhere.
 		if (!view.quoteRequestPending) {
-			view.target.hideErrors();
+			view.target.hideErrorMessage();
 			view.formatAmountInput();
 			view.quoteRequestPending = true;
 			if (view.needsQuotedRate()) {
-				if (view.transferService.isAllowed(view.isFcaTransfer())) {
+				if (view.transferService.canSubmit(view.isFcaTransfer())) {
 					view.showProgress(view.context.getString(R.string.TransferFunds_PreAuthDetailsLoading));
 					TransferRequest request = new TransferRequest();
 					String fromCurrency = view.fromAccount.currency.code;
@@ -32,18 +32,18 @@ public class MultiButtonListener extends SGCellMultiButtonModel.ButtonActions {
 					// Otherwise it is for the entered amount in the buy currency.
 					if (view.reverseDirection) {
 						request.amountDetails.currency = fromCurrency;
-						request.amountDetails.amount = view.formState.convertedCell.input.get();
+						request.amountDetails.amount = view.formState.fromAmountField.input.get();
 					}
 					else {
 						request.amountDetails.currency = toCurrency;
-						request.amountDetails.amount = view.formState.inputCell.input.get();
+						request.amountDetails.amount = view.formState.toAmountField.input.get();
 					}
-					view.fcaQuoteService.requestQuote(request);
+					view.fcaQuoteService.handleResult(request);
 				}
 				else {
 					// If the transfer service does not allow a quote request, confirmation is
 					// launched with no quote.
-					view.launchFcaConfirmation(null, view.transferService.isQuoteAllowed(view.needsQuotedRate()));
+					view.launchFcaConfirmation(null, view.transferService.isValid(view.needsQuotedRate()));
 				}
 			}
 			else {
@@ -57,7 +57,7 @@ public class MultiButtonListener extends SGCellMultiButtonModel.ButtonActions {
 		// Same guard as onClick, but a quoted-rate transfer goes straight to confirmation with no
 		// quote request.
 		if (!view.quoteRequestPending) {
-			view.target.hideErrors();
+			view.target.hideErrorMessage();
 			view.formatAmountInput();
 			view.quoteRequestPending = true;
 			if (view.needsQuotedRate()) {

@@ -25,7 +25,7 @@ public class ToAmountFilterListener implements StringValueCallback {
 		// Writing back only when something was stripped stops an unchanged value from being set
 		// again.
 		if (!UiUtils.equalsNullSafe(unformatted, value)) {
-			presenter.formState.amountCell.input.set(unformatted);
+			presenter.formState.amountField.input.set(unformatted);
 		}
 	}
 }

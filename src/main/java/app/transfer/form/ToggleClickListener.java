@@ -14,7 +14,7 @@ public class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ObservableBoolean checked = presenter.formState.toggleCell.checked;
+		ObservableBoolean checked = presenter.formState.recurringToggle.toggleOn;
 		// The toggle flips before validation, so validation sees the new value.
 		checked.set(!checked.get());
 		// Validate as toggle affects state

@@ -25,7 +25,7 @@ import app.navigation2.IntentNavigator;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payment.picker.model.AccountPickerState;
 import app.payments.currency.CurrencyException;
-import app.payments.events.AccountListUpdatedEvent;
+import app.payments.events.EventUtils;
 import app.payments.events.CloseEvent;
 import app.payments.events.handler.EventHandler;
 import app.payments.exchangerate.ScaledAmount;
@@ -34,7 +34,7 @@ import app.payments.model.Labelled;
 import app.payments.model3.KeyValuePair;
 import app.payments.model3.PaymentRequest;
 import app.payments.model3.TransactionSummary;
-import app.payments.ui.PaymentListPresenter;
+import app.payments.provider.PaymentFrequenciesProvider;
 import app.payments.ui.contract.PaymentListView;
 import app.payments.validation.AmountValidator;
 import app.proxy.ServiceProxy;
@@ -58,7 +58,7 @@ import fx.transfer.presenter.FcaQuotedRatePresenter;
 import fx.transfer.presenter.FcaTransferFundsPresenter;
 import fx.transfer.presenter.IndicativeRatePresenter;
 import transfer.model.TransactionRequest;
-import ui.bnz.datepicker.DateSelectedEvent;
+import ui.bnz.datepicker.DatePickerFragment.DateSelectedEvent;
 
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
@@ -321,13 +321,13 @@ public class TransferFundsPresenter
 		public void onLoaded( final TransactionSummary summary, final boolean authorised, final boolean scheduled,
 			final boolean pendingApproval )
 		{
-			transferService.showReceipt( summary, scheduled, authorised, pendingApproval );
+			transferService.showDetails( summary, scheduled, authorised, pendingApproval );
 
 			// The reference is stored only when the service asks for it. The store is reset and
 			// cleared either way.
-			if ( transferService.shouldRecordTransfer() )
+			if ( transferService.isVisible() )
 			{
-				accountStore.setLastTransferReference( summary.reference );
+				accountStore.setLastTransferReference( summary.referenceId );
 			}
 
 			accountStore.reset();
@@ -340,11 +340,11 @@ public class TransferFundsPresenter
 			final String message;
 			if ( StringUtil.isBlank( paymentFrequencyId ) )
 			{
-				message = transferService.getResultMessage( paymentDate, authorised, scheduled, pendingApproval );
+				message = transferService.formatDate( paymentDate, authorised, scheduled, pendingApproval );
 			}
 			else
 			{
-				message = transferService.getRecurringResultMessage( paymentDate );
+				message = transferService.formatTime( paymentDate );
 			}
 
 			initializeForm();
@@ -431,12 +431,12 @@ public class TransferFundsPresenter
 				final String amount = formState.amountField.input.get();
 				final String date = DateUtil.formatIsoDate( paymentDate );
 				final String frequencyId = paymentFrequencyId;
-				final String statementCodeTo = transferDetails.theirCode;
-				final String statementParticularsTo = transferDetails.theirParticulars;
-				final String statementReferenceTo = transferDetails.theirReference;
-				final String statementCodeFrom = transferDetails.yourCode;
-				final String statementParticularsFrom = transferDetails.yourParticulars;
-				final String statementReferenceFrom = transferDetails.yourReference;
+				final String statementCodeTo = transferDetails.name;
+				final String statementParticularsTo = transferDetails.code;
+				final String statementReferenceTo = transferDetails.number;
+				final String statementCodeFrom = transferDetails.branch;
+				final String statementParticularsFrom = transferDetails.type;
+				final String statementReferenceFrom = transferDetails.suffix;
 				// The picker model's subtitle serves as the account id, here and for the from
 				// account in bindAccount below.
 				final String toAccountId = toAccount.subtitle;
@@ -455,9 +455,9 @@ public class TransferFundsPresenter
 				// one-off transfer.
 				if (!StringUtil.isBlank(frequencyId))
 				{
-					PaymentRequest.Recurrence recurrence = request.new Recurrence();
+					PaymentRequest.PaymentFrequency recurrence = request.new PaymentFrequency();
 					request.recurrence = recurrence;
-					recurrence.frequencyId = frequencyId;
+					recurrence.paymentFrequencyCode = frequencyId;
 				}
 
 				request.toStatementDetails.code = statementCodeTo;
@@ -470,8 +470,8 @@ public class TransferFundsPresenter
 
 				PaymentRequest.PaymentDestination paymentDestination = request.new PaymentDestination();
 				request.toPayee = paymentDestination;
-				paymentDestination.fundsTransfer = paymentDestination.new FundsTransfer();
-				paymentDestination.fundsTransfer.accountId = toAccountId;
+				paymentDestination.fundsTransfer = paymentDestination.new FundsTransferDetails();
+				paymentDestination.fundsTransfer.account = toAccountId;
 
 				transferService.bindAccount( fromAccount.subtitle, request, isCreate, isScheduled );
 			}
@@ -582,19 +582,19 @@ public class TransferFundsPresenter
 		@Override
 		public void onTheirCodeChanged( @NonNull final String text )
 		{
-			transferDetails.setTheirCode( text );
+			transferDetails.setName( text );
 		}
 
 		@Override
 		public void onTheirParticularsChanged( @NonNull final String text )
 		{
-			transferDetails.setTheirParticulars( text );
+			transferDetails.setCode( text );
 		}
 
 		@Override
 		public void onTheirReferenceChanged( @NonNull final String text )
 		{
-			transferDetails.setTheirReference( text );
+			transferDetails.setNumber( text );
 		}
 
 		@Override
@@ -631,19 +631,19 @@ public class TransferFundsPresenter
 		@Override
 		public void onYourCodeChanged( @NonNull final String text )
 		{
-			transferDetails.setYourCode( text );
+			transferDetails.setBranch( text );
 		}
 
 		@Override
 		public void onYourParticularsChanged( @NonNull final String text )
 		{
-			transferDetails.setYourParticulars( text );
+			transferDetails.setType( text );
 		}
 
 		@Override
 		public void onYourReferenceChanged( @NonNull final String text )
 		{
-			transferDetails.setYourReference( text );
+			transferDetails.setSuffix( text );
 		}
 
 		@Override
@@ -734,25 +734,25 @@ public class TransferFundsPresenter
 		// come back here.
 		final BaseTransferPresenter transferPresenter = (BaseTransferPresenter) transferService;
 		transferPresenter.transferPresenter.setListener( transferResultListener );
-		transferPresenter.setListener( fcaConfirmationListener );
+		transferPresenter.setView( fcaConfirmationListener );
 
 		this.connectionManager = connectionManager;
-		final ServiceProxy paymentListPresenter = (PaymentListPresenter) connectionManager;
-		paymentListPresenter.target = WeakProxies.create( transferCallback, paymentListPresenter.viewClass );
+		final ServiceProxy paymentListPresenter = (PaymentFrequenciesProvider) connectionManager;
+		paymentListPresenter.target = WeakProxies.create( transferCallback, paymentListPresenter.targetClass );
 
 		this.accountListProvider = accountListProvider;
 		this.statementDetailsRepository = statementDetailsRepository;
 
 		this.indicativeRateService = indicativeRateService;
-		((IndicativeRatePresenter) indicativeRateService).setListener( indicativeRateListener );
+		((IndicativeRatePresenter) indicativeRateService).setView( indicativeRateListener );
 
 		this.quotedRateService = quotedRateService;
 		final ServiceProxy fcaTransferPresenter = (FcaTransferFundsPresenter) quotedRateService;
-		fcaTransferPresenter.target = WeakProxies.create( fcaTransferResultListener, fcaTransferPresenter.viewClass );
+		fcaTransferPresenter.target = WeakProxies.create( fcaTransferResultListener, fcaTransferPresenter.targetClass );
 
 		this.fcaQuoteService = fcaQuoteService;
 		final ServiceProxy quotedRatePresenter = (FcaQuotedRatePresenter) fcaQuoteService;
-		quotedRatePresenter.target = WeakProxies.create( quotedRateListener, quotedRatePresenter.viewClass );
+		quotedRatePresenter.target = WeakProxies.create( quotedRateListener, quotedRatePresenter.targetClass );
 
 		this.accountSelectionService = accountSelectionService;
 	}
@@ -1311,11 +1311,11 @@ public class TransferFundsPresenter
 			request.amountDetails.amount = formState.amountField.input.get();
 		}
 
-		request.fromStatementDetails.code = transferDetails.yourCode;
-		request.fromStatementDetails.particulars = transferDetails.yourParticulars;
+		request.fromStatementDetails.code = transferDetails.branch;
+		request.fromStatementDetails.particulars = transferDetails.type;
 
-		request.toStatementDetails.code = transferDetails.theirCode;
-		request.toStatementDetails.particulars = transferDetails.theirParticulars;
+		request.toStatementDetails.code = transferDetails.name;
+		request.toStatementDetails.particulars = transferDetails.code;
 
 		if ( indicativeRate != null && indicativeRate.isPositive() )
 		{
@@ -1348,7 +1348,7 @@ public class TransferFundsPresenter
 
 			if ( quote != null )
 			{
-				String quoteIdentifier = quote.quoteId;
+				String quoteIdentifier = quote.label;
 				request.authorisation.quoteId = quoteIdentifier;
 
 				// On the final authorisation the quote replaces the indicative details. The rate
@@ -1429,7 +1429,7 @@ public class TransferFundsPresenter
 			for ( KeyValuePair category : categories )
 			{
 				final SGCellToggleModel paymentFrequencyModel = new PaymentFrequencyPickerModel( category.key );
-				paymentFrequencyModel.label.set( category.value );
+				paymentFrequencyModel.title.set( category.value );
 				items.add( paymentFrequencyModel );
 			}
 
@@ -1642,16 +1642,16 @@ public class TransferFundsPresenter
 			updateDateForAccounts( fromAccount, account );
 			fromAccount = account;
 
-			if ( account.imageCell.showImage.get() )
+			if ( account.hasIcon.get() )
 			{
 				target.setFromAccountDetails(
-					BNZImageView.ImageType.Account, fromAccount.subtitle, fromAccount.title.get(),
-					fromAccount.detail.get()
+					BNZImageView.ImageType.Account, fromAccount.subtitle, fromAccount.subtitleText.get(),
+					fromAccount.linkText.get()
 				);
 			}
 			else
 			{
-				target.setFromAccountDetails( null, null, fromAccount.title.get(), fromAccount.detail.get() );
+				target.setFromAccountDetails( null, null, fromAccount.subtitleText.get(), fromAccount.linkText.get() );
 			}
 		}
 
@@ -1667,7 +1667,7 @@ public class TransferFundsPresenter
 		// The label and enabled state come from the transfer service before any account check.
 		// setButtonsEnabled later only decides visibility on top of them.
 		formState.confirmButtons.primaryText.set( transferService.getLabel( needsQuotedRate() ) );
-		formState.confirmButtons.buttonState.enabled.set( transferService.isValid( needsQuotedRate() ) );
+		formState.confirmButtons.buttonState.isSecondaryDefault.set( transferService.isValid( needsQuotedRate() ) );
 
 		// Both accounts must be picked and both of picker type 1 before anything else is checked.
 		// Otherwise the buttons are hidden, any error message is cleared, and validation stops.
@@ -1703,9 +1703,9 @@ public class TransferFundsPresenter
 				errorMessage = context.getString( R.string.TransferFunds_FCATransferDifferentCurrenciesNotAllowed );
 			}
 		}
-		else if ( !fromAccount.creditCard && !toAccount.creditCard )
+		else if ( !fromAccount.loading && !toAccount.loading )
 		{
-			if ( !fromAccount.fcaPermitted || !toAccount.fcaPermitted )
+			if ( !fromAccount.selected || !toAccount.selected )
 			{
 				errorMessage = context.getString( R.string.TransferFunds_NoPermissions );
 			}
@@ -1811,7 +1811,7 @@ public class TransferFundsPresenter
 					}
 					else
 					{
-						if ( ch != currency.groupingSeparator )
+						if ( ch != currency.thousandsSeparator )
 						{
 							throw new CurrencyException( "Invalid character " + ch );
 						}
@@ -1829,7 +1829,7 @@ public class TransferFundsPresenter
 					throw new CurrencyException( "No digits found" );
 				}
 
-				String digits = text.replace( "" + currency.groupingSeparator, "" );
+				String digits = text.replace( "" + currency.thousandsSeparator, "" );
 				if ( currency.decimalSeparator != '.' )
 				{
 					digits = digits.replace( "" + currency.decimalSeparator, "." );
@@ -1923,7 +1923,7 @@ public class TransferFundsPresenter
 				}
 				else
 				{
-					if ( ch != currency.groupingSeparator )
+					if ( ch != currency.thousandsSeparator )
 					{
 						throw new CurrencyException( "Invalid character " + ch );
 					}
@@ -1939,7 +1939,7 @@ public class TransferFundsPresenter
 				throw new CurrencyException( "No digits found" );
 			}
 
-			String digits = text.replace( "" + currency.groupingSeparator, "" );
+			String digits = text.replace( "" + currency.thousandsSeparator, "" );
 			if ( currency.decimalSeparator != '.' )
 			{
 				digits = digits.replace( "" + currency.decimalSeparator, "." );
@@ -1969,7 +1969,7 @@ public class TransferFundsPresenter
 	@Override
 	public void disconnect()
 	{
-		unbind();
+		super.disconnect();
 		connectionManager.disconnect();
 	}
 
@@ -1980,15 +1980,15 @@ public class TransferFundsPresenter
 			updateDateForAccounts( toAccount, account );
 			toAccount = account;
 
-			if ( account.imageCell.showImage.get() )
+			if ( account.hasIcon.get() )
 			{
 				target.setToAccountDetails(
-					BNZImageView.ImageType.Account, toAccount.subtitle, toAccount.title.get(), toAccount.detail.get()
+					BNZImageView.ImageType.Account, toAccount.subtitle, toAccount.subtitleText.get(), toAccount.linkText.get()
 				);
 			}
 			else
 			{
-				target.setToAccountDetails( null, null, toAccount.title.get(), toAccount.detail.get() );
+				target.setToAccountDetails( null, null, toAccount.subtitleText.get(), toAccount.linkText.get() );
 			}
 
 			// A dimmed destination turns recurring off and makes the toggle available, and any
@@ -2033,7 +2033,7 @@ public class TransferFundsPresenter
 	}
 
 	@Subscribe
-	public void onCustomerAccountListUpdatedEvent( @NonNull final AccountListUpdatedEvent event )
+	public void onCustomerAccountListUpdatedEvent( @NonNull final EventUtils event )
 	{
 		loadFromAccounts();
 		loadToAccounts();
@@ -2053,8 +2053,8 @@ public class TransferFundsPresenter
 		boolean isAuthorisation = false;
 		quoteRequestPending = false;
 
-		final TransactionRequest request = event.transferData;
-		final int resultOrdinal = event.result.ordinal();
+		final TransactionRequest request = event.request;
+		final int resultOrdinal = event.action.ordinal();
 
 		// Ordinal 0 is the confirmation. Ordinals 1 and 2 are only logged as cancellations, and
 		// any other result is ignored. quoteRequestPending is cleared for every result.

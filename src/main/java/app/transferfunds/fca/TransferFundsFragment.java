@@ -18,42 +18,37 @@ import androidx.fragment.app.FragmentActivity;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import androidx.databinding.DataBindingUtil;
+
+import analytics.tracking.LogSink;
 import app.di2.AppComponent;
-import app.data.analytics.AnalyticsTracker;
+import app.itempicker.provider.ItemPickerListProvider;
 import app.network.api.contract.ApiService;
-import app.data.events.EventBus;
-import app.data.features.FeatureFlags;
-import app.data.requestcontext.RequestContext;
-import app.data.requests.Request;
-import app.data.requests.RequestExecutor;
-import app.data.session.SessionProvider;
 import app.databinding.StatementDetailsBinding2;
-import app.exchange.rates.ExchangeRateRepository;
-import app.payments.frequency.PaymentFrequencyRepository;
-import app.payments.model.PaymentFrequency;
+import app.payment.picker.warning.AccountWarningProvider;
+import app.payments.model3.KeyValuePair;
+import app.payments.provider.PaymentFrequenciesProvider;
+import app.payments.transferfunds.BusinessTransferFundsProvider;
 import app.proxy.WeakProxies;
-import app.services.accounts.AccountsRepository;
-import app.services.payees.PayeesRepository;
-import app.services.transferaccounts.TransferAccountsProvider;
+import app.scheduler.api.DelayedCallback;
+import app.state.AppState;
 import app.style.UiUtils;
-import app.transfer.form.AmountFilterListener;
 import app.transfer.form.AmountFocusListener;
-import app.transfer.form.AmountInputListener;
+import app.transfer.form.AmountFormatter;
 import app.transfer.form.AmountTextWatcher;
 import app.transfer.form.AmountTextWatcher2;
-import app.transfer.form.ConvertedAmountFocusListener;
-import app.transfer.form.ConvertedAmountTextWatcher;
 import app.transfer.form.DateClickListener;
 import app.transfer.form.FrequencyClickListener;
+import app.transfer.form.FromAmountFilterListener;
 import app.transfer.form.MultiButtonListener;
 import app.transfer.form.NumericFilterListener;
+import app.transfer.form.TextChangedListener;
 import app.transfer.form.ToAmountFilterListener;
 import app.transfer.form.ToggleClickListener;
+import app.transfer.form.TransferFocusListener;
 import app.transfer.form.TransferFundsPresenter;
-import app.transfer.usecases.TransferAccountsFetcher;
-import app.transfer.usecases.TransferFetcher;
-import app.transfer.usecases.TransferSubmitter;
-import app.transfer.usecases.repository.TransferRepository;
+import fx.transfer.presenter.FcaTransferFundsPresenter;
+import fx.transfer.presenter.IndicativeRatePresenter;
 import app.ui.UiHelper;
 import ui.bnz.datepicker.DatePickerFragment;
 import app.ui.dialog.AnimationListenerAdapter;
@@ -86,7 +81,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
 
         @Override
         public void showAmountError(@NonNull final String errorMessage) {
-            host().showAmountError(errorMessage);
+            host().trackScreen(errorMessage);
         }
 
         @Override
@@ -102,7 +97,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
             }
             target.putString("SMBWSMT", statusType.name());
             target.putString("SMBWMESS", message);
-            host().showStatusBundle(bundle);
+            host().restoreState(bundle);
         }
 
         @Override
@@ -151,12 +146,12 @@ public class TransferFundsFragment extends ObjectPickerFragment {
 
         @Override
         public void showFailureMessage(@NonNull final StatusMessageView.StatusType statusType, @NonNull final String message) {
-            host().showFailureMessage(statusType, message);
+            host().showStatusMessage(statusType, message);
         }
 
         @Override
         public void showInfoMessage(@NonNull final String message) {
-            host().showInfoMessage(message);
+            host().setActionBarTitle(message);
         }
 
         @Override
@@ -192,7 +187,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         @Override
         public void showNextScreen() {
             // finishLoading is deferred until the status panel's animation ends.
-            binding.statusPanel.addListener(new AnimationListenerAdapter() {
+            binding.statusPanel.playCompletionAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     viewModel.finishLoading();
@@ -245,7 +240,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         public void showSuccess() {
             // Result and finish wait for the animation. The activity may be gone by then, hence
             // the null check.
-            binding.statusPanel.addListener(new AnimationListenerAdapter() {
+            binding.statusPanel.playCompletionAnimation(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     Activity activity = getActivity();
@@ -276,56 +271,38 @@ public class TransferFundsFragment extends ObjectPickerFragment {
     public TransferFundsFragment() {
         final AppComponent component = (AppComponent) UiUtils.getAppComponent();
         final Context context = component.contextProvider.get();
-        final SessionProvider sessionProvider = component.sessionProvider.get();
-        final EventBus eventBus = component.eventBus.get();
-        final AnalyticsTracker analyticsTracker = component.analyticsTracker.get();
-        final RequestContext requestContext = component.requestContext();
-        final Context accountsContext = component.contextProvider.get();
-        final AccountsRepository accountsRepository = component.accountsRepository.get();
-        final PayeesRepository payeesRepository = component.payeesRepository.get();
-        final AnalyticsTracker accountsAnalytics = component.analyticsTracker.get();
-        final Context fetcherContext = component.contextProvider.get();
-        final ApiService fetcherApi = component.apiService.get();
-        final AccountsRepository fetcherAccounts = component.accountsRepository.get();
-        final TransferAccountsFetcher accountsFetcher = new TransferAccountsFetcher(fetcherContext, fetcherApi, fetcherAccounts);
-        final TransferAccountsProvider accountsProvider = new TransferAccountsProvider(accountsContext, accountsRepository, payeesRepository, accountsAnalytics, accountsFetcher);
-        final PaymentFrequencyRepository frequencyRepository = component.paymentFrequencyRepository();
-        final ExchangeRateRepository exchangeRateRepository = component.exchangeRateRepository();
-        final RequestExecutor requestExecutor = component.requestExecutor.get();
-        final Context transferContext = component.contextProvider.get();
-        final ApiService transferApi = component.apiService.get();
-        final TransferFetcher transferFetcher = new TransferFetcher(transferContext, transferApi);
-        final Context submitContext = component.contextProvider.get();
-        final ApiService submitApi = component.apiService.get();
-        final SessionProvider submitSession = component.sessionProvider.get();
-        final AnalyticsTracker submitAnalytics = component.analyticsTracker.get();
-        final TransferSubmitter transferSubmitter = new TransferSubmitter(submitContext, submitApi, submitSession, submitAnalytics);
-        final TransferRepository transferRepository = component.transferRepository();
-        final FeatureFlags featureFlags = component.featureFlags.get();
-        this.viewModel = new TransferFundsPresenter(context, sessionProvider, eventBus, analyticsTracker, requestContext,
-                accountsProvider, frequencyRepository, exchangeRateRepository, requestExecutor, transferFetcher,
-                transferSubmitter, transferRepository, featureFlags);
+        final AppState accountStore = component.appStateProvider.get();
+        final ApiService api = component.apiServiceProvider.get();
+        final LogSink analyticsTracker = component.logSinkProvider.get();
+        this.viewModel = new TransferFundsPresenter(context, accountStore, component.eventHandlerProvider.get(), analyticsTracker,
+                component.getAnalyticsConfig(),
+                new BusinessTransferFundsProvider(context, component.sessionStateProvider.get(), component.eventBusProvider.get(), analyticsTracker,
+                        new fx.transfer.presenter.TransferFundsPresenter(context, api, accountStore)),
+                new PaymentFrequenciesProvider(context, accountStore, api),
+                new ItemPickerListProvider(context, accountStore, component.getAnalyticsConfig(), new AccountWarningProvider(context), component.getImageProvider()),
+                component.delayedCallbackProvider.get(), new IndicativeRatePresenter(context, api),
+                new FcaTransferFundsPresenter(context, api, accountStore, analyticsTracker), component.getPinSetup(), component.whatsNewProvider.get());
     }
 
     @Override
     public void onFromAccountClicked() {
         // The guard drops further taps while an account request is in flight. onResume clears it
         // when the fragment returns.
-        if (!viewModel.isNavigating) {
-            viewModel.isNavigating = true;
-            final Request request = viewModel.fromAccountsRequest;
-            viewModel.view.hideStatementDetails();
-            viewModel.requestExecutor.execute(request, viewModel.requestContext.current());
+        if (!viewModel.isRateRefreshing) {
+            viewModel.isRateRefreshing = true;
+            final DelayedCallback request = viewModel.fromAccountPickerListener;
+            viewModel.target.hideStatementDetails();
+            viewModel.statementDetailsRepository.postDelayed(request, viewModel.featureFlags.getDismissDelay());
         }
     }
 
     @Override
     public void onToAccountClicked() {
-        if (!viewModel.isNavigating) {
-            viewModel.isNavigating = true;
-            final Request request = viewModel.toAccountsRequest;
-            viewModel.view.hideStatementDetails();
-            viewModel.requestExecutor.execute(request, viewModel.requestContext.current());
+        if (!viewModel.isRateRefreshing) {
+            viewModel.isRateRefreshing = true;
+            final DelayedCallback request = viewModel.toAccountPickerListener;
+            viewModel.target.hideStatementDetails();
+            viewModel.statementDetailsRepository.postDelayed(request, viewModel.featureFlags.getDismissDelay());
         }
     }
 
@@ -345,20 +322,20 @@ public class TransferFundsFragment extends ObjectPickerFragment {
                 String label;
                 if (picked != null) {
                     label = picked.title.get();
-                    code = picked.code;
+                    code = picked.frequencyName;
                 } else {
                     label = "";
                 }
                 // A pick is applied only when both code and label are non-blank. Anything else,
                 // including a missing pick, falls back to the default frequency.
                 if (!StringUtil.isBlank(code) && !StringUtil.isBlank(label)) {
-                    viewModel.frequencyCode = code;
+                    viewModel.paymentFrequencyId = code;
                     viewModel.formState.frequencyField.input.set(label);
                     viewModel.analyticsTracker.logWarning("Transfer", "Frequency");
                 } else {
-                    final PaymentFrequency defaultFrequency = viewModel.defaultFrequency;
-                    viewModel.frequencyCode = defaultFrequency.code;
-                    viewModel.formState.frequencyField.input.set(defaultFrequency.label);
+                    final KeyValuePair defaultFrequency = viewModel.paymentFrequency;
+                    viewModel.paymentFrequencyId = defaultFrequency.key;
+                    viewModel.formState.frequencyField.input.set(defaultFrequency.value);
                 }
                 // Every handled pick is followed by validation, so the save button reflects the
                 // new selection.
@@ -381,7 +358,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
 
     @Override
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        binding = StatementDetailsBinding2.inflate(layoutInflater, container, false);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.transfer_funds_fragment, container, false);
 
         binding.setStatementDetailsViewModel(viewModel);
 
@@ -401,8 +378,8 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         super.onDestroyView();
         // Pairs with showCancelled in onViewCreated: the action bar is restored only when it was
         // changed for preselected accounts.
-        if (viewModel.hasPreselectedAccounts) {
-            viewModel.view.clearAccountDetails();
+        if (viewModel.isStandalone) {
+            viewModel.target.clearAccountDetails();
         }
     }
 
@@ -410,7 +387,7 @@ public class TransferFundsFragment extends ObjectPickerFragment {
     public void onPause() {
         super.onPause();
         // The event bus is registered only between onResume and onPause.
-        viewModel.eventBus.unregister(viewModel);
+        viewModel.sessionHandler.unregister(viewModel);
     }
 
     @Override
@@ -418,12 +395,12 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         super.onResume();
         // A pending logout finishes the screen instead of registering. The flag is reset first, so
         // it is handled once.
-        if (viewModel.sessionProvider.hasPendingLogout()) {
-            viewModel.sessionProvider.resetPendingLogout();
-            viewModel.view.finish();
+        if (viewModel.accountStore.isChecked()) {
+            viewModel.accountStore.clearSelection();
+            viewModel.target.finish();
         } else {
-            viewModel.eventBus.register(viewModel);
-            viewModel.isNavigating = false;
+            viewModel.sessionHandler.register(viewModel);
+            viewModel.isRateRefreshing = false;
         }
     }
 
@@ -434,19 +411,19 @@ public class TransferFundsFragment extends ObjectPickerFragment {
         // From here on the presenter reaches this fragment only through the proxy created with its
         // own configuration.
         final TransferFundsPresenter.TransferFundsView proxiedView =
-                (TransferFundsPresenter.TransferFundsView) WeakProxies.create(callbacks, viewModel.proxyConfig);
-        viewModel.view = proxiedView;
+                (TransferFundsPresenter.TransferFundsView) WeakProxies.create(callbacks, viewModel.targetClass);
+        viewModel.target = proxiedView;
         // Stays true through all field setup and the first validation, and is cleared only after
         // them.
-        viewModel.isInitializing = true;
+        viewModel.isToAccountLocked = true;
         proxiedView.showInfoMessage(viewModel.context.getString(R.string.TransferFunds));
         // Account keys are reset on every view creation, so selections from an earlier view never
         // carry over when arguments are missing.
-        viewModel.fromAccountKey = null;
-        viewModel.fromAccountSelection = null;
-        viewModel.toAccountKey = null;
-        viewModel.toAccountSelection = null;
-        viewModel.hasPreselectedAccounts = false;
+        viewModel.fromAccountFilter = null;
+        viewModel.fromAccountPicker = null;
+        viewModel.toAccountFilter = null;
+        viewModel.toAccountPicker = null;
+        viewModel.isStandalone = false;
         if (arguments != null) {
             Bundle wrapped;
             if (arguments.containsKey("BundleWrapperBundle")) {
@@ -454,97 +431,97 @@ public class TransferFundsFragment extends ObjectPickerFragment {
             } else {
                 wrapped = arguments;
             }
-            viewModel.isPrefilled = wrapped.getBoolean("TFBWTBDND", false);
-            viewModel.fromAccountKey = wrapped.getString("TFBWSAH");
-            final String toAccountKey = viewModel.toAccountKey = wrapped.getString("TFBWTAH");
+            viewModel.isScheduled = wrapped.getBoolean("TFBWTBDND", false);
+            viewModel.fromAccountFilter = wrapped.getString("TFBWSAH");
+            final String toAccountKey = viewModel.toAccountFilter = wrapped.getString("TFBWTAH");
             // True when either key was passed, even if the other is null.
-            viewModel.hasPreselectedAccounts = viewModel.fromAccountKey != null || toAccountKey != null;
+            viewModel.isStandalone = viewModel.fromAccountFilter != null || toAccountKey != null;
         }
-        if (viewModel.hasPreselectedAccounts) {
-            viewModel.view.showCancelled();
+        if (viewModel.isStandalone) {
+            viewModel.target.showCancelled();
         } else {
-            viewModel.view.clearAccountDetails();
+            viewModel.target.clearAccountDetails();
         }
         viewModel.analyticsTracker.trackScreen("FundsTransfer");
-        if (viewModel.requestContext.isHeaderExpanded()) {
-            viewModel.view.showLoading();
+        if (viewModel.featureFlags.isDebugMode()) {
+            viewModel.target.showLoading();
         } else {
-            viewModel.view.enableFields();
+            viewModel.target.enableFields();
         }
-        viewModel.defaultFrequency = viewModel.sessionProvider.getDefaultPaymentFrequency();
+        viewModel.paymentFrequency = viewModel.accountStore.getSelectedItem();
         // Without a default frequency the screen shows a fatal error and stops. No fields are
         // wired and no accounts are requested.
-        if (viewModel.defaultFrequency == null) {
-            UiUtils.logError(viewModel.analyticsTracker, "TransferFundsViewLogic",
+        if (viewModel.paymentFrequency == null) {
+            UiUtils.logFormattedMessage(viewModel.analyticsTracker, "TransferFundsViewLogic",
                     "Default frequency item can't be fetched from session provider at this state.");
             viewModel.showFatalError(viewModel.context.getString(R.string.TransferFunds_PaymentFrequenciesErrorMessage));
             return;
         }
 
-        viewModel.setupFromAccountModel();
-        viewModel.setupToAccountModel();
-        viewModel.setupAmountModels();
+        viewModel.loadFromAccounts();
+        viewModel.loadToAccounts();
+        viewModel.initializeForm();
 
-        viewModel.formState.amountField.label.set(viewModel.context.getString(R.string.Amount));
+        viewModel.formState.amountField.text.set(viewModel.context.getString(R.string.Amount));
         viewModel.formState.amountField.hint.set(viewModel.context.getString(R.string.TransferFunds_AmountHint));
         // All three amount fields share the same length filter and input type.
-        viewModel.formState.amountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.amountField.inputFilters.set(new InputFilter[]{new MaxLengthFilter(12)});
         viewModel.formState.amountField.inputType.set(8194);
-        viewModel.formState.amountField.setInputListener(new AmountInputListener(viewModel));
-        viewModel.formState.amountField.textWatcher.set(new AmountTextWatcher(viewModel));
-        viewModel.formState.amountField.inputCallback = new AmountFilterListener(viewModel);
+        viewModel.formState.amountField.setFormatter(new AmountFormatter(viewModel));
+        viewModel.formState.amountField.textWatcher.set(new TextChangedListener(viewModel));
+        viewModel.formState.amountField.stateProvider = new ToAmountFilterListener(viewModel);
 
-        viewModel.formState.fromAmountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.fromAmountField.inputFilters.set(new InputFilter[]{new MaxLengthFilter(12)});
         viewModel.formState.fromAmountField.inputType.set(8194);
         // The from field's watcher, focus listener and filter cooperate through reverseDirection
         // and isAccountsLoaded on the presenter.
         viewModel.formState.fromAmountField.textWatcher.set(new AmountTextWatcher2(viewModel));
         viewModel.formState.fromAmountField.focusListener = new AmountFocusListener(viewModel);
-        viewModel.formState.fromAmountField.inputCallback = new NumericFilterListener(viewModel);
+        viewModel.formState.fromAmountField.stateProvider = new NumericFilterListener(viewModel);
 
-        viewModel.formState.toAmountField.filters.set(new InputFilter[]{new MaxLengthFilter(12)});
+        viewModel.formState.toAmountField.inputFilters.set(new InputFilter[]{new MaxLengthFilter(12)});
         viewModel.formState.toAmountField.inputType.set(8194);
-        viewModel.formState.toAmountField.textWatcher.set(new ConvertedAmountTextWatcher(viewModel));
-        viewModel.formState.toAmountField.focusListener = new ConvertedAmountFocusListener(viewModel);
-        viewModel.formState.toAmountField.inputCallback = new ToAmountFilterListener(viewModel);
+        viewModel.formState.toAmountField.textWatcher.set(new AmountTextWatcher(viewModel));
+        viewModel.formState.toAmountField.focusListener = new TransferFocusListener(viewModel);
+        viewModel.formState.toAmountField.stateProvider = new FromAmountFilterListener(viewModel);
 
-        viewModel.formState.indicativeRateField.label.set(viewModel.context.getString(R.string.TransferFunds_IndicativeRate));
+        viewModel.formState.indicativeRateField.text.set(viewModel.context.getString(R.string.TransferFunds_IndicativeRate));
         viewModel.formState.indicativeRateField.enabled.set(false);
 
-        viewModel.formState.dateField.label.set(viewModel.context.getString(R.string.Date));
-        viewModel.setDate(viewModel.selectedDate);
-        viewModel.formState.dateField.clickListener.set(new DateClickListener(viewModel));
+        viewModel.formState.paymentDateField.text.set(viewModel.context.getString(R.string.Date));
+        viewModel.setPaymentDate(viewModel.paymentDate);
+        viewModel.formState.paymentDateField.clickListener.set(new DateClickListener(viewModel));
 
-        viewModel.formState.frequencyField.label.set(viewModel.context.getString(R.string.TransferFunds_Frequency));
+        viewModel.formState.frequencyField.text.set(viewModel.context.getString(R.string.TransferFunds_Frequency));
         viewModel.formState.frequencyField.clickListener.set(new FrequencyClickListener(viewModel));
 
-        viewModel.formState.confirmationToggle.visible.set(true);
-        viewModel.formState.confirmationToggle.checked.set(false);
-        viewModel.formState.confirmationToggle.text.set(viewModel.context.getString(R.string.KiwiSaver_Confirmation));
-        viewModel.formState.confirmationToggle.enabled.set(true);
-        viewModel.formState.confirmationToggle.toggleListener.set(new ToggleClickListener(viewModel));
+        viewModel.formState.recurringToggle.visible.set(true);
+        viewModel.formState.recurringToggle.toggleOn.set(false);
+        viewModel.formState.recurringToggle.title.set(viewModel.context.getString(R.string.KiwiSaver_Confirmation));
+        viewModel.formState.recurringToggle.enabled.set(true);
+        viewModel.formState.recurringToggle.clickListener.set(new ToggleClickListener(viewModel));
 
-        viewModel.formState.saveButton.visible.set(viewModel.accountsProvider.isSaveVisible(viewModel.getTransferType()));
-        viewModel.formState.referenceModel.changeListener = viewModel.referenceChangeListener;
-        viewModel.formState.saveButton.text.set(viewModel.context.getString(R.string.Save));
-        viewModel.formState.saveButton.enabled.set(false);
-        viewModel.formState.saveButton.clickListener = new MultiButtonListener(viewModel);
+        viewModel.formState.confirmButtons.buttonState.isSecondaryDefault.set(viewModel.transferService.isValid(viewModel.needsQuotedRate()));
+        viewModel.formState.statementDetails.listener = viewModel.statementDetailsListener;
+        viewModel.formState.confirmButtons.secondaryText.set(viewModel.context.getString(R.string.Save));
+        viewModel.setButtonsEnabled(false);
+        viewModel.formState.confirmButtons.clickHandler = new MultiButtonListener(viewModel);
 
         // Amount fields are refreshed and validated once, after every listener is in place, before
         // initialisation ends.
-        viewModel.refreshAmountFields();
+        viewModel.updateAmountFields();
         viewModel.validateTransfer();
-        viewModel.isInitializing = false;
+        viewModel.isToAccountLocked = false;
 
         // Without prefill, default accounts are requested only when the provider already has a
         // selected account. With prefill, the prefilled request always runs.
-        if (!viewModel.isPrefilled) {
-            viewModel.view.resetView();
-            if (viewModel.accountsProvider.getSelectedAccount() != null) {
-                viewModel.requestExecutor.execute(viewModel.defaultAccountsRequest, viewModel.requestContext.current());
+        if (!viewModel.isScheduled) {
+            viewModel.target.resetView();
+            if (viewModel.transferService.getIntent() != null) {
+                viewModel.statementDetailsRepository.postDelayed(viewModel.statementRequestListener, viewModel.featureFlags.getDismissDelay());
             }
         } else {
-            viewModel.requestExecutor.execute(viewModel.prefilledAccountsRequest, viewModel.requestContext.current());
+            viewModel.statementDetailsRepository.postDelayed(viewModel.pickerDismissListener, viewModel.featureFlags.getDismissDelay());
         }
 
         if (arguments != null) {
@@ -563,10 +540,10 @@ public class TransferFundsFragment extends ObjectPickerFragment {
             // Reference parts are set before binding, so the bound model starts with them.
             // Initialisation has already ended, so these and the amount above are set as normal
             // edits.
-            viewModel.reference.setParticulars(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTP"), ""));
-            viewModel.reference.setCode(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTC"), ""));
-            viewModel.reference.setReference(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTR"), ""));
-            viewModel.formState.referenceModel.bind(viewModel.reference);
+            viewModel.transferDetails.setCode(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTP"), ""));
+            viewModel.transferDetails.setName(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTC"), ""));
+            viewModel.transferDetails.setNumber(org.apache.commons.lang3.StringUtils.defaultString(arguments.getString("TFBTR"), ""));
+            viewModel.formState.statementDetails.bindStatement(viewModel.transferDetails);
         }
     }
 }

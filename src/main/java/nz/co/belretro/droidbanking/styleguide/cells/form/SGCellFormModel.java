@@ -1,5 +1,6 @@
 package nz.co.belretro.droidbanking.styleguide.cells.form;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
@@ -7,10 +8,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
+
+import java.util.Locale;
 
 import app.ui.callbacks.StringValueCallback;
 
@@ -34,6 +38,16 @@ public class SGCellFormModel extends SGBaseCellFormModel
     public final    ObservableBoolean                  required            = new ObservableBoolean(false);
     public final    ObservableBoolean                  checked             = new ObservableBoolean(false);
     public final    ObservableBoolean                  visible             = new ObservableBoolean(true);
+
+    /**
+     * Shows the currency's flag (drawable flag_ plus the lower-case code, e.g. flag_usd) as the
+     * start icon, or the empty flag when there is none.
+     */
+    public void setStartIcon(@NonNull Context context, @NonNull String currencyCode)
+    {
+        int id = context.getResources().getIdentifier("flag_" + currencyCode.toLowerCase(Locale.ENGLISH), "drawable", context.getPackageName());
+        startIcon.set(ContextCompat.getDrawable(context, id != 0 ? id : R.drawable.ic_flag_empty));
+    }
 
     /**
      * Highlight forces SG_Blue only when no customColor is set, so customColor still wins through

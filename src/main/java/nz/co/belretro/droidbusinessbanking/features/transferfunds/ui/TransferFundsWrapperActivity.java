@@ -47,7 +47,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
 
     @Override
     public void initActionBar() {
-        super.initActionBar();
+        super.configureActionBar();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
      */
     @Override
     public void setActionBarTitle(@NonNull String message) {
-        super.initActionBar();
+        super.configureActionBar();
         binding.title.setText(message);
     }
 
@@ -103,13 +103,13 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
      */
     @Override
     public final void refreshHeader() {
-        headerVisible.set(false);
+        expanded.set(false);
     }
 
     @Override
     public final void trackScreen(@NonNull String name) {
-        headerModel.headerText.set(name);
-        headerVisible.set(true);
+        cellModel.title.set(name);
+        expanded.set(true);
     }
 
     @NonNull
@@ -158,7 +158,7 @@ public class TransferFundsWrapperActivity extends CollapsibleToolbarActivity imp
 
     @NonNull
     @Override
-    public Fragment createFragment() {
+    public Fragment createContentFragment() {
         // The fragment receives this activity's intent extras unchanged as its arguments; they are
         // null when the intent has none.
         Bundle args = getIntent().getExtras();
