@@ -778,8 +778,8 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
                     }
                     // The event is tracked and the intent started only when the account is found
                     // and canShareAccount allows it. Otherwise the tap has no effect.
-                    if (account != null && actionDetailsViewModel.accountDetailsProvider.canShareAccount(account)) {
-                        Intent intent = actionDetailsViewModel.accountDetailsProvider.getShareAccountIntent(account);
+                    if (account != null && actionDetailsViewModel.accountDetailsProvider.isFundsTransferTo(account)) {
+                        Intent intent = actionDetailsViewModel.accountDetailsProvider.createTransferIntent(account);
                         // Tracking comes before start, so the event is recorded for every share
                         // that gets this far.
                         actionDetailsViewModel.analyticsProvider.trackEvent("Account Details", "Share Account Number");

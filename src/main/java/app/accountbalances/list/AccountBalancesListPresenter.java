@@ -339,6 +339,18 @@ public final class AccountBalancesListPresenter extends ServiceProxy<AccountBala
    }
 
    /**
+    * Takes the PIN set-up card (the card with the PIN set-up icon), if one is listed, out of the items.
+    */
+   public final void removePinBanner() {
+      for (SGCellModel item : new ArrayList<>(observableState.items)) {
+         if (item instanceof SGCellDismissibleNotificationModel
+               && ((SGCellDismissibleNotificationModel) item).iconResId.get() == R.drawable.ic_set_up_pin) {
+            observableState.items.remove(item);
+         }
+      }
+   }
+
+   /**
     * Adds the survey card only when getAnalytics() and buildSurveyUrl() are both non-null. The
     * card goes to index 0, above existing cards.
     */

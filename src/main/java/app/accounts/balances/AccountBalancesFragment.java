@@ -48,6 +48,9 @@ import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionH
 import nz.co.belretro.droidbanking.styleguide.cells.spacer.SGCellSpacerModel;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.CreditCardAccount;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
+import accounts.model.types.TermDepositAccount;
 
 /**
  * Shows the signed-in user's accounts grouped into cards, with optional tips and PIN set-up
@@ -75,9 +78,9 @@ public class AccountBalancesFragment extends ActionBarFragment {
         // here. It does not share the ones passed to the presenter.
         SurveyInvitationRequestProvider surveyInvitationRequestProvider = new
                 SurveyInvitationRequestProvider(apiService, logSink2, appState2);
-        ErrorLogger errorLogger = getResources2.pushTokenProvider.get();
+        ErrorLogger errorLogger = getResources2.errorLoggerProvider.get();
         TipPageContract tipPageContract = getResources2.billsStore.get();
-        PinBanner pinBanner = getResources2.logonCookieStore.get();
+        PinBanner pinBanner = getResources2.logonCookieStoreProvider.get();
         AuthenticationContract authenticationContract = getResources2.getLogout();
         presenter = new AccountBalancesListPresenter(context,
                 appState,
@@ -93,7 +96,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.account_balance_list, container, false);
-        binding.recyclerView.setUp();
+        binding.recyclerView.addSpacingDecoration();
         // Keeps up to 20 off-screen rows bound, so scrolling back does not rebind them.
         binding.recyclerView.setItemViewCacheSize(20);
 
@@ -107,7 +110,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
         super.onDestroy();
         // The presenter is released only when the fragment itself is destroyed, not when its view
         // is.
-        presenter.destroy();
+        presenter.disconnect();
     }
 
     @Override
@@ -116,16 +119,15 @@ public class AccountBalancesFragment extends ActionBarFragment {
         AccountBalancesListPresenter presenter = this.presenter;
         // While logging out, the list is not rebuilt and the loading flag is left alone, but the
         // layout animation below still runs.
-        if (!presenter.sessionState.isLoggingOut()) {
-            presenter.analytics.trackScreen("AccountBalancesList");
-            AccountBalancesListView view = presenter.view;
+        if (!presenter.sessionProvider.isConnected()) {
+            presenter.analyticsProvider.trackScreen("AccountBalancesList");
+            AccountBalancesListView view = presenter.target;
             String title = presenter.context.getString(R.string.Accounts);
-            view.setTitle(title);
+            view.showError(title);
             // The item list, the cells and the groups are all cleared before they are rebuilt.
             // Without this, every resume would append a duplicate set of entries.
-            presenter.accountItems.clear();
-            boolean maskingEnabled = presenter.sessionState.isBalanceMaskingEnabled();
-            AccountList accountList = presenter.sessionState.getAccountList();
+            presenter.accountBalanceItems.clear();
+            AccountList accountList = presenter.sessionProvider.getPendingRequest();
             List<Account> accounts;
             if (accountList != null) {
                 accounts = accountList.accounts;
@@ -134,18 +136,19 @@ public class AccountBalancesFragment extends ActionBarFragment {
             }
             if (accounts != null) {
                 for (Account account : accounts) {
-                    boolean favourite = presenter.accountSettings.isFavourite(account);
+                    boolean favourite = presenter.accountBalancesProvider.canNavigate(account);
                     // Only the available balance can be masked. The current balance is always
                     // formatted unmasked.
-                    boolean maskBalance = maskingEnabled && account.isMaskable()
-                            && !presenter.accountSettings.isBalanceRevealed();
+                    // The tree's accounts carry their own hidden-balance flag.
+                    boolean maskBalance = account.balanceHidden;
                     // Share of the credit limit that is still available, kept within 0..100.
                     float percentage;
+                    Money creditLimit = account instanceof CreditCardAccount ? ((CreditCardAccount) account).creditLimit : null;
                     // Example: a limit of 5000 with 1250 available gives 25, so fillRatio is 0.25.
                     // A negative available balance gives 0. Available at or above the limit, or no
                     // limit at all, gives a full bar of 1.0.
-                    if (account.hasCreditLimit()) {
-                        double limit = account.creditLimit.amount.doubleValue();
+                    if (creditLimit != null) {
+                        double limit = creditLimit.amount.doubleValue();
                         double available = account.availableBalance.amount.doubleValue();
                         percentage = 0.0F;
                         if (!(available < 0.0)) {
@@ -168,60 +171,60 @@ public class AccountBalancesFragment extends ActionBarFragment {
                         percentage = 100.0F;
                     }
                     float fillRatio = percentage / 100.0F;
-                    AccountBalancesItem item = new AccountBalancesItem(0, favourite, account.id, account.name,
-                            account.number, account.productName, account.hasCreditLimit(), fillRatio,
-                            presenter.formatBalance(account.availableBalance, maskBalance),
-                            presenter.formatBalance(account.currentBalance, false));
-                    presenter.accountItems.add(item);
+                    AccountBalancesItem item = new AccountBalancesItem(0, favourite, account.accountNumber, account.displayName,
+                            account.subCode, account.productName, creditLimit != null, fillRatio,
+                            presenter.buildBalanceText(account.availableBalance, maskBalance),
+                            presenter.buildBalanceText(account.currentBalance, false));
+                    presenter.accountBalanceItems.add(item);
                 }
             }
-            presenter.viewModel.cells.clear();
-            if (presenter.tipsProvider.shouldShowTips()) {
+            presenter.observableState.items.clear();
+            if (presenter.tipsProvider.isNextEnabled()) {
                 SGCellDismissibleNotificationModel model = new SGCellDismissibleNotificationModel();
-                model.setIcon(R.drawable.ic_dissmiss_tips);
-                model.setContent(presenter.tipsProvider.getTipsTitle(), presenter.tipsProvider.getTipsMessage());
-                model.dismissListener = new TipsNotificationListener(presenter, model);
+                model.setIconResource(R.drawable.ic_dissmiss_tips);
+                model.setContent(presenter.tipsProvider.getNextLabel(), presenter.tipsProvider.getTitle());
+                model.callback = new TipsNotificationListener(presenter, model);
                 // Banners are inserted at index 0, and the account sections are appended after
                 // them. This keeps notifications above the accounts.
-                presenter.viewModel.cells.add(0, model);
-                presenter.logger.log("Tips is displaying");
+                presenter.observableState.items.add(0, model);
+                presenter.crashlyticsProvider.log("Tips is displaying");
             }
             // The PIN reminder is shown or removed only while tips are inactive. Otherwise an
             // existing PIN banner is left as it is.
-            if (!presenter.tipsProvider.isTipsActive()) {
-                if (presenter.pinReminder.shouldShow()) {
+            if (!presenter.tipsProvider.isLastPage()) {
+                if (presenter.pinBannerProvider.shouldShow()) {
                     SGCellDismissibleNotificationModel model = new SGCellDismissibleNotificationModel();
-                    model.setIcon(R.drawable.ic_set_up_pin);
-                    if (presenter.biometrics.isFingerprintEnabled()) {
+                    model.setIconResource(R.drawable.ic_set_up_pin);
+                    if (presenter.authenticationMaintenanceProvider.isFingerprintEnabled()) {
                         model.setContent(presenter.context.getString(R.string.AccountBalances_PinSetupTitleFingerprintOn),
                                 presenter.context.getString(R.string.AccountBalances_PinSetupMessageFingerprintOn));
                     } else {
                         model.setContent(presenter.context.getString(R.string.AccountBalances_PinSetupTitleFingerprintOff),
                                 presenter.context.getString(R.string.AccountBalances_PinSetupMessageFingerprintOff));
                     }
-                    model.dismissListener = new PinReminderListener(presenter, model);
+                    model.callback = new PinReminderListener(presenter, model);
                     // This also goes to index 0, so if the tips banner was added above, the PIN
                     // banner ends up on top of it.
-                    presenter.viewModel.cells.add(0, model);
-                    presenter.logger.log("Pin Banner Setup is displaying");
+                    presenter.observableState.items.add(0, model);
+                    presenter.crashlyticsProvider.log("Pin Banner Setup is displaying");
                     // This is recorded as soon as the banner is added to the cells, before the
                     // user has dismissed it.
-                    presenter.pinReminder.markShown();
+                    presenter.pinBannerProvider.incrementDisplayCount();
                 } else {
                     presenter.removePinBanner();
                 }
             }
             if (accounts != null) {
-                List cells = presenter.viewModel.cells;
+                List cells = presenter.observableState.items;
                 ArrayList sections = new ArrayList<>();
-                presenter.groups.clear();
+                presenter.displayItems.clear();
                 // One card per account group, in the order the groups first appear.
                 for (Account account : accounts) {
                     Context context = presenter.context;
-                    Account.AccountType type = account.type;
+                    Account.AccountType type = account.accountType;
                     String groupName;
                     if (type == Account.AccountType.CIF) {
-                        if (account.isCashPie()) {
+                        if (account.isCpiAccount()) {
                             groupName = context.getString(R.string.Account_Group_CashPie);
                         } else if (account.isKiwiSaver()) {
                             groupName = context.getString(R.string.Account_Group_KiwiSaver);
@@ -235,7 +238,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
                     } else if (type == Account.AccountType.TermLoan) {
                         groupName = context.getString(R.string.Account_Group_Loan);
                     } else if (type == Account.AccountType.TermDeposit) {
-                        if (account.isTermPie) {
+                        if (((TermDepositAccount) account).isTermPie()) {
                             groupName = context.getString(R.string.Account_Group_TermPie);
                         } else {
                             groupName = context.getString(R.string.Account_Group_TermDeposit);
@@ -248,45 +251,45 @@ public class AccountBalancesFragment extends ActionBarFragment {
                     AccountBalancesGroup group = null;
                     // This is a linear search over the groups already built, which is cheap
                     // because there are only a few group names.
-                    for (AccountBalancesGroup candidate : presenter.groups) {
-                        if (Objects.equals(candidate.name, groupName)) {
+                    for (AccountBalancesGroup candidate : presenter.displayItems) {
+                        if (Objects.equals(candidate.groupName, groupName)) {
                             group = candidate;
                             break;
                         }
                     }
                     if (group != null) {
-                        group.container.cells.add(presenter.createAccountCell(account));
+                        group.accounts.cells.add(presenter.createAccountCell(account));
                     } else {
                         SGCellCardContainerModel model = new SGCellCardContainerModel();
                         model.cells.add(presenter.createAccountCell(account));
                         // Each new card gets its own selection listener. Accounts added to an
                         // existing card reuse that card's listener.
                         model.listener = new AccountHashSelectionListener(presenter);
-                        presenter.groups.add(new AccountBalancesGroup(groupName, model));
+                        presenter.displayItems.add(new AccountBalancesGroup(groupName, model));
                     }
                 }
-                for (AccountBalancesGroup group : presenter.groups) {
+                for (AccountBalancesGroup group : presenter.displayItems) {
                     SGCellSectionHeaderModel model = new SGCellSectionHeaderModel();
                     model.backgroundColor.set(R.color.SG_Blue_Alpha30);
-                    model.title.set(group.name);
+                    model.title.set(group.groupName);
                     sections.add(model);
-                    sections.add(group.container);
+                    sections.add(group.accounts);
                 }
                 // This is empty only when the account list exists but contains no accounts. A null
                 // list leaves isEmpty and the message unchanged.
                 if (sections.isEmpty()) {
-                    presenter.viewModel.isEmpty.set(true);
-                    presenter.viewModel.emptyMessage.set(presenter.context.getString(R.string.AccountBalances_NoAccounts));
+                    presenter.observableState.visible.set(true);
+                    presenter.observableState.title.set(presenter.context.getString(R.string.AccountBalances_NoAccounts));
                 } else {
-                    presenter.viewModel.isEmpty.set(false);
+                    presenter.observableState.visible.set(false);
                     // The trailing spacer is added only when at least one section exists.
                     SGCellSpacerModel model = new SGCellSpacerModel();
-                    model.height.set(R.dimen.SG_Padding2x);
+                    model.padding.set(R.dimen.SG_Padding2x);
                     sections.add(model);
                 }
                 cells.addAll(sections);
             }
-            presenter.loading = false;
+            presenter.interactionHandled = false;
         }
         // The fall-down animation is scheduled on every resume, so the rebuilt list animates in
         // each time the screen returns.
@@ -307,12 +310,12 @@ public class AccountBalancesFragment extends ActionBarFragment {
     public void onViewCreated(@Nullable View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.recyclerView.setSheetListener(NoOpSheetListener.INSTANCE);
+        binding.recyclerView.initAdapter(NoOpSheetListener.instance);
         getArguments();
         // The presenter reaches the fragment through a weak proxy of the listener, so it does not
         // hold the fragment itself. This is set here, before onResume reads presenter.view.
-        presenter.view = WeakProxies.create(listener, presenter.viewClass);
-        presenter.view.refreshList();
+        presenter.target = WeakProxies.create(listener, presenter.targetClass);
+        presenter.target.refreshList();
         // A fresh sheet is created with each new view, so showMessage can show a sheet again after
         // the view is recreated.
         dialog = new LongPressSheetFragment();
@@ -321,8 +324,8 @@ public class AccountBalancesFragment extends ActionBarFragment {
     public final AccountBalancesListView listener = new AccountBalancesListView() {
 
         @Override
-        public void setTitle(@NonNull final String title) {
-            host().setTitle(title);
+        public void showError(@NonNull final String title) {
+            host().setActionBarTitle(title);
         }
 
         @Override
@@ -359,10 +362,10 @@ public class AccountBalancesFragment extends ActionBarFragment {
                     tag = "";
                 }
                 // The sheet is shown only once.
-                if (!sheet.shown) {
-                    sheet.content.messageRes = resId;
+                if (!sheet.isDismissing) {
+                    sheet.viewLogic.selectedPosition = resId;
                     sheet.show(fragmentManager, tag);
-                    sheet.shown = true;
+                    sheet.isDismissing = true;
                 }
             }
         }

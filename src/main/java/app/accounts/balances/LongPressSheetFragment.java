@@ -121,7 +121,7 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
      */
     public LongPressSheetFragment() {
         AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
-        this.viewLogic = new BottomSheetViewLogic(appComponent2.contextProvider.get(), appComponent2.getPasswordStore.get(), appComponent2.getBiometric.get(), appComponent2.getLogger(), appComponent2.getAppModule(), appComponent2.pushTokenProvider.get(), appComponent2.getContext());
+        this.viewLogic = new BottomSheetViewLogic(appComponent2.contextProvider.get(), appComponent2.getPasswordStore.get(), appComponent2.getBiometric.get(), appComponent2.getLogger(), appComponent2.getAppModule(), appComponent2.errorLoggerProvider.get(), appComponent2.getContext());
     }
 
     @Override
@@ -134,17 +134,17 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.binding.recyclerView.setItemClickListener(new SheetListener(this));
+        this.binding.recyclerView.initAdapter(new SheetListener(this));
         BottomSheetViewLogic bottomSheetViewLogic = this.viewLogic;
         // Replaced on each view creation so that navigation reaches this fragment's callbacks.
-        bottomSheetViewLogic.navigator = WeakProxies.wrap(this.callbacks, bottomSheetViewLogic.navigatorClass);
-        bottomSheetViewLogic.analytics.trackView("AccountBalancesList", "AccountListLongPress");
+        bottomSheetViewLogic.target = WeakProxies.wrap(this.callbacks, bottomSheetViewLogic.targetClass);
+        bottomSheetViewLogic.analytics.trackEvent("AccountBalancesList", "AccountListLongPress");
         // Cleared first so a re-created view does not duplicate rows.
         bottomSheetViewLogic.items.clear();
-        AccountList accountList = bottomSheetViewLogic.accountSource.getAccountList();
+        AccountList accountList = bottomSheetViewLogic.accountSource.getPendingRequest();
         Account account;
         if (accountList != null) {
-            account = accountList.getAccountById(bottomSheetViewLogic.selectedPosition);
+            account = bottomSheetViewLogic.accountSource.getAccountAt(bottomSheetViewLogic.selectedPosition);
         } else {
             account = null;
         }
@@ -153,44 +153,44 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
             // are inserted ahead of them afterwards.
             if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_TO)) {
                 SGCellFlexiModel model = new SGCellFlexiModel(null);
-                model.icon.imageRes.set(R.drawable.ic_transfer_small);
-                model.title.set(bottomSheetViewLogic.context.getString(R.string.TransferFunds));
+                model.leftDetails.imageResource.set(R.drawable.ic_transfer_small);
+                model.titleText.set(bottomSheetViewLogic.context.getString(R.string.TransferFunds));
                 model.titleColor.set(R.color.SG_Blue);
-                bottomSheetViewLogic.setUpActionItem(model, account);
+                bottomSheetViewLogic.bindPaymentWarning(model, account);
                 bottomSheetViewLogic.items.add(new SheetItem(BottomSheetViewLogic.ItemType.TRANSFER_FROM, model));
             }
-            if (account.canMakePayment() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_DC_ONEOFFPAYMENT)) {
+            if (account.allowsBillPayment() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_DC_ONEOFFPAYMENT)) {
                 SGCellFlexiModel model = new SGCellFlexiModel(null);
-                model.icon.imageRes.set(R.drawable.ic_make_a_payment_small);
-                model.title.set(bottomSheetViewLogic.context.getString(R.string.MakeAPayment));
+                model.leftDetails.imageResource.set(R.drawable.ic_make_a_payment_small);
+                model.titleText.set(bottomSheetViewLogic.context.getString(R.string.MakeAPayment));
                 model.titleColor.set(R.color.SG_Blue);
-                bottomSheetViewLogic.setUpActionItem(model, account);
+                bottomSheetViewLogic.bindPaymentWarning(model, account);
                 bottomSheetViewLogic.items.add(new SheetItem(BottomSheetViewLogic.ItemType.MAKE_A_PAYMENT, model));
             }
-            if (account.canShareAccountNumber()) {
+            if (bottomSheetViewLogic.feature.isFundsTransferTo(account)) {
                 SGCellFlexiModel model = new SGCellFlexiModel(null);
-                model.icon.imageRes.set(R.drawable.ic_share);
-                model.title.set(bottomSheetViewLogic.context.getString(R.string.account_sheet_share_account_number));
+                model.leftDetails.imageResource.set(R.drawable.ic_share);
+                model.titleText.set(bottomSheetViewLogic.context.getString(R.string.account_sheet_share_account_number));
                 model.titleColor.set(R.color.SG_Blue);
                 bottomSheetViewLogic.items.add(new SheetItem(BottomSheetViewLogic.ItemType.SHARE_ACCOUNT_NUMBER, model));
             }
             // Header row showing the nickname, or the account name when there is no nickname
             SGCellFlexiModel nameModel = new SGCellFlexiModel(null);
-            ObservableField<String> title = nameModel.title;
+            ObservableField<String> title = nameModel.titleText;
             String nickname = account.nickname;
             String fallback = "";
             String name;
-            // A null or empty nickname falls back to account.name.
+            // A null or empty nickname falls back to account.displayName.
             if ((nickname == null ? "" : nickname).isEmpty()) {
-                name = account.name;
+                name = account.displayName;
             } else {
                 String currentNickname = account.nickname;
                 name = currentNickname != null ? currentNickname : fallback;
             }
             title.set(name);
             nameModel.titleColor.set(R.color.SG_Blue);
-            nameModel.titleMaxLines.set(1);
-            nameModel.isHeader = true;
+            // A header row: no icon (the flexi cell has no line limit).
+            nameModel.hasIcon.set(false);
             // The header goes to index 0, ahead of any actions.
             bottomSheetViewLogic.items.add(0, new SheetItem(BottomSheetViewLogic.ItemType.ACCOUNT_NAME, nameModel));
             // The count includes the header but not the divider added below.
@@ -199,17 +199,17 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
             // transfer and share give [header, divider, transfer, share].
             if (bottomSheetViewLogic.items.size() > 1) {
                 SGCellSectionLineBreakModel lineBreakModel = new SGCellSectionLineBreakModel();
-                lineBreakModel.height.set(R.dimen.SG_PaddingHalf);
+                lineBreakModel.spacing.set(R.dimen.SG_PaddingHalf);
                 bottomSheetViewLogic.items.add(1, new SheetItem(BottomSheetViewLogic.ItemType.DIVIDER, lineBreakModel));
             }
         } else {
             // items stays empty here, so the adapter below is cleared and the sheet shows no rows.
-            bottomSheetViewLogic.accountsRepository.warn("Account was null, couldn't create options");
+            bottomSheetViewLogic.accountsRepository.log("Account was null, couldn't create options");
         }
         // Adapter rows mirror items one-to-one and in order, which lets SheetListener map a click
         // position back through items.
-        bottomSheetViewLogic.adapter.items.clear();
-        List adapterItems = bottomSheetViewLogic.adapter.items;
+        bottomSheetViewLogic.itemCells.cells.clear();
+        List adapterItems = bottomSheetViewLogic.itemCells.cells;
         ArrayList list = new ArrayList<>();
         for (SheetItem sheetItem : bottomSheetViewLogic.items) {
             list.add(sheetItem.item);

@@ -21,8 +21,8 @@ public class SheetListener implements ItemClickListener {
     @Override
     public void onItemClick(int i) {
         BottomSheetViewLogic bottomSheetViewLogic = this.sheet.viewLogic;
-        AccountList accountList = bottomSheetViewLogic.accountSource.getAccountList();
-        Account accountById = accountList != null ? accountList.getAccountById(bottomSheetViewLogic.selectedPosition) : null;
+        AccountList accountList = bottomSheetViewLogic.accountSource.getPendingRequest();
+        Account accountById = accountList != null ? bottomSheetViewLogic.accountSource.getAccountAt(bottomSheetViewLogic.selectedPosition) : null;
         if (accountById != null) {
             // Dispatch depends on ItemType declaration order, so reordering its constants changes
             // which action runs. Ordinals above 3 only dismiss. Position i must index items, which
@@ -35,33 +35,33 @@ public class SheetListener implements ItemClickListener {
                         if (ordinal == 3) {
                             // Account details open with request code 99. The event is tracked even
                             // when no intent is returned.
-                            Intent goToIntent = bottomSheetViewLogic.stringProvider.accountDetailsIntent(accountById);
+                            Intent goToIntent = bottomSheetViewLogic.stringProvider.getNavigationIntent(accountById);
                             if (goToIntent != null) {
-                                bottomSheetViewLogic.navigator.startActivityForResult(goToIntent, 99);
+                                bottomSheetViewLogic.target.startActivityForResult(goToIntent, 99);
                             }
                             bottomSheetViewLogic.analytics.trackEvent(str, "GoToAccount",
                                     new StringBuilder().append("AccountType: ").append(accountById.accountType.toString()).toString());
                         }
                     } else {
-                        Intent shareIntent = bottomSheetViewLogic.feature.shareAccountNumberIntent(accountById);
+                        Intent shareIntent = bottomSheetViewLogic.feature.createTransferIntent(accountById);
                         bottomSheetViewLogic.analytics.trackEvent(str, "ShareAccountNumber",
                                 new StringBuilder().append("AccountType: ").append(accountById.accountType.toString()).toString());
-                        bottomSheetViewLogic.navigator.startActivity(shareIntent);
+                        bottomSheetViewLogic.target.startActivity(shareIntent);
                     }
                 } else {
-                    bottomSheetViewLogic.navigator.showMessage(accountById.accountNumber);
+                    bottomSheetViewLogic.target.showMessage(accountById.accountNumber);
                     bottomSheetViewLogic.analytics.trackEvent(str, "MakeAPayment",
                             new StringBuilder().append("AccountType: ").append(accountById.accountType.toString()).toString());
                 }
             } else {
-                bottomSheetViewLogic.navigator.showToggledMessage(accountById.accountNumber, false);
+                bottomSheetViewLogic.target.showToggledMessage(accountById.accountNumber, false);
                 bottomSheetViewLogic.analytics.trackEvent(str, "TransferFrom",
                         new StringBuilder().append("AccountType: ").append(accountById.accountType.toString()).toString());
             }
         } else {
-            bottomSheetViewLogic.accountsRepository.warn("Account was null, couldn't select option");
+            bottomSheetViewLogic.accountsRepository.log("Account was null, couldn't select option");
         }
         // Runs for every click, including a missing account or a row with no action.
-        bottomSheetViewLogic.navigator.dismiss();
+        bottomSheetViewLogic.target.dismiss();
     }
 }

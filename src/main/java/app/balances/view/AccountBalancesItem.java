@@ -12,9 +12,14 @@ public class AccountBalancesItem extends AccountBalancesAccountItem {
      */
     public final boolean highlighted;
 
+    /**
+     * The account's hash (its account number), which the list's tap handler looks the item up by.
+     */
+    public final String accountHash;
+
     public AccountBalancesItem(int badgeMode,
                                boolean highlighted,
-                               int badgeColor,
+                               @NonNull String accountHash,
                                @Nullable String imageName,
                                @NonNull String title,
                                @Nullable String subtitle,
@@ -27,6 +32,7 @@ public class AccountBalancesItem extends AccountBalancesAccountItem {
         this.imageName = imageName;
         this.title = title;
         this.highlighted = highlighted;
+        this.accountHash = accountHash;
     }
 
 }
