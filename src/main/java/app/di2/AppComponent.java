@@ -233,6 +233,10 @@ public final class AppComponent implements ComponentMarker {
         // P05
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic.class,
                 () -> new nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic(applicationProvider.get(), contextProvider.get(), logSinkProvider.get()));
+        // S3 trans
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.accounts.pinsetup.di.InlinePinSetupViewLogicFactory(applicationProvider, contextProvider,
+                        authenticationProvider, logonSessionDataStore, logonCookieStoreProvider, delayedCallbackProvider, logSinkProvider, solleRaErrorProvider).get());
     }
 
     /**
@@ -517,4 +521,10 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 trans
+    /** The inline PIN setup's collaborators, under the names its screen reads them by. */
+    public AuthenticationContract pinSetupService() { return authenticationProvider.get(); }
+    public final javax.inject.Provider<ILogonSessionData> pinRepositoryProvider = () -> logonSessionDataStore.get();
+    public final javax.inject.Provider<app.pinsetup.banner.PinBanner> pinStoreProvider = () -> logonCookieStoreProvider.get();
+    public final javax.inject.Provider<SolleRaErrorLookup> pinValidatorProvider = () -> solleRaErrorProvider.get();
 }

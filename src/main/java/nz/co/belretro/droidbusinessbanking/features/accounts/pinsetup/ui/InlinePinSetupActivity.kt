@@ -34,6 +34,9 @@ class InlinePinSetupActivity : BNZLoggedInActionBarActivity() {
      */
     internal lateinit var binding: InlinePinSetupBinding
 
+    /** The screen PinSetupFinishAnimationListener closes. */
+    class FinishListener(@JvmField val activity: InlinePinSetupActivity)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -45,10 +48,10 @@ class InlinePinSetupActivity : BNZLoggedInActionBarActivity() {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.inline_pin_setup_activity, null, false)
         viewLogic = ViewModelProviders.of(this, viewModelFactory).get(InlinePinSetupViewLogic::class.java)
         setContentView(binding.root)
-        binding.viewLogic = viewLogic
+        binding.setViewLogic(viewLogic)
         lifecycle.addObserver(viewLogic)
 
-        val rootView = binding.pinTextContainer
+        val rootView = binding.container
         // When the slide-out ends, the PIN entry is cleared and the hint refreshed.
         slideAnimator.initAnimations(this, rootView, object : PinSlideAnimator.Listener {
             override fun onSlideOutFinished() {
@@ -66,7 +69,7 @@ class InlinePinSetupActivity : BNZLoggedInActionBarActivity() {
         })
 
         viewLogic.events.showSuccess.observe(this, Observer {
-            binding.statusPanel.playAnimation(PinSetupFinishAnimationListener(this))
+            binding.statusPanel.playCompletionAnimation(PinSetupFinishAnimationListener(FinishListener(this)))
         })
 
         // closeScreen finishes without setting a result.

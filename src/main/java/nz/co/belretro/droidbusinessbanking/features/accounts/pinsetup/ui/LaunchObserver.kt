@@ -25,7 +25,7 @@ class LaunchObserver<T>(private val position: Int, private val activity: Any): O
 
                 // Stored under "HAEC" in the wrapper, then the launch intent itself is returned
                 // with result code 5678.
-                intentBundle.putInt("HAEC", result)
+                intentBundle!!.putInt("HAEC", result)
                 (activity as InlinePinSetupActivity).setResult(5678, intent)
                 (activity as InlinePinSetupActivity).finish()
             }

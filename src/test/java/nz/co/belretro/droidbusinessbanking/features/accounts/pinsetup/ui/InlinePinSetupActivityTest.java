@@ -1,0 +1,115 @@
+package nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.AppLayouts;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.databinding.PinSetupBinding2;
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
+import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic;
+import server.BankState;
+import server.Session;
+import vendor.otp.sdk.base.token.OtpToken;
+
+/**
+ * Setting up a PIN from the accounts screen: the PIN entered twice, the password asked for, then the
+ * set-up sent. The bank's key is a placeholder in this tree, so the server refuses it and the screen
+ * stays with the server's message for another try.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class InlinePinSetupActivityTest {
+
+    private Session session;
+    private InlinePinSetupActivity activity;
+    private InlinePinSetupViewLogic logic;
+    private PinSetupBinding2 binding;
+
+    @Before
+    public void open() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.inline_pin_setup_activity, PinSetupBinding2::new);
+        BNZApplication.instance.initialize();
+        activity = Robolectric.buildActivity(InlinePinSetupActivity.class).setup().get();
+        logic = ViewModelProviders.of(activity, Session.component().viewModelFactoryProvider.get()).get(InlinePinSetupViewLogic.class);
+        binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @After
+    public void stop() {
+        GarvelixMobileManager.instance.token = null;
+        session.stop();
+    }
+
+    /** Types the PIN on the pad and lets its slide run. */
+    private void enter(String pin) {
+        SGPinPadModel pad = logic.pinSetupState.pinPad;
+        for (char digit : pin.toCharArray()) {
+            pad.onDigitEntered(digit - '0');
+        }
+        Session.idleUntil(() -> !pad.animating);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondPinThatDiffersIsToldAndTheFirstIsAskedAgain() {
+        assertEquals(activity.getString(R.string.Create_a_5_digit_PIN_to_securely_access_your_Business_Banking), binding.pinLabel.getText().toString());
+        assertEquals(View.GONE, binding.pinErrorText.getVisibility());
+        enter("13579");
+        assertEquals(activity.getString(R.string.ReenterYourPin), binding.pinLabel.getText().toString());
+
+        enter("24680");
+        assertEquals(View.VISIBLE, binding.pinErrorText.getVisibility());
+        assertTrue(logic.pinSetupState.pinPad.isEnteringFirstPin());
+        assertEquals(activity.getString(R.string.Create_a_5_digit_PIN_to_securely_access_your_Business_Banking), binding.pinLabel.getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theSetUpTheServerRefusesShowsItsMessageAndLeavesPinLogonOff() {
+        OtpToken token = new OtpToken();
+        token.seed = new byte[20];
+        GarvelixMobileManager.instance.token = token;
+        enter("13579");
+        enter("13579");
+
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EnterPasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(8769, ask.requestCode);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("epaep", BankState.PASSWORD));
+        assertTrue(logic.pinSetupState.busy.get());
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.statusPanel.getVisibility());
+        Session.idleUntil(() -> !logic.pinSetupState.busy.get());
+
+        assertEquals("Your PIN could not be set up.", binding.errorText.binding.title.getText().toString());
+        assertEquals(View.VISIBLE, binding.errorText.getVisibility());
+        assertEquals(View.GONE, binding.statusPanel.getVisibility());
+        assertFalse(Session.component().getLogout().isPinEnabled());
+        assertFalse(activity.isFinishing());
+    }
+}
