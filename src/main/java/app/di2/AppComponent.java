@@ -517,4 +517,15 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 hub
+    /** The tips pages and whether the accounts screen offers them; one per app. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract> billsStore = DoubleCheck.provider(
+            (javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract>) new tips.provider.TipsProviderFactory(() -> contextProvider.get(), this::getBuildHelper,
+                    () -> encryptionProvider.get()));
+    public final javax.inject.Provider<LogSink> billGetPasswordStore = () -> logSinkProvider.get();
+    /** Uploads the device's push token when the hub opens; a new registrar on every get. */
+    public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
+            biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
+            paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
 }

@@ -39,6 +39,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     public final TimeSource paymentRepository;
     public final Stopwatch store;
     public CacheState cache;
+    /** Logons since the app started; finishLoading counts each one. */
+    public int sessionCount;
 
     public PaymentPermissionsProvider(@NonNull Context context, @NonNull LogSink logSink,
         @NonNull EventHandler eventBus, @NonNull TimeoutListener resources, @NonNull Stopwatch store,
@@ -423,6 +425,12 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
             AccountSession.current = new PaymentConstants();
 
             cache = new CacheState(paymentRepository.elapsedRealtime());
+            sessionCount++;
         }
+    }
+
+    @Override
+    public boolean isFirstSession() {
+        return isLoading() && sessionCount == 1;
     }
 }

@@ -82,4 +82,7 @@ public interface SessionState extends AppState
     boolean isOffline2();
 
     void setSelectedAccount(@NonNull TaxTypeData taxType);
+
+    /** True while the session is the first logon since the app started. */
+    boolean isFirstSession();
 }

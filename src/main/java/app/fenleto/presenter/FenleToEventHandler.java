@@ -13,6 +13,7 @@ import app.navigation2.IntentNavigator;
 import app.payments.events.EventHolder;
 import app.payments.events.handler.EventHandler;
 import app.proxy.ServiceProxy;
+import app.push.subscription.PushRegistrar;
 import app.session.timeout.pool.TimeoutPool;
 import app.timer.control.Stopwatch;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
@@ -37,8 +38,9 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
     public final TimeoutPool interactionTimeout;
     public final Stopwatch sessionTimeout;
     public final ILogonSessionData logonSessionData;
+    public final PushRegistrar pushRegistrar;
 
-    public FenleToEventHandler(Context context, EventHandler eventBusProvider, LogSink analyticsProvider, IntentNavigator whatsNewProvider, TimeoutPool interactionTimeoutProvider, Stopwatch sessionTimeoutManager, ILogonSessionData logonSessionData) {
+    public FenleToEventHandler(Context context, EventHandler eventBusProvider, LogSink analyticsProvider, IntentNavigator whatsNewProvider, TimeoutPool interactionTimeoutProvider, Stopwatch sessionTimeoutManager, ILogonSessionData logonSessionData, PushRegistrar pushRegistrar) {
         super(EventHandlerView.class);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(eventBusProvider, "eventBusProvider");
@@ -54,6 +56,7 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
         this.interactionTimeout = interactionTimeoutProvider;
         this.sessionTimeout = sessionTimeoutManager;
         this.logonSessionData = logonSessionData;
+        this.pushRegistrar = pushRegistrar;
     }
 
     @Subscribe

@@ -10,6 +10,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import app.core.NameValue;
@@ -191,6 +192,14 @@ public class PushRegistrar implements PushRegistrationCallback {
                     new TokenUploadCallback(this));
         } else {
             tokenEventSource.refresh();
+        }
+    }
+
+    /** Uploads the device's current push token when it differs from the one the server has. */
+    public void register() {
+        String current = FirebaseInstanceId.getInstance().getToken();
+        if (current != null && isRegistered(current)) {
+            onError(current);
         }
     }
 

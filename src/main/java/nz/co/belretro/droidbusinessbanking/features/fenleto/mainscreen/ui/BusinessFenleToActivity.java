@@ -184,7 +184,8 @@ public class BusinessFenleToActivity extends BaseFenleToActivity
             appComponent.whatsNewProvider.get(),
             appComponent.cardApiProvider.get(),
             appComponent.timerProvider.get(),
-            appComponent.logonSessionDataStore.get()
+            appComponent.logonSessionDataStore.get(),
+            appComponent.pushRegistrarProvider.get()
         );
     }
 }
