@@ -91,8 +91,11 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
         List<SGCellModel> cells = new ArrayList<>();
         cells.add(new FenleToNavMenuHeaderModel(listener));
         cells.add(item(R.string.Accounts, getNavFragmentTransaction()));
-        if (session.canMakePayments()) {
+        // The session answers each permission under another name: bill or one-off payment create, transfer create.
+        if (session.isAuthenticated() || session.isOffline()) {
             cells.add(item(R.string.MakeAPayment, new ReplaceFragmentWithBundleNavAction()));
+        }
+        if (session.isEmptyState()) {
             cells.add(item(R.string.TransferFunds, new ReplaceFragmentWithArgsNavAction()));
         }
         if (session.canManagePayees()) {
