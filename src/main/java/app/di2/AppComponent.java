@@ -527,4 +527,15 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ILogonSessionData> pinRepositoryProvider = () -> logonSessionDataStore.get();
     public final javax.inject.Provider<app.pinsetup.banner.PinBanner> pinStoreProvider = () -> logonCookieStoreProvider.get();
     public final javax.inject.Provider<SolleRaErrorLookup> pinValidatorProvider = () -> solleRaErrorProvider.get();
+    // S3 hub
+    /** The tips pages and whether the accounts screen offers them; one per app. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract> billsStore = DoubleCheck.provider(
+            (javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract>) new tips.provider.TipsProviderFactory(() -> contextProvider.get(), this::getBuildHelper,
+                    () -> encryptionProvider.get()));
+    public final javax.inject.Provider<LogSink> billGetPasswordStore = () -> logSinkProvider.get();
+    /** Uploads the device's push token when the hub opens; a new registrar on every get. */
+    public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
+            biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
+            paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
 }
