@@ -104,7 +104,7 @@ public final class BankState {
 
     public BankState() {
         String[] everyday = {"FUNDS_TRANSFER_TO", "FUNDS_TRANSFER_FROM", "TRANSACTION_HISTORY", "BILL_PAYMENTS_FROM",
-                "ONEOFF_PAYMENTS_FROM", "AUTOMATIC_PAYMENTS_FROM", "TAX_PAYMENTS_FROM", "MODIFY_NICKNAME", "ACCOUNT_INFO",
+                "ONEOFF_PAYMENTS_FROM", "DC_ONEOFF_PAYMENTS_FROM", "AUTOMATIC_PAYMENTS_FROM", "TAX_PAYMENTS_FROM", "MODIFY_NICKNAME", "ACCOUNT_INFO",
                 "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"};
         // only NZD: the app registers other currencies from its currency database asset, which the tree lacks
         accounts.add(new Account(0, "ACC-1001", "02-0100-0123456-00", "Operating", "Business First", "BFA", "CIFAccount", "NZD", "12500.00", everyday));

@@ -185,7 +185,8 @@ public abstract class AbstractPickerItemListProvider implements AccountPickerCon
                 picker.loading = account.isCreditCard();
                 picker.currency = account.getCurrency();
 
-                // Account images are loaded only in debug mode.
+                // Account images are loaded only in debug mode; the screens show one only for a model with an icon.
+                picker.hasIcon.set( configProvider.isDebugMode() );
                 if ( configProvider.isDebugMode() )
                 {
                     picker.leftDetails.iconBitmap.set( dimensionProvider.loadImage( account.accountNumber ) );
