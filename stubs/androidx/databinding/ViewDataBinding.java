@@ -318,6 +318,10 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+        // a view another binding already holds (a bound cell's own layout) is not searched, as in the runtime
+        if (DataBindingUtil.getBinding(view) != null) {
+            return;
+        }
         Object tag = view.getTag();
         String tagString = tag instanceof String ? (String) tag : null;
         int index = -1;
