@@ -96,12 +96,15 @@ public class AccountSession extends Resource {
 		return null;
 	}
 
-	/** The accounts that hold all the given permissions, in session order. */
+	/**
+	 * The accounts that hold any of the given permissions (every account for none), in session
+	 * order: the transfer pickers ask for domestic or international transfer accounts in one list.
+	 */
 	public AccountList filterAccounts(Permission... permissions) {
 		AccountList result = new AccountList();
 		if (accounts != null) {
 			for (Account account : accounts) {
-				if (account.containsAllPermissions(permissions)) {
+				if (permissions.length == 0 || account.containsAnyPermission(permissions)) {
 					result.add(account);
 				}
 			}
