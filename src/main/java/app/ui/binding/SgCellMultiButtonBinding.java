@@ -37,6 +37,19 @@ public class SgCellMultiButtonBinding extends MultiButtonBinding {
     for (Object view : bindings) {
       ((View) view).setTag(null);
     }
+    // the first slot's buttons act through the model's click handler, the second slot's reset it
+    View.OnClickListener primary = v -> {
+      if (mModel != null && mModel.clickHandler != null) mModel.clickHandler.onClick();
+    };
+    View.OnClickListener secondary = v -> {
+      if (mModel != null && mModel.clickHandler != null) mModel.clickHandler.onReset();
+    };
+    for (View button : new View[]{primaryGoButton, primaryStopButton, primaryWarningButton, secondaryGoButton}) {
+      button.setOnClickListener(primary);
+    }
+    for (View button : new View[]{secondaryGoButtonB, primaryGoButtonB, secondaryStopButton, primaryWarningButtonB}) {
+      button.setOnClickListener(secondary);
+    }
     setRootTag(root);
     invalidateAll();
   }
