@@ -517,4 +517,13 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 acc
+    /** The payments-from warnings of the account sheets. */
+    public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
+        return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
+    }
+    /** The account sheets' share-account-number check and intent. */
+    public app.transfer.permissions.contract.TransferPermissions getContext() {
+        return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
+    }
 }

@@ -24,6 +24,6 @@ public final class AccountSelectionListener implements TextCallback {
             return;
         }
 
-        activity.getSearchController().searchFor(it);
+        activity.getTransactionListLogic().openTransactionDetails(it);
     }
 }

@@ -25,10 +25,10 @@ public final class AppBarLayoutChangeListener implements View.OnLayoutChangeList
         // Only a change in width or height counts. Moving the view without resizing it triggers
         // nothing.
         if (!(right - left == oldRight - oldLeft) || !(bottom - top == oldBottom - oldTop)) {
-            AppBarLayout appBarLayout = activity.appBarLayout;
+            AppBarLayout appBarLayout = activity.getAppBar();
             // If the app bar or the coordinator is not set, nothing is dispatched.
             if (appBarLayout != null) {
-                CoordinatorLayout coordinatorLayout = activity.coordinatorLayout;
+                CoordinatorLayout coordinatorLayout = activity.getCoordinatorLayout();
                 if (coordinatorLayout != null) {
                     coordinatorLayout.dispatchDependentViewsChanged(appBarLayout);
                     return;

@@ -31,7 +31,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         // If rootLayout is null the rect stays all zeros, so visibleHeight is just windowOffset.
         Rect rect = new Rect();
 
-        RelativeLayout relativeLayout = activity.rootLayout;
+        RelativeLayout relativeLayout = activity.getHeaderLayout();
 
         if (relativeLayout != null) {
             relativeLayout.getWindowVisibleDisplayFrame(rect);
@@ -41,7 +41,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
 
         // Work is done only when the visible height changes, which also stops the requestLayout
         // below from looping.
-        if (visibleHeight != activity.lastVisibleHeight) {
+        if (visibleHeight != activity.getStatusBarOffset()) {
             View findViewById = activity.findViewById(android.R.id.content);
 
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(android.R.id.content)");
@@ -58,12 +58,12 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                 contentParams.height = usableHeight;
             }
 
-            RelativeLayout relayLayout = activity.rootLayout;
+            RelativeLayout relayLayout = activity.getHeaderLayout();
             if (relayLayout != null) {
                 relayLayout.requestLayout();
             }
 
-            activity.lastVisibleHeight = visibleHeight;
+            activity.setStatusBarOffset(visibleHeight);
         }
     }
 }

@@ -26,11 +26,11 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
             Intrinsics.throwUninitializedPropertyAccessException("viewLogic");
             throw null;
         }
-        // The account is looked up again by hash at click time. If the list or the account is
+        // The account is looked up again by its index at click time. If the list or the account is
         // gone, no action runs, the failure is logged, and the sheet still closes.
-        AccountList accountList = bottomSheetViewLogic.accountStore.getAccountList();
+        AccountList accountList = bottomSheetViewLogic.sessionProvider.getPendingRequest();
         if (accountList != null) {
-            account = accountList.findAccount(bottomSheetViewLogic.accountHash);
+            account = bottomSheetViewLogic.sessionProvider.getAccountAt(bottomSheetViewLogic.selectedIndex);
         }
         if (account != null) {
             // The ordinal of the clicked item's type selects the action: 0 share, 1 edit, 2 pay, 3
@@ -42,35 +42,35 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
                     // Sharing is skipped without any message when the account has no formatted
                     // number.
                     if (formattedAccountNumber.length() > 0) {
-                        Intent intent = bottomSheetViewLogic.accountDetailsProvider.getShareAccountIntent(account);
+                        Intent intent = bottomSheetViewLogic.accountDetailsProvider.createTransferIntent(account);
                         Intrinsics.checkNotNullExpressionValue(intent, "accountDetailsProvider.g\u2026areAccountIntent(account)");
                         bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "ShareAccountNumber");
-                        bottomSheetViewLogic.delegate.startActivity(intent);
+                        bottomSheetViewLogic.target.startActivity(intent);
                     }
                     break;
                 }
                 case 1: {
                     // Request code 100 identifies the edit result when it comes back to the
                     // delegate.
-                    bottomSheetViewLogic.delegate.startActivityForResult(
-                            bottomSheetViewLogic.accountActions.createIntent(account), 100);
+                    bottomSheetViewLogic.target.startActivityForResult(
+                            bottomSheetViewLogic.accountSummaryProvider.createIntent(account), 100);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "EditAccount");
                     break;
                 }
                 case 2: {
-                    AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
+                    AccountSummaryBottomSheetViewLogic.BottomSheetView delegate = bottomSheetViewLogic.target;
                     String accountHash = account.accountNumber;
                     Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountNumber");
-                    delegate.makePayment(accountHash);
+                    delegate.showMessage(accountHash);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "MakeAPayment");
                     break;
                 }
                 case 3: {
-                    AccountSummaryBottomSheetViewLogic.Delegate delegate = bottomSheetViewLogic.delegate;
+                    AccountSummaryBottomSheetViewLogic.BottomSheetView delegate = bottomSheetViewLogic.target;
                     String accountHash = account.accountNumber;
                     Intrinsics.checkNotNullExpressionValue(accountHash, "account.accountNumber");
                     // Passes false for the second argument.
-                    delegate.transferFunds(accountHash, false);
+                    delegate.showMessageWithFlag(accountHash, false);
                     bottomSheetViewLogic.analyticsProvider.trackEvent("AccountSummaryMore", "TransferFunds");
                     break;
                 }
@@ -78,10 +78,10 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
                     break;
             }
         } else {
-            bottomSheetViewLogic.logger.log("Account was null, couldn't select option");
+            bottomSheetViewLogic.crashlyticsProvider.log("Account was null, couldn't select option");
         }
         // Runs on every path, including a missing account or an unknown type.
-        bottomSheetViewLogic.delegate.dismiss();
+        bottomSheetViewLogic.target.dismiss();
     }
 
     public SheetOptionListener(AccountSummaryBottomSheet bottomSheet) {

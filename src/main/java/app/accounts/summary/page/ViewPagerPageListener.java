@@ -19,6 +19,6 @@ public final class ViewPagerPageListener extends ViewPager.SimpleOnPageChangeLis
     public void onPageSelected(int position) {
         // The flag is only set here and never cleared.
         super.onPageSelected(position);
-        activity.pageChanged = true;
+        activity.setHasManuallyChangedTab(true);
     }
 }

@@ -108,12 +108,12 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
         var handled = false
         if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
-            UiUtils.refreshView(presenter.view)
+            UiUtils.setRefreshingDefault(presenter.target, false, 1, null)
             handled = true
         }
 
         if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
-            UiUtils.refreshView(presenter.view)
+            UiUtils.setRefreshingDefault(presenter.target, false, 1, null)
             handled = true
         }
 
@@ -123,24 +123,24 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         // The data intent is passed on as this activity's result: the view's
         // startActivityForResult calls setResult with RESULT_OK. The loading callback then runs.
         if (requestCode == 100 && resultCode == 1 && data != null) {
-            presenter.view.startActivityForResult(Activity.RESULT_OK, data)
-            presenter.view.showLoading()
+            presenter.target.startActivityForResult(Activity.RESULT_OK, data)
+            presenter.target.showLoading()
         } else if (requestCode == 300 && resultCode == 400) {
             if (data != null) {
-                presenter.view.startActivityForResult(400, data)
+                presenter.target.startActivityForResult(400, data)
             }
-            presenter.view.showLoading()
-            UiUtils.refreshView(presenter.view)
+            presenter.target.showLoading()
+            UiUtils.setRefreshingDefault(presenter.target, false, 1, null)
         } else {
             if (requestCode == 300 && resultCode == 500) {
                 handled = true
             }
             if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-                UiUtils.refreshView(presenter.view)
+                UiUtils.setRefreshingDefault(presenter.target, false, 1, null)
                 handled = true
             }
             if (requestCode == 300 && resultCode == 201) {
-                presenter.view.setLoadingVisible(false)
+                presenter.target.setLoadingVisible(false)
                 handled = true
             }
             if ((requestCode == 888 && resultCode == 800) || (requestCode == 700 && resultCode == Activity.RESULT_OK)) {
@@ -164,7 +164,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                         .getString("SMBWMESS") ?: ""
                     val statusType = StatusMessageView.StatusType.valueOf(extras
                         .getString("SMBWSMT")!!)
-                    presenter.view.showStatusMessage(statusType, message)
+                    presenter.target.showStatusMessage(statusType, message)
                 }
             }
         }
@@ -200,13 +200,13 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout
             .business_account_summary_activity)
 
-        val component = UiUtils.getAppComponent() as app.di.AppComponent
+        val component = UiUtils.getAppComponent()
 
-        securedStorage = component.securedStorage()
+        this.presenter = component.secureStorage()
 
         val appStateProvider = component.appStateProvider
         val appStateProvider1 = appStateProvider.get()
-        val cookie = component.logonCookie()
+        val cookie = component.accountNicknameService()
         val accountActionHandler = AccountActionHandler(cookie)
         val transactionListProvider = component.logoutProvider
         val transactionListProvider1 = transactionListProvider.get()
@@ -219,19 +219,19 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         accountSummaryViewLogic =
             AccountSummaryPresenter(appStateProvider1,
                 accountActionHandler, transactionListProvider1, logSink, context, sessionStore)
-        val transactionsSummaryView = BusinessAccountDetailsViewLogic(component.logSinkProvider.get(), component.transferPermissions(),
+        val transactionsSummaryView = BusinessAccountDetailsViewLogic(component.logSinkProvider.get(), component.getContext(),
             component.contextProvider.get(), component.appStateProvider.get(), TotalMoneyFeature(), component.sessionStoreProvider.get(),
             DefaultSummaryFormatter(component.contextProvider.get()),
-            ResourceDimenReader(component.contextProvider.get(), component.preferencesProvider.get()))
+            ResourceDimenReader(component.contextProvider.get(), component.errorLoggerProvider.get()))
         accountDetailsViewLogic = transactionsSummaryView
 
         accountSummaryAmountsAndExtraDetailsViewLogic =
             AccountSummaryViewModel(component.sessionStoreProvider.get(), component.appStateProvider.get(),
-                    component.contextProvider.get(), component.transferPermissions(), component.logSinkProvider.get())
+                    component.contextProvider.get(), component.getContext(), component.logSinkProvider.get())
         val transactionsListAction2 = TransactionListSearchViewLogic(component.contextProvider.get(),
-                component.appStateProvider.get(), component.transactionFilterStore(), component.logoutProvider.get(),
-                component.logSinkProvider.get(), component.timeSourceProvider.get(), component.biometricProvider.get(),
-                component.transactionFetcher(), component.scheduledTransactionFetcher())
+                component.appStateProvider.get(), component.getSharedPreferences(), component.logoutProvider.get(),
+                component.logSinkProvider.get(), component.timeSourceProvider.get(), component.whatsNewProvider.get(),
+                component.getPaymentList(), component.accountSummaryProvider())
         transactionListViewLogic = transactionsListAction2
 
         // Restores whether the user picked a tab, which stops showTransactions and
@@ -241,7 +241,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
         }
 
-        val toolbar = binding.AccountSummaryToolbar
+        val toolbar = binding.toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -252,7 +252,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
         pageFragment = app.accounts.summary.page.AccountSummaryViewPageFragment()
 
-        toolbarTitle = binding.emptyState.titleText
+        toolbarTitle = binding.emptyState.textView
         if (toolbarTitle != null) {
             toolbarTitle?.visibility = View.GONE
         }
@@ -262,7 +262,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         tabLayout = findViewById<TabLayout>(R.id.AccountSummaryToolbarSearchView_TabLayout)
 
         viewPager = binding.viewPager
-        appBar = binding.AccountSummaryAppBarLayout
+        appBar = binding.appBar
         appBar?.addOnOffsetChangedListener(appBarOffsetListener)
 
         coordinatorLayout = binding.coordinatorLayout
@@ -286,7 +286,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                     refreshFragment = fragment
                     // The selection listener is set again on the restored fragment so it refers to
                     // this activity instance.
-                    refreshFragment?.setSelectionListener(AccountSelectionListener(this))
+                    refreshFragment?.pageListener = AccountSelectionListener(this)
                     val transaction = supportFragmentManager.beginTransaction()
                     transaction.remove(fragment)
                     transaction.commit()
@@ -308,7 +308,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 val accountSelectionListener = AccountSelectionListener(this)
                 refreshFragment = AccountSummaryRefreshFragment()
 
-                refreshFragment?.setSelectionListener(accountSelectionListener)
+                refreshFragment?.pageListener = accountSelectionListener
                 arrayOf<Fragment>(refreshFragment as AccountSummaryRefreshFragment, pageFragment as app.accounts.summary.page.AccountSummaryViewPageFragment)
             }
             val adapter = SGTabbedViewPager.TabsPagerAdapter(fragmentManager, fragments2, tabs)
@@ -318,7 +318,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
             // The tab layout and view pager get fresh generated ids. The tab layout id is also
             // stored on the pager.
             val tabLayoutId = View.generateViewId()
-            pager.tabLayoutId = tabLayoutId
+            pager.selectedTabId = tabLayoutId
             pager.tabLayout.id = tabLayoutId
             pager.viewPager.id = View.generateViewId()
             pager.tabLayout.addOnTabSelectedListener(TabTextColorListener(pager))
@@ -327,7 +327,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 val tab = pager.tabLayout.getTabAt(i)
                 if (tab != null) {
                     val tabView = LayoutInflater.from(pager.context).inflate(R.layout.sg_whats_new_tab_view, null)
-                    val tabText = tabView.findViewById<TextView>(R.id.tabText)
+                    val tabText = tabView.findViewById<TextView>(R.id.tabText)!!
                     tabText.text = adapter.titles[i]
                     if (i == pager.tabLayout.selectedTabPosition) {
                         tabText.setTextColor(pager.selectedTabTextColor)
@@ -353,21 +353,21 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
         bottomSheetFragment = AccountSummaryBottomSheet()
 
-        val toolbarContent = binding.AccountSummaryCollapsingToolbarView
+        val toolbarContent = binding.toolbarContent
 
         toolbarContent.setActionDetailsViewModel(accountSummaryAmountsAndExtraDetailsViewLogic)
 
         val intent = intent
         val presenter = accountSummaryViewLogic
-        // The presenter's view is set before anything below or in onResume calls presenter.view.
-        // It is a proxy created for presenter.viewClass around presenterCallback, not the callback
+        // The presenter's view is set before anything below or in onResume calls presenter.target.
+        // It is a proxy created for presenter.targetClass around presenterCallback, not the callback
         // object itself.
-        presenter.view = WeakProxies.createProxy(presenterCallback, presenter.viewClass)
+        presenter.target = WeakProxies.createProxy(presenterCallback, presenter.targetClass)
         // The session store is cleared only on a fresh start, and only when the account store
         // reports ready. It is kept on recreation.
         if (savedInstanceState == null) {
-            val accountStore = presenter.accountStore
-            if (accountStore.isReady()) {
+            val accountStore = presenter.sessionProvider
+            if (accountStore.isLoading()) {
                 val sessionStore = presenter.sessionProvider
                 sessionStore.clearAll()
             }
@@ -420,10 +420,10 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         val startIntent2 = getIntent()
 
         val viewModel = accountSummaryAmountsAndExtraDetailsViewLogic
-        viewModel.view = WeakProxies.createProxy(routeNavigatorView, viewModel.viewClass)
+        viewModel.target = WeakProxies.createProxy(routeNavigatorView, viewModel.targetClass)
         // The view model gets the same intent-derived account id as the presenter before it
         // fetches balances.
-        viewModel.accountStore = UiUtils.getAsbWaiFromIntent(startIntent2)
+        viewModel.accountId = UiUtils.getAsbWaiFromIntent(startIntent2)
         viewModel.updateBalances()
     }
 
@@ -431,7 +431,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         menuInflater.inflate(R.menu.account_summary_menu, menu)
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchView = toolbarSearchView?.searchView
-        searchView?.isIconifiedByDefault = true
+        searchView?.setIconifiedByDefault(true)
         searchView?.setSearchableInfo(searchManager.getSearchableInfo(componentName))
         searchView?.setOnCloseListener(object : SearchView.OnCloseListener {
             override fun onClose(): Boolean {
@@ -440,7 +440,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 // not run. The presenter's empty-state callback hides the search view and view
                 // pager instead.
                 presenter.isLoaded = false
-                val view = presenter.view
+                val view = presenter.target
                 view.showEmptyState()
                 return true
             }
@@ -465,7 +465,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
             // Selecting search marks the presenter as loaded and fades the search view and pager
             // in through setRefreshing(true).
             accountSummaryViewLogic.isLoaded = true
-            accountSummaryViewLogic.view.setRefreshing(true)
+            accountSummaryViewLogic.target.setRefreshing(true)
             return true
         }
 
@@ -482,8 +482,8 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 // The bottom sheet opens only for an account that is CIF or whose nickname can be
                 // modified. Its selected index comes from account.count.
                 if (account.isCif() || presenter
-                        .accountActionHandler.canModifyNickname(account)) {
-                    presenter.view.showErrorResource(account.count)
+                        .accountSummaryProvider.canModifyNickname(account)) {
+                    presenter.target.showErrorResource(account.count)
                 }
             }
             return true
@@ -504,8 +504,8 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         summaryView.onStart()
 
         val searchViewLogic = transactionListViewLogic
-        searchViewLogic.onAttach()
-        searchViewLogic.onAttach()
+        searchViewLogic.disconnect()
+        searchViewLogic.disconnect()
         val pager = viewPager
         if (pager != null) {
             pager.removeOnPageChangeListener(pageChangeListener)
@@ -541,7 +541,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         if (!presenter.sessionProvider.isConnected()) {
             presenter.eventBusProvider.addListener(presenter)
             if (StringUtil.isBlank(presenter.accountId)) {
-                presenter.view.showLoading()
+                presenter.target.showLoading()
             } else {
                 val accountId = presenter.accountId
                 var account: Account? = null
@@ -550,7 +550,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                     account = sessionProvider.getAccountById(accountId)
                 }
                 if (account != null) {
-                    presenter.view.showSubtitle(account.productName)
+                    presenter.target.showSubtitle(account.productName)
                     // isRefreshing is set before the work, so later resumes skip this block while
                     // it stays true. The title is still shown on every resume.
                     if (!presenter.isRefreshing) {
@@ -562,27 +562,27 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                             presenter.analyticsProvider.logInfo("TransactionSummary")
                             val id = presenter.accountId
                             if (id != null) {
-                                val transactionTab = presenter.accountStore.getSelectedTab()
-                                presenter.view.showTitleWithColor(id, transactionTab)
+                                val transactionTab = presenter.transactionListProvider.getCount()
+                                presenter.target.showTitleWithColor(id, transactionTab)
                             }
                         } else {
                             val details = presenter.accountId
                             if (details != null) {
-                                val currentTab = presenter.accountStore.getSelectedTab()
-                                presenter.view.showMessageWithColor(details, currentTab)
+                                val currentTab = presenter.transactionListProvider.getCount()
+                                presenter.target.showMessageWithColor(details, currentTab)
                             }
                         }
 
                         if (presenter.isLoaded) {
-                            presenter.view.setRefreshing(false)
+                            presenter.target.setRefreshing(false)
                         }
                     }
                     val id = presenter.accountId
                     if (id != null) {
-                        presenter.view.showTitle(id)
+                        presenter.target.showTitle(id)
                     }
                 } else {
-                    presenter.view.showLoading()
+                    presenter.target.showLoading()
                 }
             }
         }
@@ -638,13 +638,13 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
             // trackedTabs records each position once, so each filter tab is logged only the first
             // time it is selected. Positions 0, 1 and 2 map to the All, Debit and Credit events;
             // any other position is logged as an error that includes its number.
-            if (!logic.trackedTabs.get(position)) {
-                logic.trackedTabs.put(position, true)
+            if (!logic.checkedOptions.get(position)) {
+                logic.checkedOptions.put(position, true)
                 when (position) {
-                    0 -> logic.analyticsProvider.logInfo("TransactionSummaryFilterAll")
-                    1 -> logic.analyticsProvider.logInfo("TransactionSummaryFilterDebit")
-                    2 -> logic.analyticsProvider.logInfo("TransactionSummaryFilterCredit")
-                    else -> UiUtils.logError(logic.analyticsProvider, "TransactionListSearchViewLogic",
+                    0 -> logic.analytics.logInfo("TransactionSummaryFilterAll")
+                    1 -> logic.analytics.logInfo("TransactionSummaryFilterDebit")
+                    2 -> logic.analytics.logInfo("TransactionSummaryFilterCredit")
+                    else -> UiUtils.logFormattedMessage(logic.analytics, "TransactionListSearchViewLogic",
                         String.format(logic.context.getString(R.string.TransactionList_UnknownSearchPagerIndexAnalyticsMessage),
                             position))
                 }
@@ -681,7 +681,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
     /// Presenter callbacks
 
-    val presenterCallback = object : AccountSummaryPresenter.View2 {
+    val presenterCallback = object : AccountSummaryPresenter.View {
         // This callback finishes the activity rather than showing an indicator.
         override fun showLoading() {
             finish()
@@ -712,7 +712,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 loader.accountStore.clearAll()
             }
 
-            loader.update()
+            loader.reloadTransactions()
         }
 
         override fun showStatusMessage(statusType: StatusMessageView.StatusType, message: String) {
@@ -794,7 +794,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         }
 
         override fun showErrorWithCode(status: Int, errorMessage: String) {
-            BNZApplication.showFatalError(status, errorMessage, this@BusinessAccountSummaryActivity)
+            BNZApplication.instance.showFatalError(status, errorMessage, this@BusinessAccountSummaryActivity)
         }
 
         override fun clearSelection() {
@@ -850,11 +850,11 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         override fun hideLoading() {
             val page = this@BusinessAccountSummaryActivity.refreshFragment
             if (page != null) {
-                page.viewLogic.loadingModel.isVisible.set(false)
+                page.viewLogic.viewState.loading.set(false)
             }
         }
 
-        override fun showHeader(message: String) {
+        override fun showErrorMessage(message: String) {
             val page = this@BusinessAccountSummaryActivity.refreshFragment
             if (page != null) {
                 page.viewLogic.showError(message)
@@ -977,9 +977,9 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
 
         override fun showEmpty() {
             // The app bar collapses without animation and is marked not activated.
-            binding.AccountSummaryAppBarLayout.setExpanded(false,false)
-            binding.AccountSummaryAppBarLayout.isActivated = false
-            val params = binding.AccountSummaryAppBarLayout.layoutParams as CoordinatorLayout.LayoutParams
+            binding.appBar.setExpanded(false,false)
+            binding.appBar.isActivated = false
+            val params = binding.appBar.layoutParams as CoordinatorLayout.LayoutParams
 
             // The app bar height is set to the theme's action bar size, or 0 if the attribute
             // cannot be resolved.
@@ -988,7 +988,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         }
 
         override fun showError(status: Int, errorMessage: String) {
-            BNZApplication.showFatalError(status, errorMessage, this@BusinessAccountSummaryActivity)
+            BNZApplication.instance.showFatalError(status, errorMessage, this@BusinessAccountSummaryActivity)
         }
 
         override fun onLoadStarted() {
