@@ -538,4 +538,13 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
             biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
             paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
+    // S3 acc
+    /** The payments-from warnings of the account sheets. */
+    public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
+        return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
+    }
+    /** The account sheets' share-account-number check and intent. */
+    public app.transfer.permissions.contract.TransferPermissions getContext() {
+        return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
+    }
 }
