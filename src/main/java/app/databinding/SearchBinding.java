@@ -116,7 +116,7 @@ public class SearchBinding extends SearchListBinding {
 
             if (viewModel != null) {
                 // read viewModel.viewState
-                viewState = viewModel.viewState;
+                viewState = viewModel.dataBinding;
             }
             // searchModel is a plain field, not an observable. It is re-read only on 0x100 or
             // 0x200, and only when viewState is non-null. Replacing viewState.searchModel alone is
@@ -171,8 +171,8 @@ public class SearchBinding extends SearchListBinding {
             if ((dirtyFlags & 0x308L) != 0) {
 
 
-                // read viewModel.viewState.payeeList
-                final ObservableList<SGCellModel> viewStatePayeeList = viewState != null ? viewState.payeeList : null;
+                // read viewModel.viewState.flexiDataSource
+                final ObservableList<SGCellModel> viewStatePayeeList = viewState != null ? viewState.flexiDataSource : null;
                 updateRegistration(3, viewStatePayeeList);
 
 

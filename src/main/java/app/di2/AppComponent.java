@@ -517,4 +517,7 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 payees
+    /** A new account number checker for each payee or payment form. */
+    public app.ui.account.contract.AccountFieldContract accountFieldContract() { return new app.ui.account.AccountFieldPresenter(); }
 }

@@ -38,27 +38,29 @@ import ui.cell.search.api.CellSearchFilter
  * shows.
  */
 class DalnoToPickerPresenter(
-    private val context: Context,
-    private val analyticsProvider: LogSink,
+    @JvmField val context: Context,
+    @JvmField val analyticsProvider: LogSink,
     private val billPayeesRequestProvider: TaxTypeSelectionView,
-    private val sessionProvider: AppState,
+    @JvmField val sessionProvider: AppState,
     private val eventBusProvider: EventHandler,
-    private val payeeProvider: PayeeNavigator,
-    private val searchProvider: CellSearchFilter,
-    private val appConfigProvider: AnalyticsConfig,
+    @JvmField val payeeProvider: PayeeNavigator,
+    @JvmField val searchProvider: CellSearchFilter,
+    @JvmField val appConfigProvider: AnalyticsConfig,
     private val imageLoader: ImageProvider,
-    private val payeeEditProvider: DalnoToService
+    @JvmField val payeeEditProvider: DalnoToService
 ) : ServiceProxy<DalnoToPickerPresenter.DalnoToPickerView>(DalnoToPickerPresenter.DalnoToPickerView::class.java) {
     private val searchResults: MutableList<SGCellModel> = ArrayList()
     private val payeeModels: MutableList<SGCellModel> = ArrayList()
     private val listItemsClone: MutableList<SGCellModel> = ArrayList()
     private var searchQuery = ""
-    private val dataBinding = DalnoToPickerBinding()
+    @JvmField val dataBinding = DalnoToPickerBinding()
 
     private var searchTriggered = false
     private var hasSearched = false
-    var selectedPayee: BillPaymentResource? = null
-        private set
+    @JvmField var selectedPayee: BillPaymentResource? = null
+    /** Set when the screen opened straight onto a payee; the next resume then skips the reload. */
+    @JvmField var launchedWithPayee = false
+    @JvmField var refreshRequested = false
 
     /**
      * A successful load stores the payees in the session before refreshPayees runs, because
@@ -133,16 +135,16 @@ class DalnoToPickerPresenter(
      * so the view leaves its busy state.
      */
     class DalnoToPickerBinding {
-        val flexiDataSource: ObservableList<SGCellModel> =
+        @JvmField val flexiDataSource: ObservableList<SGCellModel> =
             ObservableArrayList()
-        val noPayeesMessage = ObservableField<String>()
-        val showNoPayees = ObservableBoolean()
-        val isLoading = ObservableBoolean()
-        val searchModel = SGCellSearchModel()
-        val isSaving = ObservableBoolean(false)
-        val isDeleting = ObservableBoolean(false)
-        val searchText = ObservableField("")
-        val emptyText = ObservableField("")
+        @JvmField val noPayeesMessage = ObservableField<String>()
+        @JvmField val showNoPayees = ObservableBoolean()
+        @JvmField val isLoading = ObservableBoolean()
+        @JvmField val searchModel = SGCellSearchModel()
+        @JvmField val isSaving = ObservableBoolean(false)
+        @JvmField val isDeleting = ObservableBoolean(false)
+        @JvmField val searchText = ObservableField("")
+        @JvmField val emptyText = ObservableField("")
     }
 
     interface DalnoToPickerView {

@@ -17,19 +17,19 @@ public final class DeletePayeeDialogListener extends SGMaterialAlertDialogFragme
         BillPaymentResource payee = dalnoToPickerPresenter.selectedPayee;
         // With no payee selected, nothing happens and the dialog just closes.
         if (payee != null) {
-            String deleting = dalnoToPickerPresenter.appContext.getString(R.string.EditPayee_Deleting);
-            String deleted = dalnoToPickerPresenter.appContext.getString(R.string.billpayeesactivity_payeedeleted);
-            DalnoToPickerPresenter.DalnoToPickerView dalnoToPickerView = dalnoToPickerPresenter.pickerView;
+            String deleting = dalnoToPickerPresenter.context.getString(R.string.EditPayee_Deleting);
+            String deleted = dalnoToPickerPresenter.context.getString(R.string.billpayeesactivity_payeedeleted);
+            DalnoToPickerPresenter.DalnoToPickerView dalnoToPickerView = dalnoToPickerPresenter.target;
             if (dalnoToPickerView != null) {
                 dalnoToPickerView.hideLoading();
             }
             // Both the deleting text and the status text are set before the delete request is
             // sent, which passes the payee's permissionLevel.
-            dalnoToPickerPresenter.viewState.isDeleting.set(true);
-            dalnoToPickerPresenter.viewState.deletingText.set(deleting);
-            dalnoToPickerPresenter.viewState.showStatus.set(true);
-            dalnoToPickerPresenter.viewState.statusText.set(deleted);
-            dalnoToPickerPresenter.payeeEditRequest.deleteDalnoTo(payee.permissionLevel);
+            dalnoToPickerPresenter.dataBinding.isDeleting.set(true);
+            dalnoToPickerPresenter.dataBinding.searchText.set(deleting);
+            dalnoToPickerPresenter.dataBinding.isSaving.set(true);
+            dalnoToPickerPresenter.dataBinding.emptyText.set(deleted);
+            dalnoToPickerPresenter.payeeEditProvider.deleteDalnoTo(payee.permissionLevel);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class SearchTextChangeCallback extends Observable.OnPropertyChanged
         // A null query becomes an empty string, so searchPayees never receives null.
         String query = "";
         DalnoToPickerPresenter dalnoToPickerPresenter = this.presenter;
-        String value = dalnoToPickerPresenter.viewState.searchCell.query.get();
+        String value = dalnoToPickerPresenter.dataBinding.searchModel.query.get();
         if (value != null) {
             query = value;
         }

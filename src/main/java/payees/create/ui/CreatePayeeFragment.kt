@@ -10,21 +10,24 @@ import android.view.View
 import android.view.ViewGroup
 import app.dalnoto.DalnoToCompaniesProvider
 import app.ui.UiHelper
-import app.common.details.StatementDetailsConfig
+import app.dalnoto.BillPayeesRequestProvider
+import app.dalnoto.DalnoToCreator
 import app.ui.dialog.AnimationListenerAdapter
 import app.ui.dialog.SimpleAccountFormatter
-import app.core.proxy.DelegateProxy
+import app.proxy.WeakProxies
+import app.ui.picker.AccountRecord
+import ui.clipboard.ClipboardDataProviderImpl
 import app.databinding.StatementDetailsBinding7
 import app.di2.AppComponent
-import app.payee.create.ui.AccountChangedCallback
-import app.payee.create.ui.AccountInputListener
-import app.payee.create.ui.ClearTheirNameListener
-import app.payee.create.ui.CompanySelectedTask
+import app.payee.create.ui.ViewModelValidationCallback
+import app.payee.create.ui.ViewModelFocusListener
+import app.payee.create.ui.ViewModelClickListener
+import app.payee.create.ui.PayeeNameSyncListener
 import app.payee.create.ui.CreatePayeeViewModel
-import app.payee.create.ui.CreatePayeeViewModel.Delegate
-import app.payee.create.ui.SaveClickListener
-import app.payee.create.ui.TheirNameChangedCallback
-import app.payee.create.ui.YourNameChangedCallback
+import app.payee.create.ui.CreatePayeeViewModel.CreatePayeeCallbacks
+import app.payee.create.ui.SaveButtonModel
+import app.payee.create.ui.ViewModelResultCallback
+import app.payee.create.ui.ViewModelChangeCallback
 import app.style.UiUtils
 import ui.bnz.fragment.ReportingFragment
 import ui.cell.factory.CenteredCellFactory
@@ -34,6 +37,7 @@ import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment
 import nz.co.belretro.droidbusinessbanking.features.payees.create.VerifiedPayeeModel
+import nz.co.belretro.droidbusinessbanking.ui.BNZActionBarActivity
 
 /**
  * Screen for creating a bill payee. The view model is built at construction in init and released
@@ -48,20 +52,20 @@ class CreatePayeeFragment : ReportingFragment() {
      * Callbacks the view model uses to drive focus, loading, errors and completion. They use
      * binding, so they must run only after onCreateView has set it.
      */
-    val delegate = object : Delegate {
+    val delegate = object : CreatePayeeCallbacks {
 
         override fun showPayeeNameEntry() {
             binding.topCellForm.requestFocus()
         }
         // The text is passed straight on to dispatchMessage.
-        override fun showBankName(name: String) = dispatchMessage(name)
+        override fun showBankName(name: String) = (requireActivity() as BNZActionBarActivity).showMessage(name)
         override fun showNameEntry() = UiHelper.hideKeyboard(requireActivity())
         override fun showReferenceEntry() {
             binding.middleCellForm.clearFocus()
             binding.footerCellForm.requestFocus()
         }
         
-        override fun showLoading() = binding.buttonCell.showLoading()
+        override fun showLoading() = binding.statusPanel.resetTickAnimation()
         override fun showParticularsEntry() = TransitionManager.beginDelayedTransition(binding.root as ViewGroup)
         override fun showPickerScreen() {
             binding.statusPanel.requestFocus()
@@ -77,7 +81,7 @@ class CreatePayeeFragment : ReportingFragment() {
         // The OK result and finish happen only after the button animation ends, and only if the
         // fragment is still attached to an activity.
         override fun showPayeeCreated() {
-            binding.buttonCell.execute(object : AnimationListenerAdapter() {
+            binding.statusPanel.playCompletionAnimation(object : AnimationListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     activity?.apply {
                         setResult(Activity.RESULT_OK)
@@ -89,7 +93,7 @@ class CreatePayeeFragment : ReportingFragment() {
 
         // activity!! throws if the fragment is no longer attached when the error arrives.
         override fun showErrorMessage(message: String) {
-            BNZMaterialAlertDialogFragment.newInstance(getString(R.string.CreatePayee_ScreenTitle), message, getString(R.string.Close), null, null, true)
+            BNZMaterialAlertDialogFragment.newInstance(getString(R.string.CreatePayee_ScreenTitle), message, null, getString(R.string.Close), null, null, -1, true, false)
                 .show(activity!!.supportFragmentManager, "MaterialDialog")
         }
     }
@@ -100,7 +104,7 @@ class CreatePayeeFragment : ReportingFragment() {
         binding.viewModel = viewModel
         binding.recyclerView.apply {
             setCustomViewHolderGenerator(CenteredCellFactory())
-            setOnItemClickListener(object : ItemClickListener {
+            initAdapter(object : ItemClickListener {
                 override fun onItemClick(position: Int) {
                     val model = this@CreatePayeeFragment.viewModel!!
                     // Row 0 switches to manual entry. The name is limited to 20 characters and any
@@ -108,42 +112,41 @@ class CreatePayeeFragment : ReportingFragment() {
                     // company is cleared, and every statement-detail field is shown, made optional
                     // and has its error cleared.
                     if (position == 0) {
-                        model.formModels.theirName.inputFilters.set(UiUtils.buildInputFilters(UiUtils.getAllowedCharacters(model.context), 20))
-                        val theirName = model.formModels.theirName.text.get()
-                        model.updateTheirName(theirName?.take(20) ?: "")
-                        model.formModels.accountVisible.set(true)
-                        model.selectedCompany = null
-                        model.formModels.statementDetails.particularsVisible.set(true)
-                        model.formModels.statementDetails.codeVisible.set(true)
-                        model.formModels.statementDetails.referenceVisible.set(true)
-                        model.formModels.statementDetails.particularsRequired.set(false)
-                        model.formModels.statementDetails.codeRequired.set(false)
-                        model.formModels.statementDetails.referenceRequired.set(false)
-                        model.formModels.statementDetails.particularsError.set(null)
-                        model.formModels.statementDetails.codeError.set(null)
-                        model.formModels.statementDetails.referenceError.set(null)
-                        model.manualEntry = true
-                        model.updateFieldStates()
-                        model.formModels.formVisibility.set(0)
-                        model.formModels.listVisibility.set(8)
-                        model.delegate?.showNotesEntry()
-                    } else if (!model.verifiedPayees.isEmpty()) {
+                        model.models.nameCell.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(model.context), 20))
+                        val theirName = model.models.nameCell.input.get()
+                        model.setTheirName(theirName?.take(20) ?: "")
+                        model.models.accountNumberCell.visible.set(true)
+                        model.selectedDalnoToCompany = null
+                        model.models.statementDetails.theirParticularsEnabled.set(true)
+                        model.models.statementDetails.theirCodeEnabled.set(true)
+                        model.models.statementDetails.theirReferenceEnabled.set(true)
+                        model.models.statementDetails.theirParticularsRequired.set(false)
+                        model.models.statementDetails.theirCodeRequired.set(false)
+                        model.models.statementDetails.theirReferenceRequired.set(false)
+                        model.models.statementDetails.theirParticularsError.set(null)
+                        model.models.statementDetails.theirCodeError.set(null)
+                        model.models.statementDetails.theirReferenceError.set(null)
+                        model.updateSaveEnabled()
+                        model.models.clearButtonVisibility.set(0)
+                        model.models.searchResultsVisibility.set(8)
+                        model.target?.showNotesEntry()
+                    } else if (!model.verifiedPayeeCells.isEmpty()) {
                         // A chosen company lifts the 20-character limit on the payee name.
-                        model.formModels.theirName.inputFilters.set(UiUtils.buildInputFilters(UiUtils.getAllowedCharacters(model.context), Int.MAX_VALUE))
+                        model.models.nameCell.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(model.context), Int.MAX_VALUE))
                         // Verified payee rows start after the first three rows
-                        val companyId = (model.cellItems[position - 3] as VerifiedPayeeModel).companyId
+                        val companyId = (model.filteredCells[position - 3] as VerifiedPayeeModel).key
                         // company is null when no loaded company has this id, and it is passed to
                         // the task as it is.
-                        val company = model.dalnoToCompanies.firstOrNull { it.id == companyId }
-                        model.formModels.accountVisible.set(false)
-                        model.formModels.statementDetails.prefilled.set(true)
+                        val company = model.dalnoToCompanies.firstOrNull { it.recordId == companyId }
+                        model.models.accountNumberCell.visible.set(false)
+                        model.models.statementDetails.readOnly.set(true)
                         // The company's details are applied by a scheduled task rather than
                         // inline.
-                        model.scheduler.schedule(CompanySelectedTask(model, company), 5)
-                        model.formModels.formVisibility.set(0)
-                        model.formModels.listVisibility.set(8)
-                        model.delegate?.showPayeeNameEntry()
-                        model.companyTracker.onCompanySelected(companyId)
+                        model.delayedCallbackProvider.postDelayed(PayeeNameSyncListener(model, company), 5)
+                        model.models.clearButtonVisibility.set(0)
+                        model.models.searchResultsVisibility.set(8)
+                        model.target?.showPayeeNameEntry()
+                        model.payeesRequestProvider.showProgress(companyId)
                     }
                 }
             })
@@ -154,7 +157,7 @@ class CreatePayeeFragment : ReportingFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // After this, viewModel is null, so any later viewModel!! in this fragment throws.
-        viewModel!!.dispose()
+        viewModel!!.disconnect()
         activity?.let { UiHelper.hideKeyboard(it) }
         viewModel = null
     }
@@ -164,82 +167,80 @@ class CreatePayeeFragment : ReportingFragment() {
         val model = viewModel!!
         // With an expired session, none of the setup below runs and the form keeps its previous
         // state.
-        if (!model.userSession.isExpired()) {
+        if (!model.sessionProvider.isSessionExpired()) {
             // The proxied delegate is replaced right away by the plain one
-            model.delegate = DelegateProxy.create(delegate, model.callbackExecutor)
-            model.delegate = delegate
+            model.target = WeakProxies.wrap(delegate, model.targetClass)
+            model.target = delegate
             val title = model.context.getString(R.string.CreatePayee_ScreenTitle)
             delegate.showBankName(title)
-            model.analytics.trackScreen("CreateDalnoTo")
+            model.analyticsProvider.trackScreen("CreateDalnoTo")
             // A null list becomes empty, which starts a load. Companies already held by the
             // session are shown straight away.
-            model.dalnoToCompanies = model.userSession.getDalnoToCompanies() ?: ArrayList()
+            model.dalnoToCompanies = model.sessionProvider.getPendingTasks() ?: ArrayList()
             if (model.dalnoToCompanies.isEmpty()) {
-                model.companiesLoader.loadCompanies()
+                model.payeeCompanyListProvider.refresh()
             } else {
-                model.showCompanies(model.dalnoToCompanies)
+                model.addVerifiedPayees(model.dalnoToCompanies)
             }
             // Fields and hasChanges are reset before the change callbacks below are attached.
-            model.formModels.yourName.text.set(null)
-            model.formModels.theirName.text.set(null)
-            model.formModels.account.text.set(null)
-            model.formModels.payeeCode.text.set(null)
-            model.formModels.saveButton.enabled.set(false)
-            val config = StatementDetailsConfig()
-            model.detailsConfig = config
-            model.formModels.statementDetails.applyConfig(config)
-            model.hasChanges = false
-            model.refreshList()
+            model.models.bankCell.input.set(null)
+            model.models.nameCell.input.set(null)
+            model.models.accountNumberCell.input.set(null)
+            model.models.referenceCell.input.set(null)
+            model.models.actionButtons.isPrimaryVisible.set(false)
+            val config = AccountRecord()
+            model.formListener = config
+            model.models.statementDetails.bindStatement(config)
+            model.refreshCells()
 
-            model.formModels.yourName.hint.set(model.context.getString(R.string.CreatePayee_YourNameHint))
-            model.formModels.yourName.title.set(model.context.getString(R.string.PayerName))
-            model.formModels.yourName.inputType.set(524289)
-            model.formModels.yourName.imeOptions.set(268435461)
-            model.formModels.yourName.inputFilters.set(UiUtils.buildInputFilters(UiUtils.getAllowedCharacters(model.context), 20))
+            model.models.bankCell.hint.set(model.context.getString(R.string.CreatePayee_YourNameHint))
+            model.models.bankCell.text.set(model.context.getString(R.string.PayerName))
+            model.models.bankCell.inputType.set(524289)
+            model.models.bankCell.imeAction.set(268435461)
+            model.models.bankCell.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(model.context), 20))
             // The payer name is filled in before its change callback is added, so this initial
             // value does not trigger YourNameChangedCallback.
-            model.formModels.yourName.text.set(model.userSession.getPayerName())
-            model.formModels.yourName.text.addOnPropertyChangedCallback(YourNameChangedCallback(model))
+            model.models.bankCell.input.set(model.sessionProvider.getAccountName())
+            model.models.bankCell.input.addOnPropertyChangedCallback(ViewModelChangeCallback(model))
             // The callback is kept on the model as well as being registered on the field below.
-            model.theirNameTextChangedCallback = TheirNameChangedCallback(model)
+            model.nameChangedCallback = ViewModelResultCallback(model)
 
-            model.formModels.theirName.hint.set(model.context.getString(R.string.CreatePayee_TheirNameHint))
-            model.formModels.theirName.title.set(model.context.getString(R.string.PayeeName))
-            model.formModels.theirName.imeOptions.set(268435461)
-            model.formModels.theirName.inputFilters.set(UiUtils.buildInputFilters(UiUtils.getAllowedCharacters(model.context), 20))
-            model.formModels.theirName.iconClickListener.set(ClearTheirNameListener(model))
-            model.formModels.theirName.iconVisible.set(true)
-            model.formModels.theirName.icon.set(model.context.getDrawable(R.drawable.sg_remove_blue_small))
-            model.formModels.theirName.text.addOnPropertyChangedCallback(model.theirNameTextChangedCallback)
-            model.formModels.theirName.selectAllOnFocus.set(true)
-            model.formModels.theirName.inputType.set(524289)
+            model.models.nameCell.hint.set(model.context.getString(R.string.CreatePayee_TheirNameHint))
+            model.models.nameCell.text.set(model.context.getString(R.string.PayeeName))
+            model.models.nameCell.imeAction.set(268435461)
+            model.models.nameCell.inputFilters.set(UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(model.context), 20))
+            model.models.nameCell.endClickListener.set(ViewModelClickListener(model))
+            model.models.nameCell.showClear.set(true)
+            model.models.nameCell.endIcon.set(model.context.getDrawable(R.drawable.sg_remove_blue_small))
+            model.models.nameCell.input.addOnPropertyChangedCallback(model.nameChangedCallback)
+                        model.models.nameCell.inputType.set(524289)
 
-            model.formModels.account.hint.set(model.context.getString(R.string.CreatePayee_AccountHint))
-            model.formModels.account.title.set(model.context.getString(R.string.Account))
-            model.formModels.account.inputType.set(524291)
-            model.formModels.account.imeOptions.set(268435461)
-            model.formModels.accountVisible.set(true)
+            model.models.accountNumberCell.hint.set(model.context.getString(R.string.CreatePayee_AccountHint))
+            model.models.accountNumberCell.text.set(model.context.getString(R.string.Account))
+            model.models.accountNumberCell.inputType.set(524291)
+            model.models.accountNumberCell.imeAction.set(268435461)
+            model.models.accountNumberCell.visible.set(true)
             val formatter = SimpleAccountFormatter()
-            model.formModels.account.formatter.set(formatter)
+            model.models.accountNumberCell.textWatcher.set(formatter)
             // The same formatter instance is set on the field and bound to accountFieldKey.
-            model.accountFormatterBinder.bind(model.accountFieldKey, formatter)
-            model.formModels.account.text.addOnPropertyChangedCallback(AccountChangedCallback(model))
-            model.formModels.account.inputListener = AccountInputListener(model)
+            model.accountEditTextHandler.bindWatcher(model.accountTextListener, formatter)
+            model.models.accountNumberCell.input.addOnPropertyChangedCallback(ViewModelValidationCallback(model))
+            model.models.accountNumberCell.focusListener = ViewModelFocusListener(model)
 
-            model.formModels.payeeCode.hint.set(model.context.getString(R.string.CreatePayee_IdentifierHint))
-            model.formModels.payeeCode.title.set(model.context.getString(R.string.Payee_code_optional_))
-            model.formModels.payeeCode.inputType.set(524289)
-            model.formModels.payeeCode.imeOptions.set(268435461)
+            model.models.referenceCell.hint.set(model.context.getString(R.string.CreatePayee_IdentifierHint))
+            model.models.referenceCell.text.set(model.context.getString(R.string.Payee_code_optional_))
+            model.models.referenceCell.inputType.set(524289)
+            model.models.referenceCell.imeAction.set(268435461)
             // The payee code accepts at most 4 characters, taken from the alphanumeric-with-space
             // set.
-            model.formModels.payeeCode.inputFilters.set(UiUtils.buildInputFilters(model.context.getString(R.string.AlphaNumericWithSpaceCharacterSet), 4))
+            model.models.referenceCell.inputFilters.set(UiUtils.createInputFilters(model.context.getString(R.string.AlphaNumericWithSpaceCharacterSet), 4))
 
-            model.formModels.saveButton.enabled.set(false)
-            model.formModels.saveButton.text.set(model.context.getString(R.string.Save))
-            model.formModels.saveButton.clickListener = SaveClickListener(model)
-            model.formModels.statementDetails.changeListener = model.statementDetailsListener
+            model.models.actionButtons.isPrimaryVisible.set(false)
+            model.models.actionButtons.primaryText.set(model.context.getString(R.string.Save))
+            model.models.actionButtons.clickHandler = SaveButtonModel(model)
+            model.models.statementDetails.listener = model.detailsListener
             // Setup ends by moving focus to the lower form cell.
-            model.delegate?.showReferenceEntry()
+            model.target?.showReferenceEntry()
         }
     }
 
@@ -256,6 +257,6 @@ class CreatePayeeFragment : ReportingFragment() {
     init {
         // The cast throws if the app component is not an AppComponent.
         val component2: AppComponent = UiUtils.getAppComponent() as AppComponent
-        viewModel = CreatePayeeViewModel(component2.contextProvider.get(), component2.logSinkProvider.get(), component2.sessionStateProvider.get(), component2.networkStateProvider.get(), component2.dalnoToEditor(), component2.accountFieldContract(), component2.sessionListener(), DalnoToCompaniesProvider(component2.contextProvider.get(), component2.apiServiceProvider.get(), component2.logSinkProvider.get()), SearchFilter(component2.contextProvider.get()), component2.taxTypeSelection())
+        viewModel = CreatePayeeViewModel(component2.contextProvider.get(), component2.logSinkProvider.get(), component2.sessionStateProvider.get(), component2.delayedCallbackProvider.get(), DalnoToCreator(component2.apiServiceProvider.get(), component2.appStateProvider.get(), component2.getAnalyticsConfig()), component2.accountFieldContract(), ClipboardDataProviderImpl(component2.contextProvider.get(), component2.logSinkProvider.get()), DalnoToCompaniesProvider(component2.contextProvider.get(), component2.apiServiceProvider.get(), component2.logSinkProvider.get()), SearchFilter(component2.contextProvider.get()), BillPayeesRequestProvider(component2.contextProvider.get(), component2.apiServiceProvider.get(), component2.logSinkProvider.get()))
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.payments.model2.BillPaymentResource;
 import dalnoto.picker.DalnoToPickerPresenter;
-import ui.cell.holder.ItemLongClickListener;
+import ui.cell.holder.CellViewHolder.ItemLongClickListener;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -35,27 +35,27 @@ public class BottomSheetItemListener implements ItemLongClickListener {
         // Rows are inserted at fixed indices, giving the order Pay, Edit, Delete as 0, 1 and 2.
         ArrayList<SGCellModel> items = new ArrayList<>(3);
         SGCellSimpleModel simpleModel = new SGCellSimpleModel();
-        simpleModel.details.icon.set(R.drawable.sg_icon_pay_blue_24dp);
+        simpleModel.details.badgeCount.set(R.drawable.sg_icon_pay_blue_24dp);
         simpleModel.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel.subtitleMargin.set(1);
-        String string = dalnoToPickerPresenter.appContext.getString(R.string.PayeeSummary_BottomSheetPay);
+        String string = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetPay);
         simpleModel.title.set(string);
         items.add(0, simpleModel);
         SGCellSimpleModel simpleModel2 = new SGCellSimpleModel();
-        simpleModel2.details.icon.set(R.drawable.sg_icon_edit_blue_24dp);
+        simpleModel2.details.badgeCount.set(R.drawable.sg_icon_edit_blue_24dp);
         simpleModel2.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel2.subtitleMargin.set(1);
-        String string2 = dalnoToPickerPresenter.appContext.getString(R.string.PayeeSummary_BottomSheetEdit);
+        String string2 = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetEdit);
         simpleModel2.title.set(string2);
         items.add(1, simpleModel2);
         SGCellSimpleModel simpleModel3 = new SGCellSimpleModel();
-        simpleModel3.details.icon.set(R.drawable.sg_icon_delete_blue_24dp);
+        simpleModel3.details.badgeCount.set(R.drawable.sg_icon_delete_blue_24dp);
         simpleModel3.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel3.subtitleMargin.set(1);
-        String string3 = dalnoToPickerPresenter.appContext.getString(R.string.PayeeSummary_BottomSheetDelete);
+        String string3 = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetDelete);
         simpleModel3.title.set(string3);
         items.add(2, simpleModel3);
-        DalnoToPickerPresenter.DalnoToPickerView dalnoToPickerView = dalnoToPickerPresenter.pickerView;
+        DalnoToPickerPresenter.DalnoToPickerView dalnoToPickerView = dalnoToPickerPresenter.target;
         dalnoToPickerView.showPayees(items);
     }
 }

@@ -17,8 +17,8 @@ public class DeleteAnimationListener extends AnimationListenerAdapter {
         // Runs after the status panel finishes hiding. It clears the deleting and status flags,
         // then reloads, so the deleted payee drops out only afterwards.
         DalnoToPickerPresenter dalnoToPickerPresenter = this.delegate.fragment.presenter;
-        dalnoToPickerPresenter.viewState.isDeleting.set(false);
-        dalnoToPickerPresenter.viewState.showStatus.set(false);
+        dalnoToPickerPresenter.dataBinding.isDeleting.set(false);
+        dalnoToPickerPresenter.dataBinding.isSaving.set(false);
         dalnoToPickerPresenter.refreshPayees();
     }
 }

@@ -39,7 +39,7 @@ public class PayeeSummaryDelegate implements DalnoToPickerPresenter.DalnoToPicke
 
     @Override
     public void showMessage(@NonNull String message) {
-        this.fragment.host().setTitle(message);
+        this.fragment.host().setActionBarTitle(message);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class PayeeSummaryDelegate implements DalnoToPickerPresenter.DalnoToPicke
 
     @Override
     public void hideLoading() {
-        this.fragment.binding.statusPanel.hide();
+        this.fragment.binding.statusPanel.resetTickAnimation();
         this.fragment.binding.statusPanel.setConfirmationTextVisible(false);
     }
 
     @Override
-    public void showDialog(@NonNull SGMaterialAlertDialogFragment.DialogParams params, int dialogId) {
+    public void showAlertDialog(@NonNull SGMaterialAlertDialogFragment.DialogParams params, int dialogId) {
         FragmentActivity activity = this.fragment.getActivity();
         // When the fragment is detached from its activity, the dialog is dropped silently.
         if (activity != null) {
@@ -64,7 +64,7 @@ public class PayeeSummaryDelegate implements DalnoToPickerPresenter.DalnoToPicke
 
     @Override
     public void showStatus(@NonNull StatusMessageView.StatusType statusType, @NonNull String message) {
-        this.fragment.host().showStatus(statusType, message);
+        this.fragment.host().showStatusMessage(statusType, message);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PayeeSummaryDelegate implements DalnoToPickerPresenter.DalnoToPicke
             }
             bundle.putParcelableArrayList("SGABSI", items);
             actionSheet.setArguments(bundle);
-            actionSheet.host = new PayeeSummaryListFactory(this);
+            actionSheet.setHost(new PayeeSummaryListFactory(this));
             FragmentManager fragmentManager = this.fragment.getFragmentManager();
             actionSheet.show(fragmentManager, BaseBottomSheetFragment.CLASS_NAME);
         }
@@ -106,7 +106,7 @@ public class PayeeSummaryDelegate implements DalnoToPickerPresenter.DalnoToPicke
     @Override
     public void onPayeeDeleted() {
         // The list reload waits for the hide animation, in DeleteAnimationListener.
-        this.fragment.binding.statusPanel.hideAnimated(new DeleteAnimationListener(this));
+        this.fragment.binding.statusPanel.playCompletionAnimation(new DeleteAnimationListener(this));
     }
 
     @Override

@@ -21,7 +21,9 @@ import app.payments.model2.BillPaymentResource;
 import app.ui.ImageProvider;
 import app.databinding.SearchListBinding;
 import app.ui.fenleto.header.ActionBarFragment;
-import banking.mobile.client.business.features.payees.data.store.TokenStore;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.dalnoto.impl.DalnoToServiceImpl;
+import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import dalnoto.picker.DalnoToPickerPresenter;
 import dalnoto.picker.SearchTextChangeCallback;
 import payees.list.navigation.PayeeNavigatorImpl;
@@ -46,7 +48,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
         Context context = appComponent.contextProvider.get();
         LogSink logSink = appComponent.logSinkProvider.get();
-        TokenStore tokenStore = appComponent.getTokenStore();
+        TaxTypeSelectionView tokenStore = new BillPayeesRequestProvider(context, appComponent.apiServiceProvider.get(), logSink);
         AppState appState = appComponent.appStateProvider.get();
         EventHandler handler = appComponent.eventHandlerProvider.get();
         Context navigatorContext = appComponent.contextProvider.get();
@@ -54,8 +56,8 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         Context filterContext = appComponent.contextProvider.get();
         SearchFilter filter = new SearchFilter(filterContext);
         AnalyticsConfig analyticsConfig = appComponent.getAnalyticsConfig();
-        ImageProvider accountRepositoryProvider = appComponent.accountRepositoryProvider();
-        DalnoToService deviceInfoProvider = appComponent.deviceInfoProvider();
+        ImageProvider accountRepositoryProvider = appComponent.getImageProvider();
+        DalnoToService deviceInfoProvider = new DalnoToServiceImpl(context, appComponent.apiServiceProvider.get());
         this.presenter = new DalnoToPickerPresenter(context, logSink, tokenStore, appState, handler, payeeProvider, filter, analyticsConfig, accountRepositoryProvider, deviceInfoProvider);
     }
 
@@ -63,7 +65,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = SearchListBinding.inflate(inflater, container, false);
         this.binding.recyclerView.setCustomViewHolderGenerator(new CenteredCellFactory());
-        this.binding.recyclerView.refreshCells();
+        this.binding.recyclerView.addDividerDecoration();
         this.binding.setViewModel(this.presenter);
         return this.binding.getRoot();
     }
@@ -78,8 +80,8 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         Bundle arguments = getArguments();
         // pickerView is set only here. Until then it is null, which is why every use below is
         // null-checked.
-        dalnoToPickerPresenter.pickerView = WeakProxies.wrap(pickerDelegate, dalnoToPickerPresenter.viewClass);
-        dalnoToPickerPresenter.searchFilter.setNoResultsText(dalnoToPickerPresenter.appContext.getString(R.string.Search_NoResults));
+        dalnoToPickerPresenter.target = WeakProxies.wrap(pickerDelegate, dalnoToPickerPresenter.targetClass);
+        dalnoToPickerPresenter.searchProvider.setQuery(dalnoToPickerPresenter.context.getString(R.string.Search_NoResults));
         if (arguments != null) {
             // Arguments may be wrapped or flat. A passed payee opens straight away, and
             // launchedWithPayee makes the next onResume skip the list reload.
@@ -90,19 +92,18 @@ public class PayeesSummaryFragment extends ActionBarFragment {
                 dalnoToPickerPresenter.openPayee(payee, arguments);
             }
         }
-        dalnoToPickerPresenter.analytics.trackScreen("BillPayees");
+        dalnoToPickerPresenter.analyticsProvider.trackScreen("BillPayees");
         // The query callback is attached only when search is enabled, so searchPayees runs only
         // then.
-        if (dalnoToPickerPresenter.featureFlags.isSearchEnabled()) {
-            dalnoToPickerPresenter.viewState.searchCell.visible.set(true);
-            dalnoToPickerPresenter.viewState.searchCell.query.addOnPropertyChangedCallback(new SearchTextChangeCallback(dalnoToPickerPresenter));
-            dalnoToPickerPresenter.viewState.searchCell.hint.set(dalnoToPickerPresenter.appContext.getString(R.string.Search_Hint_Text));
-            dalnoToPickerPresenter.viewState.searchCell.icon.set(R.drawable.sg_icon_search);
+        if (dalnoToPickerPresenter.appConfigProvider.isEnabled()) {
+            dalnoToPickerPresenter.dataBinding.searchModel.autoFocus.set(true);
+            dalnoToPickerPresenter.dataBinding.searchModel.query.addOnPropertyChangedCallback(new SearchTextChangeCallback(dalnoToPickerPresenter));
+            dalnoToPickerPresenter.dataBinding.searchModel.placeholder.set(dalnoToPickerPresenter.context.getString(R.string.Search_Hint_Text));
+            dalnoToPickerPresenter.dataBinding.searchModel.inputTypeIcon.set(R.drawable.sg_icon_search);
         }
-        dalnoToPickerPresenter.viewState.showEmptyView.set(false);
-        dalnoToPickerPresenter.viewState.showErrorView.set(false);
+        dalnoToPickerPresenter.dataBinding.showNoPayees.set(false);
         // The add menu starts hidden. showLoading turns it back on.
-        DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+        DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
         if (pickerView != null) {
             pickerView.clearPayees();
         }
@@ -126,27 +127,27 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         super.onResume();
         DalnoToPickerPresenter dalnoToPickerPresenter = this.presenter;
         // With an expired session nothing is refreshed, and refreshRequested keeps its value.
-        if (!dalnoToPickerPresenter.sessionState.isExpired()) {
+        if (!dalnoToPickerPresenter.sessionProvider.isConnected()) {
             // On normal entry this sets the title, shows the empty state, then reloads. After
             // opening with a payee it clears the title, restores search and resets the flag, so
             // the next resume reloads.
             if (!dalnoToPickerPresenter.launchedWithPayee) {
-                DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+                DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
                 if (pickerView != null) {
-                    String title = dalnoToPickerPresenter.appContext.getString(R.string.Payees);
+                    String title = dalnoToPickerPresenter.context.getString(R.string.Payees);
                     pickerView.showMessage(title);
                 }
-                DalnoToPickerPresenter.DalnoToPickerView pickerView2 = dalnoToPickerPresenter.pickerView;
+                DalnoToPickerPresenter.DalnoToPickerView pickerView2 = dalnoToPickerPresenter.target;
                 if (pickerView2 != null) {
                     pickerView2.showEmptyState();
                 }
                 dalnoToPickerPresenter.refreshPayees();
             } else {
-                DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+                DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
                 if (pickerView != null) {
                     pickerView.showMessage("");
                 }
-                DalnoToPickerPresenter.DalnoToPickerView pickerView2 = dalnoToPickerPresenter.pickerView;
+                DalnoToPickerPresenter.DalnoToPickerView pickerView2 = dalnoToPickerPresenter.target;
                 if (pickerView2 != null) {
                     pickerView2.refreshSearch();
                 }
@@ -157,7 +158,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
     }
 
     public final void observeSelection() {
-        this.binding.recyclerView.setItemListener(new BottomSheetItemListener(this));
+        this.binding.recyclerView.initAdapter(new BottomSheetItemListener(this));
     }
 
     @Override
@@ -179,7 +180,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
                     // An empty message shows nothing. A non-empty one needs a valid status type
                     // name, because valueOf throws otherwise.
                     if (message.length() > 0) {
-                        DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+                        DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
                         if (pickerView != null) {
                             StatusMessageView.StatusType statusType = StatusMessageView.StatusType.valueOf(wrapper.getString("SMBWSMT"));
                             String statusMessage = wrapper.getString("SMBWMESS");
@@ -198,7 +199,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
                     message = "";
                 }
                 if (message.length() > 0) {
-                    DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+                    DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
                     if (pickerView != null) {
                         StatusMessageView.StatusType statusType = StatusMessageView.StatusType.valueOf(wrapper.getString("SMBWSMT"));
                         String statusMessage = wrapper.getString("SMBWMESS");
@@ -229,9 +230,9 @@ public class PayeesSummaryFragment extends ActionBarFragment {
             return super.onOptionsItemSelected(item);
         }
         DalnoToPickerPresenter dalnoToPickerPresenter = this.presenter;
-        Intent intent = dalnoToPickerPresenter.navigator.createAddIntent(dalnoToPickerPresenter.appContext);
+        Intent intent = dalnoToPickerPresenter.payeeProvider.createAddIntent(dalnoToPickerPresenter.context);
         if (intent != null) {
-            DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.pickerView;
+            DalnoToPickerPresenter.DalnoToPickerView pickerView = dalnoToPickerPresenter.target;
             if (pickerView != null) {
                 // Request code 666 is what onActivityResult checks to handle the result.
                 pickerView.startActivityForResult(intent, 666);

@@ -21,14 +21,14 @@ public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions 
   @Override
   public void onClick() {
     CreatePayeeViewModel viewModel2 = this.viewModel;
-    viewModel2.callbacks.showReferenceEntry();
-    viewModel2.callbacks.showNameEntry();
+    viewModel2.target.showReferenceEntry();
+    viewModel2.target.showNameEntry();
     DalnoTo dalnoTo = new DalnoTo();
-    dalnoTo.payeeName = viewModel2.models.payeeName.value.get();
-    dalnoTo.payerName = viewModel2.models.payerName.value.get();
-    dalnoTo.identifier = viewModel2.models.accountNumber.value.get();
+    dalnoTo.payeeName = viewModel2.models.nameCell.input.get();
+    dalnoTo.payerName = viewModel2.models.bankCell.input.get();
+    dalnoTo.identifier = viewModel2.models.accountNumberCell.input.get();
     dalnoTo.details = viewModel2.formListener;
-    dalnoTo.reference = viewModel2.models.reference.value.get();
+    dalnoTo.reference = viewModel2.models.referenceCell.input.get();
     dalnoTo.companyKey = "CreatePayee";
     PaymentRecord paymentRecord = viewModel2.selectedDalnoToCompany;
     // index stays null when no bill payee company is selected. Otherwise it takes that record's
@@ -40,19 +40,19 @@ public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions 
     dalnoTo.index = num;
     String string = viewModel2.context.getString(R.string.CreatePayee_Saving);
     Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.CreatePayee_Saving)");
-    CreatePayeeViewModel.CreatePayeeCallbacks createPayeeCallbacks = viewModel2.callbacks;
+    CreatePayeeViewModel.CreatePayeeCallbacks createPayeeCallbacks = viewModel2.target;
     if (createPayeeCallbacks != null) {
       createPayeeCallbacks.showLoading();
     }
     // The saving and done states and their messages are set before the request goes out, so even a
     // synchronous reply finds them in place.
-    viewModel2.models.isSaving.set(true);
-    viewModel2.models.savingMessage.set(string);
-    viewModel2.models.isDone.set(true);
-    viewModel2.models.doneMessage.set(viewModel2.context.getString(R.string.CreatePayee_PayeeCreated));
+    viewModel2.models.isSaveInProgress.set(true);
+    viewModel2.models.helperText.set(string);
+    viewModel2.models.isLoading.set(true);
+    viewModel2.models.errorText.set(viewModel2.context.getString(R.string.CreatePayee_PayeeCreated));
     // The listener is attached before createPayee so that a response arriving during that call is
     // not missed.
-    viewModel2.createPayeeRequestProvider.setListener(viewModel2.createPayeeListener);
-    viewModel2.createPayeeRequestProvider.createPayee(dalnoTo);
+    viewModel2.createPayeeRequestProvider.setCallback(viewModel2.createPayeeListener);
+    viewModel2.createPayeeRequestProvider.addDalnoTo(dalnoTo);
   }
 }

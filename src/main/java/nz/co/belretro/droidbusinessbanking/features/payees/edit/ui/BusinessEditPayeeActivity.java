@@ -29,6 +29,9 @@ import app.payments.model2.BillPaymentResource;
 import app.payments.model2.PaymentRecord;
 import app.di2.AppComponent;
 import app.proxy.WeakProxies;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.dalnoto.impl.DalnoToServiceImpl;
+import ui.clipboard.ClipboardDataProviderImpl;
 
 import java.util.List;
 import java.util.Objects;
@@ -55,14 +58,14 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
     // The presenter is built by hand from the app component's providers and services.
     presenter4 = new EditPayeePresenter(
       appComponent.contextProvider.get(),
-      appComponent.payeeServiceProvider.get(),
-      appComponent.eventBusProvider.get(),
       appComponent.analyticsProvider.get(),
-      appComponent.getUserSession(),
-      appComponent.getAccountNumberService(),
-      appComponent.getPayeeValidator(),
-      appComponent.sessionStoreProvider.get(),
-      appComponent.getFeatureSettings()
+      appComponent.sessionStateProvider.get(),
+      appComponent.delayedCallbackProvider.get(),
+      appComponent.accountFieldContract(),
+      new ClipboardDataProviderImpl(appComponent.contextProvider.get(), appComponent.logSinkProvider.get()),
+      new DalnoToServiceImpl(appComponent.contextProvider.get(), appComponent.apiServiceProvider.get()),
+      appComponent.eventHandlerProvider.get(),
+      new BillPayeesRequestProvider(appComponent.contextProvider.get(), appComponent.apiServiceProvider.get(), appComponent.logSinkProvider.get())
     );
     binding = 
             (StatementDetailsBinding3) DataBindingUtil.inflate(
@@ -74,49 +77,49 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
     Bundle extras = getIntent().getExtras();
     Objects.requireNonNull(editPresenter);
     // When the session has expired, none of the setup below runs, and the form is left unfilled.
-    if (!editPresenter.sessionStore.isSessionExpired()) {
-      editPresenter.delegate = WeakProxies.wrap(view, editPresenter.callbackExecutor);
-      editPresenter.delegate = view;
-      editPresenter.eventBus.register(editPresenter);
+    if (!editPresenter.session.isSessionExpired()) {
+      editPresenter.target = WeakProxies.wrap(view, editPresenter.targetClass);
+      editPresenter.target = view;
+      editPresenter.eventBusProvider.addListener(editPresenter);
       // The payee can sit directly in the extras or be nested under "BundleWrapperBundle". If it
       // is missing, the error is logged and an exception is thrown.
       BillPaymentResource bundledPayee = (BillPaymentResource) (extras.containsKey("BundleWrapperBundle")
               ? extras.getBundle("BundleWrapperBundle") : extras).getSerializable("PBWEP");
-      editPresenter.payee = bundledPayee;
+      editPresenter.selectedPayee = bundledPayee;
       if (bundledPayee == null) {
-        editPresenter.analytics.logError("Payees", "Missing bundle data.");
+        editPresenter.analytics.logError("Payees", "Missing bundle data.", null);
         throw new RuntimeException("The bill payee has not been found in the bundle");
       }
       BillPaymentResource current;
       // For a registered payee with no record yet, cached details with a matching payee id are
       // reused. A match without details, or an empty cache, triggers fetchPayeeDetails instead.
-      if (bundledPayee.isRegistered() && editPresenter.payeeRecord == null) {
-        List<PaymentRecord> records = editPresenter.sessionStore.getPayeeDetails();
+      if (bundledPayee.hasPendingPayments() && editPresenter.selectedDalnoToCompany == null) {
+        List<PaymentRecord> records = editPresenter.session.getPendingTasks();
         if (records != null && !records.isEmpty()) {
           for (PaymentRecord record : records) {
-            int recordPayeeId = record.payeeId;
-            current = editPresenter.payee;
+            int recordPayeeId = record.recordId;
+            current = editPresenter.selectedPayee;
             if (current != null) {
-              int payeeId = current.payeeId;
+              int payeeId = current.pendingCount;
               if (recordPayeeId == payeeId) {
-                if (record.details != null) {
-                  editPresenter.payeeRecord = record;
+                if (record.formatValidator != null) {
+                  editPresenter.selectedDalnoToCompany = record;
                   continue;
                 }
-                editPresenter.payeeService.fetchPayeeDetails(payeeId);
+                editPresenter.billPayeesRequestProvider.showProgress(payeeId);
               }
             }
           }
         } else {
-          current = editPresenter.payee;
+          current = editPresenter.selectedPayee;
           if (current != null) {
-            int payeeId = current.payeeId;
-            editPresenter.payeeService.fetchPayeeDetails(payeeId);
+            int payeeId = current.pendingCount;
+            editPresenter.billPayeesRequestProvider.showProgress(payeeId);
           }
         }
       }
       // The delegate may be null, so the title is set only when there is a view.
-      EditPayeePresenter.EditPayeeView titleView = editPresenter.delegate;
+      EditPayeePresenter.EditPayeeView titleView = editPresenter.target;
       if (titleView != null) {
         String title = editPresenter.context.getString(R.string.EditPayee_ScreenTitle);
         titleView.showTitle(title);
@@ -124,121 +127,119 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
       editPresenter.analytics.trackScreen("EditPayee");
       // The form is reset, and changed and firstLoad are cleared, before any change callback is
       // attached below. So these sets cannot mark the form as changed.
-      editPresenter.form.payerNameField.text.set(null);
-      editPresenter.form.payeeNameField.text.set(null);
-      editPresenter.form.accountField.text.set(null);
-      editPresenter.form.identifierField.text.set(null);
-      editPresenter.form.actionButtons.buttonVisible.set(false);
-      editPresenter.form.statementSection.bind(editPresenter.statementRecord = new AccountRecord());
-      editPresenter.form.statementSection.expanded.set(false);
-      editPresenter.changed = false;
-      editPresenter.firstLoad = true;
-      editPresenter.updateState();
-      editPresenter.form.payerNameField.hint.set(editPresenter.context.getString(R.string.CreatePayee_YourNameHint));
-      editPresenter.form.payerNameField.label.set(editPresenter.context.getString(R.string.PayerName));
-      editPresenter.form.payerNameField.inputType.set(524289);
-      editPresenter.form.payerNameField.imeOptions.set(6);
+      editPresenter.models.payerNameForm.input.set(null);
+      editPresenter.models.payeeNameForm.input.set(null);
+      editPresenter.models.accountNumberForm.input.set(null);
+      editPresenter.models.identifierForm.input.set(null);
+      editPresenter.models.actionButton.isPrimaryVisible.set(false);
+      editPresenter.models.statementDetails.bindStatement(editPresenter.statementDetails = new AccountRecord());
+      editPresenter.models.statementDetails.detailsVisible.set(false);
+      editPresenter.updateSaveButton();
+      editPresenter.models.payerNameForm.hint.set(editPresenter.context.getString(R.string.CreatePayee_YourNameHint));
+      editPresenter.models.payerNameForm.text.set(editPresenter.context.getString(R.string.PayerName));
+      editPresenter.models.payerNameForm.inputType.set(524289);
+      editPresenter.models.payerNameForm.imeAction.set(6);
       // The payer name is limited to 20 characters from the allowed character set.
-      editPresenter.form.payerNameField.filters.set(
-              UiUtils.createInputFilters(UiUtils.getAllowedCharacters(editPresenter.context), 20));
-      ObservableField<String> payerNameText = editPresenter.form.payerNameField.text;
-      current = editPresenter.payee;
-      payerNameText.set(current != null ? current.payerName : null);
+      editPresenter.models.payerNameForm.inputFilters.set(
+              UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(editPresenter.context), 20));
+      ObservableField<String> payerNameText = editPresenter.models.payerNameForm.input;
+      current = editPresenter.selectedPayee;
+      payerNameText.set(current != null ? current.bsb : null);
       // The change callback is attached only after the initial text is set, so loading the payee
       // does not trigger it.
-      editPresenter.form.payerNameField.text.addOnPropertyChangedCallback(new FormRefreshCallbackOne(editPresenter));
-      editPresenter.form.payeeNameField.hint.set(editPresenter.context.getString(R.string.CreatePayee_TheirNameHint));
-      editPresenter.form.payeeNameField.label.set(editPresenter.context.getString(R.string.PayeeName));
-      editPresenter.form.payeeNameField.inputType.set(524289);
-      editPresenter.form.payeeNameField.imeOptions.set(5);
-      current = editPresenter.payee;
+      editPresenter.models.payerNameForm.input.addOnPropertyChangedCallback(new FormRefreshCallbackOne(editPresenter));
+      editPresenter.models.payeeNameForm.hint.set(editPresenter.context.getString(R.string.CreatePayee_TheirNameHint));
+      editPresenter.models.payeeNameForm.text.set(editPresenter.context.getString(R.string.PayeeName));
+      editPresenter.models.payeeNameForm.inputType.set(524289);
+      editPresenter.models.payeeNameForm.imeAction.set(5);
+      current = editPresenter.selectedPayee;
       // A registered payee's name is restricted to registeredCharacterSet, and any other payee's
       // name to the general allowed set. Both are capped at 20 characters.
-      if (current != null && current.isRegistered()) {
-        editPresenter.form.payeeNameField.filters.set(
-                UiUtils.createInputFilters(editPresenter.registeredCharacterSet, 20));
+      if (current != null && current.hasPendingPayments()) {
+        editPresenter.models.payeeNameForm.inputFilters.set(
+                UiUtils.createInputFilters(editPresenter.characterSetPattern, 20));
       } else {
-        editPresenter.form.payeeNameField.filters.set(
-                UiUtils.createInputFilters(UiUtils.getAllowedCharacters(editPresenter.context), 20));
+        editPresenter.models.payeeNameForm.inputFilters.set(
+                UiUtils.createInputFilters(UiUtils.getIbReducedCharacterSet(editPresenter.context), 20));
       }
-      ObservableField<String> payeeNameText = editPresenter.form.payeeNameField.text;
-      current = editPresenter.payee;
-      payeeNameText.set(current != null ? current.payeeName : null);
-      editPresenter.form.payeeNameField.text.addOnPropertyChangedCallback(new FormRefreshCallbackTwo(editPresenter));
-      editPresenter.form.accountField.hint.set(editPresenter.context.getString(R.string.CreatePayee_AccountHint));
-      editPresenter.form.accountField.label.set(editPresenter.context.getString(R.string.Account));
-      editPresenter.form.accountField.inputType.set(524291);
-      editPresenter.form.accountField.imeOptions.set(5);
-      ObservableField<String> accountText = editPresenter.form.accountField.text;
-      current = editPresenter.payee;
-      accountText.set(current != null ? current.accountNumber : null);
+      ObservableField<String> payeeNameText = editPresenter.models.payeeNameForm.input;
+      current = editPresenter.selectedPayee;
+      payeeNameText.set(current != null ? current.accountNumber : null);
+      editPresenter.models.payeeNameForm.input.addOnPropertyChangedCallback(new FormRefreshCallbackTwo(editPresenter));
+      editPresenter.models.accountNumberForm.hint.set(editPresenter.context.getString(R.string.CreatePayee_AccountHint));
+      editPresenter.models.accountNumberForm.text.set(editPresenter.context.getString(R.string.Account));
+      editPresenter.models.accountNumberForm.inputType.set(524291);
+      editPresenter.models.accountNumberForm.imeAction.set(5);
+      ObservableField<String> accountText = editPresenter.models.accountNumberForm.input;
+      current = editPresenter.selectedPayee;
+      accountText.set(current != null ? current.reference : null);
       // The formatter is installed on the field first and then configured with formatRules.
       SimpleAccountFormatter formatter = new SimpleAccountFormatter();
-      editPresenter.form.accountField.textFormatter.set(formatter);
-      editPresenter.accountNumberService.configureFormatter(editPresenter.formatRules, formatter);
-      editPresenter.form.accountField.text.addOnPropertyChangedCallback(new FormRefreshCallbackThree(editPresenter));
-      EditPayeePresenter.Form form = editPresenter.form;
-      form.accountField.focusListener = new FocusStateListener(editPresenter);
-      form.identifierField.hint.set(editPresenter.context.getString(R.string.CreatePayee_IdentifierHint));
-      editPresenter.form.identifierField.label.set(editPresenter.context.getString(R.string.Payee_code_optional_));
-      editPresenter.form.identifierField.inputType.set(524289);
-      editPresenter.form.identifierField.imeOptions.set(5);
+      editPresenter.models.accountNumberForm.textWatcher.set(formatter);
+      editPresenter.accountEditHandler.bindWatcher(editPresenter.formCallbacks, formatter);
+      editPresenter.models.accountNumberForm.input.addOnPropertyChangedCallback(new FormRefreshCallbackThree(editPresenter));
+      EditPayeePresenter.EditPayeeModels form = editPresenter.models;
+      form.accountNumberForm.focusListener = new FocusStateListener(editPresenter);
+      form.identifierForm.hint.set(editPresenter.context.getString(R.string.CreatePayee_IdentifierHint));
+      editPresenter.models.identifierForm.text.set(editPresenter.context.getString(R.string.Payee_code_optional_));
+      editPresenter.models.identifierForm.inputType.set(524289);
+      editPresenter.models.identifierForm.imeAction.set(5);
       // The payee code accepts at most 4 alphanumeric or space characters.
-      editPresenter.form.identifierField.filters.set(UiUtils.createInputFilters(
+      editPresenter.models.identifierForm.inputFilters.set(UiUtils.createInputFilters(
               editPresenter.context.getString(R.string.AlphaNumericWithSpaceCharacterSet), 4));
-      ObservableField<String> identifierText = editPresenter.form.identifierField.text;
-      current = editPresenter.payee;
-      identifierText.set(current != null ? current.identifier : null);
-      editPresenter.form.identifierField.text.addOnPropertyChangedCallback(new FormRefreshCallbackFour(editPresenter));
+      ObservableField<String> identifierText = editPresenter.models.identifierForm.input;
+      current = editPresenter.selectedPayee;
+      identifierText.set(current != null ? current.accountName : null);
+      editPresenter.models.identifierForm.input.addOnPropertyChangedCallback(new FormRefreshCallbackFour(editPresenter));
       // The delete button is shown and enabled only when the session allows deleting payees.
       // Otherwise it is hidden and disabled.
-      if (editPresenter.sessionStore.canDeletePayees()) {
-        editPresenter.action = EditPayeePresenter.Action.DELETE;
-        editPresenter.form.actionButtons.buttonStyle.set(SGCellMultiButtonModel.ButtonStyle.Stop);
-        editPresenter.form.actionButtons.buttonTitle.set(editPresenter.context.getString(R.string.Delete));
-        editPresenter.form.actionButtons.buttonVisible.set(true);
-        editPresenter.form.actionButtons.buttonEnabled.set(true);
+      if (editPresenter.session.isVerified()) {
+        editPresenter.mode = EditPayeePresenter.ActionMode.DELETE;
+        editPresenter.models.actionButton.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Stop);
+        editPresenter.models.actionButton.primaryText.set(editPresenter.context.getString(R.string.Delete));
+        editPresenter.models.actionButton.isPrimaryVisible.set(true);
+        editPresenter.models.actionButton.isPrimaryEnabled.set(true);
       } else {
-        editPresenter.form.actionButtons.buttonVisible.set(false);
-        editPresenter.form.actionButtons.buttonEnabled.set(false);
+        editPresenter.models.actionButton.isPrimaryVisible.set(false);
+        editPresenter.models.actionButton.isPrimaryEnabled.set(false);
       }
-      editPresenter.form.actionButtons.showSpinner.set(false);
-      editPresenter.form.actionButtons.secondaryVisible.set(false);
-      editPresenter.form.actionButtons.clickListener = new MultiButtonActionListener(editPresenter);
-      current = editPresenter.payee;
+      editPresenter.models.actionButton.isLoading.set(false);
+      editPresenter.models.actionButton.isSecondaryVisible.set(false);
+      editPresenter.models.actionButton.clickHandler = new MultiButtonActionListener(editPresenter);
+      current = editPresenter.selectedPayee;
       // The payee's statement details are copied into statementRecord, which is bound again so the
       // section shows them.
-      editPresenter.statementRecord.setPayerParticulars(current != null ? current.payerParticulars : null);
-      current = editPresenter.payee;
-      editPresenter.statementRecord.setPayerCode(current != null ? current.payerCode : null);
-      current = editPresenter.payee;
-      editPresenter.statementRecord.setPayerReference(current != null ? current.payerReference : null);
-      current = editPresenter.payee;
-      editPresenter.statementRecord.setPayeeParticulars(current != null ? current.payeeParticulars : null);
-      current = editPresenter.payee;
-      editPresenter.statementRecord.setPayeeCode(current != null ? current.payeeCode : null);
-      current = editPresenter.payee;
-      editPresenter.statementRecord.setPayeeReference(current != null ? current.payeeReference : null);
-      editPresenter.form.statementSection.bind(editPresenter.statementRecord);
-      editPresenter.form.statementSection.listener = editPresenter.statementListener;
+      editPresenter.statementDetails.setType(current != null ? current.availableBalance : null);
+      current = editPresenter.selectedPayee;
+      editPresenter.statementDetails.setBranch(current != null ? current.currency : null);
+      current = editPresenter.selectedPayee;
+      editPresenter.statementDetails.setSuffix(current != null ? current.status : null);
+      current = editPresenter.selectedPayee;
+      editPresenter.statementDetails.setCode(current != null ? current.productCode : null);
+      current = editPresenter.selectedPayee;
+      editPresenter.statementDetails.setName(current != null ? current.productName : null);
+      current = editPresenter.selectedPayee;
+      editPresenter.statementDetails.setNumber(current != null ? current.balance : null);
+      editPresenter.models.statementDetails.bindStatement(editPresenter.statementDetails);
+      editPresenter.models.statementDetails.listener = editPresenter.statementDetailsCallbacks;
       // Without edit permission every field is read-only. With it, a registered payee still has
       // its registered fields locked.
-      if (!editPresenter.sessionStore.canEditPayees()) {
-        editPresenter.form.payerNameField.setReadOnly();
-        editPresenter.form.payeeNameField.setReadOnly();
-        editPresenter.form.accountField.setReadOnly();
-        editPresenter.form.identifierField.setReadOnly();
-        editPresenter.form.statementSection.setPayerReadOnly();
-        editPresenter.form.statementSection.setPayeeReadOnly();
+      if (!editPresenter.session.isActive()) {
+        editPresenter.models.payerNameForm.editable.set(false);
+        editPresenter.models.payeeNameForm.editable.set(false);
+        editPresenter.models.accountNumberForm.editable.set(false);
+        editPresenter.models.identifierForm.editable.set(false);
+        editPresenter.models.statementDetails.disableYourFields();
+        editPresenter.models.statementDetails.disableTheirFields();
       } else {
-        current = editPresenter.payee;
-        if (current != null && current.isRegistered()) {
-          editPresenter.lockRegisteredFields();
+        current = editPresenter.selectedPayee;
+        if (current != null && current.hasPendingPayments()) {
+          editPresenter.populateDalnoToFields();
         }
       }
-      EditPayeePresenter.EditPayeeView focusView = editPresenter.delegate;
+      EditPayeePresenter.EditPayeeView focusView = editPresenter.target;
       if (focusView != null) {
-        focusView.moveFocusToNext();
+        focusView.showProgress();
       }
     }
   }
@@ -246,27 +247,27 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
   // View callbacks invoked by the presenter.
   public final EditPayeePresenter.EditPayeeView delegate = new EditPayeePresenter.EditPayeeView() {
 
-    @Override public void closeScreen2() {
+    @Override public void goBack() {
       BusinessEditPayeeActivity.this.finish();
     }
 
     // Moves focus from the statement details onto the divider.
-    @Override public void moveFocusToNext() {
+    @Override public void showProgress() {
       binding.statementDetails.clearFocus();
       binding.divider.requestFocus();
     }
 
-    @Override public void animateLayoutChange() {
+    @Override public void showDalnoToUpdated() {
       TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot());
     }
 
-    @Override public void returnToHome() {
+    @Override public void showSavingMessage() {
       UiHelper.hideKeyboard(BusinessEditPayeeActivity.this);
     }
 
     // The result is set and the screen closed only when the completion animation ends.
-    @Override public void finishWithAnimation() {
-      binding.statusPanel.animateCompletion(new AnimationListenerAdapter(){
+    @Override public void finishWithSuccess() {
+      binding.statusPanel.playCompletionAnimation(new AnimationListenerAdapter(){
         @Override
         public void onAnimationEnd(final Animator anim) {
           BusinessEditPayeeActivity.this.setResult(Activity.RESULT_OK);
@@ -275,19 +276,19 @@ public class BusinessEditPayeeActivity extends BNZLoggedInActionBarActivity {
       });
     }
 
-    @Override public void showConfirmationDialog(@NonNull String title, @NonNull String description, @NonNull String confirmButton, @NonNull String cancelButton, int deleteTag) {
-      BNZMaterialAlertDialogFragment.newInstance(title, description, confirmButton, cancelButton, null, true)
-                                    .showWithTag(getSupportFragmentManager(), deleteTag);
+    @Override public void showConfirmDialog(@NonNull String title, @NonNull String description, @NonNull String confirmButton, @NonNull String cancelButton, int deleteTag) {
+      BNZMaterialAlertDialogFragment.newInstance(title, description, null, confirmButton, cancelButton, null, -1, true, false)
+                                    .showFromManager(getSupportFragmentManager(), deleteTag);
     }
 
     @Override public void showErrorDialog(@NonNull String description, int tag) {
-      BNZMaterialAlertDialogFragment.newInstance(getString(R.string.EditPayee_ScreenTitle), description, getString(R.string.Close),
-                                    null, null, true)
-                                    .showWithTag(getSupportFragmentManager(), tag);
+      BNZMaterialAlertDialogFragment.newInstance(getString(R.string.EditPayee_ScreenTitle), description, null, getString(R.string.Close),
+                                    null, null, -1, true, false)
+                                    .showFromManager(getSupportFragmentManager(), tag);
     }
 
     @Override public void hideProgress() {
-      binding.statusPanel.hide();
+      binding.statusPanel.resetTickAnimation();
     }
 
     @Override public void showTitle(@NonNull String title) {
