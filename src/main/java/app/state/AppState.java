@@ -42,6 +42,9 @@ public interface AppState
 
     void setSelectedId(@Nullable String selectedId);
 
+    /** Keeps the reference of the last transfer the session made. */
+    void setLastTransferReference(@Nullable String reference);
+
     @NonNull
     Date getLastUpdated();
 
@@ -126,6 +129,9 @@ public interface AppState
     boolean isKnownAccount(@NonNull String accountId);
 
     boolean isChecked();
+
+    /** Clears the flag clearSelection sets, once a screen has acted on it. */
+    void clearInvalidated();
 
     void clearSelection();
 
