@@ -547,4 +547,7 @@ public final class AppComponent implements ComponentMarker {
     public app.transfer.permissions.contract.TransferPermissions getContext() {
         return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
     }
+    // S3 payees
+    /** The payee forms' account number checker (its bindWatcher); it holds nothing to release. */
+    public app.ui.account.contract.AccountFieldContract accountFieldContract() { return () -> { }; }
 }
