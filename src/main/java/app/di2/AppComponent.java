@@ -517,4 +517,14 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 payments
+    /** The payment frequencies loader the automatic payment details screen reads. */
+    public app.payments.ui.contract.PaymentListView getAccountCache() {
+        return new app.payments.provider.PaymentFrequenciesProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get());
+    }
+    /** Authorises an international payment that is not a transfer between own accounts. */
+    public app.payments.ui.contract.RecurringPaymentView ratedPaymentQueryService() {
+        return new app.payments.authorisation.presenter.AuthorisePaymentPresenter(contextProvider.get(), apiServiceProvider.get(), encryptionProvider.get(),
+                eventBusProvider.get(), logSinkProvider.get());
+    }
 }

@@ -40,6 +40,7 @@ import app.ui.dialog.DigitLengthFilter;
 import app.core.DateUtil;
 import analytics.tracking.LogSink;
 import app.util.IntentBundleHelper;
+import app.proxy.WeakProxies;
 import ui.bnz.datepicker.DatePickerFragment;
 import ui.dialog.pdf.PdfProgressDialog;
 
@@ -86,7 +87,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         LogSink analytics = appComponent.getPasswordStore.get();
         EventHandler eventBus = appComponent.sessionStoreProvider.get();
         PaymentListView paymentRepository = appComponent.getAccountCache();
-        PaymentTextProvider paymentFormatter = appComponent.getAccountData();
+        PaymentTextProvider paymentFormatter = appComponent.getPaymentTextProvider();
         AppState router = appComponent.getBiometric.get();
         Context context = appComponent.contextProvider.get();
 
@@ -101,7 +102,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         PaymentInstructionScheduleRequestProvider scheduleRequestProvider = new PaymentInstructionScheduleRequestProvider(context2, sharedPreferences);
 
         Module appModule2 = appComponent.appModule;
-        AuthRequests requestProvider = appComponent.getEncryption();
+        AuthRequests requestProvider = appComponent.restRequestsProvider.get();
         Module appModule22 = appComponent.appModule;
         Context context22 = appComponent.contextProvider.get();
         PaymentDtoMapper mapper = new PaymentDtoMapper(context22);
@@ -121,8 +122,8 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         binding2.setFormCellsModel(presenter);
         // Points the shared view logic at this presenter. This must happen before setView, because
         // the view callbacks read binding2, which is assigned above.
-        viewModel.presenter = presenter;
-        presenter.setView(presenterListener2);
+        viewModel.authoriser = presenter;
+        presenter.target = WeakProxies.newProxy(presenterListener2, presenter.targetClass);
     }
 
     /**
@@ -134,91 +135,91 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         presenter.payment = payment;
         // The editable view is logged only when the app is not in read-only mode and the edit
         // policy allows this payment.
-        if (!presenter.appState.isReadOnlyMode() && presenter.paymentEditPolicy.canEdit(payment)) {
-            presenter.analytics.logEditablePaymentViewed();
+        if (!presenter.paymentRepository.isRetryable() && payment.flagged) {
+            presenter.logger.trackAction("PaymentDetailsAPInstruction", "EditablePaymentViewed");
         }
         // Kept so that picking the same frequency again restores this exact KeyValue instead of a
         // new one built from the picker label.
-        presenter.originalFrequency = payment.frequency;
-        presenter.form.amount.title.set(presenter.context.getString(R.string.Amount));
-        presenter.form.nextPayment.title.set(presenter.context.getString(R.string.PaymentDetails_NextPayment));
-        presenter.form.frequency.title.set(presenter.context.getString(R.string.Frequency));
-        presenter.form.firstPayment.title.set(presenter.context.getString(R.string.PaymentDetails_FirstPayment));
-        presenter.form.finalPayment.title.set(presenter.context.getString(R.string.PaymentDetails_FinalPayment));
-        presenter.form.lastModified.title.set(presenter.context.getString(R.string.PaymentDetails_LastModified));
-        presenter.form.suspendPayment.title.set(presenter.context.getString(R.string.PaymentDetails_SuspendPayment));
-        presenter.form.suspendPayment.value.set(presenter.context.getString(R.string.PaymentDetailsAPInstruction_DoNotSuspend));
-        presenter.form.firstPayment.makeReadOnly();
-        presenter.form.lastModified.makeReadOnly();
+        presenter.originalFrequency = payment.extraData;
+        presenter.cells.summaryCell.hint.set(presenter.context.getString(R.string.Amount));
+        presenter.cells.nextDateCell.hint.set(presenter.context.getString(R.string.PaymentDetails_NextPayment));
+        presenter.cells.frequencyCell.hint.set(presenter.context.getString(R.string.Frequency));
+        presenter.cells.endDateCell.hint.set(presenter.context.getString(R.string.PaymentDetails_FirstPayment));
+        presenter.cells.finalDateCell.hint.set(presenter.context.getString(R.string.PaymentDetails_FinalPayment));
+        presenter.cells.notesCell.hint.set(presenter.context.getString(R.string.PaymentDetails_LastModified));
+        presenter.cells.suspendCell.hint.set(presenter.context.getString(R.string.PaymentDetails_SuspendPayment));
+        presenter.cells.suspendCell.input.set(presenter.context.getString(R.string.PaymentDetailsAPInstruction_DoNotSuspend));
+        presenter.cells.endDateCell.enabled.set(false);
+        presenter.cells.notesCell.enabled.set(false);
         Money amount = presenter.payment.amount;
         AutomaticPayment automaticPayment = null;
         // A null amount leaves the cell empty. Otherwise the text is formatted with every prefix,
         // suffix, separator and sign option set to Hide, so it can be edited under the digit and
         // dot filter set below.
         String amountText = amount != null
-                ? amount.format(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Hide,
+                ? amount.formatWithoutCode(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Hide,
                 Money.NegativeAmountSymbol.Hide) : null;
-        presenter.form.amount.value.set(amountText);
-        presenter.form.indicatorAmount.makeReadOnly();
+        presenter.cells.summaryCell.input.set(amountText);
+        presenter.cells.referenceCell.enabled.set(false);
         BasePayment currentPayment = presenter.payment;
         if (currentPayment instanceof AutomaticPayment) {
             automaticPayment = (AutomaticPayment) currentPayment;
         }
         // The indicator row appears only for an automatic payment whose indicator is set. In that
         // case indicatorAmount is dereferenced, so it must be non-null.
-        if (automaticPayment != null && automaticPayment.paymentIndicator != null) {
-            presenter.form.indicatorAmountVisible.set(true);
+        if (automaticPayment != null && automaticPayment.firstOrLastPaymentIndicator != null) {
+            presenter.cells.enabledFlag.set(true);
             // LAST gets the last-payment title. Any other indicator value gets the first-payment
             // title.
-            if (automaticPayment.paymentIndicator == PaymentIndicator.LAST) {
-                presenter.form.indicatorAmount.title.set(presenter.context.getString(R.string.PaymentDetails_LastPayment_Amount));
+            if (automaticPayment.firstOrLastPaymentIndicator == PaymentIndicator.LAST) {
+                presenter.cells.referenceCell.hint.set(presenter.context.getString(R.string.PaymentDetails_LastPayment_Amount));
             } else {
-                presenter.form.indicatorAmount.title.set(presenter.context.getString(R.string.PaymentDetails_FirstPayment_Amount));
+                presenter.cells.referenceCell.hint.set(presenter.context.getString(R.string.PaymentDetails_FirstPayment_Amount));
             }
-            String indicatorAmountText = automaticPayment.indicatorAmount.format(Money.CurrencyPrefix.Hide,
+            String indicatorAmountText = automaticPayment.firstOrLastPaymentAmount.formatWithoutCode(Money.CurrencyPrefix.Hide,
                     Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Hide, Money.NegativeAmountSymbol.Hide);
-            presenter.form.indicatorAmount.value.set(indicatorAmountText);
+            presenter.cells.referenceCell.input.set(indicatorAmountText);
         } else {
-            presenter.form.indicatorAmountVisible.set(false);
+            presenter.cells.enabledFlag.set(false);
         }
-        presenter.form.nextPayment.value.set(DateUtil.formatDate(presenter.payment.nextPaymentDate));
-        presenter.form.frequency.value.set(presenter.payment.frequency.value);
-        presenter.form.firstPayment.value.set(DateUtil.formatDate(presenter.payment.firstPaymentDate));
+        presenter.cells.nextDateCell.input.set(DateUtil.formatDate(presenter.payment.paymentDate));
+        presenter.cells.frequencyCell.input.set(presenter.payment.extraData.value);
+        presenter.cells.endDateCell.input.set(DateUtil.formatDate(presenter.payment.createdDate));
         presenter.refreshFinalPaymentLabel();
-        String lastModifiedText = DateUtil.formatDate(presenter.payment.lastModifiedDate);
+        String lastModifiedText = DateUtil.formatDate(presenter.payment.approvedDate);
         // The row is hidden when the date formats to null or to an empty string.
         if (lastModifiedText != null && !lastModifiedText.isEmpty()) {
-            presenter.form.lastModified.visible.set(true);
-            presenter.form.lastModified.value.set(lastModifiedText);
+            presenter.cells.notesCell.visible.set(true);
+            presenter.cells.notesCell.input.set(lastModifiedText);
         } else {
-            presenter.form.lastModified.visible.set(false);
+            presenter.cells.notesCell.visible.set(false);
         }
-        if (presenter.paymentEditPolicy.canEdit(presenter.payment)) {
-            presenter.form.editable.set(true);
-            presenter.form.amount.value.addOnPropertyChangedCallback(new AmountChangedCallback(presenter));
-            SGBaseCellFormModel amountCell = presenter.form.amount;
-            amountCell.focusChangeListener = new AmountFocusListener(presenter);
+        if (presenter.payment.flagged) {
+            presenter.cells.suspendEnabled.set(true);
+            presenter.cells.summaryCell.input.addOnPropertyChangedCallback(new AmountChangedCallback(presenter));
+            SGBaseCellFormModel amountCell = presenter.cells.summaryCell;
+            amountCell.focusListener = new AmountFocusListener(presenter);
             // Only digits and '.' are accepted. Decimal places come from the default currency, not
             // from the payment's own amount.
             amountCell.inputFilters.set(new InputFilter[]{new CharacterWhitelistFilter("1234567890."),
                     new DigitLengthFilter(9, Currency.defaultCurrency.decimalDigits)});
             // Numeric keyboard with a decimal point
-            presenter.form.amount.inputType.set(8194);
-            presenter.form.frequency.clickListener.set(new FrequencyClickListener(presenter));
-            presenter.form.nextPayment.clickListener.set(new NextDateClickListener(presenter));
-            presenter.form.finalPayment.clickListener.set(new FinalDateClickListener(presenter));
-            presenter.form.suspendPayment.clickListener.set(new SuspendClickListener(presenter));
+            presenter.cells.summaryCell.inputType.set(8194);
+            presenter.cells.frequencyCell.clickListener.set(new FrequencyClickListener(presenter));
+            presenter.cells.nextDateCell.clickListener.set(new NextDateClickListener(presenter));
+            presenter.cells.finalDateCell.clickListener.set(new FinalDateClickListener(presenter));
+            presenter.cells.suspendCell.clickListener.set(new SuspendClickListener(presenter));
             // Called after the listeners are attached, so the refreshed fields keep their click
             // handlers.
             presenter.refreshPaymentFields();
         } else {
             // First payment stays read-only in both branches. Suspend keeps its label but gets no
             // click listener.
-            presenter.form.amount.makeReadOnly();
-            presenter.form.firstPayment.makeReadOnly();
-            presenter.form.finalPayment.makeReadOnly();
-            presenter.form.frequency.makeReadOnly();
-            presenter.form.nextPayment.makeReadOnly();
+            presenter.cells.summaryCell.enabled.set(false);
+            presenter.cells.endDateCell.enabled.set(false);
+            presenter.cells.finalDateCell.enabled.set(false);
+            presenter.cells.frequencyCell.enabled.set(false);
+            presenter.cells.nextDateCell.enabled.set(false);
         }
     }
 
@@ -226,7 +227,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cleared before the result check, so a cancelled or empty result also ends the wait.
-        presenter.waitingForResult = false;
+        presenter.busy = false;
         // A cancel or a missing intent leaves the payment untouched. Unknown request codes fall
         // through the switch with no effect.
         if (resultCode != Activity.RESULT_OK || data == null) {
@@ -259,10 +260,10 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         // Unboxes the picked value, so the picker must return a non-null Integer here.
         int value = (Integer) ((SGCellPickerModel) bundle.getParcelable("SGCPBWSI")).value;
 
-        presenter.payment.occurrences = value;
+        presenter.payment.itemCount = value;
         // The edit event is posted before the refresh, so listeners see the new occurrences value
         // first.
-        presenter.eventBus.post(new PaymentDetailsViewLogic.PaymentEditedEvent());
+        presenter.eventBus.onEventCompleted(new PaymentDetailsViewLogic.PaymentEditedEvent());
         presenter.refreshPaymentFields();
     }
 
@@ -280,8 +281,8 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         Serializable localDate = value.value;
         // A null pick clears the final date. Otherwise Joda's toDate gives midnight of that day in
         // the default time zone.
-        payment.finalDate = localDate != null ? ((LocalDate) localDate).toDate() : null;
-        presenter.eventBus.post(new PaymentDetailsViewLogic.PaymentEditedEvent());
+        payment.modifiedDate = localDate != null ? ((LocalDate) localDate).toDate() : null;
+        presenter.eventBus.onEventCompleted(new PaymentDetailsViewLogic.PaymentEditedEvent());
 
         // The label is refreshed before the fields because a final date can be set or cleared
         // here.
@@ -299,17 +300,17 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
                 ? data.getBundleExtra("BundleWrapperBundle")
                 : IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
         PaymentFrequencyPickerModel model = (PaymentFrequencyPickerModel) bundle.getParcelable("SGCPBWSI");
-        String frequencyCode = model.value;
-        String frequencyLabel = model.label.get();
+        String frequencyCode = model.frequencyName;
+        String frequencyLabel = model.title.get();
         // Matching is by key only. Picking the original key restores the original label even if
         // the picker text differs.
         if (presenter.originalFrequency.key.equals(frequencyCode)) {
-            presenter.payment.frequency = presenter.originalFrequency;
+            presenter.payment.extraData = presenter.originalFrequency;
         } else {
-            presenter.payment.frequency = new KeyValue(frequencyCode, frequencyLabel);
+            presenter.payment.extraData = new KeyValue(frequencyCode, frequencyLabel);
         }
-        presenter.form.frequency.value.set(presenter.payment.frequency.value);
-        presenter.eventBus.post(new PaymentDetailsViewLogic.PaymentEditedEvent());
+        presenter.cells.frequencyCell.input.set(presenter.payment.extraData.value);
+        presenter.eventBus.onEventCompleted(new PaymentDetailsViewLogic.PaymentEditedEvent());
         presenter.refreshPaymentFields();
     }
 
@@ -326,7 +327,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     public void onPause() {
         super.onPause();
         // Always unregisters, although onResume registers only when the session has not expired.
-        presenter.eventBus.unregister(presenter);
+        presenter.eventBus.removeListener(presenter);
     }
 
     @Override
@@ -334,13 +335,13 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
         super.onResume();
         // An expired session finishes the activity through resetState and leaves the presenter
         // unregistered.
-        if (presenter.appState.isSessionExpired()) {
-            presenter.appState.clearSessionExpired();
-            presenter.view.resetState();
+        if (presenter.paymentRepository.isChecked()) {
+            presenter.paymentRepository.clearSelection();
+            presenter.target.resetState();
         } else {
             // Moves focus to the divider so no form cell stays focused on return.
-            presenter.view.clearErrors();
-            presenter.eventBus.register(presenter);
+            presenter.target.clearErrors();
+            presenter.eventBus.addListener(presenter);
         }
     }
 
@@ -352,7 +353,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
 
         @Override
         public void showError(@NonNull String message) {
-            ApInstructionDetailsFragment.this.showErrorToast(message);
+            ApInstructionDetailsFragment.this.showToast(message);
         }
 
         @Override

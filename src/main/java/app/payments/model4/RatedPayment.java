@@ -43,6 +43,11 @@ public class RatedPayment extends DisplayablePayment implements Serializable {
     public String narrative;
     public String referenceCode;
     public Date valueDate;
+    /** The total of the fees, their account and whether a correspondent bank charges one, from the payment's details. */
+    public Money feeTotal;
+    public boolean hasCorrespondentFee;
+    /** Set once the payment's full details are loaded. */
+    public boolean detailsLoaded;
 
 
     public void addExchangeRate(@NonNull ExchangeRate exchangeRate) {
@@ -61,6 +66,11 @@ public class RatedPayment extends DisplayablePayment implements Serializable {
         }
     }
 
+
+    /** True when the payment names one of the customer's own accounts to pay into (-1 is none). */
+    public boolean hasToAccount() {
+        return sequenceNumber != -1;
+    }
 
     public boolean isForeignCurrencyTransfer() {
         return BasePayment.PaymentSubType.InternationalForeignCurrencyAccountTransfer == paymentSubType;

@@ -13,14 +13,14 @@ import app.account.session.SessionState;
 import app.network.api.contract.ApiService;
 import app.payments.international.authorisation.contract.PaymentQuoteContract;
 import app.payments.currency.CurrencyRegistry;
-import app.payments.model.Beneficiary;
-import app.payments.model.BeneficiaryItem;
-import app.payments.model.BeneficiaryItemValue;
-import app.payments.model.exchangerate.IndicativeExchangeRate;
+import app.payments.model.Flag;
+import app.payments.model.FlagGroup;
+import app.payments.model.PaymentFlagSet;
+import app.payments.exchangerate.ExchangeRateRecord;
 import app.payments.model4.DisplayablePayment;
 import app.payments.model4.RatedPayment;
 import app.proxy.ServiceProxy;
-import app.statement.StatementDetails;
+import app.ui.picker.AccountSummary;
 import app.style.UiUtils;
 
 import plist.JsonObject;
@@ -80,7 +80,7 @@ public class PaymentDetailsProvider extends
                 {
 					// A null message becomes an empty string, so the listener always gets a
 					// non-null message.
-					target.onFailure(alertId, errorMessage == null ? "" : errorMessage);
+					target.onError(alertId, errorMessage == null ? "" : errorMessage);
                 }
 
 			@Override
@@ -110,10 +110,10 @@ public class PaymentDetailsProvider extends
 								}
                     RatedPayment ratedPayment = (RatedPayment)payment;
 
-                    ratedPayment.paymentDate = StringUtil.normalise( paymentObj.getString( "paymentDate" ) );
-                    ratedPayment.valueDate = StringUtil.normalise( paymentObj.getString( "paymentDateDisplayValue" ) );
+                    ratedPayment.paymentDate = StringUtil.parseDate( paymentObj.getString( "paymentDate" ) );
+                    ratedPayment.valueDate = StringUtil.parseDate( paymentObj.getString( "paymentDateDisplayValue" ) );
                     ratedPayment.setPaymentSubType( UiUtils.parsePaymentSubType( paymentObj.getString( "paymentSubType" ) ) );
-                    ratedPayment.setPaymentStatus( BasePayment.PaymentStatus.fromString( paymentObj.getString( "paymentStatus" ) ) );
+                    ratedPayment.setPaymentStatus( BasePayment.PaymentStatus.fromCode( paymentObj.getString( "paymentStatus" ) ) );
                     // memo holds the update token. InternationalTransferProvider sends it back
                     // with the authorisation request, so that request relies on this load having
                     // run.
@@ -126,7 +126,7 @@ public class PaymentDetailsProvider extends
                     Currency fromCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(
                             paymentObj.getString( "fromAccountCurrencyCode" ) );
                     String fromBalance = paymentObj.getString( "fromAccountAvailableBalance" );
-                    Money fromAvailable = UiUtils.parseMoney( context, fromBalance, fromCurrency );
+                    Money fromAvailable = UiUtils.parseMoneyOrNotAvailable( context, fromBalance, fromCurrency );
                     int fromIndex = ratedPayment.lineNumber;
                     if ( fromIndex != -1 )
                         {
@@ -149,7 +149,7 @@ public class PaymentDetailsProvider extends
                         Currency toCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(
                                 paymentObj.getString( "toAccountCurrencyCode" ) );
                         String toBalance = paymentObj.getString( "toAccountAvailableBalance" );
-                        Money toAvailable = UiUtils.parseMoney( context, toBalance, toCurrency );
+                        Money toAvailable = UiUtils.parseMoneyOrNotAvailable( context, toBalance, toCurrency );
                         if ( ratedPayment.hasToAccount() )
                             {
                             Account account = accountStore.getAccountAt( ratedPayment.sequenceNumber );
@@ -163,45 +163,45 @@ public class PaymentDetailsProvider extends
                     else
                         {
                         JsonObject beneficiaryObj = paymentObj.getObject( "beneficiary" );
-                        Beneficiary beneficiary = ratedPayment.beneficiary;
+                        PaymentFlagSet beneficiary = ratedPayment.rateDetails;
                         // An existing beneficiary object is reused, and its fields are overwritten
                         // in place.
                         if ( beneficiary == null )
                             {
-                            beneficiary = new Beneficiary();
-                            ratedPayment.beneficiary = beneficiary;
+                            beneficiary = new PaymentFlagSet();
+                            ratedPayment.rateDetails = beneficiary;
                             }
                         if ( beneficiaryObj != null )
                             {
                             beneficiary.name = beneficiaryObj.getString( "beneficiaryName" );
-                            beneficiary.lastPaymentDate = StringUtil.normalise( beneficiaryObj.getString( "lastPaymentDate" ) );
+                            beneficiary.date = StringUtil.parseDate( beneficiaryObj.getString( "lastPaymentDate" ) );
                             String lastAmount = beneficiaryObj.getString( "lastPaymentAmount" );
                             // A missing last amount clears the old value instead of keeping one
                             // from an earlier load.
                             if ( lastAmount == null )
                                 {
-                                beneficiary.lastPaymentAmount = null;
+                                beneficiary.amount = null;
                                 }
                             else
                                 {
                                 Currency lastCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(
                                         beneficiaryObj.getString( "lastPaymentAmountCurrencyCode" ) );
-                                beneficiary.lastPaymentAmount = UiUtils.parseMoney( context, lastAmount, lastCurrency );
+                                beneficiary.amount = UiUtils.parseMoneyOrNotAvailable( context, lastAmount, lastCurrency );
                                 }
                             Vector<Object> itemList = beneficiaryObj.getArray( "itemList" );
                             // Items and summary are reset whenever a beneficiary object is
                             // present, even if it has no itemList. This keeps a reload from
                             // appending to stale items.
-                            beneficiary.items.clear();
-                            beneficiary.summary = null;
+                            beneficiary.groups.clear();
+                            beneficiary.cachedFlags = null;
                             if ( itemList != null )
                                 {
                                 itemList.size();
                                 for ( int i = 0; i < itemList.size(); i++ )
                                     {
                                     JsonObject itemObj = (JsonObject) itemList.get( i );
-                                    BeneficiaryItem item = new BeneficiaryItem();
-                                    item.label = itemObj.getString( "label" );
+                                    FlagGroup item = new FlagGroup();
+                                    item.name = itemObj.getString( "label" );
                                     Vector<Object> values = itemObj.getArray( "values" );
                                     // A missing values array counts as zero values, so the item is
                                     // still added with an empty list.
@@ -209,12 +209,12 @@ public class PaymentDetailsProvider extends
                                     for ( int j = 0; j < valueCount; j++ )
                                         {
                                         JsonObject valueObj = (JsonObject) values.get( j );
-                                        BeneficiaryItemValue value = new BeneficiaryItemValue();
-                                        value.value = valueObj.getString( "value" );
-                                        value.attributes = valueObj.getInt( "attributes" );
-                                        item.values.add( value );
+                                        Flag value = new Flag();
+                                        value.label = valueObj.getString( "value" );
+                                        value.bits = valueObj.getInt( "attributes" );
+                                        item.flags.add( value );
                                         }
-                                    beneficiary.items.add( item );
+                                    beneficiary.groups.add( item );
                                     }
                                 }
                             }
@@ -224,18 +224,18 @@ public class PaymentDetailsProvider extends
                             paymentObj.getString( "paymentCurrencyCode" ) );
                     // The payment amount must be parsed before the rate rebuild, because its
                     // currency is used there.
-                    ratedPayment.paymentAmount = UiUtils.parseMoney( context, paymentObj.getString( "paymentAmount" ), paymentCurrency );
-                    ratedPayment.paymentAmountSpecified = paymentObj.getBoolean( "paymentAmountSpecified" );
+                    ratedPayment.amount = UiUtils.parseMoneyOrNotAvailable( context, paymentObj.getString( "paymentAmount" ), paymentCurrency );
+                    ratedPayment.preferForeign = paymentObj.getBoolean( "paymentAmountSpecified" );
                     Currency debitCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(
                             paymentObj.getString( "debitAmountCurrencyCode" ) );
-                    ratedPayment.debitAmount = UiUtils.parseMoney( context, paymentObj.getString( "debitAmount" ), debitCurrency );
+                    ratedPayment.foreignAmount = UiUtils.parseMoneyOrNotAvailable( context, paymentObj.getString( "debitAmount" ), debitCurrency );
 
                     // Rebuild the exchange rates.
                     ratedPayment.exchangeRates.clear();
                     String status = null;
-                    ratedPayment.primaryRate = null;
+                    ratedPayment.quotedRate = null;
                     ratedPayment.indicativeRate = null;
-                    ratedPayment.dealRate = null;
+                    ratedPayment.dealCount = null;
                     Vector<Object> rateList = paymentObj.getArray( "exchangeRates" );
                     if ( rateList != null )
                         {
@@ -247,7 +247,7 @@ public class PaymentDetailsProvider extends
                                 ? ratedPayment.getTargetMoney().currency : null;
                         Currency convertedCurrency = ratedPayment.getSourceMoney() != null
                                 ? ratedPayment.getSourceMoney().currency : null;
-                        Money paymentAmount = ratedPayment.paymentAmount;
+                        Money paymentAmount = ratedPayment.amount;
                         Currency amountCurrency = paymentAmount != null ? paymentAmount.currency : null;
                         for ( int i = 0; i < rateList.size(); i++ )
                             {
@@ -262,7 +262,7 @@ public class PaymentDetailsProvider extends
                                         ? null : rateType.toLowerCase( Locale.ENGLISH ).trim();
                                 if ( "indicative".equals( normalisedType ) )
                                     {
-                                    rate = new IndicativeExchangeRate();
+                                    rate = new ExchangeRateRecord();
                                     populateExchangeRate( rateObj, rate, usedCurrency, convertedCurrency );
                                     }
                                 else if ( "deal".equals( normalisedType ) )
@@ -270,14 +270,14 @@ public class PaymentDetailsProvider extends
                                     DealExchangeRate dealRate = new DealExchangeRate();
                                     rate = dealRate;
                                     populateExchangeRate( rateObj, rate, usedCurrency, convertedCurrency );
-                                    dealRate.reference = rateObj.getString( "reference" );
+                                    dealRate.dealId = rateObj.getString( "reference" );
                                     String dealStatus = rateObj.getString( "status" );
                                     if ( dealStatus != null )
                                         {
                                         status = dealStatus.toLowerCase( Locale.ENGLISH ).trim();
                                         }
                                     "available".equals( status );
-                                    UiUtils.parseMoney( context, rateObj.getString( "availableBalance" ), amountCurrency );
+                                    UiUtils.parseMoneyOrNotAvailable( context, rateObj.getString( "availableBalance" ), amountCurrency );
                                     }
                                 else
                                     {
@@ -312,11 +312,11 @@ public class PaymentDetailsProvider extends
                                 feeList.size();
                                 // The fee account and total are set only when feeList is present.
                                 // Otherwise they keep their earlier values.
-                                ratedPayment.feeAccountName = feesObj.getString( "accountName" );
-                                ratedPayment.feeAccountNumber = feesObj.getString( "accountNumber" );
+                                ratedPayment.referenceCode = feesObj.getString( "accountName" );
+                                ratedPayment.narrative = feesObj.getString( "accountNumber" );
                                 Currency feeCurrency = CurrencyRegistry.getInstance().getOrCreateCurrency(
                                         feesObj.getString( "feeCurrencyCode" ) );
-                                ratedPayment.feeTotal = UiUtils.parseMoney( context, feesObj.getString( "feeTotal" ), feeCurrency );
+                                ratedPayment.feeTotal = UiUtils.parseMoneyOrNotAvailable( context, feesObj.getString( "feeTotal" ), feeCurrency );
                                 for ( int i = 0; i < feeList.size(); i++ )
                                     {
                                     JsonObject feeObj = (JsonObject) feeList.get( i );
@@ -324,9 +324,9 @@ public class PaymentDetailsProvider extends
                                     fee.description = feeObj.getString( "feeDescription" );
                                     // Every fee is parsed in the single fee currency given by the
                                     // fees object.
-                                    fee.amount = UiUtils.parseMoney( context, feeObj.getString( "fee" ), feeCurrency );
-                                    fee.type = Fee.FeeType.fromString( feeObj.getString( "type" ) );
-                                    if ( fee.type == Fee.FeeType.CorrespondentFee )
+                                    fee.amount = UiUtils.parseMoneyOrNotAvailable( context, feeObj.getString( "fee" ), feeCurrency );
+                                    fee.feeType = Fee.FeeType.fromServerCode( feeObj.getString( "type" ) );
+                                    if ( fee.feeType == Fee.FeeType.CorrespondentFee )
                                         {
                                         ratedPayment.hasCorrespondentFee = true;
                                         }
@@ -338,13 +338,13 @@ public class PaymentDetailsProvider extends
 
                     // A fresh StatementDetails replaces the old one on each load, so fields absent
                     // from this response end up unset.
-                    StatementDetails statementDetails = new StatementDetails();
+                    AccountSummary statementDetails = new AccountSummary();
                     JsonObject fromStatementObj = paymentObj.getObject( "fromStatementDetails" );
                     if ( fromStatementObj != null )
                         {
-                        statementDetails.setFromParticulars( fromStatementObj.getString( "particulars" ) );
-                        statementDetails.setFromCode( fromStatementObj.getString( "code" ) );
-                        statementDetails.setFromReference( fromStatementObj.getString( "reference" ) );
+                        statementDetails.setType( fromStatementObj.getString( "particulars" ) );
+                        statementDetails.setBranch( fromStatementObj.getString( "code" ) );
+                        statementDetails.setSuffix( fromStatementObj.getString( "reference" ) );
                         }
                     // To-side statement details apply only to transfers. Notes apply only to
                     // beneficiary payments.
@@ -353,17 +353,17 @@ public class PaymentDetailsProvider extends
                         JsonObject toStatementObj = paymentObj.getObject( "toStatementDetails" );
                         if ( toStatementObj != null )
                             {
-                            statementDetails.setToParticulars( toStatementObj.getString( "particulars" ) );
-                            statementDetails.setToCode( toStatementObj.getString( "code" ) );
-                            statementDetails.setToReference( toStatementObj.getString( "reference" ) );
+                            statementDetails.setCode( toStatementObj.getString( "particulars" ) );
+                            statementDetails.setName( toStatementObj.getString( "code" ) );
+                            statementDetails.setNumber( toStatementObj.getString( "reference" ) );
                             }
                         }
                     else
                         {
-                        statementDetails.yourNotes = paymentObj.getString( "yourNotes" );
-                        statementDetails.beneficiaryNotes = paymentObj.getString( "beneficiaryNotes" );
+                        statementDetails.label = paymentObj.getString( "yourNotes" );
+                        statementDetails.description = paymentObj.getString( "beneficiaryNotes" );
                         }
-                    ratedPayment.statementDetails = statementDetails;
+                    ratedPayment.settlementInfo = statementDetails;
 
                     // Authorisation progress; -1 means the value is absent.
                     int requiredCount = paymentObj.getInt( "noOfAuthorisers" );
@@ -396,7 +396,7 @@ public class PaymentDetailsProvider extends
                     // The payment is marked loaded and stored before the listener is called, so
                     // the listener sees the stored state.
                     ratedPayment.detailsLoaded = true;
-                    accountStore.storePayment( ratedPayment );
+                    accountStore.addPayment( ratedPayment );
 						((PaymentQuoteContract.PaymentQuoteListener) target).onLoaded(ratedPayment, messages);
                     }
                     else
@@ -424,8 +424,8 @@ public class PaymentDetailsProvider extends
     public final void populateExchangeRate( JsonObject rateObj, ExchangeRate rate, Currency usedCurrency,
             Currency convertedCurrency )
         {
-        rate.exchangeRate = rateObj.getDecimal( "exchangeRate" );
-        rate.usedAmount = UiUtils.parseMoney( context, rateObj.getString( "usedAmount" ), usedCurrency );
-        rate.convertedAmount = UiUtils.parseMoney( context, rateObj.getString( "convertedAmount" ), convertedCurrency );
+        rate.rate = rateObj.getFloat( "exchangeRate" );
+        rate.sourceAmount = UiUtils.parseMoneyOrNotAvailable( context, rateObj.getString( "usedAmount" ), usedCurrency );
+        rate.targetAmount = UiUtils.parseMoneyOrNotAvailable( context, rateObj.getString( "convertedAmount" ), convertedCurrency );
         }
    }

@@ -23,19 +23,19 @@ public class AuthoriseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PaymentDetailsInternationalPresenter presenter = this.view.presenter;
-        presenter.analytics.trackEvent("Authorise", "SelectPaymentAuthorisation", presenter.trackingLabel);
-        BasePayment payment = presenter.paymentService.getPayment(presenter.paymentId);
+        presenter.analytics.trackEvent("Authorise", "SelectPaymentAuthorisation", presenter.analyticsLabel);
+        BasePayment payment = presenter.paymentStore.getAccountByNumber(presenter.paymentId);
         // A missing or non-international payment is reported with its id and is not authorised.
         if (payment != null && payment.isInternational()) {
             // Every international payment is assumed to be a RatedPayment; any other type throws
             // ClassCastException here.
             RatedPayment ratedPayment = (RatedPayment) payment;
-            if (ratedPayment.isTransfer()) {
-                if (payment.rate.isExpired()) {
+            if (ratedPayment.isForeignCurrencyTransfer()) {
+                if (ratedPayment.isAvailableOn(presenter.paymentStore.getLastUpdated())) {
                     // The rate has to be fetched again before authorising
                     presenter.authorising = true;
-                    presenter.view.showProgressDialog(presenter.context.getString(R.string.PaymentDetailsInternational_PreAuthorisationDialogMessage));
-                    presenter.rateService.refreshRate(ratedPayment);
+                    presenter.view.setProgressMessage(presenter.context.getString(R.string.PaymentDetailsInternational_PreAuthorisationDialogMessage));
+                    presenter.rateService.loadTransferDetails(ratedPayment);
                 } else {
                     // With an unexpired rate, authorisation starts at once, without the progress
                     // dialog or the authorising flag.
@@ -45,11 +45,11 @@ public class AuthoriseClickListener implements View.OnClickListener {
                 // A non-transfer always goes to the authorisation service, with the flag set and
                 // progress shown while it runs.
                 presenter.authorising = true;
-                presenter.view.showProgressDialog(presenter.context.getString(R.string.PaymentDetailsInternational_PreAuthorisationDialogMessage));
-                presenter.authorisationService.requestAuthorisation(presenter.paymentId);
+                presenter.view.setProgressMessage(presenter.context.getString(R.string.PaymentDetailsInternational_PreAuthorisationDialogMessage));
+                presenter.authorisationService.loadPaymentDetails(presenter.paymentId);
             }
         } else {
-            presenter.reportError(IntentBundleHelper.newStringBuilder("Failed to find payment, payment index: ").append(presenter.paymentId).toString());
+            presenter.handleError(IntentBundleHelper.newStringBuilder("Failed to find payment, payment index: ").append(presenter.paymentId).toString());
         }
     }
 }

@@ -26,14 +26,14 @@ public class BeneficiaryDetailsClickListener implements View.OnClickListener {
         Intent intent = new Intent(presenter.context, BeneficiaryDetailsActivity.class);
         // A null result passes the cast and is caught below. Any type other than RatedPayment
         // throws here.
-        RatedPayment payment = (RatedPayment) presenter.paymentService.getPayment(presenter.paymentId);
+        RatedPayment payment = (RatedPayment) presenter.paymentStore.getAccountByNumber(presenter.paymentId);
         // Transfers have no beneficiary to show
-        if (payment != null && payment.beneficiaryDetails != null && !payment.isTransfer()) {
+        if (payment != null && payment.rateDetails != null && !payment.isForeignCurrencyTransfer()) {
             (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("beneficiaryDetails", payment.beneficiaryDetails);
+                    : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("beneficiaryDetails", payment.rateDetails);
             // A missing payment, missing details or a transfer leaves the click with no effect and
             // reports no error.
-            presenter.view.startActivity(intent);
+            presenter.view.launchActivity(intent);
         }
     }
 }

@@ -26,6 +26,6 @@ public class OpenFeeActivityClickListener implements View.OnClickListener {
         // Reuse the wrapper bundle if present, otherwise create it
         (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
                 : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putString("paymentId", presenter.paymentId);
-        presenter.view.startActivity(intent);
+        presenter.view.launchActivity(intent);
     }
 }

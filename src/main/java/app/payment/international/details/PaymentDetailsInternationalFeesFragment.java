@@ -73,50 +73,50 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
             presenter = new PaymentConfirmationPresenter(appComponent.contextProvider.get(),  appComponent.encryptionProvider.get(), appComponent.passwordStore.get());
             Bundle arguments = getArguments();
             // The presenter talks to the view through a proxy bound to its executor
-            presenter.view = WeakProxies.wrap(this.viewCallback, presenter.executor);
-            presenter.analytics.trackScreen("FeeDetails");
+            presenter.target = WeakProxies.wrap(this.viewCallback, presenter.targetClass);
+            presenter.store.trackScreen("FeeDetails");
             if (arguments == null) {
-                presenter.view.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),
+                presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),
                         presenter.context.getResources().getString(R.string.PaymentDetailsInternational_MalformedIntentErrorMessage));
             } else {
                 // The payment id may sit inside the wrapper bundle, as the click listeners write
                 // it, or directly in the arguments.
                 Bundle paymentBundle = arguments.containsKey("BundleWrapperBundle")
                         ? arguments.getBundle("BundleWrapperBundle") : arguments;
-                DisplayablePayment payment = presenter.paymentService.getPayment(paymentBundle.getString("paymentId"));
+                DisplayablePayment payment = presenter.repository.getAccountByNumber(paymentBundle.getString("paymentId"));
                 // Only a RatedPayment carries fees. A missing payment or any other type is
                 // reported with the same malformed-intent error as missing arguments.
                 if (payment != null && payment instanceof RatedPayment) {
                     RatedPayment ratedPayment = (RatedPayment) payment;
                     // Earlier rows are removed first, so the first row added below is the one that
                     // gets the top background.
-                    presenter.view.showEmpty();
+                    presenter.target.showEmpty();
                     ArrayList<Fee> fees = ratedPayment.fees;
                     // With no fees the account box gets the plain textbox background. With fees it
                     // gets the bottom background, so the rows and the account box read as one
                     // block.
                     if (fees.isEmpty()) {
-                        presenter.view.showLoading();
+                        presenter.target.showLoading();
                     } else {
                         for (int i = 0; i < fees.size(); i++) {
                             Fee fee = fees.get(i);
                             // Amounts are formatted with MoneyFormat.INTERNATIONAL. Rows appear in
                             // list order.
-                            presenter.view.showDetails(fee.description, fee.amount.format(MoneyFormat.INTERNATIONAL));
+                            presenter.target.showDetails(fee.description, fee.amount.formatAs(MoneyFormat.INTERNATIONAL));
                         }
-                        presenter.view.showRetry();
+                        presenter.target.showRetry();
                     }
                     // Account name and number are always written and the account box made visible,
                     // even when there are no fees.
-                    presenter.view.showSummary(ratedPayment.feeAccountName, ratedPayment.feeAccountNumber);
+                    presenter.target.showSummary(ratedPayment.referenceCode, ratedPayment.narrative);
                     // hideFeeMessage set hides the fee message; otherwise it is made visible.
-                    if (ratedPayment.hideFeeMessage) {
-                        presenter.view.hideLoading();
+                    if (!ratedPayment.hasCorrespondentFee) {
+                        presenter.target.hideLoading();
                     } else {
-                        presenter.view.showSuccess();
+                        presenter.target.showSuccess();
                     }
                 } else {
-                    presenter.view.showError(presenter.context.getResources()
+                    presenter.target.showError(presenter.context.getResources()
                             .getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),
                             presenter.context.getResources()
                             .getString(R.string.PaymentDetailsInternational_MalformedIntentErrorMessage));
@@ -201,7 +201,7 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
         // The presenter gets refresh2 before it is dropped. Clearing the reference makes a later
         // onViewCreated on this instance build a new presenter.
         if (this.presenter != null) {
-            this.presenter.refresh2();
+            this.presenter.refresh();
             this.presenter = null;
         }
     }

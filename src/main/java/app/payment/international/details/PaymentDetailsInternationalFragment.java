@@ -29,16 +29,16 @@ import app.payment.authorisation.transfer.InternationalTransferProvider;
 import app.payment.authorisation.transfer.PaymentDetailsProvider;
 import app.payments.international.authorisation.contract.PaymentAuthorisationContract;
 import app.payments.international.authorisation.contract.TransferDetailsContract;
-import app.payments.query.RatedPaymentQueryService;
+import app.payments.ui.contract.RecurringPaymentView;
 import app.network.api.contract.ApiService;
 import app.account.session.SessionState;
 import analytics.tracking.LogSink;
 import app.events.api.EventBusApi;
 import time.clock.api.TimeSource;
 import app.di2.AppComponent;
-import app.di.module.PaymentModule;
+import app.di.factory2.Module;
 import app.style.UiUtils;
-import app.payments.model.InternationalPayment;
+import app.payments.model4.RatedPayment;
 import app.proxy.WeakProxies;
 import app.bralania.dialog.BralaNiaDialog;
 import app.ui.dialog.VerticalDialog;
@@ -183,10 +183,10 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 		// so the next onViewCreated builds a fresh one.
 		if (presenter == null) {
 			// Builds the presenter and its providers from the application component
-			AppComponent appComponent = (AppComponent) UiUtils.getApplicationComponent();
+			AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
 			Context context = appComponent.contextProvider.get();
 			SessionState sessionState = appComponent.sessionStateProvider.get();
-			PaymentModule detailsModule = appComponent.paymentModule;
+			Module detailsModule = appComponent.appModule;
 			Context detailsContext = appComponent.contextProvider.get();
 			ApiService detailsApiService = appComponent.apiServiceProvider.get();
 			SessionState detailsSessionState = appComponent.sessionStateProvider.get();
@@ -194,10 +194,10 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 			// payment module.
 			Objects.requireNonNull(detailsModule);
 			PaymentDetailsProvider paymentDetailsProvider = new PaymentDetailsProvider(detailsContext, detailsApiService, detailsSessionState);
-			PaymentAuthorisationContract paymentAuthorisationContract = appComponent.paymentAuthorisationContract();
-			TransferDetailsContract transferDetailsContract = appComponent.transferDetailsContract();
-			RatedPaymentQueryService ratedPaymentQueryService = appComponent.ratedPaymentQueryService();
-			PaymentModule transferModule = appComponent.paymentModule;
+			PaymentAuthorisationContract paymentAuthorisationContract = appComponent.chatService();
+			TransferDetailsContract transferDetailsContract = appComponent.offerService();
+			RecurringPaymentView ratedPaymentQueryService = appComponent.ratedPaymentQueryService();
+			Module transferModule = appComponent.appModule;
 			Context transferContext = appComponent.contextProvider.get();
 			ApiService transferApiService = appComponent.apiServiceProvider.get();
 			SessionState transferSessionState = appComponent.sessionStateProvider.get();
@@ -242,17 +242,17 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 				presenter.paymentId = paymentBundle.getString("paymentId");
 				// The cast throws ClassCastException if the store holds a different payment type
 				// under this id. An unknown id gives null and is handled below.
-				InternationalPayment payment = (InternationalPayment) presenter.paymentStore.getPayment(presenter.paymentId);
+				RatedPayment payment = (RatedPayment) presenter.paymentStore.getAccountByNumber(presenter.paymentId);
 				if (payment == null) {
 					presenter.handleError("International payment unexpectedly null");
 				} else {
-					presenter.view.showNotice(payment.getDescription(presenter.context));
-					String transferType = payment.transfer.type.name();
-					String authorisationStatus = payment.authorisationStatus.name();
-					int primaryCount = payment.counters.primaryCount;
-					int secondaryCount = payment.counters.secondaryCount;
+					presenter.view.showNotice(payment.describeType(presenter.context));
+					String transferType = payment.paymentSubType.name();
+					String authorisationStatus = payment.paymentStatus.name();
+					int primaryCount = payment.statusMapper.requiredCount;
+					int secondaryCount = payment.statusMapper.authorisedCount;
 					// An empty string leaves the last label field blank but keeps its comma.
-					String rateRequested = payment.isIndicativeRateRequested(presenter.paymentStore.getSession())
+					String rateRequested = payment.isAvailableOn(presenter.paymentStore.getLastUpdated())
 							? "IndicativeRateRequested" : "";
 					// Locale.ENGLISH keeps the %d digits ASCII whatever the device locale is. For
 					// example, counts 2 and 1 with no indicative rate give "<type>,<status>,2,1,".
@@ -262,7 +262,7 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 					// Shows the spinner overlay before loading starts. finishUpdate hides it
 					// again.
 					presenter.view.showRetry();
-					presenter.paymentDetailsLoader.load(presenter.paymentId);
+					presenter.paymentDetailsLoader.loadQuote(presenter.paymentId);
 				}
 			}
 		}
@@ -308,8 +308,8 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 
 		// Needs a presenter, which exists from onViewCreated until onDestroy. If payments were
 		// marked changed, the flag is cleared and the host activity is finished.
-		if (presenter.paymentStore.hasPaymentsChanged()) {
-			presenter.paymentStore.clearPaymentsChanged();
+		if (presenter.paymentStore.isChecked()) {
+			presenter.paymentStore.clearSelection();
 			presenter.view.hideWarnings();
 		}
 	}
@@ -575,7 +575,7 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 
 					@Override
 					public void onBottomButton() {
-						fragment.presenter.paymentStore.setPaymentsChanged();
+						fragment.presenter.paymentStore.clearSelection();
 						fragment.presenter.view.hideWarnings();
 					}
 				};
@@ -594,7 +594,7 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 				dialogFragment.dismissListener = new VerticalDialogFragment.DismissListener() {
 					@Override
 					public void onDismissed() {
-						fragment.presenter.paymentStore.setPaymentsChanged();
+						fragment.presenter.paymentStore.clearSelection();
 						fragment.presenter.view.hideWarnings();
 					}
 				};
@@ -720,11 +720,24 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 				dialogFragment.setArguments(fragmentBundle);
 
 				dialogFragment.confirmListener = new BralaNiaDialog.ConfirmListener() {
+					@Override
+					public void onConfirmed() {
+						fragment.presenter.authorise();
+					}
+
+					@Override
+					public void onCancelled() {
+						fragment.presenter.cancelAuthorisation();
+					}
 				};
 
 				dialogFragment.setCancelable(true);
 
 				dialogFragment.cancelListener = new BralaNiaDialog.CancelListener() {
+					@Override
+					public void onCancelled() {
+						fragment.presenter.cancelAuthorisation();
+					}
 				};
 
 				dialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "AlertDialog");

@@ -29,20 +29,20 @@ public class StatementDetailsClickListener implements View.OnClickListener {
         PaymentDetailsInternationalPresenter presenter = this.view.presenter;
         // A null result passes the cast and is reported below. Any type other than RatedPayment
         // throws here.
-        RatedPayment payment = (RatedPayment) presenter.paymentService.getPayment(presenter.paymentId);
+        RatedPayment payment = (RatedPayment) presenter.paymentStore.getAccountByNumber(presenter.paymentId);
         if (payment == null) {
-            presenter.reportError(IntentBundleHelper.newStringBuilder("Failed to find payment, payment index: ").append(presenter.paymentId).toString());
-        } else if (payment.statementDetails == null) {
+            presenter.handleError(IntentBundleHelper.newStringBuilder("Failed to find payment, payment index: ").append(presenter.paymentId).toString());
+        } else if (payment.settlementInfo == null) {
             // The payment was found, so the error names its reference rather than the id.
-            presenter.reportError(IntentBundleHelper.newStringBuilder("Failed to find payment statement details, payment : ").append(payment.reference).toString());
+            presenter.handleError(IntentBundleHelper.newStringBuilder("Failed to find payment statement details, payment : ").append(payment.reference).toString());
         } else {
             Intent intent;
             // Transfers open the international transfer statement screen
-            if (payment.isTransfer()) {
+            if (payment.isForeignCurrencyTransfer()) {
                 // The transfer screen receives only the statement details, under SDIBWSD.
                 intent = new Intent(presenter.context, StatementDetailsInternationalTransferActivity.class);
                 (intent.hasExtra("BundleWrapperBundle") ? intent.getBundleExtra("BundleWrapperBundle")
-                        : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("SDIBWSD", (AccountSummary) payment.statementDetails);
+                        : IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle")).putSerializable("SDIBWSD", (AccountSummary) payment.settlementInfo);
             } else {
                 intent = new Intent(presenter.context, StatementDetailsActivity.class);
                 // In both branches the statement details are cast to AccountSummary; any other
@@ -53,13 +53,13 @@ public class StatementDetailsClickListener implements View.OnClickListener {
                 } else {
                     bundleExtra = IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle");
                 }
-                bundleExtra.putSerializable("SDBWSD", (AccountSummary) payment.statementDetails);
+                bundleExtra.putSerializable("SDBWSD", (AccountSummary) payment.settlementInfo);
                 // The general statement screen also gets two flags: SDBWLAF true and SDBWDPD
                 // false.
                 bundleExtra.putBoolean("SDBWLAF", true);
                 bundleExtra.putBoolean("SDBWDPD", false);
             }
-            presenter.view.startActivity(intent);
+            presenter.view.launchActivity(intent);
         }
     }
 }

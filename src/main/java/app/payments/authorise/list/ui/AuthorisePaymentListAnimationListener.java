@@ -7,9 +7,9 @@ import app.ui.dialog.AnimationListenerAdapter;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 
 public final class AuthorisePaymentListAnimationListener extends AnimationListenerAdapter {
-    public final AuthorisePaymentListFragment.ListRefreshObserver owner;
+    public final ListRefreshObserver owner;
 
-    public AuthorisePaymentListAnimationListener(AuthorisePaymentListFragment.ListRefreshObserver owner) {
+    public AuthorisePaymentListAnimationListener(ListRefreshObserver owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public final class AuthorisePaymentListAnimationListener extends AnimationListen
     @Override
     public void onAnimationEnd(Animator animation) {
         AuthorisePaymentListViewLogic logic = this.owner.logic;
-        logic.uiState.setValue(null);
-        logic.listViewState.refreshVisible.set(false);
+        logic.getUiStateTransition().setValue(null);
+        logic.listState.isLoading.set(false);
     }
 }

@@ -19,6 +19,9 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logi
 internal class AuthorisePaymentListFragment : ActionBarFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    /** The view logic and the open push prompt, read by AuthorisePushDialogListener. */
+    lateinit var logic: AuthorisePaymentListViewLogic
+    var prompt: SGMaterialAlertDialogFragment? = null
 
     init {
         // The factory is fetched when the fragment is constructed, so it is ready before
@@ -39,6 +42,7 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
         val viewLogic = ViewModelProviders
             .of(this, viewModelFactory)
             .get(AuthorisePaymentListViewLogic::class.java)
+        logic = viewLogic
         binding.recyclerView.addSpacingDecoration()
         binding.recyclerView.initAdapter(PaymentItemClickListener(viewLogic))
         // The divider is raised above the list and swallows touches, so taps on it never reach the
@@ -125,6 +129,7 @@ internal class AuthorisePaymentListFragment : ActionBarFragment() {
                     fragment.arguments = bundle
                     // Button presses go to AuthorisePushDialogListener, which holds this fragment.
                     fragment.callback = listener
+                    prompt = fragment
                     fragment.showFromActivity(activity, 20191128)
                 }
             }

@@ -12,28 +12,28 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logi
 
 public final class AuthorisePushDialogListener extends SGMaterialAlertDialogFragment.DialogCallback {
 
-    public final AuthorisePaymentListFragment.PromptState owner;
+    public final AuthorisePaymentListFragment owner;
 
-    public AuthorisePushDialogListener(AuthorisePaymentListFragment.PromptState owner) {
+    public AuthorisePushDialogListener(AuthorisePaymentListFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onNegative() {
         AuthorisePaymentListViewLogic logic = this.owner.logic;
-        logic.analytics.trackAction("AuthorisePushNotification", "Decline");
-        logic.pushSubscriptionProvider.updateSubscription(false, "Prompt", IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getCode(), 0, false);
+        logic.getAnalyticsProvider().trackAction("AuthorisePushNotification", "Decline");
+        logic.pushNotificationSubscriptionProvider.subscribe(false, "Prompt", IPushNotificationSubscriptionProvider.NotificationType.READY_FOR_AUTH.getSubscriptionCode(), 0, false);
     }
 
     @Override
     public void onPositive() {
         // The prompt is dismissed before any state changes. The refresh indicator turned on below
         // is turned off by AuthorisePaymentListAnimationListener when its animation ends.
-        this.owner.prompt.controller.dismiss();
+        this.owner.getPrompt().dismiss();
         AuthorisePaymentListViewLogic logic = this.owner.logic;
-        logic.analytics.trackAction("AuthorisePushNotification", "Accept");
-        logic.uiState.setValue(null);
-        logic.listViewState.refreshVisible.set(true);
+        logic.getAnalyticsProvider().trackAction("AuthorisePushNotification", "Accept");
+        logic.getUiStateTransition().setValue(null);
+        logic.listState.isLoading.set(true);
         BuildersKt.launch(logic.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotificationPromptContinuation(logic, null));
     }
 }

@@ -19,7 +19,7 @@ internal class IndexedObserver(
     override fun onChanged(t: Void?) {
         when (index) {
             0 -> (target as AuthorisePaymentListBinding)
-                .recyclerView.refresh()
+                .recyclerView.adapter?.notifyDataSetChanged()
             1 -> (target as AuthorisePaymentListBinding)
                 .refreshLayout.isRefreshing = false
             2 -> {

@@ -6,14 +6,14 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logi
 
 internal class ListRefreshObserver(
     private val binding: AuthorisePaymentListBinding,
-    private val logic: AuthorisePaymentListViewLogic
+    @JvmField val logic: AuthorisePaymentListViewLogic
 ) : Observer<Void> {
     /**
      * Each listRefreshed event replays the empty-panel animation, and the animation listener gets
      * this observer.
      */
     override fun onChanged(t: Void?) {
-        binding.emptyPanel.playAnimation(
+        binding.emptyPanel.playCompletionAnimation(
             AuthorisePaymentListAnimationListener(this)
         )
     }

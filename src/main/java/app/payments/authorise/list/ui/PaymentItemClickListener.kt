@@ -6,7 +6,7 @@ import app.payment.details.DirectDebitPaymentFragment
 import app.payment.details.DomesticPaymentFragment
 import app.payment.details.SameDayClearedPaymentFragment
 import app.payment.details.TaxPaymentFragment
-import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentTypeCode
+import nz.co.belretro.droidbusinessbanking.common.domain.payments.PaymentType.PaymentTypeCode
 import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic
@@ -20,7 +20,7 @@ internal class PaymentItemClickListener(
 ) : ItemClickListener {
 
     override fun onItemClick(position: Int) {
-        val items = logic.listState.items
+        val items = logic.listState.listItems
         // Out-of-range positions are ignored, so a click that arrives after the list has shrunk
         // does nothing.
         if (position < 0 || position >= items.size) return
@@ -37,16 +37,16 @@ internal class PaymentItemClickListener(
 
             // The selection is tracked before the destination is chosen, so every payment click is
             // counted whatever its type.
-            logic.analyticsProvider.trackEventWithLabel(
+            logic.analyticsProvider.trackEvent(
                 "AuthoriseList",
                 "SelectPayment",
-                itemModel.payment.analyticsLabel(logic.context)
+                itemModel.payment.describeType(logic.context)
             )
             val paymentType = itemModel.payment.paymentType
             val payment = itemModel.payment
 
-            var childActivityClass: Class<*>
-            var childFragmentClass: Class<*>? = null
+            var childActivityClass: Class<out android.app.Activity>
+            var childFragmentClass: Class<out app.payment.details.PaymentDetailsBaseFragment>? = null
 
             // Selected or automatic payments always open the instruction details, whatever their
             // type code.
@@ -56,31 +56,30 @@ internal class PaymentItemClickListener(
             } else {
                 // Type codes not listed here fall back to the domestic view.
                 when (paymentType.code) {
-                    PaymentTypeCode.DOM,
-                    PaymentTypeCode.WHIT,
-                    PaymentTypeCode.FTR -> {
+                    PaymentTypeCode.BillPayment,
+                    PaymentTypeCode.FundsTransfer -> {
                         childFragmentClass = DomesticPaymentFragment::class.java
                         childActivityClass = PaymentDetailsActivity::class.java
                     }
-                    PaymentTypeCode.BLK,
-                    PaymentTypeCode.PYM -> {
+                    PaymentTypeCode.DirectCredit,
+                    PaymentTypeCode.Payroll -> {
                         childFragmentClass = BulkPaymentFragment::class.java
                         childActivityClass = PaymentDetailsActivity::class.java
                     }
-                    PaymentTypeCode.DDR -> {
+                    PaymentTypeCode.DirectDebit -> {
                         childFragmentClass = DirectDebitPaymentFragment::class.java
                         childActivityClass = PaymentDetailsActivity::class.java
                     }
-                    PaymentTypeCode.TAX -> {
+                    PaymentTypeCode.TaxPayment -> {
                         childFragmentClass = TaxPaymentFragment::class.java
                         childActivityClass = PaymentDetailsActivity::class.java
                     }
                     // International payments get their own activity and leave childFragmentClass
                     // null, so no fragment class is put in the intent.
-                    PaymentTypeCode.OSP -> {
+                    PaymentTypeCode.International -> {
                         childActivityClass = PaymentDetailsInternationalActivity::class.java
                     }
-                    PaymentTypeCode.SDC -> {
+                    PaymentTypeCode.SameDayClearedPayment -> {
                         childFragmentClass = SameDayClearedPaymentFragment::class.java
                         childActivityClass = PaymentDetailsActivity::class.java
                     }
@@ -95,7 +94,7 @@ internal class PaymentItemClickListener(
             // PaymentDetailsData value.
             logic.paymentDetailsItemSelected.setValue(
                 PaymentDetailsData(
-                    payment.paymentHashId,
+                    payment.nickname,
                     "AuthoriseList",
                     childFragmentClass,
                     childActivityClass,

@@ -149,7 +149,7 @@ class AuthorisePaymentListViewLogic(
      * Work runs on Dispatchers.Main because it writes LiveData.value and the list observables
      * directly, and LiveData.setValue must run on the main thread.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main + job)
+    @JvmField val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * A subscription counts as successful only when the returned type id matches READY_FOR_AUTH.
