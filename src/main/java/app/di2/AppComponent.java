@@ -233,6 +233,10 @@ public final class AppComponent implements ComponentMarker {
         // P05
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic.class,
                 () -> new nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic(applicationProvider.get(), contextProvider.get(), logSinkProvider.get()));
+        // S3 trans
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.accounts.pinsetup.di.InlinePinSetupViewLogicFactory(applicationProvider, contextProvider,
+                        authenticationProvider, logonSessionDataStore, logonCookieStoreProvider, delayedCallbackProvider, logSinkProvider, solleRaErrorProvider).get());
     }
 
     /**
@@ -517,6 +521,23 @@ public final class AppComponent implements ComponentMarker {
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
+    // S3 trans
+    /** The inline PIN setup's collaborators, under the names its screen reads them by. */
+    public AuthenticationContract pinSetupService() { return authenticationProvider.get(); }
+    public final javax.inject.Provider<ILogonSessionData> pinRepositoryProvider = () -> logonSessionDataStore.get();
+    public final javax.inject.Provider<app.pinsetup.banner.PinBanner> pinStoreProvider = () -> logonCookieStoreProvider.get();
+    public final javax.inject.Provider<SolleRaErrorLookup> pinValidatorProvider = () -> solleRaErrorProvider.get();
+    // S3 hub
+    /** The tips pages and whether the accounts screen offers them; one per app. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract> billsStore = DoubleCheck.provider(
+            (javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract>) new tips.provider.TipsProviderFactory(() -> contextProvider.get(), this::getBuildHelper,
+                    () -> encryptionProvider.get()));
+    public final javax.inject.Provider<LogSink> billGetPasswordStore = () -> logSinkProvider.get();
+    /** Uploads the device's push token when the hub opens; a new registrar on every get. */
+    public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
+            biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
+            paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
     // S3 payments
     /** The payment frequencies loader the automatic payment details screen reads. */
     public app.payments.ui.contract.PaymentListView getAccountCache() {

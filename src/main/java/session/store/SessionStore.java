@@ -746,6 +746,19 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
+    public void setLastTransferReference(@Nullable String reference)
+    {
+        if (isLoading())
+        {
+            SessionData data = this.session;
+            synchronized (data)
+            {
+                this.session.lastTransferReference = reference;
+            }
+        }
+    }
+
+    @Override
     public void clearAll()
     {
         if (isLoading())
@@ -777,8 +790,14 @@ public abstract class SessionStore implements AppState
     @Override
     public void clearSelection()
     {
-        // Nothing in this class sets the flag back to false; isChecked reports it.
+        // isChecked reports the flag; clearInvalidated sets it back to false.
         this.invalidated = true;
+    }
+
+    @Override
+    public void clearInvalidated()
+    {
+        this.invalidated = false;
     }
     
     @Override
@@ -1212,6 +1231,7 @@ public abstract class SessionStore implements AppState
         public boolean ready = false;
         public String customerName;
         public String customerId;
+        public String lastTransferReference;
         public TokenCache tokens;
         public List<BasePayment> pendingPayments;
         public List<BasePayment> scheduledPayments;
