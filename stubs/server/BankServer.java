@@ -307,6 +307,16 @@ public final class BankServer {
                 d.put("canRetry", false);
                 d.put("updateToken", x.id + "-" + x.status.length());
                 d.put("paymentAuthorisation", map("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of()));
+                if (x.type.equals("INTL")) {
+                    // an international payment's fees: one processing fee, charged to the paying account
+                    Map<String, Object> fees = new LinkedHashMap<>();
+                    fees.put("accountName", x.from.nickname);
+                    fees.put("accountNumber", x.from.number);
+                    fees.put("feeCurrencyCode", x.from.currency);
+                    fees.put("feeTotal", "25.00");
+                    fees.put("feeList", List.of(Map.of("feeDescription", "Processing fee", "fee", "25.00", "type", "PROCESSING_FEE")));
+                    d.put("paymentFees", fees);
+                }
                 plist(ex, path.endsWith("authorisePayment.htm") ? withAccounts("PaymentResponse", d) : map("PaymentResponse", d));
                 return;
             }

@@ -197,7 +197,7 @@ public class PaymentDetailsInternationalPresenter {
         view.setToName(payee == null ? "" : payee);
         Account to = payment.isForeignCurrencyTransfer() ? paymentStore.getAccountAt(payment.sequenceNumber) : null;
         if (to != null) {
-            view.setToDetail(to.accountNumber);
+            view.setToDetail(to.displayName == null ? "" : to.displayName);
             view.hideToAccountChevron();
         } else if (payment.payeeIdentifier != null) {
             view.setToDetail(payment.payeeIdentifier);
@@ -211,8 +211,9 @@ public class PaymentDetailsInternationalPresenter {
         }
         Account from = payment.lineNumber < 0 ? null : paymentStore.getAccountAt(payment.lineNumber);
         if (from != null) {
-            view.setFromAccountNumber(from.accountNumber);
-            view.setFromAccountName(from.nickname == null ? from.productName : from.nickname);
+            // The account list keeps the account's name and product, not its formatted number.
+            view.setFromAccountNumber(from.displayName == null ? "" : from.displayName);
+            view.setFromAccountName(from.productName == null ? "" : from.productName);
             if (from.availableBalance != null) {
                 view.setFromBalance(from.availableBalance.formatAs(MoneyFormat.INTERNATIONAL));
             } else {
