@@ -237,6 +237,17 @@ public final class AppComponent implements ComponentMarker {
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.accounts.pinsetup.di.InlinePinSetupViewLogicFactory(applicationProvider, contextProvider,
                         authenticationProvider, logonSessionDataStore, logonCookieStoreProvider, delayedCallbackProvider, logSinkProvider, solleRaErrorProvider).get());
+        // S3 payments
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.authorise.payments.AuthorisePaymentListViewLogicFactory(applicationProvider, contextProvider, logSinkProvider,
+                        () -> new app.authorise.payments.fetch.AuthorisePaymentsFetcher(contextProvider.get(), apiServiceProvider.get()),
+                        () -> new app.payments.authorisation.presenter.SameDayClearPaymentRequestProvider(contextProvider.get(), apiServiceProvider.get(),
+                                sessionStateProvider.get(), eventBusProvider.get(), logSinkProvider.get()),
+                        sessionStateProvider, whatsNewProvider, () -> new app.push.subscription.PushSubscriptionProvider(logSinkProvider.get(), secureStoreProvider.get(),
+                                preferenceStore(), contextProvider.get(), analyticsLoggerProvider.get(), userSessionProvider.get(), pushTokenHandlerProvider.get(),
+                                new app.analytics.tracker.AnalyticsTracker(contextProvider.get())),
+                        this::getPreferenceStore, crashlyticsProvider, eventHandlerProvider,
+                        new app.authorise.payments.fetch.AutomaticPaymentsFetcherFactory(restRequestsProvider, () -> new ap.model.PaymentDtoMapper(contextProvider.get()))).get());
     }
 
     /**
