@@ -87,7 +87,7 @@ public class TransactionDetailsFragment extends ReportingFragment
 
         // onDestroy nulls the field, so the guard stops a second call from dereferencing null.
         if (presenter != null) {
-            presenter.refresh2();
+            presenter.refresh();
             presenter = null;
         }
     }
@@ -108,33 +108,33 @@ public class TransactionDetailsFragment extends ReportingFragment
         Bundle presenterArguments = getArguments();
         // The presenter receives a wrapped navigator rather than this fragment's instance
         // directly.
-        presenter.navigator = WeakProxies.wrap(navigator, presenter.callbackExecutor);
+        presenter.target = WeakProxies.wrap(navigator, presenter.targetClass);
         if (presenterArguments != null) {
             if (presenterArguments.containsKey("BundleWrapperBundle")) {
                 presenterArguments = presenterArguments.getBundle("BundleWrapperBundle");
             }
-            presenter.accountName = presenterArguments.getString("TDIBWAN");
-            presenter.accountDetails = presenterArguments.getString("TDIBWAD");
+            presenter.subtitleText = presenterArguments.getString("TDIBWAN");
+            presenter.titleText = presenterArguments.getString("TDIBWAD");
             // Throws if no transaction was passed. Everything below dereferences it.
-            presenter.transaction = Objects.requireNonNull((Transaction) presenterArguments.getSerializable("TDIBWT"));
-            presenter.accountHolder = presenterArguments.getString("TDIBWTAH");
+            presenter.selectedTransaction = Objects.requireNonNull((Transaction) presenterArguments.getSerializable("TDIBWT"));
+            presenter.accountHash = presenterArguments.getString("TDIBWTAH");
         }
         // Missing account strings become empty so the From/To cells never receive null.
-        if (presenter.accountDetails == null) {
-            presenter.accountDetails = "";
+        if (presenter.titleText == null) {
+            presenter.titleText = "";
         }
-        if (presenter.accountName == null) {
-            presenter.accountName = "";
+        if (presenter.subtitleText == null) {
+            presenter.subtitleText = "";
         }
 
         // onViewCreated runs again whenever the view is recreated. Clearing first stops the cells
         // from being appended twice.
-        presenter.viewState.cells.clear();
-        List cells = presenter.viewState.cells;
-        Transaction transaction = presenter.transaction;
-        String toAccount = StringsKt.trim(transaction.getToAccount()).toString();
-        String details = StringsKt.trim(transaction.details == null ? "" : transaction.details).toString();
-        String otherPartyName = StringsKt.trim(transaction.otherPartyName == null ? "" : transaction.otherPartyName).toString();
+        presenter.viewState.cellModels.clear();
+        List cells = presenter.viewState.cellModels;
+        Transaction transaction = presenter.selectedTransaction;
+        String toAccount = StringsKt.trim(transaction.getReference()).toString();
+        String details = StringsKt.trim(transaction.label == null ? "" : transaction.label).toString();
+        String otherPartyName = StringsKt.trim(transaction.payee == null ? "" : transaction.payee).toString();
         // fall back to the other party's name when there are no details
         if (!Objects.equals(details, otherPartyName) && details.length() == 0 && otherPartyName.length() > 0) {
             details = otherPartyName;
@@ -144,47 +144,50 @@ public class TransactionDetailsFragment extends ReportingFragment
         SGCellCenteredModel headerModel = new SGCellCenteredModel();
         Transaction.Status pending = Transaction.Status.Pending;
         if (transaction.getStatus() == pending) {
-            headerModel.icon.drawableRes.set(R.drawable.ic_pending);
+            headerModel.getDetailState().imageResource.set(R.drawable.ic_pending);
         }
-        headerModel.title.set(transaction.getTitle(presenter.context));
+        headerModel.getTitle().set(transaction.getDisplayText(presenter.context));
         Money amount = transaction.amount;
         String amountText;
         // A missing or zero amount leaves the amount text blank and the colour at its default.
         if (amount != null && !amount.isZero()) {
-            String accountHolder = presenter.accountHolder;
-            Account account = presenter.accountRepository.getAccount(accountHolder == null ? "" : accountHolder);
+            String accountHolder = presenter.accountHash;
+            Account account = presenter.sessionProvider.getAccountById(accountHolder == null ? "" : accountHolder);
             // The currency code is shown only for a non-NZD amount on an account that is unknown
             // or not foreign-currency. A USD amount on an NZD account gets the code; on a
             // foreign-currency account it does not.
-            if (!Objects.equals(amount.currency, Currency.NZD) && (account == null || !account.isFca())) {
-                amountText = amount.stringValueWithPrefixes(Money.CurrencyCodePrefix.AlwaysShow, Money.CurrencyPrefix.Hide,
+            if (!Objects.equals(amount.currency, Currency.baseCurrency) && (account == null || !account.isFca())) {
+                amountText = amount.format(Money.CurrencyCodePrefix.AlwaysShow, Money.CurrencyPrefix.Hide,
                         Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show,
                         Money.FractionalDigits.Show);
             } else {
-                amountText = amount.stringValueWithPrefixes(Money.CurrencyCodePrefix.Hide, Money.CurrencyPrefix.Hide,
+                amountText = amount.format(Money.CurrencyCodePrefix.Hide, Money.CurrencyPrefix.Hide,
                         Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Show, Money.NegativeAmountSymbol.Show,
                         Money.FractionalDigits.Show);
             }
             // Negative amounts show in blue and zero-or-positive amounts in green.
             if (amount.isNegative()) {
-                headerModel.amountColor.set(R.color.SG_Blue);
+                headerModel.getColorRes().set(R.color.SG_Blue);
             } else {
-                headerModel.amountColor.set(R.color.SG_Green);
+                headerModel.getColorRes().set(R.color.SG_Green);
             }
         } else {
             amountText = "";
         }
-        headerModel.amountText.set(amountText);
+        headerModel.getSubtitle().set(amountText);
 
+        // The detail cell's slots: reference and description head its two columns, then three rows of
+        // label and value (counterparty/memo, category/amount, balance/date); statusCode is the
+        // rows' text size and pending shows the second and third rows.
         CellTransactionDetailModel dateModel = new CellTransactionDetailModel();
-        dateModel.title.set(presenter.context.getString(R.string.TransactionDetailsItem_Date));
+        dateModel.reference.set(presenter.context.getString(R.string.TransactionDetailsItem_Date));
         Date date = transaction.date;
         if (date != null) {
-            dateModel.firstLabel.set(DateUtil.DATE_FORMAT.format(date));
+            dateModel.counterparty.set(DateUtil.DATE_FORMAT.format(date));
         }
         LocalTime time = transaction.time;
         if (time != null) {
-            dateModel.secondTitle.set(presenter.context.getString(R.string.TransactionDetailsItem_Time));
+            dateModel.description.set(presenter.context.getString(R.string.TransactionDetailsItem_Time));
             String timeText;
             // Formatting happens under the DateUtil class lock, so no other code that takes the
             // same lock formats at the same time.
@@ -194,57 +197,58 @@ public class TransactionDetailsFragment extends ReportingFragment
                         ? null : DateUtil.TIME_FORMAT.format(time.toDateTimeToday().toDate());
             }
             // For midnight the Time title still appears but its value is null.
-            dateModel.firstValue.set(timeText);
+            dateModel.memo.set(timeText);
         }
-        dateModel.showDetailRows.set(false);
+        dateModel.pending.set(false);
 
         SGCellFlexiModel fromModel = new SGCellFlexiModel(null);
-        fromModel.clickable = false;
-        fromModel.label.set(presenter.context.getString(R.string.TransactionDetailsItem_From));
+        fromModel.clickListener.set(null);
+        fromModel.titleText.set(presenter.context.getString(R.string.TransactionDetailsItem_From));
         SGCellFlexiModel toModel = new SGCellFlexiModel(null);
-        toModel.clickable = false;
-        toModel.label.set(presenter.context.getString(R.string.TransactionDetailsItem_To));
+        toModel.clickListener.set(null);
+        toModel.titleText.set(presenter.context.getString(R.string.TransactionDetailsItem_To));
         // For a credit, the other party is "From" and this account is "To". A debit swaps them.
-        if (transaction.isCredit()) {
-            fromModel.primaryText.set(details);
-            fromModel.secondaryText.set(toAccount);
-            toModel.primaryText.set(presenter.accountDetails);
-            toModel.secondaryText.set(presenter.accountName);
+        if (transaction.hasAmount()) {
+            fromModel.subtitleText.set(details);
+            fromModel.captionText.set(toAccount);
+            toModel.subtitleText.set(presenter.titleText);
+            toModel.captionText.set(presenter.subtitleText);
         } else {
-            fromModel.primaryText.set(presenter.accountDetails);
-            fromModel.secondaryText.set(presenter.accountName);
-            toModel.primaryText.set(details);
-            toModel.secondaryText.set(toAccount);
+            fromModel.subtitleText.set(presenter.titleText);
+            fromModel.captionText.set(presenter.subtitleText);
+            toModel.subtitleText.set(details);
+            toModel.captionText.set(toAccount);
         }
 
         CellTransactionDetailModel yourDetailsModel = new CellTransactionDetailModel();
-        yourDetailsModel.title.set(presenter.context.getString(R.string.TransactionDetailsItem_Your_Details));
-        yourDetailsModel.firstLabel.set(presenter.context.getString(R.string.TransactionDetailsItem_Particulars));
-        yourDetailsModel.textSize.set(R.dimen.SG_TextSize_Small);
-        yourDetailsModel.firstValue.set(transaction.getParticulars());
-        yourDetailsModel.secondLabel.set(presenter.context.getString(R.string.TransactionDetailsItem_Code));
-        yourDetailsModel.secondValue.set(transaction.getCode());
-        yourDetailsModel.thirdLabel.set(presenter.context.getString(R.string.Reference));
-        yourDetailsModel.thirdValue.set(transaction.getReference());
-        yourDetailsModel.showDetailRows.set(true);
-        if (!(transaction.getOtherPartyParticulars().length() == 0 && transaction.getOtherPartyCode().length() == 0
-                && transaction.getOtherPartyReference().length() == 0)) {
+        yourDetailsModel.reference.set(presenter.context.getString(R.string.TransactionDetailsItem_Your_Details));
+        yourDetailsModel.counterparty.set(presenter.context.getString(R.string.TransactionDetailsItem_Particulars));
+        yourDetailsModel.statusCode.set(R.dimen.SG_TextSize_Small);
+        yourDetailsModel.memo.set(transaction.getNote());
+        yourDetailsModel.category.set(presenter.context.getString(R.string.TransactionDetailsItem_Code));
+        yourDetailsModel.amount.set(transaction.getMemo());
+        yourDetailsModel.balance.set(presenter.context.getString(R.string.Reference));
+        yourDetailsModel.date.set(transaction.getChequeNumber());
+        yourDetailsModel.pending.set(true);
+        // The other party's particulars are kept in code, its code in particulars (see TransactionMapper).
+        if (!(transaction.getCode().length() == 0 && transaction.getParticulars().length() == 0
+                && transaction.getSerial().length() == 0)) {
             CellTransactionDetailModel theirDetailsModel = new CellTransactionDetailModel();
-            theirDetailsModel.title.set(presenter.context.getString(R.string.TransactionDetailsItem_Their_Details));
-            theirDetailsModel.firstLabel.set(presenter.context.getString(R.string.TransactionDetailsItem_Particulars));
-            theirDetailsModel.textSize.set(R.dimen.SG_TextSize_Small);
-            theirDetailsModel.firstValue.set(transaction.getOtherPartyParticulars());
-            theirDetailsModel.secondLabel.set(presenter.context.getString(R.string.TransactionDetailsItem_Code));
-            theirDetailsModel.secondValue.set(transaction.getOtherPartyCode());
-            theirDetailsModel.thirdLabel.set(presenter.context.getString(R.string.Reference));
-            theirDetailsModel.thirdValue.set(transaction.getOtherPartyReference());
-            theirDetailsModel.showDetailRows.set(true);
+            theirDetailsModel.reference.set(presenter.context.getString(R.string.TransactionDetailsItem_Their_Details));
+            theirDetailsModel.counterparty.set(presenter.context.getString(R.string.TransactionDetailsItem_Particulars));
+            theirDetailsModel.statusCode.set(R.dimen.SG_TextSize_Small);
+            theirDetailsModel.memo.set(transaction.getCode());
+            theirDetailsModel.category.set(presenter.context.getString(R.string.TransactionDetailsItem_Code));
+            theirDetailsModel.amount.set(transaction.getParticulars());
+            theirDetailsModel.balance.set(presenter.context.getString(R.string.Reference));
+            theirDetailsModel.date.set(transaction.getSerial());
+            theirDetailsModel.pending.set(true);
         }
 
         SGCellFlexiModel typeModel = new SGCellFlexiModel(null);
-        typeModel.clickable = false;
-        typeModel.label.set(presenter.context.getString(R.string.TransactionDetailsItem_TypeLabel));
-        typeModel.primaryText.set(transaction.getTypeDescription());
+        typeModel.clickListener.set(null);
+        typeModel.titleText.set(presenter.context.getString(R.string.TransactionDetailsItem_TypeLabel));
+        typeModel.subtitleText.set(transaction.getSubtitle());
         // One separator instance is reused as the break between every section.
         SGCellSectionLineBreakModel lineBreakModel = new SGCellSectionLineBreakModel();
         // Insertion order is the display order: header, date, break, from/to, break, your details,
@@ -262,30 +266,30 @@ public class TransactionDetailsFragment extends ReportingFragment
 
         // The banner is hidden both through its own flag and through View.GONE, so both bindings
         // stay in step.
-        if (presenter.transaction.getStatus() == pending) {
-            presenter.viewState.pendingBanner.visible.set(true);
-            presenter.viewState.pendingBannerVisibility.set(View.VISIBLE);
-            presenter.viewState.pendingBanner.backgroundColor.set(R.color.SG_Grey4);
-            presenter.viewState.pendingBanner.title.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Title));
-            presenter.viewState.pendingBanner.icon.set(R.drawable.icon_transaction_pending);
-            presenter.viewState.pendingBanner.statusVisible.set(true);
-            presenter.viewState.pendingBanner.statusText.set(presenter.context.getString(R.string.PaymentDetails_Status));
-            presenter.viewState.pendingBanner.padding.set(R.dimen.SG_Padding2x);
-            presenter.viewState.pendingBanner.moreInfoText.set(presenter.context.getString(R.string.PaymentDetails_MoreInfo));
-            Transaction.PendingMessageType messageType = presenter.transaction.pendingMessageType;
+        if (presenter.selectedTransaction.getStatus() == pending) {
+            presenter.viewState.pendingInformationModel.visible.set(true);
+            presenter.viewState.pendingInformationVisibility.set(View.VISIBLE);
+            presenter.viewState.pendingInformationModel.colorRes.set(R.color.SG_Grey4);
+            presenter.viewState.pendingInformationModel.title.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Title));
+            presenter.viewState.pendingInformationModel.errorTextRes.set(R.drawable.icon_transaction_pending);
+            presenter.viewState.pendingInformationModel.loading.set(true);
+            presenter.viewState.pendingInformationModel.hint.set(presenter.context.getString(R.string.PaymentDetails_Status));
+            presenter.viewState.pendingInformationModel.paddingRes.set(R.dimen.SG_Padding2x);
+            presenter.viewState.pendingInformationModel.subtitle.set(presenter.context.getString(R.string.PaymentDetails_MoreInfo));
+            Transaction.PendingMessageType messageType = presenter.selectedTransaction.pendingMessageType;
             // A null message type counts as Merchant. Only the other type tested here hides the
             // learn-more link and sets no listener.
             if ((messageType == null ? Transaction.PendingMessageType.Merchant : messageType) == Transaction.PendingMessageType.BNZ) {
-                presenter.viewState.pendingBanner.moreInfoVisible.set(false);
-                presenter.viewState.pendingBanner.message.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_BNZ_Message));
+                presenter.viewState.pendingInformationModel.enabled.set(false);
+                presenter.viewState.pendingInformationModel.errorMessage.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_BNZ_Message));
             } else {
-                presenter.viewState.pendingBanner.message.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Merchant_Message));
-                presenter.viewState.pendingBanner.moreInfoVisible.set(true);
-                presenter.viewState.pendingBanner.moreInfoListener = new PendingLearnMoreListener(presenter);
+                presenter.viewState.pendingInformationModel.errorMessage.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Merchant_Message));
+                presenter.viewState.pendingInformationModel.enabled.set(true);
+                presenter.viewState.pendingInformationModel.action = new PendingLearnMoreListener(presenter);
             }
         } else {
-            presenter.viewState.pendingBanner.visible.set(false);
-            presenter.viewState.pendingBannerVisibility.set(View.GONE);
+            presenter.viewState.pendingInformationModel.visible.set(false);
+            presenter.viewState.pendingInformationVisibility.set(View.GONE);
         }
     }
 }
