@@ -173,17 +173,11 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             case 1: {
                 StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
-                    StatementDetailsModel.ViewState viewState = statementDetails.viewState;
+                    StatementDetailsModel.StatementDetailsViewState viewState = statementDetails.viewState;
                     if (viewState != null) {
-                        StatementDetailsModel.Listener listener = statementDetails.listener;
-                        if (listener != null) {
-                            // The listener hears the state the details will have after the toggle:
-                            // the negation of detailsExpanded as read now. It is told this before
-                            // the toggle runs or is scheduled, so with a delay the listener runs
-                            // ahead of the views.
-                            listener.onDetailsToggled(!statementDetails.detailsExpanded.get());
-                        }
-                        DelayedScheduler scheduler = statementDetails.scheduler;
+                        // The listener hears of the toggle from the view state's
+                        // toggleDetailsVisibility: the request before the flip, the new state after.
+                        DelayedScheduler scheduler = statementDetails.statement;
                         if (scheduler != null) {
                             int toggleDelay = statementDetails.toggleDelay;
                             // A positive delay hands the toggle to the scheduler and returns at
@@ -198,7 +192,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                                 return;
                             }
                         }
-                        viewState.toggleDetails();
+                        viewState.toggleDetailsVisibility();
                     }
                 }
                 break;
@@ -206,45 +200,45 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             case 2: {
                 StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
-                    StatementDetailsModel.ViewState viewState = statementDetails.viewState;
+                    StatementDetailsModel.StatementDetailsViewState viewState = statementDetails.viewState;
                     // Copying is accepted only while copyYourDetailsVisible is true, the same flag
                     // that drives the visibility of clearDetailsButtonAction, which carries this
                     // callback. When the flag is false, no field changes and onDetailsChanged is
                     // not sent.
-                    if (viewState != null && statementDetails.viewState.copyYourDetailsVisible.get()) {
+                    if (viewState != null && statementDetails.viewState.yourButtonEnabled.get()) {
                         // Each field is copied only when the receiving side is enabled and
                         // StringUtils.equals returns false for the pair. Otherwise that field is left
                         // unchanged, and its listener call and hint update are skipped.
                         if (statementDetails.theirParticularsEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirParticulars.get(), statementDetails.yourParticulars.get())) {
-                            statementDetails.theirParticulars.set(statementDetails.yourParticulars.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirParticularsInput.get(), statementDetails.yourParticularsInput.get())) {
+                            statementDetails.theirParticularsInput.set(statementDetails.yourParticularsInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onTheirParticularsChanged(statementDetails.theirParticulars.get());
+                                listener.onTheirParticularsChanged(statementDetails.theirParticularsInput.get());
                             }
-                            statementDetails.updateTheirParticularsHint();
+                            statementDetails.updateTheirParticularsSection();
                         }
                         if (statementDetails.theirCodeEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirCode.get(), statementDetails.yourCode.get())) {
-                            statementDetails.theirCode.set(statementDetails.yourCode.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirCodeInput.get(), statementDetails.yourCodeInput.get())) {
+                            statementDetails.theirCodeInput.set(statementDetails.yourCodeInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onTheirCodeChanged(statementDetails.theirCode.get());
+                                listener.onTheirCodeChanged(statementDetails.theirCodeInput.get());
                             }
-                            statementDetails.updateTheirCodeHint();
+                            statementDetails.updateTheirCodeSection();
                         }
                         if (statementDetails.theirReferenceEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirReference.get(), statementDetails.yourReference.get())) {
-                            statementDetails.theirReference.set(statementDetails.yourReference.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.theirReferenceInput.get(), statementDetails.yourReferenceInput.get())) {
+                            statementDetails.theirReferenceInput.set(statementDetails.yourReferenceInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onTheirReferenceChanged(statementDetails.theirReference.get());
+                                listener.onTheirReferenceChanged(statementDetails.theirReferenceInput.get());
                             }
-                            statementDetails.updateTheirReferenceHint();
+                            statementDetails.updateTheirReferenceSection();
                         }
                         // onDetailsChanged fires once per accepted click, after all three fields
                         // are handled, even when none of them was copied.
-                        StatementDetailsModel.Listener listener = statementDetails.listener;
+                        StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                         if (listener != null) {
                             listener.onDetailsChanged();
                         }
@@ -255,60 +249,60 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             case 3: {
                 StatementDetailsModel statementDetails = this.mStatementDetails;
                 if (statementDetails != null) {
-                    StatementDetailsModel.ViewState viewState = statementDetails.viewState;
+                    StatementDetailsModel.StatementDetailsViewState viewState = statementDetails.viewState;
                     // This is the same flow as case 2 in the other direction. It is gated on
                     // copyTheirDetailsVisible, the flag that also drives
                     // copyDetailsButtonRowAction's visibility.
-                    if (viewState != null && statementDetails.viewState.copyTheirDetailsVisible.get()) {
+                    if (viewState != null && statementDetails.viewState.theirButtonEnabled.get()) {
                         if (statementDetails.yourParticularsEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourParticulars.get(), statementDetails.theirParticulars.get())) {
-                            statementDetails.yourParticulars.set(statementDetails.theirParticulars.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourParticularsInput.get(), statementDetails.theirParticularsInput.get())) {
+                            statementDetails.yourParticularsInput.set(statementDetails.theirParticularsInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onYourParticularsChanged(statementDetails.yourParticulars.get());
+                                listener.onYourParticularsChanged(statementDetails.yourParticularsInput.get());
                             }
                             // The enabled flag is read again after the listener call, which may
                             // have changed it. If it is now false, the hint comes from
                             // yourParticularsDisabledHint instead of the string resource.
                             if (statementDetails.yourParticularsEnabled.get()) {
-                                statementDetails.viewState.yourParticularsHint.set(statementDetails.context.getString(R.string.StatementDetails_YourParticulars));
+                                statementDetails.viewState.yourParticularsLabelText.set(statementDetails.context.getString(R.string.StatementDetails_YourParticulars));
                             } else {
-                                statementDetails.viewState.yourParticularsHint.set(statementDetails.yourParticularsDisabledHint.get());
+                                statementDetails.viewState.yourParticularsLabelText.set(statementDetails.yourParticularsLabel.get());
                             }
                         }
                         if (statementDetails.yourCodeEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourCode.get(), statementDetails.theirCode.get())) {
-                            statementDetails.yourCode.set(statementDetails.theirCode.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourCodeInput.get(), statementDetails.theirCodeInput.get())) {
+                            statementDetails.yourCodeInput.set(statementDetails.theirCodeInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onYourCodeChanged(statementDetails.yourCode.get());
+                                listener.onYourCodeChanged(statementDetails.yourCodeInput.get());
                             }
                             // The enabled flag is re-read after the listener call. A code field
                             // disabled by the listener gets yourCodeDisabledHint.
                             if (statementDetails.yourCodeEnabled.get()) {
-                                statementDetails.viewState.yourCodeHint.set(statementDetails.context.getString(R.string.StatementDetails_YourCode));
+                                statementDetails.viewState.yourCodeLabelText.set(statementDetails.context.getString(R.string.StatementDetails_YourCode));
                             } else {
-                                statementDetails.viewState.yourCodeHint.set(statementDetails.yourCodeDisabledHint.get());
+                                statementDetails.viewState.yourCodeLabelText.set(statementDetails.yourCodeLabel.get());
                             }
                         }
                         if (statementDetails.yourReferenceEnabled.get()
-                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourReference.get(), statementDetails.theirReference.get())) {
-                            statementDetails.yourReference.set(statementDetails.theirReference.get());
-                            StatementDetailsModel.Listener listener = statementDetails.listener;
+                                && !org.apache.commons.lang3.StringUtils.equals(statementDetails.yourReferenceInput.get(), statementDetails.theirReferenceInput.get())) {
+                            statementDetails.yourReferenceInput.set(statementDetails.theirReferenceInput.get());
+                            StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                             if (listener != null) {
-                                listener.onYourReferenceChanged(statementDetails.yourReference.get());
+                                listener.onYourReferenceChanged(statementDetails.yourReferenceInput.get());
                             }
                             // The enabled flag is re-read after the listener call. A reference
                             // field disabled by the listener gets yourReferenceDisabledHint.
                             if (statementDetails.yourReferenceEnabled.get()) {
-                                statementDetails.viewState.yourReferenceHint.set(statementDetails.context.getString(R.string.StatementDetails_YourReference));
+                                statementDetails.viewState.yourReferenceLabelText.set(statementDetails.context.getString(R.string.StatementDetails_YourReference));
                             } else {
-                                statementDetails.viewState.yourReferenceHint.set(statementDetails.yourReferenceDisabledHint.get());
+                                statementDetails.viewState.yourReferenceLabelText.set(statementDetails.yourReferenceLabel.get());
                             }
                         }
                         // This is sent once per accepted click, after the three fields, whether or
                         // not any was copied.
-                        StatementDetailsModel.Listener listener = statementDetails.listener;
+                        StatementDetailsModel.StatementDetailsListener listener = statementDetails.listener;
                         if (listener != null) {
                             listener.onDetailsChanged();
                         }
@@ -416,7 +410,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000000002L) != 0) {
                 ObservableField<String> statementDetailsTheirCode = null;
                 if (statementDetails != null) {
-                    statementDetailsTheirCode = statementDetails.theirCode;
+                    statementDetailsTheirCode = statementDetails.theirCodeInput;
                 }
                 // Points slot 1 at the current model's theirCode, dropping the observer on
                 // whatever field held the slot before. A null argument leaves the slot unobserved,
@@ -449,7 +443,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000000200L) != 0) {
                 ObservableField<String> statementDetailsYourCode = null;
                 if (statementDetails != null) {
-                    statementDetailsYourCode = statementDetails.yourCode;
+                    statementDetailsYourCode = statementDetails.yourCodeInput;
                 }
                 updateRegistration(9, statementDetailsYourCode);
                 if (statementDetailsYourCode != null) {
@@ -464,7 +458,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 // The viewState reference itself has no slot. If statementDetails.viewState is
                 // replaced by another object, nothing is noticed until some viewState bit, bit 48
                 // or bit 49 is next set.
-                StatementDetailsModel.ViewState statementDetailsViewState = null;
+                StatementDetailsModel.StatementDetailsViewState statementDetailsViewState = null;
                 if (statementDetails != null) {
                     statementDetailsViewState = statementDetails.viewState;
                 }
@@ -473,7 +467,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000000001L) != 0) {
                     ObservableField<Drawable> viewStateShowDetailsBackground = null;
                     if (statementDetailsViewState != null) {
-                        viewStateShowDetailsBackground = statementDetailsViewState.showDetailsBackground;
+                        viewStateShowDetailsBackground = statementDetailsViewState.backgroundDrawable;
                     }
                     updateRegistration(0, viewStateShowDetailsBackground);
                     if (viewStateShowDetailsBackground != null) {
@@ -483,7 +477,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000000004L) != 0) {
                     ObservableBoolean viewStateCopyTheirDetailsVisible = null;
                     if (statementDetailsViewState != null) {
-                        viewStateCopyTheirDetailsVisible = statementDetailsViewState.copyTheirDetailsVisible;
+                        viewStateCopyTheirDetailsVisible = statementDetailsViewState.theirButtonEnabled;
                     }
                     updateRegistration(2, viewStateCopyTheirDetailsVisible);
                     if (viewStateCopyTheirDetailsVisible != null) {
@@ -493,7 +487,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000000008L) != 0) {
                     ObservableField<String> viewStateTheirCodeHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirCodeHint = statementDetailsViewState.theirCodeHint;
+                        viewStateTheirCodeHint = statementDetailsViewState.theirCodeLabelText;
                     }
                     updateRegistration(3, viewStateTheirCodeHint);
                     if (viewStateTheirCodeHint != null) {
@@ -503,7 +497,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000000020L) != 0) {
                     ObservableInt viewStateYourCodeImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourCodeImeOptions = statementDetailsViewState.yourCodeImeOptions;
+                        viewStateYourCodeImeOptions = statementDetailsViewState.yourCodeStyle;
                     }
                     updateRegistration(5, viewStateYourCodeImeOptions);
                     if (viewStateYourCodeImeOptions != null) {
@@ -513,7 +507,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000000080L) != 0) {
                     ObservableField<String> viewStateYourParticularsHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourParticularsHint = statementDetailsViewState.yourParticularsHint;
+                        viewStateYourParticularsHint = statementDetailsViewState.yourParticularsLabelText;
                     }
                     updateRegistration(7, viewStateYourParticularsHint);
                     if (viewStateYourParticularsHint != null) {
@@ -533,7 +527,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000002000L) != 0) {
                     ObservableField<String> viewStateYourReferenceHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourReferenceHint = statementDetailsViewState.yourReferenceHint;
+                        viewStateYourReferenceHint = statementDetailsViewState.yourReferenceLabelText;
                     }
                     updateRegistration(13, viewStateYourReferenceHint);
                     if (viewStateYourReferenceHint != null) {
@@ -553,7 +547,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000020000L) != 0) {
                     ObservableInt viewStateTheirReferenceImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirReferenceImeOptions = statementDetailsViewState.theirReferenceImeOptions;
+                        viewStateTheirReferenceImeOptions = statementDetailsViewState.theirReferenceStyle;
                     }
                     updateRegistration(17, viewStateTheirReferenceImeOptions);
                     if (viewStateTheirReferenceImeOptions != null) {
@@ -563,7 +557,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000080000L) != 0) {
                     ObservableField<String> viewStateYourCodeHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourCodeHint = statementDetailsViewState.yourCodeHint;
+                        viewStateYourCodeHint = statementDetailsViewState.yourCodeLabelText;
                     }
                     updateRegistration(19, viewStateYourCodeHint);
                     if (viewStateYourCodeHint != null) {
@@ -573,7 +567,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000100000L) != 0) {
                     ObservableInt viewStateTheirCodeImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirCodeImeOptions = statementDetailsViewState.theirCodeImeOptions;
+                        viewStateTheirCodeImeOptions = statementDetailsViewState.theirCodeStyle;
                     }
                     updateRegistration(20, viewStateTheirCodeImeOptions);
                     if (viewStateTheirCodeImeOptions != null) {
@@ -583,7 +577,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000200000L) != 0) {
                     ObservableInt viewStateYourParticularsImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourParticularsImeOptions = statementDetailsViewState.yourParticularsImeOptions;
+                        viewStateYourParticularsImeOptions = statementDetailsViewState.yourParticularsStyle;
                     }
                     updateRegistration(21, viewStateYourParticularsImeOptions);
                     if (viewStateYourParticularsImeOptions != null) {
@@ -593,7 +587,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000000400000L) != 0) {
                     ObservableBoolean viewStateCopyYourDetailsVisible = null;
                     if (statementDetailsViewState != null) {
-                        viewStateCopyYourDetailsVisible = statementDetailsViewState.copyYourDetailsVisible;
+                        viewStateCopyYourDetailsVisible = statementDetailsViewState.yourButtonEnabled;
                     }
                     updateRegistration(22, viewStateCopyYourDetailsVisible);
                     if (viewStateCopyYourDetailsVisible != null) {
@@ -613,7 +607,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000004000000L) != 0) {
                     ObservableField<String> viewStateTheirParticularsHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirParticularsHint = statementDetailsViewState.theirParticularsHint;
+                        viewStateTheirParticularsHint = statementDetailsViewState.theirParticularsLabelText;
                     }
                     updateRegistration(26, viewStateTheirParticularsHint);
                     if (viewStateTheirParticularsHint != null) {
@@ -623,7 +617,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000100000000L) != 0) {
                     ObservableInt viewStateShowDetailsTextColor = null;
                     if (statementDetailsViewState != null) {
-                        viewStateShowDetailsTextColor = statementDetailsViewState.showDetailsTextColor;
+                        viewStateShowDetailsTextColor = statementDetailsViewState.textColor;
                     }
                     updateRegistration(32, viewStateShowDetailsTextColor);
                     if (viewStateShowDetailsTextColor != null) {
@@ -633,7 +627,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3000400000000L) != 0) {
                     ObservableField<String> viewStateTheirReferenceHint = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirReferenceHint = statementDetailsViewState.theirReferenceHint;
+                        viewStateTheirReferenceHint = statementDetailsViewState.theirReferenceLabelText;
                     }
                     updateRegistration(34, viewStateTheirReferenceHint);
                     if (viewStateTheirReferenceHint != null) {
@@ -653,7 +647,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3002000000000L) != 0) {
                     ObservableInt viewStateYourReferenceImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateYourReferenceImeOptions = statementDetailsViewState.yourReferenceImeOptions;
+                        viewStateYourReferenceImeOptions = statementDetailsViewState.yourReferenceStyle;
                     }
                     updateRegistration(37, viewStateYourReferenceImeOptions);
                     if (viewStateYourReferenceImeOptions != null) {
@@ -663,7 +657,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3010000000000L) != 0) {
                     ObservableInt viewStateTheirParticularsImeOptions = null;
                     if (statementDetailsViewState != null) {
-                        viewStateTheirParticularsImeOptions = statementDetailsViewState.theirParticularsImeOptions;
+                        viewStateTheirParticularsImeOptions = statementDetailsViewState.theirParticularsStyle;
                     }
                     updateRegistration(40, viewStateTheirParticularsImeOptions);
                     if (viewStateTheirParticularsImeOptions != null) {
@@ -673,7 +667,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
                 if ((dirtyFlags & 0x3040000000000L) != 0) {
                     ObservableField<Drawable> viewStateShowDetailsIcon = null;
                     if (statementDetailsViewState != null) {
-                        viewStateShowDetailsIcon = statementDetailsViewState.showDetailsIcon;
+                        viewStateShowDetailsIcon = statementDetailsViewState.detailsIcon;
                     }
                     updateRegistration(42, viewStateShowDetailsIcon);
                     if (viewStateShowDetailsIcon != null) {
@@ -706,7 +700,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000000400L) != 0) {
                 ObservableBoolean statementDetailsSummaryVisible = null;
                 if (statementDetails != null) {
-                    statementDetailsSummaryVisible = statementDetails.summaryVisible;
+                    statementDetailsSummaryVisible = statementDetails.footerVisible;
                 }
                 updateRegistration(10, statementDetailsSummaryVisible);
                 if (statementDetailsSummaryVisible != null) {
@@ -726,7 +720,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000001000L) != 0) {
                 ObservableBoolean statementDetailsShowDetailsVisible = null;
                 if (statementDetails != null) {
-                    statementDetailsShowDetailsVisible = statementDetails.showDetailsVisible;
+                    statementDetailsShowDetailsVisible = statementDetails.collapsible;
                 }
                 updateRegistration(12, statementDetailsShowDetailsVisible);
                 if (statementDetailsShowDetailsVisible != null) {
@@ -736,7 +730,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000008000L) != 0) {
                 ObservableBoolean statementDetailsYourDetailsVisible = null;
                 if (statementDetails != null) {
-                    statementDetailsYourDetailsVisible = statementDetails.yourDetailsVisible;
+                    statementDetailsYourDetailsVisible = statementDetails.yourSectionVisible;
                 }
                 updateRegistration(15, statementDetailsYourDetailsVisible);
                 if (statementDetailsYourDetailsVisible != null) {
@@ -746,7 +740,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000000010000L) != 0) {
                 ObservableField<String> statementDetailsTheirParticulars = null;
                 if (statementDetails != null) {
-                    statementDetailsTheirParticulars = statementDetails.theirParticulars;
+                    statementDetailsTheirParticulars = statementDetails.theirParticularsInput;
                 }
                 updateRegistration(16, statementDetailsTheirParticulars);
                 if (statementDetailsTheirParticulars != null) {
@@ -776,7 +770,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000002000000L) != 0) {
                 ObservableBoolean statementDetailsDetailsExpanded = null;
                 if (statementDetails != null) {
-                    statementDetailsDetailsExpanded = statementDetails.detailsExpanded;
+                    statementDetailsDetailsExpanded = statementDetails.detailsVisible;
                 }
                 updateRegistration(25, statementDetailsDetailsExpanded);
                 if (statementDetailsDetailsExpanded != null) {
@@ -816,7 +810,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3000040000000L) != 0) {
                 ObservableField<String> statementDetailsShowDetailsText = null;
                 if (statementDetails != null) {
-                    statementDetailsShowDetailsText = statementDetails.showDetailsText;
+                    statementDetailsShowDetailsText = statementDetails.buttonText;
                 }
                 updateRegistration(30, statementDetailsShowDetailsText);
                 if (statementDetailsShowDetailsText != null) {
@@ -859,7 +853,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3004000000000L) != 0) {
                 ObservableField<String> statementDetailsYourParticulars = null;
                 if (statementDetails != null) {
-                    statementDetailsYourParticulars = statementDetails.yourParticulars;
+                    statementDetailsYourParticulars = statementDetails.yourParticularsInput;
                 }
                 updateRegistration(38, statementDetailsYourParticulars);
                 if (statementDetailsYourParticulars != null) {
@@ -869,7 +863,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3008000000000L) != 0) {
                 ObservableBoolean statementDetailsTheirDetailsVisible = null;
                 if (statementDetails != null) {
-                    statementDetailsTheirDetailsVisible = statementDetails.theirDetailsVisible;
+                    statementDetailsTheirDetailsVisible = statementDetails.theirSectionVisible;
                 }
                 updateRegistration(39, statementDetailsTheirDetailsVisible);
                 if (statementDetailsTheirDetailsVisible != null) {
@@ -879,7 +873,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3020000000000L) != 0) {
                 ObservableField<String> statementDetailsTheirReference = null;
                 if (statementDetails != null) {
-                    statementDetailsTheirReference = statementDetails.theirReference;
+                    statementDetailsTheirReference = statementDetails.theirReferenceInput;
                 }
                 updateRegistration(41, statementDetailsTheirReference);
                 if (statementDetailsTheirReference != null) {
@@ -899,7 +893,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3200000000000L) != 0) {
                 ObservableField<String> statementDetailsSummary = null;
                 if (statementDetails != null) {
-                    statementDetailsSummary = statementDetails.summary;
+                    statementDetailsSummary = statementDetails.footerText;
                 }
                 updateRegistration(45, statementDetailsSummary);
                 if (statementDetailsSummary != null) {
@@ -909,7 +903,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if ((dirtyFlags & 0x3800000000000L) != 0) {
                 ObservableField<String> statementDetailsYourReference = null;
                 if (statementDetails != null) {
-                    statementDetailsYourReference = statementDetails.yourReference;
+                    statementDetailsYourReference = statementDetails.yourReferenceInput;
                 }
                 updateRegistration(47, statementDetailsYourReference);
                 if (statementDetailsYourReference != null) {
@@ -1006,7 +1000,7 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
         }
         // One InputFilter array is shared by all six inputs. theirCodeText and
         // theirParticularsText keep their existing filters when the value is null. The other four
-        // hand null to UiUtils.setFilters, whose handling decides the outcome. Within one pass,
+        // hand null to UiUtils.bindFilters, whose handling decides the outcome. Within one pass,
         // each input's text is set before this block runs.
         if ((dirtyFlags & 0x3001000000000L) != 0) {
             if (inputFiltersGet != null) {
@@ -1015,10 +1009,10 @@ public class StatementDetailsBinding6 extends StatementDetailsEntryBinding imple
             if (inputFiltersGet != null) {
                 this.theirParticularsText.setFilters(inputFiltersGet);
             }
-            UiUtils.setFilters(this.theirReferenceText, inputFiltersGet);
-            UiUtils.setFilters(this.yourCodeInputField, inputFiltersGet);
-            UiUtils.setFilters(this.yourParticularsText, inputFiltersGet);
-            UiUtils.setFilters(this.yourReferenceText, inputFiltersGet);
+            UiUtils.bindFilters(this.theirReferenceText, inputFiltersGet);
+            UiUtils.bindFilters(this.yourCodeInputField, inputFiltersGet);
+            UiUtils.bindFilters(this.yourParticularsText, inputFiltersGet);
+            UiUtils.bindFilters(this.yourReferenceText, inputFiltersGet);
         }
         // notesVisible drives both notes containers together.
         if ((dirtyFlags & 0x3000000000800L) != 0) {

@@ -71,6 +71,15 @@ public class StatementDetailsModel extends SGCellModel {
     /** A note under the fields, shown by the payment details screen for some bulk payments. */
     public final ObservableField<String> footerText = new ObservableField<>();
     public final ObservableBoolean footerVisible = new ObservableBoolean(false);
+    /** How the payment appears on the other party's statement, on the copy button row under the fields. */
+    public final ObservableField<String> appearsAs = new ObservableField<>();
+    public final ObservableBoolean appearsAsVisible = new ObservableBoolean(false);
+    /** Free-text notes under each side's fields, shown only where a screen turns them on. */
+    public final ObservableField<String> yourNotes = new ObservableField<>();
+    public final ObservableField<String> theirNotes = new ObservableField<>();
+    public final ObservableBoolean notesVisible = new ObservableBoolean(false);
+    /** Milliseconds the statement scheduler waits before the details toggle; 0 toggles at once. */
+    public int toggleDelay = 0;
 
     // Label text
     public final ObservableField<String> yourParticularsLabel = new ObservableField<>();
@@ -753,6 +762,10 @@ public class StatementDetailsModel extends SGCellModel {
         void onDetailsToggleRequested();
 
         void onDetailsVisibilityChanged(final boolean visible);
+
+        /** Sent once after a copy between the two sides, whatever it changed. */
+        default void onDetailsChanged() {
+        }
     }
     public final class StatementDetailsViewState {
         public final ObservableField<Drawable> detailsIcon = new ObservableField<>();
