@@ -1,0 +1,129 @@
+package nz.co.belretro.droidbusinessbanking.features.makeapayment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import accounts.model.AccountSession;
+import androidx.databinding.AppLayouts;
+import app.databinding.CollapsibleToolbarBinding2;
+import app.databinding.StatementDetailsBinding6;
+import app.databinding.StatementDetailsFormBinding;
+import app.makepayment.listeners.MakePaymentPresenter;
+import app.makepayment.ui.MakePaymentFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import server.BankState;
+import server.Session;
+
+/** Make a payment from the screen, opened from an account as its action sheet opens it: the payee picked in the header, the form filled, paid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class MakeAPaymentWrapperActivityTest {
+
+    private Session session;
+    private MakeAPaymentWrapperActivity activity;
+    private MakePaymentFragment fragment;
+    private MakePaymentPresenter presenter;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
+        AppLayouts.map(R.layout.make_a_payment_fragment, StatementDetailsFormBinding::new);
+        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
+        Account account = AccountSession.current.getAccountById(0);
+        Bundle extras = new Bundle();
+        extras.putString("MAPBWSAH", account.accountNumber);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeAPaymentWrapperActivity.class).putExtra("BundleWrapperBundle", extras);
+        activity = Robolectric.buildActivity(MakeAPaymentWrapperActivity.class, intent).setup().get();
+        fragment = (MakePaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
+        presenter = fragment.viewModel;
+        assertEquals(account.accountNumber, presenter.currentFromAccount.subtitle);
+        Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /** The "to" header opens the picker with the payees; the one with this reference comes back chosen. */
+    private void choosePayee(String reference) {
+        fragment.toContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(126, picker.requestCode & 0xffff);
+        Bundle chosen = new Bundle();
+        chosen.putParcelable("SGCPBWSI", presenter.payeeModels.stream().filter(m -> reference.equals(m.reference)).findFirst().get());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("BundleWrapperBundle", chosen));
+    }
+
+    private static void type(SGCellForm cell, String text) {
+        SGCellForm.viewBindingOf(cell).ValueEditText.setText(text);
+    }
+
+    /** Pays and waits for the server to make the payment. */
+    private BankState.Payment pay() {
+        int before = session.server.state.payments.size();
+        presenter.formState.submitButton.clickHandler.onClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BNZMaterialAlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).callback.onPositiveSelected();
+        Session.idleUntil(() -> session.server.state.payments.size() > before);
+        // the form is cleared for the next payment
+        Session.idleUntil(() -> "".equals(presenter.amountModel.input.get()));
+        return session.server.state.payments.get(session.server.state.payments.size() - 1);
+    }
+
+    @Test
+    public void aBillPaymentIsMadeFromTheScreen() {
+        Map<String, Object> seeded = session.server.state.payees.get(0);
+        choosePayee("0");
+        assertEquals(seeded.get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
+        type(fragment.binding.secondaryForm, "42.50");
+        assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
+
+        BankState.Payment made = pay();
+        assertEquals(seeded.get("payeeName"), made.payee);
+        assertEquals(new BigDecimal("42.50"), made.amount);
+    }
+
+    /** A one-off payment needs a checked account number before it can be paid. */
+    @Test
+    public void aOneOffPaymentIsMadeToACheckedAccountNumber() {
+        choosePayee("-999");
+        type(fragment.binding.sixthForm, "Bay Builders");
+        type(fragment.binding.fifthForm, "Harbour Joinery");
+        type(fragment.binding.secondaryForm, "19.95");
+        type(fragment.binding.primaryForm, "12-3456-0123456-00");
+        assertFalse(presenter.formState.submitButton.isPrimaryVisible.get());
+        type(fragment.binding.primaryForm, "12-3456-0123459-00");
+        assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
+
+        BankState.Payment made = pay();
+        assertEquals("Bay Builders", made.payee);
+        assertEquals(new BigDecimal("19.95"), made.amount);
+    }
+}
