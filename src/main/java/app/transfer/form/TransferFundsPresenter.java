@@ -1642,7 +1642,7 @@ public class TransferFundsPresenter
 			updateDateForAccounts( fromAccount, account );
 			fromAccount = account;
 
-			if ( account.hasIcon.get() )
+			if ( account.leftDetails.isValid.get() )
 			{
 				target.setFromAccountDetails(
 					BNZImageView.ImageType.Account, fromAccount.subtitle, fromAccount.subtitleText.get(),
@@ -1980,7 +1980,7 @@ public class TransferFundsPresenter
 			updateDateForAccounts( toAccount, account );
 			toAccount = account;
 
-			if ( account.hasIcon.get() )
+			if ( account.leftDetails.isValid.get() )
 			{
 				target.setToAccountDetails(
 					BNZImageView.ImageType.Account, toAccount.subtitle, toAccount.subtitleText.get(), toAccount.linkText.get()

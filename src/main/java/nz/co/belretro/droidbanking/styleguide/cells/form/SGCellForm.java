@@ -1,6 +1,7 @@
 package nz.co.belretro.droidbanking.styleguide.cells.form;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -26,6 +27,8 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
 
     public FormCellBinding binding;
     public Views viewBinding;
+    /** The text watcher of the bound model, added to the field. */
+    public TextWatcher textWatcher;
 
     public SGCellForm(Context context) {
         super(context);
@@ -55,6 +58,11 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
+        // the model's own text watcher and focus listener follow the field; an earlier model's watcher leaves it
+        if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
+        textWatcher = model.textWatcher.get();
+        if (textWatcher != null) binding.inputField.addTextChangedListener(textWatcher);
+        binding.inputField.setOnFocusChangeListener(model.focusListener);
     }
 
     /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */
