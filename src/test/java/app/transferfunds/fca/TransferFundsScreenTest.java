@@ -1,0 +1,89 @@
+package app.transferfunds.fca;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.AppLayouts;
+import androidx.fragment.app.DialogFragment;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.databinding.CollapsibleToolbarBinding2;
+import app.databinding.TransferFundsBindingImpl;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
+import server.BankState;
+import server.Session;
+
+/** A transfer between the customer's own accounts made on the transfer screen, opened for two accounts as the account screens open it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class TransferFundsScreenTest {
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
+        AppLayouts.map(R.layout.transfer_funds_fragment, TransferFundsBindingImpl::new);
+        AppLayouts.map(R.layout.statement_details, app.databinding.StatementDetailsBinding6::new);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    private TransferFundsWrapperActivity open(String amount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferFundsWrapperActivity.class)
+                .putExtra("TFBWSAH", "HACC-1001").putExtra("TFBWTAH", "HACC-1002").putExtra("TFBWA", amount);
+        return Robolectric.buildActivity(TransferFundsWrapperActivity.class, intent).setup().get();
+    }
+
+    private static TransferFundsFragment form(TransferFundsWrapperActivity activity) {
+        return (TransferFundsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
+    }
+
+    @Test
+    public void transferIsConfirmedSentAndTheScreenClosesWithTheMoneyMoved() {
+        BankState state = session.server.state;
+        BigDecimal from = state.account(0).balance, to = state.account(1).balance;
+        TransferFundsWrapperActivity activity = open("125.50");
+        TransferFundsFragment form = form(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("125.50", form.viewModel.formState.amountField.input.get());
+        Button transfer = form.binding.multiButton.binding.primaryGoButton;
+        assertEquals(View.VISIBLE, transfer.getVisibility());
+        assertEquals("Transfer", transfer.getText().toString());
+
+        // the confirmation names the amount; confirming it sends the transfer and the screen closes
+        transfer.performClick();
+        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Session.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(from.subtract(new BigDecimal("125.50")), state.account(0).balance);
+        assertEquals(to.add(new BigDecimal("125.50")), state.account(1).balance);
+    }
+}
