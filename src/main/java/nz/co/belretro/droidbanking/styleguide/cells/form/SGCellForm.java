@@ -28,6 +28,8 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
 
     public FormCellBinding binding;
     public Views viewBinding;
+    /** The text watcher of the bound model, added to the field. */
+    public TextWatcher textWatcher;
 
     public SGCellForm(Context context) {
         super(context);
@@ -64,6 +66,11 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         } else if (watcher != null) {
             binding.inputField.addTextChangedListener(watcher);
         }
+        // the model's own text watcher and focus listener follow the field; an earlier model's watcher leaves it
+        if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
+        textWatcher = model.textWatcher.get();
+        if (textWatcher != null) binding.inputField.addTextChangedListener(textWatcher);
+        binding.inputField.setOnFocusChangeListener(model.focusListener);
     }
 
     /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */
