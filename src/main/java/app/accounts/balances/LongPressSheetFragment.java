@@ -177,14 +177,15 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
             // Header row showing the nickname, or the account name when there is no nickname
             SGCellFlexiModel nameModel = new SGCellFlexiModel(null);
             ObservableField<String> title = nameModel.titleText;
-            String nickname = account.nickname;
+            // The tree's accounts hold the nickname in displayName (nickname is the enterprise id).
+            String nickname = account.displayName;
             String fallback = "";
             String name;
-            // A null or empty nickname falls back to account.displayName.
+            // A null or empty nickname falls back to account.productName.
             if ((nickname == null ? "" : nickname).isEmpty()) {
-                name = account.displayName;
+                name = account.productName;
             } else {
-                String currentNickname = account.nickname;
+                String currentNickname = account.displayName;
                 name = currentNickname != null ? currentNickname : fallback;
             }
             title.set(name);
