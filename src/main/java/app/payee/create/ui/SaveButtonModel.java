@@ -24,8 +24,8 @@ public final class SaveButtonModel extends SGCellMultiButtonModel.ButtonActions 
     viewModel2.target.showReferenceEntry();
     viewModel2.target.showNameEntry();
     DalnoTo dalnoTo = new DalnoTo();
-    dalnoTo.payeeName = viewModel2.models.nameCell.input.get();
-    dalnoTo.payerName = viewModel2.models.bankCell.input.get();
+    dalnoTo.payeeName = viewModel2.models.bankCell.input.get();
+    dalnoTo.payerName = viewModel2.models.nameCell.input.get();
     dalnoTo.identifier = viewModel2.models.accountNumberCell.input.get();
     dalnoTo.details = viewModel2.formListener;
     dalnoTo.reference = viewModel2.models.referenceCell.input.get();

@@ -1,6 +1,7 @@
 package nz.co.belretro.droidbanking.styleguide.cells.form;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import app.cells.form.FormClickListener;
 import app.cells.form.PasswordToggleListener;
 import app.cells.form.PasswordVisibilityCallback;
 import app.ui.binding.FormCellBinding;
+import app.ui.callbacks.EditTextCallback;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbanking.styleguide.image.SGCheckableImageView;
@@ -55,6 +57,13 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
+        // A formatting watcher (an account number mask) is attached to the field it formats.
+        TextWatcher watcher = model.textWatcher.get();
+        if (watcher instanceof EditTextCallback) {
+            ((EditTextCallback) watcher).onEditTextAction(binding.inputField);
+        } else if (watcher != null) {
+            binding.inputField.addTextChangedListener(watcher);
+        }
     }
 
     /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */

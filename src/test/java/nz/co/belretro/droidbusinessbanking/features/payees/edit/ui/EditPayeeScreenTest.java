@@ -1,0 +1,108 @@
+package nz.co.belretro.droidbusinessbanking.features.payees.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import androidx.databinding.AppLayouts;
+import app.dalnoto.BillPayeesRequestProvider;
+import app.databinding.StatementDetailsBinding4;
+import app.databinding.StatementDetailsBinding6;
+import app.payees.edit.EditPayeePresenter;
+import app.payments.model2.BillPaymentResource;
+import app.zallenix.taxtype.selection.TaxTypeSelectionView;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import payees.list.navigation.PayeeNavigatorImpl;
+import server.Session;
+
+/** The edit-payee screen, opened for a stored payee as the payee list opens it: a changed payee is saved, an unchanged one deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class EditPayeeScreenTest {
+
+    private Session session;
+    private BusinessEditPayeeActivity activity;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.edit_payee_activity, StatementDetailsBinding4::new);
+        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /** Loads the payees into the session and opens the last one. */
+    private EditPayeePresenter open() {
+        boolean[] loaded = {false};
+        TaxTypeSelectionView.TaxTypeSelectionListener listener = new TaxTypeSelectionView.TaxTypeSelectionListener() {
+            public void onTaxTypesLoaded(List<BillPaymentResource> payees) { Session.component().getNavigationStore().setCategories(payees); loaded[0] = true; }
+            public void onFailure(int code, String message) { }
+            public void onErrorResponse(int code, String message) { }
+        };
+        BillPayeesRequestProvider provider = new BillPayeesRequestProvider(RuntimeEnvironment.getApplication(), Session.component().apiServiceProvider.get(),
+                Session.component().getTokenStore());
+        provider.setPresenter(listener);
+        provider.clearErrors();
+        Session.idleUntil(() -> loaded[0]);
+        List<BillPaymentResource> payees = Session.component().getNavigationStore().getCategories();
+        BillPaymentResource payee = payees.get(payees.size() - 1);
+        activity = Robolectric.buildActivity(BusinessEditPayeeActivity.class,
+                new PayeeNavigatorImpl(RuntimeEnvironment.getApplication()).createEditIntent(payee, null)).setup().get();
+        return activity.presenter4;
+    }
+
+    @Test
+    public void aChangedPayeeIsSaved() {
+        session.server.state.addPayee("Bay Builders", "01-0200-0456782-00", -1, "Stock", "", "");
+        EditPayeePresenter presenter = open();
+        assertEquals("Bay Builders", presenter.models.payeeNameForm.input.get());
+        assertEquals("01-0200-0456782-00", presenter.models.accountNumberForm.input.get());
+        assertEquals("Harbour Joinery Ltd", presenter.models.payerNameForm.input.get());
+        assertEquals("Stock", presenter.models.statementDetails.theirParticularsInput.get());
+        // unchanged, the button deletes
+        assertEquals(EditPayeePresenter.ActionMode.DELETE, presenter.mode);
+
+        presenter.models.payerNameForm.input.set("Harbour Ltd");
+        assertEquals(EditPayeePresenter.ActionMode.SAVE, presenter.mode);
+        presenter.models.actionButton.clickHandler.onClick();
+        int last = session.server.state.payees.size() - 1;
+        Session.idleUntil(() -> "Harbour Ltd".equals(session.server.state.payees.get(last).get("payerName")));
+        Session.idleUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void anUnchangedPayeeIsDeletedOnceConfirmed() {
+        EditPayeePresenter presenter = open();
+        // City Power, a company payee: the company's statement rules arrive from the server
+        Session.idleUntil(() -> presenter.selectedDalnoToCompany != null);
+        int before = session.server.state.payees.size();
+        presenter.models.actionButton.clickHandler.onClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(before - 1, session.server.state.payees.size());
+        assertEquals(before - 1, Session.component().getNavigationStore().getCategories().size());
+    }
+}
