@@ -60,6 +60,7 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
         // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field
+        // A formatting watcher (an account number mask) is attached to the field it formats.
         TextWatcher watcher = model.textWatcher.get();
         if (watcher instanceof EditTextCallback) {
             ((EditTextCallback) watcher).onEditTextAction(binding.inputField);
