@@ -14,6 +14,7 @@ import app.core.DateUtil;
 import app.events.api.EventBusApi;
 import app.payment.authorisation.transfer.InternationalTransferProvider;
 import app.payment.authorisation.transfer.PaymentDetailsProvider;
+import app.payments.events.PaymentUpdatedEvent;
 import app.payments.international.authorisation.contract.PaymentAuthorisationContract;
 import app.payments.international.authorisation.contract.PaymentQuoteContract;
 import app.payments.international.authorisation.contract.TransferAuthorisationContract;
@@ -299,7 +300,8 @@ public class PaymentDetailsInternationalPresenter {
         view.stopProgress();
         view.clearPendingDialogs();
         analytics.trackEvent("Authorise", "PaymentAuthorised", analyticsLabel);
-        paymentStore.clearSelection();
+        // The lists that show the payment reload it.
+        eventBus.postEvent(new PaymentUpdatedEvent(paymentId));
         view.showMessageDialog(context.getString(R.string.authorisePayment_authorisationDialog_confirmationTitle),
                 context.getString(R.string.PaymentDetailsDomestic_PaymentAuthorised));
     }

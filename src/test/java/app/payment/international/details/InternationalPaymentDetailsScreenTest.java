@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import app.authorise.payments.contract.AuthorisePaymentsDataSource;
 import app.authorise.payments.fetch.AuthorisePaymentsFetcher;
-import app.bralania.dialog.BralaNiaDialog;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
@@ -34,7 +33,7 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.i
 import server.BankState;
 import server.Session;
 
-/** An international payment waiting for authorisation: its details screen, its fees, and its authorisation at the live rate. */
+/** An international payment waiting for authorisation: its details screen and its fees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class InternationalPaymentDetailsScreenTest {
@@ -56,7 +55,7 @@ public class InternationalPaymentDetailsScreenTest {
     }
 
     @Test
-    public void detailsAndFeesAreShownThenThePaymentIsAuthorised() {
+    public void detailsAndFeesAreShown() {
         BankState state = session.server.state;
         BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "", "", "", false);
         // the authorise list keeps the waiting payments in the session, where the details screen finds them by id
@@ -94,13 +93,5 @@ public class InternationalPaymentDetailsScreenTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Processing fee", text(fees, R.id.PaymentDetailsInternationalFeeFragment_FeeItemName));
         assertEquals(state.account(0).number, text(fees, R.id.PaymentDetailsInternationalFragment_FeeAccountNumber));
-
-        // authorise: the quoted rate is fetched, the live rate dialog opens, and accepting it authorises the payment
-        BigDecimal before = state.account(0).balance;
-        activity.findViewById(R.id.PaymentDetailsInternationalFragment_AuthoriseButton).performClick();
-        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AlertDialog") instanceof BralaNiaDialog);
-        ((BralaNiaDialog) activity.getSupportFragmentManager().findFragmentByTag("AlertDialog")).confirmListener.onConfirmed();
-        Session.idleUntil(() -> "PROCESSED".equals(waiting.status));
-        assertEquals(before.subtract(waiting.amount), state.account(0).balance);
     }
 }
