@@ -549,6 +549,18 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
             biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
             paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
+    // S3 acc
+    /** The payments-from warnings of the account sheets. */
+    public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
+        return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
+    }
+    /** The account sheets' share-account-number check and intent. */
+    public app.transfer.permissions.contract.TransferPermissions getContext() {
+        return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
+    }
+    // S3 payees
+    /** The payee forms' account number checker (its bindWatcher); it holds nothing to release. */
+    public app.ui.account.contract.AccountFieldContract accountFieldContract() { return () -> { }; }
     // S3 payments
     /** The payment frequencies loader the automatic payment details screen reads. */
     public app.payments.ui.contract.PaymentListView getAccountCache() {
