@@ -1,0 +1,129 @@
+package app.transactions.list.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.databinding.AppLayouts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import accounts.model.AccountSession;
+import app.databinding.CellFormBindingImpl;
+import app.databinding.PagerStatusBinding;
+import app.databinding.PaymentDetailsBinding;
+import app.databinding.TransactionDetailsCellBinding;
+import app.databinding.TransactionListFilterBinding;
+import app.transactions.details.TransactionDetailsFragment;
+import app.transactions.details.TransactionDetailsFragment2;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCenteredModel;
+import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
+import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
+import app.payments.events.KeyValueEvent;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import server.Session;
+
+/**
+ * An account's transactions as the summary screen's tabs list them (all, money out, money in) and
+ * narrowed by the search box, against the replacement server's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class TransactionListFragmentTest {
+
+    private Session session;
+    private FragmentActivity activity;
+    private Account account;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.transaction_list_filter_fragment, TransactionListFilterBinding::new);
+        AppLayouts.map(R.layout.transaction_details_host_fragment, PagerStatusBinding::new);
+        AppLayouts.map(R.layout.transaction_details_item_fragment, PaymentDetailsBinding::new);
+        AppLayouts.map(R.layout.payment_details_status_panel, CellFormBindingImpl::new);
+        AppLayouts.map(R.layout.transaction_details_cell, TransactionDetailsCellBinding::new);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        account = AccountSession.current.getAccountById(0);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /** A tab's list, built by the summary screen's pager adapter. */
+    private TransactionListFragment tab(int position) {
+        TransactionPagerAdapter tabs = new TransactionPagerAdapter(activity.getSupportFragmentManager(), account.accountNumber,
+                new String[] {"ALL", "DEBITS", "CREDITS"}, new int[] {0, 1, 2});
+        TransactionListFragment list = (TransactionListFragment) tabs.getItem(position);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        Session.idleUntil(() -> !list.transactions.isEmpty());
+        return list;
+    }
+
+    @Test
+    public void theTabsListTheAccountsTransactionsAndTheSearchNarrowsThem() {
+        TransactionListFragment all = tab(0);
+        // one day: its header, then the two transactions
+        assertEquals(3, all.transactions.size());
+        assertEquals(null, all.transactions.get(0).transactionId);
+
+        TransactionListFragment out = tab(1);
+        assertEquals(2, out.transactions.size());
+
+        Session.component().eventHandlerProvider.get().onEventCompleted(new KeyValueEvent(account.accountNumber, "city power"));
+        Session.idleUntil(() -> all.transactions.size() == 2);
+        assertEquals(out.transactions.get(1).transactionId, all.transactions.get(1).transactionId);
+    }
+
+    @Test
+    public void aTappedRowOpensItsDetailsAtThatTransaction() {
+        TransactionListFragment all = tab(0);
+        // taps within half a second of the last one are dropped; the emulated clock starts near zero
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        all.recyclerView.getChildAt(2).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(300, open.requestCode & 0xffff);
+
+        TransactionDetailsHostActivity details = Robolectric.buildActivity(TransactionDetailsHostActivity.class, open.intent).setup().get();
+        TransactionDetailsFragment2 host = (TransactionDetailsFragment2) details.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Transaction> shown = host.presenter.transactionList;
+        assertEquals(2, shown.size());
+        assertEquals(1, host.presenter.selectedPosition);
+        Transaction bill = shown.get(1);
+        assertEquals("City Power", bill.payee);
+
+        // the pager keeps the neighbouring pages too: the bill's is the one whose transaction it shows
+        TransactionDetailsFragment page = null;
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (((TransactionDetailsFragment) f).presenter.selectedTransaction.transactionId.equals(bill.transactionId)) {
+                page = (TransactionDetailsFragment) f;
+            }
+        }
+        List<SGCellModel> cells = page.presenter.viewState.cellModels;
+        assertEquals("-245.90", ((SGCellCenteredModel) cells.get(0)).getSubtitle().get());
+        // money out: from this account to the other party
+        assertEquals(account.productName, ((SGCellFlexiModel) cells.get(3)).subtitleText.get());
+        assertEquals("City Power", ((SGCellFlexiModel) cells.get(4)).subtitleText.get());
+        assertEquals("Power bill", ((SGCellFlexiModel) cells.get(cells.size() - 1)).subtitleText.get());
+    }
+}
