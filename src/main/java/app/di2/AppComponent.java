@@ -237,6 +237,17 @@ public final class AppComponent implements ComponentMarker {
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.accounts.pinsetup.di.InlinePinSetupViewLogicFactory(applicationProvider, contextProvider,
                         authenticationProvider, logonSessionDataStore, logonCookieStoreProvider, delayedCallbackProvider, logSinkProvider, solleRaErrorProvider).get());
+        // S3 payments
+        viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.class,
+                () -> (androidx.lifecycle.ViewModel) new app.authorise.payments.AuthorisePaymentListViewLogicFactory(applicationProvider, contextProvider, logSinkProvider,
+                        () -> new app.authorise.payments.fetch.AuthorisePaymentsFetcher(contextProvider.get(), apiServiceProvider.get()),
+                        () -> new app.payments.authorisation.presenter.SameDayClearPaymentRequestProvider(contextProvider.get(), apiServiceProvider.get(),
+                                sessionStateProvider.get(), eventBusProvider.get(), logSinkProvider.get()),
+                        sessionStateProvider, whatsNewProvider, () -> new app.push.subscription.PushSubscriptionProvider(logSinkProvider.get(), secureStoreProvider.get(),
+                                preferenceStore(), contextProvider.get(), analyticsLoggerProvider.get(), userSessionProvider.get(), pushTokenHandlerProvider.get(),
+                                new app.analytics.tracker.AnalyticsTracker(contextProvider.get())),
+                        this::getPreferenceStore, crashlyticsProvider, eventHandlerProvider,
+                        new app.authorise.payments.fetch.AutomaticPaymentsFetcherFactory(restRequestsProvider, () -> new ap.model.PaymentDtoMapper(contextProvider.get()))).get());
     }
 
     /**
@@ -538,4 +549,26 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
             biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
             paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
+    // S3 acc
+    /** The payments-from warnings of the account sheets. */
+    public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
+        return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
+    }
+    /** The account sheets' share-account-number check and intent. */
+    public app.transfer.permissions.contract.TransferPermissions getContext() {
+        return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
+    }
+    // S3 payees
+    /** The payee forms' account number checker (its bindWatcher); it holds nothing to release. */
+    public app.ui.account.contract.AccountFieldContract accountFieldContract() { return () -> { }; }
+    // S3 payments
+    /** The payment frequencies loader the automatic payment details screen reads. */
+    public app.payments.ui.contract.PaymentListView getAccountCache() {
+        return new app.payments.provider.PaymentFrequenciesProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get());
+    }
+    /** Authorises an international payment that is not a transfer between own accounts. */
+    public app.payments.ui.contract.RecurringPaymentView ratedPaymentQueryService() {
+        return new app.payments.authorisation.presenter.AuthorisePaymentPresenter(contextProvider.get(), apiServiceProvider.get(), encryptionProvider.get(),
+                eventBusProvider.get(), logSinkProvider.get());
+    }
 }
