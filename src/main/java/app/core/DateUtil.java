@@ -65,9 +65,9 @@ public final class DateUtil {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
-    /** Tuesday 5 March */
+    /** Tuesday 5 March; null for no date, as its callers read it. */
     public static String formatWeekdayDayMonth(Date date) {
-        return formatWithPattern(date, "EEEE d MMMM");
+        return date == null ? null : formatWithPattern(date, "EEEE d MMMM");
     }
 
     /** Tuesday 5 March 2024 */

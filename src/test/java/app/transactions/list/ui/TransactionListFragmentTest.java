@@ -1,15 +1,22 @@
 package app.transactions.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.databinding.AppLayouts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
+import app.accounts.transactions.item.TransactionItem;
+import app.core.DateUtil;
+import app.payments.currency.CurrencyRegistry;
 import app.databinding.CellFormBindingImpl;
 import app.databinding.PagerStatusBinding;
 import app.databinding.PaymentDetailsBinding;
@@ -32,13 +42,20 @@ import app.transactions.details.TransactionDetailsFragment2;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCenteredModel;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionlinebreak.SGCellSectionLineBreakModel;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
 import app.payments.events.KeyValueEvent;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import org.joda.time.LocalDate;
 import server.Session;
+import transaction.detail.screen.PendingLearnMoreListener;
+import transaction.detail.screen.TransactionDetailIntentWrapper;
 
 /**
  * An account's transactions as the summary screen's tabs list them (all, money out, money in) and
@@ -95,6 +112,63 @@ public class TransactionListFragmentTest {
     }
 
     @Test
+    public void rowsGoUnderAHeaderPerDayAndUndatedOnesAreLeftOut() {
+        Date today = AccountSession.current.date;
+        Date lastYear = new LocalDate(today).minusYears(1).toDate();
+        List<Transaction> held = new ArrayList<>();
+        for (Date day : new Date[] {today, today, null, lastYear}) {
+            Transaction t = new Transaction();
+            t.date = day;
+            t.transactionId = "T" + held.size();
+            t.amount = new Money(new BigDecimal("-1.00"), Currency.baseCurrency);
+            held.add(t);
+        }
+        Session.component().appStateProvider.get().setTransactions(account.accountNumber, held);
+
+        List<TransactionItem> rows = tab(0).transactions;
+        List<String> ids = new ArrayList<>();
+        rows.forEach(row -> ids.add(row.transactionId));
+        assertEquals(Arrays.asList(null, "T0", "T1", null, null, "T3"), ids);
+        assertTrue(rows.get(3).cell instanceof SGCellSectionLineBreakModel);
+        // the year shows only for a day outside the current one
+        assertEquals(DateUtil.currentYearDate.format(today), ((SGCellSectionHeaderModel) rows.get(0).cell).leadingText.get());
+        assertEquals(DateUtil.fullDate.format(lastYear), ((SGCellSectionHeaderModel) rows.get(4).cell).leadingText.get());
+    }
+
+    @Test
+    public void aPendingForeignAmountShowsItsCurrencyAndTheMerchantsPendingNote() {
+        Transaction t = new Transaction();
+        t.date = AccountSession.current.date;
+        t.transactionId = "P1";
+        t.setStatus(Transaction.Status.Pending);
+        t.amount = new Money(new BigDecimal("-12.50"), CurrencyRegistry.getInstance().getOrCreateCurrency("USD"));
+        Session.component().appStateProvider.get().setTransactions(account.accountNumber, List.of(t));
+        Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
+        new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
+
+        TransactionDetailsFragment page = page(intent, "P1");
+        String amount = ((SGCellCenteredModel) page.presenter.viewState.cellModels.get(0)).getSubtitle().get();
+        assertTrue(amount, amount.startsWith("USD") && amount.endsWith("-12.50"));
+        assertEquals(View.VISIBLE, page.presenter.viewState.pendingInformationVisibility.get());
+        // no message type counts as the merchant's: its note links to more information
+        assertTrue(page.presenter.viewState.pendingInformationModel.action instanceof PendingLearnMoreListener);
+    }
+
+    /** The details screen opened with the intent, and its page for the transaction. */
+    private TransactionDetailsFragment page(Intent intent, String transactionId) {
+        TransactionDetailsHostActivity details = Robolectric.buildActivity(TransactionDetailsHostActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = details.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
+        // the pager keeps the neighbouring pages too
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (((TransactionDetailsFragment) f).presenter.selectedTransaction.transactionId.equals(transactionId)) {
+                return (TransactionDetailsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aTappedRowOpensItsDetailsAtThatTransaction() {
         TransactionListFragment all = tab(0);
         // taps within half a second of the last one are dropped; the emulated clock starts near zero
@@ -103,22 +177,12 @@ public class TransactionListFragmentTest {
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(300, open.requestCode & 0xffff);
 
-        TransactionDetailsHostActivity details = Robolectric.buildActivity(TransactionDetailsHostActivity.class, open.intent).setup().get();
-        TransactionDetailsFragment2 host = (TransactionDetailsFragment2) details.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
-        shadowOf(Looper.getMainLooper()).idle();
+        TransactionDetailsFragment page = page(open.intent, all.transactions.get(2).transactionId);
+        TransactionDetailsFragment2 host = (TransactionDetailsFragment2) page.getParentFragment();
         List<Transaction> shown = host.presenter.transactionList;
         assertEquals(2, shown.size());
         assertEquals(1, host.presenter.selectedPosition);
-        Transaction bill = shown.get(1);
-        assertEquals("City Power", bill.payee);
-
-        // the pager keeps the neighbouring pages too: the bill's is the one whose transaction it shows
-        TransactionDetailsFragment page = null;
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (((TransactionDetailsFragment) f).presenter.selectedTransaction.transactionId.equals(bill.transactionId)) {
-                page = (TransactionDetailsFragment) f;
-            }
-        }
+        assertEquals("City Power", shown.get(1).payee);
         List<SGCellModel> cells = page.presenter.viewState.cellModels;
         assertEquals("-245.90", ((SGCellCenteredModel) cells.get(0)).getSubtitle().get());
         // money out: from this account to the other party
