@@ -177,7 +177,7 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
         };
         for (Account account : paymentDataProvider.getResourceAuthorisation(Resource.AccountPermission.ACCOUNT_PERMISSION_TAX_PAYMENTS_FROM)) {
             fromAccount = account;
-            models.accountNameField.input.set(account.nickname);
+            models.accountNameField.input.set(account.displayName);
             break;
         }
         updateSubmitEnabled();
@@ -234,7 +234,7 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
         paymentInProgress = true;
         updateSubmitEnabled();
         String message = context.getString(R.string.MakeAPayment_ConfirmBPMessage, models.amountField.input.get(),
-                fromAccount.nickname, context.getString(R.string.ZalleNix_DefaultPayeeText));
+                fromAccount.displayName, context.getString(R.string.ZalleNix_DefaultPayeeText));
         target.showDialog(paymentRules.createAuthDialog(null, message, true, PaymentAuthorisationType.TaxPayment));
     }
 

@@ -1,0 +1,151 @@
+package app.zallenix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.AppLayouts;
+import androidx.databinding.DataBindingUtil;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.databinding.StatementDetailsBinding;
+import app.databinding.StatementDetailsBinding6;
+import app.databinding.StatementScreenBinding;
+import app.databinding2.CellListHolder;
+import app.zallenix.taxtype.model.TaxTypeData;
+import app.zallenix.taxtype.view.ZalleNixPresenter;
+import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.PeriodEndDateViewModel;
+import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeDTO;
+import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeViewModel;
+import server.BankState;
+import server.Session;
+
+/** Pay IRD: the hub's nav action opens the form, a tax type with a period asks for its period end, and Pay makes the tax payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class PayIrdJobTest {
+
+    private Session session;
+    private final List<String> shown = new ArrayList<>();
+    private final List<BNZMaterialAlertDialogFragment> dialogs = new ArrayList<>();
+    private ZalleNixPresenter.ZalleNixView view;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        AppLayouts.map(R.layout.pay_ird_fragment, StatementScreenBinding::new);
+        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /** The screen as the nav action makes it, its layout bound, and a view that records what the presenter shows. */
+    private ZalleNixFragment open() {
+        ZalleNixFragment fragment = (ZalleNixFragment) new ReplaceFragmentWithEmptyBundleNavAction().createFragment();
+        fragment.onCreateView(LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), null, null);
+        view = (ZalleNixPresenter.ZalleNixView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ZalleNixPresenter.ZalleNixView.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("showDialog")) dialogs.add((BNZMaterialAlertDialogFragment) a[0]);
+                    else shown.add(m.getName() + " " + a[0]);
+                    return null;
+                });
+        fragment.viewModel.setTarget(view);
+        return fragment;
+    }
+
+    private static Intent picked(android.os.Parcelable cell) {
+        Intent data = new Intent();
+        data.putExtra("BundleWrapperBundle", new android.os.Bundle());
+        data.getBundleExtra("BundleWrapperBundle").putParcelable("SGCPBWSI", cell);
+        return data;
+    }
+
+    @Test
+    public void aTaxPaymentWithAPeriodIsPaidToInlandRevenue() {
+        ZalleNixFragment fragment = open();
+        ZalleNixPresenter presenter = fragment.viewModel;
+        StatementDetailsBinding binding = fragment.binding;
+        binding.executePendingBindings();
+        assertEquals("Operating", presenter.models.accountNameField.input.get());
+        assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
+
+        Date periodEnd = new Date(1774872000000L);
+        TaxTypeData dates = new TaxTypeData();
+        dates.taxEndPeriodDates.put("123456789", List.of(periodEnd));
+        Session.component().sessionStateProvider.get().setSelectedAccount(dates);
+        presenter.models.irdNumberField.input.set("123-456-789");
+        presenter.models.amountField.input.set("250.00");
+        TaxTypeDTO gst = new TaxTypeDTO();
+        gst.taxTypeCode = "GST";
+        gst.taxTypeDescription = "Goods and services tax";
+        gst.taxTypePeriod = "2M";
+        fragment.onActivityResult(126, Activity.RESULT_OK, picked(new TaxTypeViewModel(gst)));
+        binding.executePendingBindings();
+        // a tax type with a period shows the period end row, and Pay waits for it
+        assertEquals(View.VISIBLE, binding.periodEndField.getVisibility());
+        assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
+        presenter.models.periodEndField.clickListener.get().onClick(binding.periodEndField);
+        assertTrue(shown.remove(0).contains("SGCellPickerWrapperActivity"));
+        assertEquals(1, CellListHolder.instance.items.size());
+        fragment.onActivityResult(127, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
+        assertEquals(periodEnd, presenter.periodEndDate);
+        assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
+
+        presenter.models.actionButtons.clickHandler.onClick();
+        assertEquals(1, dialogs.size());
+        dialogs.get(0).callback.onPositiveSelected();
+        Session.idleUntil(() -> !shown.isEmpty());
+        assertEquals(List.of("showStatus Payment successful"), shown);
+        BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
+        assertEquals("Inland Revenue", made.payee);
+        assertEquals("123-456-789", made.particulars);
+        assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
+    }
+
+    @Test
+    public void aTaxTypeWithoutAPeriodHidesThePeriodEndAndARefusalIsShown() {
+        ZalleNixFragment fragment = open();
+        ZalleNixPresenter presenter = fragment.viewModel;
+        TaxTypeDTO income = new TaxTypeDTO();
+        income.taxTypeCode = "INC";
+        income.taxTypeDescription = "Income tax";
+        presenter.setTaxType(income);
+        fragment.binding.executePendingBindings();
+        assertEquals(View.GONE, fragment.binding.periodEndField.getVisibility());
+        presenter.models.irdNumberField.input.set("123-456-789");
+        // the server refuses a payment of nothing; the screen says so and Pay is offered again
+        presenter.models.amountField.input.set("0.00");
+        presenter.confirmPayment();
+        presenter.confirmPayment();
+        assertEquals(1, dialogs.size());
+        dialogs.get(0).callback.onPositiveSelected();
+        Session.idleUntil(() -> !shown.isEmpty());
+        assertEquals(List.of("showError The tax payment could not be made."), shown);
+        assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
+    }
+}
