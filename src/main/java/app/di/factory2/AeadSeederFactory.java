@@ -2,7 +2,7 @@ package app.di.factory2;
 
 import javax.inject.Provider;
 
-import app.core.platform.crypto.cipher.impl.AeadSeeder;
+import app.crypto.impl.RandomSeeder;
 
 public final class AeadSeederFactory implements Provider<Object> {
 
@@ -14,7 +14,7 @@ public final class AeadSeederFactory implements Provider<Object> {
 
     @Override
     public Object get() {
-        // Needs no dependencies; each call returns a new AeadSeeder.
-        return new AeadSeeder();
+        // Needs no dependencies; each call returns a new RandomSeeder.
+        return new RandomSeeder();
     }
 }

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import app.logon.ui.challenge.presenter.MobileActivationCodePresenter;
+import app.logon.garvelix.GarvelixMobileActivationCodePresenter;
 
 /**
  * Returns the wrapped presenter as Object. Whether each call yields a new presenter depends on the
@@ -12,10 +12,10 @@ import app.logon.ui.challenge.presenter.MobileActivationCodePresenter;
  */
 public final class MobileActivationCodePresenterFactory implements Provider<Object> {
     public final Module module;
-    public final Provider<MobileActivationCodePresenter> mobileActivationCodePresenterProvider;
+    public final Provider<GarvelixMobileActivationCodePresenter> mobileActivationCodePresenterProvider;
 
     public MobileActivationCodePresenterFactory(Module module,
-                                                Provider<MobileActivationCodePresenter> mobileActivationCodePresenterProvider) {
+                                                Provider<GarvelixMobileActivationCodePresenter> mobileActivationCodePresenterProvider) {
         this.module = module;
         this.mobileActivationCodePresenterProvider = mobileActivationCodePresenterProvider;
     }

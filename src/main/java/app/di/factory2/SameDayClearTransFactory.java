@@ -8,10 +8,10 @@ import analytics.tracking.LogSink;
 import app.network.api.contract.ApiService;
 import app.events.api.EventBusApi;
 import app.account.session.SessionState;
-import app.feature.transfer.sameday.clearing.SameDayClearTrans;
+import app.payments.authorisation.presenter.SameDayClearPaymentRequestProvider;
 
 /**
- * Builds a new SameDayClearTrans on each get(); none of the five dependencies is null-checked
+ * Builds a new SameDayClearPaymentRequestProvider on each get(); none of the five dependencies is null-checked
  * here.
  */
 public final class SameDayClearTransFactory implements Provider<Object> {
@@ -40,7 +40,7 @@ public final class SameDayClearTransFactory implements Provider<Object> {
     public Object get() {
         // All five providers are queried on every call, in argument order, so each instance gets
         // their current results.
-        return new SameDayClearTrans(contextProvider.get(),
+        return new SameDayClearPaymentRequestProvider(contextProvider.get(),
                 apiServiceProvider.get(),
                 sessionStateProvider.get(),
                 busProvider.get(),
