@@ -10,8 +10,6 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.AppLayouts;
-import androidx.databinding.DataBindingUtil;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.databinding.StatementDetailsBinding;
-import app.databinding.StatementDetailsBinding6;
-import app.databinding.StatementScreenBinding;
 import app.databinding2.CellListHolder;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
@@ -55,8 +51,6 @@ public class PayIrdJobTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.pay_ird_fragment, StatementScreenBinding::new);
-        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
     }
 
     @After
