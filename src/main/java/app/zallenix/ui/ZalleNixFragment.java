@@ -20,6 +20,7 @@ import app.ui.fenleto.header.ActionBarFragment;
 import app.util.IntentBundleHelper;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetailsModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.PeriodEndDateViewModel;
@@ -94,7 +95,9 @@ public class ZalleNixFragment extends ActionBarFragment {
         // cancelled pickers leave the form as it was
         if (resultCode == Activity.RESULT_OK && data != null) {
             Bundle bundleExtra = IntentBundleHelper.getOrCreateBundle(data, "BundleWrapperBundle");
-            if (requestCode == 126) {
+            if (requestCode == 125) {
+                viewModel.setFromAccount((AccountPickerModel) bundleExtra.getParcelable("SGCPBWSI"));
+            } else if (requestCode == 126) {
                 viewModel.setTaxType(((TaxTypeViewModel) bundleExtra.getParcelable("SGCPBWSI")).taxType);
             } else if (requestCode == 127) {
                 viewModel.setPeriodEndDate(((PeriodEndDateViewModel) bundleExtra.getParcelable("SGCPBWSI")).periodEndDate);

@@ -110,6 +110,12 @@ public class PayIrdJobTest {
         assertEquals(periodEnd, presenter.periodEndDate);
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
 
+        // paid from the second account the picker offers
+        presenter.models.accountNameField.clickListener.get().onClick(binding.accountNameField);
+        assertTrue(shown.remove(0).contains("SGCellPickerWrapperActivity"));
+        fragment.onActivityResult(125, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(1)));
+        assertEquals("Tax Reserve", presenter.models.accountNameField.input.get());
+
         presenter.models.actionButtons.clickHandler.onClick();
         assertEquals(1, dialogs.size());
         dialogs.get(0).callback.onPositiveSelected();
@@ -118,6 +124,7 @@ public class PayIrdJobTest {
         BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
+        assertEquals("ACC-1002", made.from.id);
         assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
     }
 

@@ -32,6 +32,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.PaymentAuthorisationType;
 import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetailsModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -83,6 +84,8 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
 
     /** The choices the tax type picker offers. */
     public final ArrayList<TaxTypeViewModel> taxTypes = new ArrayList<>();
+    /** The accounts allowed to pay tax, as the from-account picker offers them. */
+    public final ArrayList<AccountPickerModel> fromAccounts = new ArrayList<>();
     public Account fromAccount;
     public TaxTypeDTO taxType;
     public Date periodEndDate;
@@ -175,11 +178,23 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
                 confirmPayment();
             }
         };
+        models.accountNameField.clickListener.set(v -> openPicker(fromAccounts, R.string.From, 125));
         for (Account account : paymentDataProvider.getResourceAuthorisation(Resource.AccountPermission.ACCOUNT_PERMISSION_TAX_PAYMENTS_FROM)) {
-            fromAccount = account;
-            models.accountNameField.input.set(account.displayName);
-            break;
+            AccountPickerModel picker = new AccountPickerModel();
+            picker.subtitle = account.accountNumber;
+            picker.titleText.set(account.displayName);
+            picker.subtitleText.set(account.productName != null ? account.productName : "");
+            fromAccounts.add(picker);
         }
+        if (!fromAccounts.isEmpty()) {
+            setFromAccount(fromAccounts.get(0));
+        }
+        updateSubmitEnabled();
+    }
+
+    public void setFromAccount(@NonNull AccountPickerModel picked) {
+        fromAccount = paymentDataProvider.getAccountById(picked.subtitle);
+        models.accountNameField.input.set(fromAccount == null ? "" : fromAccount.displayName);
         updateSubmitEnabled();
     }
 
