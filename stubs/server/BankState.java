@@ -301,6 +301,16 @@ public final class BankState {
                 "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",
                 "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES"));
+        // payments waiting for an authoriser, by function code and count: the hub's authorise badge
+        Map<String, Integer> waiting = new LinkedHashMap<>();
+        for (Payment p : payments) {
+            if (p.status.equals("AUTH REQD")) {
+                waiting.merge(p.type.equals("FT") ? "TSFR" : p.type.equals("BP") ? "BPAY" : p.type.equals("TP") ? "TAXP" : "CLRF", 1, Integer::sum);
+            }
+        }
+        List<Object> functionAuths = new ArrayList<>();
+        waiting.forEach((code, count) -> { functionAuths.add(code); functionAuths.add(String.valueOf(count)); });
+        root.put("functionAuths", functionAuths);
         List<Object> items = new ArrayList<>();
         for (Account a : accounts) {
             Map<String, Object> item = new LinkedHashMap<>();
