@@ -18,7 +18,7 @@ public abstract class BNZBasicLoggedInFragmentActivity extends BNZLoggedInAction
         // After recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, createLoggedInFragment())
+                    .replace(android.R.id.content, createLoggedInFragment(), "BBLIFA_CF")
                     .commit();
         }
     }

@@ -1,0 +1,112 @@
+package app.payments.list.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.payment.details.ApInstructionDetailsFragment;
+import fenleto.navmenu.actions.PaymentListNavAction;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
+import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
+import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
+import server.Session;
+
+/** The payments list as the hub's menu opens it: payments and automatic payments are listed and a tap opens one's details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class PaymentListScreenTest {
+
+    /** An action bar host showing the fragment the payments nav action creates, as the hub does. */
+    public static class Host extends TransferFundsWrapperActivity {
+        @NonNull
+        @Override
+        public Fragment createContentFragment() {
+            return new PaymentListNavAction().createFragment();
+        }
+    }
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void paymentsAreListedAndATapOpensTheDetails() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        Host host = controller.setup().get();
+        PaymentListFragment fragment = (PaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        BasePaymentListViewLogic logic = fragment.getLogic();
+        List<String> payees = new ArrayList<>();
+        Session.idleUntil(() -> {
+            payees.clear();
+            for (SGCellModel cell : logic.cellList) {
+                if (cell instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel) {
+                    payees.add(((BasePaymentListViewLogic.SGPaymentListFlexiCellModel) cell).subtitleText.get());
+                }
+            }
+            return payees.size() == 3;
+        });
+        assertEquals(List.of("Metro Water", "Rent", "Van lease"), payees);
+
+        // the list shows the cells; a tap on the first payment opens its details with its id
+        SGRecyclerView list = fragment.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(logic.cellList.size(), list.getAdapter().getItemCount());
+        int row = 0;
+        while (!(logic.cellList.get(row) instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel)) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(PaymentDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((BasePaymentListViewLogic.SGPaymentListFlexiCellModel) logic.cellList.get(row)).subtitle,
+                opened.getBundleExtra("BundleWrapperBundle").getString("paymentId"));
+
+        // back on the list (it loads again), an automatic payment opens its instruction: amount and frequency, editable
+        controller.pause().resume();
+        Session.idleUntil(() -> logic.cellList.size() == list.getAdapter().getItemCount() && !logic.loading.get()
+                && logic.cellList.stream().filter(cell -> cell instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel).count() == 3);
+        int rent = row + 1;
+        while (!(logic.cellList.get(rent) instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel)) rent++;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(rent).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent instruction = shadowOf(host).getNextStartedActivity();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, instruction).setup().get();
+        ApInstructionDetailsFragment shown = (ApInstructionDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("BBLIFA_CF");
+        Session.idleUntil(() -> shown.presenter.payment != null);
+        assertEquals("1250.00", shown.presenter.cells.summaryCell.input.get());
+        assertEquals("Monthly", shown.presenter.cells.frequencyCell.input.get());
+        assertEquals(true, shown.presenter.cells.suspendEnabled.get());
+    }
+}
