@@ -54,15 +54,24 @@ public class MakeAPaymentWrapperActivityTest {
         AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
         AppLayouts.map(R.layout.make_a_payment_fragment, StatementDetailsFormBinding::new);
         AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
-        Account account = AccountSession.current.getAccountById(0);
+    }
+
+    /** Opens the screen with the extras its openers send and waits for the server's payees. */
+    private void open(String key, String value) {
         Bundle extras = new Bundle();
-        extras.putString("MAPBWSAH", account.accountNumber);
+        extras.putString(key, value);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeAPaymentWrapperActivity.class).putExtra("BundleWrapperBundle", extras);
         activity = Robolectric.buildActivity(MakeAPaymentWrapperActivity.class, intent).setup().get();
         fragment = (MakePaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
         presenter = fragment.viewModel;
-        assertEquals(account.accountNumber, presenter.currentFromAccount.subtitle);
         Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
+    }
+
+    /** From an account's action sheet: that account pays. */
+    private void openFromAccount() {
+        Account account = AccountSession.current.getAccountById(0);
+        open("MAPBWSAH", account.accountNumber);
+        assertEquals(account.accountNumber, presenter.currentFromAccount.subtitle);
     }
 
     @After
@@ -99,6 +108,7 @@ public class MakeAPaymentWrapperActivityTest {
 
     @Test
     public void aBillPaymentIsMadeFromTheScreen() {
+        openFromAccount();
         Map<String, Object> seeded = session.server.state.payees.get(0);
         choosePayee("0");
         assertEquals(seeded.get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
@@ -113,6 +123,7 @@ public class MakeAPaymentWrapperActivityTest {
     /** A one-off payment needs a checked account number before it can be paid. */
     @Test
     public void aOneOffPaymentIsMadeToACheckedAccountNumber() {
+        openFromAccount();
         choosePayee("-999");
         type(fragment.binding.sixthForm, "Bay Builders");
         type(fragment.binding.fifthForm, "Harbour Joinery");
@@ -125,5 +136,18 @@ public class MakeAPaymentWrapperActivityTest {
         BankState.Payment made = pay();
         assertEquals("Bay Builders", made.payee);
         assertEquals(new BigDecimal("19.95"), made.amount);
+    }
+
+    /** Opened from the payees list the screen has that payee chosen; opened from an account it starts on a one-off payment. */
+    @Test
+    public void aPayeeHandedInIsChosenElseAOneOffPayment() {
+        openFromAccount();
+        assertEquals("-999", presenter.selectedPayee.reference);
+        type(fragment.binding.secondaryForm, "42.50");
+        assertFalse(presenter.formState.submitButton.isPrimaryVisible.get());
+
+        open("MAPBWTPI", "0");
+        assertEquals("0", presenter.selectedPayee.reference);
+        assertEquals(session.server.state.payees.get(0).get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
     }
 }
