@@ -120,7 +120,7 @@ public class MakeAPaymentWrapperActivityTest {
         assertEquals(new BigDecimal("42.50"), made.amount);
     }
 
-    /** A one-off payment needs a checked account number before it can be paid. */
+    /** A one-off payment needs a checked account number before it can be paid; "add to payees" saves the payee after the payment. */
     @Test
     public void aOneOffPaymentIsMadeToACheckedAccountNumber() {
         openFromAccount();
@@ -132,10 +132,14 @@ public class MakeAPaymentWrapperActivityTest {
         assertFalse(presenter.formState.submitButton.isPrimaryVisible.get());
         type(fragment.binding.primaryForm, "12-3456-0123459-00");
         assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
+        presenter.formState.recurringToggle.clickListener.get().onClick(fragment.binding.toggle);
 
         BankState.Payment made = pay();
         assertEquals("Bay Builders", made.payee);
         assertEquals(new BigDecimal("19.95"), made.amount);
+        Session.idleUntil(() -> session.server.state.payees.size() == 2);
+        assertEquals("Bay Builders", session.server.state.payees.get(1).get("payeeName"));
+        assertEquals("12-3456-0123459-00", session.server.state.payees.get(1).get("formattedAccountNumber"));
     }
 
     /** Opened from the payees list the screen has that payee chosen; opened from an account it starts on a one-off payment. */
