@@ -59,18 +59,15 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
-        // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field
-        // A formatting watcher (an account number mask) is attached to the field it formats.
-        TextWatcher watcher = model.textWatcher.get();
-        if (watcher instanceof EditTextCallback) {
-            ((EditTextCallback) watcher).onEditTextAction(binding.inputField);
-        } else if (watcher != null) {
-            binding.inputField.addTextChangedListener(watcher);
-        }
-        // the model's own text watcher and focus listener follow the field; an earlier model's watcher leaves it
+        // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field, another
+        // is added to it; an earlier model's watcher leaves it
         if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
         textWatcher = model.textWatcher.get();
-        if (textWatcher != null) binding.inputField.addTextChangedListener(textWatcher);
+        if (textWatcher instanceof EditTextCallback) {
+            ((EditTextCallback) textWatcher).onEditTextAction(binding.inputField);
+        } else if (textWatcher != null) {
+            binding.inputField.addTextChangedListener(textWatcher);
+        }
         binding.inputField.setOnFocusChangeListener(model.focusListener);
     }
 
