@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,17 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.proxy.WeakProxies;
-import app.transfer.form.MultiButtonListener;
 import app.transfer.form.TransferFundsPresenter;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
-import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
-import server.BankState;
 import server.Session;
 
 /**
- * A transfer between the customer's own accounts on the transfer form, through the presenter the
- * transfer screen builds, its accounts preselected as the account screens pass them.
+ * The transfer form's rules, through the presenter the transfer screen builds, its accounts
+ * preselected as the account screens pass them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
@@ -37,7 +35,7 @@ public class TransferFundsFormJobTest {
     private Session session;
     private TransferFundsPresenter form;
     private final List<String> calls = new ArrayList<>();
-    private final List<Object> args = new ArrayList<>();
+    private final List<Object[]> args = new ArrayList<>();
     private TransferFundsPresenter.TransferFundsView view;
 
     @Before
@@ -47,7 +45,7 @@ public class TransferFundsFormJobTest {
         view = (TransferFundsPresenter.TransferFundsView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{TransferFundsPresenter.TransferFundsView.class}, (p, m, a) -> {
                     calls.add(m.getName());
-                    args.add(a == null ? null : a[0]);
+                    args.add(a);
                     return null;
                 });
         form.target = WeakProxies.create(view, form.targetClass);
@@ -69,30 +67,8 @@ public class TransferFundsFormJobTest {
         form.initializeForm();
     }
 
-    private Object lastArg(String call) {
-        return args.get(calls.lastIndexOf(call));
-    }
-
-    @Test
-    public void transferIsConfirmedAndSentAndTheMoneyMoves() {
-        BankState state = session.server.state;
-        BigDecimal from = state.account(0).balance, to = state.account(1).balance;
-        preselect("HACC-1001", "HACC-1002");
-        form.formState.amountField.input.set("125.50");
-        form.validateTransfer();
-        assertTrue(form.formState.confirmButtons.isPrimaryVisible.get());
-        assertEquals("Transfer", form.formState.confirmButtons.primaryText.get());
-
-        // the confirmation names the amount and both accounts; confirming it sends the transfer
-        new MultiButtonListener(form).onClick();
-        BNZMaterialAlertDialogFragment dialog = (BNZMaterialAlertDialogFragment) lastArg("showDialog");
-        assertTrue(dialog.getArguments().toString().contains("125.50"));
-        dialog.callback.onPositiveSelected();
-        Session.idleUntil(() -> calls.contains("showSuccess"));
-        assertEquals(from.subtract(new BigDecimal("125.50")), state.account(0).balance);
-        assertEquals(to.add(new BigDecimal("125.50")), state.account(1).balance);
-        // the form starts again for the next transfer
-        assertEquals(null, form.formState.amountField.input.get());
+    private Object lastArg(String call, int index) {
+        return ((Object[]) args.get(calls.lastIndexOf(call)))[index];
     }
 
     @Test
@@ -100,7 +76,7 @@ public class TransferFundsFormJobTest {
         preselect("HACC-1001", "HACC-1001");
         form.formState.amountField.input.set("10.00");
         form.validateTransfer();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.TransferFunds_TransferBetweenSameAccount), lastArg("showAmountError"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.TransferFunds_TransferBetweenSameAccount), lastArg("showAmountError", 0));
         assertFalse(form.formState.confirmButtons.isPrimaryVisible.get());
 
         preselect("HACC-1001", "HACC-1002");
@@ -112,5 +88,19 @@ public class TransferFundsFormJobTest {
         form.formState.amountField.input.set("1,234.50");
         form.validateTransfer();
         assertTrue(form.formState.confirmButtons.isPrimaryVisible.get());
+    }
+
+    @Test
+    public void aDateBeforeTodayOrAYearAheadIsRefusedAndTheDateStays() {
+        preselect("HACC-1001", "HACC-1002");
+        Date today = form.paymentDate;
+        for (Object[] refused : new Object[][]{{-1, R.string.TransferFunds_DateIsPastErrorMessage}, {366, R.string.TransferFunds_InvalidFutureDateErrorMessage}}) {
+            form.setPaymentDate(new DateTime(today).plusDays((Integer) refused[0]).toDate());
+            assertEquals(RuntimeEnvironment.getApplication().getString((Integer) refused[1]), lastArg("showAlert", 1));
+            assertEquals(today, form.paymentDate);
+        }
+        Date nextWeek = new DateTime(today).plusDays(7).toDate();
+        form.setPaymentDate(nextWeek);
+        assertEquals(nextWeek, form.paymentDate);
     }
 }

@@ -1,6 +1,7 @@
 package app.transferfunds.fca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import app.databinding.CollapsibleToolbarBinding2;
 import app.databinding.TransferFundsBindingImpl;
+import app.ui.binding.MultiButtonBinding;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
@@ -63,27 +65,36 @@ public class TransferFundsScreenTest {
         return (TransferFundsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
     }
 
-    @Test
-    public void transferIsConfirmedSentAndTheScreenClosesWithTheMoneyMoved() {
-        BankState state = session.server.state;
-        BigDecimal from = state.account(0).balance, to = state.account(1).balance;
-        TransferFundsWrapperActivity activity = open("125.50");
+    /** Opens the screen for the amount, presses the button the test picks, confirms and waits for the screen to close. */
+    private void transfer(String amount, java.util.function.Function<MultiButtonBinding, Button> button, String label) {
+        TransferFundsWrapperActivity activity = open(amount);
         TransferFundsFragment form = form(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("125.50", form.viewModel.formState.amountField.input.get());
-        Button transfer = form.binding.multiButton.binding.primaryGoButton;
-        assertEquals(View.VISIBLE, transfer.getVisibility());
-        assertEquals("Transfer", transfer.getText().toString());
+        assertEquals(amount, form.viewModel.formState.amountField.input.get());
+        Button pressed = button.apply(form.binding.multiButton.binding);
+        assertEquals(View.VISIBLE, pressed.getVisibility());
+        assertEquals(label, pressed.getText().toString());
 
-        // the confirmation names the amount; confirming it sends the transfer and the screen closes
-        transfer.performClick();
+        pressed.performClick();
         Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).getDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         Session.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void transferMovesTheMoneyAndSaveLeavesALargeOneForAnAuthoriser() {
+        BankState state = session.server.state;
+        BigDecimal from = state.account(0).balance, to = state.account(1).balance;
+        // Transfer authorises as it sends: the money moves at once
+        transfer("125.50", b -> b.primaryGoButton, "Transfer");
         assertEquals(from.subtract(new BigDecimal("125.50")), state.account(0).balance);
         assertEquals(to.add(new BigDecimal("125.50")), state.account(1).balance);
+
+        // Save sends without authorising: NZD 6,000 waits in the authorisation list and nothing moves
+        transfer("6000", b -> b.secondaryGoButtonB, "Save");
+        assertEquals(from.subtract(new BigDecimal("125.50")), state.account(0).balance);
+        assertTrue(state.payments.stream().anyMatch(p -> p.type.equals("FT") && p.status.equals("AUTH REQD")));
     }
 }
