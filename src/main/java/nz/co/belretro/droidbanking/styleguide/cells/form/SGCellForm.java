@@ -15,6 +15,7 @@ import app.cells.form.FormClickListener;
 import app.cells.form.PasswordToggleListener;
 import app.cells.form.PasswordVisibilityCallback;
 import app.ui.binding.FormCellBinding;
+import app.ui.callbacks.EditTextCallback;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellBase;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellDividerType;
 import nz.co.belretro.droidbanking.styleguide.image.SGCheckableImageView;
@@ -58,6 +59,14 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
+        // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field
+        // A formatting watcher (an account number mask) is attached to the field it formats.
+        TextWatcher watcher = model.textWatcher.get();
+        if (watcher instanceof EditTextCallback) {
+            ((EditTextCallback) watcher).onEditTextAction(binding.inputField);
+        } else if (watcher != null) {
+            binding.inputField.addTextChangedListener(watcher);
+        }
         // the model's own text watcher and focus listener follow the field; an earlier model's watcher leaves it
         if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
         textWatcher = model.textWatcher.get();
