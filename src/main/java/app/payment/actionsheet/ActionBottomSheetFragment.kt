@@ -52,7 +52,7 @@ class ActionBottomSheetFragment : BaseBottomSheetFragment() {
 
 		viewBinding = ActionBottomSheetBinding.inflate(layoutInflater, container, false)
 
-		viewBinding.recyclerView.setItemClickListener(object : ItemClickListener {
+		viewBinding.recyclerView.initAdapter(object : ItemClickListener {
 			override fun onItemClick(position : Int) {
 				// Every click dismisses the sheet first, even when no host or selected payee is
 				// set.
@@ -60,13 +60,13 @@ class ActionBottomSheetFragment : BaseBottomSheetFragment() {
 				host?.let {
 					// The host must be a PayeeSummaryListFactory; any other host throws
 					// ClassCastException here.
-					val presenter = (it as PayeeSummaryListFactory).payeesListener.presenter
-					val navigator = presenter.navigator
+					val presenter = (it as PayeeSummaryListFactory).delegate.fragment.presenter
+					val navigator = presenter.target
 					// With no selected payee the click only dismisses the sheet.
 					presenter.selectedPayee?.let { payee ->
 						when (position) {
 							0 -> {
-								val intent = Intent(presenter.appContext, MakeAPaymentWrapperActivity::class.java)
+								val intent = Intent(presenter.context, MakeAPaymentWrapperActivity::class.java)
 								// Reuse the wrapper bundle if present, otherwise attach a new one
 								val wrapper = if (intent.hasExtra("BundleWrapperBundle")) {
 									intent.getBundleExtra("BundleWrapperBundle")!!
@@ -75,20 +75,20 @@ class ActionBottomSheetFragment : BaseBottomSheetFragment() {
 								}
 								// The payee's permission level travels as its string form.
 								wrapper.putString("MAPBWTPI", payee.permissionLevel.toString())
-								navigator.startForResult(intent, 1)
+								navigator.startActivityForResult(intent, 1)
 							}
 							1 -> {
 								presenter.openPayee(payee, null)
 							}
 							2 -> {
 								val dialogParams = SGMaterialAlertDialogFragment.DialogParams().apply {
-									title = presenter.appContext.getString(R.string.PayeeEdit_RemovePayeeTitle)
-									message = presenter.appContext.getString(R.string.PayeeEdit_RemovePayeeMessage, payee.accountNumber)
-									positiveText = presenter.appContext.getString(R.string.Confirm)
-									negativeText = presenter.appContext.getString(R.string.Cancel)
+									title = presenter.context.getString(R.string.PayeeEdit_RemovePayeeTitle)
+									message = presenter.context.getString(R.string.PayeeEdit_RemovePayeeMessage, payee.accountNumber)
+									positiveText = presenter.context.getString(R.string.Confirm)
+									negativeText = presenter.context.getString(R.string.Cancel)
 									callback = DeletePayeeDialogListener(presenter)
 								}
-								navigator.show(dialogParams, 100)
+								navigator.showAlertDialog(dialogParams, 100)
 							}
 						}
 					}
