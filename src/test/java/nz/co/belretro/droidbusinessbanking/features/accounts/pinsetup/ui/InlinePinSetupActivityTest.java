@@ -90,6 +90,21 @@ public class InlinePinSetupActivityTest {
     }
 
     @Test
+    public void aCancelledPasswordPromptSendsNothingAndClearsTheEntry() {
+        enter("13579");
+        enter("13579");
+        assertTrue(logic.pinSetupState.pinEntered.get());
+
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(logic.pinSetupState.pinEntered.get());
+        assertFalse(logic.pinSetupState.busy.get());
+        assertEquals("", logic.pinSetupState.pinText.get());
+        assertFalse(logic.pinSetupState.pinConfirmed.get());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void theSetUpTheServerRefusesShowsItsMessageAndLeavesPinLogonOff() {
         OtpToken token = new OtpToken();
         token.seed = new byte[20];
