@@ -36,17 +36,17 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessio
 public final class InlinePinSetupViewLogic extends AndroidViewModel implements LifecycleObserver {
 
     /** The request code under which the screen asks EnterPasswordActivity for the password. */
-    public static final int REQUEST_PASSWORD = 8769;
+    private static final int REQUEST_PASSWORD = 8769;
 
-    public final Context context;
-    public final AuthenticationContract authentication;
-    public final ILogonSessionData logonSessionData;
-    public final PinBanner pinBanner;
-    public final DelayedScheduler scheduler;
+    private final Context context;
+    private final AuthenticationContract authentication;
+    private final ILogonSessionData logonSessionData;
+    private final PinBanner pinBanner;
+    private final DelayedScheduler scheduler;
     public final LogSink analytics;
-    public final SolleRaErrorLookup solleRaErrors;
+    private final SolleRaErrorLookup solleRaErrors;
     /** Sends the PIN with the password; its outcome reaches pinSetupListener while the screen is resumed. */
-    public final AuthMaintenancePresenter pinMaintenance;
+    private final AuthMaintenancePresenter pinMaintenance;
     public final PinSetupState pinSetupState = new PinSetupState(this);
     public final Events events = new Events();
     /** The server's message for a PIN that was not set up; null hides it. */
@@ -61,7 +61,7 @@ public final class InlinePinSetupViewLogic extends AndroidViewModel implements L
     /** The PIN entered twice alike, set up once the password is given. */
     public String newPin;
     /** True while the pad asks for the PIN a second time. */
-    public boolean confirming;
+    private boolean confirming;
 
     public InlinePinSetupViewLogic(Application app, Context context, AuthenticationContract authentication,
                                    ILogonSessionData logonSessionData, PinBanner pinBanner, DelayedScheduler scheduler,
@@ -124,7 +124,7 @@ public final class InlinePinSetupViewLogic extends AndroidViewModel implements L
         return true;
     }
 
-    public final ResponseCallback<Void, Void> pinSetupListener = new ResponseCallback<Void, Void>() {
+    private final ResponseCallback<Void, Void> pinSetupListener = new ResponseCallback<Void, Void>() {
         @Override
         public void onSuccess(Void result) {
             analytics.logWarning("InlinePinSetup", "Succeeded");
@@ -164,7 +164,7 @@ public final class InlinePinSetupViewLogic extends AndroidViewModel implements L
     };
 
     /** Follows the pad: its slides move the prompt with it, a PIN entered twice alike asks for the password. */
-    public final class PinListener extends PinPadListener {
+    private final class PinListener extends PinPadListener {
         @Override
         public void onValueChanged(String newValue, boolean isFirstValue) {
             pinSetupState.pinText.set(newValue);
