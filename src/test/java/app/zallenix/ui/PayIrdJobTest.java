@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.databinding.StatementDetailsBinding;
+import app.databinding.StatementDetailsBinding6;
 import app.databinding2.CellListHolder;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
@@ -109,6 +111,14 @@ public class PayIrdJobTest {
         fragment.onActivityResult(127, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
         assertEquals(periodEnd, presenter.periodEndDate);
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
+
+        // the statement panel shows only the customer's side, and what is typed there reaches the form
+        StatementDetailsBinding6 panel = DataBindingUtil.getBinding(binding.statementDetails.getChildAt(0));
+        panel.executePendingBindings();
+        assertEquals(View.GONE, panel.theirDetailsRow.getVisibility());
+        assertEquals(View.GONE, panel.clearDetailsButtonAction.getVisibility());
+        panel.yourReferenceText.setText("GST Q3");
+        assertEquals("GST Q3", presenter.models.statementDetails.yourReferenceInput.get());
 
         // paid from the second account the picker offers
         presenter.models.accountNameField.clickListener.get().onClick(binding.accountNameField);
