@@ -117,6 +117,10 @@ public class PayIrdJobTest {
         panel.executePendingBindings();
         assertEquals(View.GONE, panel.theirDetailsRow.getVisibility());
         assertEquals(View.GONE, panel.clearDetailsButtonAction.getVisibility());
+        assertEquals(View.GONE, panel.tableLayout.getVisibility());
+        panel.showDetailsAction.performClick();
+        panel.executePendingBindings();
+        assertEquals(View.VISIBLE, panel.tableLayout.getVisibility());
         panel.yourReferenceText.setText("GST Q3");
         assertEquals("GST Q3", presenter.models.statementDetails.yourReferenceInput.get());
 
