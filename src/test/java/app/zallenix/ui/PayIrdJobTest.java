@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import app.databinding.StatementDetailsBinding;
 import app.databinding.StatementDetailsBinding6;
 import app.databinding2.CellListHolder;
+import app.session.summary.SessionSummary;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
@@ -139,6 +140,9 @@ public class PayIrdJobTest {
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
         assertEquals("ACC-1002", made.from.id);
+        // listed among the payments authorised this session
+        List<SessionSummary.Record> recent = Session.component().sessionStateProvider.get().getRecentItems();
+        assertEquals("INLAND REVENUE", recent.get(recent.size() - 1).title);
         assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
     }
 
