@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import accounts.model.store.LoginAccountsTest;
 import app.tips.view.TipsFragment;
 import d.a.a.a.g.c.tips.contract.TipPageContract;
+import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.BusinessSharedPreferenceKey;
 import server.Session;
 
@@ -44,6 +53,29 @@ public class TipsJobTest {
         assertEquals(TipsFragment.class, tips.getIntent().getBundleExtra("BundleWrapperBundle").getSerializable("BZFBW_CI"));
         tips.onBack();
         assertFalse(tips.isNextEnabled());
+    }
+
+    @Test
+    public void theTipsScreenPagesThroughTheTipsAndItsLastButtonClosesIt() {
+        BNZFragmentWrapperActivity host = Robolectric.buildActivity(BNZFragmentWrapperActivity.class, tips.getIntent()).setup().get();
+        TipsFragment screen = (TipsFragment) host.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, screen.mViewPager.getAdapter().getCount());
+        for (int page = 1; page <= 3; page++) {
+            button(host.getWindow().getDecorView(), page < 3 ? "NEXT" : "DONE").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Math.min(page, 2), screen.mViewPager.getCurrentItem());
+        }
+        assertTrue(host.isFinishing());
+    }
+
+    static TextView button(View view, String label) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = button(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equalsIgnoreCase(label) ? (TextView) view : null;
     }
 
     @Test
