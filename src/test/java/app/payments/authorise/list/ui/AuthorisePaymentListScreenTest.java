@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import app.bralania.dialog.BralaNiaDialog;
 import fenleto.navmenu.actions.AuthorisePaymentListNavAction;
+import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -33,7 +34,7 @@ import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFun
 import server.BankState;
 import server.Session;
 
-/** The authorise list as the hub's menu opens it: the waiting payments are listed, a tap opens one, it is authorised there and the list reloads without it. */
+/** The authorise list as the hub's menu opens it: the waiting payments are listed, a tap opens one, it is authorised there and the list reloads without it; its notification prompt subscribes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class AuthorisePaymentListScreenTest {
@@ -59,20 +60,42 @@ public class AuthorisePaymentListScreenTest {
         session.stop();
     }
 
-    @Test
-    public void aListedPaymentIsOpenedAndAuthorised() {
-        BankState state = session.server.state;
-        BankState.Payment international = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "", "", "", false);
+    /** Opens the list and waits until it has loaded: the server answers in real time, and the list settles after the screen's 200 ms delay. */
+    private static Host openList() {
         org.robolectric.android.controller.ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         Host host = controller.setup().get();
-        AuthorisePaymentListFragment fragment = (AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
-        AuthorisePaymentListViewLogic logic = fragment.logic;
-        // the server answers in real time; the list settles after the screen's 200 ms delay
+        AuthorisePaymentListViewLogic logic = ((AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0)).logic;
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return !logic.listState.isPullRefreshing.get() && !logic.listState.listItems.isEmpty();
         });
+        return host;
+    }
+
+    @Test
+    public void acceptingTheNotificationPromptSubscribesToAuthorisationNotifications() {
+        Host host = openList();
+        AuthorisePaymentListViewLogic logic = ((AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0)).logic;
+        // with no authorisation notifications yet, the list asks once
+        SGMaterialAlertDialogFragment prompt = (SGMaterialAlertDialogFragment) host.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
+        prompt.callback.onPositive();
+        assertTrue(logic.listState.isLoading.get());
+        // the subscription is made, the tick plays and the updating panel goes
+        Session.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !logic.listState.isLoading.get();
+        });
+        assertTrue(session.server.state.subscriptions.toString(), session.server.state.subscriptions.toString().contains("READY_FOR_AUTH"));
+    }
+
+    @Test
+    public void aListedPaymentIsOpenedAndAuthorised() {
+        BankState state = session.server.state;
+        BankState.Payment international = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "", "", "", false);
+        Host host = openList();
+        AuthorisePaymentListFragment fragment = (AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        AuthorisePaymentListViewLogic logic = fragment.logic;
 
         // the seeded bill payment and the international one are listed
         int row = -1;
