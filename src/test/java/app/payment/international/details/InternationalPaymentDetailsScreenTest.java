@@ -25,15 +25,18 @@ import org.robolectric.annotation.Config;
 
 import app.authorise.payments.contract.AuthorisePaymentsDataSource;
 import app.authorise.payments.fetch.AuthorisePaymentsFetcher;
+import app.payments.model.PaymentFlagSet;
+import app.ui.picker.AccountSummary;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.BeneficiaryDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalFeeActivity;
 import server.BankState;
 import server.Session;
 
-/** An international payment waiting for authorisation: its details screen and its fees. */
+/** An international payment waiting for authorisation: its details screen, its beneficiary and statement lines, and its fees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class InternationalPaymentDetailsScreenTest {
@@ -57,7 +60,7 @@ public class InternationalPaymentDetailsScreenTest {
     @Test
     public void detailsAndFeesAreShown() {
         BankState state = session.server.state;
-        BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "", "", "", false);
+        BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "Invoice", "INV", "1042", false);
         // the authorise list keeps the waiting payments in the session, where the details screen finds them by id
         List<BasePayment> listed = new ArrayList<>();
         AuthorisePaymentsFetcher fetcher = new AuthorisePaymentsFetcher(RuntimeEnvironment.getApplication(), Session.component().apiServiceProvider.get());
@@ -83,6 +86,15 @@ public class InternationalPaymentDetailsScreenTest {
         assertEquals(state.account(0).nickname, text(activity, R.id.PaymentDetailsInternationalFragment_FromAccountPrimaryText));
         assertTrue(text(activity, R.id.PaymentDetailsInternationalFragment_AmountText).contains("2,500.00"));
         assertTrue(text(activity, R.id.PaymentDetailsInternationalFragment_FeeText).contains("25.00"));
+
+        // the payee opens the beneficiary's details, the statement row the payment's statement lines
+        activity.findViewById(R.id.PaymentDetailsInternationalFragment_ToAccountContainer).performClick();
+        Intent beneficiary = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeneficiaryDetailsActivity.class.getName(), beneficiary.getComponent().getClassName());
+        assertEquals("Pacific Supplies", ((PaymentFlagSet) beneficiary.getBundleExtra("BundleWrapperBundle").getSerializable("beneficiaryDetails")).name);
+        activity.findViewById(R.id.PaymentDetailsInternationalFragment_StatementDetailsContainer).performClick();
+        AccountSummary lines = (AccountSummary) shadowOf(activity).getNextStartedActivity().getBundleExtra("BundleWrapperBundle").getSerializable("SDBWSD");
+        assertEquals(List.of("Invoice", "INV", "1042"), List.of(lines.type, lines.branch, lines.suffix));
 
         // the fee row opens the fee screen for the same payment
         activity.findViewById(R.id.PaymentDetailsInternationalFragment_FeeContainer).performClick();
