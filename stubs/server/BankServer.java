@@ -928,8 +928,8 @@ public final class BankServer {
         m.put("hashTotal", "");
         m.put("totalTransactionItems", 1);
         if (x.type.equals("INTL")) {
-            // an international (telegraphic) payment also names its debit amount and beneficiary
-            m.put("paymentSubType", "TELEGRAPHIC_TRANSFER");
+            // an international (telegraphic) payment, or a transfer to an own account in another currency, also names its debit amount and beneficiary
+            m.put("paymentSubType", x.to == null ? "TELEGRAPHIC_TRANSFER" : "FOREIGN_CURRENCY_TRANSFER");
             m.put("debitAmountCurrencyCode", x.from.currency);
             m.put("debitAmount", x.amount.toPlainString());
             m.put("paymentDateDisplayValue", x.date);

@@ -57,10 +57,8 @@ public class InternationalPaymentDetailsScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void detailsAndFeesAreShown() {
-        BankState state = session.server.state;
-        BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "Invoice", "INV", "1042", false);
+    /** Opens the payment's details as the authorise list does, once the list has put the waiting payments in the session. */
+    private static PaymentDetailsInternationalActivity open(BankState.Payment waiting) {
         // the authorise list keeps the waiting payments in the session, where the details screen finds them by id
         List<BasePayment> listed = new ArrayList<>();
         AuthorisePaymentsFetcher fetcher = new AuthorisePaymentsFetcher(RuntimeEnvironment.getApplication(), Session.component().apiServiceProvider.get());
@@ -81,6 +79,14 @@ public class InternationalPaymentDetailsScreenTest {
         PaymentDetailsInternationalActivity activity = Robolectric.buildActivity(PaymentDetailsInternationalActivity.class, intent).setup().get();
         View spinner = activity.findViewById(R.id.PaymentDetailsInternationalFragment_ProgressSpinnerOverlay);
         Session.idleUntil(() -> spinner.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    @Test
+    public void detailsAndFeesAreShown() {
+        BankState state = session.server.state;
+        BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Supplies", new BigDecimal("2500.00"), null, "Invoice", "INV", "1042", false);
+        PaymentDetailsInternationalActivity activity = open(waiting);
 
         assertEquals("Pacific Supplies", text(activity, R.id.PaymentDetailsInternationalFragment_ToAccountPrimaryText));
         assertEquals(state.account(0).nickname, text(activity, R.id.PaymentDetailsInternationalFragment_FromAccountPrimaryText));
@@ -105,5 +111,20 @@ public class InternationalPaymentDetailsScreenTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Processing fee", text(fees, R.id.PaymentDetailsInternationalFeeFragment_FeeItemName));
         assertEquals(state.account(0).number, text(fees, R.id.PaymentDetailsInternationalFragment_FeeAccountNumber));
+    }
+
+    @Test
+    public void aTransferToAnOwnAccountIsAuthorisedAtOnce() {
+        BankState state = session.server.state;
+        BankState.Payment transfer = state.pay("INTL", state.account(0), state.account(1), "", new BigDecimal("900.00"), null, "", "", "", false);
+        BigDecimal before = state.account(1).balance;
+        PaymentDetailsInternationalActivity activity = open(transfer);
+        // the account paid into is one of the customer's own
+        assertEquals(state.account(1).nickname, text(activity, R.id.PaymentDetailsInternationalFragment_ToAccountSecondaryText));
+
+        // with no indicative rate to expire, no new rate is asked for: the transfer is authorised straight away
+        activity.findViewById(R.id.PaymentDetailsInternationalFragment_AuthoriseButton).performClick();
+        Session.idleUntil(() -> "PROCESSED".equals(transfer.status));
+        assertEquals(before.add(transfer.amount), state.account(1).balance);
     }
 }
