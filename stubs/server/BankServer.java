@@ -301,12 +301,15 @@ public final class BankServer {
                 statement.put("reference", x.reference);
                 d.put("fromStatementDetails", statement);
                 d.put("toStatementDetails", statement);
-                d.put("canAuthorise", x.status.equals("AUTH REQD"));
-                d.put("canDelete", x.status.equals("AUTH REQD"));
-                d.put("canModify", false);
-                d.put("canRetry", false);
+                // what the user may do with it, with its authorisers: the app reads these inside paymentAuthorisation
+                Map<String, Object> may = new LinkedHashMap<>();
+                may.put("canAuthorise", x.status.equals("AUTH REQD"));
+                may.put("canDelete", x.status.equals("AUTH REQD"));
+                may.put("canModify", false);
+                may.put("canRetry", false);
+                may.put("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of());
                 d.put("updateToken", x.id + "-" + x.status.length());
-                d.put("paymentAuthorisation", map("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of()));
+                d.put("paymentAuthorisation", may);
                 if (x.type.equals("INTL")) {
                     // an international payment's fees: one processing fee, charged to the paying account
                     Map<String, Object> fees = new LinkedHashMap<>();

@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.bralania.dialog.BralaNiaDialog;
+import app.payment.details.PaymentDetailsBaseFragment;
 import fenleto.navmenu.actions.AuthorisePaymentListNavAction;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
@@ -87,6 +89,30 @@ public class AuthorisePaymentListScreenTest {
             return !logic.listState.isLoading.get();
         });
         assertTrue(session.server.state.subscriptions.toString(), session.server.state.subscriptions.toString().contains("READY_FOR_AUTH"));
+    }
+
+    @Test
+    public void theBillPaymentIsAuthorisedFromItsDetails() {
+        BankState.Payment bill = session.server.state.payments.get(0);
+        Host host = openList();
+        AuthorisePaymentListFragment fragment = (AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        SGRecyclerView list = (SGRecyclerView) ((android.view.ViewGroup) ((android.view.ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        // under its date heading
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PaymentDetailsBaseFragment shown = (PaymentDetailsBaseFragment) details.getSupportFragmentManager().findFragmentByTag("BBLIFA_CF");
+        Session.idleUntil(() -> shown.viewModel.viewModel.buttonsShown.get());
+
+        // authorise, and confirm
+        shown.viewModel.viewModel.buttonModel.clickHandler.onClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idleUntil(() -> "PROCESSED".equals(bill.status));
     }
 
     @Test
