@@ -2,6 +2,7 @@ package app.makepayment.ui;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -48,8 +49,6 @@ import app.ui.fenleto.header.ObjectPickerFragment;
 import app.util.IntentBundleHelper;
 import ui.bnz.datepicker.DatePickerFragment;
 import ui.clipboard.ClipboardDataProviderImpl;
-
-import android.content.Context;
 
 import java.math.BigDecimal;
 import java.util.Date;
