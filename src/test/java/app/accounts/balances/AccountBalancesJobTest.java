@@ -1,0 +1,160 @@
+package app.accounts.balances;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.AppLayouts;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import accounts.model.AccountSession;
+import accounts.model.store.LoginAccountsTest;
+import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
+import app.payments.currency.CurrencyRegistry;
+import app.databinding.AccountStatusBinding;
+import app.databinding.BottomSheetBindingImpl;
+import app.ui.fenleto.header.ActionBarHost;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
+import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
+import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotificationModel;
+import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
+import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
+import server.Session;
+
+/** The accounts screen after logon: the session's accounts in cards by group; a tap opens the summary, a long press the sheet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class)
+public class AccountBalancesJobTest {
+
+    /** The hub's part for the screen: an action bar host. */
+    public static class Host extends AppCompatActivity implements ActionBarHost {
+        String title;
+        FrameLayout content;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            content = new FrameLayout(this);
+            content.setId(R.id.container);
+            setContentView(content);
+        }
+
+        @Override public void initActionBar() {}
+        @Override public void setupToolbarPanel() {}
+        @Override public void clearActionBar() {}
+        @Override public void refreshHeader() {}
+        @Override public void hideActionBarOverlay() {}
+        @Override public void showStatusMessage(@NonNull StatusMessageView.StatusType type, @NonNull String messageText) {}
+        @Override public void setActionBarTitle(@NonNull String title) { this.title = title; }
+        @Override public void trackScreen(@NonNull String title) {}
+        @Override public void registerFragment(@NonNull NavMarker navMarker) {}
+        @Override public void unregisterFragment(NavMarker navMarker) {}
+        @Override public void restoreState(@NonNull Bundle bundle) {}
+        @NonNull @Override public AppBarLayout getAppBarLayout() { return new AppBarLayout(this); }
+        @NonNull @Override public TextView getTitleView() { return new TextView(this); }
+        @NonNull @Override public Toolbar getToolbar() { return new Toolbar(this); }
+        @NonNull @Override public FrameLayout getContentContainer() { return new FrameLayout(this); }
+        @NonNull @Override public CoordinatorLayout getCoordinatorLayout() { return new CoordinatorLayout(this); }
+    }
+
+    private Session session;
+    private Host host;
+    private AccountBalancesFragment fragment;
+
+    private Currency leftBase;
+
+    @Before
+    public void open() throws Exception {
+        // the app's base currency (an earlier test may have left its own in place)
+        leftBase = Currency.baseCurrency;
+        Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
+        session = Session.logOn();
+        AppLayouts.map(R.layout.account_balance_list, AccountStatusBinding::new);
+        AppLayouts.map(R.layout.bottom_sheet, BottomSheetBindingImpl::new);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        fragment = new AccountBalancesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+        Currency.baseCurrency = leftBase;
+    }
+
+    @Test
+    public void theAccountsShowInCardsByGroup() {
+        assertEquals("Accounts", host.title);
+        List<String> shown = new ArrayList<>();
+        for (SGCellModel cell : fragment.presenter.observableState.items) {
+            if (cell instanceof SGCellSectionHeaderModel) shown.add(((SGCellSectionHeaderModel) cell).title.get());
+            if (cell instanceof SGCellCardContainerModel) {
+                for (SGCellModel item : ((SGCellCardContainerModel) cell).cells) {
+                    SGCellAccountModel account = (SGCellAccountModel) item;
+                    shown.add(account.primaryText.get() + " " + account.tertiaryText.get() + " " + account.secondaryText.get()
+                            + " / " + account.amountText.get());
+                }
+            }
+        }
+        String operating = String.format("%,.2f", session.server.state.account(0).balance);
+        assertEquals(List.of("Everyday",
+                "Business First 02-0100-0123456-00 " + operating + " / " + operating + " available",
+                "Business Saver 02-0100-0123456-01 40,000.00 / 40,000.00 available",
+                "Term deposit",
+                "Business Term Deposit 02-0100-0123456-90 25,000.00 / 25,000.00 available"), shown);
+        assertEquals(false, fragment.presenter.observableState.visible.get());
+        // the first logon's tips card on top, then headers, cards and the closing spacer
+        SGCellDismissibleNotificationModel tips = (SGCellDismissibleNotificationModel) fragment.presenter.observableState.items.get(0);
+        assertEquals(fragment.presenter.tipsProvider.getNextLabel(), tips.title.get());
+        assertEquals(6, fragment.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOpensTheAccountsSummaryAndALongPressItsSheet() {
+        Account operating = AccountSession.current.getAccountById(0);
+        SGCellCardContainerModel card = (SGCellCardContainerModel) fragment.presenter.observableState.items.stream()
+                .filter(cell -> cell instanceof SGCellCardContainerModel).findFirst().get();
+        card.listener.onTitleChanged(operating.accountNumber);
+        Intent summary = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(BusinessAccountSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(operating.accountNumber, summary.getStringExtra("ASBWAI"));
+
+        card.listener.onSubtitleChanged(operating.accountNumber);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.dialog.isAdded());
+        List<String> rows = new ArrayList<>();
+        for (SGCellModel row : fragment.dialog.viewLogic.itemCells.cells) {
+            rows.add(row instanceof SGCellFlexiModel ? ((SGCellFlexiModel) row).titleText.get() : "-");
+        }
+        assertEquals(List.of("Operating", "-", "Transfer funds", "Make a payment", "Share account number"), rows);
+    }
+}
