@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.AppLayouts;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -33,8 +32,6 @@ import accounts.model.AccountSession;
 import accounts.model.store.LoginAccountsTest;
 import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
 import app.payments.currency.CurrencyRegistry;
-import app.databinding.AccountStatusBinding;
-import app.databinding.BottomSheetBindingImpl;
 import app.ui.fenleto.header.ActionBarHost;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
@@ -97,8 +94,6 @@ public class AccountBalancesJobTest {
         leftBase = Currency.baseCurrency;
         Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
         session = Session.logOn();
-        AppLayouts.map(R.layout.account_balance_list, AccountStatusBinding::new);
-        AppLayouts.map(R.layout.bottom_sheet, BottomSheetBindingImpl::new);
         host = Robolectric.buildActivity(Host.class).setup().get();
         fragment = new AccountBalancesFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();

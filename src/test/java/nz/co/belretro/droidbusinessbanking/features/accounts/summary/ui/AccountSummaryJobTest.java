@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.databinding.AppLayouts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +26,6 @@ import app.accounts.summary.page.AccountSummaryBottomSheet;
 import app.accounts.summary.page.SheetOptionListener;
 import app.accounts.summary.sheet.SheetItem;
 import app.accounts.transactions.item.TransactionItem;
-import app.databinding.AccountSummaryBinding2;
-import app.databinding.AccountSummaryBindingImpl;
-import app.databinding.AccountSummaryItemAmountsBinding;
-import app.databinding.AccountSummaryPageBinding2;
-import app.databinding.AccountSummaryToolbarBinding;
-import app.databinding.AccountSummaryToolbarBinding2;
-import app.databinding.TransactionListFilterBinding;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import server.Session;
@@ -49,13 +41,6 @@ public class AccountSummaryJobTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.business_account_summary_activity, AccountSummaryBinding2::new);
-        AppLayouts.map(R.layout.account_summary_item_amounts, AccountSummaryItemAmountsBinding::new);
-        AppLayouts.map(R.layout.account_summary_toolbar, AccountSummaryToolbarBinding::new);
-        AppLayouts.map(R.layout.account_summary_toolbar_search_view, AccountSummaryToolbarBinding2::new);
-        AppLayouts.map(R.layout.account_summary_viewpage, AccountSummaryPageBinding2::new);
-        AppLayouts.map(R.layout.account_summary_bottom_sheet, AccountSummaryBindingImpl::new);
-        AppLayouts.map(R.layout.transaction_list_filter_fragment, TransactionListFilterBinding::new);
     }
 
     @After
@@ -69,7 +54,8 @@ public class AccountSummaryJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
                 .putExtra("ASBWAI", operating.accountNumber);
         BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
-        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null);
+        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
+                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
         List<TransactionItem> transactions = activity.getRefreshFragment().getViewLogic().cells;
         assertEquals(3, transactions.size());
         assertEquals("Business First", activity.getToolbarTitle().getText().toString());
