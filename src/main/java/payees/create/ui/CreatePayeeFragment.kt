@@ -126,7 +126,7 @@ class CreatePayeeFragment : ReportingFragment() {
                         model.models.statementDetails.theirParticularsError.set(null)
                         model.models.statementDetails.theirCodeError.set(null)
                         model.models.statementDetails.theirReferenceError.set(null)
-                        model.updateSaveEnabled()
+                        model.updateFieldStates()
                         model.models.clearButtonVisibility.set(0)
                         model.models.searchResultsVisibility.set(8)
                         model.target?.showNotesEntry()

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidx.databinding.AppLayouts;
 import app.databinding.StatementDetailsBinding6;
@@ -47,17 +48,25 @@ public class CreatePayeeScreenTest {
         session.stop();
     }
 
-    @Test
-    public void aVerifiedPayeePickedFromTheListIsSaved() {
-        BusinessCreatePayeeWrapperActivity activity = Robolectric.buildActivity(BusinessCreatePayeeWrapperActivity.class).setup().get();
-        CreatePayeeFragment fragment = (CreatePayeeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
+    private BusinessCreatePayeeWrapperActivity activity;
+    private CreatePayeeFragment fragment;
+
+    /** Opens the screen, waits for the verified payees, types a name and picks a row of what it finds. */
+    private CreatePayeeViewModel find(String name, int row) {
+        activity = Robolectric.buildActivity(BusinessCreatePayeeWrapperActivity.class).setup().get();
+        fragment = (CreatePayeeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
         CreatePayeeViewModel model = fragment.getViewModel();
         Session.idleUntil(() -> !model.verifiedPayeeCells.isEmpty());
         assertEquals("Harbour Joinery", model.models.bankCell.input.get());
-
-        model.models.nameCell.input.set("metro");
+        model.models.nameCell.input.set(name);
         // rows: someone new, a line break, the header, then the payees found
-        ((SGRecyclerView.CellAdapter) fragment.binding.recyclerView.getAdapter()).primaryListener.onItemClick(3);
+        ((SGRecyclerView.CellAdapter) fragment.binding.recyclerView.getAdapter()).primaryListener.onItemClick(row);
+        return model;
+    }
+
+    @Test
+    public void aVerifiedPayeePickedFromTheListIsSaved() {
+        CreatePayeeViewModel model = find("metro", 3);
         Session.idleUntil(() -> model.selectedDalnoToCompany != null && "Metro Water".equals(model.models.nameCell.input.get()));
         // the company's three statement fields are required: typed in as the statement details panel hears them
         StatementDetailsModel details = model.models.statementDetails;
@@ -75,6 +84,24 @@ public class CreatePayeeScreenTest {
         assertEquals(1003, stored.get("companyKey"));
         assertEquals("Harbour Joinery", stored.get("payerName"));
         assertEquals(List.of("C-778", "INV 12", "MAY"), List.of(stored.get("toParticulars"), stored.get("toCode"), stored.get("toReference")));
+        Session.idleUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void someoneNewIsSavedWithTheAccountNumberTyped() {
+        CreatePayeeViewModel model = find("Bay Builders and Sons Ltd", 0);
+        // someone new: the name keeps its first 20 characters
+        assertEquals("Bay Builders and Son", model.models.nameCell.input.get());
+        assertFalse(model.models.actionButtons.isPrimaryVisible.get());
+        model.models.accountNumberCell.input.set("01-0200-0456782-00");
+        ShadowLooper.idleMainLooper();
+        assertTrue(model.models.actionButtons.isPrimaryVisible.get());
+        int before = session.server.state.payees.size();
+        model.models.actionButtons.clickHandler.onClick();
+        Session.idleUntil(() -> session.server.state.payees.size() > before);
+
+        assertEquals(List.of("Bay Builders and Son", "01-0200-0456782-00"),
+                List.of(session.server.state.payees.get(before).get("payeeName"), session.server.state.payees.get(before).get("formattedAccountNumber")));
         Session.idleUntil(activity::isFinishing);
     }
 }

@@ -801,6 +801,15 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         this.models.actionButtons.isPrimaryVisible.set(readyToSave);
     }
 
+    /**
+     * Re-checks the form after its required statement fields changed (manual entry makes them
+     * optional), then whether the save button shows.
+     */
+    public final void updateFieldStates() {
+        this.isFormValid = this.checkFormValid();
+        this.updateSaveEnabled();
+    }
+
     // 268435461 / 268435462: IME "next" / "done" action combined with the no-extract-UI flag
     public final void updateFieldStyles() {
         // With details visible every field gets "next". With details hidden bankCell gets "done"
