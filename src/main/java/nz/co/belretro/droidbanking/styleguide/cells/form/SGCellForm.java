@@ -28,6 +28,8 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
 
     public FormCellBinding binding;
     public Views viewBinding;
+    /** The text watcher of the bound model, added to the field. */
+    public TextWatcher textWatcher;
 
     public SGCellForm(Context context) {
         super(context);
@@ -57,13 +59,16 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         setOnClickListener(new FormClickListener(this, model));
-        // A formatting watcher (an account number mask) is attached to the field it formats.
-        TextWatcher watcher = model.textWatcher.get();
-        if (watcher instanceof EditTextCallback) {
-            ((EditTextCallback) watcher).onEditTextAction(binding.inputField);
-        } else if (watcher != null) {
-            binding.inputField.addTextChangedListener(watcher);
+        // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field, another
+        // is added to it; an earlier model's watcher leaves it
+        if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
+        textWatcher = model.textWatcher.get();
+        if (textWatcher instanceof EditTextCallback) {
+            ((EditTextCallback) textWatcher).onEditTextAction(binding.inputField);
+        } else if (textWatcher != null) {
+            binding.inputField.addTextChangedListener(textWatcher);
         }
+        binding.inputField.setOnFocusChangeListener(model.focusListener);
     }
 
     /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */
