@@ -80,6 +80,10 @@ public class PayeesSummaryScreenTest {
         DalnoToPickerPresenter presenter = fragment.presenter;
         Session.idleUntil(() -> names(presenter.dataBinding.flexiDataSource).size() == 2);
         assertEquals(List.of("City Power", "Metro Water"), names(presenter.dataBinding.flexiDataSource));
+        // the search cell narrows the list as the query is typed
+        presenter.dataBinding.searchModel.query.set("metro");
+        assertEquals(List.of("Metro Water"), names(presenter.dataBinding.flexiDataSource));
+        presenter.dataBinding.searchModel.query.set("");
 
         SGRecyclerView.CellAdapter rows = (SGRecyclerView.CellAdapter) fragment.binding.recyclerView.getAdapter();
         ((CellViewHolder.ItemLongClickListener) rows.primaryListener).onItemLongClick(1);

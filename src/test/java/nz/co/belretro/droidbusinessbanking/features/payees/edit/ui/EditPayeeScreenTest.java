@@ -1,6 +1,7 @@
 package nz.co.belretro.droidbusinessbanking.features.payees.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidx.databinding.AppLayouts;
 import app.dalnoto.BillPayeesRequestProvider;
@@ -97,12 +99,26 @@ public class EditPayeeScreenTest {
         Session.idleUntil(() -> presenter.selectedDalnoToCompany != null);
         int before = session.server.state.payees.size();
         presenter.models.actionButton.clickHandler.onClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Session.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(before - 1, session.server.state.payees.size());
         assertEquals(before - 1, Session.component().getNavigationStore().getCategories().size());
+    }
+
+    @Test
+    public void leavingWithChangesAsksFirstAndDiscardKeepsThePayee() {
+        EditPayeePresenter presenter = open();
+        presenter.models.payerNameForm.input.set("Harbour Ltd");
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals("Harbour Joinery Ltd", session.server.state.payees.get(0).get("payerName"));
     }
 }
