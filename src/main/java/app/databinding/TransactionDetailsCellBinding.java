@@ -6,16 +6,20 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import app.databinding2.BindingAdapters;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetailModel;
 
 /**
  * Binds a transaction detail cell: detailText1 to 8 show the model's reference, description,
- * counterparty, memo, category, amount, balance and date. Field n owns dirty bit 1 << n; 0x100 is
- * the model, 0x200 a full rebind.
+ * counterparty, memo, category, amount, balance and date; statusCode sizes the texts of the three
+ * rows below the headings and pending shows the last two. Field n owns dirty bit 1 << n (statusCode
+ * 8, pending 9); 0x400 is the model, 0x800 a full rebind.
  */
 public class TransactionDetailsCellBinding extends TransactionDetailBinding {
     public long mDirtyFlags = -1L;
@@ -26,7 +30,7 @@ public class TransactionDetailsCellBinding extends TransactionDetailBinding {
     }
 
     private TransactionDetailsCellBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 8, (RelativeLayout) bindings[0], (SGTextView) bindings[1], (SGTextView) bindings[2],
+        super(bindingComponent, root, 10, (RelativeLayout) bindings[0], (SGTextView) bindings[1], (SGTextView) bindings[2],
             (SGTextView) bindings[3], (SGTextView) bindings[4], (SGTextView) bindings[5], (SGTextView) bindings[6],
             (SGTextView) bindings[7], (SGTextView) bindings[8]);
         for (Object view : bindings) {
@@ -39,7 +43,7 @@ public class TransactionDetailsCellBinding extends TransactionDetailBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x200L;
+            mDirtyFlags = 0x800L;
         }
         requestRebind();
     }
@@ -65,7 +69,7 @@ public class TransactionDetailsCellBinding extends TransactionDetailBinding {
     public void setModel(@Nullable CellTransactionDetailModel model) {
         this.model = model;
         synchronized (this) {
-            mDirtyFlags |= 0x100L;
+            mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
@@ -92,12 +96,26 @@ public class TransactionDetailsCellBinding extends TransactionDetailBinding {
         CellTransactionDetailModel model = this.model;
         SGTextView[] texts = {detailText1, detailText2, detailText3, detailText4, detailText5, detailText6, detailText7, detailText8};
         for (int i = 0; i < texts.length; i++) {
-            if ((dirtyFlags & (0x300L | (1L << i))) == 0) {
+            if ((dirtyFlags & (0xc00L | (1L << i))) == 0) {
                 continue;
             }
             ObservableField<String> field = model == null ? null : fieldAt(model, i);
             updateRegistration(i, field);
             TextViewBindingAdapter.setText(texts[i], field == null ? null : field.get());
+        }
+        if ((dirtyFlags & 0xd00L) != 0) {
+            ObservableInt textSize = model == null ? null : model.statusCode;
+            updateRegistration(8, textSize);
+            for (int i = 2; i < texts.length; i++) {
+                BindingAdapters.bindOptionalTextSize(texts[i], textSize == null ? 0 : textSize.get());
+            }
+        }
+        if ((dirtyFlags & 0xe00L) != 0) {
+            ObservableBoolean showRows = model == null ? null : model.pending;
+            updateRegistration(9, showRows);
+            for (int i = 4; i < texts.length; i++) {
+                BindingAdapters.bindVisibility(texts[i], showRows != null && showRows.get());
+            }
         }
     }
 

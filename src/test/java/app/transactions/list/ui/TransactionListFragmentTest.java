@@ -33,6 +33,7 @@ import app.accounts.transactions.item.TransactionItem;
 import app.core.DateUtil;
 import app.payments.currency.CurrencyRegistry;
 import app.databinding.CellFormBindingImpl;
+import app.databinding.CellListBinding2;
 import app.databinding.PagerStatusBinding;
 import app.databinding.PaymentDetailsBinding;
 import app.databinding.TransactionDetailsCellBinding;
@@ -49,6 +50,9 @@ import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transaction;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
 import app.payments.events.KeyValueEvent;
+import app.settings.screens.MyDetailsFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
@@ -189,5 +193,39 @@ public class TransactionListFragmentTest {
         assertEquals(account.productName, ((SGCellFlexiModel) cells.get(3)).subtitleText.get());
         assertEquals("City Power", ((SGCellFlexiModel) cells.get(4)).subtitleText.get());
         assertEquals("Power bill", ((SGCellFlexiModel) cells.get(cells.size() - 1)).subtitleText.get());
+    }
+
+    /**
+     * Cells as the screens bind them: a detail cell shows only the rows its model asks for, in its
+     * text size; a flexi cell's subtitle takes the colour and style its screen gives.
+     */
+    @Test
+    public void cellsApplyEverySlotTheirScreensSet() throws Exception {
+        Transaction t = new Transaction();
+        t.date = AccountSession.current.date;
+        t.transactionId = "D1";
+        t.amount = new Money(new BigDecimal("-3.00"), Currency.baseCurrency);
+        Session.component().appStateProvider.get().setTransactions(account.accountNumber, List.of(t));
+        Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
+        new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
+        List<SGCellModel> cells = page(intent, "D1").presenter.viewState.cellModels;
+        CellTransactionDetail date = new CellTransactionDetail(activity, null);
+        date.bind(cells.get(1));
+        date.executePendingBindings2();
+        assertEquals(View.VISIBLE, date.binding.detailText4.getVisibility());
+        assertEquals(View.GONE, date.binding.detailText5.getVisibility());
+        assertEquals(View.GONE, date.binding.detailText8.getVisibility());
+        CellTransactionDetail yours = new CellTransactionDetail(activity, null);
+        yours.bind(cells.get(6));
+        yours.executePendingBindings2();
+        assertEquals(View.VISIBLE, yours.binding.detailText8.getVisibility());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.SG_TextSize_Small), yours.binding.detailText8.getTextSize(), 1f);
+
+        AppLayouts.map(R.layout.my_details_fragment, CellListBinding2::new);
+        MyDetailsFragment myDetails = new MyDetailsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myDetails).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        SGCellFlexi row = (SGCellFlexi) myDetails.binding.recyclerView.getChildAt(0);
+        assertEquals(activity.getColor(R.color.SG_Blue), row.binding.captionText.getCurrentTextColor());
     }
 }
