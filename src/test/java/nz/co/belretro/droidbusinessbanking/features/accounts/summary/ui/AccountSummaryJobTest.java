@@ -1,0 +1,81 @@
+package nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import accounts.model.AccountSession;
+import accounts.model.store.LoginAccountsTest;
+import app.accounts.summary.AccountSummaryViewModel;
+import app.accounts.summary.page.AccountSummaryBottomSheet;
+import app.accounts.summary.page.SheetOptionListener;
+import app.accounts.summary.sheet.SheetItem;
+import app.accounts.transactions.item.TransactionItem;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import server.Session;
+
+/** An account's summary, opened as the accounts list opens it: its name, balance, transactions and details from the
+ * server; its more sheet offers the account's actions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class)
+public class AccountSummaryJobTest {
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void theSummaryShowsTheAccountAndItsMoreSheetSharesTheNumber() {
+        Account operating = AccountSession.current.getAccountById(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
+                .putExtra("ASBWAI", operating.accountNumber);
+        BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
+        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
+                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
+        List<TransactionItem> transactions = activity.getRefreshFragment().getViewLogic().cells;
+        assertEquals(3, transactions.size());
+        assertEquals("Business First", activity.getToolbarTitle().getText().toString());
+        AccountSummaryViewModel.SummaryObservables amounts = activity.accountSummaryAmountsAndExtraDetailsViewLogic.summaryObservables;
+        assertEquals("Business First", amounts.accountTitle.get());
+        assertEquals("02-0100-0123456-00", amounts.subtitleText.get());
+        assertEquals(String.format("%,.2f", session.server.state.account(0).balance), amounts.amountText.get());
+        // a date header, then the server's two transactions, newest first
+        assertEquals(List.of("TACC-1001-0", "TACC-1001-1"), List.of(transactions.get(1).transactionId, transactions.get(2).transactionId));
+        // the details tab lists the account's details from the server
+        Session.idleUntil(() -> activity.getPageFragment().getViewLogic().cells.size() > 0);
+
+        shadowOf(activity).clickMenuItem(R.id.AccountSummaryMenu_More);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountSummaryBottomSheet sheet = activity.bottomSheetFragment;
+        List<String> rows = new ArrayList<>();
+        for (SheetItem row : sheet.viewLogic.items) rows.add(row.type.name());
+        assertEquals(List.of("SHARE_ACCOUNT_NUMBER", "EDIT_ACCOUNT", "MAKE_A_PAYMENT", "TRANSFER"), rows);
+        new SheetOptionListener(sheet).onItemClick(0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My account number is 02-0100-0123456-00", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
