@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -23,10 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.payment.details.ApInstructionDetailsFragment;
+import app.databinding2.CellListHolder;
 import fenleto.navmenu.actions.PaymentListNavAction;
+import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
@@ -108,5 +112,17 @@ public class PaymentListScreenTest {
         assertEquals("1250.00", shown.presenter.cells.summaryCell.input.get());
         assertEquals("Monthly", shown.presenter.cells.frequencyCell.input.get());
         assertEquals(true, shown.presenter.cells.suspendEnabled.get());
+
+        // suspending the next two payments: the picker offers 0 to 9, and the pick locks the schedule until saved
+        shown.presenter.cells.suspendCell.clickListener.get().onClick(null);
+        assertEquals(10, CellListHolder.instance.items.size());
+        Intent picked = new Intent();
+        Bundle wrapped = new Bundle();
+        wrapped.putParcelable("SGCPBWSI", (SGCellPickerModel<?>) CellListHolder.instance.items.get(2));
+        picked.putExtra("BundleWrapperBundle", wrapped);
+        shown.onActivityResult(9977, android.app.Activity.RESULT_OK, picked);
+        assertEquals(2, shown.presenter.payment.itemCount);
+        assertEquals(details.getString(R.string.PaymentDetailsAPInstruction_SuspendMultiplePayments, 2), shown.presenter.cells.suspendCell.input.get());
+        assertEquals(false, shown.presenter.cells.frequencyCell.defaultColorEnabled.get());
     }
 }
