@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -89,6 +90,25 @@ public class AuthorisePaymentListScreenTest {
             return !logic.listState.isLoading.get();
         });
         assertTrue(session.server.state.subscriptions.toString(), session.server.state.subscriptions.toString().contains("READY_FOR_AUTH"));
+    }
+
+    @Test
+    public void pullingTheListDownReloadsIt() {
+        Host host = openList();
+        AuthorisePaymentListFragment fragment = (AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        AuthorisePaymentListViewLogic logic = fragment.logic;
+        BankState state = session.server.state;
+        state.pay("BP", state.account(0), null, "City Power", new BigDecimal("88.00"), null, "", "", "", false);
+        SwipeRefreshLayout pulled = (SwipeRefreshLayout) fragment.getView();
+        pulled.setRefreshing(true);
+        new PullToRefreshListener(logic).onRefresh();
+        // the spinner stops once the list is rebuilt with the new payment
+        Session.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !pulled.isRefreshing();
+        });
+        assertEquals(2, logic.listState.listItems.stream().filter(item -> item instanceof AuthorisePaymentListViewLogic.PaymentDetailsItemModel).count());
+        assertEquals(false, logic.listState.isDialogLoadingVisible.get());
     }
 
     @Test
