@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,6 +47,7 @@ import server.Session;
 public class MakeAPaymentWrapperActivityTest {
 
     private Session session;
+    private ActivityController<MakeAPaymentWrapperActivity> controller;
     private MakeAPaymentWrapperActivity activity;
     private MakePaymentFragment fragment;
     private MakePaymentPresenter presenter;
@@ -61,7 +65,8 @@ public class MakeAPaymentWrapperActivityTest {
         Bundle extras = new Bundle();
         extras.putString(key, value);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeAPaymentWrapperActivity.class).putExtra("BundleWrapperBundle", extras);
-        activity = Robolectric.buildActivity(MakeAPaymentWrapperActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MakeAPaymentWrapperActivity.class, intent).setup();
+        activity = controller.get();
         fragment = (MakePaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
         presenter = fragment.viewModel;
         Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
@@ -79,15 +84,23 @@ public class MakeAPaymentWrapperActivityTest {
         session.stop();
     }
 
-    /** The "to" header opens the picker with the payees; the one with this reference comes back chosen. */
-    private void choosePayee(String reference) {
-        fragment.toContainer.performClick();
+    /** A header opens its picker (the request code tells which); the item comes back chosen. */
+    private void choose(View header, int requestCode, Parcelable item) {
+        header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(126, picker.requestCode & 0xffff);
+        assertEquals(requestCode, picker.requestCode & 0xffff);
+        // the picker covers the screen until it hands its choice back
+        controller.pause();
         Bundle chosen = new Bundle();
-        chosen.putParcelable("SGCPBWSI", presenter.payeeModels.stream().filter(m -> reference.equals(m.reference)).findFirst().get());
+        chosen.putParcelable("SGCPBWSI", item);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("BundleWrapperBundle", chosen));
+        controller.resume();
+    }
+
+    /** The "to" header offers the payees; the one with this reference is chosen. */
+    private void choosePayee(String reference) {
+        choose(fragment.toContainer, 126, presenter.payeeModels.stream().filter(m -> reference.equals(m.reference)).findFirst().get());
     }
 
     private static void type(SGCellForm cell, String text) {
@@ -109,6 +122,9 @@ public class MakeAPaymentWrapperActivityTest {
     @Test
     public void aBillPaymentIsMadeFromTheScreen() {
         openFromAccount();
+        // the "from" header offers the accounts
+        Account second = AccountSession.current.getAccountById(1);
+        choose(fragment.fromContainer, 125, presenter.fromAccounts.stream().filter(m -> second.accountNumber.equals(m.subtitle)).findFirst().get());
         Map<String, Object> seeded = session.server.state.payees.get(0);
         choosePayee("0");
         assertEquals(seeded.get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
@@ -118,6 +134,7 @@ public class MakeAPaymentWrapperActivityTest {
         BankState.Payment made = pay();
         assertEquals(seeded.get("payeeName"), made.payee);
         assertEquals(new BigDecimal("42.50"), made.amount);
+        assertEquals(1, made.from.index);
     }
 
     /** A one-off payment needs a checked account number before it can be paid; "add to payees" saves the payee after the payment. */
