@@ -554,6 +554,10 @@ public final class AppComponent implements ComponentMarker {
     public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
         return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
     }
+    /** Where an account of the list leads: its summary, or the nickname editor when that is all it allows; a new one on every call. */
+    public app.accounts.navigation.AccountNavigator getAppModule() {
+        return new app.accounts.navigation.AccountSummaryNavigator(contextProvider.get(), accountNicknameService());
+    }
     /** The account sheets' share-account-number check and intent. */
     public app.transfer.permissions.contract.TransferPermissions getContext() {
         return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());

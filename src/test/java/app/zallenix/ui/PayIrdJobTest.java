@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.databinding.StatementDetailsBinding;
+import app.databinding.StatementDetailsBinding6;
 import app.databinding2.CellListHolder;
+import app.session.summary.SessionSummary;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
@@ -110,6 +113,18 @@ public class PayIrdJobTest {
         assertEquals(periodEnd, presenter.periodEndDate);
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
 
+        // the statement panel shows only the customer's side, and what is typed there reaches the form
+        StatementDetailsBinding6 panel = DataBindingUtil.getBinding(binding.statementDetails.getChildAt(0));
+        panel.executePendingBindings();
+        assertEquals(View.GONE, panel.theirDetailsRow.getVisibility());
+        assertEquals(View.GONE, panel.clearDetailsButtonAction.getVisibility());
+        assertEquals(View.GONE, panel.tableLayout.getVisibility());
+        panel.showDetailsAction.performClick();
+        panel.executePendingBindings();
+        assertEquals(View.VISIBLE, panel.tableLayout.getVisibility());
+        panel.yourReferenceText.setText("GST Q3");
+        assertEquals("GST Q3", presenter.models.statementDetails.yourReferenceInput.get());
+
         // paid from the second account the picker offers
         presenter.models.accountNameField.clickListener.get().onClick(binding.accountNameField);
         assertTrue(shown.remove(0).contains("SGCellPickerWrapperActivity"));
@@ -125,6 +140,9 @@ public class PayIrdJobTest {
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
         assertEquals("ACC-1002", made.from.id);
+        // listed among the payments authorised this session
+        List<SessionSummary.Record> recent = Session.component().sessionStateProvider.get().getRecentItems();
+        assertEquals("INLAND REVENUE", recent.get(recent.size() - 1).title);
         assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
     }
 
