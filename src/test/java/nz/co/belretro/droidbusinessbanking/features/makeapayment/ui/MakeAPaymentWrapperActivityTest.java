@@ -27,10 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import accounts.model.AccountSession;
-import androidx.databinding.AppLayouts;
-import app.databinding.CollapsibleToolbarBinding2;
-import app.databinding.StatementDetailsBinding6;
-import app.databinding.StatementDetailsFormBinding;
 import app.makepayment.listeners.MakePaymentPresenter;
 import app.makepayment.ui.MakePaymentFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
@@ -55,9 +51,6 @@ public class MakeAPaymentWrapperActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
-        AppLayouts.map(R.layout.make_a_payment_fragment, StatementDetailsFormBinding::new);
-        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
     }
 
     /** Opens the screen with the extras its openers send and waits for the server's payees. */
