@@ -14,8 +14,10 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.AppLayouts;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.databinding.CollapsibleToolbarBinding2;
 import app.databinding.TransferFundsBindingImpl;
 import app.ui.binding.MultiButtonBinding;
+import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
 import server.BankState;
 import server.Session;
+import styleguide.picker.ui.CellPickerFragment;
 
 /** A transfer between the customer's own accounts made on the transfer screen, opened for two accounts as the account screens open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +101,35 @@ public class TransferFundsScreenTest {
         transfer("6000", b -> b.secondaryGoButtonB, "Save");
         assertEquals(from.subtract(new BigDecimal("125.50")), state.account(0).balance);
         assertTrue(state.payments.stream().anyMatch(p -> p.type.equals("FT") && p.status.equals("AUTH REQD")));
+    }
+
+    /** The header's account taps open the cell picker; the picked row comes back to the form. */
+    private static void pick(ActivityController<TransferFundsWrapperActivity> screen, Runnable tapHeader, int row) {
+        TransferFundsWrapperActivity activity = screen.get();
+        tapHeader.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        screen.pause().stop();
+        SGCellPickerWrapperActivity picker = Robolectric.buildActivity(SGCellPickerWrapperActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((CellPickerFragment) picker.getSupportFragmentManager().findFragmentById(R.id.BasicFragmentActivity_FragmentContainer)).binding.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        screen.restart().resume();
+    }
+
+    @Test
+    public void openedWithoutAccountsTheFormTakesThemFromThePickers() {
+        ActivityController<TransferFundsWrapperActivity> screen = Robolectric.buildActivity(TransferFundsWrapperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferFundsWrapperActivity.class)).setup();
+        TransferFundsFragment form = form(screen.get());
+        pick(screen, form::onFromAccountClicked, 0);
+        pick(screen, form::onToAccountClicked, 1);
+        assertEquals("HACC-1001", form.viewModel.fromAccount.subtitle);
+        assertEquals("HACC-1002", form.viewModel.toAccount.subtitle);
+        form.binding.firstForm.binding.inputField.setText("20");
+        assertEquals(View.VISIBLE, form.binding.multiButton.binding.primaryGoButton.getVisibility());
     }
 }
