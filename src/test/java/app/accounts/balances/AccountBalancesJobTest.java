@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
@@ -83,6 +84,7 @@ public class AccountBalancesJobTest {
     }
 
     private Session session;
+    private ActivityController<Host> screen;
     private Host host;
     private AccountBalancesFragment fragment;
 
@@ -94,7 +96,8 @@ public class AccountBalancesJobTest {
         leftBase = Currency.baseCurrency;
         Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
         session = Session.logOn();
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        host = screen.get();
         fragment = new AccountBalancesFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,5 +154,47 @@ public class AccountBalancesJobTest {
             rows.add(row instanceof SGCellFlexiModel ? ((SGCellFlexiModel) row).titleText.get() : "-");
         }
         assertEquals(List.of("Operating", "-", "Transfer funds", "Make a payment", "Share account number"), rows);
+    }
+
+    private SGCellAccountModel cell(Account account) {
+        for (SGCellModel cell : fragment.presenter.observableState.items) {
+            if (cell instanceof SGCellCardContainerModel) {
+                for (SGCellModel item : ((SGCellCardContainerModel) cell).cells) {
+                    if (((SGCellAccountModel) item).accountHash.equals(account.accountNumber)) return (SGCellAccountModel) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SGCellCardContainerModel card(int index) {
+        return (SGCellCardContainerModel) fragment.presenter.observableState.items.stream()
+                .filter(cell -> cell instanceof SGCellCardContainerModel).skip(index).findFirst().get();
+    }
+
+    @Test
+    public void anAccountThatOpensNothingIsDimmedAndTheListTakesOneTapUntilItComesBack() {
+        Account operating = AccountSession.current.getAccountById(0);
+        Account term = AccountSession.current.getAccountById(2);
+        card(0).listener.onTitleChanged(operating.accountNumber);
+        assertEquals(BusinessAccountSummaryActivity.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        card(0).listener.onTitleChanged(operating.accountNumber);
+        assertEquals(null, shadowOf(host).getNextStartedActivityForResult());
+
+        // no account info, history or nickname permission: nothing to open
+        term.grantedPermissions.clear();
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cell(term).selected);
+        assertEquals(false, cell(term).enabled);
+        assertEquals(R.color.SG_Blue_Alpha30, cell(term).primaryTextColor.get());
+        assertTrue(cell(operating).enabled);
+        card(1).listener.onTitleChanged(term.accountNumber);
+        assertEquals(null, shadowOf(host).getNextStartedActivityForResult());
+        // back on the screen, a tap on an account that opens its summary works again
+        screen.pause().resume();
+        card(0).listener.onTitleChanged(operating.accountNumber);
+        assertEquals(operating.accountNumber, shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("ASBWAI"));
     }
 }
