@@ -44,6 +44,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 import server.Session;
 
@@ -154,6 +155,12 @@ public class AccountBalancesJobTest {
             rows.add(row instanceof SGCellFlexiModel ? ((SGCellFlexiModel) row).titleText.get() : "-");
         }
         assertEquals(List.of("Operating", "-", "Transfer funds", "Make a payment", "Share account number"), rows);
+        // the transfer row opens the transfer form from this account, and the sheet closes
+        new SheetListener(fragment.dialog).onItemClick(2);
+        Intent transfer = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(TransferFundsWrapperActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals(operating.accountNumber, transfer.getBundleExtra("BundleWrapperBundle").getString("TFBWSAH"));
+        assertEquals(false, fragment.dialog.isDismissing);
     }
 
     private SGCellAccountModel cell(Account account) {
