@@ -3,6 +3,7 @@ package payees.list.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +29,7 @@ import app.databinding.CollapsibleToolbarBinding2;
 import app.databinding.SearchBinding;
 import app.payment.actionsheet.ActionBottomSheetFragment;
 import app.payment.actionsheet.BaseBottomSheetFragment;
+import app.payments.model2.BillPaymentResource;
 import dalnoto.picker.DalnoToPickerPresenter;
 import fenleto.navmenu.actions.PayeesNavAction;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -34,10 +38,12 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
 import nz.co.belretro.droidbusinessbanking.features.makeapayment.ui.MakeAPaymentWrapperActivity;
+import nz.co.belretro.droidbusinessbanking.features.payees.create.ui.BusinessCreatePayeeWrapperActivity;
+import nz.co.belretro.droidbusinessbanking.features.payees.edit.ui.BusinessEditPayeeActivity;
 import server.Session;
 import ui.cell.holder.CellViewHolder;
 
-/** The payees list the hub's payees item opens: the stored payees are listed, and one is deleted through its action sheet. */
+/** The payees list the hub's payees item opens: the stored payees are listed and searched, open their edit screen or the create screen, and one is deleted through its action sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class PayeesSummaryScreenTest {
@@ -86,6 +92,14 @@ public class PayeesSummaryScreenTest {
         presenter.dataBinding.searchModel.query.set("");
 
         SGRecyclerView.CellAdapter rows = (SGRecyclerView.CellAdapter) fragment.binding.recyclerView.getAdapter();
+        // a tap opens the payee's edit screen, the add item the create screen
+        rows.primaryListener.onItemClick(0);
+        Intent edit = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(BusinessEditPayeeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("City Power", ((BillPaymentResource) edit.getBundleExtra("BundleWrapperBundle").getSerializable("PBWEP")).accountNumber);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_payee));
+        assertEquals(BusinessCreatePayeeWrapperActivity.class.getName(),
+                Shadows.shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ((CellViewHolder.ItemLongClickListener) rows.primaryListener).onItemLongClick(1);
         ShadowLooper.idleMainLooper();
         ActionBottomSheetFragment sheet = (ActionBottomSheetFragment) host.getSupportFragmentManager().findFragmentByTag(BaseBottomSheetFragment.CLASS_NAME);
