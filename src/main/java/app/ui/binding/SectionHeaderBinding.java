@@ -15,21 +15,24 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
- * The section header cell's views: title, subtitle, the divider under them and the info icon.
+ * The section header cell's views: the leading text, title, subtitle, the divider under them and
+ * the info icon.
  */
 public abstract class SectionHeaderBinding extends ModelBinding<SGCellSectionHeaderModel> {
   public final SGTextView titleText;
   public final SGTextView subtitleText;
   public final View divider;
   public final ImageView infoIcon;
+  public final SGTextView leadingText;
 
   public SectionHeaderBinding(Object bindingComponent, View root, int localFieldCount, SGTextView titleText,
-      SGTextView subtitleText, View divider, ImageView infoIcon) {
+      SGTextView subtitleText, View divider, ImageView infoIcon, SGTextView leadingText) {
     super(bindingComponent, root, localFieldCount);
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.divider = divider;
     this.infoIcon = infoIcon;
+    this.leadingText = leadingText;
   }
 
   @NonNull

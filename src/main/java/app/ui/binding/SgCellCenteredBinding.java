@@ -15,8 +15,8 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
- * Binding of sg_cell_centered: centred title, subtitle and body (binding_1 to binding_3); the title
- * and body show only while the model has them.
+ * Binding of sg_cell_centered: centred title, subtitle (in the model's colour) and body (binding_1
+ * to binding_3); the title and body show only while the model has them.
  */
 public class SgCellCenteredBinding extends ModelBinding<SGCellCenteredModel> {
   public final SGTextView titleText;
@@ -28,7 +28,7 @@ public class SgCellCenteredBinding extends ModelBinding<SGCellCenteredModel> {
   }
 
   private SgCellCenteredBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 5);
+    super(bindingComponent, root, 6);
     this.titleText = (SGTextView) bindings[1];
     this.subtitleText = (SGTextView) bindings[2];
     this.bodyText = (SGTextView) bindings[3];
@@ -53,9 +53,11 @@ public class SgCellCenteredBinding extends ModelBinding<SGCellCenteredModel> {
     updateRegistration(2, model.getSubtitle());
     updateRegistration(3, model.getBody());
     updateRegistration(4, model.getHasBody());
+    updateRegistration(5, model.getColorRes());
     titleText.setText(model.getTitle().get());
     titleText.setVisibility(model.getHasTitle().get() ? View.VISIBLE : View.GONE);
     subtitleText.setText(model.getSubtitle().get());
+    subtitleText.setTextColourResource(model.getColorRes().get());
     bodyText.setText(model.getBody().get());
     bodyText.setVisibility(model.getHasBody().get() ? View.VISIBLE : View.GONE);
   }

@@ -12,18 +12,18 @@ import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionH
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
 /**
- * Binding of sg_cell_section_header: views at binding_1 to binding_4, shown as the model's title,
- * subtitle, divider and info icon flags say.
+ * Binding of sg_cell_section_header: views at binding_1 to binding_5, shown as the model's title,
+ * subtitle, divider and info icon flags say, and its leading text.
  */
 public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
 
   public SgCellSectionHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
   }
 
   private SgCellSectionHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 5, (SGTextView) bindings[1], (SGTextView) bindings[2], (View) bindings[3],
-        (ImageView) bindings[4]);
+    super(bindingComponent, root, 6, (SGTextView) bindings[1], (SGTextView) bindings[2], (View) bindings[3],
+        (ImageView) bindings[4], (SGTextView) bindings[5]);
     for (Object view : bindings) {
       ((View) view).setTag(null);
     }
@@ -38,6 +38,8 @@ public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
     updateRegistration(2, model.subtitleVisible);
     updateRegistration(3, model.dividerVisible);
     updateRegistration(4, model.infoIconResId);
+    updateRegistration(5, model.leadingText);
+    leadingText.setText(model.leadingText.get());
     titleText.setText(model.title.get());
     subtitleText.setText(model.subtitle.get());
     subtitleText.setVisibility(model.subtitleVisible.get() ? View.VISIBLE : View.GONE);

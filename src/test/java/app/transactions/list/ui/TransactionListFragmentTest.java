@@ -43,6 +43,7 @@ import app.transactions.details.TransactionDetailsFragment2;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCenteredModel;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
+import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeader;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionlinebreak.SGCellSectionLineBreakModel;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
@@ -51,6 +52,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transactio
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
 import app.payments.events.KeyValueEvent;
 import app.settings.screens.MyDetailsFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCentered;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -196,19 +198,29 @@ public class TransactionListFragmentTest {
     }
 
     /**
-     * Cells as the screens bind them: a detail cell shows only the rows its model asks for, in its
-     * text size; a flexi cell's subtitle takes the colour and style its screen gives.
+     * Cells as the screens bind them: a list's day header shows the day; the details header shows a
+     * credit's amount in green; a detail
+     * cell shows only the rows its model asks for, in its text size; a flexi cell's subtitle takes
+     * the colour its screen gives.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
         Transaction t = new Transaction();
         t.date = AccountSession.current.date;
         t.transactionId = "D1";
-        t.amount = new Money(new BigDecimal("-3.00"), Currency.baseCurrency);
+        t.amount = new Money(new BigDecimal("3.00"), Currency.baseCurrency);
         Session.component().appStateProvider.get().setTransactions(account.accountNumber, List.of(t));
+        TransactionListFragment list = tab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SGCellSectionHeader day = (SGCellSectionHeader) list.recyclerView.getChildAt(0);
+        assertEquals(DateUtil.currentYearDate.format(t.date), day.binding.leadingText.getText().toString());
         Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
         new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
         List<SGCellModel> cells = page(intent, "D1").presenter.viewState.cellModels;
+        SGCellCentered header = new SGCellCentered(activity, null);
+        header.bind(cells.get(0));
+        header.executePendingBindings2();
+        assertEquals(activity.getColor(R.color.SG_Green), header.viewBinding.subtitleText.getCurrentTextColor());
         CellTransactionDetail date = new CellTransactionDetail(activity, null);
         date.bind(cells.get(1));
         date.executePendingBindings2();
