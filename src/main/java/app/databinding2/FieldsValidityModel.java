@@ -18,7 +18,8 @@ public class FieldsValidityModel implements Serializable {
   public final ObservableField<String> tertiaryText = new ObservableField<>();
   public final ObservableField<String> quaternaryText = new ObservableField<>();
   public final ObservableBoolean isValid = new ObservableBoolean();
-  public final ObservableInt imageResource = new ObservableInt();
+  /** The image's drawable id: the same observable as badgeCount, the name the cell bindings show the image from. */
+  public final ObservableInt imageResource = badgeCount;
 
   public FieldsValidityModel() {
     primaryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

@@ -52,6 +52,7 @@ import nz.co.belretro.droidbusinessbanking.common.domain.transactions.Transactio
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
 import app.payments.events.KeyValueEvent;
 import app.settings.screens.MyDetailsFragment;
+import nz.co.belretro.droidbusinessbanking.common.features.contactus.models.ContactUsCellModelWebLink;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCentered;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
@@ -199,9 +200,8 @@ public class TransactionListFragmentTest {
 
     /**
      * Cells as the screens bind them: a list's day header shows the day; the details header shows a
-     * credit's amount in green; a detail
-     * cell shows only the rows its model asks for, in its text size; a flexi cell's subtitle takes
-     * the colour its screen gives.
+     * credit's amount in green; a detail cell shows only the rows its model asks for, in its text
+     * size; a flexi cell's subtitle takes the colour its screen gives, and a link's image shows.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
@@ -239,5 +239,10 @@ public class TransactionListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SGCellFlexi row = (SGCellFlexi) myDetails.binding.recyclerView.getChildAt(0);
         assertEquals(activity.getColor(R.color.SG_Blue), row.binding.captionText.getCurrentTextColor());
+        // a contact link's left image
+        row.bind(new ContactUsCellModelWebLink("Web", R.drawable.ic_pending, "https://example.org", "Web"));
+        row.executePendingBindings2();
+        assertEquals(View.VISIBLE, row.binding.iconImage.getVisibility());
+        assertEquals(R.drawable.ic_pending, shadowOf(row.binding.iconImage.getDrawable()).getCreatedFromResId());
     }
 }
