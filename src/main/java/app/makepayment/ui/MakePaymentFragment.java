@@ -326,7 +326,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
                 component.getAnalyticsConfig(),
                 new PaymentFrequenciesProvider(context, component.getNavigationStore(), component.apiServiceProvider.get()),
                 new ItemPickerListProvider(context, component.getNavigationStore(), component.getAnalyticsConfig(), new AccountWarningProvider(context), component.getImageProvider()),
-                () -> { },
+                component.accountFieldContract(),
                 new HandlerScheduler(),
                 new ClipboardDataProviderImpl(context, component.getTokenStore()),
                 new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
