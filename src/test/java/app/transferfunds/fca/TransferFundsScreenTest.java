@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.AppLayouts;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.databinding.CollapsibleToolbarBinding2;
-import app.databinding.TransferFundsBindingImpl;
 import app.ui.binding.MultiButtonBinding;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -50,9 +47,6 @@ public class TransferFundsScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
-        AppLayouts.map(R.layout.transfer_funds_fragment, TransferFundsBindingImpl::new);
-        AppLayouts.map(R.layout.statement_details, app.databinding.StatementDetailsBinding6::new);
     }
 
     @After
