@@ -1,6 +1,7 @@
 package app.transferfunds.fca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.math.BigDecimal;
 import java.time.Duration;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,13 @@ public class TransferFundsScreenTest {
         return (TransferFundsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
     }
 
+    private static void pressAndConfirm(TransferFundsWrapperActivity activity, Button button) {
+        button.performClick();
+        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Opens the screen for the amount, presses the button the test picks, confirms and waits for the screen to close. */
     private void transfer(String amount, java.util.function.Function<MultiButtonBinding, Button> button, String label) {
         TransferFundsWrapperActivity activity = open(amount);
@@ -74,10 +83,7 @@ public class TransferFundsScreenTest {
         assertEquals(View.VISIBLE, pressed.getVisibility());
         assertEquals(label, pressed.getText().toString());
 
-        pressed.performClick();
-        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).getDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressAndConfirm(activity, pressed);
         Session.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -124,6 +130,14 @@ public class TransferFundsScreenTest {
         assertEquals("HACC-1001", form.viewModel.fromAccount.subtitle);
         assertEquals("HACC-1002", form.viewModel.toAccount.subtitle);
         form.binding.firstForm.binding.inputField.setText("20");
-        assertEquals(View.VISIBLE, form.binding.multiButton.binding.primaryGoButton.getVisibility());
+        Button transfer = form.binding.multiButton.binding.primaryGoButton;
+        assertEquals(View.VISIBLE, transfer.getVisibility());
+
+        // sent from the hub's form, the transfer leaves the screen open with the form started again
+        BigDecimal from = session.server.state.account(0).balance;
+        pressAndConfirm(screen.get(), transfer);
+        Session.idleUntil(() -> StringUtils.isEmpty(form.viewModel.formState.amountField.input.get()));
+        assertEquals(from.subtract(new BigDecimal("20")), session.server.state.account(0).balance);
+        assertFalse(screen.get().isFinishing());
     }
 }
