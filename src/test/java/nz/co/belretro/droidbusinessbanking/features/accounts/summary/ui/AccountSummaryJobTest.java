@@ -28,10 +28,11 @@ import app.accounts.summary.sheet.SheetItem;
 import app.accounts.transactions.item.TransactionItem;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.features.makeapayment.ui.MakeAPaymentWrapperActivity;
 import server.Session;
 
 /** An account's summary, opened as the accounts list opens it: its name, balance, transactions and details from the
- * server; its more sheet offers the account's actions. */
+ * server; its more sheet shares the number and opens a payment from the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginAccountsTest.App.class)
 public class AccountSummaryJobTest {
@@ -77,5 +78,9 @@ public class AccountSummaryJobTest {
         new SheetOptionListener(sheet).onItemClick(0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("My account number is 02-0100-0123456-00", share.getStringExtra(Intent.EXTRA_TEXT));
+        new SheetOptionListener(sheet).onItemClick(2);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakeAPaymentWrapperActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(operating.accountNumber, pay.getBundleExtra("BundleWrapperBundle").getString("MAPBWSAH"));
     }
 }
