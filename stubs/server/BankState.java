@@ -116,7 +116,7 @@ public final class BankState {
         companies.add(company("City Power", 1001));
         companies.add(company("Inland Revenue", 1002));
         companies.add(company("Metro Water", 1003));
-        addPayee("City Power", "01-0200-0456789-00", 1001, "HJ", "Invoice", "8841");
+        addPayee("City Power", "01-0200-0456889-00", 1001, "HJ", "Invoice", "8841");
         payments.add(new Payment("P" + nextId++, "BP", accounts.get(0), null, "Metro Water", new BigDecimal("310.50"),
                 LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q3"));
         rates.put("USD", new BigDecimal[]{new BigDecimal("0.6123"), new BigDecimal("0.5871")});

@@ -139,7 +139,7 @@ public class PayeesJobTest {
         presenter.models.identifierForm.input.set("P1");
         presenter.models.payerNameForm.input.set("Harbour Ltd");
         presenter.models.payeeNameForm.input.set("City Power Ltd");
-        presenter.models.accountNumberForm.input.set("01-0200-0456789-00");
+        presenter.models.accountNumberForm.input.set("01-0200-0456889-00");
         presenter.statementDetails = new AccountRecord("HJ", "May", "Inv 77", "", "", "");
         presenter.savePayee();
         await(() -> !heard.isEmpty());

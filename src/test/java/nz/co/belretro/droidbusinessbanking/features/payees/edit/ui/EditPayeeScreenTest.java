@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -53,7 +55,7 @@ public class EditPayeeScreenTest {
         session.stop();
     }
 
-    /** Loads the payees into the session and opens the last one. */
+    /** Loads the payees into the session and opens the last one (City Power, the seeded payee). */
     private EditPayeePresenter open() {
         boolean[] loaded = {false};
         TaxTypeSelectionView.TaxTypeSelectionListener listener = new TaxTypeSelectionView.TaxTypeSelectionListener() {
@@ -74,21 +76,25 @@ public class EditPayeeScreenTest {
     }
 
     @Test
-    public void aChangedPayeeIsSaved() {
-        session.server.state.addPayee("Bay Builders", "01-0200-0456782-00", -1, "Stock", "", "");
+    public void aChangedPayeeIsSavedThroughSave() {
         EditPayeePresenter presenter = open();
-        assertEquals("Bay Builders", presenter.models.payeeNameForm.input.get());
-        assertEquals("01-0200-0456782-00", presenter.models.accountNumberForm.input.get());
+        assertEquals("City Power", presenter.models.payeeNameForm.input.get());
+        assertEquals("01-0200-0456889-00", presenter.models.accountNumberForm.input.get());
         assertEquals("Harbour Joinery Ltd", presenter.models.payerNameForm.input.get());
-        assertEquals("Stock", presenter.models.statementDetails.theirParticularsInput.get());
+        assertEquals("HJ", presenter.models.statementDetails.theirParticularsInput.get());
+        Session.idleUntil(() -> presenter.selectedDalnoToCompany != null);
         // unchanged, the button deletes
         assertEquals(EditPayeePresenter.ActionMode.DELETE, presenter.mode);
 
-        presenter.models.payerNameForm.input.set("Harbour Ltd");
-        assertEquals(EditPayeePresenter.ActionMode.SAVE, presenter.mode);
-        presenter.models.actionButton.clickHandler.onClick();
-        int last = session.server.state.payees.size() - 1;
-        Session.idleUntil(() -> "Harbour Ltd".equals(session.server.state.payees.get(last).get("payerName")));
+        // the user retypes the payer name, then taps Save
+        activity.binding.titleForm2.binding.inputField.setText("Harbour Ltd");
+        ShadowLooper.idleMainLooper();
+        Button save = activity.binding.actionButtons.binding.primaryGoButton;
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertTrue(save.isEnabled());
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
+        Session.idleUntil(() -> "Harbour Ltd".equals(session.server.state.payees.get(0).get("payerName")));
         Session.idleUntil(activity::isFinishing);
     }
 
