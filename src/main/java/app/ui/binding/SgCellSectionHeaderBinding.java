@@ -13,7 +13,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
 /**
  * Binding of sg_cell_section_header: views at binding_1 to binding_5, shown as the model's title,
- * subtitle, divider and info icon flags say, and its leading text.
+ * subtitle, divider and info icon flags say, and its leading text in its colour.
  */
 public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
 
@@ -22,7 +22,7 @@ public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
   }
 
   private SgCellSectionHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 6, (SGTextView) bindings[1], (SGTextView) bindings[2], (View) bindings[3],
+    super(bindingComponent, root, 7, (SGTextView) bindings[1], (SGTextView) bindings[2], (View) bindings[3],
         (ImageView) bindings[4], (SGTextView) bindings[5]);
     for (Object view : bindings) {
       ((View) view).setTag(null);
@@ -39,7 +39,10 @@ public class SgCellSectionHeaderBinding extends SectionHeaderBinding {
     updateRegistration(3, model.dividerVisible);
     updateRegistration(4, model.infoIconResId);
     updateRegistration(5, model.leadingText);
+    updateRegistration(6, model.paddingTop);
     leadingText.setText(model.leadingText.get());
+    // the screens give the leading text's colour resource under paddingTop
+    leadingText.setTextColourResource(model.paddingTop.get());
     titleText.setText(model.title.get());
     subtitleText.setText(model.subtitle.get());
     subtitleText.setVisibility(model.subtitleVisible.get() ? View.VISIBLE : View.GONE);

@@ -199,9 +199,10 @@ public class TransactionListFragmentTest {
     }
 
     /**
-     * Cells as the screens bind them: a list's day header shows the day; the details header shows a
-     * credit's amount in green; a detail cell shows only the rows its model asks for, in its text
-     * size; a flexi cell's subtitle takes the colour its screen gives, and a link's image shows.
+     * Cells as the screens bind them: a list's day header shows the day in its colour; the details
+     * header shows a credit's amount in green; a detail cell shows only the rows its model asks for,
+     * in its text size; a flexi cell's subtitle takes the colour its screen gives, and a link's
+     * image shows.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
@@ -214,6 +215,7 @@ public class TransactionListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SGCellSectionHeader day = (SGCellSectionHeader) list.recyclerView.getChildAt(0);
         assertEquals(DateUtil.currentYearDate.format(t.date), day.binding.leadingText.getText().toString());
+        assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), day.binding.leadingText.getCurrentTextColor());
         Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
         new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
         List<SGCellModel> cells = page(intent, "D1").presenter.viewState.cellModels;
