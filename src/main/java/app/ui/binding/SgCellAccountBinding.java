@@ -12,7 +12,8 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
 /**
  * Binding of sg_cell_account: the account's name, number and third line on the left (binding_1 to
- * binding_3), its amount and trailing text on the right (binding_4, binding_5).
+ * binding_3), its amount and trailing text on the right (binding_4, binding_5), each in its own
+ * colour resource.
  */
 public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
   public final SGTextView primaryText;
@@ -26,7 +27,7 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
   }
 
   private SgCellAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 7);
+    super(bindingComponent, root, 12);
     this.primaryText = (SGTextView) bindings[1];
     this.secondaryText = (SGTextView) bindings[2];
     this.tertiaryText = (SGTextView) bindings[3];
@@ -48,12 +49,22 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
     updateRegistration(4, model.trailingText);
     updateRegistration(5, model.trailingVisibility);
     updateRegistration(6, model.visibility);
+    updateRegistration(7, model.primaryTextColor);
+    updateRegistration(8, model.secondaryTextColor);
+    updateRegistration(9, model.tertiaryTextColor);
+    updateRegistration(10, model.amountTextColor);
+    updateRegistration(11, model.trailingTextColor);
     primaryText.setText(model.primaryText.get());
     secondaryText.setText(model.secondaryText.get());
     tertiaryText.setText(model.tertiaryText.get());
     amountText.setText(model.amountText.get());
     trailingText.setText(model.trailingText.get());
     trailingText.setVisibility(model.trailingVisibility.get());
+    primaryText.setTextColourResource(model.primaryTextColor.get());
+    secondaryText.setTextColourResource(model.secondaryTextColor.get());
+    tertiaryText.setTextColourResource(model.tertiaryTextColor.get());
+    amountText.setTextColourResource(model.amountTextColor.get());
+    trailingText.setTextColourResource(model.trailingTextColor.get());
     getRoot().setVisibility(model.visibility.get());
   }
 }

@@ -53,6 +53,8 @@ import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.detail
 import app.payments.events.KeyValueEvent;
 import app.settings.screens.MyDetailsFragment;
 import nz.co.belretro.droidbusinessbanking.common.features.contactus.models.ContactUsCellModelWebLink;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccount;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCentered;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
@@ -202,7 +204,7 @@ public class TransactionListFragmentTest {
      * Cells as the screens bind them: a list's day header shows the day in its colour; the details
      * header shows a credit's amount in green; a detail cell shows only the rows its model asks for,
      * in its text size; a flexi cell's subtitle takes the colour its screen gives, and a link's
-     * image shows.
+     * image shows; an account cell's texts take their colours.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
@@ -246,5 +248,12 @@ public class TransactionListFragmentTest {
         row.executePendingBindings2();
         assertEquals(View.VISIBLE, row.binding.iconImage.getVisibility());
         assertEquals(R.drawable.ic_pending, shadowOf(row.binding.iconImage.getDrawable()).getCreatedFromResId());
+        // an account the list cannot open is dimmed
+        SGCellAccount dimmed = new SGCellAccount(activity, null);
+        SGCellAccountModel accountModel = new SGCellAccountModel(account.accountNumber);
+        accountModel.amountTextColor.set(R.color.SG_Blue_Alpha30);
+        dimmed.bind(accountModel);
+        dimmed.executePendingBindings2();
+        assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), dimmed.binding.amountText.getCurrentTextColor());
     }
 }
