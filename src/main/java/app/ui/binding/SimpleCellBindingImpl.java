@@ -14,7 +14,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding2.BindingAdapters;
-import app.ui.ImageModel;
+import app.databinding2.FieldsValidityModel;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
@@ -134,7 +134,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6010L) != 0) {
                 ObservableInt modelTitleStyle = null;
                 if (model != null) {
-                    modelTitleStyle = model.titleStyle;
+                    modelTitleStyle = model.subtitleMargin;
                 }
                 updateRegistration(4, modelTitleStyle);
                 if (modelTitleStyle != null) {
@@ -174,7 +174,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6200L) != 0) {
                 ObservableInt modelTitleColour = null;
                 if (model != null) {
-                    modelTitleColour = model.titleColour;
+                    modelTitleColour = model.titleMargin;
                 }
                 updateRegistration(9, modelTitleColour);
                 if (modelTitleColour != null) {
@@ -184,16 +184,16 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             // The image is read if any of its four fields changed or the model changed. 0x8 + 0x40
             // + 0x400 + 0x1000 = 0x1448, and adding 0x6000 gives 0x7448.
             if ((dirtyFlags & 0x7448L) != 0) {
-                ImageModel image = null;
+                FieldsValidityModel image = null;
                 if (model != null) {
-                    image = model.image;
+                    image = model.details;
                 }
                 // If the model or its image is null, the locals keep their defaults: the icon gets
                 // a null bitmap and visibility false.
                 if ((dirtyFlags & 0x6008L) != 0) {
                     ObservableField<Bitmap> imageBitmap = null;
                     if (image != null) {
-                        imageBitmap = image.bitmap;
+                        imageBitmap = image.iconBitmap;
                     }
                     updateRegistration(3, imageBitmap);
                     if (imageBitmap != null) {
@@ -203,7 +203,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
                 if ((dirtyFlags & 0x6040L) != 0) {
                     ObservableBoolean imageVisibleField = null;
                     if (image != null) {
-                        imageVisibleField = image.visible;
+                        imageVisibleField = image.isValid;
                     }
                     updateRegistration(6, imageVisibleField);
                     if (imageVisibleField != null) {
@@ -223,7 +223,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
                 if ((dirtyFlags & 0x7000L) != 0) {
                     ObservableField<String> imageText = null;
                     if (image != null) {
-                        imageText = image.text;
+                        imageText = image.primaryText;
                     }
                     updateRegistration(12, imageText);
                     if (imageText != null) {

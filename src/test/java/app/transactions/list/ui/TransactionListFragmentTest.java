@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.AppLayouts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -56,6 +57,8 @@ import nz.co.belretro.droidbusinessbanking.common.features.contactus.models.Cont
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccount;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCentered;
+import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimple;
+import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -204,7 +207,8 @@ public class TransactionListFragmentTest {
      * Cells as the screens bind them: a list's day header shows the day in its colour; the details
      * header shows a credit's amount in green; a detail cell shows only the rows its model asks for,
      * in its text size; a flexi cell's subtitle takes the colour its screen gives, and a link's
-     * image shows; an account cell's texts take their colours.
+     * image shows; an account cell's texts take their colours; a simple cell shows its icon and
+     * its title's colour and style.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
@@ -255,5 +259,18 @@ public class TransactionListFragmentTest {
         dimmed.bind(accountModel);
         dimmed.executePendingBindings2();
         assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), dimmed.binding.amountText.getCurrentTextColor());
+        // a row of the payees' action sheet, coloured as the hub's status rows
+        SGCellSimple action = new SGCellSimple(activity);
+        SGCellSimpleModel actionModel = new SGCellSimpleModel();
+        actionModel.details.badgeCount.set(R.drawable.ic_pending);
+        actionModel.subtitleMargin.set(1);
+        actionModel.titleMargin.set(R.color.SG_Orange);
+        actionModel.title.set("Pay");
+        action.bind(actionModel);
+        action.executePendingBindings2();
+        assertEquals(View.VISIBLE, action.binding.icon.getVisibility());
+        assertEquals(R.drawable.ic_pending, shadowOf(action.binding.icon.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getColor(R.color.SG_Orange), action.binding.titleText.getCurrentTextColor());
+        assertEquals(ResourcesCompat.getFont(activity, R.font.serranopro_bold), action.binding.titleText.getTypeface());
     }
 }

@@ -9,7 +9,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
 import app.databinding2.FieldsValidityModel;
-import app.ui.ImageModel;
 
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -34,8 +33,7 @@ public class SGCellSimpleModel extends SGCellModel {
     public final ObservableInt dividerInset = new ObservableInt();
     /** Read by the simple cell's binding; unset they leave the layout's own look. */
     public final ObservableBoolean allowWrapping = new ObservableBoolean();
-    public final ObservableInt titleColour = new ObservableInt(), titleStyle = new ObservableInt(), titleSetting = new ObservableInt(), subtitleStyle = new ObservableInt();
-    public final ImageModel image = new ImageModel();
+    public final ObservableInt titleSetting = new ObservableInt(), subtitleStyle = new ObservableInt();
 
     public SGCellSimpleModel() {
         super();
