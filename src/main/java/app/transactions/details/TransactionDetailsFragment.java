@@ -270,10 +270,10 @@ public class TransactionDetailsFragment extends ReportingFragment
             presenter.viewState.pendingInformationModel.visible.set(true);
             presenter.viewState.pendingInformationVisibility.set(View.VISIBLE);
             presenter.viewState.pendingInformationModel.colorRes.set(R.color.SG_Grey4);
-            presenter.viewState.pendingInformationModel.title.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Title));
+            presenter.viewState.pendingInformationModel.hint.set(presenter.context.getString(R.string.TransactionDetailsItem_PendingInformation_Title));
             presenter.viewState.pendingInformationModel.errorTextRes.set(R.drawable.icon_transaction_pending);
             presenter.viewState.pendingInformationModel.loading.set(true);
-            presenter.viewState.pendingInformationModel.hint.set(presenter.context.getString(R.string.PaymentDetails_Status));
+            presenter.viewState.pendingInformationModel.title.set(presenter.context.getString(R.string.PaymentDetails_Status));
             presenter.viewState.pendingInformationModel.paddingRes.set(R.dimen.SG_Padding2x);
             presenter.viewState.pendingInformationModel.subtitle.set(presenter.context.getString(R.string.PaymentDetails_MoreInfo));
             Transaction.PendingMessageType messageType = presenter.selectedTransaction.pendingMessageType;

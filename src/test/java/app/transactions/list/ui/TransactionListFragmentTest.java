@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.AppLayouts;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,6 +36,8 @@ import app.core.DateUtil;
 import app.payments.currency.CurrencyRegistry;
 import app.databinding.CellFormBindingImpl;
 import app.databinding.CellListBinding2;
+import app.databinding.MultiButtonBinding;
+import app.databinding.PaymentDetailsBinding5;
 import app.databinding.PagerStatusBinding;
 import app.databinding.PaymentDetailsBinding;
 import app.databinding.TransactionDetailsCellBinding;
@@ -205,7 +208,7 @@ public class TransactionListFragmentTest {
 
     /**
      * Cells as the screens bind them: a list's day header shows the day in its colour; the details
-     * header shows a credit's amount in green; a detail cell shows only the rows its model asks for,
+     * header shows a credit's amount in green and the pending note its status line; a detail cell shows only the rows its model asks for,
      * in its text size; a flexi cell's subtitle takes the colour its screen gives, and a link's
      * image shows; an account cell's texts take their colours; a simple cell shows its icon and
      * its title's colour and style.
@@ -216,6 +219,7 @@ public class TransactionListFragmentTest {
         t.date = AccountSession.current.date;
         t.transactionId = "D1";
         t.amount = new Money(new BigDecimal("3.00"), Currency.baseCurrency);
+        t.setStatus(Transaction.Status.Pending);
         Session.component().appStateProvider.get().setTransactions(account.accountNumber, List.of(t));
         TransactionListFragment list = tab(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,7 +228,13 @@ public class TransactionListFragmentTest {
         assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), day.binding.leadingText.getCurrentTextColor());
         Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
         new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
-        List<SGCellModel> cells = page(intent, "D1").presenter.viewState.cellModels;
+        TransactionDetailsFragment page = page(intent, "D1");
+        // the pending note's status line as the payment screens show theirs: the label, then the state
+        MultiButtonBinding note = ((PaymentDetailsBinding5) DataBindingUtil.getBinding(page.requireView())).statusPanel.binding;
+        note.executePendingBindings();
+        assertEquals("Status", note.subtitle.getText().toString());
+        assertEquals("Pending transaction", note.footer.getText().toString());
+        List<SGCellModel> cells = page.presenter.viewState.cellModels;
         SGCellCentered header = new SGCellCentered(activity, null);
         header.bind(cells.get(0));
         header.executePendingBindings2();
