@@ -248,6 +248,17 @@ public final class AppComponent implements ComponentMarker {
                                 new app.analytics.tracker.AnalyticsTracker(contextProvider.get())),
                         this::getPreferenceStore, crashlyticsProvider, eventHandlerProvider,
                         new app.authorise.payments.fetch.AutomaticPaymentsFetcherFactory(restRequestsProvider, () -> new ap.model.PaymentDtoMapper(contextProvider.get()))).get());
+        // S3 hub
+        // The activity roles (login, main, settings, help) the navigation provider hands out.
+        holder.navigationStore = (ActivityClasses) new app.di.factory2.ActivityNavigatorFactory(appModule, contextProvider, deviceRegistrationStoreProvider, authenticationProvider).get();
+        javax.inject.Provider logonStateData = new app.logon.LogonStateMachineFactory(eventHandlerProvider, deviceRegistrationStoreProvider, appStateProvider, biometricProvider,
+                this::getBuildHelper, logonSessionDataStore);
+        javax.inject.Provider logonMachine = new app.di.factory2.LogonStateMachineFactory(appModule, new app.logon.LogonStateMachineProvider(logonStateData));
+        javax.inject.Provider logonMapper = new app.di.factory2.LogonStateMapperFactory(appModule, new app.logon.LogonStateMapperProvider(logonMachine));
+        getFeatureStore = DoubleCheck.provider(logonMapper);
+        javax.inject.Provider navMenu = () -> new app.mobile.business.main.service.menu.impl.NavMenuContractImpl(contextProvider.get(), encryptionProvider.get(), getLogout(),
+                logSinkProvider.get(), getAuthorisation(), cookieSessionStoreProvider.get(), new app.navmenu.NotificationChannelInitializer(contextProvider.get()));
+        getCardHelper = DoubleCheck.provider(navMenu);
     }
 
     /**
@@ -539,6 +550,11 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.pinsetup.banner.PinBanner> pinStoreProvider = () -> logonCookieStoreProvider.get();
     public final javax.inject.Provider<SolleRaErrorLookup> pinValidatorProvider = () -> solleRaErrorProvider.get();
     // S3 hub
+    /** The launcher shortcuts and the hub's first screen (the shortcut the app was opened from); one per app. */
+    @SuppressWarnings("unchecked")
+    public final javax.inject.Provider<app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost> depositStore = DoubleCheck.provider(
+            (javax.inject.Provider<app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost>) new app.shortcut.ShortcutHandlerFactory(() -> contextProvider.get(),
+                    () -> getCardHelper.get(), this::biometricStore, () -> encryptionProvider.get(), () -> logSinkProvider.get()));
     /** The tips pages and whether the accounts screen offers them; one per app. */
     @SuppressWarnings("unchecked")
     public final javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract> billsStore = DoubleCheck.provider(

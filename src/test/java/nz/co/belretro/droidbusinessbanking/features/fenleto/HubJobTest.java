@@ -1,0 +1,119 @@
+package nz.co.belretro.droidbusinessbanking.features.fenleto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import accounts.model.store.LoginAccountsTest;
+import app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost;
+import fenleto.navmenu.actions.ReplaceFragmentNavAction;
+import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuItemModel;
+import nz.co.belretro.droidbusinessbanking.features.logon.shortcut.ui.ShortcutsActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.welcome.ui.WelcomeActivity;
+import server.Session;
+
+/** The app start, and the hub's nav menu and shortcuts after logon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+public class HubJobTest {
+
+    @Test
+    public void aFreshInstallStartsOnTheWelcomeScreenCarryingATimeoutMessage() {
+        Intent timedOut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("HAEM", "Logged out");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, timedOut).setup().get();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Logged out", next.getBundleExtra("BundleWrapperBundle").getString("HAEM"));
+        assertEquals(true, main.isFinishing());
+    }
+
+    @Test
+    public void afterLogonTheHubOpensOnTheAccountsAndEachMenuItemOpensItsScreenAndALauncherShortcutItsScreenOnce() throws Exception {
+        Session session = Session.logOn();
+        try {
+            BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            List<String> shown = new ArrayList<>();
+            shown.add(content(hub));
+            RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
+            for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
+                View row = menu.getChildAt(i);
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                shown.add(texts(row) + ": " + content(hub));
+            }
+            assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
+                    "Transfer funds: TransferFundsFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",
+                    "Authorise payments: AuthorisePaymentListFragment", "FX rates: FxRatesHostFragment", "Documents: DocumentsMenuFragment",
+                    "Settings: SettingsMenuFragment", "Contact: ContactUsFragment"), shown);
+            // the authorise item counts the payments waiting for an authoriser
+            assertEquals(1, ((FenleToNavMenuItemModel<?>) Session.component().getCardHelper.get().buildCells(null).get(6)).badgeCount.get());
+            // the hub has published the launcher shortcuts; one opens its screen as the hub's first, once
+            ScreenHost shortcuts = Session.component().depositStore.get();
+            Map<String, ShortcutInfo> published = new TreeMap<>();
+            for (ShortcutInfo shortcut : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+                published.put(shortcut.getId() + " " + shortcut.getLongLabel(), shortcut);
+            }
+            assertEquals("[shortcut55901 Payees, shortcut55902 Make a payment, shortcut55903 Authorise payments]", published.keySet().toString());
+            Robolectric.buildActivity(ShortcutsActivity.class, published.get("shortcut55902 Make a payment").getIntent()).setup();
+            assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(ReplaceFragmentWithBundleNavAction.class, shortcuts.getNavigator().getClass());
+            assertEquals(ReplaceFragmentNavAction.class, shortcuts.getNavigator().getClass());
+        } finally {
+            session.stop();
+        }
+    }
+
+    static String content(BusinessFenleToActivity hub) {
+        return hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer).getClass().getSimpleName();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return all.toString();
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+}
