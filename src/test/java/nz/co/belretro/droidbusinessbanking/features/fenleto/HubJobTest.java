@@ -33,6 +33,7 @@ import app.core.common.base.modules.services.screens.host.api.contracts.ScreenHo
 import fenleto.navmenu.actions.ReplaceFragmentNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePasswordFromSettingsWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuItemModel;
 import nz.co.belretro.droidbusinessbanking.features.logon.shortcut.ui.ShortcutsActivity;
@@ -59,7 +60,11 @@ public class HubJobTest {
     public void afterLogonTheHubOpensOnTheAccountsAndEachMenuItemOpensItsScreenAndALauncherShortcutItsScreenOnce() throws Exception {
         Session session = Session.logOn();
         try {
+            // a password change the logon asked for opens over the hub, once
+            Session.component().logonSessionDataStore.get().setPinSetupComplete(true);
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            assertEquals(ChangePasswordFromSettingsWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(false, Session.component().logonSessionDataStore.get().isLoggedIn());
             List<String> shown = new ArrayList<>();
             shown.add(content(hub));
             RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
