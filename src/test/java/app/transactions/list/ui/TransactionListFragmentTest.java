@@ -208,10 +208,10 @@ public class TransactionListFragmentTest {
 
     /**
      * Cells as the screens bind them: a list's day header shows the day in its colour; the details
-     * header shows a credit's amount in green and the pending note its status line; a detail cell shows only the rows its model asks for,
-     * in its text size; a flexi cell's subtitle takes the colour its screen gives, and a link's
-     * image shows; an account cell's texts take their colours; a simple cell shows its icon and
-     * its title's colour and style.
+     * header shows a credit's amount in green and the pending note its status line; a detail cell
+     * shows only the rows its model asks for, in its text size; a flexi cell's subtitle takes the
+     * colour its screen gives, and a link's image shows; an account cell's texts take their
+     * colours; a simple cell shows its icon and its title's colour and style.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
