@@ -11,6 +11,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -34,6 +38,7 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
 import server.Session;
 
@@ -43,8 +48,8 @@ import server.Session;
 public class MakeAPaymentWrapperActivityTest {
 
     private Session session;
-    private ActivityController<MakeAPaymentWrapperActivity> controller;
-    private MakeAPaymentWrapperActivity activity;
+    private ActivityController<? extends FragmentActivity> controller;
+    private FragmentActivity activity;
     private MakePaymentFragment fragment;
     private MakePaymentPresenter presenter;
 
@@ -59,8 +64,12 @@ public class MakeAPaymentWrapperActivityTest {
         extras.putString(key, value);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeAPaymentWrapperActivity.class).putExtra("BundleWrapperBundle", extras);
         controller = Robolectric.buildActivity(MakeAPaymentWrapperActivity.class, intent).setup();
+        shown(R.id.CollapsibleToolbarActivity_ContentContainer);
+    }
+
+    private void shown(int container) {
         activity = controller.get();
-        fragment = (MakePaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
+        fragment = (MakePaymentFragment) activity.getSupportFragmentManager().findFragmentById(container);
         presenter = fragment.viewModel;
         Session.idleUntil(() -> presenter.payeeModels.stream().anyMatch(m -> "0".equals(m.reference)));
     }
@@ -102,6 +111,7 @@ public class MakeAPaymentWrapperActivityTest {
 
     /** Pays and waits for the server to make the payment. */
     private BankState.Payment pay() {
+        assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
         int before = session.server.state.payments.size();
         presenter.formState.submitButton.clickHandler.onClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +132,6 @@ public class MakeAPaymentWrapperActivityTest {
         choosePayee("0");
         assertEquals(seeded.get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
         type(fragment.binding.secondaryForm, "42.50");
-        assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
 
         BankState.Payment made = pay();
         assertEquals(seeded.get("payeeName"), made.payee);
@@ -150,6 +159,28 @@ public class MakeAPaymentWrapperActivityTest {
         Session.idleUntil(() -> session.server.state.payees.size() == 2);
         assertEquals("Bay Builders", session.server.state.payees.get(1).get("payeeName"));
         assertEquals("12-3456-0123459-00", session.server.state.payees.get(1).get("formattedAccountNumber"));
+    }
+
+    /** The hub's "Make a payment" menu item shows the form in the hub, and it pays there too. */
+    @Test
+    @Config(qualifiers = "w411dp-h1500dp")
+    public void theHubsMenuItemOpensTheFormAndItPays() {
+        controller = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+        View menu = controller.get().findViewById(R.id.FenleToActivity_NavDrawer);
+        while (!(menu instanceof RecyclerView)) {
+            menu = ((ViewGroup) menu).getChildAt(0);
+        }
+        // the third row, after the header and the accounts
+        ((RecyclerView) menu).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shown(R.id.FenleToActivity_ContentContainer);
+        // no account is chosen yet: the form asks for one
+        assertEquals(0, presenter.currentFromAccount.pickerType);
+        choose(fragment.fromContainer, 125, presenter.fromAccounts.get(0));
+        choosePayee("0");
+        type(fragment.binding.secondaryForm, "12.00");
+
+        assertEquals(new BigDecimal("12.00"), pay().amount);
     }
 
     /** Opened from the payees list the screen has that payee chosen; opened from an account it starts on a one-off payment. */
