@@ -72,13 +72,7 @@ public class TransferFundsFormJobTest {
     }
 
     @Test
-    public void theSameAccountTwiceOrABadAmountKeepsTheButtonsHidden() {
-        preselect("HACC-1001", "HACC-1001");
-        form.formState.amountField.input.set("10.00");
-        form.validateTransfer();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.TransferFunds_TransferBetweenSameAccount), lastArg("showAmountError", 0));
-        assertFalse(form.formState.confirmButtons.isPrimaryVisible.get());
-
+    public void aBadAmountKeepsTheButtonsHidden() {
         preselect("HACC-1001", "HACC-1002");
         for (String amount : new String[]{"0.00", "-5", "1.234", "abc"}) {
             form.formState.amountField.input.set(amount);

@@ -57,8 +57,12 @@ public class TransferFundsScreenTest {
     }
 
     private TransferFundsWrapperActivity open(String amount) {
+        return open("HACC-1002", amount);
+    }
+
+    private TransferFundsWrapperActivity open(String to, String amount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferFundsWrapperActivity.class)
-                .putExtra("TFBWSAH", "HACC-1001").putExtra("TFBWTAH", "HACC-1002").putExtra("TFBWA", amount);
+                .putExtra("TFBWSAH", "HACC-1001").putExtra("TFBWTAH", to).putExtra("TFBWA", amount);
         return Robolectric.buildActivity(TransferFundsWrapperActivity.class, intent).setup().get();
     }
 
@@ -80,7 +84,7 @@ public class TransferFundsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(amount, form.viewModel.formState.amountField.input.get());
         Button pressed = button.apply(form.binding.multiButton.binding);
-        assertEquals(View.VISIBLE, pressed.getVisibility());
+        assertTrue(pressed.isShown());
         assertEquals(label, pressed.getText().toString());
 
         pressAndConfirm(activity, pressed);
@@ -130,8 +134,9 @@ public class TransferFundsScreenTest {
         assertEquals("HACC-1001", form.viewModel.fromAccount.subtitle);
         assertEquals("HACC-1002", form.viewModel.toAccount.subtitle);
         form.binding.firstForm.binding.inputField.setText("20");
+        shadowOf(Looper.getMainLooper()).idle();
         Button transfer = form.binding.multiButton.binding.primaryGoButton;
-        assertEquals(View.VISIBLE, transfer.getVisibility());
+        assertTrue(transfer.isShown());
 
         // sent from the hub's form, the transfer leaves the screen open with the form started again
         BigDecimal from = session.server.state.account(0).balance;
@@ -139,5 +144,14 @@ public class TransferFundsScreenTest {
         Session.idleUntil(() -> StringUtils.isEmpty(form.viewModel.formState.amountField.input.get()));
         assertEquals(from.subtract(new BigDecimal("20")), session.server.state.account(0).balance);
         assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void theSameAccountTwiceIsToldInTheHeaderAndCannotBeSent() {
+        TransferFundsWrapperActivity activity = open("HACC-1001", "10.00");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.TransferFunds_TransferBetweenSameAccount), activity.cellModel.title.get());
+        assertTrue(activity.expanded.get());
+        assertEquals(View.GONE, form(activity).binding.multiButton.binding.container.getVisibility());
     }
 }
