@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.AppLayouts;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,6 +36,8 @@ import app.core.DateUtil;
 import app.payments.currency.CurrencyRegistry;
 import app.databinding.CellFormBindingImpl;
 import app.databinding.CellListBinding2;
+import app.databinding.MultiButtonBinding;
+import app.databinding.PaymentDetailsBinding5;
 import app.databinding.PagerStatusBinding;
 import app.databinding.PaymentDetailsBinding;
 import app.databinding.TransactionDetailsCellBinding;
@@ -53,7 +57,11 @@ import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.detail
 import app.payments.events.KeyValueEvent;
 import app.settings.screens.MyDetailsFragment;
 import nz.co.belretro.droidbusinessbanking.common.features.contactus.models.ContactUsCellModelWebLink;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccount;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.centeredcell.SGCellCentered;
+import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimple;
+import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -199,9 +207,11 @@ public class TransactionListFragmentTest {
     }
 
     /**
-     * Cells as the screens bind them: a list's day header shows the day; the details header shows a
-     * credit's amount in green; a detail cell shows only the rows its model asks for, in its text
-     * size; a flexi cell's subtitle takes the colour its screen gives, and a link's image shows.
+     * Cells as the screens bind them: a list's day header shows the day in its colour; the details
+     * header shows a credit's amount in green and the pending note its status line; a detail cell
+     * shows only the rows its model asks for, in its text size; a flexi cell's subtitle takes the
+     * colour its screen gives, and a link's image shows; an account cell's texts take their
+     * colours; a simple cell shows its icon and its title's colour and style.
      */
     @Test
     public void cellsApplyEverySlotTheirScreensSet() throws Exception {
@@ -209,14 +219,22 @@ public class TransactionListFragmentTest {
         t.date = AccountSession.current.date;
         t.transactionId = "D1";
         t.amount = new Money(new BigDecimal("3.00"), Currency.baseCurrency);
+        t.setStatus(Transaction.Status.Pending);
         Session.component().appStateProvider.get().setTransactions(account.accountNumber, List.of(t));
         TransactionListFragment list = tab(0);
         shadowOf(Looper.getMainLooper()).idle();
         SGCellSectionHeader day = (SGCellSectionHeader) list.recyclerView.getChildAt(0);
         assertEquals(DateUtil.currentYearDate.format(t.date), day.binding.leadingText.getText().toString());
+        assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), day.binding.leadingText.getCurrentTextColor());
         Intent intent = new Intent(activity, TransactionDetailsHostActivity.class);
         new TransactionDetailIntentWrapper(intent).bundle.putString("TDBAH", account.accountNumber);
-        List<SGCellModel> cells = page(intent, "D1").presenter.viewState.cellModels;
+        TransactionDetailsFragment page = page(intent, "D1");
+        // the pending note's status line as the payment screens show theirs: the label, then the state
+        MultiButtonBinding note = ((PaymentDetailsBinding5) DataBindingUtil.getBinding(page.requireView())).statusPanel.binding;
+        note.executePendingBindings();
+        assertEquals("Status", note.subtitle.getText().toString());
+        assertEquals("Pending transaction", note.footer.getText().toString());
+        List<SGCellModel> cells = page.presenter.viewState.cellModels;
         SGCellCentered header = new SGCellCentered(activity, null);
         header.bind(cells.get(0));
         header.executePendingBindings2();
@@ -244,5 +262,25 @@ public class TransactionListFragmentTest {
         row.executePendingBindings2();
         assertEquals(View.VISIBLE, row.binding.iconImage.getVisibility());
         assertEquals(R.drawable.ic_pending, shadowOf(row.binding.iconImage.getDrawable()).getCreatedFromResId());
+        // an account the list cannot open is dimmed
+        SGCellAccount dimmed = new SGCellAccount(activity, null);
+        SGCellAccountModel accountModel = new SGCellAccountModel(account.accountNumber);
+        accountModel.amountTextColor.set(R.color.SG_Blue_Alpha30);
+        dimmed.bind(accountModel);
+        dimmed.executePendingBindings2();
+        assertEquals(activity.getColor(R.color.SG_Blue_Alpha30), dimmed.binding.amountText.getCurrentTextColor());
+        // a row of the payees' action sheet, coloured as the hub's status rows
+        SGCellSimple action = new SGCellSimple(activity);
+        SGCellSimpleModel actionModel = new SGCellSimpleModel();
+        actionModel.details.badgeCount.set(R.drawable.ic_pending);
+        actionModel.subtitleMargin.set(1);
+        actionModel.titleMargin.set(R.color.SG_Orange);
+        actionModel.title.set("Pay");
+        action.bind(actionModel);
+        action.executePendingBindings2();
+        assertEquals(View.VISIBLE, action.binding.icon.getVisibility());
+        assertEquals(R.drawable.ic_pending, shadowOf(action.binding.icon.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getColor(R.color.SG_Orange), action.binding.titleText.getCurrentTextColor());
+        assertEquals(ResourcesCompat.getFont(activity, R.font.serranopro_bold), action.binding.titleText.getTypeface());
     }
 }
