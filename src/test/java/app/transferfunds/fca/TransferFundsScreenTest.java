@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
@@ -34,6 +36,7 @@ import app.ui.binding.MultiButtonBinding;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
 import server.BankState;
 import server.Session;
@@ -70,7 +73,7 @@ public class TransferFundsScreenTest {
         return (TransferFundsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.CollapsibleToolbarActivity_ContentContainer);
     }
 
-    private static void pressAndConfirm(TransferFundsWrapperActivity activity, Button button) {
+    private static void pressAndConfirm(FragmentActivity activity, Button button) {
         button.performClick();
         Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog")).getDialog();
@@ -108,8 +111,8 @@ public class TransferFundsScreenTest {
     }
 
     /** The header's account taps open the cell picker; the picked row comes back to the form. */
-    private static void pick(ActivityController<TransferFundsWrapperActivity> screen, Runnable tapHeader, int row) {
-        TransferFundsWrapperActivity activity = screen.get();
+    private static void pick(ActivityController<? extends FragmentActivity> screen, Runnable tapHeader, int row) {
+        FragmentActivity activity = screen.get();
         tapHeader.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -124,13 +127,26 @@ public class TransferFundsScreenTest {
         screen.restart().resume();
     }
 
+    /** The hub's nav drawer list. */
+    private static RecyclerView menu(View view) {
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = menu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
+    }
+
     @Test
-    public void openedWithoutAccountsTheFormTakesThemFromThePickers() {
-        ActivityController<TransferFundsWrapperActivity> screen = Robolectric.buildActivity(TransferFundsWrapperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransferFundsWrapperActivity.class)).setup();
-        TransferFundsFragment form = form(screen.get());
-        pick(screen, form::onFromAccountClicked, 0);
-        pick(screen, form::onToAccountClicked, 1);
+    @Config(qualifiers = "w411dp-h1500dp")
+    public void fromTheHubsMenuTheFormTakesTheAccountsFromThePickersAndTransfers() {
+        ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+        menu(hub.get().findViewById(R.id.FenleToActivity_NavDrawer)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TransferFundsFragment form = (TransferFundsFragment) hub.get().getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        pick(hub, form::onFromAccountClicked, 0);
+        pick(hub, form::onToAccountClicked, 1);
         assertEquals("HACC-1001", form.viewModel.fromAccount.subtitle);
         assertEquals("HACC-1002", form.viewModel.toAccount.subtitle);
         form.binding.firstForm.binding.inputField.setText("20");
@@ -138,12 +154,12 @@ public class TransferFundsScreenTest {
         Button transfer = form.binding.multiButton.binding.primaryGoButton;
         assertTrue(transfer.isShown());
 
-        // sent from the hub's form, the transfer leaves the screen open with the form started again
+        // the transfer leaves the hub on the form, started again
         BigDecimal from = session.server.state.account(0).balance;
-        pressAndConfirm(screen.get(), transfer);
+        pressAndConfirm(hub.get(), transfer);
         Session.idleUntil(() -> StringUtils.isEmpty(form.viewModel.formState.amountField.input.get()));
         assertEquals(from.subtract(new BigDecimal("20")), session.server.state.account(0).balance);
-        assertFalse(screen.get().isFinishing());
+        assertFalse(hub.get().isFinishing());
     }
 
     @Test
