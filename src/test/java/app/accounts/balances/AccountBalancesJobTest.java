@@ -5,17 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +21,7 @@ import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
 import accounts.model.store.LoginAccountsTest;
-import app.bank.business.mobile.common.features.fenleto.navmenu.config.NavMarker;
 import app.payments.currency.CurrencyRegistry;
-import app.ui.fenleto.header.ActionBarHost;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
@@ -44,49 +32,18 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
-import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
 import server.Session;
 
-/** The accounts screen after logon: the session's accounts in cards by group; a tap opens the summary, a long press the sheet. */
+/** The accounts screen the hub opens on after logon: the session's accounts in cards by group; a tap opens the summary, a long press the sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
 public class AccountBalancesJobTest {
 
-    /** The hub's part for the screen: an action bar host. */
-    public static class Host extends AppCompatActivity implements ActionBarHost {
-        String title;
-        FrameLayout content;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            content = new FrameLayout(this);
-            content.setId(R.id.container);
-            setContentView(content);
-        }
-
-        @Override public void initActionBar() {}
-        @Override public void setupToolbarPanel() {}
-        @Override public void clearActionBar() {}
-        @Override public void refreshHeader() {}
-        @Override public void hideActionBarOverlay() {}
-        @Override public void showStatusMessage(@NonNull StatusMessageView.StatusType type, @NonNull String messageText) {}
-        @Override public void setActionBarTitle(@NonNull String title) { this.title = title; }
-        @Override public void trackScreen(@NonNull String title) {}
-        @Override public void registerFragment(@NonNull NavMarker navMarker) {}
-        @Override public void unregisterFragment(NavMarker navMarker) {}
-        @Override public void restoreState(@NonNull Bundle bundle) {}
-        @NonNull @Override public AppBarLayout getAppBarLayout() { return new AppBarLayout(this); }
-        @NonNull @Override public TextView getTitleView() { return new TextView(this); }
-        @NonNull @Override public Toolbar getToolbar() { return new Toolbar(this); }
-        @NonNull @Override public FrameLayout getContentContainer() { return new FrameLayout(this); }
-        @NonNull @Override public CoordinatorLayout getCoordinatorLayout() { return new CoordinatorLayout(this); }
-    }
-
     private Session session;
-    private ActivityController<Host> screen;
-    private Host host;
+    private ActivityController<BusinessFenleToActivity> screen;
+    private BusinessFenleToActivity host;
     private AccountBalancesFragment fragment;
 
     private Currency leftBase;
@@ -97,11 +54,11 @@ public class AccountBalancesJobTest {
         leftBase = Currency.baseCurrency;
         Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
         session = Session.logOn();
-        screen = Robolectric.buildActivity(Host.class).setup();
+        // the hub opens on the accounts
+        screen = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
         host = screen.get();
-        fragment = new AccountBalancesFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        fragment = (AccountBalancesFragment) host.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
     }
 
     @After
@@ -112,7 +69,7 @@ public class AccountBalancesJobTest {
 
     @Test
     public void theAccountsShowInCardsByGroup() {
-        assertEquals("Accounts", host.title);
+        assertEquals("Accounts", host.getTitleView().getText().toString());
         List<String> shown = new ArrayList<>();
         for (SGCellModel cell : fragment.presenter.observableState.items) {
             if (cell instanceof SGCellSectionHeaderModel) shown.add(((SGCellSectionHeaderModel) cell).title.get());
