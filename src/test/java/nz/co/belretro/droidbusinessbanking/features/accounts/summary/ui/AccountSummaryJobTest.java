@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +29,12 @@ import app.accounts.summary.sheet.SheetItem;
 import app.accounts.transactions.item.TransactionItem;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui.EditAccountActivity;
 import nz.co.belretro.droidbusinessbanking.features.makeapayment.ui.MakeAPaymentWrapperActivity;
 import server.Session;
 
 /** An account's summary, opened as the accounts list opens it: its name, balance, transactions and details from the
- * server; its more sheet shares the number and opens a payment from the account. */
+ * server; its more sheet shares the number, edits the account and opens a payment from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginAccountsTest.App.class)
 public class AccountSummaryJobTest {
@@ -78,6 +80,10 @@ public class AccountSummaryJobTest {
         new SheetOptionListener(sheet).onItemClick(0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("My account number is 02-0100-0123456-00", share.getStringExtra(Intent.EXTRA_TEXT));
+        new SheetOptionListener(sheet).onItemClick(1);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditAccountActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(100, edit.requestCode);
         new SheetOptionListener(sheet).onItemClick(2);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakeAPaymentWrapperActivity.class.getName(), pay.getComponent().getClassName());
