@@ -3,14 +3,18 @@ package app.zallenix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,18 +37,20 @@ import app.session.summary.SessionSummary;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
-import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.PeriodEndDateViewModel;
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeDTO;
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeViewModel;
 import server.BankState;
 import server.Session;
 
-/** Pay IRD: the hub's nav action opens the form, a tax type with a period asks for its period end, and Pay makes the tax payment. */
+/** Pay IRD: the hub's nav action opens the form in the hub, a tax type with a period asks for its period end, and Pay makes the tax payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = LoginAccountsTest.App.class)
 public class PayIrdJobTest {
 
     private Session session;
@@ -82,9 +89,22 @@ public class PayIrdJobTest {
         return data;
     }
 
+    /** The dialogs the hub shows, by message. */
+    private static List<BNZMaterialAlertDialogFragment> dialogs(BusinessFenleToActivity hub) {
+        List<BNZMaterialAlertDialogFragment> found = new ArrayList<>();
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BNZMaterialAlertDialogFragment) found.add((BNZMaterialAlertDialogFragment) f);
+        }
+        return found;
+    }
+
     @Test
-    public void aTaxPaymentWithAPeriodIsPaidToInlandRevenue() {
-        ZalleNixFragment fragment = open();
+    public void aTaxPaymentWithAPeriodIsPaidToInlandRevenueFromTheHub() {
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        hub.presenter.applyNavAction(new ReplaceFragmentWithEmptyBundleNavAction(), new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZalleNixFragment fragment = (ZalleNixFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        assertEquals("Pay Inland Revenue", hub.getTitleView().getText().toString());
         ZalleNixPresenter presenter = fragment.viewModel;
         StatementDetailsBinding binding = fragment.binding;
         binding.executePendingBindings();
@@ -107,7 +127,7 @@ public class PayIrdJobTest {
         assertEquals(View.VISIBLE, binding.periodEndField.getVisibility());
         assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
         presenter.models.periodEndField.clickListener.get().onClick(binding.periodEndField);
-        assertTrue(shown.remove(0).contains("SGCellPickerWrapperActivity"));
+        assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, CellListHolder.instance.items.size());
         fragment.onActivityResult(127, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
         assertEquals(periodEnd, presenter.periodEndDate);
@@ -127,15 +147,16 @@ public class PayIrdJobTest {
 
         // paid from the second account the picker offers
         presenter.models.accountNameField.clickListener.get().onClick(binding.accountNameField);
-        assertTrue(shown.remove(0).contains("SGCellPickerWrapperActivity"));
+        assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         fragment.onActivityResult(125, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(1)));
         assertEquals("Tax Reserve", presenter.models.accountNameField.input.get());
 
         presenter.models.actionButtons.clickHandler.onClick();
-        assertEquals(1, dialogs.size());
-        dialogs.get(0).callback.onPositiveSelected();
-        Session.idleUntil(() -> !shown.isEmpty());
-        assertEquals(List.of("showStatus Payment successful"), shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pay $250.00 from Tax Reserve to Inland Revenue", dialogs(hub).get(0).getArguments().getString("MADFM"));
+        dialogs(hub).get(0).callback.onPositiveSelected();
+        Session.idleUntil(() -> dialogs(hub).size() > 1);
+        assertEquals("Payment successful", dialogs(hub).get(1).getArguments().getString("MADFM"));
         BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
