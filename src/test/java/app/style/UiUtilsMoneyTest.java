@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.payments.currency.CurrencyRegistry;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 
 /** Amounts typed by the user: the currency's grouping and decimals parse, anything else is no amount. */
@@ -18,7 +19,7 @@ public class UiUtilsMoneyTest {
 
     @Before
     public void setBaseCurrency() {
-        Currency.baseCurrency = new Currency("NZD", "New Zealand dollar", ',', '.', 2, "$", "");
+        Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
     }
 
     @Test
