@@ -777,7 +777,7 @@ public class AccountSummaryItemAmountsBinding extends ActionDetailsBinding imple
                         account = null;
                     }
                     // The event is tracked and the intent started only when the account is found
-                    // and canShareAccount allows it. Otherwise the tap has no effect.
+                    // and the share check (isFundsTransferTo) allows it. Otherwise the tap has no effect.
                     if (account != null && actionDetailsViewModel.accountDetailsProvider.isFundsTransferTo(account)) {
                         Intent intent = actionDetailsViewModel.accountDetailsProvider.createTransferIntent(account);
                         // Tracking comes before start, so the event is recorded for every share
