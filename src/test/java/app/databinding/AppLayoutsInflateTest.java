@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.di2.AppComponent;
-import app.style.UiUtils;
 import nz.co.belretro.droidbusinessbanking.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,6 @@ public class AppLayoutsInflateTest {
     public void everyMappedLayoutInflatesIntoItsBinding() throws Exception {
         Class<?> tags = Class.forName("nz.co.belretro.droidbusinessbanking.DataBinderMapperImpl$LayoutTagMap");
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        // the logon screens' panels read the logon state mapper, which the component lacks while it is left out
-        AppComponent component = UiUtils.getAppComponent();
-        if (component.getFeatureStore == null) {
-            component.getFeatureStore = () -> null;
-        }
         List<String> failures = new ArrayList<>();
         for (Map.Entry<String, Integer> layout : ((Map<String, Integer>) tags.getField("layoutTags").get(null)).entrySet()) {
             try {
