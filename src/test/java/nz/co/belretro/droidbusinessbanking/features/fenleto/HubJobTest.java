@@ -75,11 +75,11 @@ public class HubJobTest {
                 shown.add(texts(row) + ": " + content(hub));
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
-                    "Transfer funds: TransferFundsFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",
+                    "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",
                     "Authorise payments: AuthorisePaymentListFragment", "FX rates: FxRatesHostFragment", "Documents: DocumentsMenuFragment",
                     "Settings: SettingsMenuFragment", "Contact: ContactUsFragment"), shown);
             // the authorise item counts the payments waiting for an authoriser
-            assertEquals(1, ((FenleToNavMenuItemModel<?>) Session.component().getCardHelper.get().buildCells(null).get(6)).badgeCount.get());
+            assertEquals(1, ((FenleToNavMenuItemModel<?>) Session.component().getCardHelper.get().buildCells(null).get(7)).badgeCount.get());
             // the hub has published the launcher shortcuts; one opens its screen as the hub's first, once
             ScreenHost shortcuts = Session.component().depositStore.get();
             Map<String, ShortcutInfo> published = new TreeMap<>();

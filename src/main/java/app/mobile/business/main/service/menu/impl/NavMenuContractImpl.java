@@ -26,6 +26,7 @@ import fenleto.navmenu.actions.PaymentListNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithArgsNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
+import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithExtrasNavAction;
 import fenleto.navmenu.actions.SettingsMenuNavAction;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -97,6 +98,9 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
         }
         if (session.isEmptyState()) {
             cells.add(item(R.string.TransferFunds, new ReplaceFragmentWithArgsNavAction()));
+        }
+        if (session.canCreateTaxPayments()) {
+            cells.add(item(R.string.ZalleNix_Title, new ReplaceFragmentWithEmptyBundleNavAction()));
         }
         if (session.canManagePayees()) {
             cells.add(item(R.string.Payees, new PayeesNavAction()));
