@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.databinding.AppLayouts;
 import nz.co.belretro.droidbanking.styleguide.SGParcelableOnClickListener;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.accounts.details.logic.ui.CustomDetailCell;
@@ -23,7 +22,6 @@ public class CustomDetailCellBindingTest {
     /** The account details' total cell: title and value shown, a clickable cell wraps its title, a tap reaches the model's listener. */
     @Test
     public void theCellShowsItsModelAndForwardsTaps() throws Exception {
-        AppLayouts.map(R.layout.custom_detail_cell, CustomDetailCellBinding2::new);
         CustomDetailCell cell = new CustomDetailCell(RuntimeEnvironment.getApplication());
         CustomDetailCellModel model = new CustomDetailCellModel();
         model.title.set("Offset total");

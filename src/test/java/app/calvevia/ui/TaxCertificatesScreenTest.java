@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import app.calvevia.CalveViaViewModel;
 import app.databinding.RecyclerStatusBinding2;
-import app.databinding.RecyclerStatusBindingImpl;
 import app.documents.navaction.DocumentsCalveViaNavAction;
 import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
@@ -42,7 +40,6 @@ public class TaxCertificatesScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.calvevia_list_fragment, RecyclerStatusBindingImpl::new);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.databinding.AppLayouts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ public class ContactUsScreenTest {
 
     @Test
     public void theScreenListsTheContactsAndATappedLinkIsOpened() throws Exception {
-        AppLayouts.map(R.layout.contact_us_fragment, ContactUsFragmentBinding::new);
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ContactUsFragment fragment = (ContactUsFragment) activity.getSupportFragmentManager().getFragments().get(0);

@@ -10,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.LanguageSettingsBinding;
 import app.language.viewmodel.LanguageViewModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -25,7 +23,6 @@ public class LanguageSettingsJobTest {
 
     @Test
     public void choosingTeReoSwapsTheTicksAndIsKept() throws Exception {
-        AppLayouts.map(R.layout.language_configuration_fragment, LanguageSettingsBinding::new);
         LanguageConfigurationWrapperActivity activity = Robolectric.buildActivity(LanguageConfigurationWrapperActivity.class).setup().get();
         LanguageConfigurationFragment screen = (LanguageConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
         LanguageViewModel model = screen.viewModel;

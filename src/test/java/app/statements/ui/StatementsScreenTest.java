@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.databinding.CellListStatusBinding;
 import app.databinding.FrameRecyclerBinding;
 import app.databinding.RecyclerStatusPanelBinding;
-import app.databinding.StatusMessageBinding;
 import app.documents.navaction.DocumentsStatementsNavAction;
 import app.statements.presenter.StatementsPresenter;
 import app.util.IntentBundleHelper;
@@ -44,8 +41,6 @@ public class StatementsScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.statements_list_fragment, StatusMessageBinding::new);
-        AppLayouts.map(R.layout.document_list_fragment, CellListStatusBinding::new);
     }
 
     @After

@@ -18,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.StatementDetailsBinding6;
-import app.databinding.StatementDetailsBinding8;
 import app.payee.create.ui.CreatePayeeViewModel;
 import nz.co.belretro.droidbanking.styleguide.recyclerview.SGRecyclerView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -39,8 +36,6 @@ public class CreatePayeeScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.create_payee_fragment, StatementDetailsBinding8::new);
-        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
     }
 
     @After

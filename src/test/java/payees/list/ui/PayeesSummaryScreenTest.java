@@ -24,9 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.CollapsibleToolbarBinding2;
-import app.databinding.SearchBinding;
 import app.payment.actionsheet.ActionBottomSheetFragment;
 import app.payment.actionsheet.BaseBottomSheetFragment;
 import app.payments.model2.BillPaymentResource;
@@ -61,8 +58,6 @@ public class PayeesSummaryScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.collapsible_toolbar_activity, CollapsibleToolbarBinding2::new);
-        AppLayouts.map(R.layout.payees_summary_fragment, SearchBinding::new);
     }
 
     @After

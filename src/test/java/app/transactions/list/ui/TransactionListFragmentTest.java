@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,14 +33,8 @@ import accounts.model.AccountSession;
 import app.accounts.transactions.item.TransactionItem;
 import app.core.DateUtil;
 import app.payments.currency.CurrencyRegistry;
-import app.databinding.CellFormBindingImpl;
-import app.databinding.CellListBinding2;
 import app.databinding.MultiButtonBinding;
 import app.databinding.PaymentDetailsBinding5;
-import app.databinding.PagerStatusBinding;
-import app.databinding.PaymentDetailsBinding;
-import app.databinding.TransactionDetailsCellBinding;
-import app.databinding.TransactionListFilterBinding;
 import app.transactions.details.TransactionDetailsFragment;
 import app.transactions.details.TransactionDetailsFragment2;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
@@ -87,11 +80,6 @@ public class TransactionListFragmentTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.transaction_list_filter_fragment, TransactionListFilterBinding::new);
-        AppLayouts.map(R.layout.transaction_details_host_fragment, PagerStatusBinding::new);
-        AppLayouts.map(R.layout.transaction_details_item_fragment, PaymentDetailsBinding::new);
-        AppLayouts.map(R.layout.payment_details_status_panel, CellFormBindingImpl::new);
-        AppLayouts.map(R.layout.transaction_details_cell, TransactionDetailsCellBinding::new);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         account = AccountSession.current.getAccountById(0);
     }
@@ -251,7 +239,6 @@ public class TransactionListFragmentTest {
         assertEquals(View.VISIBLE, yours.binding.detailText8.getVisibility());
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.SG_TextSize_Small), yours.binding.detailText8.getTextSize(), 1f);
 
-        AppLayouts.map(R.layout.my_details_fragment, CellListBinding2::new);
         MyDetailsFragment myDetails = new MyDetailsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myDetails).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

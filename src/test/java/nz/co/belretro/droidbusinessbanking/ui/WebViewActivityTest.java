@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.WebViewActivityBinding;
 import app.util.IntentBundleHelper;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -32,7 +30,6 @@ public class WebViewActivityTest {
 
     @Before
     public void mapLayout() throws Exception {
-        AppLayouts.map(R.layout.webview, WebViewActivityBinding::new);
     }
 
     private static WebViewActivity open(WebViewBundleWrapper.ContentType type, String content) {

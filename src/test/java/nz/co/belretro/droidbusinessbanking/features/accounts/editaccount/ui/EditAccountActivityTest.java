@@ -18,9 +18,7 @@ import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
 import app.account.nickname.NicknameEditViewModel;
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
-import app.databinding.AuthoriseFormBinding;
 import app.databinding.ScrollFormBinding;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
@@ -39,7 +37,6 @@ public class EditAccountActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.edit_account_activity, AuthoriseFormBinding::new);
     }
 
     @After

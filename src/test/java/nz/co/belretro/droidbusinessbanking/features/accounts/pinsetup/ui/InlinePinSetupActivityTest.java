@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -52,7 +51,6 @@ public class InlinePinSetupActivityTest {
     @Before
     public void open() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.inline_pin_setup_activity, PinSetupBinding2::new);
         BNZApplication.instance.initialize();
         activity = Robolectric.buildActivity(InlinePinSetupActivity.class).setup().get();
         logic = ViewModelProviders.of(activity, Session.component().viewModelFactoryProvider.get()).get(InlinePinSetupViewLogic.class);

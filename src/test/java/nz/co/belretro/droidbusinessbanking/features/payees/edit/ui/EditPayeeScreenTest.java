@@ -23,10 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.databinding.AppLayouts;
 import app.dalnoto.BillPayeesRequestProvider;
-import app.databinding.StatementDetailsBinding4;
-import app.databinding.StatementDetailsBinding6;
 import app.payees.edit.EditPayeePresenter;
 import app.payments.model2.BillPaymentResource;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
@@ -46,8 +43,6 @@ public class EditPayeeScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.edit_payee_activity, StatementDetailsBinding4::new);
-        AppLayouts.map(R.layout.statement_details, StatementDetailsBinding6::new);
     }
 
     @After

@@ -18,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.DralaToBinding2;
-import app.databinding.DralaToPinBinding;
-import app.databinding.PasswordLogonBinding;
 import app.logon.everydaypassword.PasswordLogonPresenter2;
 import app.logon.everydaypassword.PinLogonPresenter2;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
@@ -50,9 +46,6 @@ public class DralaToActivityTest {
 
     @Before
     public void registered() throws Exception {
-        AppLayouts.map(R.layout.everyday_login_activity, DralaToBinding2::new);
-        AppLayouts.map(R.layout.everyday_login_password, PasswordLogonBinding::new);
-        AppLayouts.map(R.layout.everyday_login_pin, DralaToPinBinding::new);
         // the logon state mapper is not in the build yet; nothing here moves on to another screen
         Session.component().getFeatureStore = () -> null;
         // the app's start sets up the soft-token manager

@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.FirstLoginBinding2;
 import app.logon.LogonInputMachine;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
@@ -40,7 +38,6 @@ public class FirstLoginActivityTest {
     public void open() throws Exception {
         server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
-        AppLayouts.map(R.layout.first_login_activity, FirstLoginBinding2::new);
         // stands in for the logon state mapper, not in the build yet: success leads on to the setup guide
         Session.component().getFeatureStore = () -> new LogonInputMachine() {
             @Override

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
-import app.databinding.PinSetupBindingImpl;
 import app.logon.LogonInputMachine;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -43,7 +41,6 @@ public class PinSetupActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.pin_setup_activity, PinSetupBindingImpl::new);
         // stands in for the logon state mapper, not in the build yet; nothing here moves on
         Session.component().getFeatureStore = () -> new LogonInputMachine() {
             @Override

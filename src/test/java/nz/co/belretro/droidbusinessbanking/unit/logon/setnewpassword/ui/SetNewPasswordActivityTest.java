@@ -16,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import androidx.databinding.AppLayouts;
 import androidx.databinding.DataBindingUtil;
 import app.databinding.SetNewPasswordBinding;
-import app.databinding.SetNewPasswordBinding2;
 import app.logon.LogonInputMachine;
 import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -41,7 +39,6 @@ public class SetNewPasswordActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        AppLayouts.map(R.layout.set_new_password_activity, SetNewPasswordBinding2::new);
         // stands in for the logon state mapper, not in the build yet: success leads on to PIN setup
         Session.component().getFeatureStore = () -> new LogonInputMachine() {
             @Override
