@@ -49,6 +49,8 @@ public class AuthorisePaymentsJobTest {
 
     private Session session;
     private final Context context = RuntimeEnvironment.getApplication();
+    /** The provider holds it weakly; the app's authorise presenter keeps it in a field. */
+    private PaymentAuthorisationView.PaymentCallback authorised;
 
     @Before
     public void logOn() throws Exception {
@@ -139,7 +141,7 @@ public class AuthorisePaymentsJobTest {
 
         c.sessionStateProvider.get().setScheduledPayments(listed);
         List<BasePayment> made = new ArrayList<>();
-        provider.setAuthoriseView(new PaymentAuthorisationView.PaymentCallback() {
+        provider.setAuthoriseView(authorised = new PaymentAuthorisationView.PaymentCallback() {
             @Override public void onSuccess(BasePayment p) { made.add(p); }
             @Override public void onFailure(int statusCode, String message) { }
             @Override public void onError(int statusCode, String message) { }

@@ -33,13 +33,15 @@ public class TransferFundsJobTest {
     private final List<String> outcomes = new ArrayList<>();
     private final List<TransactionSummary> summaries = new ArrayList<>();
     private TransferFundsPresenter presenter;
+    /** The presenter holds it weakly; the app's transfer form keeps it in a field. */
+    private StatementHandler.StatementListener listener;
 
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
         AppComponent c = Session.component();
         presenter = new TransferFundsPresenter(RuntimeEnvironment.getApplication(), c.apiServiceProvider.get(), c.getNavigationStore());
-        presenter.setListener(new StatementHandler.StatementListener() {
+        presenter.setListener(listener = new StatementHandler.StatementListener() {
             @Override public void onLoaded(TransactionSummary summary, boolean authNeeded, boolean authorise, boolean retrying) {
                 summaries.add(summary);
                 outcomes.add("loaded authNeeded=" + authNeeded);

@@ -32,6 +32,7 @@ public class AuthenticationRequestJobTest {
 
     // presenters hold their screens and callbacks weakly; the test keeps them, as the activities do
     private AuthenticationRequestViewLogic.ViewActions screen;
+    private AuthenticationCheckViewLogic.View checkScreen;
     private AuthenticationCheckViewLogic check;
     private AuthenticationRequestViewLogic logic;
 
@@ -64,7 +65,7 @@ public class AuthenticationRequestJobTest {
             List<Object> opened = new ArrayList<>();
             check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
                     c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
-            check.setTarget((AuthenticationCheckViewLogic.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+            check.setTarget(checkScreen = (AuthenticationCheckViewLogic.View) Proxy.newProxyInstance(getClass().getClassLoader(),
                     new Class<?>[]{AuthenticationCheckViewLogic.View.class}, (proxy, method, args) -> opened.add(args == null ? method.getName() : args[args.length - 1])));
             check.multiChannelRequests.setCallback(check.authenticationCallback);
             check.multiChannelRequests.onLoaded();
