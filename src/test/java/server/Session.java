@@ -61,6 +61,11 @@ public final class Session {
         return server.sessions.values().stream().map(x -> x.verificationCode).filter(java.util.Objects::nonNull).findFirst().orElse(null);
     }
 
+    /** Whether the server still holds any session of the app's (a log-off ends it). */
+    public boolean serverSessionOpen() {
+        return !server.sessions.isEmpty();
+    }
+
     public static AppComponent component() {
         return (AppComponent) BNZApplication.instance.appComponent;
     }
