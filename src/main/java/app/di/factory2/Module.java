@@ -22,7 +22,12 @@ import app.permission.check.PermissionChecker;
 import app.session.scheduling.SessionTimeoutSchedulerFactory;
 import app.statemachine.contracts.ContextOwner;
 import app.timer.control.Stopwatch;
-import java.util.Collections;
+import androidx.work.ListenableWorker;
+import app.mobileauth.logon.LogonStarter;
+import app.session.scheduling.WorkerFactory2;
+import java.util.HashMap;
+import java.util.Map;
+import nz.co.belretro.droidbusinessbanking.framework.session.logic.SessionTimeoutWorker;
 import javax.inject.Provider;
 import app.core.common.base.modules.services.preferences.storage.local.SharedPreferenceStore;
 import app.logging.DualErrorLogger;
@@ -44,6 +49,8 @@ import time.clock.DefaultTimeSource;
  */
 public final class Module extends ProviderHolder {
     public final ConfigurationSource configurationSource;
+    /** The workers WorkManager builds through this module's factory, by class. */
+    public final Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>> workers = new HashMap<>();
 
     public Module(ConfigurationSource configurationSource) {
         super(null, null, null, new SharedConfigurationImpl(), null, new CookieManagerSessionStore(), null, null,
@@ -54,7 +61,7 @@ public final class Module extends ProviderHolder {
         tokenStore = new DualErrorLogger(new AnalyticsTracker(context, buildHelper), new FirebaseAnalyticsLogger(context));
         AppEventBus bus = new AppEventBus();
         paymentStore = bus;
-        Provider workerFactory = new WorkerFactoryProvider(Collections::emptyMap);
+        Provider workerFactory = new WorkerFactoryProvider(() -> workers);
         Stopwatch sessionTimer = (Stopwatch) new SessionTimeoutSchedulerFactory(
                 new WorkManagerFactory(this, () -> (Application) context, workerFactory), () -> configStore).get();
         sessionStore = new PaymentPermissionsProvider(context, tokenStore, bus, new NoOpOtpListener(), sessionTimer,
@@ -77,5 +84,8 @@ public final class Module extends ProviderHolder {
         };
         repositoryStore = new GarvelixMobileProvider(tokenStore, owner, new DefaultTimeSource(),
                 new SharedPreferenceStore(context, configStore), deviceInfo, new PermissionChecker(owner));
+        // The session timeout check WorkManager runs; it logs off through the logon starter, as the hub does
+        workers.put(SessionTimeoutWorker.class, () -> new SessionTimeoutWorker.SessionTimeoutWorkerFactory(sessionStore, trackerStore,
+                sessionTimer, navigationStore, clients, cardStore, configStore, new LogonStarter(sessionStore)));
     }
 }

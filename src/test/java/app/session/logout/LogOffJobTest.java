@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accounts.model.store.LoginAccountsTest;
@@ -25,6 +26,7 @@ import app.session.timeout.pool.TimeoutPoolImpl;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
+import nz.co.belretro.droidbusinessbanking.framework.session.logic.SessionTimeoutWorker;
 import server.Session;
 
 /** Job 20: the hub's log-off button ends the session at the server, and the timeout pool keeps it alive meanwhile. */
@@ -63,6 +65,19 @@ public class LogOffJobTest {
         assertEquals(MainActivity.class.getName(), last.getComponent().getClassName());
         assertEquals(1, last.getIntExtra("HAEL", 0));
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theTimeoutCheckWorkManagerRunsLogsOffARunOutSession() {
+        androidx.work.WorkerParameters params = new androidx.work.WorkerParameters(java.util.UUID.randomUUID(), androidx.work.Data.EMPTY,
+                java.util.Collections.emptyList(), null, 0, Runnable::run, null, null, null, null);
+        // the factory this app's WorkManager is set up with (the process keeps the first test's WorkManager)
+        SessionTimeoutWorker worker = (SessionTimeoutWorker) new app.di.factory2.MapWorkerFactory(((app.di.factory2.Module) Session.component().holder).workers)
+                .createWorkerWithDefaultFallback(RuntimeEnvironment.getApplication(), SessionTimeoutWorker.class.getName(), params);
+        worker.sessionTimeoutManager.setOffset(0);
+        worker.sessionTimeoutManager.setLimit(1000);
+        assertEquals(androidx.work.ListenableWorker.Result.success(), worker.doWork());
+        Session.idleUntil(() -> !session.serverSessionOpen());
     }
 
     static View find(View view) {
