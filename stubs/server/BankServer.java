@@ -81,10 +81,10 @@ public final class BankServer {
     private void route(HttpExchange ex, String path, String method, Map<String, String> p, String body) throws IOException {
         if (path.equals("/app/xml/generalInformation.htm")) {
             Map<String, Object> version = new LinkedHashMap<>();
-            version.put("currentVersion", "1.0");
-            version.put("currentVersionText", "The current version");
-            version.put("minimumVersion", "1.0");
-            version.put("minimumVersionText", "Please update the app");
+            version.put("currentVersion", state.currentVersion);
+            version.put("currentVersionText", "A new version is out; you have ${APPVER}");
+            version.put("minimumVersion", state.minimumVersion);
+            version.put("minimumVersionText", "Version ${APPVER} is no longer supported; please update the app");
             version.put("appStoreURL", "market://details?id=nz.co.belretro.droidbusinessbanking");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("serverTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date()));

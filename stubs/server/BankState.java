@@ -81,6 +81,8 @@ public final class BankState {
         }
     }
 
+    /** The app versions generalInformation.htm reports (major.minor.revision, as the app compares them). */
+    public String currentVersion = "1.0.0", minimumVersion = "1.0.0";
     public final List<Account> accounts = new ArrayList<>();
     /** Bill payees, as the payee list returns them. */
     public final List<Map<String, Object>> payees = new ArrayList<>();

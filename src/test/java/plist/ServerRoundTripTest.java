@@ -69,7 +69,7 @@ public class ServerRoundTripTest {
     @Test
     public void versionCheckIsAnswered() throws Exception {
         JsonObject info = post("/app/xml/generalInformation.htm", "deviceOS", "Android").getObject("GeneralInformationRequest");
-        assertEquals("1.0", info.getObject("AppVersionInformation").getString("minimumVersion"));
+        assertEquals("1.0.0", info.getObject("AppVersionInformation").getString("minimumVersion"));
         assertNotNull(info.getString("serverTime"));
     }
 

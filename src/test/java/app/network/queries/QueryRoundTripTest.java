@@ -69,7 +69,7 @@ public class QueryRoundTripTest {
         GeneralInformationQuery query = new GeneralInformationQuery();
         run(query);
         assertEquals(0, query.errorCode);
-        assertEquals("1.0", query.minimumVersion);
+        assertEquals("1.0.0", query.minimumVersion);
         assertNotNull(query.serverTime);
     }
 
