@@ -324,7 +324,7 @@ public class FingerprintLoginActivationBinding extends FingerprintLoginActivatio
                         viewLogic.viewState.errorShown.set(false);
                         // createCryptoObject may return null. Only a non-null result opens the
                         // biometric prompt.
-                        BiometricPrompt.CryptoObject cryptoObject = viewLogic.biometricManager.getCryptoObject();
+                        BiometricPrompt.CryptoObject cryptoObject = viewLogic.biometricManager.getFallbackCrypto();
                         if (cryptoObject != null) {
                             FingerprintLoginActivationViewLogic.LoginView display = viewLogic.target;
                             String title = viewLogic.context.getString(R.string.confirm_your_fingerprint_to_register_for_fingerprint_login);

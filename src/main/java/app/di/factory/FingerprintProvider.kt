@@ -165,7 +165,7 @@ class FingerprintProvider(
         return null
     }
 
-    override fun setListener(listener: BiometricListener?) {
+    override fun removeListener(listener: BiometricListener?) {
         if (listener != null) {
             synchronized(this) {
                 if (this.target === listener) {
@@ -182,7 +182,7 @@ class FingerprintProvider(
                 "${exception.javaClass.simpleName}, ${exception.message}")
     }
 
-    override fun removeListener(listener: BiometricListener?) {
+    override fun setListener(listener: BiometricListener?) {
         this.target = WeakProxies.newProxy(listener, targetClass)
     }
 

@@ -26,7 +26,7 @@ public final class FingerprintPromptAction extends SGCellMultiButtonModel.Button
         // dialog is open.
         this.logic.viewState.buttons.isPrimaryVisible.set(false);
         this.logic.target.close();
-        BiometricPrompt.CryptoObject cryptoObject = this.logic.biometricProvider.getCryptoObject();
+        BiometricPrompt.CryptoObject cryptoObject = this.logic.biometricProvider.getFallbackCrypto();
         // A crypto object is required for the prompt. Without one the user sees a failure dialog
         // instead.
         if (cryptoObject != null) {

@@ -258,7 +258,7 @@ public final class FingerprintLoginActivationViewLogic
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void uiPaused() {
         this.eventBus.removeListener(this);
-        this.biometricManager.setListener(this.fingerprintCallback);
+        this.biometricManager.removeListener(this.fingerprintCallback);
         this.fingerprintLogonActivation.clearDelegate();
     }
     
@@ -267,7 +267,7 @@ public final class FingerprintLoginActivationViewLogic
         this.eventBus.addListener(this);
         // Registers the inactivity timeout that onEvent later matches.
         this.interactionTimeout.addTimeout(this.timeoutEventId);
-        this.biometricManager.removeListener(this.fingerprintCallback);
+        this.biometricManager.setListener(this.fingerprintCallback);
         this.fingerprintLogonActivation.setDelegate(this.biometricSetupCallback);
         // Re-attach the callback of a dialog that was open before the pause.
         int i = this.pendingDialogId;

@@ -1,0 +1,83 @@
+package nz.co.belretro.droidbusinessbanking.features.authentication.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import fingerprint.settings.ui.FingerprintConfigurationFragment;
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import server.BankState;
+import server.Session;
+import vendor.otp.sdk.base.token.OtpToken;
+
+/**
+ * Fingerprint settings: turning the switch on asks for the password, and the set button starts the
+ * device's fingerprint check. Robolectric has no key store for the fingerprint key, so the check
+ * reports a fault; the match the sensor would give is handed on as the provider hands it, and the
+ * enable goes to the server's authentication maintenance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class)
+public class FingerprintConfigurationJobTest {
+
+    private Session session;
+
+    @Before
+    public void logOn() throws Exception {
+        session = Session.logOn();
+        BNZApplication.instance.initialize();
+    }
+
+    @After
+    public void stop() {
+        GarvelixMobileManager.instance.token = null;
+        session.stop();
+    }
+
+    private static String shown(FingerprintConfigurationFragment fragment) {
+        return fragment.alertDialogFragment.getArguments().getString("MADFM");
+    }
+
+    @Test
+    public void switchingOnChecksTheFingerprintAndSendsTheEnable() {
+        FingerprintConfigurationWrapperActivity activity = Robolectric.buildActivity(FingerprintConfigurationWrapperActivity.class).setup().get();
+        FingerprintConfigurationFragment fragment = (FingerprintConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        FingerprintConfigurationViewLogic logic = fragment.viewLogic;
+        assertFalse(logic.viewState.fingerprintSwitch.checked.get());
+
+        logic.viewState.fingerprintSwitch.checked.set(true);
+        logic.viewState.fingerprintSwitch.listener.onToggled(true);
+        assertTrue(logic.viewState.disclaimerVisible.get());
+        logic.viewState.passwordForm.input.set(BankState.PASSWORD);
+        assertTrue(logic.viewState.buttons.isPrimaryVisible.get());
+
+        logic.viewState.buttons.clickHandler.onClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.FingerprintConfiguration_MaintainFailed), shown(fragment));
+
+        // the soft token registered on this device gives the one-time code the enable carries
+        OtpToken token = new OtpToken();
+        token.seed = new byte[20];
+        GarvelixMobileManager.instance.token = token;
+        logic.biometricCallback.onAuthFailed("FP1");
+        // nothing sealed is sent (the bank's key is a placeholder), so the server refuses with its message
+        Session.idleUntil(() -> "Your PIN could not be set up.".equals(shown(fragment)));
+        assertFalse(logic.authenticationProvider.isFingerprintEnabled());
+        assertEquals("", logic.viewState.passwordForm.input.get());
+    }
+}
