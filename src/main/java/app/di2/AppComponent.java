@@ -32,9 +32,7 @@ import app.di.factory2.Module;
 import app.di.factory2.WorkManagerFactory;
 import app.di.factory2.WorkerFactoryProvider;
 import app.mobileauth.logon.LogonStarter;
-import app.session.scheduling.SessionTimeoutSchedulerFactory;
 import app.timer.control.Stopwatch;
-import java.util.Collections;
 import lib.mobile.shared.core.app.domain.di.ModuleDependencies;
 import app.di.factory2.LogonSessionDataFactory;
 import app.di.factory2.ProvidesFactory_ProvidePingTaskFactory;
@@ -184,11 +182,11 @@ public final class AppComponent implements ComponentMarker {
         javax.inject.Provider logonStarterFactory = new app.mobileauth.logon.LogonStarterFactory(appStateProvider);
         javax.inject.Provider startFactory = new LogonStarterFactory(holder, logonStarterFactory);
         cardRepositoryProvider = DoubleCheck.provider(startFactory);
-        javax.inject.Provider workerFactory = new WorkerFactoryProvider(Collections::emptyMap);
+        javax.inject.Provider workerFactory = new WorkerFactoryProvider(() -> holder.workers);
         workerFactoryProvider = DoubleCheck.provider(workerFactory);
         workManagerProvider = DoubleCheck.provider(new WorkManagerFactory(holder, applicationProvider, workerFactoryProvider));
-        javax.inject.Provider sessionTimerFactory = new SessionTimeoutSchedulerFactory(workManagerProvider, sharedConfigurationProvider);
-        logonSessionData = DoubleCheck.provider(sessionTimerFactory);
+        // one session timer: the module's, which the session store and the timeout worker read
+        logonSessionData = () -> holder.sessionTimer;
         javax.inject.Provider sessionDataFactory = new d.a.a.a.m.a.logonsession.LogonSessionDataFactory(eventHandlerProvider);
         javax.inject.Provider sessionData = new LogonSessionDataFactory(holder, sessionDataFactory);
         logonSessionDataStore = DoubleCheck.provider(sessionData);

@@ -51,6 +51,8 @@ public final class Module extends ProviderHolder {
     public final ConfigurationSource configurationSource;
     /** The workers WorkManager builds through this module's factory, by class. */
     public final Map<Class<? extends ListenableWorker>, Provider<WorkerFactory2>> workers = new HashMap<>();
+    /** The session's timeout timer: the session store and the timeout worker read it, and the hub sets it. */
+    public final Stopwatch sessionTimer;
 
     public Module(ConfigurationSource configurationSource) {
         super(null, null, null, new SharedConfigurationImpl(), null, new CookieManagerSessionStore(), null, null,
@@ -62,7 +64,7 @@ public final class Module extends ProviderHolder {
         AppEventBus bus = new AppEventBus();
         paymentStore = bus;
         Provider workerFactory = new WorkerFactoryProvider(() -> workers);
-        Stopwatch sessionTimer = (Stopwatch) new SessionTimeoutSchedulerFactory(
+        sessionTimer = (Stopwatch) new SessionTimeoutSchedulerFactory(
                 new WorkManagerFactory(this, () -> (Application) context, workerFactory), () -> configStore).get();
         sessionStore = new PaymentPermissionsProvider(context, tokenStore, bus, new NoOpOtpListener(), sessionTimer,
                 new DefaultTimeSource());

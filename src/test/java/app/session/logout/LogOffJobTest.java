@@ -74,8 +74,9 @@ public class LogOffJobTest {
         // the factory this app's WorkManager is set up with (the process keeps the first test's WorkManager)
         SessionTimeoutWorker worker = (SessionTimeoutWorker) new app.di.factory2.MapWorkerFactory(((app.di.factory2.Module) Session.component().holder).workers)
                 .createWorkerWithDefaultFallback(RuntimeEnvironment.getApplication(), SessionTimeoutWorker.class.getName(), params);
-        worker.sessionTimeoutManager.setOffset(0);
-        worker.sessionTimeoutManager.setLimit(1000);
+        // the timer the hub sets (the component's) is the one the worker checks
+        Session.component().timerProvider.get().setOffset(0);
+        Session.component().timerProvider.get().setLimit(1000);
         assertEquals(androidx.work.ListenableWorker.Result.success(), worker.doWork());
         Session.idleUntil(() -> !session.serverSessionOpen());
     }
