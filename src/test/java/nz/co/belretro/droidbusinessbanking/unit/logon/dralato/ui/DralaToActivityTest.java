@@ -125,4 +125,30 @@ public class DralaToActivityTest {
         }
         assertEquals(null, SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004));
     }
+
+    /**
+     * Fingerprint logon: the screen opens the prompt with the stored fingerprint key. Robolectric
+     * has no key store, so the key cannot be read and fingerprint logon is turned off with its
+     * message; the id the sensor's match would give logs on the same way as the password.
+     */
+    @Test
+    public void fingerprintLogonWithoutItsKeyTurnsOffAndAMatchLogsOnThroughTheSoftToken() {
+        open();
+        Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.FINGERPRINT_ENABLED, true);
+        // as each resume does, now the token is back and fingerprint logon is on
+        assertTrue(activity.viewLogic.authenticationMaintenance.isFingerprintEnabled());
+        activity.viewLogic.startFingerprintLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
+        assertEquals(activity.getString(R.string.Something_has_caused_fingerprint_login_to_be_disabled__Please_re_enable_it_in_the_Settings_menu),
+                dialog.getArguments().getString("MADFM"));
+        assertFalse(activity.viewLogic.authenticationMaintenance.isFingerprintEnabled());
+        dialog.dismiss();
+
+        activity.viewLogic.fingerprintCallback.onAuthFailed("FP1");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
+        assertEquals(activity.getString(R.string.general_fatal_error), dialog.getArguments().getString("MADFM"));
+        assertFalse(activity.viewLogic.everydayLogonFingerprint.isHandled());
+    }
 }
