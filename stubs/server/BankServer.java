@@ -548,6 +548,11 @@ public final class BankServer {
         } else if (n == 4 && part[1].equals("devices") && part[3].equals("push-notification-settings")) {
             state.pushToken = Plist.field(body, "pushToken");
             send(ex, state.pushToken == null ? 400 : 204, "application/json", "");
+        } else if (n == 3 && part[1].equals("nps-survey-invitations") && method.equals("DELETE")) {
+            // the survey invitation, declined or taken: the next logon offers none
+            if (!part[2].equals(state.surveyId)) { notFound(ex); return; }
+            state.surveyId = null;
+            send(ex, 204, "application/json", "");
         } else if (path.startsWith("/api/communications/subscriptions") || (n == 4 && part[1].equals("customers"))) {
             subscriptions(ex, part, method, p, body);
         } else {

@@ -279,6 +279,9 @@ public final class BankState {
         return true;
     }
 
+    /** The customer survey invitation the logon reply carries until the app deletes it (then null). */
+    public String surveyId = "NPS-1";
+
     /** The login data the logon flow answers with (root keys as the app's login response reader takes them). */
     public synchronized Map<String, Object> loginData(String csrfToken) {
         Map<String, Object> root = new LinkedHashMap<>();
@@ -297,6 +300,12 @@ public final class BankState {
         root.put("bankEmployeeIndicator", false);
         root.put("pendingGarvelixToken", false);
         root.put("authenticatorOnlyMode", false);
+        if (surveyId != null) {
+            Map<String, Object> survey = new LinkedHashMap<>(Map.of("id", surveyId, "surveyUrl", "https://survey.example.com/business",
+                    "title", "Tell us how we're doing", "copy", "Take our two-minute survey", "termsAndConditionsUrl", "https://survey.example.com/terms"));
+            survey.put("exposablePersonIdForSurveyProvider", "P" + CUSTOMER_NUMBER);
+            root.put("npsSurvey", survey);
+        }
         root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_AUTH", "TRANSFER_VIEW",
                 "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",

@@ -1,0 +1,57 @@
+package app.fxrates.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import accounts.model.store.LoginAccountsTest;
+import fenleto.navmenu.actions.FxRatesNavAction;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import nz.co.belretro.droidbusinessbanking.features.fxrates.ui.FXRatesHowToUseActivity;
+import server.Session;
+
+/** A customer without international payments sees the FX rates' how-to button; it opens the one-page what's-new pager, closed by its button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+public class HowToUseJobTest {
+
+    @Test
+    public void theHowToButtonOpensTheHowToPageAndCloseFinishesIt() throws Exception {
+        Session session = Session.logOn();
+        try {
+            BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            hub.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.FenleToActivity_ContentContainer, new FxRatesNavAction().createFragment()).commitNow();
+            FxRatesHostFragment rates = (FxRatesHostFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+            assertEquals(View.VISIBLE, rates.howToUseButton.getVisibility());
+            rates.howToUseButton.performClick();
+            Intent opened = shadowOf(hub).getNextStartedActivity();
+            assertEquals(FXRatesHowToUseActivity.class.getName(), opened.getComponent().getClassName());
+
+            FXRatesHowToUseActivity howTo = Robolectric.buildActivity(FXRatesHowToUseActivity.class, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, howTo.pageCount);
+            // the single page is the last: only the close button shows
+            assertEquals(View.GONE, howTo.nextButton.getVisibility());
+            assertEquals(View.VISIBLE, howTo.doneButton.getVisibility());
+            assertEquals("Close", howTo.doneButton.getText().toString());
+            TextView title = howTo.findViewById(R.id.FXRatesHowToUseFragment_TitleText);
+            assertEquals("Buy and sell foreign currency", title.getText().toString());
+            howTo.doneButton.performClick();
+            assertEquals(true, howTo.isFinishing());
+        } finally {
+            session.stop();
+        }
+    }
+}
