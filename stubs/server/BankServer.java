@@ -81,10 +81,10 @@ public final class BankServer {
     private void route(HttpExchange ex, String path, String method, Map<String, String> p, String body) throws IOException {
         if (path.equals("/app/xml/generalInformation.htm")) {
             Map<String, Object> version = new LinkedHashMap<>();
-            version.put("currentVersion", "1.0");
-            version.put("currentVersionText", "The current version");
-            version.put("minimumVersion", "1.0");
-            version.put("minimumVersionText", "Please update the app");
+            version.put("currentVersion", state.currentVersion);
+            version.put("currentVersionText", "A new version is out; you have ${APPVER}");
+            version.put("minimumVersion", state.minimumVersion);
+            version.put("minimumVersionText", "Version ${APPVER} is no longer supported; please update the app");
             version.put("appStoreURL", "market://details?id=nz.co.belretro.droidbusinessbanking");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("serverTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date()));
@@ -548,6 +548,11 @@ public final class BankServer {
         } else if (n == 4 && part[1].equals("devices") && part[3].equals("push-notification-settings")) {
             state.pushToken = Plist.field(body, "pushToken");
             send(ex, state.pushToken == null ? 400 : 204, "application/json", "");
+        } else if (n == 3 && part[1].equals("nps-survey-invitations") && method.equals("DELETE")) {
+            // the survey invitation, declined or taken: the next logon offers none
+            if (!part[2].equals(state.surveyId)) { notFound(ex); return; }
+            state.surveyId = null;
+            send(ex, 204, "application/json", "");
         } else if (path.startsWith("/api/communications/subscriptions") || (n == 4 && part[1].equals("customers"))) {
             subscriptions(ex, part, method, p, body);
         } else {
