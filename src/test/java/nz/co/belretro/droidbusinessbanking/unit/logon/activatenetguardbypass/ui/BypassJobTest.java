@@ -46,6 +46,10 @@ public class BypassJobTest {
             form.primaryCell.input.set(BankState.ACCESS_ID);
             form.secondaryCell.input.set("");
             form.tertiaryCell.input.set(BankState.PASSWORD);
+            // typing (the text watcher) starts the screen's timeout and its ping, without a session yet; let it answer
+            // first, as it would while a user types (a ping answering after the logon copies its empty cookies over the session's)
+            logon.viewLogic.usernameWatcher.onTextChanged(BankState.ACCESS_ID);
+            Session.idleUntil(() -> !((app.session.timeout.pool.TimeoutPoolImpl) logon.viewLogic.interactionTimeoutProvider).pingTask.isHandled());
             logon.viewLogic.attemptLogon();
             Session.idleUntil(logon::isFinishing);
             // a soft token waits and the server offers a bypass (the seeded logon offers none: set as its reply would)
