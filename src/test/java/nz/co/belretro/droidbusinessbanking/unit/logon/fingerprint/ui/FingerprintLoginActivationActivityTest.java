@@ -19,14 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.databinding.FingerprintLoginActivationBindingBase;
-import app.logon.LogonInputMachine;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.unit.logon.fingerprint.logic.FingerprintLoginActivationViewLogic;
-import nz.co.belretro.droidbusinessbanking.unit.logon.logonerror.ui.LogonErrorActivity;
-import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
@@ -46,18 +43,6 @@ public class FingerprintLoginActivationActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        // stands in for the logon state mapper; nothing here moves on
-        Session.component().getFeatureStore = () -> new LogonInputMachine() {
-            @Override
-            public Class resolve(Class<?> owner, LogonInput action) {
-                return LogonErrorActivity.class;
-            }
-
-            @Override
-            public Class getDefaultActivity() {
-                return LogonErrorActivity.class;
-            }
-        };
         BNZApplication.instance.initialize();
     }
 

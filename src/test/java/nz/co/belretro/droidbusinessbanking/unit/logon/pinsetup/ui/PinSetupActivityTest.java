@@ -16,14 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.logon.LogonInputMachine;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
-import nz.co.belretro.droidbusinessbanking.unit.logon.logonerror.ui.LogonErrorActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.logic.PinSetupViewLogic;
-import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
@@ -41,18 +38,6 @@ public class PinSetupActivityTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
-        // stands in for the logon state mapper, not in the build yet; nothing here moves on
-        Session.component().getFeatureStore = () -> new LogonInputMachine() {
-            @Override
-            public Class resolve(Class<?> owner, LogonInput action) {
-                return LogonErrorActivity.class;
-            }
-
-            @Override
-            public Class getDefaultActivity() {
-                return LogonErrorActivity.class;
-            }
-        };
         BNZApplication.instance.initialize();
     }
 
