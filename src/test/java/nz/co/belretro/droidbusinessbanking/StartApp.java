@@ -8,15 +8,8 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app the way the launcher does: installs the manifest's providers, starts the
  * manifest's MAIN/LAUNCHER activity, follows each activity it starts, then prints the screen shown
- * with its visible texts and writes target/screen.png. Surefire's default pattern skips this
+ * with its visible texts and writes target/screens/start.png. Surefire's default pattern skips this
  * class; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,28 +52,6 @@ public class StartApp {
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("[start] shown: " + shown.getClass().getName());
-        View root = shown.getWindow().getDecorView();
-        printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[start] screenshot: " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("[start] text: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        server.Screens.shot(shown, "start");
     }
 }

@@ -1,0 +1,72 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Test support: what a screen shows a user. The test class needs {@code @GraphicsMode(NATIVE)} for text to draw.
+ * Screens that fade in on resume are timed by the window's drawing time, which only a real frame sets; it is set
+ * here before each draw.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png and prints its visible texts. */
+    public static File shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        setDrawingTime(root);
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        setDrawingTime(root);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screen] " + activity.getClass().getName() + " -> " + png.getAbsolutePath());
+        printTexts(root, name);
+        return png;
+    }
+
+    /** Prints each visible TextView's text under the given tag. */
+    public static void printTexts(View view, String tag) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("[" + tag + "] text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), tag);
+            }
+        }
+    }
+
+    private static void setDrawingTime(View root) throws ReflectiveOperationException {
+        java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attachInfo = info.get(root);
+        if (attachInfo != null) {
+            java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attachInfo, SystemClock.uptimeMillis());
+        }
+    }
+}
