@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 
 /**
  * Test support: what a screen shows a user. The test class needs {@code @GraphicsMode(NATIVE)} for text to draw.
@@ -42,6 +46,56 @@ public final class Screens {
         System.out.println("[screen] " + activity.getClass().getName() + " -> " + png.getAbsolutePath());
         printTexts(root, name);
         return png;
+    }
+
+    /**
+     * Types the text into the field a user sees for the model: the EditText of the form cell on the activity's
+     * screen that is bound to it, which must be shown.
+     */
+    public static EditText type(Activity activity, SGCellFormModel model, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = field(activity.getWindow().getDecorView(), model);
+        if (field == null || !field.isShown()) {
+            throw new AssertionError("no form field on screen for " + model.hint.get() + " / " + model.text.get());
+        }
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        return field;
+    }
+
+    /** The EditText of the form cell under the view that is bound to the model, or null. */
+    public static EditText field(View view, SGCellFormModel model) {
+        if (view instanceof SGCellForm && ((SGCellForm) view).binding.model == model) {
+            return ((SGCellForm) view).binding.inputField;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = field(((ViewGroup) view).getChildAt(i), model);
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown TextView under the activity's window has the text. */
+    public static boolean showsText(Activity activity, String text) {
+        return showsText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Prints each visible TextView's text under the given tag. */

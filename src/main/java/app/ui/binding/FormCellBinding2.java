@@ -29,9 +29,9 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
- * Binds an SGCellFormModel to the form cell views. Each of the model's 23 observable fields owns
- * one dirty bit, set from a local field id (bit = 1 << id), and executeBindings refreshes only the
- * views whose bits are set.
+ * Binds an SGCellFormModel to the form cell views. Each of the model's 24 observable fields owns
+ * one dirty bit, set from a local field id (bit = 1 << id, except inputType, id 23, which owns bit
+ * 29), and executeBindings refreshes only the views whose bits are set.
  */
 public class FormCellBinding2 extends FormCellBinding  {
     /**
@@ -64,9 +64,9 @@ public class FormCellBinding2 extends FormCellBinding  {
     }
 
     private FormCellBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
-        // 23 is the number of observable fields this binding can register. It must match local
-        // field ids 0 to 22 used by updateRegistration and onFieldChange.
-        super(bindingComponent, root, 23, (ImageView) bindings[6], (LinearLayout) bindings[0], (SGTextError) bindings[10], (ImageView) bindings[3], (SGTextView) bindings[8], (SGCheckableImageView) bindings[7], (EditTextWithClipboardPasteMonitoring) bindings[5], (RelativeLayout) bindings[4], (ImageView) bindings[9], (SGTextView) bindings[2]);
+        // 24 is the number of observable fields this binding can register. It must match local
+        // field ids 0 to 23 used by updateRegistration and onFieldChange.
+        super(bindingComponent, root, 24, (ImageView) bindings[6], (LinearLayout) bindings[0], (SGTextError) bindings[10], (ImageView) bindings[3], (SGTextView) bindings[8], (SGCheckableImageView) bindings[7], (EditTextWithClipboardPasteMonitoring) bindings[5], (RelativeLayout) bindings[4], (ImageView) bindings[9], (SGTextView) bindings[2]);
         // Clears the tag each bound view carried in the layout, so the view tags are free for
         // other use.
         this.leadingIcon.setTag(null);
@@ -190,6 +190,8 @@ public class FormCellBinding2 extends FormCellBinding  {
                 return onChangeModelGravity((androidx.databinding.ObservableInt) object, fieldId);
             case 22 :
                 return onChangeModelStartPadding((androidx.databinding.ObservableInt) object, fieldId);
+            case 23 :
+                return onChangeModelInputType((androidx.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
@@ -406,6 +408,16 @@ public class FormCellBinding2 extends FormCellBinding  {
         }
         return false;
     }
+    // Bits 23 to 28 are taken, so inputType (id 23) marks bit 29.
+    private boolean onChangeModelInputType(androidx.databinding.ObservableInt ModelInputType, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20000000L;
+            }
+            return true;
+        }
+        return false;
+    }
 
     @Override
     public void executeBindings() {
@@ -441,6 +453,7 @@ public class FormCellBinding2 extends FormCellBinding  {
         boolean ModelEnableClearQiuck = false;
         int ModelGravity = 0;
         int ModelStartPadding = 0;
+        int ModelInputType = 0;
         boolean ModelShowChevronNull = false;
         boolean ModelEndIconClickListenerNull = false;
         boolean ModelEndIconFocusable = false;
@@ -448,13 +461,13 @@ public class FormCellBinding2 extends FormCellBinding  {
 
         // 0x1ffffff covers bits 0 to 24, meaning any field, the model or a full invalidation.
         if ((dirtyFlags & 0x1ffffffL) != 0) {
-                // 0x1808101 is error (bit 0), showChevron (8), endIconClickListener (15), model
-                // (23) and invalidate-all (24). error is reread when either listener changes,
+                // 0x1808101 is enabled (bit 0), showChevron (8), endIconClickListener (15), model
+                // (23) and invalidate-all (24). enabled is reread when either listener changes,
                 // because both focusable results depend on it.
                 if ((dirtyFlags & 0x1808101L) != 0) {
                         ObservableBoolean ModelErrorField = null;
                         if (model != null) {
-                            ModelErrorField = model.defaultColorEnabled;
+                            ModelErrorField = model.enabled;
                         }
                         // Registering under id 0 replaces whatever observable was watched before.
                         // Passing null stops watching, for example when the model is null.
@@ -462,8 +475,8 @@ public class FormCellBinding2 extends FormCellBinding  {
                         if (ModelErrorField != null) {
                             ModelError = ModelErrorField.get();
                         }
-                    // Sets branch bit 26 when error is true, which enables reading
-                    // endIconClickListener below. When error is false it sets bit 25 instead, the
+                    // Sets branch bit 26 when enabled is true, which enables reading
+                    // endIconClickListener below. When enabled is false it sets bit 25 instead, the
                     // listener is not read, and the focusable result stays false.
                     if((dirtyFlags & 0x1808001L) != 0) {
                         if(ModelError) {
@@ -527,7 +540,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800020L) != 0) {
                         ObservableField<java.lang.String> ModelHintWithLinksField = null;
                         if (model != null) {
-                            ModelHintWithLinksField = model.hint;
+                            ModelHintWithLinksField = model.text;
                         }
                         updateRegistration(5, ModelHintWithLinksField);
                         if (ModelHintWithLinksField != null) {
@@ -537,7 +550,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800040L) != 0) {
                         ObservableBoolean ModelShowCheckedField = null;
                         if (model != null) {
-                            ModelShowCheckedField = model.checked;
+                            ModelShowCheckedField = model.enabledOverride;
                         }
                         updateRegistration(6, ModelShowCheckedField);
                         if (ModelShowCheckedField != null) {
@@ -557,7 +570,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1800200L) != 0) {
                         ObservableField<java.lang.String> ModelErrorTextField = null;
                         if (model != null) {
-                            ModelErrorTextField = model.text;
+                            ModelErrorTextField = model.errorMessage;
                         }
                         updateRegistration(9, ModelErrorTextField);
                         if (ModelErrorTextField != null) {
@@ -597,7 +610,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     if ((dirtyFlags & 0x1802000L) != 0) {
                         ObservableBoolean ModelEnabledField = null;
                         if (model != null) {
-                            ModelEnabledField = model.enabled;
+                            ModelEnabledField = model.visible;
                         }
                         updateRegistration(13, ModelEnabledField);
                         if (ModelEnabledField != null) {
@@ -685,7 +698,17 @@ public class FormCellBinding2 extends FormCellBinding  {
                         }
                     }
         }
-        // Runs only when error was true in this pass, so showChevron (id 8) is registered only in
+        if ((dirtyFlags & 0x21800000L) != 0) {
+                ObservableInt ModelInputTypeField = null;
+                if (model != null) {
+                    ModelInputTypeField = model.inputType;
+                }
+                updateRegistration(23, ModelInputTypeField);
+                if (ModelInputTypeField != null) {
+                    ModelInputType = ModelInputTypeField.get();
+                }
+        }
+        // Runs only when enabled was true in this pass, so showChevron (id 8) is registered only in
         // that case.
         if ((dirtyFlags & 0x10000000L) != 0) {
                 ObservableField<View.OnClickListener> ModelShowChevronField = null;
@@ -697,7 +720,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                 // bound to a view.
                 ModelShowChevronNull = (ModelShowChevronField != null ? ModelShowChevronField.get() : null) == null;
         }
-        // Runs only when error was true, so endIconClickListener (id 15) is registered only in
+        // Runs only when enabled was true, so endIconClickListener (id 15) is registered only in
         // that case.
         if ((dirtyFlags & 0x4000000L) != 0) {
                 ObservableField<View.OnClickListener> ModelEndIconClickListenerField = null;
@@ -709,11 +732,11 @@ public class FormCellBinding2 extends FormCellBinding  {
         }
 
         if((dirtyFlags & 0x1808001L) != 0) {
-                        // focusable only while model.error is set and no end icon click listener is attached
+                        // focusable only while model.enabled is set and no end icon click listener is attached
                         ModelEndIconFocusable = ((ModelError) ? (ModelEndIconClickListenerNull) : false);
         }
         if((dirtyFlags & 0x1800101L) != 0) {
-                        // focusable only while model.error is set and no chevron click listener is attached
+                        // focusable only while model.enabled is set and no chevron click listener is attached
                         ModelInputFocusable = ((ModelError) ? (ModelShowChevronNull) : false);
         }
         if ((dirtyFlags & 0x1808001L) != 0) {
@@ -729,8 +752,8 @@ public class FormCellBinding2 extends FormCellBinding  {
                 BindingAdapters.bindVisibility(this.leadingIcon, ModelSensitive);
         }
         if ((dirtyFlags & 0x1802000L) != 0) {
-                // One bit (13, 0x2000) drives both the container's clickability and rootLayout's
-                // visibility.
+                // One bit (13, 0x2000, model.visible) drives both the container's clickability and
+                // rootLayout's visibility; rootLayout holds the whole cell.
                 this.container.setClickable(ModelEnabled);
                 BindingAdapters.bindVisibility(this.rootLayout, ModelEnabled);
         }
@@ -738,24 +761,24 @@ public class FormCellBinding2 extends FormCellBinding  {
                 View container = this.container;
                 // The value is a dimension resource id. 0 means no resource and gives 0 px. Any
                 // other value must name a dimension, otherwise Resources.NotFoundException is
-                // thrown. Only the top padding is replaced; left, right and bottom are kept.
-                int topPadding = ModelEndPadding == 0 ? 0 : container.getResources().getDimensionPixelSize(ModelEndPadding);
-                container.setPadding(container.getPaddingLeft(), topPadding, container.getPaddingRight(), container.getPaddingBottom());
+                // thrown. It becomes the relative end padding; start, top and bottom are kept.
+                int endPadding = ModelEndPadding == 0 ? 0 : container.getResources().getDimensionPixelSize(ModelEndPadding);
+                container.setPaddingRelative(container.getPaddingStart(), container.getPaddingTop(), endPadding, container.getPaddingBottom());
         }
         if ((dirtyFlags & 0x1c00000L) != 0) {
                 View container = this.container;
                 // The value is a dimension resource id, with 0 giving 0 px. It becomes the
-                // relative end padding, so it follows layout direction. Start, top and bottom are
+                // relative start padding, so it follows layout direction. End, top and bottom are
                 // kept.
-                int endPadding = ModelStartPadding == 0 ? 0 : container.getResources().getDimensionPixelSize(ModelStartPadding);
-                container.setPaddingRelative(container.getPaddingStart(), container.getPaddingTop(), endPadding, container.getPaddingBottom());
+                int startPadding = ModelStartPadding == 0 ? 0 : container.getResources().getDimensionPixelSize(ModelStartPadding);
+                container.setPaddingRelative(startPadding, container.getPaddingTop(), container.getPaddingEnd(), container.getPaddingBottom());
         }
         if ((dirtyFlags & 0x1900000L) != 0) {
                 BindingAdapters.bindVisibility(this.trailingIcon, ModelEnableClearQiuck);
         }
         if ((dirtyFlags & 0x1800200L) != 0) {
-                // labelText shows errorText. primaryTextListener writes user edits of labelText
-                // back into errorText.
+                // labelText is the error line: it shows errorMessage while hasError is set.
+                // primaryTextListener writes its text back into errorMessage.
                 TextViewBindingAdapter.setText(this.labelText, ModelErrorText);
         }
         if ((dirtyFlags & 0x1800004L) != 0) {
@@ -774,12 +797,17 @@ public class FormCellBinding2 extends FormCellBinding  {
                 TextViewBindingAdapter.setDrawableStart(this.inputField, ModelStartIcon);
         }
         if ((dirtyFlags & 0x1800001L) != 0) {
-                // inputField is enabled exactly while model.error is true.
+                // inputField is enabled exactly while model.enabled is true.
                 this.inputField.setEnabled(ModelError);
         }
         if ((dirtyFlags & 0x1800101L) != 0) {
                 this.inputField.setFocusable(ModelInputFocusable);
                 this.inputField.setFocusableInTouchMode(ModelInputFocusable);
+        }
+        if ((dirtyFlags & 0x21800000L) != 0) {
+                // Before maxLines: a single-line input type resets the line count. A password
+                // variation masks the text.
+                this.inputField.setInputType(ModelInputType);
         }
         if ((dirtyFlags & 0x1a00000L) != 0) {
                 this.inputField.setGravity(ModelGravity);
@@ -820,16 +848,16 @@ public class FormCellBinding2 extends FormCellBinding  {
                 BindingAdapters.bindVisibility(this.rootLayout4, ModelHasText);
         }
     }
-    // writes the label text back into model.errorText
+    // writes the error line text back into model.errorMessage
     public InverseBindingListener primaryTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             java.lang.String callback_primaryText = TextViewBindingAdapter.getTextString(labelText);
             // Uses whichever model is set when the edit happens. With no model, or with a null
-            // errorText field, the edit is dropped.
+            // errorMessage field, the edit is dropped.
             SGBaseCellFormModel Model = model;
             if (Model != null) {
-                ObservableField<java.lang.String> ModelErrorText = Model.text;
+                ObservableField<java.lang.String> ModelErrorText = Model.errorMessage;
                 if (ModelErrorText != null) {
                     ModelErrorText.set(callback_primaryText);
                 }
@@ -853,34 +881,35 @@ public class FormCellBinding2 extends FormCellBinding  {
         }
     };
     /* flag mapping
-        flag 0 (0x1L): model.error
+        flag 0 (0x1L): model.enabled
         flag 1 (0x2L): model.input
         flag 2 (0x4L): model.hasError
         flag 3 (0x8L): model.endIcon
-        flag 4 (0x10L): model.sensitive
-        flag 5 (0x20L): model.hintWithLinks
-        flag 6 (0x40L): model.showChecked
-        flag 7 (0x80L): model.styledTitle
-        flag 8 (0x100L): model.showChevron
-        flag 9 (0x200L): model.errorText
-        flag 10 (0x400L): model.editorAction
-        flag 11 (0x800L): model.filter
+        flag 4 (0x10L): model.secure
+        flag 5 (0x20L): model.text
+        flag 6 (0x40L): model.enabledOverride
+        flag 7 (0x80L): model.styledText
+        flag 8 (0x100L): model.clickListener
+        flag 9 (0x200L): model.errorMessage
+        flag 10 (0x400L): model.imeAction
+        flag 11 (0x800L): model.inputFilters
         flag 12 (0x1000L): model.startIcon
-        flag 13 (0x2000L): model.enabled
-        flag 14 (0x4000L): model.endPadding
-        flag 15 (0x8000L): model.endIconClickListener
+        flag 13 (0x2000L): model.visible
+        flag 14 (0x4000L): model.paddingEnd
+        flag 15 (0x8000L): model.endClickListener
         flag 16 (0x10000L): model.textColor
         flag 17 (0x20000L): model.textSize
         flag 18 (0x40000L): model.hasText
         flag 19 (0x80000L): model.maxLines
-        flag 20 (0x100000L): model.enableClearQiuck
+        flag 20 (0x100000L): model.showClear
         flag 21 (0x200000L): model.gravity
-        flag 22 (0x400000L): model.startPadding
+        flag 22 (0x400000L): model.paddingStart
         flag 23 (0x800000L): model
         flag 24 (0x1000000L): invalidate all
-        flag 25 (0x2000000L): !model.error
-        flag 26 (0x4000000L): model.error
-        flag 27 (0x8000000L): !model.error
-        flag 28 (0x10000000L): model.error
+        flag 25 (0x2000000L): !model.enabled
+        flag 26 (0x4000000L): model.enabled
+        flag 27 (0x8000000L): !model.enabled
+        flag 28 (0x10000000L): model.enabled
+        flag 29 (0x20000000L): model.inputType
     flag mapping end*/
 }

@@ -6,9 +6,11 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.Observable;
 
 import app.cells.form.EditorActionHandler;
 import app.cells.form.FormClickListener;
@@ -30,6 +32,13 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
     public Views viewBinding;
     /** The text watcher of the bound model, added to the field. */
     public TextWatcher textWatcher;
+    /** Shows the bound model's displayText, the message its screen or formatter computes, under the field. */
+    public final Observable.OnPropertyChangedCallback displayTextCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            showDisplayText();
+        }
+    };
 
     public SGCellForm(Context context) {
         super(context);
@@ -53,8 +62,11 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
 
     /** Binds the model and hands the toggle, the field's editor actions and clicks to its listeners. */
     public void setFormModel(SGCellFormModel model) {
+        if (binding.model != null) binding.model.displayText.removeOnPropertyChangedCallback(displayTextCallback);
         binding.setModel(model);
+        showDisplayText();
         if (model == null) return;
+        model.displayText.addOnPropertyChangedCallback(displayTextCallback);
         binding.checkableIcon.setOnCheckedChangeListener(new PasswordToggleListener(this, model));
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
@@ -69,6 +81,13 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
             binding.inputField.addTextChangedListener(textWatcher);
         }
         binding.inputField.setOnFocusChangeListener(model.focusListener);
+    }
+
+    /** The bound model's displayText in the ErrorText line, which shows only while there is one. */
+    public void showDisplayText() {
+        String message = binding.model == null ? null : binding.model.displayText.get();
+        binding.errorText.setMessageText(message);
+        binding.errorText.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /** Shows the field's text while model.required is set and masks it otherwise, keeping the cursor. */

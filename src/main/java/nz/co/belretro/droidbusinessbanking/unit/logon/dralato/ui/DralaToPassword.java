@@ -67,6 +67,11 @@ public final class DralaToPassword extends FrameLayout implements LifecycleObser
                 component.appStateProvider.get(), component.getBuildHelper(), component.biometricProvider.get());
         presenter.delegate = delegate;
         SGCellFormModel cell = presenter.viewState.passwordCell;
+        // a masked password field with its show/hide toggle, as the app's other password cells
+        cell.hint.set(context.getString(R.string.Current_password));
+        cell.inputType.set(524417);
+        cell.imeAction.set(268435462);
+        cell.enabledOverride.set(true);
         cell.setFormatter(new PasswordLengthValidator(presenter));
         cell.pairPredicate = new PasswordSubmitListener(presenter);
         cell.textWatcher.set(new PasswordTextWatcher(presenter));

@@ -8,6 +8,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FirstLoginBinding;
+import firstlogin.slowlogon.FirstLoginPasswordListener;
+import firstlogin.slowlogon.FirstLoginShowHidePasswordListener;
 import app.di2.AppComponent;
 import app.style.UiUtils;
 
@@ -106,6 +108,17 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
+        // the form: access number, password (masked, with its show/hide toggle; done logs on) and the optional user ID
+        FirstLoginViewLogic.FormState form = viewLogic.formState;
+        form.primaryCell.hint.set(getString(R.string.UserDetails_AccessNumber));
+        form.primaryCell.inputType.set(2);
+        form.tertiaryCell.hint.set(getString(R.string.Current_password));
+        form.tertiaryCell.inputType.set(524417);
+        form.tertiaryCell.enabledOverride.set(true);
+        form.tertiaryCell.pairPredicate = new FirstLoginPasswordListener(viewLogic);
+        form.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
+        form.secondaryCell.hint.set(getString(R.string.UserDetails_UserID));
+        form.secondaryCell.inputType.set(524289);
         binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);
         setContentView(binding.getRoot());
         binding.setViewLogic(viewLogic);

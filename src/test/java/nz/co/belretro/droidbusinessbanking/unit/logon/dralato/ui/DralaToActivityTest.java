@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.logon.everydaypassword.PasswordLogonPresenter2;
 import app.logon.everydaypassword.PinLogonPresenter2;
@@ -28,6 +31,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.logic.events.Panel;
 import server.BankState;
+import server.Screens;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
@@ -38,7 +42,8 @@ import vendor.otp.sdk.base.token.OtpToken;
  * the general error, as it does for any logon that fails on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DralaToActivityTest {
 
     private DralaToActivity activity;
@@ -75,16 +80,18 @@ public class DralaToActivityTest {
         GarvelixMobileManager.instance.fastAccessId = null;
     }
 
-    private void submit(String password) {
-        presenter.viewState.passwordCell.input.set(password);
-        presenter.submitPassword();
+    private EditText submit(String password) {
+        EditText field = Screens.type(activity, presenter.viewState.passwordCell, password);
+        activity.binding.passwordField.binding.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return field;
     }
 
     @Test
-    public void thePasswordPanelLogsOnThroughTheSoftTokenAndShowsAFailureAsTheGeneralError() {
+    public void thePasswordPanelLogsOnThroughTheSoftTokenAndShowsAFailureAsTheGeneralError() throws Exception {
         open();
         assertEquals(View.VISIBLE, activity.binding.passwordField.getVisibility());
+        Screens.shot(activity, "everyday-logon");
         submit(BankState.PASSWORD);
 
         SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
@@ -115,11 +122,14 @@ public class DralaToActivityTest {
     }
 
     @Test
-    public void aPasswordOutsideTheRulesStaysOnThePanel() {
+    public void aPasswordOutsideTheRulesStaysOnThePanel() throws Exception {
         open();
         for (String password : new String[]{"harbour", "harb1", "harbour12"}) {
-            submit(password);
+            EditText field = submit(password);
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
             assertEquals(activity.getString(R.string.DralaToPassword_6To8Alphanumeric), presenter.viewState.passwordCell.displayText.get());
+            assertTrue(Screens.showsText(activity, activity.getString(R.string.DralaToPassword_6To8Alphanumeric)));
+            Screens.shot(activity, "everyday-logon-wrong");
             assertTrue(presenter.passwordSubmitted);
             assertFalse(presenter.viewState.loggingIn.get());
         }

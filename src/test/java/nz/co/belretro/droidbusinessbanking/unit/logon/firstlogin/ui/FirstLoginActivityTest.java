@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.logon.LogonInputMachine;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
@@ -23,11 +24,13 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideAc
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Fresh install, after the welcome screen: the first logon with access number and password against the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstLoginActivityTest {
 
     private BankServer server;
@@ -60,16 +63,17 @@ public class FirstLoginActivityTest {
         System.clearProperty("server.baseUrl");
     }
 
-    private void logOn(String password) {
-        form.primaryCell.input.set(BankState.ACCESS_ID);
-        form.secondaryCell.input.set("");
-        form.tertiaryCell.input.set(password);
-        activity.viewLogic.attemptLogon();
+    private void logOn(String password) throws Exception {
+        Screens.type(activity, form.primaryCell, BankState.ACCESS_ID);
+        Screens.type(activity, form.secondaryCell, "");
+        Screens.type(activity, form.tertiaryCell, password);
+        Screens.shot(activity, "first-logon");
+        activity.binding.continueButton.performClick();
         assertTrue(form.inProgress.get());
     }
 
     @Test
-    public void theSeededUserLogsOnAndTheLogonGoesOn() {
+    public void theSeededUserLogsOnAndTheLogonGoesOn() throws Exception {
         logOn(BankState.PASSWORD);
         Session.idleUntil(activity::isFinishing);
 
@@ -83,12 +87,13 @@ public class FirstLoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordIsShownOnTheScreen() {
+    public void aWrongPasswordIsShownOnTheScreen() throws Exception {
         logOn("wrong111");
         Session.idleUntil(form.showError::get);
 
         assertEquals("The access number or password is incorrect.", form.errorMessage.get());
         assertFalse(form.inProgress.get());
         assertFalse(activity.isFinishing());
+        Screens.shot(activity, "first-logon-wrong");
     }
 }
