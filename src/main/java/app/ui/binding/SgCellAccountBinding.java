@@ -48,7 +48,6 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
     updateRegistration(3, model.amountText);
     updateRegistration(4, model.trailingText);
     updateRegistration(5, model.trailingVisibility);
-    updateRegistration(6, model.visibility);
     updateRegistration(7, model.primaryTextColor);
     updateRegistration(8, model.secondaryTextColor);
     updateRegistration(9, model.tertiaryTextColor);
@@ -65,6 +64,5 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
     tertiaryText.setTextColourResource(model.tertiaryTextColor.get());
     amountText.setTextColourResource(model.amountTextColor.get());
     trailingText.setTextColourResource(model.trailingTextColor.get());
-    getRoot().setVisibility(model.visibility.get());
   }
 }

@@ -23,6 +23,7 @@ import accounts.model.AccountSession;
 import accounts.model.store.LoginAccountsTest;
 import app.payments.currency.CurrencyRegistry;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccount;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
 import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotificationModel;
@@ -92,6 +93,19 @@ public class AccountBalancesJobTest {
         SGCellDismissibleNotificationModel tips = (SGCellDismissibleNotificationModel) fragment.presenter.observableState.items.get(0);
         assertEquals(fragment.presenter.tipsProvider.getNextLabel(), tips.title.get());
         assertEquals(6, fragment.binding.recyclerView.getAdapter().getItemCount());
+        // and each account's row shows on the screen
+        List<String> rows = new ArrayList<>();
+        shownAccounts(fragment.binding.recyclerView, rows);
+        assertEquals(List.of("Business First", "Business Saver", "Business Term Deposit"), rows);
+    }
+
+    private static void shownAccounts(android.view.View view, List<String> rows) {
+        if (view instanceof SGCellAccount && view.isShown() && view.getHeight() > 0) {
+            rows.add(((SGCellAccount) view).binding.primaryText.getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shownAccounts(((android.view.ViewGroup) view).getChildAt(i), rows);
+        }
     }
 
     @Test

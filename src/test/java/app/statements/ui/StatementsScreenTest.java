@@ -65,6 +65,7 @@ public class StatementsScreenTest {
         IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle").putAll(action.getActivityExtras());
         BNZFragmentWrapperActivity accounts = start(intent);
         StatementsFragment fragment = (StatementsFragment) accounts.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Statements", accounts.getSupportActionBar().getTitle().toString());
         StatementsPresenter presenter = fragment.presenter;
         Session.idleUntil(() -> !presenter.viewState.isLoading.get());
         // one cell per open account, then the closing gap

@@ -77,6 +77,11 @@ public class InlinePinSetupActivityTest {
     public void aSecondPinThatDiffersIsToldAndTheFirstIsAskedAgain() {
         assertEquals(activity.getString(R.string.Create_a_5_digit_PIN_to_securely_access_your_Business_Banking), binding.pinLabel.getText().toString());
         assertEquals(View.GONE, binding.pinErrorText.getVisibility());
+        // one small dot per digit, side by side on the pad
+        java.util.List<View> dots = binding.pinPad.dotViews;
+        assertEquals(5, dots.size());
+        assertTrue(dots.get(0).getWidth() > 0);
+        assertEquals(dots.get(0).getWidth(), dots.get(4).getWidth());
         enter("13579");
         assertEquals(activity.getString(R.string.ReenterYourPin), binding.pinLabel.getText().toString());
 
