@@ -182,7 +182,7 @@ public final class BankServer {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("accountNickname", a.nickname);
                 d.put("productName", a.productName);
-                d.put("accountDescription", a.productName);
+                d.put("accountDescription", a.nickname);
                 d.put("currency", a.currency);
                 d.put("currentBalance", a.balance.toPlainString());
                 d.put("availableBalance", a.balance.toPlainString());
@@ -238,7 +238,9 @@ public final class BankServer {
                             && state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
                             p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) != null;
                 } else {
-                    done = amount != null && state.transfer(from, to, amount);
+                    done = amount != null && state.transfer(from, to, amount, p.getOrDefault("fromAccountParticulars", ""),
+                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), p.getOrDefault("toAccountParticulars", ""),
+                            p.getOrDefault("toAccountCode", ""), p.getOrDefault("toAccountReference", ""));
                 }
                 plist(ex, done ? withAccounts("FundsTransferResponse", paid(needed, now))
                         : error(600555, "The transfer could not be made."));
@@ -305,8 +307,9 @@ public final class BankServer {
                 Map<String, Object> may = new LinkedHashMap<>();
                 may.put("canAuthorise", x.status.equals("AUTH REQD"));
                 may.put("canDelete", x.status.equals("AUTH REQD"));
-                may.put("canModify", false);
-                may.put("canRetry", false);
+                // a payment still waiting can have its date changed; one the bank is retrying for want of funds can be retried
+                may.put("canModify", x.status.equals("AUTH REQD"));
+                may.put("canRetry", x.status.equals("RETRYING"));
                 may.put("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of());
                 d.put("updateToken", x.id + "-" + x.status.length());
                 d.put("paymentAuthorisation", may);
@@ -334,7 +337,7 @@ public final class BankServer {
                 if (a == null || nickname.isEmpty() || nickname.length() > 20) { plist(ex, map("EditNicknameRequest", error(600300, "The nickname could not be changed."))); return; }
                 a.nickname = nickname;
                 Map<String, Object> d = new LinkedHashMap<>();
-                d.put("accountDescription", a.productName);
+                d.put("accountDescription", a.nickname);
                 d.put("accountNickname", a.nickname);
                 d.put("productName", a.productName);
                 plist(ex, map("EditNicknameRequest", map("EditNickname", d)));
@@ -518,6 +521,8 @@ public final class BankServer {
                 x.date = Plist.field(body, "date") == null ? x.date : Plist.field(body, "date").substring(0, 10);
                 send(ex, 204, "application/json", "");
             }
+        } else if (n == 5 && part[1].equals("payments") && part[4].equals("retry")) {
+            retry(ex, state.payment(part[3]), body);
         } else if (n == 4 && part[1].equals("accounts") && part[3].equals("payments")) {
             taxPayment(ex, state.account(part[2]), body);
         } else if (path.startsWith("/api/payment-instructions")) {
@@ -621,6 +626,28 @@ public final class BankServer {
         m.put("authorisation", Map.of("authorisers", waiting ? List.of() : List.of(Map.of("id", BankState.ACCESS_ID)), "authorisersRequired", 1));
         m.put("actions", Map.of("deleteAllowed", waiting, "authoriseAllowed", waiting));
         return m;
+    }
+
+    /** Retries a payment the bank is retrying for want of funds: made now if the funds are there, else it stays retrying. */
+    private void retry(HttpExchange ex, BankState.Payment x, String body) throws IOException {
+        if (x == null || !x.status.equals("RETRYING") || !(x.id + "-" + x.status.length()).equals(Plist.field(body, "updateToken"))) {
+            notFound(ex);
+            return;
+        }
+        state.authorise(x);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("paymentStatus", x.status);
+        m.put("fromAccountId", "H" + x.from.id);
+        m.put("fromAccountAvailableBalance", x.from.balance);
+        m.put("fromAccountCurrentBalance", x.from.balance);
+        m.put("fromAccountBalanceAvailable", true);
+        if (x.to != null) {
+            m.put("toAccountId", "H" + x.to.id);
+            m.put("toAccountAvailableBalance", x.to.balance);
+            m.put("toAccountCurrentBalance", x.to.balance);
+            m.put("toAccountBalanceAvailable", true);
+        }
+        json(ex, 200, Plist.json(m));
     }
 
     private void taxPayment(HttpExchange ex, BankState.Account from, String body) throws IOException {

@@ -194,9 +194,14 @@ public final class BankState {
         return amount != null && amount.compareTo(AUTHORISATION_LIMIT) >= 0;
     }
 
-    /** Makes a waiting payment: moves the money and marks it processed; false without the funds. */
+    /** Makes a waiting payment (or one the bank is retrying): moves the money and marks it processed; false without
+     * the funds, and a payment already on the list is then retried by the bank until the customer retries it. */
     public synchronized boolean authorise(Payment p) {
-        if (!p.status.equals("AUTH REQD") || p.from.balance.compareTo(p.amount) < 0) return false;
+        if (!p.status.equals("AUTH REQD") && !p.status.equals("RETRYING")) return false;
+        if (p.from.balance.compareTo(p.amount) < 0) {
+            if (payments.contains(p)) p.status = "RETRYING";
+            return false;
+        }
         if (p.to != null) {
             record(p.to, p.amount, "Transfer", p.from.nickname, p.particulars, p.code, p.reference);
         }
@@ -221,14 +226,17 @@ public final class BankState {
                 amount, account.balance));
     }
 
-    /** Moves money between two of the customer's accounts; false when it cannot. */
-    public synchronized boolean transfer(Account from, Account to, BigDecimal amount) {
+    /** Moves money between two of the customer's accounts, with the statement details of each side
+     * (particulars, code and reference of the from account, then of the to account; none given: empty); false when it cannot. */
+    public synchronized boolean transfer(Account from, Account to, BigDecimal amount, String... details) {
         if (from == null || to == null || from == to || amount.signum() <= 0 || !from.currency.equals(to.currency)
                 || from.balance.compareTo(amount) < 0) {
             return false;
         }
-        record(from, amount.negate(), "Transfer", to.nickname, "", "", "");
-        record(to, amount, "Transfer", from.nickname, "", "", "");
+        String[] d = {"", "", "", "", "", ""};
+        System.arraycopy(details, 0, d, 0, Math.min(6, details.length));
+        record(from, amount.negate(), "Transfer", to.nickname, d[0], d[1], d[2]);
+        record(to, amount, "Transfer", from.nickname, d[3], d[4], d[5]);
         return true;
     }
 
@@ -308,8 +316,11 @@ public final class BankState {
             survey.put("exposablePersonIdForSurveyProvider", "P" + CUSTOMER_NUMBER);
             root.put("npsSurvey", survey);
         }
-        root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_AUTH", "TRANSFER_VIEW",
-                "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
+        // every permission the customer's jobs need: making, changing and authorising each kind of payment and transfer
+        root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_EDIT", "BILLPAYMENT_DELETE",
+                "BILLPAYMENT_AUTH", "TRANSFER_VIEW", "TRANSFER_CREATE", "TRANSFER_EDIT", "TRANSFER_DELETE", "TRANSFER_AUTH",
+                "OOP_VIEW", "OOP_CREATE", "OOP_EDIT", "OOP_DELETE", "OOP_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "DC_OOP_AUTH", "AP_AUTH",
+                "SAME_DAY_CLEARED_PAYMENT_AUTH", "INTERNATIONAL_TRANSFER_CREATE", "INTERNATIONAL_TRANSFER_AUTH", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",
                 "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES", "TAX_PAYMENT_CREATE", "TAX_PAYMENT_AUTH"));
         // payments waiting for an authoriser, by function code and count: the hub's authorise badge
@@ -332,7 +343,7 @@ public final class BankState {
             item.put("enterpriseAccountId", a.id);
             item.put("instantBalanceSequenceIndex", a.index);
             item.put("accountListIndex", a.index);
-            item.put("accountDesc", a.productName);
+            item.put("accountDesc", a.nickname);
             item.put("accountNickname", a.nickname);
             item.put("productName", a.productName);
             item.put("currency", a.currency);

@@ -15,6 +15,7 @@ import app.banking.server.query.TokenCache;
 import app.logon.otp.view.TimeoutListener;
 import app.offset.model.OffsetAccountSummary;
 import app.payments.events.EmptyEvent;
+import app.payments.events.EventUtils;
 import app.payments.events.handler.EventHandler;
 import app.payments.model2.BillPaymentResource;
 import app.payments.model3.KeyValuePair;
@@ -560,11 +561,12 @@ public abstract class SessionStore implements AppState
             }
             
             // Balances are written onto the account objects first. Then both payment lists are
-            // dropped, cached transactions are cleared and an EmptyEvent is posted, and clearCache
-            // runs last.
+            // dropped, cached transactions are cleared and an EmptyEvent is posted, clearCache
+            // runs, and last the screens that show the accounts are told their balances changed.
             reset();
             clearAll();
             clearCache();
+            this.eventBus.onEventCompleted(new EventUtils());
         }
     }
 

@@ -81,10 +81,10 @@ public class EditNicknameQuery extends PlistQuery {
 				account.branchCode = details.getString("productName");
 			}
 			
-			// The navigation refresh and CloseEvent are posted even when no account was found;
-			// only listener notification is skipped.
+			// The payment lists (which name the accounts) are dropped and CloseEvent is posted even
+			// when no account was found; only listener notification is skipped.
 			AccountSession accountMngr = getSession();
-			((AppComponent)BNZApplication.instance.appComponent).getNavigationStore().refresh();
+			((AppComponent)BNZApplication.instance.appComponent).getNavigationStore().reset();
 			((AppComponent)BNZApplication.instance.appComponent).getSessionStore().post(new CloseEvent());
 			
 			if(account == null)

@@ -1,7 +1,8 @@
 package app.payments.events;
 
 /**
- * Final class with no members, so it cannot be subclassed.
+ * Payload-free event posted once the balances of the customer's accounts are updated; only its
+ * type carries meaning to receivers.
  */
-public final class EventUtils {
+public final class EventUtils extends Event {
 }

@@ -332,6 +332,8 @@ public class TransferFundsPresenter
 
 			accountStore.reset();
 			accountStore.clearAll();
+			// The reply's balances are already on the session's accounts: the account lists reload.
+			sessionHandler.post( new EventUtils() );
 			sessionHandler.onStart();
 
 			// The message is built before initializeForm, which resets paymentDate to the

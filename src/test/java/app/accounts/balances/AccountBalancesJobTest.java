@@ -83,10 +83,10 @@ public class AccountBalancesJobTest {
         }
         String operating = String.format("%,.2f", session.server.state.account(0).balance);
         assertEquals(List.of("Everyday",
-                "Business First 02-0100-0123456-00 " + operating + " / " + operating + " available",
-                "Business Saver 02-0100-0123456-01 40,000.00 / 40,000.00 available",
+                "Operating 02-0100-0123456-00 " + operating + " / " + operating + " available",
+                "Tax Reserve 02-0100-0123456-01 40,000.00 / 40,000.00 available",
                 "Term deposit",
-                "Business Term Deposit 02-0100-0123456-90 25,000.00 / 25,000.00 available"), shown);
+                "Term Deposit 02-0100-0123456-90 25,000.00 / 25,000.00 available"), shown);
         assertEquals(false, fragment.presenter.observableState.visible.get());
         // the first logon's tips card on top, then headers, cards and the closing spacer
         SGCellDismissibleNotificationModel tips = (SGCellDismissibleNotificationModel) fragment.presenter.observableState.items.get(0);

@@ -166,7 +166,8 @@ public class AuthorisePaymentsJobTest {
                 new AuthorisePaymentsFetcher(context, c.apiServiceProvider.get()),
                 new SameDayClearPaymentRequestProvider(context, c.apiServiceProvider.get(), c.sessionStateProvider.get(), c.eventBusProvider.get(), c.analyticsProvider.get()),
                 c.sessionStateProvider.get(), noOp(IntentNavigator.class), noOp(IPushNotificationSubscriptionProvider.class), c.getPreferenceStore(),
-                c.crashlyticsProvider.get(), c.eventHandlerProvider.get(), noOp(AutomaticPaymentsDataSource.class));
+                c.crashlyticsProvider.get(), c.eventHandlerProvider.get(), (AutomaticPaymentsDataSource) new app.authorise.payments.fetch.AutomaticPaymentsFetcherFactory(
+                c.restRequestsProvider, () -> new ap.model.PaymentDtoMapper(RuntimeEnvironment.getApplication())).get());
         logic.loadPaymentData(false);
         // the server answers in real time; the list then settles after the screen's 200 ms delay
         Session.idleUntil(() -> {

@@ -183,7 +183,7 @@ public class PaymentListJobTest {
         details.loadPayment(id);
         Session.idleUntil(() -> heard.contains("renderPayment"));
         assertEquals("Metro Water", details.viewModel.payeeModel.subtitleText.get());
-        assertEquals("Business First", details.viewModel.fromAccountModel.subtitleText.get());
+        assertEquals("Operating", details.viewModel.fromAccountModel.subtitleText.get());
         assertTrue(details.viewModel.contentShown.get());
 
         // delete, confirmed: the server drops it and the screen closes with a result

@@ -160,6 +160,8 @@ public class TransferFundsScreenTest {
         Session.idleUntil(() -> StringUtils.isEmpty(form.viewModel.formState.amountField.input.get()));
         assertEquals(from.subtract(new BigDecimal("20")), session.server.state.account(0).balance);
         assertFalse(hub.get().isFinishing());
+        // the form's From accounts show the new balance
+        assertTrue(form.viewModel.fromAccounts.get(0).linkText.get().startsWith(String.format("%,.2f", from.subtract(new BigDecimal("20")))));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class TransferFundsJobTest {
         assertEquals(from.subtract(new BigDecimal("100.00")), state.account(0).balance);
         assertEquals(to.add(new BigDecimal("100.00")), state.account(1).balance);
         assertEquals("100.00", summaries.get(0).amount);
+        // the receiving account's statement shows the reference given
+        assertEquals("Tax", state.account(1).history.get(0).reference);
 
         // NZD 5,000 or more needs an authoriser: nothing moves, the transfer waits in the authorisation list
         transfer("6000.00", LocalDate.now().toString());

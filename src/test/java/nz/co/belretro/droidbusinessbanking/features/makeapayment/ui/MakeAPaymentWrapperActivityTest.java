@@ -180,7 +180,19 @@ public class MakeAPaymentWrapperActivityTest {
         choosePayee("0");
         type(fragment.binding.secondaryForm, "12.00");
 
-        assertEquals(new BigDecimal("12.00"), pay().amount);
+        BankState.Payment made = pay();
+        assertEquals(new BigDecimal("12.00"), made.amount);
+        // the new balance shows on the form's From account, and on the accounts the menu's first item shows
+        String balance = String.format("%,.2f", made.from.balance);
+        assertTrue(presenter.fromAccounts.get(0).linkText.get(), presenter.fromAccounts.get(0).linkText.get().startsWith(balance));
+        ((RecyclerView) menu).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        app.accounts.balances.AccountBalancesFragment accounts = (app.accounts.balances.AccountBalancesFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel card = accounts.presenter.observableState.items.stream()
+                .filter(c -> c instanceof nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel)
+                .map(c -> (nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel) c).findFirst().get();
+        assertEquals(balance, ((nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel) card.cells.get(0)).secondaryText.get());
     }
 
     /** Opened from the payees list the screen has that payee chosen; opened from an account it starts on a one-off payment. */

@@ -92,7 +92,7 @@ public class CreditCardPaymentJobTest {
             BigDecimal before = server.state.account(0).balance;
             activity.transferButton.performClick();
             VerticalDialog confirm = (VerticalDialog) ShadowDialog.getLatestDialog();
-            assertTrue(confirm.mainText.getText().toString().startsWith("Pay $150.00 from Business First to Business Visa"));
+            assertTrue(confirm.mainText.getText().toString().startsWith("Pay $150.00 from Operating to Visa"));
             confirm.middleButton.performClick();
             Session.idleUntil(activity::isFinishing);
 

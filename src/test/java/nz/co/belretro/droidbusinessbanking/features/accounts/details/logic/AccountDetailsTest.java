@@ -96,7 +96,7 @@ public class AccountDetailsTest {
             if (item.cell instanceof CustomDetailCellModel) values.add(((CustomDetailCellModel) item.cell).value.get());
         }
         assertTrue(values.toString(), values.contains("02-0100-0123456-00"));
-        assertTrue(values.toString(), values.contains("Business First"));
+        assertTrue(values.toString(), values.contains("Operating"));
         // available balance, type and number; the zero overdraft, interest and uncleared rows are left out
         assertEquals(values.toString(), 3, values.size());
     }

@@ -3,8 +3,10 @@ package nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -17,19 +19,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
+import app.accounts.balances.AccountBalancesFragment;
 import app.account.nickname.NicknameEditViewModel;
 import androidx.databinding.DataBindingUtil;
 import app.databinding.ScrollFormBinding;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
+import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.Session;
 
 /** Rename an account: the edit screen, opened for an account of the session, saves the new name on the server
  * (closing waits for the status panel's tick animation, which has no animation resource yet). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class EditAccountActivityTest {
 
     private Session session;
@@ -68,6 +74,16 @@ public class EditAccountActivityTest {
         assertEquals("Wages", session.server.state.account(1).nickname);
         assertEquals("Wages", account.displayName);
         Session.idleUntil(activity::isFinishing);
+
+        // back on the hub, the accounts show the new name and still open their summary
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountBalancesFragment accounts = (AccountBalancesFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        SGCellCardContainerModel card = (SGCellCardContainerModel) accounts.presenter.observableState.items.stream()
+                .filter(c -> c instanceof SGCellCardContainerModel).findFirst().get();
+        assertEquals("Wages", ((SGCellAccountModel) card.cells.get(1)).primaryText.get());
+        card.listener.onTitleChanged(account.accountNumber);
+        assertEquals(account.accountNumber, shadowOf(hub).getNextStartedActivityForResult().intent.getStringExtra("ASBWAI"));
     }
 
     @Test

@@ -61,9 +61,9 @@ public class AccountSummaryJobTest {
                 && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
         List<TransactionItem> transactions = activity.getRefreshFragment().getViewLogic().cells;
         assertEquals(3, transactions.size());
-        assertEquals("Business First", activity.getToolbarTitle().getText().toString());
+        assertEquals("Operating", activity.getToolbarTitle().getText().toString());
         AccountSummaryViewModel.SummaryObservables amounts = activity.accountSummaryAmountsAndExtraDetailsViewLogic.summaryObservables;
-        assertEquals("Business First", amounts.accountTitle.get());
+        assertEquals("Operating", amounts.accountTitle.get());
         assertEquals("02-0100-0123456-00", amounts.subtitleText.get());
         assertEquals(String.format("%,.2f", session.server.state.account(0).balance), amounts.amountText.get());
         // a date header, then the server's two transactions, newest first
