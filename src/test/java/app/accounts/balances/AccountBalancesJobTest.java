@@ -96,7 +96,7 @@ public class AccountBalancesJobTest {
         // and each account's row shows on the screen
         List<String> rows = new ArrayList<>();
         shownAccounts(fragment.binding.recyclerView, rows);
-        assertEquals(List.of("Business First", "Business Saver", "Business Term Deposit"), rows);
+        assertEquals(List.of("Operating", "Tax Reserve", "Term Deposit"), rows);
     }
 
     private static void shownAccounts(android.view.View view, List<String> rows) {
