@@ -68,6 +68,8 @@ public class HubJobTest {
             List<String> shown = new ArrayList<>();
             shown.add(content(hub));
             RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
+            // the header's button logs off
+            assertEquals("Log off", texts(menu.getChildAt(0)));
             for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
                 View row = menu.getChildAt(i);
                 row.performClick();
@@ -75,7 +77,7 @@ public class HubJobTest {
                 shown.add(texts(row) + ": " + content(hub));
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
-                    "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",
+                    "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Upcoming payments: PaymentListViewLogicHolder",
                     "Authorise payments: AuthorisePaymentListFragment", "FX rates: FxRatesHostFragment", "Documents: DocumentsMenuFragment",
                     "Settings: SettingsMenuFragment", "Contact: ContactUsFragment"), shown);
             // the authorise item counts the payments waiting for an authoriser

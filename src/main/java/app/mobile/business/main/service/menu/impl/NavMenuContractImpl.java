@@ -90,7 +90,10 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
     @Override
     public List<SGCellModel> buildCells(@Nullable FenleToNavMenuHeaderModel.Listener listener) {
         List<SGCellModel> cells = new ArrayList<>();
-        cells.add(new FenleToNavMenuHeaderModel(listener));
+        FenleToNavMenuHeaderModel header = new FenleToNavMenuHeaderModel(listener);
+        // The header's button logs off.
+        header.title.set(context.getString(R.string.NavDrawer_LogOff));
+        cells.add(header);
         cells.add(item(R.string.Accounts, getNavFragmentTransaction()));
         // The session answers each permission under another name: bill or one-off payment create, transfer create.
         if (session.isAuthenticated() || session.isOffline()) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.di.ThemeAttrs;
 import app.ui.UiHelper;
 import app.ui.dialog.CheckableWidget;
 import app.core.WeakValueMap;
@@ -45,18 +44,18 @@ public class BNZRadioEditTextButton extends RelativeLayout implements CheckableW
     radioButton = (BNZRadioButton)findViewById(R.id.radioButton);
     editText = (BNZEditText)findViewById(R.id.editText);
     if(!isInEditMode()) UiHelper.applyBoldTypeface(editText);
-    // chipAttrs indices: 0 input type (-1 keeps the layout's), 4 label (also the content
-    // description), 3 hint, 5 initial text, 2 editable (default false).
-    TypedArray attributes = context.obtainStyledAttributes(attrs, ThemeAttrs.chipAttrs);
-    int editTextInputType = attributes.getInteger(0, -1);
+    // Input type (-1 keeps the layout's), label (also the content description), hint, initial
+    // text and editable (default false) come from the layout's BNZRadioEditTextButton attributes.
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BNZRadioEditTextButton);
+    int editTextInputType = attributes.getInteger(R.styleable.BNZRadioEditTextButton_android_inputType, -1);
     if (editTextInputType != -1) editText.setInputType(editTextInputType);
-    String label = attributes.getString(4);
+    String label = attributes.getString(R.styleable.BNZRadioEditTextButton_radioLabel);
     setLabel(label);
-    setHint(attributes.getString(3));
+    setHint(attributes.getString(R.styleable.BNZRadioEditTextButton_radioHint));
     editText.setContentDescription(label);
-    editText.setText(attributes.getString(5));
+    editText.setText(attributes.getString(R.styleable.BNZRadioEditTextButton_radioText));
     editText.setTextColor(Color.BLACK);
-    setEditable(attributes.getBoolean(2, false));
+    setEditable(attributes.getBoolean(R.styleable.BNZRadioEditTextButton_radioEditable, false));
     attributes.recycle();
     radioButton.setId(getId());
     radioButton.setOnCheckedChangeWidgetListener(new CompoundButton.OnCheckedChangeListener() {
