@@ -37,7 +37,7 @@ public class FenleToNavMenuSubMenuItemModel extends SGCellMenuSubMenuModel {
             checked.set(true);
         } else {
             subtitle.set(value);
-            dividerColor.set(R.color.SG_Blue_Alpha30);
+            dividerColor.set(R.color.SG_Blue_Alpha70);
             checked.set(true);
         }
         return this;
