@@ -784,6 +784,14 @@ public class FormCellBinding2 extends FormCellBinding  {
         if ((dirtyFlags & 0x1800004L) != 0) {
                 BindingAdapters.bindVisibility(this.labelText, ModelHasError);
         }
+        if ((dirtyFlags & 0x21800000L) != 0) {
+                // Before maxLines: a single-line input type resets the line count. A password
+                // variation masks the text by setting it again, which is no edit: the model keeps
+                // its input (a null input would otherwise become "" and run its formatter).
+                applyingInputType = true;
+                this.inputField.setInputType(ModelInputType);
+                applyingInputType = false;
+        }
         // The watchers are installed only on a full invalidation (bit 24). The listener objects
         // never change, so setModel does not reinstall them.
         if ((dirtyFlags & 0x1000000L) != 0) {
@@ -803,11 +811,6 @@ public class FormCellBinding2 extends FormCellBinding  {
         if ((dirtyFlags & 0x1800101L) != 0) {
                 this.inputField.setFocusable(ModelInputFocusable);
                 this.inputField.setFocusableInTouchMode(ModelInputFocusable);
-        }
-        if ((dirtyFlags & 0x21800000L) != 0) {
-                // Before maxLines: a single-line input type resets the line count. A password
-                // variation masks the text.
-                this.inputField.setInputType(ModelInputType);
         }
         if ((dirtyFlags & 0x1a00000L) != 0) {
                 this.inputField.setGravity(ModelGravity);
@@ -864,10 +867,16 @@ public class FormCellBinding2 extends FormCellBinding  {
             }
         }
     };
+    /** Set while the input type is applied; the text set again then is not written back. */
+    private boolean applyingInputType;
+
     // writes the input field text back into model.input
     public InverseBindingListener secondaryTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
+            if (applyingInputType) {
+                return;
+            }
             java.lang.String callback_secondaryText = TextViewBindingAdapter.getTextString(inputField);
             // Uses whichever model is set when the edit happens. With no model, or with a null
             // input field, the edit is dropped.

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import androidx.databinding.DataBindingUtil;
 import app.databinding.SetNewPasswordBinding;
@@ -27,11 +28,13 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.ui.PinSetupActivi
 import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.logic.SetNewPasswordViewLogic;
 import nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonInput;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** First logon with a temporary password: the new password screen changes it on the server in the logon flow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetNewPasswordActivityTest {
 
     private Session session;
@@ -68,21 +71,23 @@ public class SetNewPasswordActivityTest {
         return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    private static void type(SetNewPasswordViewLogic.ViewState state, String temporary, String password, String again) {
-        state.currentPasswordCell.input.set(temporary);
-        state.newPasswordCell.input.set(password);
-        state.confirmPasswordCell.input.set(again);
+    private static void type(SetNewPasswordActivity activity, SetNewPasswordViewLogic.ViewState state, String temporary, String password, String again) {
+        Screens.type(activity, state.currentPasswordCell, temporary);
+        Screens.type(activity, state.newPasswordCell, password);
+        Screens.type(activity, state.confirmPasswordCell, again);
     }
 
     @Test
-    public void theNewPasswordReplacesTheTemporaryOneAndTheLogonGoesOn() {
+    public void theNewPasswordReplacesTheTemporaryOneAndTheLogonGoesOn() throws Exception {
         SetNewPasswordActivity activity = Robolectric.buildActivity(SetNewPasswordActivity.class).setup().get();
         SetNewPasswordBinding binding = open(activity);
         SetNewPasswordViewLogic.ViewState state = binding.mViewLogic.viewState;
         // no password held yet: the temporary one is asked for
         assertTrue(state.currentPasswordCell.editable.get());
+        Screens.shot(activity, "set-new-password-empty");
 
-        type(state, BankState.PASSWORD, "harbour2", "harbour2");
+        type(activity, state, BankState.PASSWORD, "harbour2", "harbour2");
+        Screens.shot(activity, "set-new-password");
         binding.submitButton.performClick();
         Session.idleUntil(activity::isFinishing);
 
@@ -92,20 +97,22 @@ public class SetNewPasswordActivityTest {
     }
 
     @Test
-    public void aPasswordThatBreaksTheRulesIsNotSent() {
+    public void aPasswordThatBreaksTheRulesIsNotSent() throws Exception {
         SetNewPasswordActivity activity = Robolectric.buildActivity(SetNewPasswordActivity.class).setup().get();
         SetNewPasswordViewLogic.ViewState state = open(activity).mViewLogic.viewState;
 
-        type(state, "", "harbour2", "harbour2");
+        type(activity, state, "", "harbour2", "harbour2");
         open(activity).submitButton.performClick();
         assertEquals(activity.getString(R.string.ChangePasswordFragment_EnterCurrentPassword), state.currentPasswordCell.displayText.get());
 
         // letters only, then too long: the new password needs a digit and 6 to 8 characters
         for (String password : new String[]{"harbourj", "harbour22"}) {
-            type(state, BankState.PASSWORD, password, password);
+            type(activity, state, BankState.PASSWORD, password, password);
             open(activity).submitButton.performClick();
             assertEquals(activity.getString(R.string.ChangePasswordFragment_NewPasswordFailsPasswordRules), state.newPasswordCell.displayText.get());
         }
+        Screens.shot(activity, "set-new-password-wrong");
+        assertTrue(Screens.showsText(activity, activity.getString(R.string.ChangePasswordFragment_NewPasswordFailsPasswordRules)));
         assertFalse(state.loading.get());
         assertFalse(activity.isFinishing());
         assertEquals(BankState.PASSWORD, session.server.state.password);

@@ -15,20 +15,22 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import app.di2.AppComponent;
 import app.logon.LogonInputMachine;
-import app.logon.verifysms.flow.VerifySmsActionListener;
-import app.logon.verifysms.flow.VerifySmsCompleteListener;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
+import server.Screens;
 import server.Session;
 
 /** Job 9: a new device's logon asks for a texted code, checks it and registers the device's soft token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifySmsJobTest {
 
     @SuppressWarnings("unchecked")
@@ -46,34 +48,31 @@ public class VerifySmsJobTest {
         try {
             // the soft-token manager the app sets up when it starts
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
-            AppComponent c = Session.component();
             List<String> calls = new ArrayList<>();
             // the logon state mapper is not joined yet: a recorder stands in for it
-            VerifySMSViewLogic logic = new VerifySMSViewLogic(c.contextProvider.get(), c.getPasswordStore.get(), recorder(LogonInputMachine.class, calls),
-                    c.getSessionIdWorkerProvider.get(), c.featureStoreProvider.get(), c.getSecurity.get(), c.getSessionIdWorkerStoreProvider.get(),
-                    c.getSessionIdWorkerRepositoryProvider.get(), c.loginFormStore.get(), c.logonSessionDataStore.get(), c.featureToggleProvider.get(),
-                    c.sessionStoreProvider.get(), c.cardApiProvider.get(), c.getPushToken.get(), c.getSessionIdWorkerLogic.get(), c.getSessionIdWorkerViewModel.get());
-            logic.target = recorder(VerifySMSViewLogic.ScreenNavigator.class, calls);
-            logic.logonSessionData.setCustomerNumber("e1s1");
-            logic.uiResumed();
+            Session.component().getFeatureStore = () -> recorder(LogonInputMachine.class, calls);
+            Session.component().logonSessionDataStore.get().setCustomerNumber("e1s1");
+            VerifySMSActivity activity = Robolectric.buildActivity(VerifySMSActivity.class).setup().get();
+            VerifySMSViewLogic logic = activity.viewLogic;
 
             // the screen's initial check asks for the text when the retriever has not
-            new VerifySmsCompleteListener(logic).execute();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             // the reply's flow key is kept for the next step, and the code form shows
             Session.idleUntil(() -> "e1s2".equals(logic.logonSessionData.getCustomerNumber()));
             assertTrue(logic.state.showForm.get());
 
-            VerifySmsActionListener typed = new VerifySmsActionListener(logic);
-            typed.onTextChanged("000000".equals(session.sentCode()) ? "111111" : "000000");
+            Screens.type(activity, logic.state.smsCodeCell, "000000".equals(session.sentCode()) ? "111111" : "000000");
             // the code goes out after the keyboard delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // the server's "wrong code" is shown in the code cell, and another code can be typed
             Session.idleUntil(() -> "The code is incorrect. Please try again.".equals(logic.state.smsCodeCell.displayText.get()));
+            assertTrue(Screens.showsText(activity, "The code is incorrect. Please try again."));
+            Screens.shot(activity, "sms-code-wrong");
             assertFalse(logic.state.isLoading.get() || logic.state.hasError.get());
 
-            typed.onTextChanged(session.sentCode());
+            Screens.type(activity, logic.state.smsCodeCell, session.sentCode());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Session.idleUntil(() -> calls.contains("finish"));
+            Session.idleUntil(activity::isFinishing);
             assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
             assertEquals(1, session.server.state.devices.size());
             assertEquals(session.server.state.devices.get(0).get("softTokenSerialNumber"), logic.logonSessionData.getDeviceName());
