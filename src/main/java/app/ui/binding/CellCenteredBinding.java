@@ -15,7 +15,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
- * Binding of cell_centered: one centred label (binding_1), shown while the model is visible.
+ * Binding of cell_centered: one centred label (binding_1), such as a search's "no results".
  */
 public class CellCenteredBinding extends ModelBinding<CellCenteredModel> {
   public final SGTextView labelText;
@@ -25,7 +25,7 @@ public class CellCenteredBinding extends ModelBinding<CellCenteredModel> {
   }
 
   private CellCenteredBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 2);
+    super(bindingComponent, root, 1);
     this.labelText = (SGTextView) bindings[1];
     ((View) bindings[0]).setTag(null);
     this.labelText.setTag(null);
@@ -43,8 +43,6 @@ public class CellCenteredBinding extends ModelBinding<CellCenteredModel> {
   @Override
   protected void bindViews(CellCenteredModel model) {
     updateRegistration(0, model.label);
-    updateRegistration(1, model.visible);
     labelText.setText(model.label.get());
-    getRoot().setVisibility(model.visible.get() ? View.VISIBLE : View.GONE);
   }
 }
