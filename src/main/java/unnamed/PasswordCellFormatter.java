@@ -6,7 +6,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.logic.SetNe
 
 /**
  * Checks one password cell of the new password screen: index 0 is the temporary password, 1 the
- * new password. Returns the error text, or null when the value passes.
+ * new password, 2 the re-entered one. Returns the error text, or null when the value passes.
  */
 public final class PasswordCellFormatter implements SGBaseCellFormModel.InputFormatter {
     public final int index;
@@ -19,6 +19,11 @@ public final class PasswordCellFormatter implements SGBaseCellFormModel.InputFor
 
     @Override
     public String format(String value) {
+        // The re-entered password must be the new password again.
+        if (index == 2) {
+            return value != null && value.equals(viewLogic.viewState.newPasswordCell.input.get())
+                    ? null : viewLogic.context.getString(R.string.ChangePasswordFragment_NewPasswordsDoNotMatch);
+        }
         if (value == null || value.isEmpty()) {
             return viewLogic.context.getString(index == 0
                     ? R.string.ChangePasswordFragment_EnterCurrentPassword : R.string.ChangePasswordFragment_EnterNewPassword);

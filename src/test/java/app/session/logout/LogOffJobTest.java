@@ -74,11 +74,18 @@ public class LogOffJobTest {
         // the factory this app's WorkManager is set up with (the process keeps the first test's WorkManager)
         SessionTimeoutWorker worker = (SessionTimeoutWorker) new app.di.factory2.MapWorkerFactory(((app.di.factory2.Module) Session.component().holder).workers)
                 .createWorkerWithDefaultFallback(RuntimeEnvironment.getApplication(), SessionTimeoutWorker.class.getName(), params);
+        // the hub in the foreground
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
+        Session.component().logonSessionDataStore.get().setPinSetupComplete(true);
+        Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
         // the timer the hub sets (the component's) is the one the worker checks
         Session.component().timerProvider.get().setOffset(0);
         Session.component().timerProvider.get().setLimit(1000);
         assertEquals(androidx.work.ListenableWorker.Result.success(), worker.doWork());
         Session.idleUntil(() -> !session.serverSessionOpen());
+        // the user is taken back to the start
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
     }
 
     static View find(View view) {

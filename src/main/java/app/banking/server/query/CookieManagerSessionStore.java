@@ -63,7 +63,11 @@ public class CookieManagerSessionStore implements CookieSessionStore {
     @Override
     public void load(@NonNull final CookieStore cookieStore) {
         CookieStore toCookieStore = cookieManager.getCookieStore();
-        copyCookies(cookieStore, toCookieStore);
+        // A reply without cookies (a ping sent before the logon set the session cookie) keeps the
+        // session's cookies.
+        if (!cookieStore.getCookies().isEmpty()) {
+            copyCookies(cookieStore, toCookieStore);
+        }
         // Uses elapsedRealtime, which counts from device boot and is unaffected by wall-clock
         // changes. A value of 0 means never loaded or cleared since.
         lastUpdateTime = SystemClock.elapsedRealtime();

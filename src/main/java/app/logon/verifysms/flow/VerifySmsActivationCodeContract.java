@@ -3,10 +3,10 @@ package app.logon.verifysms.flow;
 import app.banking.server.query.ResponseHandle;
 
 /**
- * Reports only completion or failure. No value is produced on success.
+ * Reports completion or failure. On success the value is the flow execution key of the next step.
  */
 public interface VerifySmsActivationCodeContract
-        extends ResponseHandle<Void,Void> {
+        extends ResponseHandle<String,Void> {
 
     /**
      * Verifies an SMS authentication code

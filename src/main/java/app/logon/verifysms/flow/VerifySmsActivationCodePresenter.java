@@ -3,10 +3,10 @@ package app.logon.verifysms.flow;
 import app.banking.server.query.ApiResult;
 
 /**
- * Carries no result value, because a successful verification only completes.
+ * A successful verification completes with the flow execution key of the next step.
  */
 public final class VerifySmsActivationCodePresenter
-        extends ApiResult<Void, Void>
+        extends ApiResult<String, Void>
         implements VerifySmsActivationCodeContract, VerifySmsActivationCodePresenterContract.VerifySmsActivationCodeListener {
 
     public final VerifySmsActivationCodePresenterContract verifySmsView;
@@ -33,10 +33,9 @@ public final class VerifySmsActivationCodePresenter
     }
 
     @Override
-    public void onVerified() {
-        // Completes with no value. The session has already been updated by the network side before
-        // this runs.
-        succeed(null);
+    public void onVerified(String flowExecutionKey) {
+        // The session has already been updated by the network side before this runs.
+        succeed(flowExecutionKey);
     }
 
     @Override

@@ -18,6 +18,6 @@ public interface VerifySmsActivationCodePresenterContract extends Disconnectable
 
         void onVerifyError(int errorCode, String errorMessage);
 
-        void onVerified();
+        void onVerified(String flowExecutionKey);
     }
 }

@@ -56,7 +56,9 @@ public final class VerifySmsActivationCodePresenterImpl
                 LoginResponseProcessor processor = new LoginResponseProcessor(AccountSession.current, plistResponseRootNode, null);
                 processor.applyLoginResponse(VerifySmsActivationCodePresenterImpl.this.context);
 
-                target.onVerified();
+                // The next step goes on under the key this reply carries, as with the other steps.
+                String executionKey = plistResponseRootNode.getString("execution");
+                target.onVerified(executionKey == null ? "" : executionKey);
             }
         };
     }

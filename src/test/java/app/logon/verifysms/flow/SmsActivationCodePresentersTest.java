@@ -65,7 +65,7 @@ public class SmsActivationCodePresentersTest {
         presenter.verifySmsActivationCode("123456", "e2s1");
         presenter.onVerifyError(600691, "Code expired");
         presenter.onError(600692, "Locked");
-        presenter.onVerified();
+        presenter.onVerified("e1s3");
 
         assertEquals(List.of("verify 123456 e2s1", "failure 600691 Code expired", "fatal 600692 Locked", "success"), calls);
     }

@@ -11,8 +11,9 @@ import app.state.AppState;
 import app.timer.control.Stopwatch;
 
 /**
- * App-wide logic on the process lifecycle: when the whole app goes to the background, the
- * session timeout check is scheduled.
+ * App-wide logic on the process lifecycle: the session timer knows whether the app is in the
+ * foreground, and when the whole app goes to the background, the session timeout check is
+ * scheduled.
  */
 public final class DroidBusinessBankingAppLogic implements LifecycleObserver {
     public final AppState sessionStore;
@@ -30,8 +31,15 @@ public final class DroidBusinessBankingAppLogic implements LifecycleObserver {
         this.sessionTimer = sessionTimer;
     }
 
+    /** Back in the foreground, a run-out session takes the user back to the start. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void appInForeground() {
+        sessionTimer.setPaused(true);
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void appInBackground() {
+        sessionTimer.setPaused(false);
         sessionTimer.stop();
     }
 }

@@ -48,7 +48,7 @@ public final class AuthenticationModeActivity extends VariantSpecificLoginActivi
         );
 
         // Both choosing a mode and dismissing the sheet set the flag that uiResumed checks, so the
-        // panel stops appearing after either.
+        // panel stops appearing after either, and both close the sheet.
         bottomSheetDelegate = new ModeSetupViewLogic.ModeSetupViewListener() {
             @Override
             public void onModeSelected() {
@@ -59,6 +59,7 @@ public final class AuthenticationModeActivity extends VariantSpecificLoginActivi
             @Override
             public void onDismissed() {
                 viewLogic.sharedPreferences.putBooleanByKey(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, true);
+                viewLogic.target.dismissBottomSheet();
             }
         };
 

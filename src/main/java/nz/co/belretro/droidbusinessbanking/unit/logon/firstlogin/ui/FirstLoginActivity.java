@@ -10,6 +10,9 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.FirstLoginBinding;
 import app.di2.AppComponent;
 import app.style.UiUtils;
+import app.ui.dialog.TextChangeListener;
+import firstlogin.slowlogon.FirstLoginPasswordListener;
+import firstlogin.slowlogon.FirstLoginShowHidePasswordListener;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
@@ -108,6 +111,18 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         }
         binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);
         setContentView(binding.getRoot());
+        // Typing in any field starts the inactivity timeout; the password's done key logs on.
+        TextChangeListener typing = new TextChangeListener() {
+            @Override
+            public void onTextChanged(String text) {
+                viewLogic.scheduleInteractionTimeout();
+            }
+        };
+        viewLogic.formState.primaryCell.textWatcher.set(typing);
+        viewLogic.formState.secondaryCell.textWatcher.set(typing);
+        viewLogic.formState.tertiaryCell.textWatcher.set(typing);
+        viewLogic.formState.tertiaryCell.pairPredicate = new FirstLoginPasswordListener(viewLogic);
+        viewLogic.formState.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
         binding.setViewLogic(viewLogic);
         viewLogic.setTarget(delegate);
         getLifecycle().addObserver(viewLogic);

@@ -81,6 +81,8 @@ public final class ManageDevicesActivity extends VariantSpecificLoginActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.manage_devices_activity, null, false);
         setContentView(binding.getRoot());
+        // The device cells are shown through a cell adapter; a cell reacts through its own callback.
+        binding.recyclerView.initAdapter(null);
         binding.setViewLogic(viewLogic);
         // target is set before the observer is added: resuming attaches callbacks that call it.
         viewLogic.target = WeakProxies.create(delegate, viewLogic.targetClass);

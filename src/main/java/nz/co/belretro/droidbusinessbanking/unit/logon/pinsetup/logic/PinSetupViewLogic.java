@@ -225,7 +225,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 PinSetupViewLogic.this.analytics.logError("LoginSetupPIN", "Error", errorMessage);
                 PinSetupViewLogic.this.viewState.errorText.set(errorMessage);
                 // The pad is cleared so the retry starts from an empty PIN.
-                PinSetupViewLogic.this.viewState.pinPadModel.clearPins();
+                PinSetupViewLogic.this.viewState.pinPadModel.onEntryCleared();
             }
         };
     }

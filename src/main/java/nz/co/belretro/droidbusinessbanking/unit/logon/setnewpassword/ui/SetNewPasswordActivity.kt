@@ -12,7 +12,6 @@ import app.databinding.SetNewPasswordBinding
 import app.ui.UiHelper
 import app.style.UiUtils
 import logon.setpassword.ButtonClickListener
-import logon.setpassword.NullIfEmptyFormatter
 import logon.setpassword.PasswordTextWatcher
 import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.unit.logon.common.ui.VariantSpecificLoginActivity
@@ -221,7 +220,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                         EditorInfo.IME_FLAG_NO_EXTRACT_UI or
                                 EditorInfo.IME_ACTION_DONE
                     )
-                    setFormatter(NullIfEmptyFormatter.INSTANCE)
+                    setFormatter(PasswordCellFormatter(2, viewLogic))
                     pairPredicate = ButtonClickListener(viewLogic)
                     changeListener = PasswordCellChangeListener(2, viewLogic)
                     enabled.set(true)

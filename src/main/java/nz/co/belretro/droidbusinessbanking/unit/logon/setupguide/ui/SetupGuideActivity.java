@@ -104,7 +104,7 @@ public final class SetupGuideActivity extends VariantSpecificLoginActivity {
             setupGuideViewLogic2.guideShown = true;
         }
         SetupGuideViewLogic.UiState uiState = setupGuideViewLogic2.uiState;
-        uiState.userName.set(setupGuideViewLogic2.sessionData.getRefreshToken());
+        uiState.userName.set(setupGuideViewLogic2.sessionData.getUserName());
         uiState.customerNumber.set(setupGuideViewLogic2.sessionData.getLastUserName());
         uiState.deviceActive.set(setupGuideViewLogic2.sessionData.getDeviceStatus() == ILogonSessionData.DeviceStatus.ACTIVE);
         boolean hasErrorMessage;

@@ -134,7 +134,7 @@ class VerifySMSViewLogic(
         }
     }
 
-    private val verifyCodeCallback = object : ResponseCallback<Void, Void> {
+    private val verifyCodeCallback = object : ResponseCallback<String, Void> {
         override fun onError(errorCode: Int, errorMessage: String) {
             // Both onError and onFailure log the error before any navigation.
             analyticsProvider.logError("LoginSMSVerification", "Error", errorMessage)
@@ -147,9 +147,10 @@ class VerifySMSViewLogic(
             target.finish()
         }
 
-        override fun onSuccess(result: Void?) {
-            // A verified code continues to device registration. Its result arrives in
-            // garvelixRegistrationCallback.
+        override fun onSuccess(result: String?) {
+            // A verified code continues to device registration, under the reply's flow key. Its
+            // result arrives in garvelixRegistrationCallback.
+            logonSessionData.customerNumber = result.orEmpty()
             garvelixMobileRegistrationProvider.register()
         }
 

@@ -50,4 +50,15 @@ public class AuthenticationModeJobTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void notNowClosesTheSetupSheet() {
+        AuthenticationModeActivity activity = Robolectric.buildActivity(AuthenticationModeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AuthenticationModeSetupBottomSheetBinding sheet = DataBindingUtil.getBinding(activity.bottomSheetDialog.getView());
+        sheet.dismissButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.bottomSheetDialog.isAdded());
+        assertTrue(activity.viewLogic.sharedPreferences.getBoolean(BusinessSharedPreferenceKey.SHOWN_AUTHENTICATOR_MODE_SETUP_PANEL, false));
+    }
 }

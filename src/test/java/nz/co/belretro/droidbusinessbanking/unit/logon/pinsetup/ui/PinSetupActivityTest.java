@@ -2,9 +2,11 @@ package nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -56,12 +58,18 @@ public class PinSetupActivityTest {
         GarvelixMobileManager.instance.token = token;
         PinSetupViewLogic logic = activity.viewLogic;
 
-        // the pad reports a PIN entered twice alike; it is sent a moment later
-        logic.viewState.pinPadModel.listener.onPinEntryCompleted("13579");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Session.idleUntil(() -> !logic.viewState.loading.get());
+        // the PIN typed on the pad twice alike; it is sent a moment later
+        for (int i = 0; i < 2; i++) {
+            for (char digit : "13579".toCharArray()) logic.viewState.pinPadModel.onDigitEntered(digit - '0');
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Session.idleUntil(() -> logic.viewState.errorText.get() != null && !logic.viewState.errorText.get().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
+        // the refusal is shown and the pad goes back to the first PIN for another try
         assertEquals("Your PIN could not be set up.", logic.viewState.errorText.get());
+        assertEquals(View.VISIBLE, activity.binding.errorText.getVisibility());
+        assertTrue(logic.viewState.pinPadModel.isEnteringFirstPin());
         assertFalse(logic.authenticationMaintenance.isPinEnabled());
         assertFalse(activity.isFinishing());
     }

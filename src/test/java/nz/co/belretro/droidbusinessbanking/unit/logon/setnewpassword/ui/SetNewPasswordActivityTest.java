@@ -20,6 +20,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.SetNewPasswordBinding;
 import app.logon.LogonInputMachine;
 import app.logon.softtoken.LegacySoftTokenLogon;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.logonerror.ui.LogonErrorActivity;
@@ -106,6 +107,13 @@ public class SetNewPasswordActivityTest {
             open(activity).submitButton.performClick();
             assertEquals(activity.getString(R.string.ChangePasswordFragment_NewPasswordFailsPasswordRules), state.newPasswordCell.displayText.get());
         }
+
+        // typed on the screen, the re-entered password differs from the new one
+        SetNewPasswordBinding binding = open(activity);
+        SGCellForm.viewBindingOf(binding.newPasswordCell).ValueEditText.setText("kauri777");
+        SGCellForm.viewBindingOf(binding.hintCell).ValueEditText.setText("kauri778");
+        binding.submitButton.performClick();
+        assertEquals(activity.getString(R.string.ChangePasswordFragment_NewPasswordsDoNotMatch), state.confirmPasswordCell.displayText.get());
         assertFalse(state.loading.get());
         assertFalse(activity.isFinishing());
         assertEquals(BankState.PASSWORD, session.server.state.password);

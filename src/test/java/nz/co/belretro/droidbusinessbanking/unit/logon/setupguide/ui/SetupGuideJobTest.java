@@ -1,11 +1,15 @@
 package nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import java.net.CookieManager;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -16,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.databinding.SetupGuideBinding;
+import app.network.queries.PingQuery;
+import app.session.timeout.pool.TimeoutPoolImpl;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
-import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.logic.FirstLoginViewLogic;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
 import server.BankServer;
@@ -35,18 +41,25 @@ public class SetupGuideJobTest {
         System.setProperty("server.baseUrl", server.baseUrl());
         try {
             FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-            FirstLoginViewLogic.FormState form = logon.viewLogic.formState;
-            form.primaryCell.input.set(BankState.ACCESS_ID);
-            form.secondaryCell.input.set("");
-            form.tertiaryCell.input.set(BankState.PASSWORD);
-            logon.viewLogic.attemptLogon();
+            // typed on the screen: access number, user id, password; typing starts the inactivity timeout and its ping
+            SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
+            assertFalse(((TimeoutPoolImpl) Session.component().cardApiProvider.get()).timeouts.isEmpty());
+            SGCellForm.viewBindingOf(logon.binding.thirdCellForm).ValueEditText.setText("joiner1");
+            SGCellForm.viewBindingOf(logon.binding.secondCellForm).ValueEditText.setText(BankState.PASSWORD);
+            // a ping sent before the logon answers without cookies after it: the session cookie stays
+            PingQuery ping = new PingQuery();
+            CookieManager pingCookies = ping.getCookieManager();
+            logon.binding.continueButton.performClick();
             Session.idleUntil(logon::isFinishing);
+            ping.saveCookies(pingCookies);
+            assertNotNull(Session.component().cookieSessionStoreProvider.get().getSessionId());
             Intent next = shadowOf(logon).getNextStartedActivity();
             assertEquals(SetupGuideActivity.class.getName(), next.getComponent().getClassName());
 
             SetupGuideActivity guide = Robolectric.buildActivity(SetupGuideActivity.class, next).setup().get();
             SetupGuideBinding binding = DataBindingUtil.getBinding(((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0));
             assertEquals(BankState.ACCESS_ID, binding.titleText.getText().toString());
+            assertEquals("joiner1", binding.infoText.getText().toString());
             // no error came with the logon
             assertEquals(android.view.View.GONE, binding.errorText.getVisibility());
 

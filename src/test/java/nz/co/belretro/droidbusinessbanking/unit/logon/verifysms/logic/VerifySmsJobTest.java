@@ -75,6 +75,8 @@ public class VerifySmsJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Session.idleUntil(() -> calls.contains("finish"));
             assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
+            // the next step goes on under the flow key the code's reply carried
+            assertEquals("e1s3", logic.logonSessionData.getCustomerNumber());
             assertEquals(1, session.server.state.devices.size());
             assertEquals(session.server.state.devices.get(0).get("softTokenSerialNumber"), logic.logonSessionData.getDeviceName());
         } finally {
