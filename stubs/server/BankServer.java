@@ -133,17 +133,29 @@ public final class BankServer {
             String id = UUID.randomUUID().toString();
             sessions.put(id, session);
             ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/; HttpOnly");
-        } else if (session == null || !session.signedIn || !("e1s" + session.step).equals(p.get("execution"))) {
+            if (state.passwordChangeRequired) {
+                // the password must be changed first: the flow's next step is the change, under this key
+                Map<String, Object> change = error(501706, "Your password has expired. Please choose a new one.");
+                change.put("execution", "e1s" + ++session.step);
+                plist(ex, change);
+                return;
+            }
+        } else if (session == null || !session.signedIn && !p.containsKey("newPassword") || !("e1s" + session.step).equals(p.get("execution"))) {
             plist(ex, error(600100, "Your session is no longer valid. Please log on again."));
             return;
         } else if (p.containsKey("newPassword")) {
             // the password change step of the flow
             String next = p.get("newPassword");
-            if (!state.password.equals(p.get("oldPassword")) || next.length() < 8 || !next.equals(p.getOrDefault("newPasswordConfirmation", next))) {
+            if (!state.password.equals(p.get("oldPassword"))) {
+                plist(ex, error(600282, "Your current password is incorrect."));
+                return;
+            }
+            if (next.length() < 6 || !next.equals(p.getOrDefault("newPasswordConfirmation", next))) {
                 plist(ex, error(600604, "The password could not be changed."));
                 return;
             }
             state.password = next;
+            state.passwordChangeRequired = false;
         } else if (p.containsKey("activationSMSCode") && !p.get("activationSMSCode").equals(session.verificationCode)) {
             // the SMS code step of a new device's logon
             plist(ex, error(600691, "The code is incorrect. Please try again."));
@@ -163,6 +175,9 @@ public final class BankServer {
         root.put("execution", "e1s" + session.step);
         // the customer's soft token: ACTIVE once one is activated, PENDING while one waits, else NONE
         root.put("deviceStatus", state.devices.stream().anyMatch(d -> d.containsKey("activationDate")) ? "ACTIVE" : state.devices.isEmpty() ? "NONE" : "PENDING");
+        // a bypass offer: its date, and the serial of the token sent to the customer
+        if (state.bypassDate != null) root.put("bypassDate", state.bypassDate);
+        if (state.bypassDeviceId != null) root.put("deviceId", state.bypassDeviceId);
         plist(ex, root);
     }
 
@@ -341,7 +356,12 @@ public final class BankServer {
                 return;
             }
             case "/app/xml/changepassword.htm":
-                if (!state.password.equals(p.get("oldPassword")) || p.getOrDefault("newPassword", "").length() < 6) {
+                // a wrong current password is a plain failure the screen shows; 600604 would log the user off
+                if (!state.password.equals(p.get("oldPassword"))) {
+                    plist(ex, error(600282, "Your current password is incorrect."));
+                    return;
+                }
+                if (p.getOrDefault("newPassword", "").length() < 6) {
                     plist(ex, error(600604, "The password could not be changed."));
                     return;
                 }
@@ -352,7 +372,10 @@ public final class BankServer {
             case "/app/xml/softtokenregister.htm": {
                 Map<String, Object> m = new LinkedHashMap<>();
                 if (path.endsWith("register.htm")) {
-                    if (state.devices.size() >= 3 || p.getOrDefault("hardwareIdentifier", "").isEmpty()) {
+                    // a device registers again in place of its own registration not yet activated; past the
+                    // limit the reply's active devices ask the app to remove one
+                    state.devices.removeIf(d -> !d.containsKey("activationDate") && d.get("hardwareIdentifier").equals(p.get("hardwareIdentifier")));
+                    if (state.devices.size() > state.maxDevices || p.getOrDefault("hardwareIdentifier", "").isEmpty()) {
                         plist(ex, error(600633, "No more devices can be registered."));
                         return;
                     }
@@ -362,7 +385,7 @@ public final class BankServer {
                     m.put("activationCode", d.get("activationCode"));
                     m.put("maskedEmailAddress", "a***@harbourjoinery.example");
                 }
-                m.put("maxNumberOfRegisteredDevices", 3);
+                m.put("maxNumberOfRegisteredDevices", state.maxDevices);
                 List<Object> active = new ArrayList<>();
                 for (Map<String, Object> d : state.devices) if (d.containsKey("activationDate")) active.add(d);
                 m.put("customerDevicesWithSoftToken", active);

@@ -100,6 +100,14 @@ public final class BankState {
     public final Map<String, BigDecimal[]> rates = new LinkedHashMap<>();
     /** The seeded user's password; a password change replaces it. */
     public String password = PASSWORD;
+    /** Set by a test: the logon answers that the password must be changed (501706) until it is. */
+    public boolean passwordChangeRequired;
+    /** Set by a test: the logon offers a bypass of the waiting soft token until this date (yyyy-MM-dd). */
+    public String bypassDate;
+    /** Set by a test: the serial of the token sent to the customer, which the logon names with a bypass offer. */
+    public String bypassDeviceId;
+    /** Soft-token devices the customer may have active at once; a registration past it asks the app to remove one. */
+    public int maxDevices = 3;
     /** The FCM token the last push registration sent, null before one. */
     public String pushToken;
     private int nextPayeeId = 500, nextId = 9000;

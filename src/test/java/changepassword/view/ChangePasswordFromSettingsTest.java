@@ -1,6 +1,7 @@
 package changepassword.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,20 @@ public class ChangePasswordFromSettingsTest {
         assertNotNull(((ChangePasswordFromSettingsWrapperActivity) activity).getSupportFragmentManager().findFragmentByTag("MaterialDialog"));
         assertEquals(BankState.PASSWORD, server.state.password);
 
+        // a wrong current password: the server's answer is shown and the user stays, still logged on
+        screen.currentPasswordEdit.setText("harbour9");
+        screen.newPasswordEdit.setText("joinery9");
+        screen.confirmPasswordEdit.setText("joinery9");
+        screen.submitButton.performClick();
+        Session.idleUntil(() -> screen.currentPasswordEdit.getText().length() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((ChangePasswordFromSettingsWrapperActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("MaterialDialog");
+        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("Your current password is incorrect."));
+        assertFalse(activity.isFinishing());
+        assertEquals(BankState.PASSWORD, server.state.password);
+
+        screen.currentPasswordEdit.setText(BankState.PASSWORD);
         screen.newPasswordEdit.setText("joinery9");
         screen.confirmPasswordEdit.setText("joinery9");
         screen.submitButton.performClick();
@@ -79,5 +94,14 @@ public class ChangePasswordFromSettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Your password has been changed.", shadowOf(activity).getResultIntent()
                 .getBundleExtra("BundleWrapperBundle").getString("SMBWMESS"));
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

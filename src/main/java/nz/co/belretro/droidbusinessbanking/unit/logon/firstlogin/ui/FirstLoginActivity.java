@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.FirstLoginBinding;
 import app.di2.AppComponent;
 import app.style.UiUtils;
-import app.ui.dialog.TextChangeListener;
 import firstlogin.slowlogon.FirstLoginPasswordListener;
 import firstlogin.slowlogon.FirstLoginShowHidePasswordListener;
 
@@ -111,16 +110,11 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         }
         binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);
         setContentView(binding.getRoot());
-        // Typing in any field starts the inactivity timeout; the password's done key logs on.
-        TextChangeListener typing = new TextChangeListener() {
-            @Override
-            public void onTextChanged(String text) {
-                viewLogic.scheduleInteractionTimeout();
-            }
-        };
-        viewLogic.formState.primaryCell.textWatcher.set(typing);
-        viewLogic.formState.secondaryCell.textWatcher.set(typing);
-        viewLogic.formState.tertiaryCell.textWatcher.set(typing);
+        // Typing in any field starts the inactivity timeout; a full access number moves on to the
+        // next field, and the password's done key logs on.
+        viewLogic.formState.primaryCell.textWatcher.set(viewLogic.lengthCheckWatcher);
+        viewLogic.formState.secondaryCell.textWatcher.set(viewLogic.usernameWatcher);
+        viewLogic.formState.tertiaryCell.textWatcher.set(viewLogic.usernameWatcher);
         viewLogic.formState.tertiaryCell.pairPredicate = new FirstLoginPasswordListener(viewLogic);
         viewLogic.formState.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
         binding.setViewLogic(viewLogic);

@@ -16,14 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.databinding.SetupGuideBinding;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.unit.logon.bypassconfirmation.ui.BypassConfirmationActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.bypasserror.ui.BypassErrorActivity;
-import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.logic.FirstLoginViewLogic;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.ui.VerifyEmailActivity;
-import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
 import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideActivity;
 import server.BankServer;
 import server.BankState;
@@ -41,21 +40,14 @@ public class BypassJobTest {
         try {
             // the soft-token manager the app sets up when it starts
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            // a soft token waits and the server offers a bypass of it
+            server.state.addDevice(java.util.Map.of("hardwareName", "Old phone"));
+            server.state.bypassDate = java.time.LocalDate.now().plusDays(7).toString();
             FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-            FirstLoginViewLogic.FormState form = logon.viewLogic.formState;
-            form.primaryCell.input.set(BankState.ACCESS_ID);
-            form.secondaryCell.input.set("");
-            form.tertiaryCell.input.set(BankState.PASSWORD);
-            // typing (the text watcher) starts the screen's timeout and its ping, without a session yet; let it answer
-            // first, as it would while a user types (a ping answering after the logon copies its empty cookies over the session's)
-            logon.viewLogic.usernameWatcher.onTextChanged(BankState.ACCESS_ID);
-            Session.idleUntil(() -> !((app.session.timeout.pool.TimeoutPoolImpl) logon.viewLogic.interactionTimeoutProvider).pingTask.isHandled());
-            logon.viewLogic.attemptLogon();
+            SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
+            SGCellForm.viewBindingOf(logon.binding.secondCellForm).ValueEditText.setText(BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
             Session.idleUntil(logon::isFinishing);
-            // a soft token waits and the server offers a bypass (the seeded logon offers none: set as its reply would)
-            ILogonSessionData session = Session.component().logonSessionDataStore.get();
-            session.setDeviceStatus(ILogonSessionData.DeviceStatus.PENDING);
-            session.setActivationDate(new java.util.Date());
             SetupGuideActivity guide = Robolectric.buildActivity(SetupGuideActivity.class, shadowOf(logon).getNextStartedActivity()).setup().get();
             ((SetupGuideBinding) DataBindingUtil.getBinding(((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0))).primaryButton.performClick();
 
@@ -64,8 +56,8 @@ public class BypassJobTest {
             Session.idleUntil(bypass::isFinishing);
             Intent next = shadowOf(bypass).getNextStartedActivity();
             assertEquals(BypassConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(1, server.state.devices.size());
-            assertEquals(server.state.devices.get(0).get("softTokenSerialNumber"), bypass.viewLogic.logonSessionData.getDeviceName());
+            assertEquals(2, server.state.devices.size());
+            assertEquals(server.state.devices.get(1).get("softTokenSerialNumber"), bypass.viewLogic.logonSessionData.getDeviceName());
 
             BypassConfirmationActivity confirmation = Robolectric.buildActivity(BypassConfirmationActivity.class, next).setup().get();
             assertTrue(confirmation.viewLogic.messageHolder.message.get(), confirmation.viewLogic.messageHolder.message.get().contains("temporary access"));

@@ -3,30 +3,36 @@ package nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.di2.AppComponent;
-import app.logon.LogonInputMachine;
-import d.a.a.a.m.a.netguardregistration.RemoveDeviceNotificationModel;
+import app.garvelix.registration.logic.GarvelixRegistrationView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.ui.ManageDevicesActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.ui.ManageDevicesDismissibleNotificationModel;
-import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySMSViewLogic;
+import server.Screens;
 import server.Session;
-
-import static nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySmsJobTest.recorder;
 
 /** Job 13: at logon with no room for another soft token, the user removes one and this device's token is registered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class ManageDevicesJobTest {
 
     @Test
@@ -34,32 +40,42 @@ public class ManageDevicesJobTest {
         Session session = Session.logOn();
         try {
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
-            Map<String, Object> old = session.server.state.addDevice(Map.of("hardwareName", "Old phone"));
+            // the customer may have one soft token active, and has one
+            session.server.state.maxDevices = 1;
+            Map<String, Object> old = session.server.state.addDevice(Map.of("hardwareName", "Old phone", "hardwareModel", "Old phone"));
             old.put("activationDate", "2024-05-01");
             AppComponent c = Session.component();
-            List<String> calls = new ArrayList<>();
-            ManageDevicesViewLogic logic = new ManageDevicesViewLogic(c.contextProvider.get(), c.garvelixRegistrationViewProvider.get(),
-                    c.garvelixDeregistrationViewProvider.get(), c.getPasswordStore.get(), c.logonSessionDataStore.get(),
-                    c.solleRaErrorProvider.get(), recorder(LogonInputMachine.class, calls), c.sessionStoreProvider.get(),
-                    c.cardApiProvider.get(), c.getPushToken.get());
-            logic.target = recorder(ManageDevicesViewLogic.ManageDevicesView.class, calls);
-            // the logon listed the customer's devices; the screen shows one cell each
-            ILogonSessionData.SoftTokenDevice device = new ILogonSessionData.SoftTokenDevice((String) old.get("softTokenSerialNumber"), "Old phone", "");
-            logic.logonSessionData.setSoftTokenDevice(device);
-            RemoveDeviceNotificationModel remove = new RemoveDeviceNotificationModel(logic, device);
-            logic.viewState.devices.add(new ManageDevicesDismissibleNotificationModel(device.displayName, device.activationDate, remove));
-            logic.uiResumed();
+            // the texted code's step registers this device; the server's reply lists one device too many
+            List<Class<?>> opened = new ArrayList<>();
+            GarvelixRegistrationView registration = c.getSecurity.get();
+            VerifySMSViewLogic sms = new VerifySMSViewLogic(c.contextProvider.get(), c.getPasswordStore.get(), c.getFeatureStore.get(),
+                    c.getSessionIdWorkerProvider.get(), c.featureStoreProvider.get(), registration, c.getSessionIdWorkerStoreProvider.get(),
+                    c.getSessionIdWorkerRepositoryProvider.get(), c.loginFormStore.get(), c.logonSessionDataStore.get(), c.featureToggleProvider.get(),
+                    c.sessionStoreProvider.get(), c.cardApiProvider.get(), c.getPushToken.get(), c.getSessionIdWorkerLogic.get(), c.getSessionIdWorkerViewModel.get());
+            sms.target = (VerifySMSViewLogic.ScreenNavigator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{VerifySMSViewLogic.ScreenNavigator.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("navigateTo")) opened.add((Class<?>) args[0]);
+                        return null;
+                    });
+            sms.uiResumed();
+            registration.register();
+            Session.idleUntil(() -> !opened.isEmpty());
+            assertEquals(ManageDevicesActivity.class, opened.get(0));
 
-            remove.onConfirm();
-            assertTrue(calls.toString(), calls.stream().anyMatch(call -> call.startsWith("showAlertDialog")));
-            // the dialog's "Yes"
-            logic.deregisterConfirmListener.onPositive();
-            Session.idleUntil(() -> calls.contains("finish"));
+            // the screen lists the active device
+            ManageDevicesActivity screen = Robolectric.buildActivity(ManageDevicesActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, screen.binding.recyclerView.getAdapter().getItemCount());
+            Screens.shot(screen, "manage-devices");
 
-            assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
+            // removing it makes room: this device registers in its place
+            ((ManageDevicesDismissibleNotificationModel) screen.viewLogic.viewState.devices.get(0)).callback.onConfirm();
+            screen.viewLogic.deregisterConfirmListener.onPositive();
+            Session.idleUntil(screen::isFinishing);
             assertEquals(1, session.server.state.devices.size());
-            assertNotEquals(old.get("softTokenSerialNumber"), logic.logonSessionData.getDeviceName());
-            assertEquals(session.server.state.devices.get(0).get("softTokenSerialNumber"), logic.logonSessionData.getDeviceName());
+            assertNotEquals(old.get("softTokenSerialNumber"), screen.viewLogic.logonSessionData.getDeviceName());
+            assertEquals(session.server.state.devices.get(0).get("softTokenSerialNumber"), screen.viewLogic.logonSessionData.getDeviceName());
+            assertTrue(shadowOf(screen).getNextStartedActivity() != null);
         } finally {
             session.stop();
         }

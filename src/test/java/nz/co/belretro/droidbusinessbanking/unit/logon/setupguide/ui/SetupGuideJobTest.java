@@ -19,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.databinding.SetNewPasswordBinding;
 import app.databinding.SetupGuideBinding;
 import app.network.queries.PingQuery;
 import app.session.timeout.pool.TimeoutPoolImpl;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.ui.SetNewPasswordActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
 import server.BankServer;
 import server.BankState;
@@ -67,6 +69,36 @@ public class SetupGuideJobTest {
             // a new device with no soft token yet: the code goes out by text
             assertEquals(VerifySMSActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
             assertTrue(guide.isFinishing());
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
+    }
+
+    @Test
+    public void aPasswordChangeAtLogonComesFirst() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        try {
+            // the server asks for a new password at this logon
+            server.state.passwordChangeRequired = true;
+            FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+            SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
+            SGCellForm.viewBindingOf(logon.binding.secondCellForm).ValueEditText.setText(BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
+            Session.idleUntil(logon::isFinishing);
+            Intent next = shadowOf(logon).getNextStartedActivity();
+            assertEquals(SetNewPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+            // the typed password is the current one; the new one typed twice goes to the server, then the guide
+            SetNewPasswordActivity change = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup().get();
+            SetNewPasswordBinding binding = DataBindingUtil.getBinding(((ViewGroup) change.findViewById(android.R.id.content)).getChildAt(0));
+            SGCellForm.viewBindingOf(binding.newPasswordCell).ValueEditText.setText("kauri777");
+            SGCellForm.viewBindingOf(binding.hintCell).ValueEditText.setText("kauri777");
+            binding.submitButton.performClick();
+            Session.idleUntil(change::isFinishing);
+            assertEquals("kauri777", server.state.password);
+            assertEquals(SetupGuideActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
