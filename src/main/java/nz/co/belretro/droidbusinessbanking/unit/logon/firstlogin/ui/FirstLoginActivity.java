@@ -12,6 +12,8 @@ import firstlogin.slowlogon.FirstLoginPasswordListener;
 import firstlogin.slowlogon.FirstLoginShowHidePasswordListener;
 import app.di2.AppComponent;
 import app.style.UiUtils;
+import firstlogin.slowlogon.FirstLoginPasswordListener;
+import firstlogin.slowlogon.FirstLoginShowHidePasswordListener;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
@@ -121,6 +123,13 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         form.secondaryCell.inputType.set(524289);
         binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);
         setContentView(binding.getRoot());
+        // Typing in any field starts the inactivity timeout; a full access number moves on to the
+        // next field, and the password's done key logs on.
+        viewLogic.formState.primaryCell.textWatcher.set(viewLogic.lengthCheckWatcher);
+        viewLogic.formState.secondaryCell.textWatcher.set(viewLogic.usernameWatcher);
+        viewLogic.formState.tertiaryCell.textWatcher.set(viewLogic.usernameWatcher);
+        viewLogic.formState.tertiaryCell.pairPredicate = new FirstLoginPasswordListener(viewLogic);
+        viewLogic.formState.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
         binding.setViewLogic(viewLogic);
         viewLogic.setTarget(delegate);
         getLifecycle().addObserver(viewLogic);
