@@ -194,6 +194,15 @@ public final class BankServer {
                     d.put("startDate", LocalDate.now().minusMonths(3).toString());
                     d.put("endDate", LocalDate.now().plusMonths(9).toString());
                     d.put("interestRate", "4.85");
+                } else if (a.accountType.equals("CreditCardAccount")) {
+                    // the card's last statement: what it closed on, the minimum due and when the next payment is due
+                    d.put("creditLimit", "5000.00");
+                    d.put("closingBalance", a.balance.negate().max(BigDecimal.ZERO).toPlainString());
+                    d.put("minimumPaymentDue", a.balance.negate().max(BigDecimal.ZERO).multiply(new BigDecimal("0.03")).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    d.put("lastStatementDate", LocalDate.now().withDayOfMonth(1).toString());
+                    d.put("dateNextPaymentDue", LocalDate.now().withDayOfMonth(1).plusDays(24).toString());
+                    d.put("lastPaymentReceived", LocalDate.now().withDayOfMonth(1).minusDays(10).toString());
+                    d.put("lastPaymentAmountReceived", "0.00");
                 } else {
                     for (String k : new String[]{"overdraftLimit", "accruedCreditInterest", "accruedDebitInterest", "unclearedFunds"}) d.put(k, "0.00");
                     d.put("closingBalance", a.balance.toPlainString());
@@ -794,6 +803,13 @@ public final class BankServer {
             String next = Plist.field(body, "nextPaymentDate");
             if (amount != null && amount.signum() > 0) i.put("amount", amount);
             if (next != null && !next.isEmpty()) i.put("nextPaymentDate", next.substring(0, Math.min(10, next.length())));
+            // payments suspended: the next one is that many of its cycles later
+            String suspend = Plist.field(body, "paymentCyclesToSuspend"), every = (String) ((Map<?, ?>) i.get("paymentFrequency")).get("frequencyCode");
+            for (int n = suspend == null ? 0 : Integer.parseInt(suspend); n > 0; n--) {
+                LocalDate d = LocalDate.parse((String) i.get("nextPaymentDate"));
+                i.put("nextPaymentDate", (every.startsWith("W") ? d.plusWeeks(1) : every.startsWith("F") ? d.plusWeeks(2)
+                        : every.startsWith("Q") ? d.plusMonths(3) : d.plusMonths(1)).toString());
+            }
             i.put("lastModifiedDate", LocalDate.now().toString());
             json(ex, 200, Plist.json(Map.of("id", i.get("id"), "amount", i.get("amount"), "nextPaymentDate", i.get("nextPaymentDate"))));
         } else {

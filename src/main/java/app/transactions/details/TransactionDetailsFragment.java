@@ -231,9 +231,10 @@ public class TransactionDetailsFragment extends ReportingFragment
         yourDetailsModel.date.set(transaction.getChequeNumber());
         yourDetailsModel.pending.set(true);
         // The other party's particulars are kept in code, its code in particulars (see TransactionMapper).
+        CellTransactionDetailModel theirDetailsModel = null;
         if (!(transaction.getCode().length() == 0 && transaction.getParticulars().length() == 0
                 && transaction.getSerial().length() == 0)) {
-            CellTransactionDetailModel theirDetailsModel = new CellTransactionDetailModel();
+            theirDetailsModel = new CellTransactionDetailModel();
             theirDetailsModel.reference.set(presenter.context.getString(R.string.TransactionDetailsItem_Their_Details));
             theirDetailsModel.counterparty.set(presenter.context.getString(R.string.TransactionDetailsItem_Particulars));
             theirDetailsModel.statusCode.set(R.dimen.SG_TextSize_Small);
@@ -252,7 +253,7 @@ public class TransactionDetailsFragment extends ReportingFragment
         // One separator instance is reused as the break between every section.
         SGCellSectionLineBreakModel lineBreakModel = new SGCellSectionLineBreakModel();
         // Insertion order is the display order: header, date, break, from/to, break, your details,
-        // break, type.
+        // break, their details and a break when there are any, type.
         items.add(headerModel);
         items.add(dateModel);
         items.add(lineBreakModel);
@@ -261,6 +262,10 @@ public class TransactionDetailsFragment extends ReportingFragment
         items.add(lineBreakModel);
         items.add(yourDetailsModel);
         items.add(lineBreakModel);
+        if (theirDetailsModel != null) {
+            items.add(theirDetailsModel);
+            items.add(lineBreakModel);
+        }
         items.add(typeModel);
         cells.addAll(items);
 

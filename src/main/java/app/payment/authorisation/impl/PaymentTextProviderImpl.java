@@ -66,10 +66,12 @@ public class PaymentTextProviderImpl implements PaymentTextProvider {
 
     @Override
     public boolean canDelete(@NonNull BasePayment payment) {
-        // flagged is set from the server's canModify flag by PaymentDetailsPresenter. Both it and
-        // one of the listed payment types are needed to show delete.
+        // flagged is set from the server's canModify flag by PaymentDetailsPresenter, and for an
+        // automatic payment from its instruction's updateAllowed. Both it and one of the listed
+        // payment types are needed to change the payment (the details screens save only then).
         return payment.flagged
                 && (payment.isDirectDebitOrPayroll()
+                || payment.isAutomaticPayment()
                 || payment.paymentType.code == PaymentType.PaymentTypeCode.FundsTransfer
                 || payment.paymentType.code == PaymentType.PaymentTypeCode.BillPayment
                 || payment.paymentType.code == PaymentType.PaymentTypeCode.TaxPayment);

@@ -1,6 +1,7 @@
 package app.payments.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -124,5 +125,18 @@ public class PaymentListScreenTest {
         assertEquals(2, shown.presenter.payment.itemCount);
         assertEquals(details.getString(R.string.PaymentDetailsAPInstruction_SuspendMultiplePayments, 2), shown.presenter.cells.suspendCell.input.get());
         assertEquals(false, shown.presenter.cells.frequencyCell.defaultColorEnabled.get());
+
+        // the edit can be saved: Save shows, and confirmed it moves the next payment two months on at the bank
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.MenuItem save = shadowOf(details).getOptionsMenu().findItem(R.id.action_save);
+        assertTrue(save.isVisible());
+        java.util.Map<String, Object> rentAtTheBank = session.server.state.instructions.get(0);
+        String next = (String) rentAtTheBank.get("nextPaymentDate");
+        save.getActionView().findViewById(R.id.Save_Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) details.getSupportFragmentManager()
+                .findFragmentByTag("MaterialDialog")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idleUntil(() -> !next.equals(rentAtTheBank.get("nextPaymentDate")));
+        assertEquals(java.time.LocalDate.parse(next).plusMonths(2).toString(), rentAtTheBank.get("nextPaymentDate"));
     }
 }

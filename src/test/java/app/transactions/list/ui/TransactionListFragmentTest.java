@@ -57,6 +57,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimple;
 import nz.co.belretro.droidbanking.styleguide.cells.simple.SGCellSimpleModel;
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexi;
 import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetail;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.cells.CellTransactionDetailModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
@@ -192,6 +193,10 @@ public class TransactionListFragmentTest {
         assertEquals(account.productName, ((SGCellFlexiModel) cells.get(3)).subtitleText.get());
         assertEquals("City Power", ((SGCellFlexiModel) cells.get(4)).subtitleText.get());
         assertEquals("Power bill", ((SGCellFlexiModel) cells.get(cells.size() - 1)).subtitleText.get());
+        // the other party's particulars, code and reference, under their details
+        CellTransactionDetailModel theirs = (CellTransactionDetailModel) cells.get(8);
+        assertEquals(activity.getString(R.string.TransactionDetailsItem_Their_Details), theirs.reference.get());
+        assertEquals(List.of("Invoice", "HJ", "8841"), List.of(theirs.memo.get(), theirs.amount.get(), theirs.date.get()));
     }
 
     /**

@@ -807,7 +807,7 @@ class BusinessAccountDetailsViewLogic(
         card.valueColor.set(R.color.SG_Midblue)
         card.backgroundColor.set(R.drawable.borderless_button_ripple_white)
         card.clickListener = object : SGParcelableOnClickListener() {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 target.showMessage(account.accountNumber, payType, 200)
                 // Track in analytics.
                 analyticsProvider.trackAction("Account Details", analyticsLabel)
