@@ -311,7 +311,8 @@ public final class BankState {
         root.put("permissions", Arrays.asList("BILLPAYMENT_VIEW", "BILLPAYMENT_CREATE", "BILLPAYMENT_AUTH", "TRANSFER_VIEW",
                 "TRANSFER_CREATE", "TRANSFER_AUTH", "DC_OOP_VIEW", "DC_OOP_CREATE", "ACCOUNT_DETAILS", "ACCOUNT_RENAME",
                 "ACCOUNT_BALANCES", "ACCOUNT_TRANSACTIONS", "BILL_PAYEES_VIEW", "BILL_PAYEES_CREATE", "BILL_PAYEES_EDIT",
-                "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES", "TAX_PAYMENT_CREATE", "TAX_PAYMENT_AUTH"));
+                "BILL_PAYEES_DELETE", "VIEW_PAYMENT_LIST", "VIEW_ONLINE_STATEMENTS", "VIEW_TAX_CERTIFICATES", "TAX_PAYMENT_CREATE", "TAX_PAYMENT_AUTH",
+                "MOBILE_PIN_TOUCH_LOGIN"));
         // payments waiting for an authoriser, by function code and count: the hub's authorise badge
         Map<String, Integer> waiting = new LinkedHashMap<>();
         for (Payment p : payments) {

@@ -38,6 +38,7 @@ public class AccountSession extends Resource {
 	public String name;
 	public String owner;
 	public boolean loaded;
+	/** Whether the customer may log on with a PIN or fingerprint (the logon reply's PIN and touch logon permission). */
 	public boolean biometricEnabled;
 	/** Payments waiting for authorisation, by payment type code. */
 	public HashMap<String, Integer> authorisationCounts = new HashMap<>();

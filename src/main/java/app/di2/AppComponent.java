@@ -559,7 +559,7 @@ public final class AppComponent implements ComponentMarker {
             (javax.inject.Provider<d.a.a.a.g.c.tips.contract.TipPageContract>) new tips.provider.TipsProviderFactory(() -> contextProvider.get(), this::getBuildHelper,
                     () -> encryptionProvider.get()));
     public final javax.inject.Provider<LogSink> billGetPasswordStore = () -> logSinkProvider.get();
-    /** Uploads the device's push token when the hub opens; a new registrar on every get. */
+    /** Uploads the device's push token when the hub opens and when the token changes; a new registrar on every get. */
     public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
             biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
             paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));

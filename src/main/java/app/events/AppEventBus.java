@@ -8,6 +8,8 @@ import app.bank.business.mobile.common.features.fenleto.menuitems.nav.actions.Ba
 import app.events.api.EventBusApi;
 import app.payments.events.DataHolder;
 import app.payments.events.Event;
+import app.payments.events.EventHolder;
+import app.payments.events.RefreshEvent;
 import app.payments.events.SessionTimeoutUpdateEvent;
 
 /**
@@ -57,6 +59,18 @@ public final class AppEventBus implements EventBusApi {
         bus.post(new DataHolder(navItem));
     }
 
+    /** The feature states have been loaded: the hub's event handler hears it. */
+    @Override
+    public void onClose() {
+        bus.post(new EventHolder());
+    }
+
+    /** The hub's nav menu is to be refreshed (the hub's presenter shows or hides it again). */
+    @Override
+    public void onUnlock() {
+        bus.post(new RefreshEvent());
+    }
+
     // Nothing asks the bus itself to act on these; they belong to the other sides of EventHandler.
     @Override
     public void onStart() {
@@ -64,14 +78,6 @@ public final class AppEventBus implements EventBusApi {
 
     @Override
     public void onCancel() {
-    }
-
-    @Override
-    public void onClose() {
-    }
-
-    @Override
-    public void onUnlock() {
     }
 
     @Override

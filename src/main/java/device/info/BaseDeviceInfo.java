@@ -8,7 +8,12 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.core.DebugLog;
+import app.network.queries.DemoQueryRegistry;
 
 import device.info.api.DeviceInfoApi;
 
@@ -111,17 +116,40 @@ public abstract class BaseDeviceInfo implements DeviceInfoApi
         return false;
     }
 
-    /** The tree bundles no demo responses (assets/queries), so demo mode is off. */
+    /**
+     * Demo mode is on once demo responses have been chosen: the demo mode screen's registry stores
+     * a choice for each bundled query (assets/queries) when it is first opened.
+     */
     @Override
     public boolean isDemoMode()
     {
-        return false;
+        return !context.getSharedPreferences("DemoMode.prefs", Context.MODE_PRIVATE).getAll().isEmpty();
     }
 
+    /** The demo response chosen for the query (assets/queries/<query>-<choice>.dqr), or null without one. */
     @Override
     public String getDemoValue(@NonNull String queryName)
     {
-        return null;
+        final String choice = DemoQueryRegistry.getInstance().getSelection(queryName);
+        if (choice.length() == 0)
+        {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open("queries/" + queryName + "-" + choice + ".dqr"))
+        {
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; )
+            {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        }
+        catch (IOException ex)
+        {
+            DebugLog.logThrowable(ex);
+            return null;
+        }
     }
 
     @Override

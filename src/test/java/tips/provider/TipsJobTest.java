@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.tips.view.TipsFragment;
 import d.a.a.a.g.c.tips.contract.TipPageContract;
 import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
@@ -28,7 +28,7 @@ import server.Session;
 
 /** The tips: offered from the first logon since the app started until dismissed or counted out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class TipsJobTest {
 
     private Session session;

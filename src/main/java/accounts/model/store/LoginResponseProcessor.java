@@ -145,6 +145,9 @@ public class LoginResponseProcessor {
 				}
 				appState.setLoading(pendingGarvelixToken);
 				bus.onEventCompleted(new DisabledFlagEvent(pendingGarvelixToken));
+				// A logon made with the customer's active soft token has moved them to it: the PIN
+				// reminder and the survey card follow this.
+				appComponent.logonSessionDataStore.get().setMigrated("ACTIVE".equals(responseJson.getString("deviceStatus")));
 
 				// Handle function auth
 				loadFunctionAuths();
@@ -337,6 +340,8 @@ public class LoginResponseProcessor {
 					}
 				}
 
+				// The PIN and touch logon permission also offers the PIN in the settings.
+				accountRepository.biometricEnabled = appState.isSelectable();
 				// Posted after the permissions are applied, so handlers see the full permission
 				// set.
 				EnabledFlagEvent accountsUpdatedEvent = new EnabledFlagEvent(

@@ -85,9 +85,8 @@ public class SettingsMenuFragment extends ActionBarFragment {
     public void onResume() {
         super.onResume();
         viewModel.settingsRepository.addListener(viewModel);
-        if (!viewModel.accountRepository.isAvailable()) {
-            viewModel.reloadItems();
-        }
+        // The rows are built afresh on each resume, so a setting changed on a screen a row opened shows on return.
+        viewModel.reloadItems();
     }
 
     @Override

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Vector;
-import java.lang.reflect.Proxy;
 
 import accounts.model.AccountSession;
 import accounts.model.types.CifAccount;
 import accounts.model.types.TermDepositAccount;
-import app.config.AnalyticsConfig;
 import app.di2.AppComponent;
 import app.state.AppState;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -37,26 +34,8 @@ import server.BankState;
 
 /** The replacement server's logon reply, read by the logon query, fills the session's accounts and balances. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class LoginAccountsTest {
-
-    /**
-     * The app with its analytics config off: enabled, the logon hands the image-server flag to the
-     * business image loader, which throws.
-     */
-    public static class App extends DroidBusinessBankingApp {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            ((AppComponent) appComponent).holder.buildHelper = noOp(AnalyticsConfig.class);
-        }
-    }
-
-    static <T> T noOp(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
-                method.getReturnType().isPrimitive() && method.getReturnType() != void.class
-                        ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
-    }
 
     private static String logonReply(BankServer server) throws Exception {
         FormBody form = new FormBody.Builder().add("accessId", BankState.ACCESS_ID).add("password", BankState.PASSWORD).build();

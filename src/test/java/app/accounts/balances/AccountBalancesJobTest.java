@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.payments.currency.CurrencyRegistry;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
@@ -38,7 +38,7 @@ import server.Session;
 
 /** The accounts screen the hub opens on after logon: the session's accounts in cards by group; a tap opens the summary, a long press the sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class AccountBalancesJobTest {
 
     private Session session;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import fenleto.navmenu.actions.FxRatesNavAction;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
@@ -23,7 +23,7 @@ import server.Session;
 
 /** A customer without international payments sees the FX rates' how-to button; it opens the one-page what's-new pager, closed by its button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class HowToUseJobTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.analytics.tracker.AnalyticsTracker;
 import app.di2.AppComponent;
 import app.logon.softtoken.LegacySoftTokenLogon;
@@ -31,7 +31,7 @@ import server.Session;
 
 /** Push notification settings: the switches follow the server's subscriptions, and turning one on subscribes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class NotificationSettingsJobTest {
 
     private BankServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.account.session.SessionState;
 import app.di2.AppComponent;
 import app.payment.details.view.PaymentDetailsViewLogic;
@@ -45,7 +45,7 @@ import server.Session;
  * automatic payment's details, changed and then cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class PaymentListJobTest {
 
     private Session session;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.session.timeout.pool.TimeoutPoolImpl;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
@@ -31,7 +31,7 @@ import server.Session;
 
 /** Job 20: the hub's log-off button ends the session at the server, and the timeout pool keeps it alive meanwhile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class LogOffJobTest {
 
     private Session session;

@@ -2,10 +2,17 @@ package app.settings.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,22 +20,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.di2.AppComponent;
-import app.fenleto.settings.navactions.ChangePasswordNavAction;
-import app.navmenu.logic.NotificationMenuPresenter;
-import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.authentication.settings.ui.PinConfigurationActivity;
 import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePasswordFromSettingsWrapperActivity;
-import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleToNavMenuSubMenuItemModel;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.Session;
 
-/** The settings menu lists the logged-on customer's settings, and a row opens its screen. */
+/** The hub's Settings lists the logged-on customer's settings, the device PIN among them, and a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class SettingsMenuJobTest {
 
     private Session session;
@@ -44,34 +49,59 @@ public class SettingsMenuJobTest {
     }
 
     @Test
-    public void rowsFollowTheSessionAndChangePasswordOpensItsScreen() {
-        AppComponent c = Session.component();
-        NotificationMenuPresenter menu = new NotificationMenuPresenter(RuntimeEnvironment.getApplication(), c.settingsMenuSourceProvider.get(),
-                c.userSessionProvider.get(), c.remoteConfigProvider.get(), c.schedulerProvider.get(), c.whatsNewProvider.get());
-        List<Intent> opened = new ArrayList<>();
-        NotificationMenuPresenter.NotificationMenuView view = (NotificationMenuPresenter.NotificationMenuView) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{NotificationMenuPresenter.NotificationMenuView.class}, (p, m, a) -> {
-                    if (m.getName().equals("startActivityForResult")) opened.add((Intent) a[0]);
-                    return null;
-                });
-        menu.setTarget(view);
+    public void settingsFromTheHubListTheRowsAndChangePasswordAndThePinOpenTheirScreens() {
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
+        row(menu, "Settings").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        SettingsMenuFragment settings = (SettingsMenuFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        RecyclerView rows = find(settings.getView(), RecyclerView.class);
 
-        menu.reloadItems();
         List<String> titles = new ArrayList<>();
-        int changePassword = -1;
-        for (int i = 0; i < menu.items.size(); i++) {
-            SGCellModel cell = menu.items.get(i);
-            if (cell instanceof FenleToNavMenuSubMenuItemModel) {
-                titles.add(((FenleToNavMenuSubMenuItemModel) cell).title.get());
-                if (((FenleToNavMenuSubMenuItemModel) cell).detail instanceof ChangePasswordNavAction) changePassword = i;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String text = texts(rows.getChildAt(i));
+            if (!text.isEmpty()) titles.add(text);
+        }
+        // user details, notifications, language, password, the device PIN (the logon reply allows PIN and touch logon),
+        // fingerprint, the soft token
+        assertEquals(titles.toString(), 7, titles.size());
+        String pin = hub.getString(R.string.FenleToNavMenuSettings_ChangeDevicePin);
+        assertTrue(titles.toString(), titles.get(4).contains(pin));
+
+        row(rows, hub.getString(R.string.FenleToNavMenuSettings_ChangePassword)).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(ChangePasswordFromSettingsWrapperActivity.class.getName(), opened.getComponent().getClassName());
+        row(rows, pin).performClick();
+        assertEquals(PinConfigurationActivity.class.getName(), shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return all.toString();
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
-        assertTrue(titles.toString(), titles.contains("Change password"));
-        assertEquals(menu.items, new ArrayList<>(menu.loadingState.items));
-
-        menu.onItemClick(-1);
-        menu.onItemClick(changePassword);
-        assertEquals(1, opened.size());
-        assertEquals(ChangePasswordFromSettingsWrapperActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 }

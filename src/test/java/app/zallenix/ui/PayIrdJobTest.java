@@ -37,7 +37,7 @@ import app.session.summary.SessionSummary;
 import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
@@ -50,7 +50,7 @@ import server.Session;
 
 /** Pay IRD: the hub's nav action opens the form in the hub, a tax type with a period asks for its period end, and Pay makes the tax payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class PayIrdJobTest {
 
     private Session session;

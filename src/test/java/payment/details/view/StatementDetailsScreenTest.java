@@ -15,14 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.ui.picker.AccountRecord;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
 
 /** The statement details screen: the payer's details shown and edited, copied to the payee's, and handed back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class StatementDetailsScreenTest {
 
     private static ActivityController<StatementDetailsActivity> open(int disabledFields) {

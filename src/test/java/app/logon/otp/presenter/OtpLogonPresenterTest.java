@@ -15,11 +15,12 @@ import app.logon.otp.view.OtpView;
 import app.network.queries.LogonQuery;
 import app.payments.events.handler.EventHandler;
 import app.state.AppState;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.logon.common.logic.providers.OneTimePasswordLogonProvider;
 
 /** Logon with a one-time password: how a failed or warned logon reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = accounts.model.store.LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class OtpLogonPresenterTest {
 
     private final List<String> calls = new ArrayList<>();

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
+import java.util.Map;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import app.di2.AppComponent;
+import app.navmenu.NotificationChannelInitializer;
 import app.notifications.multichannel.MultiChannelAuthPresenter;
 import app.style.UiUtils;
 
@@ -36,6 +39,8 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void showNotification(@NonNull NotificationCompat.Builder builder, @Nullable String notificationHeader, @Nullable String notificationMessage, @NonNull Uri alarmSound, int id) {
             builder.setContentTitle(notificationHeader).setContentText(notificationMessage).setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage)).setSound(alarmSound);
+            // A push may start the app cold, before the hub has created the channel it is posted on.
+            new NotificationChannelInitializer(CommonFirebaseMessagingService.this.getApplicationContext()).initialize();
             NotificationManager notificationManager = (NotificationManager) CommonFirebaseMessagingService.this.getApplicationContext().getSystemService("notification");
             // getSystemService can return null; in that case nothing is posted.
             if (notificationManager != null) {
@@ -69,6 +74,10 @@ public class CommonFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(multiChannelAuthPresenter.context, MainActivity.class);
         if (remoteMessage.getData().size() > 0) {
             IntentBundleHelper.newStringBuilder("Message data payload: ").append(remoteMessage.getData()).toString();
+            // The message's data goes with the tap to the app's start.
+            for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
         }
         // Only messages with a notification payload are displayed; data-only messages end here
         // with nothing shown.

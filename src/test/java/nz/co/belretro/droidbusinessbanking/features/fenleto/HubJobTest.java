@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost;
 import fenleto.navmenu.actions.ReplaceFragmentNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
@@ -43,7 +43,7 @@ import server.Session;
 
 /** The app start, and the hub's nav menu and shortcuts after logon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h1500dp")
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class HubJobTest {
 
     @Test
@@ -65,14 +65,31 @@ public class HubJobTest {
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
             assertEquals(ChangePasswordFromSettingsWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
             assertEquals(false, Session.component().logonSessionDataStore.get().isLoggedIn());
+            RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
+            // the feature states the hub loads when it opens (here loaded once more) refresh its nav menu
+            boolean[] refreshed = {false};
+            menu.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    refreshed[0] = true;
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    refreshed[0] = true;
+                }
+            });
+            hub.presenter.listenerRegistry.loadFeatures();
+            Session.idleUntil(() -> refreshed[0]);
             List<String> shown = new ArrayList<>();
             shown.add(content(hub));
-            RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
             for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
-                View row = menu.getChildAt(i);
+                // read before the tap: the chosen item refreshes the menu, which may bind the row's view to another item
+                View row = menu.getLayoutManager().findViewByPosition(i);
+                String label = texts(row);
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-                shown.add(texts(row) + ": " + content(hub));
+                shown.add(label + ": " + content(hub));
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
                     "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",

@@ -173,6 +173,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         return this.userName;
     }
 
+    @Override
     public void setMigrated(boolean migrated) {
         this.migrated = migrated;
     }

@@ -20,6 +20,7 @@ import app.core.base.lib.common.query.support.UnauthenticatedQuery;
 import app.core.NameValue;
 import app.core.NameValuePair;
 import app.network.api.contract.CookieSessionStore;
+import device.info.api.DeviceInfoApi;
 
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
@@ -412,7 +413,26 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
         getMethod();
         getClass().getSimpleName();
 
-
+        // In demo mode a named query is answered by the demo response chosen for it; no request is made.
+        final DeviceInfoApi deviceInfo = ((AppComponent) BNZApplication.instance.appComponent).deviceInfoApiProvider.get();
+        if (getRequestTag() != null && deviceInfo.isDemoMode()) {
+            final String demoResponse = deviceInfo.getDemoValue(getRequestTag());
+            if (demoResponse == null) {
+                throw new IllegalArgumentException("Failed to load demo response for queryName: " + getRequestTag());
+            }
+            responseCode = 200;
+            responseText = demoResponse;
+            Thread demoThread = new Thread(() -> {
+                try {
+                    onSuccess();
+                    onFinish();
+                } catch (InvalidSessionException ignored) {
+                }
+            });
+            demoThread.setUncaughtExceptionHandler(CrashSilencer.INSTANCE);
+            demoThread.start();
+            return;
+        }
 
         // Each execute call starts a new thread.
         Thread queryThread = new Thread(new RequestTask(this, url));

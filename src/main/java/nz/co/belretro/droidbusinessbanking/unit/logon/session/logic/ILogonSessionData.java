@@ -88,6 +88,8 @@ public interface ILogonSessionData {
 
     boolean isMigrated();
 
+    void setMigrated(boolean migrated);
+
     void setAttemptCount(int attemptCount);
 
     boolean isExpired();

@@ -6,65 +6,127 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import accounts.model.AccountSession;
+import app.accounts.balances.AccountBalancesFragment;
+import app.di2.AppComponent;
+import app.logon.softtoken.SoftTokenLogon;
 import app.network.queries.DemoQueryRegistry;
+import device.info.api.DeviceInfoApi;
+import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
+import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import server.Session;
 
 /**
- * Demo mode's screens: the list of demo queries with each one's chosen response, and the
- * responses of one query, where a tap stores the new choice. The tree bundles no canned responses
- * (assets/queries/*.dqr), so the registry reads none; the test puts in one query with two
- * responses as the asset listing would give them. Nothing in the tree opens DemoModeActivity (it
- * has a manifest entry only), so the test opens it.
+ * Demo mode, opened from its launcher entry: the list of the bundled demo queries (assets/queries) with each one's
+ * chosen response, and the responses of one query, where a tap stores the new choice. With the responses chosen the
+ * app is in demo mode: a named query is answered by its chosen response, with no server, so the logon's reply fills
+ * the accounts the hub shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class DemoModeActivityTest {
 
+    @Before
     @After
     public void forgetTheRegistry() {
+        // one registry per process; each test here is a fresh install
         DemoQueryRegistry.instance = null;
     }
 
-    @Test
-    public void aResponseTappedForAQueryBecomesItsChoiceOnTheList() {
-        DemoQueryRegistry.instance = null;
-        DemoQueryRegistry registry = DemoQueryRegistry.getInstance();
-        assertTrue(registry.queryNames.isEmpty());
-        registry.queryNames.add("DocumentDownload");
-        registry.queriesByName.put("DocumentDownload", Arrays.asList("default", "failed"));
+    private static DeviceInfoApi device() {
+        return ((AppComponent) BNZApplication.instance.appComponent).deviceInfoApiProvider.get();
+    }
 
-        ActivityController<DemoModeActivity> list = Robolectric.buildActivity(DemoModeActivity.class).setup();
+    private static ActivityController<DemoModeActivity> openFromTheLauncher() throws ClassNotFoundException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            entries.add(entry.activityInfo.name);
+        }
+        assertTrue(entries.toString(), entries.contains(DemoModeActivity.class.getName()));
+        return Robolectric.buildActivity(DemoModeActivity.class).setup();
+    }
+
+    @Test
+    public void aResponseTappedForAQueryBecomesItsChoiceOnTheList() throws Exception {
+        assertFalse(device().isDemoMode());
+        ActivityController<DemoModeActivity> list = openFromTheLauncher();
+        assertEquals("The response each query gets in demo mode", ((TextView) list.get().findViewById(R.id.responselist_title)).getText().toString());
         ListView queries = list.get().findViewById(R.id.responselist_view);
         shadowOf(queries).populateItems();
-        assertEquals("DocumentDownload", text(queries, 0, R.id.query_view));
-        shadowOf(queries).performItemClick(0);
+        // the logon's and the accounts screen's queries, each with its default response chosen
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < queries.getChildCount(); i++) {
+            rows.add(text(queries, i, R.id.query_view) + " " + text(queries, i, R.id.response_view));
+        }
+        assertEquals(List.of("FeatureStateGetFeatures default", "Logon default", "PushNotificationSettings default"), rows);
+        assertTrue(device().isDemoMode());
+        // a second response for the logon, as a further file in the assets would add it
+        DemoQueryRegistry.getInstance().queriesByName.put("Logon", List.of("default", "failed"));
+        shadowOf(queries).performItemClick(1);
 
         Intent open = shadowOf(list.get()).getNextStartedActivity();
         DemoModeQueryActivity screen = Robolectric.buildActivity(DemoModeQueryActivity.class, open).setup().get();
-        assertEquals("DocumentDownload", ((TextView) screen.findViewById(R.id.demoquery_view)).getText().toString());
+        assertEquals("Logon", ((TextView) screen.findViewById(R.id.demoquery_view)).getText().toString());
         ListView responses = screen.findViewById(R.id.responselist_view);
         shadowOf(responses).populateItems();
         assertEquals("failed", text(responses, 1, R.id.response1_view));
         assertFalse(((CheckedTextView) responses.getChildAt(1).findViewById(R.id.response2_view)).isChecked());
         shadowOf(responses).performItemClick(1);
         assertTrue(screen.isFinishing());
-        assertEquals("failed", registry.getSelection("DocumentDownload"));
+        assertEquals("failed", DemoQueryRegistry.getInstance().getSelection("Logon"));
 
         list.pause().resume();
         shadowOf(queries).populateItems();
-        assertEquals("failed", text(queries, 0, R.id.response_view));
+        assertEquals("failed", text(queries, 1, R.id.response_view));
+    }
+
+    @Test
+    public void inDemoModeTheLogonIsAnsweredByItsDemoResponseAndTheHubShowsItsAccounts() throws Exception {
+        openFromTheLauncher();
+        AppComponent c = (AppComponent) BNZApplication.instance.appComponent;
+        // no server runs: the app's logon query gets the chosen demo response
+        c.getNavigationStore().finishLoading();
+        Session.run(new SoftTokenLogon(RuntimeEnvironment.getApplication(), c.apiServiceProvider.get(), c.deviceRegistrationStoreProvider.get(), "sealed"));
+        assertEquals(3, AccountSession.current.accounts.size());
+
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountBalancesFragment accounts = (AccountBalancesFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+        List<String> shown = new ArrayList<>();
+        for (SGCellModel cell : accounts.presenter.observableState.items) {
+            if (cell instanceof SGCellCardContainerModel) {
+                for (SGCellModel item : ((SGCellCardContainerModel) cell).cells) {
+                    shown.add(((SGCellAccountModel) item).tertiaryText.get());
+                }
+            }
+        }
+        assertEquals(List.of("02-0100-0123456-00", "02-0100-0123456-01", "02-0100-0123456-90"), shown);
     }
 
     private static String text(ListView list, int row, int id) {

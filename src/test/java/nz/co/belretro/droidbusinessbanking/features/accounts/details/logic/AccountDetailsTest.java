@@ -8,7 +8,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.account.share.AccountSharePresenter;
 import app.account.summary.SummaryView;
 import app.accounts.transactions.item.TransactionItem;
@@ -36,7 +36,7 @@ import server.BankState;
 
 /** An account's details from the replacement server, read by the details query and shown as rows by the details view logic. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class AccountDetailsTest {
 
     /** Answers the calls named in the arguments (name, value, ...); every other call gives the type's default. */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accounts.model.AccountSession;
-import accounts.model.store.LoginAccountsTest;
+import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.accounts.summary.AccountSummaryViewModel;
 import app.accounts.summary.page.AccountSummaryBottomSheet;
 import app.accounts.summary.page.SheetOptionListener;
@@ -36,7 +36,7 @@ import server.Session;
 /** An account's summary, opened as the accounts list opens it: its name, balance, transactions and details from the
  * server; its more sheet shares the number, edits the account and opens a payment from it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = DroidBusinessBankingApp.class)
 public class AccountSummaryJobTest {
 
     private Session session;
