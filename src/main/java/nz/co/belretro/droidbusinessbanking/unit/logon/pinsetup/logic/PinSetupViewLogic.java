@@ -220,11 +220,12 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
             public void onFailure(int code, String errorMessage, Void result) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(false);
-                // Loading is stopped so input is usable again while the error is shown.
+                // The error (its visibility follows loading) stays hidden until the pad has slid back
+                // to the first PIN; PinSetupPinPadListener shows it when that slide ends.
                 PinSetupViewLogic.this.viewState.loading.set(false);
                 PinSetupViewLogic.this.analytics.logError("LoginSetupPIN", "Error", errorMessage);
                 PinSetupViewLogic.this.viewState.errorText.set(errorMessage);
-                // The pad is cleared so the retry starts from an empty PIN.
+                // The pad is cleared and slides back, so the retry starts from an empty first PIN.
                 PinSetupViewLogic.this.viewState.pinPadModel.onEntryCleared();
             }
         };

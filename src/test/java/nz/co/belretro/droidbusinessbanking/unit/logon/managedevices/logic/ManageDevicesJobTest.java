@@ -21,10 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.di2.AppComponent;
 import app.garvelix.registration.logic.GarvelixRegistrationView;
+import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotification;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.ui.ManageDevicesActivity;
-import nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.ui.ManageDevicesDismissibleNotificationModel;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySMSViewLogic;
 import server.Screens;
 import server.Session;
@@ -69,7 +70,10 @@ public class ManageDevicesJobTest {
             Screens.shot(screen, "manage-devices");
 
             // removing it makes room: this device registers in its place
-            ((ManageDevicesDismissibleNotificationModel) screen.viewLogic.viewState.devices.get(0)).callback.onConfirm();
+            ((SGCellDismissibleNotification) screen.binding.recyclerView.getChildAt(0)).binding.rootFrame.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(SGMaterialAlertDialogFragment.findByRequestCode(screen.getSupportFragmentManager(), 33455) != null);
+            // the dialog's "Yes"
             screen.viewLogic.deregisterConfirmListener.onPositive();
             Session.idleUntil(screen::isFinishing);
             assertEquals(1, session.server.state.devices.size());
