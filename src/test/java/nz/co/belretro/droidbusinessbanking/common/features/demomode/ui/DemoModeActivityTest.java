@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CheckedTextView;
@@ -41,7 +43,7 @@ import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.Busine
 import server.Session;
 
 /**
- * Demo mode, opened from its launcher entry: the list of the bundled demo queries (assets/queries) with each one's
+ * Demo mode, opened from its launcher entry (which a demo install turns on): the list of the bundled demo queries (assets/queries) with each one's
  * chosen response, and the responses of one query, where a tap stores the new choice. With the responses chosen the
  * app is in demo mode: a named query is answered by its chosen response, with no server, so the logon's reply fills
  * the accounts the hub shows.
@@ -61,15 +63,20 @@ public class DemoModeActivityTest {
         return ((AppComponent) BNZApplication.instance.appComponent).deviceInfoApiProvider.get();
     }
 
-    private static ActivityController<DemoModeActivity> openFromTheLauncher() throws ClassNotFoundException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<String> entries = new ArrayList<>();
-        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
-            entries.add(entry.activityInfo.name);
+    /** A demo install turns on demo mode's launcher entry (as pm enable does); the launcher then lists it and opens it. */
+    private static ActivityController<DemoModeActivity> openFromTheLauncher() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app);
+        assertEquals(1, packages.queryIntentActivities(launcher, 0).size());
+        packages.setComponentEnabledSetting(new ComponentName(app, app + ".DemoMode"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ResolveInfo entry = null;
+        for (ResolveInfo found : packages.queryIntentActivities(launcher, 0)) {
+            if (found.activityInfo.name.equals(app + ".DemoMode")) entry = found;
         }
-        assertTrue(entries.toString(), entries.contains(DemoModeActivity.class.getName()));
-        return Robolectric.buildActivity(DemoModeActivity.class).setup();
+        assertEquals("Demo mode", entry.loadLabel(packages).toString());
+        Intent open = new Intent(launcher).setClassName(app, entry.activityInfo.name);
+        return Robolectric.buildActivity(DemoModeActivity.class, open).setup();
     }
 
     @Test
