@@ -3,10 +3,21 @@ package app.makepayment.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,28 +26,35 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accounts.model.AccountSession;
+import accounts.model.store.LoginAccountsTest;
 import app.payment.PaymentPresenter;
 import app.dalnoto.BillPayeesRequestProvider;
 import app.dalnoto.DalnoToCreator;
 import app.di2.AppComponent;
 import app.payment.picker.contract.AccountPickerContract;
 import app.payments.makepayment.BusinessMakePaymentProvider;
+import app.payments.list.PaymentListJobTest;
 import app.payments.model3.PaymentRequest;
 import app.session.summary.SessionSummary;
 import app.payments.provider.PaymentFrequenciesProvider;
 import app.scheduler.impl.HandlerScheduler;
 import app.ui.BitmapLoader;
+import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
+import server.Screens;
 import server.Session;
 import ui.clipboard.ClipboardDataProviderImpl;
 
@@ -233,5 +251,27 @@ public class MakePaymentJobTest {
         BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
+    }
+    @Test
+    @Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h891dp")
+    public void thePayeeSearchOnTheFormSaysWhenNoPayeeMatches() {
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        ((DrawerLayout) hub.findViewById(R.id.FenleToActivity_DrawerLayout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentListJobTest.row(Screens.shown(hub.findViewById(R.id.FenleToActivity_NavDrawer), "Make a payment")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the To side of the form's header opens the payee picker
+        ((View) Screens.shown(hub.getWindow().getDecorView(), "Someone new").getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(hub).getNextStartedActivity();
+        SGCellPickerWrapperActivity picker = Robolectric.buildActivity(SGCellPickerWrapperActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.shown(picker.getWindow().getDecorView(), "City Power"));
+
+        MenuItem search = PaymentListJobTest.find(picker.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        PaymentListJobTest.find(search.getActionView(), EditText.class).setText("zzz");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.shown(picker.getWindow().getDecorView(), picker.getString(R.string.Search_NoResults)));
     }
 }

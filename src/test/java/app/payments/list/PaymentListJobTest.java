@@ -2,11 +2,25 @@ package app.payments.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,10 +49,14 @@ import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionH
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 import nz.co.belretro.droidbusinessbanking.common.domain.payments.BasePayment;
+import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetails;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /**
@@ -191,5 +210,86 @@ public class PaymentListJobTest {
         details.onEvent(new AlertDialogEvent(1001, AlertDialogEvent.Action.ButtonPositiveSelected));
         Session.idleUntil(() -> heard.contains("setResult"));
         assertTrue(server.state.payments.isEmpty());
+    }
+    /** The hub opened on the payment list, as its nav menu opens it. */
+    private static BusinessFenleToActivity paymentListScreen() {
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        ((DrawerLayout) hub.findViewById(R.id.FenleToActivity_DrawerLayout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        row(Screens.shown(hub.findViewById(R.id.FenleToActivity_NavDrawer), "Payment list")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return hub;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theListScreenOpensABillPaymentWhoseStatementDetailsUnfoldAndWhoseButtonsScrollIntoView() {
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, "Metro Water") != null);
+        // a full list says nothing of an empty one
+        assertNull(Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_NoPayments)));
+
+        row(Screens.shown(list, "Metro Water")).performClick();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View screen = details.getWindow().getDecorView();
+        Session.idleUntil(() -> Screens.shown(screen, "Authorise") != null);
+        // the statement details fold away until the user opens them
+        StatementDetails statement = find(screen, StatementDetails.class);
+        assertEquals(0, count(statement, EditText.class));
+        Screens.shown(statement, "Statement details").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(count(statement, EditText.class) > 0);
+        // Authorise and Delete scroll into the window
+        for (String button : new String[]{"Authorise", "Delete"}) {
+            View view = Screens.shown(screen, button);
+            ScrollView scroll = find(screen, ScrollView.class);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int[] top = new int[2];
+            scroll.getLocationInWindow(top);
+            scroll.scrollBy(0, at[1] + view.getHeight() - (top[1] + scroll.getHeight()));
+            view.getLocationInWindow(at);
+            assertTrue(button + " at " + at[1], at[1] >= top[1] && at[1] + view.getHeight() <= top[1] + scroll.getHeight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anEmptyListScreenSaysThereAreNoPayments() {
+        server.state.payments.clear();
+        server.state.instructions.clear();
+        View list = paymentListScreen().findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_NoPayments)) != null);
+    }
+
+    /** The list row holding the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
+    /** How many visible views of the type show, with room, under the view. */
+    static int count(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int found = type.isInstance(view) && view.getWidth() > 0 && view.getHeight() > 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
     }
 }

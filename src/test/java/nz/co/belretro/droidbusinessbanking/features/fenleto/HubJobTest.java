@@ -1,6 +1,7 @@
 package nz.co.belretro.droidbusinessbanking.features.fenleto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accounts.model.store.LoginAccountsTest;
+import app.ui.fenleto.header.ObjectPickerFragment;
 import app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost;
 import fenleto.navmenu.actions.ReplaceFragmentNavAction;
 import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
@@ -70,9 +73,20 @@ public class HubJobTest {
             RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
             for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
                 View row = menu.getChildAt(i);
+                // each item's title has room beside its badge ("Authorise payments" counts the payments waiting)
+                TextView title = find(row, TextView.class, texts(row));
+                assertTrue(texts(row) + " is " + title.getWidth() + " px wide", title.getWidth() > 0);
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
                 shown.add(texts(row) + ": " + content(hub));
+                Fragment form = hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+                if (form instanceof ObjectPickerFragment) {
+                    // the From/To header sits between the toolbar and the form, over neither
+                    View header = ((ObjectPickerFragment) form).expandedHeaderView;
+                    String place = texts(row) + ": header " + header.getY() + "-" + (header.getY() + header.getHeight());
+                    assertTrue(place, header.getY() >= hub.findViewById(R.id.FenleToActivity_Toolbar).getBottom());
+                    assertTrue(place, header.getY() + header.getHeight() <= hub.findViewById(R.id.FenleToActivity_ContentContainer).getTop());
+                }
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
                     "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Payment list: PaymentListViewLogicHolder",
@@ -110,6 +124,20 @@ public class HubJobTest {
             all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
         }
         return all.toString();
+    }
+
+    /** The visible view of the type showing the text. */
+    static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static <T> T find(View view, Class<T> type) {

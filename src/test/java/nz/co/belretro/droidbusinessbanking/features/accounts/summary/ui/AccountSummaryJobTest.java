@@ -1,10 +1,12 @@
 package nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui.EditAccountActivity;
 import nz.co.belretro.droidbusinessbanking.features.makeapayment.ui.MakeAPaymentWrapperActivity;
+import server.Screens;
 import server.Session;
 
 /** An account's summary, opened as the accounts list opens it: its name, balance, transactions and details from the
@@ -52,6 +55,7 @@ public class AccountSummaryJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theSummaryShowsTheAccountAndItsMoreSheetSharesTheNumber() {
         Account operating = AccountSession.current.getAccountById(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
@@ -70,6 +74,12 @@ public class AccountSummaryJobTest {
         assertEquals(List.of("TACC-1001-0", "TACC-1001-1"), List.of(transactions.get(1).transactionId, transactions.get(2).transactionId));
         // the details tab lists the account's details from the server
         Session.idleUntil(() -> activity.getPageFragment().getViewLogic().cells.size() > 0);
+        // below the account's header a user sees the toolbar's Search and More, both tabs and the transactions
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        for (String shown : new String[]{"Search", "More", "Transactions", "Details", "Bay Builders", "City Power"}) {
+            assertNotNull(shown, Screens.shown(window, shown));
+        }
 
         shadowOf(activity).clickMenuItem(R.id.AccountSummaryMenu_More);
         shadowOf(Looper.getMainLooper()).idle();
