@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,12 +26,15 @@ import app.scheduler.impl.HandlerScheduler;
 import app.ui.BitmapLoader;
 import dalnoto.picker.DalnoToPickerPresenter;
 import payees.list.navigation.PayeeNavigator;
+import payees.list.navigation.PayeeNavigatorImpl;
 import ui.cell.search.SearchFilter;
 import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import ui.clipboard.ClipboardDataProviderImpl;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.features.payees.edit.ui.BusinessEditPayeeActivity;
 import server.BankServer;
+import server.Screens;
 import server.Session;
 
 /** Listing, adding, editing and deleting payees against the replacement server. */
@@ -134,17 +138,19 @@ public class PayeesJobTest {
 
     @Test
     public void anEditedPayeeIsSavedAndReadBack() throws Exception {
-        EditPayeePresenter.EditPayeeView view = recordingView();
-        EditPayeePresenter presenter = editPresenter(view);
-        presenter.models.identifierForm.input.set("P1");
-        presenter.models.payerNameForm.input.set("Harbour Ltd");
-        presenter.models.payeeNameForm.input.set("City Power Ltd");
-        presenter.models.accountNumberForm.input.set("01-0200-0456889-00");
+        editPresenter(recordingView());
+        // the edit screen, opened for the first payee as the payee list opens it
+        BusinessEditPayeeActivity activity = Robolectric.buildActivity(BusinessEditPayeeActivity.class, new PayeeNavigatorImpl(
+                RuntimeEnvironment.getApplication()).createEditIntent(component.getNavigationStore().getCategoryAt(0), null)).setup().get();
+        EditPayeePresenter presenter = activity.presenter4;
+        Screens.type(activity, presenter.models.identifierForm, "P1");
+        Screens.type(activity, presenter.models.payerNameForm, "Harbour Ltd");
+        Screens.type(activity, presenter.models.payeeNameForm, "City Power Ltd");
+        Screens.type(activity, presenter.models.accountNumberForm, "01-0200-0456889-00");
         presenter.statementDetails = new AccountRecord("HJ", "May", "Inv 77", "", "", "");
         presenter.savePayee();
-        await(() -> !heard.isEmpty());
+        Session.idleUntil(activity::isFinishing);
 
-        assertEquals(List.of("finishWithSuccess"), heard);
         assertEquals("Inv 77", server.state.payees.get(0).get("toParticulars"));
         assertEquals("May", server.state.payees.get(0).get("toReference"));
         assertEquals("Harbour Ltd", server.state.payees.get(0).get("payerName"));

@@ -39,6 +39,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
 import server.BankState;
+import server.Screens;
 import server.Session;
 import styleguide.picker.ui.CellPickerFragment;
 
@@ -149,8 +150,7 @@ public class TransferFundsScreenTest {
         pick(hub, form::onToAccountClicked, 1);
         assertEquals("HACC-1001", form.viewModel.fromAccount.subtitle);
         assertEquals("HACC-1002", form.viewModel.toAccount.subtitle);
-        form.binding.firstForm.binding.inputField.setText("20");
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.type(hub.get(), form.viewModel.formState.amountField, "20");
         Button transfer = form.binding.multiButton.binding.primaryGoButton;
         assertTrue(transfer.isShown());
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -27,8 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding.StatementDetailsBinding;
 import app.databinding.StatementDetailsBinding6;
@@ -46,14 +44,17 @@ import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.Period
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeDTO;
 import nz.co.belretro.droidbusinessbanking.features.zallenix.logic.models.TaxTypeViewModel;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Pay IRD: the hub's nav action opens the form in the hub, a tax type with a period asks for its period end, and Pay makes the tax payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginAccountsTest.App.class)
+@Config(application = LoginAccountsTest.App.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayIrdJobTest {
 
     private Session session;
+    private BusinessFenleToActivity hub;
     private final List<String> shown = new ArrayList<>();
     private final List<BNZMaterialAlertDialogFragment> dialogs = new ArrayList<>();
     private ZalleNixPresenter.ZalleNixView view;
@@ -68,10 +69,12 @@ public class PayIrdJobTest {
         session.stop();
     }
 
-    /** The screen as the nav action makes it, its layout bound, and a view that records what the presenter shows. */
+    /** The screen as the hub's nav action shows it, and a view that records what the presenter shows. */
     private ZalleNixFragment open() {
-        ZalleNixFragment fragment = (ZalleNixFragment) new ReplaceFragmentWithEmptyBundleNavAction().createFragment();
-        fragment.onCreateView(LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), null, null);
+        hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        hub.presenter.applyNavAction(new ReplaceFragmentWithEmptyBundleNavAction(), new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZalleNixFragment fragment = (ZalleNixFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
         view = (ZalleNixPresenter.ZalleNixView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ZalleNixPresenter.ZalleNixView.class},
                 (p, m, a) -> {
                     if (m.getName().equals("showDialog")) dialogs.add((BNZMaterialAlertDialogFragment) a[0]);
@@ -99,8 +102,8 @@ public class PayIrdJobTest {
     }
 
     @Test
-    public void aTaxPaymentWithAPeriodIsPaidToInlandRevenueFromTheHub() {
-        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+    public void aTaxPaymentWithAPeriodIsPaidToInlandRevenueFromTheHub() throws Exception {
+        hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
         hub.presenter.applyNavAction(new ReplaceFragmentWithEmptyBundleNavAction(), new Bundle(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZalleNixFragment fragment = (ZalleNixFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
@@ -115,8 +118,9 @@ public class PayIrdJobTest {
         TaxTypeData dates = new TaxTypeData();
         dates.taxEndPeriodDates.put("123456789", List.of(periodEnd));
         Session.component().sessionStateProvider.get().setSelectedAccount(dates);
-        presenter.models.irdNumberField.input.set("123-456-789");
-        presenter.models.amountField.input.set("250.00");
+        Screens.type(hub, presenter.models.irdNumberField, "123-456-789");
+        Screens.type(hub, presenter.models.amountField, "250.00");
+        Screens.shot(hub, "pay-ird");
         TaxTypeDTO gst = new TaxTypeDTO();
         gst.taxTypeCode = "GST";
         gst.taxTypeDescription = "Goods and services tax";
@@ -177,9 +181,9 @@ public class PayIrdJobTest {
         presenter.setTaxType(income);
         fragment.binding.executePendingBindings();
         assertEquals(View.GONE, fragment.binding.periodEndField.getVisibility());
-        presenter.models.irdNumberField.input.set("123-456-789");
+        Screens.type(hub, presenter.models.irdNumberField, "123-456-789");
         // the server refuses a payment of nothing; the screen says so and Pay is offered again
-        presenter.models.amountField.input.set("0.00");
+        Screens.type(hub, presenter.models.amountField, "0.00");
         presenter.confirmPayment();
         presenter.confirmPayment();
         assertEquals(1, dialogs.size());

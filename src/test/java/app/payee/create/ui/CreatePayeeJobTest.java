@@ -3,9 +3,7 @@ package app.payee.create.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,21 +11,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.dalnoto.BillPayeesRequestProvider;
-import app.dalnoto.DalnoToCompaniesProvider;
-import app.dalnoto.DalnoToCreator;
 import app.di2.AppComponent;
-import app.scheduler.impl.HandlerScheduler;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.payees.create.VerifiedPayeeModel;
+import nz.co.belretro.droidbusinessbanking.features.payees.create.ui.BusinessCreatePayeeWrapperActivity;
+import payees.create.ui.CreatePayeeFragment;
+import server.Screens;
 import server.Session;
-import ui.cell.search.SearchFilter;
-import ui.clipboard.ClipboardDataProviderImpl;
 
 /**
  * Creating a payee, choosing a verified payee: the companies come from the replacement server, typing narrows
@@ -39,8 +35,6 @@ public class CreatePayeeJobTest {
 
     private Session session;
     private final AppComponent component = Session.component();
-    /** The view model holds its view weakly. */
-    private Object keep;
 
     @Before
     public void logOn() throws Exception {
@@ -60,23 +54,13 @@ public class CreatePayeeJobTest {
 
     @Test
     public void aVerifiedPayeeIsFoundByNameAndItsDetailsLoaded() {
-        Context context = RuntimeEnvironment.getApplication();
-        CreatePayeeViewModel model = new CreatePayeeViewModel(context, component.getTokenStore(), component.sessionStateProvider.get(),
-                new HandlerScheduler(), new DalnoToCreator(component.apiServiceProvider.get(), component.getNavigationStore(), component.getAnalyticsConfig()),
-                () -> { }, new ClipboardDataProviderImpl(context, component.getTokenStore()),
-                new DalnoToCompaniesProvider(context, component.apiServiceProvider.get(), component.getTokenStore()), new SearchFilter(context),
-                new BillPayeesRequestProvider(context, component.apiServiceProvider.get(), component.getTokenStore()));
-        CreatePayeeViewModel.CreatePayeeCallbacks view = (CreatePayeeViewModel.CreatePayeeCallbacks) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{CreatePayeeViewModel.CreatePayeeCallbacks.class}, (p, m, a) -> null);
-        model.setTarget(view);
-        keep = view;
-
-        model.payeeCompanyListProvider.refresh();
+        BusinessCreatePayeeWrapperActivity activity = Robolectric.buildActivity(BusinessCreatePayeeWrapperActivity.class).setup().get();
+        CreatePayeeViewModel model = ((CreatePayeeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.BasicFragmentActivity_FragmentContainer)).getViewModel();
         Session.idleUntil(() -> !model.verifiedPayeeCells.isEmpty());
         assertEquals(List.of(1001, 1002, 1003), verifiedKeys(model.verifiedPayeeCells));
 
-        model.models.nameCell.input.set("metro");
-        model.refreshCells();
+        Screens.type(activity, model.models.nameCell, "metro");
         assertEquals(List.of(1003), verifiedKeys(model.models.cells));
 
         model.payeesRequestProvider.showProgress(1003);

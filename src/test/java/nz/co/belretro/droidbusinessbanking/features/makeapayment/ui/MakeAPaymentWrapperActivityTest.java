@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import accounts.model.AccountSession;
@@ -40,11 +41,13 @@ import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Make a payment from the screen, opened from an account as its action sheet opens it: the payee picked in the header, the form filled, paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeAPaymentWrapperActivityTest {
 
     private Session session;
@@ -105,8 +108,9 @@ public class MakeAPaymentWrapperActivityTest {
         choose(fragment.toContainer, 126, presenter.payeeModels.stream().filter(m -> reference.equals(m.reference)).findFirst().get());
     }
 
-    private static void type(SGCellForm cell, String text) {
-        SGCellForm.viewBindingOf(cell).ValueEditText.setText(text);
+    /** Types into the cell's field, which must be on screen. */
+    private void type(SGCellForm cell, String text) {
+        Screens.type(activity, cell.binding.model, text);
     }
 
     /** Pays and waits for the server to make the payment. */
@@ -123,7 +127,7 @@ public class MakeAPaymentWrapperActivityTest {
     }
 
     @Test
-    public void aBillPaymentIsMadeFromTheScreen() {
+    public void aBillPaymentIsMadeFromTheScreen() throws Exception {
         openFromAccount();
         // the "from" header offers the accounts
         Account second = AccountSession.current.getAccountById(1);
@@ -132,6 +136,7 @@ public class MakeAPaymentWrapperActivityTest {
         choosePayee("0");
         assertEquals(seeded.get("payeeName"), String.valueOf(presenter.selectedPayee.primaryText.get()));
         type(fragment.binding.secondaryForm, "42.50");
+        Screens.shot(activity, "make-payment");
 
         BankState.Payment made = pay();
         assertEquals(seeded.get("payeeName"), made.payee);
@@ -141,7 +146,7 @@ public class MakeAPaymentWrapperActivityTest {
 
     /** A one-off payment needs a checked account number before it can be paid; "add to payees" saves the payee after the payment. */
     @Test
-    public void aOneOffPaymentIsMadeToACheckedAccountNumber() {
+    public void aOneOffPaymentIsMadeToACheckedAccountNumber() throws Exception {
         openFromAccount();
         choosePayee("-999");
         type(fragment.binding.sixthForm, "Bay Builders");
@@ -149,8 +154,12 @@ public class MakeAPaymentWrapperActivityTest {
         type(fragment.binding.secondaryForm, "19.95");
         type(fragment.binding.primaryForm, "12-3456-0123456-00");
         assertFalse(presenter.formState.submitButton.isPrimaryVisible.get());
+        // a number whose check digits fail shows the field's message
+        assertTrue(Screens.showsText(activity, activity.getString(R.string.AccountField_InvalidAccountNumber)));
+        Screens.shot(activity, "make-payment-invalid-account");
         type(fragment.binding.primaryForm, "12-3456-0123459-00");
         assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
+        assertFalse(Screens.showsText(activity, activity.getString(R.string.AccountField_InvalidAccountNumber)));
         presenter.formState.recurringToggle.clickListener.get().onClick(fragment.binding.toggle);
 
         BankState.Payment made = pay();

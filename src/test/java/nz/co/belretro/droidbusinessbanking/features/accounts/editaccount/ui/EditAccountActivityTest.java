@@ -24,6 +24,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
+import server.Screens;
 import server.Session;
 
 /** Rename an account: the edit screen, opened for an account of the session, saves the new name on the server
@@ -61,7 +62,7 @@ public class EditAccountActivityTest {
         NicknameEditViewModel model = binding.getScrollFormModel();
         assertEquals(account.displayName, model.formState.cellModel.input.get());
 
-        model.formState.cellModel.input.set("Wages");
+        Screens.type(activity, model.formState.cellModel, "Wages");
         binding.submitButton.performClick();
         assertTrue(model.isSaving);
         Session.idleUntil(() -> !model.isSaving);
@@ -77,7 +78,7 @@ public class EditAccountActivityTest {
         ScrollFormBinding binding = open(account);
         NicknameEditViewModel model = binding.getScrollFormModel();
 
-        model.formState.cellModel.input.set("A name far longer than the bank allows");
+        Screens.type(activity, model.formState.cellModel, "A name far longer than the bank allows");
         binding.submitButton.performClick();
         Session.idleUntil(() -> !model.isSaving);
         assertEquals(before, session.server.state.account(1).nickname);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fingerprint.settings.ui.FingerprintConfigurationFragment;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
@@ -22,6 +23,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import server.BankState;
+import server.Screens;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
@@ -32,7 +34,8 @@ import vendor.otp.sdk.base.token.OtpToken;
  * enable goes to the server's authentication maintenance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerprintConfigurationJobTest {
 
     private Session session;
@@ -54,7 +57,7 @@ public class FingerprintConfigurationJobTest {
     }
 
     @Test
-    public void switchingOnChecksTheFingerprintAndSendsTheEnable() {
+    public void switchingOnChecksTheFingerprintAndSendsTheEnable() throws Exception {
         FingerprintConfigurationWrapperActivity activity = Robolectric.buildActivity(FingerprintConfigurationWrapperActivity.class).setup().get();
         FingerprintConfigurationFragment fragment = (FingerprintConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FingerprintConfigurationViewLogic logic = fragment.viewLogic;
@@ -63,7 +66,8 @@ public class FingerprintConfigurationJobTest {
         logic.viewState.fingerprintSwitch.checked.set(true);
         logic.viewState.fingerprintSwitch.listener.onToggled(true);
         assertTrue(logic.viewState.disclaimerVisible.get());
-        logic.viewState.passwordForm.input.set(BankState.PASSWORD);
+        Screens.type(activity, logic.viewState.passwordForm, BankState.PASSWORD);
+        Screens.shot(activity, "fingerprint-settings");
         assertTrue(logic.viewState.buttons.isPrimaryVisible.get());
 
         logic.viewState.buttons.clickHandler.onClick();

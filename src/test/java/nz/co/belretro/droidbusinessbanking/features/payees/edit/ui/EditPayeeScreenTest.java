@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.dalnoto.BillPayeesRequestProvider;
@@ -30,11 +31,13 @@ import app.zallenix.taxtype.selection.TaxTypeSelectionView;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import payees.list.navigation.PayeeNavigatorImpl;
+import server.Screens;
 import server.Session;
 
 /** The edit-payee screen, opened for a stored payee as the payee list opens it: a changed payee is saved, an unchanged one deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPayeeScreenTest {
 
     private Session session;
@@ -71,7 +74,7 @@ public class EditPayeeScreenTest {
     }
 
     @Test
-    public void aChangedPayeeIsSavedThroughSave() {
+    public void aChangedPayeeIsSavedThroughSave() throws Exception {
         EditPayeePresenter presenter = open();
         assertEquals("City Power", presenter.models.payeeNameForm.input.get());
         assertEquals("01-0200-0456889-00", presenter.models.accountNumberForm.input.get());
@@ -82,8 +85,8 @@ public class EditPayeeScreenTest {
         assertEquals(EditPayeePresenter.ActionMode.DELETE, presenter.mode);
 
         // the user retypes the payer name, then taps Save
-        activity.binding.titleForm2.binding.inputField.setText("Harbour Ltd");
-        ShadowLooper.idleMainLooper();
+        Screens.type(activity, presenter.models.payerNameForm, "Harbour Ltd");
+        Screens.shot(activity, "edit-payee");
         Button save = activity.binding.actionButtons.binding.primaryGoButton;
         assertEquals(View.VISIBLE, save.getVisibility());
         assertTrue(save.isEnabled());
@@ -112,7 +115,7 @@ public class EditPayeeScreenTest {
     @Test
     public void leavingWithChangesAsksFirstAndDiscardKeepsThePayee() {
         EditPayeePresenter presenter = open();
-        presenter.models.payerNameForm.input.set("Harbour Ltd");
+        Screens.type(activity, presenter.models.payerNameForm, "Harbour Ltd");
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());

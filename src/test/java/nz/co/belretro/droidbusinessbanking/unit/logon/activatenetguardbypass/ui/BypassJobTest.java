@@ -27,6 +27,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessio
 import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideActivity;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Job 11: skipping the soft token for now: the bypass goes to the server, the device is registered, the confirmation leads on. */
@@ -43,14 +44,14 @@ public class BypassJobTest {
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
             FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
             FirstLoginViewLogic.FormState form = logon.viewLogic.formState;
-            form.primaryCell.input.set(BankState.ACCESS_ID);
-            form.secondaryCell.input.set("");
-            form.tertiaryCell.input.set(BankState.PASSWORD);
+            Screens.type(logon, form.primaryCell, BankState.ACCESS_ID);
+            Screens.type(logon, form.secondaryCell, "");
+            Screens.type(logon, form.tertiaryCell, BankState.PASSWORD);
             // typing (the text watcher) starts the screen's timeout and its ping, without a session yet; let it answer
             // first, as it would while a user types (a ping answering after the logon copies its empty cookies over the session's)
             logon.viewLogic.usernameWatcher.onTextChanged(BankState.ACCESS_ID);
             Session.idleUntil(() -> !((app.session.timeout.pool.TimeoutPoolImpl) logon.viewLogic.interactionTimeoutProvider).pingTask.isHandled());
-            logon.viewLogic.attemptLogon();
+            logon.binding.continueButton.performClick();
             Session.idleUntil(logon::isFinishing);
             // a soft token waits and the server offers a bypass (the seeded logon offers none: set as its reply would)
             ILogonSessionData session = Session.component().logonSessionDataStore.get();

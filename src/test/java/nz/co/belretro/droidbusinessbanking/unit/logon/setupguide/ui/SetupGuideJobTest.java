@@ -22,6 +22,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginAc
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Job 7: after the first logon the setup guide shows the logon's details, and continuing leads to the texted-code step. */
@@ -36,10 +37,10 @@ public class SetupGuideJobTest {
         try {
             FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
             FirstLoginViewLogic.FormState form = logon.viewLogic.formState;
-            form.primaryCell.input.set(BankState.ACCESS_ID);
-            form.secondaryCell.input.set("");
-            form.tertiaryCell.input.set(BankState.PASSWORD);
-            logon.viewLogic.attemptLogon();
+            Screens.type(logon, form.primaryCell, BankState.ACCESS_ID);
+            Screens.type(logon, form.secondaryCell, "");
+            Screens.type(logon, form.tertiaryCell, BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
             Session.idleUntil(logon::isFinishing);
             Intent next = shadowOf(logon).getNextStartedActivity();
             assertEquals(SetupGuideActivity.class.getName(), next.getComponent().getClassName());
