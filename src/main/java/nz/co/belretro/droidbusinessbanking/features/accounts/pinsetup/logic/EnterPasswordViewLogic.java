@@ -63,8 +63,6 @@ public final class EnterPasswordViewLogic extends AndroidViewModel implements Li
         formHolder.form.enabledOverride.set(true);
         formHolder.form.imeAction.set(268435462);
         formHolder.form.formatOnChange.set(false);
-        // The form cell starts hidden; this constructor never makes it visible.
-        formHolder.form.visible.set(false);
 
         formHolder.form.setFormatter(new SGBaseCellFormModel.InputFormatter() {
             @Override

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import accounts.model.AccountSession;
 import app.account.nickname.NicknameEditViewModel;
@@ -30,7 +31,8 @@ import server.Session;
 /** Rename an account: the edit screen, opened for an account of the session, saves the new name on the server
  * (closing waits for the status panel's tick animation, which has no animation resource yet). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditAccountActivityTest {
 
     private Session session;
@@ -56,13 +58,14 @@ public class EditAccountActivityTest {
     }
 
     @Test
-    public void theScreenSavesTheNewName() {
+    public void theScreenSavesTheNewName() throws Exception {
         Account account = AccountSession.current.getAccountById(1);
         ScrollFormBinding binding = open(account);
         NicknameEditViewModel model = binding.getScrollFormModel();
         assertEquals(account.displayName, model.formState.cellModel.input.get());
 
         Screens.type(activity, model.formState.cellModel, "Wages");
+        Screens.shot(activity, "rename-account");
         binding.submitButton.performClick();
         assertTrue(model.isSaving);
         Session.idleUntil(() -> !model.isSaving);

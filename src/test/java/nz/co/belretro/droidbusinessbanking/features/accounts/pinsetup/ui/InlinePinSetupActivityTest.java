@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.databinding.EnterPasswordBinding;
 import app.databinding.PinSetupBinding2;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
@@ -31,6 +34,7 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic;
 import server.BankState;
+import server.Screens;
 import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
@@ -40,7 +44,8 @@ import vendor.otp.sdk.base.token.OtpToken;
  * stays with the server's message for another try.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InlinePinSetupActivityTest {
 
     private Session session;
@@ -103,7 +108,7 @@ public class InlinePinSetupActivityTest {
     }
 
     @Test
-    public void theSetUpTheServerRefusesShowsItsMessageAndLeavesPinLogonOff() {
+    public void theSetUpTheServerRefusesShowsItsMessageAndLeavesPinLogonOff() throws Exception {
         OtpToken token = new OtpToken();
         token.seed = new byte[20];
         GarvelixMobileManager.instance.token = token;
@@ -113,7 +118,18 @@ public class InlinePinSetupActivityTest {
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EnterPasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
         assertEquals(8769, ask.requestCode);
-        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("epaep", BankState.PASSWORD));
+        // the password prompt: a password outside the rules is told on screen, the right one goes back
+        EnterPasswordActivity prompt = Robolectric.buildActivity(EnterPasswordActivity.class, ask.intent).setup().get();
+        EnterPasswordBinding form = DataBindingUtil.getBinding(((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0));
+        EditText field = Screens.type(prompt, form.viewLogic.formHolder.form, "ab12");
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        form.submitButton.performClick();
+        assertTrue(Screens.showsText(prompt, prompt.getString(R.string.FirstLogin_6To8Alphanumeric)));
+        Screens.shot(prompt, "enter-password-wrong");
+        Screens.type(prompt, form.viewLogic.formHolder.form, BankState.PASSWORD);
+        form.submitButton.performClick();
+        assertTrue(prompt.isFinishing());
+        shadowOf(activity).receiveResult(ask.intent, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
         assertTrue(logic.pinSetupState.busy.get());
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, binding.statusPanel.getVisibility());

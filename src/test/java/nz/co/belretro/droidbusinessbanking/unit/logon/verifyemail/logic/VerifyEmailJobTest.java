@@ -14,22 +14,26 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.banking.server.query.ResponseCallback;
 import app.di2.AppComponent;
 import app.garvelix.registration.logic.GarvelixRegistrationView;
 import app.logon.LogonInputMachine;
-import app.logon.verifyemail.logic.listener.VerifyEmailCodeWatcher;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.ui.VerifyEmailActivity;
+import server.Screens;
 import server.Session;
 
 /** Job 10: the soft token registered at logon is activated with the code the bank e-mails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifyEmailJobTest {
 
     // presenters hold their delegates weakly; the test keeps these, as the screens do
@@ -59,17 +63,17 @@ public class VerifyEmailJobTest {
             Session.idleUntil(() -> !data.getDeviceName().isEmpty());
 
             List<String> calls = new ArrayList<>();
-            logic = new VerifyEmailViewLogic(c.contextProvider.get(), recorder(LogonInputMachine.class, calls), c.currencyStore.get(),
-                    c.pushNotification.get(), data, c.featureToggleProvider.get(), c.sessionStoreProvider.get(), c.cardApiProvider.get(),
-                    c.getPushToken.get(), c.passwordStore.get());
-            logic.target = recorder(VerifyEmailViewLogic.ViewDelegate.class, calls);
-            // resuming asks the bank to e-mail a code
-            logic.uiResumed();
+            // the logon state mapper is not joined yet: a recorder stands in for it
+            c.getFeatureStore = () -> recorder(LogonInputMachine.class, calls);
+            // the screen asks the bank to e-mail a code as it resumes
+            VerifyEmailActivity activity = Robolectric.buildActivity(VerifyEmailActivity.class).setup().get();
+            logic = activity.viewLogic;
             Session.idleUntil(() -> session.sentCode() != null);
+            Screens.shot(activity, "email-code");
 
-            new VerifyEmailCodeWatcher(logic).onTextChanged(session.sentCode());
+            Screens.type(activity, logic.viewState.form, session.sentCode());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Session.idleUntil(() -> calls.contains("close"));
+            Session.idleUntil(activity::isFinishing);
 
             assertTrue(calls.toString(), calls.contains("resolve SUCCESS"));
             Map<String, Object> device = session.server.state.devices.get(0);
