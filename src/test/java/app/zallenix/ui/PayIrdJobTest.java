@@ -130,7 +130,8 @@ public class PayIrdJobTest {
         // a tax type with a period shows the period end row, and Pay waits for it
         assertEquals(View.VISIBLE, binding.periodEndField.getVisibility());
         assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
-        presenter.models.periodEndField.clickListener.get().onClick(binding.periodEndField);
+        // a tap on the field opens its picker
+        binding.periodEndField.binding.inputField.performClick();
         assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, CellListHolder.instance.items.size());
         fragment.onActivityResult(127, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
@@ -150,7 +151,7 @@ public class PayIrdJobTest {
         assertEquals("GST Q3", presenter.models.statementDetails.yourReferenceInput.get());
 
         // paid from the second account the picker offers
-        presenter.models.accountNameField.clickListener.get().onClick(binding.accountNameField);
+        binding.accountNameField.binding.inputField.performClick();
         assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         fragment.onActivityResult(125, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(1)));
         assertEquals("Tax Reserve", presenter.models.accountNameField.input.get());

@@ -70,7 +70,12 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         binding.checkableIcon.setOnCheckedChangeListener(new PasswordToggleListener(this, model));
         model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
-        setOnClickListener(new FormClickListener(this, model));
+        // a tap on the cell, on its body (which the binding makes clickable) or on a field that takes no focus (a
+        // picker's) focuses the field or runs the model's click listener
+        FormClickListener click = new FormClickListener(this, model);
+        setOnClickListener(click);
+        binding.container.setOnClickListener(click);
+        binding.inputField.setOnClickListener(click);
         // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field, another
         // is added to it; an earlier model's watcher leaves it
         if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);

@@ -68,6 +68,7 @@ public final class DralaToPassword extends FrameLayout implements LifecycleObser
         presenter.delegate = delegate;
         SGCellFormModel cell = presenter.viewState.passwordCell;
         // a masked password field with its show/hide toggle, as the app's other password cells
+        cell.text.set(context.getString(R.string.DralaToPassword_Title));
         cell.hint.set(context.getString(R.string.Current_password));
         cell.inputType.set(524417);
         cell.imeAction.set(268435462);

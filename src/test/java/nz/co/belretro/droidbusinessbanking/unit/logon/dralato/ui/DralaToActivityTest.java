@@ -25,6 +25,7 @@ import app.logon.everydaypassword.PasswordLogonPresenter2;
 import app.logon.everydaypassword.PinLogonPresenter2;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -92,6 +93,9 @@ public class DralaToActivityTest {
         open();
         assertEquals(View.VISIBLE, activity.binding.passwordField.getVisibility());
         Screens.shot(activity, "everyday-logon");
+        // no fingerprint on this device: the password field and its button show, the fingerprint button does not
+        assertTrue(activity.binding.passwordField.binding.submitButton.isShown());
+        assertFalse(activity.binding.passwordField.binding.formContainer.isShown());
         submit(BankState.PASSWORD);
 
         SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
@@ -134,6 +138,12 @@ public class DralaToActivityTest {
             assertFalse(presenter.viewState.loggingIn.get());
         }
         assertEquals(null, SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004));
+        // the toggle beside the field shows the password, and hides it again
+        SGCellForm cell = activity.binding.passwordField.binding.form;
+        SGCellForm.viewBindingOf(cell).ShowPasswordToggle.performClick();
+        assertFalse(cell.binding.inputField.getTransformationMethod() instanceof PasswordTransformationMethod);
+        SGCellForm.viewBindingOf(cell).ShowPasswordToggle.performClick();
+        assertTrue(cell.binding.inputField.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /**
