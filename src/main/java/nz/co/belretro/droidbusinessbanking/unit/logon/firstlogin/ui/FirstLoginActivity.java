@@ -128,8 +128,6 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         viewLogic.formState.primaryCell.textWatcher.set(viewLogic.lengthCheckWatcher);
         viewLogic.formState.secondaryCell.textWatcher.set(viewLogic.usernameWatcher);
         viewLogic.formState.tertiaryCell.textWatcher.set(viewLogic.usernameWatcher);
-        viewLogic.formState.tertiaryCell.pairPredicate = new FirstLoginPasswordListener(viewLogic);
-        viewLogic.formState.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
         binding.setViewLogic(viewLogic);
         viewLogic.setTarget(delegate);
         getLifecycle().addObserver(viewLogic);

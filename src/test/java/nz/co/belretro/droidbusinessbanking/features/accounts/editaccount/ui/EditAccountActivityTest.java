@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import accounts.model.AccountSession;
 import app.accounts.balances.AccountBalancesFragment;
@@ -30,12 +31,14 @@ import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardCont
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import server.Screens;
 import server.Session;
 
 /** Rename an account: the edit screen, opened for an account of the session, saves the new name on the server
  * (closing waits for the status panel's tick animation, which has no animation resource yet). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditAccountActivityTest {
 
     private Session session;
@@ -61,13 +64,14 @@ public class EditAccountActivityTest {
     }
 
     @Test
-    public void theScreenSavesTheNewName() {
+    public void theScreenSavesTheNewName() throws Exception {
         Account account = AccountSession.current.getAccountById(1);
         ScrollFormBinding binding = open(account);
         NicknameEditViewModel model = binding.getScrollFormModel();
         assertEquals(account.displayName, model.formState.cellModel.input.get());
 
-        model.formState.cellModel.input.set("Wages");
+        Screens.type(activity, model.formState.cellModel, "Wages");
+        Screens.shot(activity, "rename-account");
         binding.submitButton.performClick();
         assertTrue(model.isSaving);
         Session.idleUntil(() -> !model.isSaving);
@@ -93,7 +97,7 @@ public class EditAccountActivityTest {
         ScrollFormBinding binding = open(account);
         NicknameEditViewModel model = binding.getScrollFormModel();
 
-        model.formState.cellModel.input.set("A name far longer than the bank allows");
+        Screens.type(activity, model.formState.cellModel, "A name far longer than the bank allows");
         binding.submitButton.performClick();
         Session.idleUntil(() -> !model.isSaving);
         assertEquals(before, session.server.state.account(1).nickname);

@@ -26,6 +26,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.ui.VerifyEmail
 import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideActivity;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Job 11: skipping the soft token for now: the bypass goes to the server, the device is registered, the confirmation leads on. */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.databinding.LogonErrorBindingImpl;
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
@@ -28,6 +29,8 @@ public class LogonErrorJobTest {
 
     /** The logon error screen as the first logon opens it for a refusal code. */
     private LogonErrorActivity openFor(int code) {
+        // a device not yet set up (the token manager outlives a test)
+        GarvelixMobileManager.instance.token = null;
         FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
         logon.delegate.navigateToResult(LogonErrorActivity.class, code);
         Intent intent = shadowOf(logon).getNextStartedActivity();

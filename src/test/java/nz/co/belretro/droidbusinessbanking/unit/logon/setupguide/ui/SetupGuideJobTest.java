@@ -30,6 +30,7 @@ import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.ui.SetNewPa
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
 import server.BankServer;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** Job 7: after the first logon the setup guide shows the logon's details, and continuing leads to the texted-code step. */
