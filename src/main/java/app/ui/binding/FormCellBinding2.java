@@ -29,9 +29,9 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 import nz.co.belretro.droidbusinessbanking.R;
 
 /**
- * Binds an SGCellFormModel to the form cell views. Each of the model's 24 observable fields owns
- * one dirty bit, set from a local field id (bit = 1 << id, except inputType, id 23, which owns bit
- * 29), and executeBindings refreshes only the views whose bits are set.
+ * Binds an SGCellFormModel to the form cell views. Each of the model's 25 observable fields owns
+ * one dirty bit, set from a local field id (bit = 1 << id, except inputType, id 23, and editable,
+ * id 24, which own bits 29 and 30), and executeBindings refreshes only the views whose bits are set.
  */
 public class FormCellBinding2 extends FormCellBinding  {
     /**
@@ -64,9 +64,9 @@ public class FormCellBinding2 extends FormCellBinding  {
     }
 
     private FormCellBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
-        // 24 is the number of observable fields this binding can register. It must match local
-        // field ids 0 to 23 used by updateRegistration and onFieldChange.
-        super(bindingComponent, root, 24, (ImageView) bindings[6], (LinearLayout) bindings[0], (SGTextError) bindings[10], (ImageView) bindings[3], (SGTextView) bindings[8], (SGCheckableImageView) bindings[7], (EditTextWithClipboardPasteMonitoring) bindings[5], (RelativeLayout) bindings[4], (ImageView) bindings[9], (SGTextView) bindings[2]);
+        // 25 is the number of observable fields this binding can register. It must match local
+        // field ids 0 to 24 used by updateRegistration and onFieldChange.
+        super(bindingComponent, root, 25, (ImageView) bindings[6], (LinearLayout) bindings[0], (SGTextError) bindings[10], (ImageView) bindings[3], (SGTextView) bindings[8], (SGCheckableImageView) bindings[7], (EditTextWithClipboardPasteMonitoring) bindings[5], (RelativeLayout) bindings[4], (ImageView) bindings[9], (SGTextView) bindings[2]);
         // Clears the tag each bound view carried in the layout, so the view tags are free for
         // other use.
         this.leadingIcon.setTag(null);
@@ -192,6 +192,8 @@ public class FormCellBinding2 extends FormCellBinding  {
                 return onChangeModelStartPadding((androidx.databinding.ObservableInt) object, fieldId);
             case 23 :
                 return onChangeModelInputType((androidx.databinding.ObservableInt) object, fieldId);
+            case 24 :
+                return onChangeModelEditable((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -408,11 +410,20 @@ public class FormCellBinding2 extends FormCellBinding  {
         }
         return false;
     }
-    // Bits 23 to 28 are taken, so inputType (id 23) marks bit 29.
+    // Bits 23 to 28 are taken, so inputType (id 23) marks bit 29 and editable (id 24) bit 30.
     private boolean onChangeModelInputType(androidx.databinding.ObservableInt ModelInputType, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000000L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeModelEditable(androidx.databinding.ObservableBoolean ModelEditable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x40000000L;
             }
             return true;
         }
@@ -454,17 +465,19 @@ public class FormCellBinding2 extends FormCellBinding  {
         int ModelGravity = 0;
         int ModelStartPadding = 0;
         int ModelInputType = 0;
+        boolean ModelEditable = false;
         boolean ModelShowChevronNull = false;
         boolean ModelEndIconClickListenerNull = false;
         boolean ModelEndIconFocusable = false;
         boolean ModelInputFocusable = false;
 
-        // 0x1ffffff covers bits 0 to 24, meaning any field, the model or a full invalidation.
-        if ((dirtyFlags & 0x1ffffffL) != 0) {
-                // 0x1808101 is enabled (bit 0), showChevron (8), endIconClickListener (15), model
-                // (23) and invalidate-all (24). enabled is reread when either listener changes,
-                // because both focusable results depend on it.
-                if ((dirtyFlags & 0x1808101L) != 0) {
+        // 0x41ffffff covers bits 0 to 24 and 30, meaning any field read here, the model or a full
+        // invalidation.
+        if ((dirtyFlags & 0x41ffffffL) != 0) {
+                // 0x41808101 is enabled (bit 0), showChevron (8), endIconClickListener (15), model
+                // (23), invalidate-all (24) and editable (30). enabled is reread when any of these
+                // changes, because the focusable results depend on it.
+                if ((dirtyFlags & 0x41808101L) != 0) {
                         ObservableBoolean ModelErrorField = null;
                         if (model != null) {
                             ModelErrorField = model.enabled;
@@ -488,7 +501,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                     }
                     // Same branching for the chevron: bit 28 enables reading showChevron, and bit
                     // 27 skips it.
-                    if((dirtyFlags & 0x1800101L) != 0) {
+                    if((dirtyFlags & 0x41800101L) != 0) {
                         if(ModelError) {
                                 dirtyFlags |= 0x10000000L;
                         }
@@ -708,6 +721,17 @@ public class FormCellBinding2 extends FormCellBinding  {
                     ModelInputType = ModelInputTypeField.get();
                 }
         }
+        // editable is read whenever the field's focusability is worked out again.
+        if ((dirtyFlags & 0x41800101L) != 0) {
+                ObservableBoolean ModelEditableField = null;
+                if (model != null) {
+                    ModelEditableField = model.editable;
+                }
+                updateRegistration(24, ModelEditableField);
+                if (ModelEditableField != null) {
+                    ModelEditable = ModelEditableField.get();
+                }
+        }
         // Runs only when enabled was true in this pass, so showChevron (id 8) is registered only in
         // that case.
         if ((dirtyFlags & 0x10000000L) != 0) {
@@ -735,9 +759,9 @@ public class FormCellBinding2 extends FormCellBinding  {
                         // focusable only while model.enabled is set and no end icon click listener is attached
                         ModelEndIconFocusable = ((ModelError) ? (ModelEndIconClickListenerNull) : false);
         }
-        if((dirtyFlags & 0x1800101L) != 0) {
-                        // focusable only while model.enabled is set and no chevron click listener is attached
-                        ModelInputFocusable = ((ModelError) ? (ModelShowChevronNull) : false);
+        if((dirtyFlags & 0x41800101L) != 0) {
+                        // focusable only while model.enabled and model.editable are set and no chevron click listener is attached
+                        ModelInputFocusable = ((ModelError) ? (ModelShowChevronNull && ModelEditable) : false);
         }
         if ((dirtyFlags & 0x1808001L) != 0) {
                 // Focusable and focusable-in-touch-mode are always set together from one value.
@@ -808,7 +832,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                 // inputField is enabled exactly while model.enabled is true.
                 this.inputField.setEnabled(ModelError);
         }
-        if ((dirtyFlags & 0x1800101L) != 0) {
+        if ((dirtyFlags & 0x41800101L) != 0) {
                 this.inputField.setFocusable(ModelInputFocusable);
                 this.inputField.setFocusableInTouchMode(ModelInputFocusable);
         }
@@ -920,5 +944,6 @@ public class FormCellBinding2 extends FormCellBinding  {
         flag 27 (0x8000000L): !model.enabled
         flag 28 (0x10000000L): model.enabled
         flag 29 (0x20000000L): model.inputType
+        flag 30 (0x40000000L): model.editable
     flag mapping end*/
 }

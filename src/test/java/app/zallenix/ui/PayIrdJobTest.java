@@ -121,6 +121,10 @@ public class PayIrdJobTest {
         Screens.type(hub, presenter.models.irdNumberField, "123-456-789");
         Screens.type(hub, presenter.models.amountField, "250.00");
         Screens.shot(hub, "pay-ird");
+        // the date is today's and takes no typing; the pickers' fields open their pickers instead
+        assertFalse(binding.paymentDateField.binding.inputField.isFocusable());
+        assertFalse(binding.taxTypeField.binding.inputField.isFocusable());
+        assertTrue(binding.amountField.binding.inputField.isFocusable());
         TaxTypeDTO gst = new TaxTypeDTO();
         gst.taxTypeCode = "GST";
         gst.taxTypeDescription = "Goods and services tax";
