@@ -2,6 +2,7 @@ package app.payee.create.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 
 import java.util.ArrayList;
@@ -55,13 +56,19 @@ public class CreatePayeeJobTest {
     @Test
     public void aVerifiedPayeeIsFoundByNameAndItsDetailsLoaded() {
         BusinessCreatePayeeWrapperActivity activity = Robolectric.buildActivity(BusinessCreatePayeeWrapperActivity.class).setup().get();
-        CreatePayeeViewModel model = ((CreatePayeeFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.BasicFragmentActivity_FragmentContainer)).getViewModel();
+        CreatePayeeFragment fragment = (CreatePayeeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.BasicFragmentActivity_FragmentContainer);
+        CreatePayeeViewModel model = fragment.getViewModel();
         Session.idleUntil(() -> !model.verifiedPayeeCells.isEmpty());
         assertEquals(List.of(1001, 1002, 1003), verifiedKeys(model.verifiedPayeeCells));
 
         Screens.type(activity, model.models.nameCell, "metro");
         assertEquals(List.of(1003), verifiedKeys(model.models.cells));
+        // the name's remove icon clears the search, and typing again finds the company
+        assertTrue(fragment.binding.bottomCellForm.binding.leadingIcon.isShown());
+        fragment.binding.bottomCellForm.binding.leadingIcon.performClick();
+        assertEquals("", model.models.nameCell.input.get());
+        Screens.type(activity, model.models.nameCell, "metro");
 
         model.payeesRequestProvider.showProgress(1003);
         Session.idleUntil(() -> model.selectedDalnoToCompany != null);

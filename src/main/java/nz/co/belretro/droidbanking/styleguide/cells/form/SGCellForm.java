@@ -76,6 +76,11 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
         setOnClickListener(click);
         binding.container.setOnClickListener(click);
         binding.inputField.setOnClickListener(click);
+        // the end icon (the model's endIcon) runs the model's end click listener, as the name cells' clear
+        binding.leadingIcon.setOnClickListener(v -> {
+            View.OnClickListener end = model.endClickListener.get();
+            if (end != null) end.onClick(v);
+        });
         // the model's text watcher: a formatting one (an EditTextCallback) attaches itself to the field, another
         // is added to it; an earlier model's watcher leaves it
         if (textWatcher != null) binding.inputField.removeTextChangedListener(textWatcher);
