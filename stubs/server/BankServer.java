@@ -512,6 +512,20 @@ public final class BankServer {
             String[] f = {"WEEKLY", "Weekly", "FORTNIGHTLY", "Fortnightly", "MONTHLY", "Monthly", "QUARTERLY", "Quarterly"};
             for (int i = 0; i < f.length; i += 2) list.add(Map.of("id", f[i], "description", f[i + 1]));
             json(ex, 200, Plist.json(map("frequencies", list)));
+        } else if (path.equals("/api/configuration/tax-types")) {
+            // the tax types, and the end dates of the last three periods of each filing period they name
+            Map<String, Object> periods = new LinkedHashMap<>();
+            for (Map<String, Object> t : state.taxTypes) {
+                String period = (String) t.get("taxTypePeriod");
+                List<Object> ends = new ArrayList<>();
+                LocalDate end = LocalDate.now().withDayOfMonth(1).minusDays(1);
+                for (int i = 0; i < 3 && !period.isEmpty(); i++) {
+                    ends.add(end.toString());
+                    end = end.withDayOfMonth(1).minusMonths(Integer.parseInt(period.replace("M", "")) - 1).minusDays(1);
+                }
+                if (!period.isEmpty()) periods.put(period, ends);
+            }
+            json(ex, 200, Plist.json(Map.of("taxTypes", state.taxTypes, "periodEndDates", periods)));
         } else if (path.equals("/api/payments") && method.equals("GET")) {
             List<Object> list = new ArrayList<>();
             for (BankState.Payment x : state.payments) list.add(payment(x));

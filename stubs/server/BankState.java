@@ -87,6 +87,8 @@ public final class BankState {
     /** Bill payees, as the payee list returns them. */
     public final List<Map<String, Object>> payees = new ArrayList<>();
     public final List<Map<String, Object>> companies = new ArrayList<>();
+    /** The tax types a tax payment can be for: code, description and filing period (months, as "2M"; none for a one-off tax). */
+    public final List<Map<String, Object>> taxTypes = new ArrayList<>();
     public final List<Payment> payments = new ArrayList<>();
     /** Payment instructions (automatic payments), shaped as the instruction details read them. */
     public final List<Map<String, Object>> instructions = new ArrayList<>();
@@ -119,6 +121,9 @@ public final class BankState {
         companies.add(company("Inland Revenue", 1002));
         companies.add(company("Metro Water", 1003));
         addPayee("City Power", "01-0200-0456889-00", 1001, "HJ", "Invoice", "8841");
+        taxTypes.add(Map.of("taxTypeCode", "GST", "taxTypeDescription", "Goods and services tax", "taxTypePeriod", "2M"));
+        taxTypes.add(Map.of("taxTypeCode", "PAY", "taxTypeDescription", "PAYE", "taxTypePeriod", "1M"));
+        taxTypes.add(Map.of("taxTypeCode", "INC", "taxTypeDescription", "Income tax", "taxTypePeriod", ""));
         payments.add(new Payment("P" + nextId++, "BP", accounts.get(0), null, "Metro Water", new BigDecimal("310.50"),
                 LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q3"));
         rates.put("USD", new BigDecimal[]{new BigDecimal("0.6123"), new BigDecimal("0.5871")});

@@ -18,6 +18,7 @@ import app.proxy.WeakProxies;
 import app.style.UiUtils;
 import app.ui.fenleto.header.ActionBarFragment;
 import app.util.IntentBundleHelper;
+import app.zallenix.taxtype.model.TaxTypesProvider;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
@@ -48,6 +49,7 @@ public class ZalleNixFragment extends ActionBarFragment {
                         appComp.eventBusProvider.get(), appComp.logSinkProvider.get()),
                 new PaymentPresenter(appComp.contextProvider.get(), appComp.getNavigationStore(),
                         appComp.apiServiceProvider.get(), appComp.logSinkProvider.get()),
+                new TaxTypesProvider(appComp.contextProvider.get(), appComp.sessionStateProvider.get(), appComp.apiServiceProvider.get()),
                 appComp.logSinkProvider.get());
     }
 

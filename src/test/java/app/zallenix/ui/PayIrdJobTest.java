@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -34,11 +33,11 @@ import app.databinding.StatementDetailsBinding;
 import app.databinding.StatementDetailsBinding6;
 import app.databinding2.CellListHolder;
 import app.session.summary.SessionSummary;
-import app.zallenix.taxtype.model.TaxTypeData;
 import app.zallenix.taxtype.view.ZalleNixPresenter;
 import fenleto.navmenu.actions.ReplaceFragmentWithEmptyBundleNavAction;
 import accounts.model.store.LoginAccountsTest;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
@@ -111,26 +110,28 @@ public class PayIrdJobTest {
         assertEquals("Operating", presenter.models.accountNameField.input.get());
         assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
 
-        Date periodEnd = new Date(1774872000000L);
-        TaxTypeData dates = new TaxTypeData();
-        dates.taxEndPeriodDates.put("123456789", List.of(periodEnd));
-        Session.component().sessionStateProvider.get().setSelectedAccount(dates);
-        presenter.models.irdNumberField.input.set("123-456-789");
-        presenter.models.amountField.input.set("250.00");
-        TaxTypeDTO gst = new TaxTypeDTO();
-        gst.taxTypeCode = "GST";
-        gst.taxTypeDescription = "Goods and services tax";
-        gst.taxTypePeriod = "2M";
-        fragment.onActivityResult(126, Activity.RESULT_OK, picked(new TaxTypeViewModel(gst)));
+        // typed into the form, and the tax type picked from those the server lists
+        SGCellForm.viewBindingOf(binding.irdNumberField).ValueEditText.setText("123-456-789");
+        SGCellForm.viewBindingOf(binding.amountField).ValueEditText.setText("250.00");
+        Session.idleUntil(() -> !presenter.taxTypes.isEmpty());
+        presenter.models.taxTypeField.clickListener.get().onClick(binding.taxTypeField);
+        assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        List<String> offered = new ArrayList<>();
+        for (Object cell : CellListHolder.instance.items) offered.add(((TaxTypeViewModel) cell).title.get());
+        assertEquals(List.of("Goods and services tax", "PAYE", "Income tax"), offered);
+        fragment.onActivityResult(126, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
         binding.executePendingBindings();
         // a tax type with a period shows the period end row, and Pay waits for it
         assertEquals(View.VISIBLE, binding.periodEndField.getVisibility());
         assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
         presenter.models.periodEndField.clickListener.get().onClick(binding.periodEndField);
         assertEquals(SGCellPickerWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, CellListHolder.instance.items.size());
-        fragment.onActivityResult(127, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(0)));
-        assertEquals(periodEnd, presenter.periodEndDate);
+        // the last three two-monthly period ends, the latest first
+        assertEquals(3, CellListHolder.instance.items.size());
+        PeriodEndDateViewModel latest = (PeriodEndDateViewModel) CellListHolder.instance.items.get(0);
+        assertEquals(java.time.LocalDate.now().withDayOfMonth(1).minusDays(1).toString(), app.core.DateUtil.formatIsoDate(latest.periodEndDate).substring(0, 10));
+        fragment.onActivityResult(127, Activity.RESULT_OK, picked(latest));
+        assertEquals(latest.periodEndDate, presenter.periodEndDate);
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
 
         // the statement panel shows only the customer's side, and what is typed there reaches the form

@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The tax type chosen for a tax payment: the end dates of its tax periods, keyed by account number.
+ * The end dates of the tax periods a tax payment can be for, keyed by the tax period its tax type
+ * names (TaxTypeDTO.taxTypePeriod).
  */
 public class TaxTypeData implements Serializable {
     public HashMap<String, List<Date>> taxEndPeriodDates = new HashMap<>();

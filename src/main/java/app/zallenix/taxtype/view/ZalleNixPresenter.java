@@ -24,6 +24,7 @@ import app.proxy.ServiceProxy;
 import app.proxy.WeakProxies;
 import app.state.AppState;
 import app.util.IntentBundleHelper;
+import app.zallenix.taxtype.model.TaxTypesProvider;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
@@ -79,10 +80,11 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
     public final SessionState sessionState;
     public final ApprovalView paymentRules;
     public final AuthRequestView paymentSubmitter;
+    public final TaxTypesProvider taxTypesLoader;
     public final LogSink analytics;
     public final ZalleNixModels models = new ZalleNixModels();
 
-    /** The choices the tax type picker offers. */
+    /** The choices the tax type picker offers, as the server lists them. */
     public final ArrayList<TaxTypeViewModel> taxTypes = new ArrayList<>();
     /** The accounts allowed to pay tax, as the from-account picker offers them. */
     public final ArrayList<AccountPickerModel> fromAccounts = new ArrayList<>();
@@ -102,6 +104,21 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
         public void onApprovalCancelled() {
             paymentInProgress = false;
             updateSubmitEnabled();
+        }
+    };
+
+    public final TaxTypesProvider.TaxTypesListener taxTypesListener = new TaxTypesProvider.TaxTypesListener() {
+        @Override
+        public void onTaxTypesLoaded(@NonNull List<TaxTypeDTO> loaded) {
+            taxTypes.clear();
+            for (TaxTypeDTO taxType : loaded) {
+                taxTypes.add(new TaxTypeViewModel(taxType));
+            }
+        }
+
+        @Override
+        public void onFailure(int code, @NonNull String message) {
+            target.showError(message);
         }
     };
 
@@ -134,23 +151,27 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
     };
 
     public ZalleNixPresenter(@NonNull Context context, @NonNull AppState paymentDataProvider, @NonNull SessionState sessionState,
-                             @NonNull ApprovalView paymentRules, @NonNull AuthRequestView paymentSubmitter, @NonNull LogSink analytics) {
+                             @NonNull ApprovalView paymentRules, @NonNull AuthRequestView paymentSubmitter,
+                             @NonNull TaxTypesProvider taxTypesLoader, @NonNull LogSink analytics) {
         super(ZalleNixView.class);
         this.context = context;
         this.paymentDataProvider = paymentDataProvider;
         this.sessionState = sessionState;
         this.paymentRules = paymentRules;
         this.paymentSubmitter = paymentSubmitter;
+        this.taxTypesLoader = taxTypesLoader;
         this.analytics = analytics;
         // the collaborators answer this presenter, as the make-a-payment presenter wires its own
         ServiceProxy approvals = (ServiceProxy) paymentRules;
         approvals.target = WeakProxies.create(approvalListener, approvals.targetClass);
         ServiceProxy submitter = (ServiceProxy) paymentSubmitter;
         submitter.target = WeakProxies.create(paymentResultListener, submitter.targetClass);
+        taxTypesLoader.setListener(taxTypesListener);
     }
 
     /**
-     * Fills the form: the first account allowed to pay tax, today's date, the tax cells empty.
+     * Fills the form: the first account allowed to pay tax, today's date, the tax cells empty; the
+     * tax types are requested for the picker.
      */
     public void initForm(@NonNull StatementDetailsModel statementDetails) {
         models.statementDetails = statementDetails;
@@ -190,6 +211,7 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
             setFromAccount(fromAccounts.get(0));
         }
         updateSubmitEnabled();
+        taxTypesLoader.loadTaxTypes();
     }
 
     public void setFromAccount(@NonNull AccountPickerModel picked) {
@@ -213,13 +235,12 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
     }
 
     /**
-     * The period end dates the session holds for the IRD number entered (digits only).
+     * The period end dates the session holds for the chosen tax type's period.
      */
     @NonNull
     public final ArrayList<PeriodEndDateViewModel> periodEndDates() {
         ArrayList<PeriodEndDateViewModel> dates = new ArrayList<>();
-        String ird = models.irdNumberField.input.get();
-        List<Date> known = StringUtil.isBlank(ird) ? null : sessionState.getTransactionDates(ird.replaceAll("[^0-9]", ""));
+        List<Date> known = taxType == null ? null : sessionState.getTransactionDates(taxType.taxTypePeriod);
         if (known != null) {
             for (Date date : known) {
                 dates.add(new PeriodEndDateViewModel(date));
