@@ -65,6 +65,5 @@ public class SgCellAccountBinding extends ModelBinding<SGCellAccountModel> {
     tertiaryText.setTextColourResource(model.tertiaryTextColor.get());
     amountText.setTextColourResource(model.amountTextColor.get());
     trailingText.setTextColourResource(model.trailingTextColor.get());
-    getRoot().setVisibility(model.visibility.get());
   }
 }

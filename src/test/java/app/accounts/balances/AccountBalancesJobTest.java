@@ -92,6 +92,19 @@ public class AccountBalancesJobTest {
         SGCellDismissibleNotificationModel tips = (SGCellDismissibleNotificationModel) fragment.presenter.observableState.items.get(0);
         assertEquals(fragment.presenter.tipsProvider.getNextLabel(), tips.title.get());
         assertEquals(6, fragment.binding.recyclerView.getAdapter().getItemCount());
+        // each account's row shows in its card
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(fragment.binding.recyclerView, "Operating"));
+        assertTrue(shown(fragment.binding.recyclerView, "25,000.00 available"));
+    }
+
+    /** Whether a text view with this text is shown. */
+    private static boolean shown(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shown(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
