@@ -984,7 +984,7 @@ public final class BankServer {
         m.put("status", x.status);
         m.put("paymentAmount", x.amount.toPlainString());
         m.put("paymentCurrencyCode", x.from.currency);
-        m.put("paymentSubType", "");
+        m.put("paymentSubType", x.type.equals("DC") ? "DIRECT_CREDIT_ONE_OFF" : "");
         m.put("capabilities", List.of("DELETE"));
         m.put("paymentOverdue", false);
         m.put("paymentVersion", 1);

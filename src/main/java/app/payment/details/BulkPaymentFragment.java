@@ -87,6 +87,9 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
         if (payment.amount == null) {
             throw new IllegalArgumentException("Unexpected null payment amount.");
         }
+        // Stored before any field is filled, so the presenter (and its date picker) holds the
+        // payment the form shows.
+        presenter.payment = payment;
         presenter.cells.payee.hint.set(presenter.context.getString(R.string.Amount));
         // Shows digits with thousands separators only. Currency and minus sign are hidden, so a
         // negative amount looks the same as its positive value.

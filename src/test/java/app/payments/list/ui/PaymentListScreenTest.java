@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.payment.details.ApInstructionDetailsFragment;
+import app.payment.details.BulkPaymentFragment;
 import app.databinding2.CellListHolder;
 import fenleto.navmenu.actions.PaymentListNavAction;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.logic.SGCellPickerModel;
@@ -35,7 +38,9 @@ import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
+import server.BankState;
 import server.Session;
+import ui.bnz.datepicker.TaggedDatePickerFragment;
 
 /** The payments list as the hub's menu opens it: payments and automatic payments are listed and a tap opens one's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,46 @@ public class PaymentListScreenTest {
     @After
     public void stop() {
         session.stop();
+    }
+
+    /** The shown payments list and its rows, laid out. */
+    private static SGRecyclerView rows(PaymentListFragment fragment, int payments) {
+        BasePaymentListViewLogic logic = fragment.getLogic();
+        Session.idleUntil(() -> !logic.loading.get() && logic.cellList.stream()
+                .filter(cell -> cell instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel).count() == payments);
+        SGRecyclerView list = fragment.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** A one-off payment waiting for an authoriser: its details let its date be changed, and the bank takes the new date. */
+    @Test
+    public void aWaitingOneOffPaymentsDateIsChangedFromItsDetails() {
+        BankState state = session.server.state;
+        BankState.Payment oneOff = state.pay("DC", state.account(0), null, "Bay Builders", new BigDecimal("6000.00"),
+                LocalDate.now().plusDays(2).toString(), "", "", "", false);
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        Host host = controller.setup().get();
+        PaymentListFragment fragment = (PaymentListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        SGRecyclerView list = rows(fragment, 4);
+        int row = 0;
+        while (!(fragment.getLogic().cellList.get(row) instanceof BasePaymentListViewLogic.SGPaymentListFlexiCellModel
+                && oneOff.id.equals(((BasePaymentListViewLogic.SGPaymentListFlexiCellModel) fragment.getLogic().cellList.get(row)).subtitle))) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BulkPaymentFragment shown = (BulkPaymentFragment) details.getSupportFragmentManager().findFragmentByTag("BBLIFA_CF");
+        Session.idleUntil(() -> shown.presenter.cells.date.input.get() != null);
+        assertTrue(shown.presenter.cells.date.clickListener.get() != null);
+        shown.presenter.cells.date.clickListener.get().onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalDate later = LocalDate.now().plusDays(5);
+        ((TaggedDatePickerFragment) details.getSupportFragmentManager().findFragmentByTag("PaymentDate"))
+                .onDateSet(null, later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        Session.idleUntil(() -> later.toString().equals(oneOff.date));
     }
 
     @Test

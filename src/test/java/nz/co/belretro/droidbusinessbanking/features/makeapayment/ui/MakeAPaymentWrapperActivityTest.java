@@ -151,11 +151,14 @@ public class MakeAPaymentWrapperActivityTest {
         assertFalse(presenter.formState.submitButton.isPrimaryVisible.get());
         type(fragment.binding.primaryForm, "12-3456-0123459-00");
         assertTrue(presenter.formState.submitButton.isPrimaryVisible.get());
+        // the customer may authorise one-off payments: the button pays at once
+        assertEquals(activity.getString(R.string.Pay), presenter.formState.submitButton.primaryText.get());
         presenter.formState.recurringToggle.clickListener.get().onClick(fragment.binding.toggle);
 
         BankState.Payment made = pay();
         assertEquals("Bay Builders", made.payee);
         assertEquals(new BigDecimal("19.95"), made.amount);
+        assertEquals("PROCESSED", made.status);
         Session.idleUntil(() -> session.server.state.payees.size() == 2);
         assertEquals("Bay Builders", session.server.state.payees.get(1).get("payeeName"));
         assertEquals("12-3456-0123459-00", session.server.state.payees.get(1).get("formattedAccountNumber"));
