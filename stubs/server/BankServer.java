@@ -315,7 +315,7 @@ public final class BankServer {
                 // what the user may do with it, with its authorisers: the app reads these inside paymentAuthorisation
                 Map<String, Object> may = new LinkedHashMap<>();
                 may.put("canAuthorise", x.status.equals("AUTH REQD"));
-                may.put("canDelete", x.status.equals("AUTH REQD"));
+                may.put("canDelete", x.status.equals("AUTH REQD") || x.status.equals("RETRYING"));
                 // a payment still waiting can have its date changed; one the bank is retrying for want of funds can be retried
                 may.put("canModify", x.status.equals("AUTH REQD"));
                 may.put("canRetry", x.status.equals("RETRYING"));
@@ -534,8 +534,8 @@ public final class BankServer {
             BankState.Payment x = state.payment(part[2]);
             if (x != null && method.equals("GET")) {
                 json(ex, 200, Plist.json(payment(x)));
-            } else if (x == null || !x.status.equals("AUTH REQD")) {
-                // only a payment still waiting for authorisation can be changed or deleted
+            } else if (x == null || !x.status.equals("AUTH REQD") && !(x.status.equals("RETRYING") && method.equals("DELETE"))) {
+                // only a payment still waiting for authorisation can be changed or deleted, and one being retried deleted
                 notFound(ex);
             } else if (method.equals("DELETE")) {
                 state.payments.remove(x);

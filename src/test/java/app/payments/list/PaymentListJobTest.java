@@ -170,6 +170,33 @@ public class PaymentListJobTest {
         assertEquals(List.of("hideProgress", "showErrorDialog"), heard);
     }
 
+    /** A bill payment the bank is retrying for want of funds: once the money is there, Retry on its details makes it. */
+    @Test
+    public void aPaymentTheBankIsRetryingIsRetriedFromItsDetails() {
+        BankState state = server.state;
+        BankState.Payment owed = state.pay("BP", state.account(0), null, "Metro Water", new BigDecimal("20000.00"),
+                java.time.LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q4", false);
+        assertFalse(state.authorise(owed));
+        assertEquals("RETRYING", owed.status);
+        state.record(state.account(0), new BigDecimal("10000.00"), "Deposit", "Bay Builders", "", "", "");
+        PaymentListViewLogic list = logic();
+        list.loadPayments();
+        Session.idleUntil(() -> payees(list).size() == 4);
+        PaymentDetailsViewLogic details = component.getPaymentDetailsViewLogic();
+        details.target = WeakProxies.newProxy(recorder(PaymentDetailsViewLogic.PaymentDetailsView.class), details.targetClass);
+        details.loadPayment(owed.id);
+        Session.idleUntil(() -> heard.contains("renderPayment"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.PaymentDetails_ButtonTextRetry),
+                details.viewModel.actionCell.multiButton.primaryText.get());
+
+        BigDecimal before = state.account(0).balance;
+        PaymentDetailsViewLogic.runPaymentAction(details, PaymentDetailsViewLogic.PaymentAction.Retry);
+        details.onEvent(new AlertDialogEvent(1003, AlertDialogEvent.Action.ButtonPositiveSelected));
+        Session.idleUntil(() -> heard.contains("setResult"));
+        assertEquals("PROCESSED", owed.status);
+        assertEquals(before.subtract(new BigDecimal("20000.00")), state.account(0).balance);
+    }
+
     @Test
     public void paymentDetailsShowABillPaymentWhichCanBeDeleted() {
         PaymentListViewLogic list = logic();
