@@ -330,7 +330,7 @@ public final class BankServer {
                 // what the user may do with it, with its authorisers: the app reads these inside paymentAuthorisation
                 Map<String, Object> may = new LinkedHashMap<>();
                 may.put("canAuthorise", x.status.equals("AUTH REQD"));
-                may.put("canDelete", x.status.equals("AUTH REQD"));
+                may.put("canDelete", x.status.equals("AUTH REQD") || x.status.equals("RETRYING"));
                 // a payment still waiting can have its date changed; one the bank is retrying for want of funds can be retried
                 may.put("canModify", x.status.equals("AUTH REQD"));
                 may.put("canRetry", x.status.equals("RETRYING"));
@@ -535,6 +535,20 @@ public final class BankServer {
             String[] f = {"WEEKLY", "Weekly", "FORTNIGHTLY", "Fortnightly", "MONTHLY", "Monthly", "QUARTERLY", "Quarterly"};
             for (int i = 0; i < f.length; i += 2) list.add(Map.of("id", f[i], "description", f[i + 1]));
             json(ex, 200, Plist.json(map("frequencies", list)));
+        } else if (path.equals("/api/configuration/tax-types")) {
+            // the tax types, and the end dates of the last three periods of each filing period they name
+            Map<String, Object> periods = new LinkedHashMap<>();
+            for (Map<String, Object> t : state.taxTypes) {
+                String period = (String) t.get("taxTypePeriod");
+                List<Object> ends = new ArrayList<>();
+                LocalDate end = LocalDate.now().withDayOfMonth(1).minusDays(1);
+                for (int i = 0; i < 3 && !period.isEmpty(); i++) {
+                    ends.add(end.toString());
+                    end = end.withDayOfMonth(1).minusMonths(Integer.parseInt(period.replace("M", "")) - 1).minusDays(1);
+                }
+                if (!period.isEmpty()) periods.put(period, ends);
+            }
+            json(ex, 200, Plist.json(Map.of("taxTypes", state.taxTypes, "periodEndDates", periods)));
         } else if (path.equals("/api/payments") && method.equals("GET")) {
             List<Object> list = new ArrayList<>();
             for (BankState.Payment x : state.payments) list.add(payment(x));
@@ -543,8 +557,8 @@ public final class BankServer {
             BankState.Payment x = state.payment(part[2]);
             if (x != null && method.equals("GET")) {
                 json(ex, 200, Plist.json(payment(x)));
-            } else if (x == null || !x.status.equals("AUTH REQD")) {
-                // only a payment still waiting for authorisation can be changed or deleted
+            } else if (x == null || !x.status.equals("AUTH REQD") && !(x.status.equals("RETRYING") && method.equals("DELETE"))) {
+                // only a payment still waiting for authorisation can be changed or deleted, and one being retried deleted
                 notFound(ex);
             } else if (method.equals("DELETE")) {
                 state.payments.remove(x);
@@ -993,7 +1007,7 @@ public final class BankServer {
         m.put("status", x.status);
         m.put("paymentAmount", x.amount.toPlainString());
         m.put("paymentCurrencyCode", x.from.currency);
-        m.put("paymentSubType", "");
+        m.put("paymentSubType", x.type.equals("DC") ? "DIRECT_CREDIT_ONE_OFF" : "");
         m.put("capabilities", List.of("DELETE"));
         m.put("paymentOverdue", false);
         m.put("paymentVersion", 1);
