@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +46,9 @@ public class PinConfigurationScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Screens.shot(activity, "pin_settings");
         PinConfigurationFragment screen = (PinConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        // the new PIN and its confirmation carry the same filters
+        // typed into the new PIN and its confirmation, as a user would
         for (SGCellFormModel pin : List.of(screen.viewLogic.models.newPinFormModel, screen.viewLogic.models.confirmPinFormModel)) {
-            EditText field = new EditText(activity);
-            field.setFilters(pin.inputFilters.get());
-            field.setText("12a34567");
-            assertEquals("12345", field.getText().toString());
+            assertEquals("12345", Screens.type(activity, pin, "12a34567").getText().toString());
         }
     }
 }
