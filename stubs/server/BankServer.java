@@ -702,7 +702,9 @@ public final class BankServer {
             return;
         }
         BigDecimal debit = currency.equals(from.currency) ? amount : amount.multiply(state.rate(currency, from.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
-        BigDecimal credit = debit.multiply(state.rate(from.currency, to.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
+        // an amount in the receiving account's currency is what it receives
+        BigDecimal credit = currency.equals(to.currency) ? amount
+                : debit.multiply(state.rate(from.currency, to.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
         synchronized (state) {
             if (from.balance.compareTo(debit) < 0) {
                 json(ex, 400, "{\"errors\":[{\"code\":\"limit-exceed\",\"message\":\"Insufficient funds\"}]}");

@@ -109,8 +109,8 @@ public final class BankState {
     public BankState() {
         String[] everyday = {"FUNDS_TRANSFER_TO", "FUNDS_TRANSFER_FROM", "TRANSACTION_HISTORY", "BILL_PAYMENTS_FROM",
                 "ONEOFF_PAYMENTS_FROM", "DC_ONEOFF_PAYMENTS_FROM", "AUTOMATIC_PAYMENTS_FROM", "TAX_PAYMENTS_FROM", "MODIFY_NICKNAME", "ACCOUNT_INFO",
-                "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"};
-        // only NZD: the app registers other currencies from its currency database asset, which the tree lacks
+                "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES", "INTERNATIONAL_TRANSFER_FROM", "INTERNATIONAL_TRANSFER_TO"};
+        // NZD: a foreign currency account is added on demand (addForeignCurrencyAccount)
         accounts.add(new Account(0, "ACC-1001", "02-0100-0123456-00", "Operating", "Business First", "BFA", "CIFAccount", "NZD", "12500.00", everyday));
         accounts.add(new Account(1, "ACC-1002", "02-0100-0123456-01", "Tax Reserve", "Business Saver", "BSV", "CIFAccount", "NZD", "40000.00", everyday));
         accounts.add(new Account(2, "ACC-1003", "02-0100-0123456-90", "Term Deposit", "Business Term Deposit", "BTD", "TermDepositAccount", "NZD", "25000.00",
@@ -252,6 +252,16 @@ public final class BankState {
                 "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "VIEW_ACCOUNT_BALANCES");
         accounts.add(card);
         return card;
+    }
+
+    /** Adds a foreign currency account in a currency the rates name (for the FCA transfer screens); add it before the logon. */
+    public synchronized Account addForeignCurrencyAccount(String nickname, String currency, String balance) {
+        int index = accounts.size();
+        Account fca = new Account(index, "ACC-" + (1001 + index), "02-0100-0123456-" + (50 + index), nickname, "Foreign Currency Account", "FCA",
+                "ForeignCurrencyAccount", currency, balance, "INTERNATIONAL_TRANSFER_FROM", "INTERNATIONAL_TRANSFER_TO", "TRANSACTION_HISTORY",
+                "ACCOUNT_INFO", "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES");
+        accounts.add(fca);
+        return fca;
     }
 
     public synchronized Map<String, Object> addPayee(String name, String accountNumber, int companyCode,

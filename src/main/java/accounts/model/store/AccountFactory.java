@@ -6,6 +6,7 @@ import java.util.Map;
 import accounts.model.types.CifAccount;
 import accounts.model.types.TermDepositAccount;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.CreditCardAccount;
+import nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.FcaAccount;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.TermLoanAccount;
 
 /**
@@ -25,5 +26,6 @@ public class AccountFactory {
 		accountClasses.put("PersonalLoanAccount", CreditCardAccount.class);
 		accountClasses.put("TermLoanAccount", TermLoanAccount.class);
 		accountClasses.put("TermDepositAccount", TermDepositAccount.class);
+		accountClasses.put("ForeignCurrencyAccount", FcaAccount.class);
 	}
 }

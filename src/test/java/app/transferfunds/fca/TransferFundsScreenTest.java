@@ -37,7 +37,9 @@ import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperA
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.FCAConfirmationDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
+import server.BankServer;
 import server.BankState;
 import server.Session;
 import styleguide.picker.ui.CellPickerFragment;
@@ -162,6 +164,53 @@ public class TransferFundsScreenTest {
         assertFalse(hub.get().isFinishing());
         // the form's From accounts show the new balance
         assertTrue(form.viewModel.fromAccounts.get(0).linkText.get().startsWith(String.format("%,.2f", from.subtract(new BigDecimal("20")))));
+    }
+
+    /** To the customer's foreign currency account: the transfer is quoted and confirmed, then the bank converts and moves the money. */
+    @Test
+    public void aTransferToTheForeignCurrencyAccountIsQuotedConfirmedAndMade() throws Exception {
+        session.stop();
+        BankServer server = BankServer.start(0);
+        BankState.Account usd = server.state.addForeignCurrencyAccount("US Trading", "USD", "2500.00");
+        System.setProperty("server.baseUrl", server.baseUrl());
+        // the launcher's start of the app: among others it registers the currencies the app knows
+        nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication.getInstance().initialize();
+        Session.component().getNavigationStore().finishLoading();
+        app.logon.softtoken.LegacySoftTokenLogon logon = new app.logon.softtoken.LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
+        logon.accessId = BankState.ACCESS_ID;
+        logon.password = BankState.PASSWORD;
+        Session.run(logon);
+        try {
+            TransferFundsWrapperActivity activity = open("H" + usd.id, null);
+            TransferFundsFragment form = form(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(form.viewModel.isFcaTransfer());
+            // both accounts may take part in a foreign currency transfer: no warning in the header
+            assertFalse(activity.expanded.get());
+            // the amount in US dollars, the currency the account receives, typed once the indicative rate is in
+            Session.idleUntil(() -> form.viewModel.indicativeRate != null);
+            form.binding.lastForm.binding.inputField.requestFocus();
+            form.binding.lastForm.binding.inputField.setText("100.00");
+            shadowOf(Looper.getMainLooper()).idle();
+            BigDecimal from = server.state.account(0).balance;
+            form.binding.multiButton.binding.primaryGoButton.performClick();
+            Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null
+                    || activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FCAConfirmationDialogFragment));
+            FCAConfirmationDialogFragment confirm = (FCAConfirmationDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof FCAConfirmationDialogFragment).findFirst().get();
+            // the quote: US$100.00 at the bank's rate, confirmed
+            assertEquals("USD\u00a0100.00", confirm.presenter.state.summary.get());
+            assertTrue(confirm.presenter.state.isAllowed.get());
+            app.databinding.BralaNiaBinding dialog = androidx.databinding.DataBindingUtil.getBinding(
+                    ((ViewGroup) confirm.getDialog().findViewById(android.R.id.content)).getChildAt(0));
+            dialog.thirdDialog.performClick();
+            Session.idleUntil(() -> usd.balance.compareTo(new BigDecimal("2600.00")) == 0);
+            BigDecimal cost = new BigDecimal("100.00").multiply(server.state.rate("USD", "NZD")).setScale(2, java.math.RoundingMode.HALF_UP);
+            assertEquals(from.subtract(cost), server.state.account(0).balance);
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
     }
 
     @Test
