@@ -181,7 +181,7 @@ public class AuthorisePaymentsJobTest {
         assertEquals("Metro Water", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).getPayment().payeeName);
         assertEquals("310.50", ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) rows.get(1)).badgeText.get());
         assertTrue(rows.get(0) instanceof AuthorisePaymentListViewLogic.PaymentDateHeaderModel);
-        assertEquals(false, logic.listState.isErrorVisible.get());
+        assertEquals(logic.listState.errorMessage.get(), false, logic.listState.isErrorVisible.get());
     }
 }
 

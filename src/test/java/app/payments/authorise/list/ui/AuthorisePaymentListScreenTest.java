@@ -105,7 +105,7 @@ public class AuthorisePaymentListScreenTest {
         // the spinner stops once the list is rebuilt with the new payment
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !pulled.isRefreshing();
+            return !pulled.isRefreshing() && !logic.listState.isDialogLoadingVisible.get();
         });
         assertEquals(2, logic.listState.listItems.stream().filter(item -> item instanceof AuthorisePaymentListViewLogic.PaymentDetailsItemModel).count());
         assertEquals(false, logic.listState.isDialogLoadingVisible.get());
