@@ -106,6 +106,13 @@ public class HubJobTest {
                     assertTrue(place, header.getY() >= hub.findViewById(R.id.FenleToActivity_Toolbar).getBottom());
                     assertTrue(place, header.getY() + header.getHeight() <= hub.findViewById(R.id.FenleToActivity_ContentContainer).getTop());
                 }
+                if (content(hub).equals("AuthorisePaymentListFragment")) {
+                    // the payment waiting for an authoriser loads from the server and shows with its amount
+                    Session.idleUntil(() -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                        return server.Screens.showsText(hub, "310.50");
+                    });
+                }
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
                     "Transfer funds: TransferFundsFragment", "Pay Inland Revenue: ZalleNixFragment", "Payees: PayeesSummaryFragment", "Upcoming payments: PaymentListViewLogicHolder",
