@@ -87,6 +87,18 @@ public class FirstLoginActivityTest {
     }
 
     @Test
+    public void aPasswordOutsideTheRuleIsNotSentAndItsRuleIsShown() throws Exception {
+        Screens.type(activity, form.primaryCell, BankState.ACCESS_ID);
+        Screens.type(activity, form.tertiaryCell, "harbour");
+        activity.binding.continueButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(form.inProgress.get());
+        assertTrue(Screens.showsText(activity, "6 to 8 letters and numbers"));
+        Screens.shot(activity, "first-logon-rule");
+    }
+
+    @Test
     public void aWrongPasswordIsShownOnTheScreen() throws Exception {
         logOn("wrong111");
         Session.idleUntil(form.showError::get);
