@@ -131,6 +131,9 @@ public class CreditCardPaymentJobTest {
             ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
             Session.idleUntil(activity::isFinishing);
             assertEquals(0, server.state.account(card.index).balance.signum());
+            // the app's accounts take the new balances
+            assertEquals(0, cardAccount.ledgerBalance.amount.signum());
+            assertEquals(server.state.account(0).balance, AccountSession.current.getAccountById(0).ledgerBalance.amount);
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
