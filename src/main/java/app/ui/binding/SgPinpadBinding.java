@@ -8,14 +8,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
 
 /**
  * Binding of sg_pinpad: the dots row (binding_13), the digit keys 0 to 9 (binding_1 to binding_10),
- * backspace (binding_11) and clear (binding_12). A digit goes to the model; backspace and clear
- * clear the entry.
+ * backspace (binding_11) and the forgotten PIN key (binding_12). A digit goes to the model; backspace
+ * clears the entry; the forgotten PIN key shows the model's text while the model makes it visible,
+ * and its tap goes to the model's listener.
  */
 public class SgPinpadBinding extends PinPadBinding {
 
@@ -43,7 +45,11 @@ public class SgPinpadBinding extends PinPadBinding {
       }
     };
     backspaceButton.setOnClickListener(clear);
-    clearButton.setOnClickListener(clear);
+    clearButton.setOnClickListener(view -> {
+      if (model != null && model.listener != null) {
+        model.listener.onReset();
+      }
+    });
     for (Object view : bindings) {
       ((View) view).setTag(null);
     }
@@ -53,6 +59,18 @@ public class SgPinpadBinding extends PinPadBinding {
   @Override
   public void setModel(@Nullable SGPinPadModel model) {
     this.model = model;
+    if (model != null) {
+      Observable.OnPropertyChangedCallback forgotKey = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+          clearButton.setText(model.observables.text.get());
+          clearButton.setVisibility(model.observables.visible.get() ? View.VISIBLE : View.INVISIBLE);
+        }
+      };
+      model.observables.text.addOnPropertyChangedCallback(forgotKey);
+      model.observables.visible.addOnPropertyChangedCallback(forgotKey);
+      forgotKey.onPropertyChanged(null, 0);
+    }
   }
 
   @Override

@@ -119,7 +119,7 @@ public class StyleguideCellsTest {
         assertEquals(1, model.currentStep.get());
     }
 
-    /** Keys fill the first PIN, are ignored while the confirm slide runs, then fill the second; clear empties both. */
+    /** Keys fill the first PIN, are ignored while the confirm slide runs, then fill the second; backspace empties both. */
     @Test
     public void pinPadKeysEnterAndConfirmAPin() {
         SgPinpadBinding binding = new SgPinpadBinding(null, inflater.inflate(R.layout.sg_pinpad, null));
@@ -141,9 +141,14 @@ public class StyleguideCellsTest {
         }
         assertEquals("1230", model.getSecondValue2());
         assertTrue(model.animating);
-        binding.clearButton.performClick();
+        binding.backspaceButton.performClick();
         assertEquals("", model.getFirstValue2());
         assertEquals("", model.getSecondValue2());
+        // the left key is the screen's forgotten PIN link, shown while the screen offers it
+        model.observables.text.set("Forgot?");
+        assertEquals("Forgot?", binding.clearButton.getText().toString());
+        model.observables.visible.set(false);
+        assertEquals(View.INVISIBLE, binding.clearButton.getVisibility());
     }
 
     /** Each slot shows only the button of its style; a cleared secondary style keeps the last one. */

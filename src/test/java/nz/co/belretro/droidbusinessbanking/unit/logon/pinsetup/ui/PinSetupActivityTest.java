@@ -57,6 +57,8 @@ public class PinSetupActivityTest {
         token.seed = new byte[20];
         GarvelixMobileManager.instance.token = token;
         PinSetupViewLogic logic = activity.viewLogic;
+        // no forgotten PIN link on the pad while a PIN is set up
+        assertFalse(server.Screens.showsText(activity, "Forgot?"));
 
         // the PIN typed on the pad twice alike; it is sent a moment later
         for (int i = 0; i < 2; i++) {
