@@ -175,6 +175,9 @@ public final class BankServer {
         root.put("execution", "e1s" + session.step);
         // the customer's soft token: ACTIVE once one is activated, PENDING while one waits, else NONE
         root.put("deviceStatus", state.devices.stream().anyMatch(d -> d.containsKey("activationDate")) ? "ACTIVE" : state.devices.isEmpty() ? "NONE" : "PENDING");
+        // the customer's registered mobile number and e-mail address, masked: the setup guide shows them to check
+        root.put("registrationPhoneNumber", "021****567");
+        root.put("registrationEmailAddress", "a***@harbourjoinery.example");
         // a bypass offer: its date, and the serial of the token sent to the customer
         if (state.bypassDate != null) root.put("bypassDate", state.bypassDate);
         if (state.bypassDeviceId != null) root.put("deviceId", state.bypassDeviceId);

@@ -462,11 +462,9 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
         this.onLogonScreen = onLogonScreen;
     }
 
-    /** Nothing in the logon flow fills this yet, so the e-mail screen shows no address. */
-    public String email = "";
-
+    // The registration e-mail address the first logon keeps through setSessionId.
     @Override
     public String getEmail() {
-        return this.email;
+        return this.sessionId;
     }
 }

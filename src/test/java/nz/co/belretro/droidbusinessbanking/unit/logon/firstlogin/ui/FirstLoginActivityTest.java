@@ -84,6 +84,8 @@ public class FirstLoginActivityTest {
         // no soft token registered yet, and the flow key carried on for the next step
         assertEquals(ILogonSessionData.DeviceStatus.NONE, session.getDeviceStatus());
         assertEquals("e1s1", session.getCustomerNumber());
+        // the registered e-mail address, which the e-mail code step shows
+        assertEquals("a***@harbourjoinery.example", session.getEmail());
     }
 
     @Test

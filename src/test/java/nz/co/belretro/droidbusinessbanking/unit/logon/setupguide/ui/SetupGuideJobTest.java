@@ -63,6 +63,9 @@ public class SetupGuideJobTest {
             SetupGuideBinding binding = DataBindingUtil.getBinding(((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0));
             assertEquals(BankState.ACCESS_ID, binding.titleText.getText().toString());
             assertEquals("joiner1", binding.infoText.getText().toString());
+            // the access number and the registered mobile number, masked as the server sends it, are shown to check
+            assertTrue(Screens.showsText(guide, BankState.ACCESS_ID));
+            assertTrue(Screens.showsText(guide, "021 \u2022\u2022\u2022 \u2022567"));
             // no error came with the logon
             assertEquals(android.view.View.GONE, binding.errorText.getVisibility());
 
