@@ -57,6 +57,11 @@ public final class Session {
 
     /** The last code the server sent by text or e-mail (it prints it; a test reads it here). */
     public String sentCode() {
+        return sentCode(server);
+    }
+
+    /** The last code the server sent, for a test that started the server itself. */
+    public static String sentCode(BankServer server) {
         // the app may hold more than one server session; the code is on the one that sent it
         return server.sessions.values().stream().map(x -> x.verificationCode).filter(java.util.Objects::nonNull).findFirst().orElse(null);
     }

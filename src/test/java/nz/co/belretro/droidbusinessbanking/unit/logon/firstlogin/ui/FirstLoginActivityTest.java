@@ -41,7 +41,7 @@ public class FirstLoginActivityTest {
     public void open() throws Exception {
         server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
-        // stands in for the logon state mapper, not in the build yet: success leads on to the setup guide
+        // stands in for the logon state mapper: success leads on to the setup guide
         Session.component().getFeatureStore = () -> new LogonInputMachine() {
             @Override
             public Class resolve(Class<?> owner, LogonInput action) {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.net.CookieManager;
+import java.time.Duration;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -17,33 +20,49 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.databinding.SetNewPasswordBinding;
 import app.databinding.SetupGuideBinding;
 import app.network.queries.PingQuery;
 import app.session.timeout.pool.TimeoutPoolImpl;
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.ui.DralaToActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.fingerprint.ui.FingerprintLoginActivationActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.ui.PinSetupActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.setnewpassword.ui.SetNewPasswordActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.ui.VerifyEmailActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.ui.VerifySMSActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.welcome.ui.WelcomeActivity;
 import server.BankServer;
 import server.BankState;
 import server.Screens;
 import server.Session;
 
-/** Job 7: after the first logon the setup guide shows the logon's details, and continuing leads to the texted-code step. */
+/**
+ * Job 7: a new device is set up from the app's start: the first logon leads to the setup guide, which shows the logon's
+ * details, and continuing goes through the texted and e-mailed codes to the PIN; the next start opens the everyday logon.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
 public class SetupGuideJobTest {
 
     @Test
-    public void theFirstLogonLeadsHereAndContinueGoesOnToTheTextedCode() throws Exception {
+    public void aNewDeviceIsSetUpFromTheWelcomeScreenToThePinAndTheNextStartOpensTheEverydayLogon() throws Exception {
         BankServer server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
-            FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+            Robolectric.buildActivity(MainActivity.class, launch).setup();
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            Screens.shown(welcome.getWindow().getDecorView(), "Set up now").performClick();
+            FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             // typed on the screen: access number, user id, password; typing starts the inactivity timeout and its ping
             SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
             assertFalse(((TimeoutPoolImpl) Session.component().cardApiProvider.get()).timeouts.isEmpty());
@@ -71,9 +90,36 @@ public class SetupGuideJobTest {
 
             binding.primaryButton.performClick();
             // a new device with no soft token yet: the code goes out by text
-            assertEquals(VerifySMSActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+            next = shadowOf(guide).getNextStartedActivity();
+            assertEquals(VerifySMSActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(guide.isFinishing());
+
+            // the texted code typed registers the device's soft token, the e-mailed one activates it
+            VerifySMSActivity sms = Robolectric.buildActivity(VerifySMSActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Session.idleUntil(() -> Session.sentCode(server) != null && sms.viewLogic.state.showForm.get());
+            Screens.type(sms, sms.viewLogic.state.smsCodeCell, Session.sentCode(server));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Session.idleUntil(sms::isFinishing);
+            VerifyEmailActivity email = Robolectric.buildActivity(VerifyEmailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.showsText(email, "a***@harbourjoinery.example"));
+            Session.idleUntil(() -> Session.sentCode(server).length() == 4);
+            Screens.type(email, email.viewLogic.viewState.form, Session.sentCode(server));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Session.idleUntil(email::isFinishing);
+            assertNotNull(server.state.devices.get(0).get("activationDate"));
+
+            // fingerprint logon is offered first; not now goes on to the PIN
+            FingerprintLoginActivationActivity fingerprint = Robolectric.buildActivity(FingerprintLoginActivationActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Screens.shown(fingerprint.getWindow().getDecorView(), "Not now").performClick();
+            assertEquals(PinSetupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            // the device is set up: the next start opens the everyday logon
+            Robolectric.buildActivity(MainActivity.class, launch).setup();
+            assertEquals(DralaToActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
+            GarvelixMobileManager.instance.token = null;
             server.stop();
             System.clearProperty("server.baseUrl");
         }

@@ -63,7 +63,7 @@ public class VerifyEmailJobTest {
             Session.idleUntil(() -> !data.getDeviceName().isEmpty());
 
             List<String> calls = new ArrayList<>();
-            // the logon state mapper is not joined yet: a recorder stands in for it
+            // a recorder stands in for the logon state mapper, so the step's answer can be read off it
             c.getFeatureStore = () -> recorder(LogonInputMachine.class, calls);
             // the screen asks the bank to e-mail a code as it resumes
             VerifyEmailActivity activity = Robolectric.buildActivity(VerifyEmailActivity.class).setup().get();

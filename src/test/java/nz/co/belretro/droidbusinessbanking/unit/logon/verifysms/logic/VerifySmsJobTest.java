@@ -49,7 +49,7 @@ public class VerifySmsJobTest {
             // the soft-token manager the app sets up when it starts
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
             List<String> calls = new ArrayList<>();
-            // the logon state mapper is not joined yet: a recorder stands in for it
+            // a recorder stands in for the logon state mapper, so the step's answer can be read off it
             Session.component().getFeatureStore = () -> recorder(LogonInputMachine.class, calls);
             Session.component().logonSessionDataStore.get().setCustomerNumber("e1s1");
             VerifySMSActivity activity = Robolectric.buildActivity(VerifySMSActivity.class).setup().get();
