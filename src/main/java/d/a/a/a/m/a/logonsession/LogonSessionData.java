@@ -25,11 +25,13 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
      */
     public int maxDeviceCount;
 
+    /**
+     * Set by setLoggedOn: PIN logon's forgotten PIN link sets it, so the everyday logon offers the
+     * password instead of the PIN, and a password logon clears it. hasSoftToken reads it.
+     */
     public boolean softTokenPresent;
 
     public boolean deviceRegistered;
-
-    public boolean loggedOn;
 
     public boolean migrated;
 
@@ -224,7 +226,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
 
     @Override
     public void setLoggedOn(boolean loggedOn) {
-        this.loggedOn = loggedOn;
+        this.softTokenPresent = loggedOn;
     }
 
     @Override
@@ -266,7 +268,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
     }
 
     public boolean isLoggedOn() {
-        return this.loggedOn;
+        return this.softTokenPresent;
     }
 
     public void setPinSet(boolean pinSet) {

@@ -30,6 +30,7 @@ import app.session.timeout.pool.TimeoutPoolImpl;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.unit.logon.dralato.ui.DralaToActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.fingerprint.ui.FingerprintLoginActivationActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
@@ -115,9 +116,18 @@ public class SetupGuideJobTest {
             Screens.shown(fingerprint.getWindow().getDecorView(), "Not now").performClick();
             assertEquals(PinSetupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-            // the device is set up: the next start opens the everyday logon
+            // the device is set up: the next start opens the everyday logon; with a PIN set up it offers the PIN pad,
+            // whose Forgot? link offers the password instead
+            Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.PIN_ENABLED, true);
             Robolectric.buildActivity(MainActivity.class, launch).setup();
-            assertEquals(DralaToActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            next = shadowOf(app).getNextStartedActivity();
+            assertEquals(DralaToActivity.class.getName(), next.getComponent().getClassName());
+            DralaToActivity everyday = Robolectric.buildActivity(DralaToActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Screens.shown(everyday.getWindow().getDecorView(), "Forgot?").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(Screens.showsText(everyday, "Enter your password"));
+            assertTrue(Screens.showsText(everyday, "Log on with PIN"));
         } finally {
             GarvelixMobileManager.instance.token = null;
             server.stop();
