@@ -76,6 +76,8 @@ public final class InlinePinSetupViewLogic extends AndroidViewModel implements L
         this.solleRaErrors = solleRaErrors;
         this.pinMaintenance = new AuthMaintenancePresenter(authentication);
         pinSetupState.pinPad.listener = new PinListener();
+        // no forgotten PIN link while a PIN is set up (as the logon's PIN set-up)
+        pinSetupState.pinPad.observables.visible.set(false);
         updateHint();
     }
 

@@ -79,7 +79,7 @@ public class InlinePinSetupActivityTest {
     }
 
     @Test
-    public void aSecondPinThatDiffersIsToldAndTheFirstIsAskedAgain() {
+    public void aSecondPinThatDiffersIsToldAndTheFirstIsAskedAgain() throws Exception {
         assertEquals(activity.getString(R.string.Create_a_5_digit_PIN_to_securely_access_your_Business_Banking), binding.pinLabel.getText().toString());
         assertEquals(View.GONE, binding.pinErrorText.getVisibility());
         // one small dot per digit, side by side on the pad
@@ -87,6 +87,9 @@ public class InlinePinSetupActivityTest {
         assertEquals(5, dots.size());
         assertTrue(dots.get(0).getWidth() > 0);
         assertEquals(dots.get(0).getWidth(), dots.get(4).getWidth());
+        // no forgotten PIN link on the pad while a PIN is set up
+        assertFalse(Screens.showsText(activity, "Forgot?"));
+        Screens.shot(activity, "inline-pin-setup");
         enter("13579");
         assertEquals(activity.getString(R.string.ReenterYourPin), binding.pinLabel.getText().toString());
 
