@@ -41,7 +41,7 @@ public class FirstLoginActivityTest {
     public void open() throws Exception {
         server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
-        // stands in for the logon state mapper, not in the build yet: success leads on to the setup guide
+        // stands in for the logon state mapper: success leads on to the setup guide
         Session.component().getFeatureStore = () -> new LogonInputMachine() {
             @Override
             public Class resolve(Class<?> owner, LogonInput action) {
@@ -84,6 +84,8 @@ public class FirstLoginActivityTest {
         // no soft token registered yet, and the flow key carried on for the next step
         assertEquals(ILogonSessionData.DeviceStatus.NONE, session.getDeviceStatus());
         assertEquals("e1s1", session.getCustomerNumber());
+        // the registered e-mail address, which the e-mail code step shows
+        assertEquals("a***@harbourjoinery.example", session.getEmail());
     }
 
     @Test
