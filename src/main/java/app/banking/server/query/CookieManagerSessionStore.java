@@ -14,6 +14,11 @@ import java.util.List;
 
 import app.network.api.contract.CookieSessionStore;
 
+/**
+ * Queries run on threads of their own; load and save empty a store before they copy into it, so
+ * the session's store is read and written under its lock (a request reading it mid-copy found no
+ * session cookie).
+ */
 public class CookieManagerSessionStore implements CookieSessionStore {
 
     @VisibleForTesting
@@ -30,21 +35,21 @@ public class CookieManagerSessionStore implements CookieSessionStore {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // Resets lastUpdateTime to 0, the same value as a freshly built store.
         cookieManager.getCookieStore().removeAll();
         lastUpdateTime = 0;
     }
 
     @Override
-    public void save(@NonNull final CookieStore cookieStore) {
+    public synchronized void save(@NonNull final CookieStore cookieStore) {
         CookieStore fromCookieStore = cookieManager.getCookieStore();
         CookieStore toCookieStore = cookieStore;
         copyCookies(fromCookieStore, toCookieStore);
     }
 
     @Override
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         final CookieManager cookieManager = this.cookieManager;
         if (cookieManager != null) {
             final CookieStore cookieStore = cookieManager.getCookieStore();
@@ -61,7 +66,7 @@ public class CookieManagerSessionStore implements CookieSessionStore {
     }
 
     @Override
-    public void load(@NonNull final CookieStore cookieStore) {
+    public synchronized void load(@NonNull final CookieStore cookieStore) {
         CookieStore toCookieStore = cookieManager.getCookieStore();
         // A reply without cookies (a ping sent before the logon set the session cookie) keeps the
         // session's cookies.
@@ -75,7 +80,7 @@ public class CookieManagerSessionStore implements CookieSessionStore {
 
     @Nullable
     @Override
-    public String getSessionId() {
+    public synchronized String getSessionId() {
         final CookieManager cookieManager = this.cookieManager;
         if (cookieManager != null) {
             CookieStore cookieStore = cookieManager.getCookieStore();
