@@ -1006,9 +1006,10 @@ public final class BankServer {
         m.put("paymentDate", x.date);
         m.put("fromAccountIndex", x.from.index);
         m.put("fromAccountNumber", x.from.number);
+        // the name on the account paid; the state keeps no user id or nickname of the customer's for a payee
         m.put("accountNameTo", x.payee);
-        m.put("payeeUserId", x.payee);
-        m.put("payeeNickname", x.payee);
+        m.put("payeeUserId", "");
+        m.put("payeeNickname", "");
         m.put("status", x.status);
         m.put("paymentAmount", x.amount.toPlainString());
         m.put("paymentCurrencyCode", x.from.currency);

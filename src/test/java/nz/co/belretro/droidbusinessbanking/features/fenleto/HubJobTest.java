@@ -112,6 +112,8 @@ public class HubJobTest {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                         return server.Screens.showsText(hub, "310.50");
                     });
+                    // the payee under its name alone: the server keeps no nickname for it
+                    assertTrue(server.Screens.showsText(hub, "Metro Water"));
                 }
             }
             assertEquals(Arrays.asList("AccountBalancesFragment", "Accounts: AccountBalancesFragment", "Make a payment: MakePaymentFragment",
