@@ -130,6 +130,30 @@ public final class Screens {
         return null;
     }
 
+    /** The first view of the type at or under the view, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
+    /** The texts of the text views at or under the view, joined by spaces. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return all.toString();
+    }
+
     private static void setDrawingTime(View root) throws ReflectiveOperationException {
         java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
         info.setAccessible(true);

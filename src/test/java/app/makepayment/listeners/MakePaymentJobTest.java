@@ -266,7 +266,7 @@ public class MakePaymentJobTest {
         assertNotNull(Screens.shown(picker.getWindow().getDecorView(), "City Power"));
 
         // the picker's search bar above the list
-        PaymentListJobTest.find(picker.getWindow().getDecorView(), EditText.class).setText("zzz");
+        Screens.find(picker.getWindow().getDecorView(), EditText.class).setText("zzz");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.shown(picker.getWindow().getDecorView(), picker.getString(R.string.Search_NoResults)));
     }

@@ -1,5 +1,6 @@
 package app.payments.list;
 
+import static server.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -296,16 +297,6 @@ public class PaymentListJobTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    public static <T> T find(View view, Class<T> type) {
-        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? type.cast(view) : null;
     }
 
     /** How many visible views of the type show, with room, under the view. */

@@ -42,6 +42,7 @@ import nz.co.belretro.droidbusinessbanking.features.fenleto.navmenu.logic.FenleT
 import nz.co.belretro.droidbusinessbanking.features.logon.shortcut.ui.ShortcutsActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.welcome.ui.WelcomeActivity;
+import server.Screens;
 import server.Session;
 
 /** The app start, and the hub's nav menu and shortcuts after logon. */
@@ -68,7 +69,7 @@ public class HubJobTest {
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
             assertEquals(ChangePasswordFromSettingsWrapperActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
             assertEquals(false, Session.component().logonSessionDataStore.get().isLoggedIn());
-            RecyclerView menu = find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
+            RecyclerView menu = Screens.find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class);
             // the feature states the hub loads when it opens (here loaded once more) refresh its nav menu
             boolean[] refreshed = {false};
             menu.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -87,11 +88,11 @@ public class HubJobTest {
             List<String> shown = new ArrayList<>();
             shown.add(content(hub));
             // the header's button logs off
-            assertEquals("Log off", texts(menu.getChildAt(0)));
+            assertEquals("Log off", Screens.texts(menu.getChildAt(0)));
             for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
                 // read before the tap: the chosen item refreshes the menu, which may bind the row's view to another item
                 View row = menu.getLayoutManager().findViewByPosition(i);
-                String label = texts(row);
+                String label = Screens.texts(row);
                 // each item's title has room beside its badge ("Authorise payments" counts the payments waiting)
                 TextView title = find(row, TextView.class, label);
                 assertTrue(label + " is " + title.getWidth() + " px wide", title.getWidth() > 0);
@@ -142,18 +143,6 @@ public class HubJobTest {
         return hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer).getClass().getSimpleName();
     }
 
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((ViewGroup) view).getChildAt(i));
-            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
-        }
-        return all.toString();
-    }
-
     /** The visible view of the type showing the text. */
     static <T extends TextView> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
@@ -168,13 +157,4 @@ public class HubJobTest {
         return null;
     }
 
-    static <T> T find(View view, Class<T> type) {
-        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? type.cast(view) : null;
-    }
 }
