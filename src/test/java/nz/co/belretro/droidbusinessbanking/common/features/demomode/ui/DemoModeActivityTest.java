@@ -2,6 +2,7 @@ package nz.co.belretro.droidbusinessbanking.common.features.demomode.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.view.View;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import accounts.model.AccountSession;
 import app.accounts.balances.AccountBalancesFragment;
@@ -34,19 +39,24 @@ import app.logon.softtoken.SoftTokenLogon;
 import app.network.queries.DemoQueryRegistry;
 import device.info.api.DeviceInfoApi;
 import nz.co.belretro.droidbanking.styleguide.cells.SGCellModel;
+import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccount;
 import nz.co.belretro.droidbanking.styleguide.cells.accountcell.SGCellAccountModel;
 import nz.co.belretro.droidbanking.styleguide.cells.cardcontainer.SGCellCardContainerModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import app.payments.list.PaymentListJobTest;
+import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
+import server.Screens;
 import server.Session;
 
 /**
  * Demo mode, opened from its launcher entry (which a demo install turns on): the list of the bundled demo queries (assets/queries) with each one's
  * chosen response, and the responses of one query, where a tap stores the new choice. With the responses chosen the
  * app is in demo mode: a named query is answered by its chosen response, with no server, so the logon's reply fills
- * the accounts the hub shows.
+ * the accounts the hub shows, and the transaction history's an account's transactions and their details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
@@ -86,12 +96,12 @@ public class DemoModeActivityTest {
         assertEquals("The response each query gets in demo mode", ((TextView) list.get().findViewById(R.id.responselist_title)).getText().toString());
         ListView queries = list.get().findViewById(R.id.responselist_view);
         shadowOf(queries).populateItems();
-        // the logon's and the accounts screen's queries, each with its default response chosen
+        // the logon's, the accounts screen's and an account's transactions' queries, each with its default response chosen
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < queries.getChildCount(); i++) {
             rows.add(text(queries, i, R.id.query_view) + " " + text(queries, i, R.id.response_view));
         }
-        assertEquals(List.of("FeatureStateGetFeatures default", "Logon default", "PushNotificationSettings default"), rows);
+        assertEquals(List.of("FeatureStateGetFeatures default", "Logon default", "PushNotificationSettings default", "TransactionHistory default"), rows);
         assertTrue(device().isDemoMode());
         // a second response for the logon, as a further file in the assets would add it
         DemoQueryRegistry.getInstance().queriesByName.put("Logon", List.of("default", "failed"));
@@ -134,6 +144,35 @@ public class DemoModeActivityTest {
             }
         }
         assertEquals(List.of("02-0100-0123456-00", "02-0100-0123456-01", "02-0100-0123456-90"), shown);
+    }
+
+    /** Past the accounts with no server: a tapped account lists its demo transactions, and a tapped one shows its details. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void inDemoModeATappedAccountShowsItsTransactionsAndATappedTransactionItsDetails() throws Exception {
+        openFromTheLauncher();
+        AppComponent c = (AppComponent) BNZApplication.instance.appComponent;
+        c.getNavigationStore().finishLoading();
+        Session.run(new SoftTokenLogon(RuntimeEnvironment.getApplication(), c.apiServiceProvider.get(), c.deviceRegistrationStoreProvider.get(), "sealed"));
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View account = Screens.shown(hub.getWindow().getDecorView(), "Business First");
+        while (!(account instanceof SGCellAccount)) account = (View) account.getParent();
+        account.performClick();
+
+        BusinessAccountSummaryActivity summary = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        View window = summary.getWindow().getDecorView();
+        Session.idleUntil(() -> Screens.shown(window, "City Power") != null);
+        assertNotNull(Screens.shown(window, "Bay Builders"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PaymentListJobTest.row(Screens.shown(window, "City Power")).performClick();
+
+        TransactionDetailsHostActivity details = Robolectric.buildActivity(TransactionDetailsHostActivity.class, shadowOf(summary).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String shown : new String[]{"-245.90", "Your details", "Invoice", "8841", "Power bill"}) {
+            assertNotNull(shown, Screens.shown(details.getWindow().getDecorView(), shown));
+        }
     }
 
     private static String text(ListView list, int row, int id) {
