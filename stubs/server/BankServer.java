@@ -337,7 +337,8 @@ public final class BankServer {
                 // a payment still waiting can have its date changed; one the bank is retrying for want of funds can be retried
                 may.put("canModify", x.status.equals("AUTH REQD"));
                 may.put("canRetry", x.status.equals("RETRYING"));
-                may.put("authorisers", x.status.equals("PROCESSED") ? List.of(BankState.CUSTOMER_NAME) : List.of());
+                // one the bank is retrying was authorised too
+                may.put("authorisers", x.status.equals("PROCESSED") || x.status.equals("RETRYING") ? List.of(BankState.CUSTOMER_NAME) : List.of());
                 d.put("updateToken", x.id + "-" + x.status.length());
                 d.put("paymentAuthorisation", may);
                 if (x.type.equals("INTL")) {
@@ -956,9 +957,10 @@ public final class BankServer {
             if (t.date.compareTo(p.getOrDefault("from", "")) < 0 || t.date.compareTo(p.getOrDefault("to", "9999")) > 0) continue;
             out.append(n > 0 ? "," : "").append("{\"id\":\"T").append(account.id).append('-').append(n++)
                     .append("\",\"thisAccount\":{\"accountId\":\"").append(account.id)
-                    .append("\"},\"otherAccount\":{\"holder\":{\"name\":").append(quote(t.otherParty))
-                    .append("},\"details\":{\"particulars\":").append(quote(t.particulars)).append(",\"code\":")
+                    // the statement details a transaction is booked with are this account's own
+                    .append("\",\"details\":{\"particulars\":").append(quote(t.particulars)).append(",\"code\":")
                     .append(quote(t.code)).append(",\"reference\":").append(quote(t.reference))
+                    .append("}},\"otherAccount\":{\"holder\":{\"name\":").append(quote(t.otherParty))
                     .append("}},\"timestamp\":\"").append(t.date).append("T00:00:00.000+12:00\",\"status\":{\"code\":\"POSTED\"},")
                     .append("\"value\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"").append(t.amount)
                     .append("\"},\"runningBalance\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"")
@@ -1027,7 +1029,9 @@ public final class BankServer {
             m.put("debitAmountCurrencyCode", x.from.currency);
             m.put("debitAmount", x.amount.toPlainString());
             m.put("paymentDateDisplayValue", x.date);
-            m.put("beneficiary", Map.of("beneficiaryName", x.payee, "lastPaymentDate", x.date));
+            // its last payment with its amount, and its details as rows of a label and values
+            m.put("beneficiary", Map.of("beneficiaryName", x.payee, "lastPaymentDate", x.date, "lastPaymentAmount", x.amount.toPlainString(),
+                    "lastPaymentAmountCurrencyCode", x.from.currency, "itemList", List.of(Map.of("label", "Name", "values", List.of(Map.of("value", x.payee, "attributes", 0))))));
         }
         return m;
     }

@@ -145,7 +145,8 @@ public final class BankState {
     private Map<String, Object> instruction(String payee, String amount, String frequency, String description) {
         Map<String, Object> statement = new LinkedHashMap<>();
         statement.put("code", "");
-        statement.put("particulars", CUSTOMER_NAME);
+        // within the 12 characters the app keeps
+        statement.put("particulars", "HJ Ltd");
         statement.put("reference", payee);
         Map<String, Object> other = new LinkedHashMap<>(Map.of("name", payee));
         other.put("statementDetails", statement);

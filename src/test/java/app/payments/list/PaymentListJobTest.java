@@ -165,7 +165,7 @@ public class PaymentListJobTest {
         assertEquals("1,250.00", presenter.models.amountModel.subtitle.get());
         // the payee's account is shown as bank-branch-number-suffix; the statement details are the payee's
         assertEquals("12-3140-0021341-00", presenter.models.payeeModel.hint.get());
-        assertEquals(BankState.CUSTOMER_NAME, presenter.models.statementModel.theirParticularsInput.get());
+        assertEquals("HJ Ltd", presenter.models.statementModel.theirParticularsInput.get());
         assertEquals("Rent", presenter.models.statementModel.theirReferenceInput.get());
         assertTrue(presenter.isDeleting.get());
 
@@ -280,6 +280,24 @@ public class PaymentListJobTest {
             view.getLocationInWindow(at);
             assertTrue(button + " at " + at[1], at[1] >= top[1] && at[1] + view.getHeight() <= top[1] + scroll.getHeight());
         }
+    }
+
+    /** A payment the bank is retrying names who authorised it on its details. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPaymentTheBankIsRetryingNamesItsAuthoriser() {
+        BankState state = server.state;
+        state.payments.clear();
+        assertFalse(state.authorise(state.pay("BP", state.account(0), null, "Metro Water", new BigDecimal("20000.00"),
+                java.time.LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q4", false)));
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, "Metro Water") != null);
+        row(Screens.shown(list, "Metro Water")).performClick();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View screen = details.getWindow().getDecorView();
+        Session.idleUntil(() -> Screens.shown(screen, "Retry") != null);
+        assertNotNull(Screens.shown(screen, "Waiting for authorisation from " + BankState.CUSTOMER_NAME));
     }
 
     @Test

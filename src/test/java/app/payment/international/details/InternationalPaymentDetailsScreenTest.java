@@ -1,6 +1,7 @@
 package app.payment.international.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.i
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalFeeActivity;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
 /** An international payment waiting for authorisation: its details screen, its beneficiary and statement lines, and its fees. */
@@ -98,6 +100,11 @@ public class InternationalPaymentDetailsScreenTest {
         Intent beneficiary = shadowOf(activity).getNextStartedActivity();
         assertEquals(BeneficiaryDetailsActivity.class.getName(), beneficiary.getComponent().getClassName());
         assertEquals("Pacific Supplies", ((PaymentFlagSet) beneficiary.getBundleExtra("BundleWrapperBundle").getSerializable("beneficiaryDetails")).name);
+        // its screen: the last payment over the beneficiary's rows
+        BeneficiaryDetailsActivity shown = Robolectric.buildActivity(BeneficiaryDetailsActivity.class, beneficiary).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(text(shown, R.id.BeneficiaryDetailsFragment_HeaderTextView).startsWith("Last paid"));
+        assertNotNull(Screens.shown(shown.getWindow().getDecorView(), "Pacific Supplies"));
         activity.findViewById(R.id.PaymentDetailsInternationalFragment_StatementDetailsContainer).performClick();
         AccountSummary lines = (AccountSummary) shadowOf(activity).getNextStartedActivity().getBundleExtra("BundleWrapperBundle").getSerializable("SDBWSD");
         assertEquals(List.of("Invoice", "INV", "1042"), List.of(lines.type, lines.branch, lines.suffix));

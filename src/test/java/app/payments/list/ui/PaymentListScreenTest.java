@@ -1,6 +1,7 @@
 package app.payments.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,9 @@ public class PaymentListScreenTest {
         assertEquals("1250.00", shown.presenter.cells.summaryCell.input.get());
         assertEquals("Monthly", shown.presenter.cells.frequencyCell.input.get());
         assertEquals(true, shown.presenter.cells.suspendEnabled.get());
+        // nothing edited yet: no Save
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(details).getOptionsMenu().findItem(R.id.action_save).isVisible());
 
         // suspending the next two payments: the picker offers 0 to 9, and the pick locks the schedule until saved
         shown.presenter.cells.suspendCell.clickListener.get().onClick(null);

@@ -193,10 +193,10 @@ public class TransactionListFragmentTest {
         assertEquals(account.productName, ((SGCellFlexiModel) cells.get(3)).subtitleText.get());
         assertEquals("City Power", ((SGCellFlexiModel) cells.get(4)).subtitleText.get());
         assertEquals("Power bill", ((SGCellFlexiModel) cells.get(cells.size() - 1)).subtitleText.get());
-        // the other party's particulars, code and reference, under their details
-        CellTransactionDetailModel theirs = (CellTransactionDetailModel) cells.get(8);
-        assertEquals(activity.getString(R.string.TransactionDetailsItem_Their_Details), theirs.reference.get());
-        assertEquals(List.of("Invoice", "HJ", "8841"), List.of(theirs.memo.get(), theirs.amount.get(), theirs.date.get()));
+        // the account's own particulars, code and reference, under your details
+        CellTransactionDetailModel yours = (CellTransactionDetailModel) cells.get(6);
+        assertEquals(activity.getString(R.string.TransactionDetailsItem_Your_Details), yours.reference.get());
+        assertEquals(List.of("Invoice", "HJ", "8841"), List.of(yours.memo.get(), yours.amount.get(), yours.date.get()));
     }
 
     /**
