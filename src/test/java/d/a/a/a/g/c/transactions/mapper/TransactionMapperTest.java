@@ -55,10 +55,10 @@ public class TransactionMapperTest {
         assertEquals("NZD", bill.amount.currency.code);
         assertEquals("HACC-1001", bill.counterparty);
         assertEquals(Transaction.Status.Processed, bill.getStatus());
-        // the other party's particulars become the code, its code the particulars
-        assertEquals("Invoice", bill.getCode());
-        assertEquals("HJ", bill.getParticulars());
-        assertEquals("8841", bill.getSerial());
+        // the account's own particulars, code and reference become the note, memo and cheque number
+        assertEquals("Invoice", bill.getNote());
+        assertEquals("HJ", bill.getMemo());
+        assertEquals("8841", bill.getChequeNumber());
         assertEquals(list.get(0).runningBalance.amount.subtract(list.get(0).amount.amount), bill.runningBalance.amount);
     }
 
