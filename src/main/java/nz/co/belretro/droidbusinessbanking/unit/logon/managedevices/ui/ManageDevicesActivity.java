@@ -53,9 +53,10 @@ public final class ManageDevicesActivity extends VariantSpecificLoginActivity {
 
             @Override
             public void showAlertDialog(int requestCode, String title, String message, String positiveLabel, String negativeLabel, SGMaterialAlertDialogFragment.DialogCallback callback) {
-                SGMaterialAlertDialogFragment.newInstance(title, message, null, positiveLabel, negativeLabel, null, -1, true, false)
-                        .showFromManager(getSupportFragmentManager(), requestCode);
-                showConfirmDialog(requestCode, callback);
+                // The fragment is committed later, so the callback goes on the instance rather than being looked up
+                SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.newInstance(title, message, null, positiveLabel, negativeLabel, null, -1, true, false);
+                dialog.callback = callback;
+                dialog.showFromManager(getSupportFragmentManager(), requestCode);
             }
 
             // Errors travel to the next screen in the wrapper bundle, as "HAEC" (code) or "HAEM" (message).

@@ -72,9 +72,9 @@ public class ManageDevicesJobTest {
             // removing it makes room: this device registers in its place
             ((SGCellDismissibleNotification) screen.binding.recyclerView.getChildAt(0)).binding.rootFrame.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(SGMaterialAlertDialogFragment.findByRequestCode(screen.getSupportFragmentManager(), 33455) != null);
             // the dialog's "Yes"
-            screen.viewLogic.deregisterConfirmListener.onPositive();
+            ((androidx.appcompat.app.AlertDialog) SGMaterialAlertDialogFragment.findByRequestCode(screen.getSupportFragmentManager(), 33455)
+                    .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             Session.idleUntil(screen::isFinishing);
             assertEquals(1, session.server.state.devices.size());
             assertNotEquals(old.get("softTokenSerialNumber"), screen.viewLogic.logonSessionData.getDeviceName());
