@@ -104,7 +104,7 @@ public final class BankState {
     public String password = PASSWORD;
     /** Set by a test: the logon answers that the password must be changed (501706) until it is. */
     public boolean passwordChangeRequired;
-    /** Set by a test: the logon offers a bypass of the waiting soft token until this date (yyyy-MM-dd). */
+    /** Set by a test: the logon offers a bypass of the waiting soft token until this date (yyyy-MM-dd); a past date has run out. */
     public String bypassDate;
     /** Set by a test: the serial of the token sent to the customer, which the logon names with a bypass offer. */
     public String bypassDeviceId;

@@ -3,16 +3,23 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.di2.AppComponent;
 import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.common.queries.server.AbstractBNZQuery;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.main.ui.MainActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.welcome.ui.WelcomeActivity;
 
 /** Test support: the replacement server started and the seeded user logged on through the app's logon query. */
 public final class Session {
@@ -80,6 +87,21 @@ public final class Session {
         boolean[] done = {false};
         query.execute(() -> done[0] = true, () -> done[0] = true);
         idleUntil(() -> done[0]);
+    }
+
+    /** From the app's start on a fresh install: the welcome screen's Set up now opens the first logon, with the access number and password typed. */
+    public static FirstLoginActivity firstLogon(String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Activity welcome = Robolectric.buildActivity(
+                WelcomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.shown(welcome.getWindow().getDecorView(), "Set up now").performClick();
+        FirstLoginActivity logon = Robolectric.buildActivity(
+                FirstLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
+        SGCellForm.viewBindingOf(logon.binding.secondCellForm).ValueEditText.setText(password);
+        return logon;
     }
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */

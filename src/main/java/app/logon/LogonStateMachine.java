@@ -21,7 +21,10 @@ import static nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonS
 import static nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonState.VERIFY_EMAIL;
 import static nz.co.belretro.droidbusinessbanking.unit.logon.statemachine.LogonState.VERIFY_REQUIRED_INFO;
 
+import java.util.Date;
 import java.util.List;
+
+import org.joda.time.LocalDate;
 
 import app.statemachine.core.StateData;
 import app.statemachine.core.TransitionMachine;
@@ -83,6 +86,17 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
     }
 
     /**
+     * True when the logon kept a bypass date that has passed while the device's soft token still
+     * waits (PENDING): the temporary access has run out.
+     */
+    public final boolean isBypassExpired() {
+        Date bypassDate = stateData.getValue(LogonStateDataKey.BYPASS_AVAILABLE);
+        return bypassDate != null
+                && stateData.getValue(LogonStateDataKey.DEVICE_STATUS) == ILogonSessionData.DeviceStatus.PENDING
+                && LocalDate.fromDateFields(bypassDate).isBefore(LocalDate.now());
+    }
+
+    /**
      * A registered device starts at the everyday logon; a fresh install at the welcome screen.
      */
     @Override
@@ -110,17 +124,17 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
             case AUTHENTICATOR_MODE:
                 return EVERYDAY_LOGIN;
             case EVERYDAY_LOGIN:
-                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : FINISHED;
+                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : isBypassExpired() ? LogonState.BYPASS_ERROR : FINISHED;
             case FIRST_TIME_LOGIN:
                 if (input == BACK) {
                     return NOT_REGISTERED;
                 }
-                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : VERIFY_REQUIRED_INFO;
+                return data.getBoolean(LogonStateDataKey.REQUIRES_PASSWORD_CHANGE) ? CHANGE_PASSWORD : isBypassExpired() ? LogonState.BYPASS_ERROR : VERIFY_REQUIRED_INFO;
             case CHANGE_PASSWORD:
                 if (input == BACK) {
                     return activated ? EVERYDAY_LOGIN : FIRST_TIME_LOGIN;
                 }
-                return activated ? FINISHED : VERIFY_REQUIRED_INFO;
+                return isBypassExpired() ? LogonState.BYPASS_ERROR : activated ? FINISHED : VERIFY_REQUIRED_INFO;
             case VERIFY_REQUIRED_INFO:
                 if (input == BACK || input == FAILURE) {
                     return FIRST_TIME_LOGIN;
@@ -140,7 +154,10 @@ public final class LogonStateMachine extends TransitionMachine<LogonState, Logon
                 if (state == GARVELIX_TOKEN_QUERY) {
                     return input == YES ? LogonState.ACTIVATE_GARVELIX_TOKEN : LogonState.ACTIVATE_GARVELIX_BYPASS;
                 }
-                return state == LogonState.ACTIVATE_GARVELIX_BYPASS ? LogonState.BYPASS_CONFIRMATION : VERIFY_EMAIL;
+                if (state == LogonState.ACTIVATE_GARVELIX_BYPASS) {
+                    return LogonState.BYPASS_CONFIRMATION;
+                }
+                return data.getBoolean(LogonStateDataKey.MUST_UNREGISTER_SOFT_TOKEN) ? MANAGE_SOFT_TOKENS : VERIFY_EMAIL;
             case BYPASS_CONFIRMATION:
             case MANAGE_SOFT_TOKENS:
                 return input == BACK ? FIRST_TIME_LOGIN : VERIFY_EMAIL;

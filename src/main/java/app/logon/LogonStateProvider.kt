@@ -60,11 +60,13 @@ class LogonStateProvider(eventBusProvider: EventHandler,
 
     /**
      * Unchecked: the caller picks T, so a mismatched type fails with ClassCastException where the
-     * result is used, not here. DEVICE_STATUS bypasses the map.
+     * result is used, not here. DEVICE_STATUS and BYPASS_AVAILABLE bypass the map.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : Serializable> getValue(key: StateKey): T? = when (key) {
         LogonStateDataKey.DEVICE_STATUS -> logonSessionData.deviceStatus as T
+        // The bypass date itself; getBoolean tells only whether there is one.
+        LogonStateDataKey.BYPASS_AVAILABLE -> logonSessionData.lastLoginDate as T?
         else -> values[key] as T?
     }
 }

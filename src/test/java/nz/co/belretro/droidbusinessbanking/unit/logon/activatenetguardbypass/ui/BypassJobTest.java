@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding.SetupGuideBinding;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
@@ -64,10 +65,32 @@ public class BypassJobTest {
             assertTrue(confirmation.viewLogic.messageHolder.message.get(), confirmation.viewLogic.messageHolder.message.get().contains("temporary access"));
             confirmation.binding.primaryButton.performClick();
             assertEquals(VerifyEmailActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
+    }
 
-            // the expired-bypass screen explains and goes back to the first logon
-            BypassErrorActivity expired = Robolectric.buildActivity(BypassErrorActivity.class).setup().get();
-            assertEquals(expired.getString(nz.co.belretro.droidbusinessbanking.R.string.BypassError_ErrorMessage), expired.viewLogic.state.message.get());
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anExpiredBypassEndsTheLogonOnItsScreenFromTheStart() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        try {
+            // this customer's soft token still waits, and the temporary access it was given ended yesterday
+            server.state.addDevice(java.util.Map.of("hardwareName", "Old phone"));
+            server.state.bypassDate = java.time.LocalDate.now().minusDays(1).toString();
+            FirstLoginActivity logon = Session.firstLogon(BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
+            Session.idleUntil(logon::isFinishing);
+            Intent next = shadowOf(logon).getNextStartedActivity();
+            assertEquals(BypassErrorActivity.class.getName(), next.getComponent().getClassName());
+
+            // the screen explains, and back goes to the first logon
+            BypassErrorActivity expired = Robolectric.buildActivity(BypassErrorActivity.class, next).setup().get();
+            assertTrue(Screens.showsText(expired, expired.getString(nz.co.belretro.droidbusinessbanking.R.string.BypassError_ErrorMessage)));
+            Screens.shot(expired, "bypass-error");
             expired.onBackPressed();
             assertEquals(FirstLoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
         } finally {
