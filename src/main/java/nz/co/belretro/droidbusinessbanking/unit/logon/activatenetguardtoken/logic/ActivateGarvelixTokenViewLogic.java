@@ -186,7 +186,7 @@ public final class ActivateGarvelixTokenViewLogic extends ServiceProxy<ActivateG
                             final String firstActivated = context.getString(R.string.ManageGarvelixRegistration_FirstActivated,
                                     activationDate == null ? "" : DateUtil.displayFormat.format(activationDate));
                             sessionData.setSoftTokenDevice(new ILogonSessionData.SoftTokenDevice(
-                                    deviceDto.deviceId == null ? "" : deviceDto.deviceId,
+                                    deviceDto.customerNumber == null ? "" : deviceDto.customerNumber,
                                     displayName == null ? "" : displayName,
                                     firstActivated));
                         }

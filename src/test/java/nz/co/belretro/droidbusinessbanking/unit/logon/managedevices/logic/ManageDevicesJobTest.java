@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.time.Duration;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import androidx.databinding.DataBindingUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.databinding.SetupGuideBinding;
 import app.di2.AppComponent;
 import app.garvelix.registration.logic.GarvelixRegistrationView;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotification;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.unit.logon.activatenetguardtoken.ui.ActivateGarvelixTokenActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.managedevices.ui.ManageDevicesActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.setupguide.ui.SetupGuideActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.verifyemail.ui.VerifyEmailActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySMSViewLogic;
+import server.BankServer;
+import server.BankState;
 import server.Screens;
 import server.Session;
 
@@ -82,6 +95,50 @@ public class ManageDevicesJobTest {
             assertTrue(shadowOf(screen).getNextStartedActivity() != null);
         } finally {
             session.stop();
+        }
+    }
+
+    @Test
+    public void fromTheStartAConfirmCodeWithNoRoomLeftAsksToRemoveADevice() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        try {
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            // the customer has three soft tokens active, the most allowed
+            for (int i = 1; i <= 3; i++) {
+                server.state.addDevice(Map.of("hardwareIdentifier", "phone" + i, "hardwareName", "Phone " + i)).put("activationDate", "2024-05-0" + i);
+            }
+            FirstLoginActivity logon = Session.firstLogon(BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
+            Session.idleUntil(logon::isFinishing);
+            SetupGuideActivity guide = Robolectric.buildActivity(SetupGuideActivity.class, shadowOf(logon).getNextStartedActivity()).setup().get();
+            ((SetupGuideBinding) DataBindingUtil.getBinding(((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0))).primaryButton.performClick();
+
+            // a code from a Garvelix already active confirms this device, whose registration finds no room
+            ActivateGarvelixTokenActivity token = Robolectric.buildActivity(ActivateGarvelixTokenActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+            Screens.type(token, token.viewLogic.formState.formModel, "135792");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Session.idleUntil(token::isFinishing);
+            Intent next = shadowOf(token).getNextStartedActivity();
+            assertEquals(ManageDevicesActivity.class.getName(), next.getComponent().getClassName());
+
+            // Yes on a device removes it, and Continue takes this one on to the e-mail step
+            ManageDevicesActivity screen = Robolectric.buildActivity(ManageDevicesActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, screen.binding.recyclerView.getAdapter().getItemCount());
+            Screens.shot(screen, "manage-devices-limit");
+            ((SGCellDismissibleNotification) screen.binding.recyclerView.getChildAt(0)).binding.rootFrame.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((androidx.appcompat.app.AlertDialog) SGMaterialAlertDialogFragment.findByRequestCode(screen.getSupportFragmentManager(), 33455)
+                    .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Session.idleUntil(() -> screen.binding.recyclerView.getAdapter().getItemCount() == 2);
+            assertEquals(2, server.state.devices.stream().filter(d -> d.containsKey("activationDate")).count());
+            Screens.shown(screen.getWindow().getDecorView(), "Continue").performClick();
+            Session.idleUntil(screen::isFinishing);
+            assertEquals(VerifyEmailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
         }
     }
 }
