@@ -79,6 +79,8 @@ public final class ActivateGarvelixBypassActivity extends VariantSpecificLoginAc
         {
             setContentView(binding.getRoot());
             binding.setViewLogic(viewLogic);
+            // The status panel's text while the device registers
+            viewLogic.viewState.title.set(getString(R.string.PleaseWaitEllipsis));
         }
 
         {

@@ -121,9 +121,8 @@ public final class FirstLoginActivity extends VariantSpecificLoginActivity {
         form.tertiaryCell.changeListener = new FirstLoginShowHidePasswordListener(viewLogic);
         // the password is checked as the logon is sent: 6 to 8 letters and numbers, at least one of each
         form.tertiaryCell.formatOnChange.set(false);
-        form.tertiaryCell.setFormatter(password -> password == null || password.isEmpty() ? ""
-                : password.length() >= 6 && password.length() <= 8 && FirstLoginViewLogic.MIXED_CHARS_PATTERN.matches(password)
-                ? null : getString(R.string.FirstLogin_6To8Alphanumeric));
+        form.tertiaryCell.setFormatter(password -> password != null && password.length() >= 6 && password.length() <= 8
+                && FirstLoginViewLogic.MIXED_CHARS_PATTERN.matches(password) ? null : getString(R.string.FirstLogin_6To8Alphanumeric));
         form.secondaryCell.hint.set(getString(R.string.UserDetails_UserID));
         form.secondaryCell.inputType.set(524289);
         binding = (FirstLoginBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.first_login_activity, null, false);

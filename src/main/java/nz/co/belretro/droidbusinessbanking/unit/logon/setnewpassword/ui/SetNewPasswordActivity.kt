@@ -167,7 +167,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                 thirdRuleToggle.title.set(context.getString(R.string._6_8_characters))
 
                 // A temporary password is only asked for when no current password is held.
-                // Otherwise the field stays read-only.
+                // Otherwise the field is read-only and hidden.
                 val tempNeeded = logonSessionData.password.isNullOrEmpty()
                 when {
                     tempNeeded -> {
@@ -195,6 +195,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                     }
                     else -> {
                         currentPasswordCell.editable.set(false)
+                        currentPasswordCell.visible.set(false)
                     }
                 }
 

@@ -36,6 +36,8 @@ import server.Session;
 public class BypassJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theBypassRegistersTheDeviceAndTheConfirmationLeadsToTheEmailStep() throws Exception {
         BankServer server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
@@ -55,6 +57,8 @@ public class BypassJobTest {
 
             // the bypass step sends the flow key the logon left and registers the device
             ActivateGarvelixBypassActivity bypass = Robolectric.buildActivity(ActivateGarvelixBypassActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.showsText(bypass, "Please wait..."));
+            Screens.shot(bypass, "bypass-step");
             Session.idleUntil(bypass::isFinishing);
             Intent next = shadowOf(bypass).getNextStartedActivity();
             assertEquals(BypassConfirmationActivity.class.getName(), next.getComponent().getClassName());
@@ -63,6 +67,7 @@ public class BypassJobTest {
 
             BypassConfirmationActivity confirmation = Robolectric.buildActivity(BypassConfirmationActivity.class, next).setup().get();
             assertTrue(confirmation.viewLogic.messageHolder.message.get(), confirmation.viewLogic.messageHolder.message.get().contains("temporary access"));
+            Screens.shot(confirmation, "bypass-confirmation");
             confirmation.binding.primaryButton.performClick();
             assertEquals(VerifyEmailActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
         } finally {

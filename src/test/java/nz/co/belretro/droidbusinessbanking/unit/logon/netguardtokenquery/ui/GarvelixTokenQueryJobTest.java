@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding.GarvelixTokenQueryBinding;
 import app.payments.events.UserTimeoutEvent;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import server.Screens;
 import server.Session;
 
 /**
@@ -37,13 +39,16 @@ public class GarvelixTokenQueryJobTest {
     }
 
     @Test
-    public void yesFollowsTheLogonAndTheTimeoutReturnsToItsStart() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void yesFollowsTheLogonAndTheTimeoutReturnsToItsStart() throws Exception {
         GarvelixTokenQueryActivity screen = open();
         GarvelixTokenQueryBinding binding = (GarvelixTokenQueryBinding) androidx.databinding.DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(android.view.View.VISIBLE, binding.errorText.getVisibility());
         assertEquals("Incorrect code", screen.viewLogic.viewState.errorText.get());
         assertTrue(binding.messageText.getText().length() > 0);
+        Screens.shot(screen, "token-query");
         binding.yesButton.performClick();
         assertEquals(Session.component().getFeatureStore.get().resolve(
                         nz.co.belretro.droidbusinessbanking.unit.logon.netguardtokenquery.logic.GarvelixTokenQueryViewLogic.class,

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding.SetNewPasswordBinding;
 import app.databinding.SetupGuideBinding;
@@ -136,23 +137,45 @@ public class SetupGuideJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anEmptyPasswordIsNotSentAndTheRuleIsShown() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        try {
+            FirstLoginActivity logon = Session.firstLogon("");
+            logon.binding.continueButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(logon.viewLogic.formState.inProgress.get());
+            assertTrue(Screens.showsText(logon, "6 to 8 letters and numbers"));
+            Screens.shot(logon, "first-logon-empty");
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aPasswordChangeAtLogonComesFirst() throws Exception {
         BankServer server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
         try {
             // the server asks for a new password at this logon
             server.state.passwordChangeRequired = true;
-            FirstLoginActivity logon = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-            SGCellForm.viewBindingOf(logon.binding.firstCellForm).ValueEditText.setText(BankState.ACCESS_ID);
-            SGCellForm.viewBindingOf(logon.binding.secondCellForm).ValueEditText.setText(BankState.PASSWORD);
+            FirstLoginActivity logon = Session.firstLogon(BankState.PASSWORD);
             logon.binding.continueButton.performClick();
             Session.idleUntil(logon::isFinishing);
             Intent next = shadowOf(logon).getNextStartedActivity();
             assertEquals(SetNewPasswordActivity.class.getName(), next.getComponent().getClassName());
 
-            // the typed password is the current one; the new one typed twice goes to the server, then the guide
+            // the typed password is the current one, so no field asks for it; the new one typed twice goes to the
+            // server, then the guide
             SetNewPasswordActivity change = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup().get();
             SetNewPasswordBinding binding = DataBindingUtil.getBinding(((ViewGroup) change.findViewById(android.R.id.content)).getChildAt(0));
+            Screens.shot(change, "set-new-password");
+            assertEquals(android.view.View.GONE, binding.currentPasswordCell.binding.rootLayout.getVisibility());
             SGCellForm.viewBindingOf(binding.newPasswordCell).ValueEditText.setText("kauri777");
             SGCellForm.viewBindingOf(binding.hintCell).ValueEditText.setText("kauri777");
             binding.submitButton.performClick();
