@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding.SetupGuideBinding;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
@@ -35,6 +36,8 @@ import server.Session;
 public class BypassJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theBypassRegistersTheDeviceAndTheConfirmationLeadsToTheEmailStep() throws Exception {
         BankServer server = BankServer.start(0);
         System.setProperty("server.baseUrl", server.baseUrl());
@@ -54,6 +57,8 @@ public class BypassJobTest {
 
             // the bypass step sends the flow key the logon left and registers the device
             ActivateGarvelixBypassActivity bypass = Robolectric.buildActivity(ActivateGarvelixBypassActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.showsText(bypass, "Please wait..."));
+            Screens.shot(bypass, "bypass-step");
             Session.idleUntil(bypass::isFinishing);
             Intent next = shadowOf(bypass).getNextStartedActivity();
             assertEquals(BypassConfirmationActivity.class.getName(), next.getComponent().getClassName());
@@ -62,12 +67,35 @@ public class BypassJobTest {
 
             BypassConfirmationActivity confirmation = Robolectric.buildActivity(BypassConfirmationActivity.class, next).setup().get();
             assertTrue(confirmation.viewLogic.messageHolder.message.get(), confirmation.viewLogic.messageHolder.message.get().contains("temporary access"));
+            Screens.shot(confirmation, "bypass-confirmation");
             confirmation.binding.primaryButton.performClick();
             assertEquals(VerifyEmailActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
+    }
 
-            // the expired-bypass screen explains and goes back to the first logon
-            BypassErrorActivity expired = Robolectric.buildActivity(BypassErrorActivity.class).setup().get();
-            assertEquals(expired.getString(nz.co.belretro.droidbusinessbanking.R.string.BypassError_ErrorMessage), expired.viewLogic.state.message.get());
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anExpiredBypassEndsTheLogonOnItsScreenFromTheStart() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("server.baseUrl", server.baseUrl());
+        try {
+            // this customer's soft token still waits, and the temporary access it was given ended yesterday
+            server.state.addDevice(java.util.Map.of("hardwareName", "Old phone"));
+            server.state.bypassDate = java.time.LocalDate.now().minusDays(1).toString();
+            FirstLoginActivity logon = Session.firstLogon(BankState.PASSWORD);
+            logon.binding.continueButton.performClick();
+            Session.idleUntil(logon::isFinishing);
+            Intent next = shadowOf(logon).getNextStartedActivity();
+            assertEquals(BypassErrorActivity.class.getName(), next.getComponent().getClassName());
+
+            // the screen explains, and back goes to the first logon
+            BypassErrorActivity expired = Robolectric.buildActivity(BypassErrorActivity.class, next).setup().get();
+            assertTrue(Screens.showsText(expired, expired.getString(nz.co.belretro.droidbusinessbanking.R.string.BypassError_ErrorMessage)));
+            Screens.shot(expired, "bypass-error");
             expired.onBackPressed();
             assertEquals(FirstLoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
         } finally {
