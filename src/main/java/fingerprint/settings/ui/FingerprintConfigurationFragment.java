@@ -110,13 +110,12 @@ public final class FingerprintConfigurationFragment extends ReportingFragment {
         viewLogic.viewState.passwordForm.inputFilters.set(viewLogic.passwordValidator.getInputFilters());
         viewLogic.viewState.passwordForm.input.addOnPropertyChangedCallback(
                 new FingerprintPasswordChangedCallback(viewLogic));
-        viewLogic.viewState.buttons.isPrimaryVisible.set(true);
+        // The set button starts hidden; refreshSubmitState shows it once the password qualifies.
+        viewLogic.viewState.buttons.isPrimaryVisible.set(false);
         viewLogic.viewState.buttons.isSecondaryVisible.set(false);
         viewLogic.viewState.buttons.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
         viewLogic.viewState.buttons.primaryText.set(
                 viewLogic.context.getString(R.string.FingerprintConfiguration_SetButton));
-        // The set button always starts disabled, whatever the password field holds.
-        viewLogic.viewState.buttons.isPrimaryEnabled.set(false);
         viewLogic.viewState.buttons.clickHandler = new FingerprintPromptAction(viewLogic);
         // Runs last so every switch, field and button value above is in place before the enabled
         // state is applied.

@@ -203,15 +203,14 @@ public class PinConfigurationFragment extends ReportingFragment {
         // IME action "done"
         viewLogic.models.confirmPinFormModel.imeAction.set(6);
         viewLogic.models.confirmPinFormModel.input.addOnPropertyChangedCallback(new ConfirmPinChangedCallback(viewLogic));
-        viewLogic.models.submitButtonModel.isPrimaryVisible.set(true);
+        // The set-PIN button starts hidden; updateSubmitButton shows it once the entries qualify.
+        viewLogic.models.submitButtonModel.isPrimaryVisible.set(false);
         viewLogic.models.submitButtonModel.isSecondaryVisible.set(false);
         viewLogic.models.submitButtonModel.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Go);
         viewLogic.models.submitButtonModel.primaryText.set(
                 viewLogic.context.getString(R.string.PinConfiguration_SetPinButton));
         final SGCellMultiButtonModel setPinButton = viewLogic.models.submitButtonModel;
         setPinButton.clickHandler = new PinSubmitAction(viewLogic);
-        // The set-PIN button always starts disabled.
-        setPinButton.isPrimaryEnabled.set(false);
         viewLogic.models.submitButtonModel.isLoading.set(false);
         // Goes through the proxy assigned above. It needs binding from onCreateView.
         viewLogic.target.showContent();
