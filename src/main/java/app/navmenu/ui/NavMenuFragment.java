@@ -114,10 +114,8 @@ public class NavMenuFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     this.presenter.navMenuProvider.addListener(this.presenter);
-    // Items load once; later resumes reuse them while menuState reports loaded.
-    if (this.presenter.cells.isEmpty()) {
-      this.presenter.refreshMenu();
-    }
+    // Rebuilt on each resume, so a language chosen on a screen the hub opened applies on return.
+    this.presenter.refreshMenu();
   }
 
   @Override
