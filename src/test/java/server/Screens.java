@@ -16,6 +16,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 
@@ -152,6 +161,46 @@ public final class Screens {
             all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
         }
         return all.toString();
+    }
+
+    /** The hub as the logon opens it (after Session.logOn()), with Settings tapped in its nav menu. */
+    public static ActivityController<BusinessFenleToActivity> hubSettings() {
+        ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(find(hub.get().findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class), "Settings").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return hub;
+    }
+
+    /** Taps the hub's settings row with the title and starts the screen it opens, the hub paused behind it. */
+    public static <T extends Activity> ActivityController<T> openSetting(ActivityController<BusinessFenleToActivity> hub, String title, Class<T> type) {
+        BusinessFenleToActivity activity = hub.get();
+        View settings = activity.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer).getView();
+        row(find(settings, RecyclerView.class), title).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        hub.pause();
+        ActivityController<T> screen = Robolectric.buildActivity(type, opened.intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Closes the screen and hands its result to the hub, which resumes, as after a back or finish. */
+    public static void backTo(ActivityController<BusinessFenleToActivity> hub, ActivityController<? extends Activity> screen) {
+        screen.pause().stop();
+        hub.stop().restart();
+        ShadowActivity closed = shadowOf(screen.get());
+        shadowOf(hub.get()).receiveResult(screen.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        hub.resume();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list whose texts include the title. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static void setDrawingTime(View root) throws ReflectiveOperationException {

@@ -1,9 +1,15 @@
 package fingerprint.settings.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +22,21 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.ui.PinConfigurationActivity;
+import server.BankState;
 import server.Screens;
 import server.Session;
+import vendor.otp.sdk.base.token.OtpToken;
 
-/** The PIN settings screen: its new PIN fields take the five digits a PIN has, and nothing else. */
+/**
+ * The PIN settings screen: its new PIN fields take the five digits a PIN has, and nothing else; from the hub's
+ * Settings, the switch shows the fields and Set PIN sends them to the server, whose answer shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +47,12 @@ public class PinConfigurationScreenTest {
     @Before
     public void logOn() throws Exception {
         session = Session.logOn();
+        BNZApplication.instance.initialize();
     }
 
     @After
     public void stop() {
+        GarvelixMobileManager.instance.token = null;
         session.stop();
     }
 
@@ -44,11 +60,48 @@ public class PinConfigurationScreenTest {
     public void theNewPinFieldsTakeFiveDigits() throws Exception {
         PinConfigurationActivity activity = Robolectric.buildActivity(PinConfigurationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.shot(activity, "pin_settings");
         PinConfigurationFragment screen = (PinConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        screen.binding.pinSwitch.binding.rootLayout.performClick();
         // typed into the new PIN and its confirmation, as a user would
         for (SGCellFormModel pin : List.of(screen.viewLogic.models.newPinFormModel, screen.viewLogic.models.confirmPinFormModel)) {
             assertEquals("12345", Screens.type(activity, pin, "12a34567").getText().toString());
         }
+    }
+
+    @Test
+    public void turningPinOnFromSettingsSendsThePin() throws Exception {
+        PinConfigurationActivity activity = Screens.openSetting(Screens.hubSettings(), "PIN logon", PinConfigurationActivity.class).get();
+        PinConfigurationFragment screen = (PinConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        View form = screen.binding.pinContainer;
+        assertFalse("the fields show while PIN logon is off", form.isShown());
+
+        screen.binding.pinSwitch.binding.rootLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isShown());
+        Screens.type(activity, screen.viewLogic.models.pinFormModel, BankState.PASSWORD);
+        Screens.type(activity, screen.viewLogic.models.newPinFormModel, "24680");
+        Screens.type(activity, screen.viewLogic.models.confirmPinFormModel, "24680");
+        Screens.shot(activity, "pin-settings");
+        // password first, then the new PIN and its re-entry
+        assertEquals(List.of("Password", "New PIN", "Re-enter PIN"), labels(screen));
+
+        View setPin = Screens.shown(screen.getView(), activity.getString(R.string.PinConfiguration_SetPinButton));
+        assertNotNull("no Set PIN button", setPin);
+        assertTrue(setPin.isEnabled());
+        // the soft token registered on this device gives the one-time code the request carries
+        OtpToken token = new OtpToken();
+        token.seed = new byte[20];
+        GarvelixMobileManager.instance.token = token;
+        setPin.performClick();
+        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment answer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
+        // nothing sealed is sent (the bank's key is a placeholder), so the server refuses with its message
+        assertTrue(Screens.texts(answer.getDialog().getWindow().getDecorView()).contains("Your PIN could not be set up."));
+    }
+
+    private static List<String> labels(PinConfigurationFragment screen) {
+        return List.of(screen.binding.pinForm, screen.binding.newPinForm, screen.binding.confirmPinForm).stream()
+                .sorted(java.util.Comparator.comparingInt(View::getTop)).map(f -> f.binding.model.text.get()).collect(java.util.stream.Collectors.toList());
     }
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,8 +28,8 @@ import server.Session;
 import vendor.otp.sdk.base.token.OtpToken;
 
 /**
- * Fingerprint settings: turning the switch on asks for the password, and the set button starts the
- * device's fingerprint check. Robolectric has no key store for the fingerprint key, so the check
+ * Fingerprint settings, from the hub's Settings: turning the switch on asks for the password, and the set
+ * button starts the device's fingerprint check. Robolectric has no key store for the fingerprint key, so the check
  * reports a fault; the match the sensor would give is handed on as the provider hands it, and the
  * enable goes to the server's authentication maintenance.
  */
@@ -58,19 +58,19 @@ public class FingerprintConfigurationJobTest {
 
     @Test
     public void switchingOnChecksTheFingerprintAndSendsTheEnable() throws Exception {
-        FingerprintConfigurationWrapperActivity activity = Robolectric.buildActivity(FingerprintConfigurationWrapperActivity.class).setup().get();
+        FingerprintConfigurationWrapperActivity activity = Screens.openSetting(Screens.hubSettings(), "Fingerprint logon", FingerprintConfigurationWrapperActivity.class).get();
         FingerprintConfigurationFragment fragment = (FingerprintConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FingerprintConfigurationViewLogic logic = fragment.viewLogic;
         assertFalse(logic.viewState.fingerprintSwitch.checked.get());
 
-        logic.viewState.fingerprintSwitch.checked.set(true);
-        logic.viewState.fingerprintSwitch.listener.onToggled(true);
+        fragment.binding.switchCell.binding.rootLayout.performClick();
         assertTrue(logic.viewState.disclaimerVisible.get());
         Screens.type(activity, logic.viewState.passwordForm, BankState.PASSWORD);
         Screens.shot(activity, "fingerprint-settings");
-        assertTrue(logic.viewState.buttons.isPrimaryVisible.get());
+        View turnOn = Screens.shown(fragment.getView(), activity.getString(R.string.FingerprintConfiguration_SetButton));
+        assertTrue("no enabled Turn on button", turnOn != null && turnOn.isEnabled());
 
-        logic.viewState.buttons.clickHandler.onClick();
+        turnOn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.FingerprintConfiguration_MaintainFailed), shown(fragment));
 
