@@ -9,54 +9,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import app.di2.AppComponent;
-import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
-import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.changepassword.ui.ChangePasswordFromSettingsWrapperActivity;
-import server.BankServer;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
+import server.Screens;
 import server.Session;
 
-/** Settings' change password: the screen refuses mismatched new passwords and sends a valid one, which the server applies. */
+/**
+ * Settings' change password, from the hub: the screen refuses mismatched new passwords and sends a valid one, which the
+ * server applies, and the hub shows that it was changed.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePasswordFromSettingsTest {
 
-    private BankServer server;
+    private Session session;
 
     @Before
     public void logOn() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("server.baseUrl", server.baseUrl());
-        ((AppComponent) BNZApplication.instance.appComponent).getNavigationStore().finishLoading();
-        LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
-        logon.accessId = BankState.ACCESS_ID;
-        logon.password = BankState.PASSWORD;
-        boolean[] done = {false};
-        logon.execute(() -> done[0] = true, () -> done[0] = true);
-        Session.idleUntil(() -> done[0]);
-        assertEquals(0, logon.errorCode);
+        session = Session.logOn();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("server.baseUrl");
+        session.stop();
     }
 
     @Test
     public void aMismatchIsRefusedOnScreenAndAValidChangeReachesTheServer() throws Exception {
-        Activity activity = Robolectric.buildActivity(ChangePasswordFromSettingsWrapperActivity.class).setup().get();
+        ActivityController<BusinessFenleToActivity> hub = Screens.hubSettings();
+        ActivityController<ChangePasswordFromSettingsWrapperActivity> opened = Screens.openSetting(hub, "Change password", ChangePasswordFromSettingsWrapperActivity.class);
+        Activity activity = opened.get();
         ChangePasswordFragment screen = (ChangePasswordFragment) ((ChangePasswordFromSettingsWrapperActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("ChangePasswordFragment");
         assertNotNull(screen);
@@ -69,7 +65,7 @@ public class ChangePasswordFromSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", screen.newPasswordEdit.getText().toString());
         assertNotNull(((ChangePasswordFromSettingsWrapperActivity) activity).getSupportFragmentManager().findFragmentByTag("MaterialDialog"));
-        assertEquals(BankState.PASSWORD, server.state.password);
+        assertEquals(BankState.PASSWORD, session.server.state.password);
 
         // a wrong current password: the server's answer is shown and the user stays, still logged on
         screen.currentPasswordEdit.setText("harbour9");
@@ -82,7 +78,7 @@ public class ChangePasswordFromSettingsTest {
                 .getSupportFragmentManager().findFragmentByTag("MaterialDialog");
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("Your current password is incorrect."));
         assertFalse(activity.isFinishing());
-        assertEquals(BankState.PASSWORD, server.state.password);
+        assertEquals(BankState.PASSWORD, session.server.state.password);
 
         screen.currentPasswordEdit.setText(BankState.PASSWORD);
         screen.newPasswordEdit.setText("joinery9");
@@ -90,10 +86,13 @@ public class ChangePasswordFromSettingsTest {
         screen.submitButton.performClick();
         Session.idleUntil(activity::isFinishing);
         assertTrue("the screen did not close", activity.isFinishing());
-        assertEquals("joinery9", server.state.password);
+        assertEquals("joinery9", session.server.state.password);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Your password has been changed.", shadowOf(activity).getResultIntent()
-                .getBundleExtra("BundleWrapperBundle").getString("SMBWMESS"));
+        // back on the hub, the banner says so for long enough to be seen
+        Screens.backTo(hub, opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.shot(hub.get(), "password-changed");
+        assertTrue(Screens.showsText(hub.get(), "Your password has been changed."));
     }
 
     private static String texts(android.view.View view) {
