@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import nz.co.belretro.droidbanking.common.Screen;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
@@ -33,6 +34,8 @@ public class SoftTokenSettingsJobTest {
         Session session = Session.logOn();
         try {
             ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            // Screen reads the density once per JVM, from whichever test came first; the row height is in this screen's dp
+            Screen.density = BNZApplication.instance.getResources().getDisplayMetrics().density;
             for (String name : new String[]{"Office tablet", "Work phone"}) {
                 Map<String, Object> device = session.server.state.addDevice(Map.of("hardwareName", name, "hardwareModel", "Android 14"));
                 device.put("activationDate", "2024-05-01");
