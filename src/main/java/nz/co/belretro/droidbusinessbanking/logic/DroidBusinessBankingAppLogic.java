@@ -12,8 +12,8 @@ import app.timer.control.Stopwatch;
 
 /**
  * App-wide logic on the process lifecycle: the session timer knows whether the app is in the
- * foreground, and when the whole app goes to the background, the session timeout check is
- * scheduled.
+ * foreground, and whenever the whole app comes to the foreground or goes to the background, the
+ * session timeout check is scheduled.
  */
 public final class DroidBusinessBankingAppLogic implements LifecycleObserver {
     public final AppState sessionStore;
@@ -35,6 +35,7 @@ public final class DroidBusinessBankingAppLogic implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void appInForeground() {
         sessionTimer.setPaused(true);
+        sessionTimer.stop();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -401,7 +401,11 @@ public abstract class AbstractBNZQuery<T> extends ApiCall {
             }
         }
 
-        BNZApplication.instance.setupNavigation();
+        // A query of the session restarts its timeout; the log-off, which the session does not
+        // track, does not, so a session run out in the background is still run out on return.
+        if (isTrackedInSession()) {
+            BNZApplication.instance.setupNavigation();
+        }
 
         // Both callbacks must be set before the thread starts, since onSuccess and onError post
         // them.

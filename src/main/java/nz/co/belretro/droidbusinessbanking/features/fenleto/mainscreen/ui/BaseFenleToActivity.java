@@ -318,6 +318,8 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
          currentPresenter.target.setMenuVisible(false);
          currentPresenter.navMenuStore.run();
          currentPresenter.sessionTimeoutManager.start();
+         // the session's timeout runs from here, checked by the timeout worker until it runs out
+         currentPresenter.sessionTimeoutManager.reset();
          // Exactly 1 day shows the singular title, and more than 1 formats the count into the
          // title. 0 or less is only logged. Both dialogs use the same tag.
          if (currentPresenter.navigator.isExpanded()) {
