@@ -1,7 +1,6 @@
 package app.databinding;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +12,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding2.BindingAdapters;
 import app.logon.everydaypassword.PinLogonPresenter2;
+import dralato.events.ClearEvent;
+import ui.click.ClickForwarder;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPad;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextError;
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
@@ -20,15 +21,17 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 /**
  * Binds the everyday PIN logon panel to viewModel.viewState: the pin pad takes pinPadModel and is
  * enabled by pinPadEnabled, pinText shows the entry, the error text shows errorMessage while
- * hasError, the fingerprint button shows while fingerprintEnabled. Observables 0 pinText, 1
+ * hasError, the fingerprint button shows while fingerprintEnabled and its tap asks for the
+ * fingerprint reader, as the password panel's does. Observables 0 pinText, 1
  * hasError, 2 errorMessage, 3 fingerprintEnabled, 4 pinPadEnabled own bits 0x1 to 0x10; 0x20 is
  * the view model, 0x40 a full rebind.
  */
-public class DralaToPinBinding extends ViewDataBinding {
+public class DralaToPinBinding extends ViewDataBinding implements ClickForwarder.ClickCallback {
     @NonNull public final SGPinPad pinPad;
     @NonNull public final SGTextView pinText;
     @NonNull public final SGTextError errorText;
-    @NonNull public final ImageView fingerprintButton;
+    @NonNull public final SGTextView fingerprintButton;
+    @NonNull public final View.OnClickListener fingerprintClick = new ClickForwarder(this, 1);
     @Nullable public PinLogonPresenter2 viewModel;
     public long mDirtyFlags = -1L;
 
@@ -42,7 +45,7 @@ public class DralaToPinBinding extends ViewDataBinding {
         this.pinText = (SGTextView) bindings[1];
         this.errorText = (SGTextError) bindings[2];
         this.pinPad = (SGPinPad) bindings[3];
-        this.fingerprintButton = (ImageView) bindings[4];
+        this.fingerprintButton = (SGTextView) bindings[4];
         pinText.setTag(null);
         errorText.setTag(null);
         pinPad.setTag(null);
@@ -86,6 +89,15 @@ public class DralaToPinBinding extends ViewDataBinding {
     }
 
     @Override
+    public void onItemClick(int pos, View view) {
+        // only while the fingerprint can be used, as the password panel's button
+        if (viewModel != null && viewModel.canUseFingerprint()) {
+            viewModel.analytics.trackAction("PINLogon", "UseFingerprint");
+            viewModel.eventBus.onEventCompleted(new ClearEvent());
+        }
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (fieldId != 0) {
             return false;
@@ -119,6 +131,9 @@ public class DralaToPinBinding extends ViewDataBinding {
             updateRegistration(2, message);
             errorText.setMessageText(message == null ? null : message.get());
             BindingAdapters.bindVisibility(errorText, hasError != null && hasError.get());
+        }
+        if ((dirtyFlags & 0x40L) != 0) {
+            fingerprintButton.setOnClickListener(fingerprintClick);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             ObservableBoolean fingerprint = state == null ? null : state.fingerprintEnabled;

@@ -171,4 +171,26 @@ public class DralaToActivityTest {
         assertEquals(activity.getString(R.string.general_fatal_error), dialog.getArguments().getString("MADFM"));
         assertFalse(activity.viewLogic.everydayLogonFingerprint.isHandled());
     }
+
+    /**
+     * The PIN panel's fingerprint button: shown once the fingerprint prompt is cancelled (the sensor's
+     * answer handed in through the screen's listener), a tap starts fingerprint logon again, which
+     * without a key store turns off with its message, as above.
+     */
+    @Test
+    public void thePinPanelsFingerprintButtonStartsFingerprintLogon() throws Exception {
+        Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.PIN_ENABLED, true);
+        open();
+        Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.FINGERPRINT_ENABLED, true);
+        activity.viewLogic.fingerprintCallback.onNotEnrolled();
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = activity.binding.pinField.binding.fingerprintButton;
+        Screens.shot(activity, "everyday-logon-pin-fingerprint");
+        assertTrue(button.isShown());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
+        assertEquals(activity.getString(R.string.Something_has_caused_fingerprint_login_to_be_disabled__Please_re_enable_it_in_the_Settings_menu),
+                dialog.getArguments().getString("MADFM"));
+    }
 }
