@@ -50,6 +50,7 @@ public final class TipsPresenter extends ServiceProxy<TipsPresenter.TipsView> {
     {
         void showTip(TipsPagerAdapter adapter);
         void onContinue();
+        void onBack();
         void onDismiss();
     }
 }

@@ -118,8 +118,8 @@ public final class TipsProvider implements TipPageContract {
      */
     @Override
     public List<TipPage> getTipPages() {
-        // Builds three pages in a fixed order. Only the first page has a subtitle, and only the
-        // last uses the Done label. Each call returns a new list.
+        // Builds three pages in a fixed order. Only the first page has a subtitle and no Back label
+        // (its back is hidden), and only the last uses the Done label. Each call returns a new list.
         List<TipPage> tipPages = new ArrayList<>();
 
         String titleNotifications = this.context.getString(R.string.tip_titleNotifications);
@@ -133,13 +133,13 @@ public final class TipsProvider implements TipPageContract {
         String descriptionAuthPayments = this.context.getString(R.string.tip_descriptionAuthPayments);
         TipItem tipAuthPayments = new TipItem(titleAuthPayments, R.raw.whatsnew_authorise, "", descriptionAuthPayments);
         String nextAuthPayments = this.context.getString(R.string.Next);
-        tipPages.add(new TipPage(tipAuthPayments, "", nextAuthPayments));
+        tipPages.add(new TipPage(tipAuthPayments, this.context.getString(R.string.Back), nextAuthPayments));
 
         String titleAuthenticator = this.context.getString(R.string.tip_titleAuthenticator);
         String descriptionAuthenticator = this.context.getString(R.string.tip_descriptionAuthenticator);
         TipItem tipAuthenticator = new TipItem(titleAuthenticator, R.raw.whatsnew_authenticator, "", descriptionAuthenticator);
         String doneAuthenticator = this.context.getString(R.string.Done);
-        tipPages.add(new TipPage(tipAuthenticator, "", doneAuthenticator));
+        tipPages.add(new TipPage(tipAuthenticator, this.context.getString(R.string.Back), doneAuthenticator));
         return tipPages;
     }
 

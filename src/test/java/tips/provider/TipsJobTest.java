@@ -2,6 +2,7 @@ package tips.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.tips.view.TipsFragment;
 import d.a.a.a.g.c.tips.contract.TipPageContract;
 import nz.co.belretro.droidbusinessbanking.framework.ui.BNZFragmentWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.features.sharedpreferences.logic.BusinessSharedPreferenceKey;
+import server.Screens;
 import server.Session;
 
 /** The tips: offered from the first logon since the app started until dismissed or counted out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TipsJobTest {
 
     private Session session;
@@ -56,10 +60,18 @@ public class TipsJobTest {
     }
 
     @Test
-    public void theTipsScreenPagesThroughTheTipsAndItsLastButtonClosesIt() {
+    public void theTipsScreenPagesThroughTheTipsAndItsLastButtonClosesIt() throws Exception {
         BNZFragmentWrapperActivity host = Robolectric.buildActivity(BNZFragmentWrapperActivity.class, tips.getIntent()).setup().get();
         TipsFragment screen = (TipsFragment) host.getSupportFragmentManager().getFragments().get(0);
         assertEquals(3, screen.mViewPager.getAdapter().getCount());
+        View window = host.getWindow().getDecorView();
+        button(window, "NEXT").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.shot(host, "tips-2");
+        button(window, "BACK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.mViewPager.getCurrentItem());
+        assertNull(button(window, "BACK"));
         for (int page = 1; page <= 3; page++) {
             button(host.getWindow().getDecorView(), page < 3 ? "NEXT" : "DONE").performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -73,6 +73,12 @@ public final class TipsFragment extends ReportingFragment {
       }
 
       @Override
+      public void onBack() {
+        // Moves back one page from the current page.
+        mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+      }
+
+      @Override
       public void showTip(TipsPagerAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
 
@@ -152,6 +158,9 @@ public final class TipsFragment extends ReportingFragment {
       }
       // Step titles follow the order of tips, so footer step n corresponds to page n - 1.
       steps.addAll(stepTitles);
+      for (TipPage page : stepPages) {
+        viewLogic.footer.model.secondaryLabels.add(page.backLabel);
+      }
       viewLogic.tipsShown = false;
       SGCellProgressStepperFooterModel model = viewLogic.footer.model;
       model.buttonClickListener = new TipsViewLogic.populate$2(viewLogic, model.currentStep, model.labels);

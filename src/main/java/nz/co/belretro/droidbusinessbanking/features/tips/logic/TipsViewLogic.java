@@ -39,10 +39,12 @@ public final class TipsViewLogic {
         }
 
         /**
-         * Left empty so the footer's back action does nothing on this screen.
+         * Base step change runs first; then the view moves back to the previous tip.
          */
         @Override
         public void goBack() {
+            super.goBack();
+            this.logic.target.onBack();
         }
     }
 }
