@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import accounts.model.AccountSession;
 import app.payment.PaymentPresenter;
@@ -48,6 +50,7 @@ import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.AccountPickerModel;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
+import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementDetails;
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
@@ -269,5 +272,27 @@ public class MakePaymentJobTest {
         Screens.find(picker.getWindow().getDecorView(), EditText.class).setText("zzz");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.shown(picker.getWindow().getDecorView(), picker.getString(R.string.Search_NoResults)));
+    }
+
+    @Test
+    @Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStatementDetailsNameTheirSectionsAndCopyButtons() throws Exception {
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        ((DrawerLayout) hub.findViewById(R.id.FenleToActivity_DrawerLayout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentListJobTest.row(Screens.shown(hub.findViewById(R.id.FenleToActivity_NavDrawer), "Make a payment")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Screens.shown(hub.getWindow().getDecorView(), "Statement details").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View panel = Screens.find(hub.getWindow().getDecorView(), StatementDetails.class);
+        Screens.find(panel, EditText.class).setText("Harbour");
+        panel.requestRectangleOnScreen(new Rect(0, 0, panel.getWidth(), panel.getHeight()), true);
+        Screens.shown(panel, "Copy to their statement").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.shot(hub, "make-payment-statement");
+        assertNotNull(Screens.shown(panel, "On your statement"));
+        assertNotNull(Screens.shown(panel, "On their statement"));
+        assertEquals("Harbour", Screens.find(panel.findViewById(R.id.theirParticularsTextContainer), EditText.class).getText().toString());
     }
 }
