@@ -510,7 +510,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                         }
                     }
                 }
-                    if ((dirtyFlags & 0x1800002L) != 0) {
+                    if ((dirtyFlags & 0x18400a2L) != 0) {
                         ObservableField<java.lang.String> ModelInputField = null;
                         if (model != null) {
                             ModelInputField = model.input;
@@ -550,7 +550,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                             ModelSensitive = ModelSensitiveField.get();
                         }
                     }
-                    if ((dirtyFlags & 0x1800020L) != 0) {
+                    if ((dirtyFlags & 0x18400a2L) != 0) {
                         ObservableField<java.lang.String> ModelHintWithLinksField = null;
                         if (model != null) {
                             ModelHintWithLinksField = model.text;
@@ -570,7 +570,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                             ModelShowChecked = ModelShowCheckedField.get();
                         }
                     }
-                    if ((dirtyFlags & 0x1800080L) != 0) {
+                    if ((dirtyFlags & 0x18400a2L) != 0) {
                         ObservableField<SpannableString> ModelStyledTitleField = null;
                         if (model != null) {
                             ModelStyledTitleField = model.styledText;
@@ -660,7 +660,7 @@ public class FormCellBinding2 extends FormCellBinding  {
                             ModelTextSize = ModelTextSizeField.get();
                         }
                     }
-                    if ((dirtyFlags & 0x1840000L) != 0) {
+                    if ((dirtyFlags & 0x18400a2L) != 0) {
                         ObservableBoolean ModelHasTextField = null;
                         if (model != null) {
                             ModelHasTextField = model.hasText;
@@ -868,11 +868,12 @@ public class FormCellBinding2 extends FormCellBinding  {
         if ((dirtyFlags & 0x1810000L) != 0) {
                 BindingAdapters.bindTextColourResource(this.inputField, ModelTextColor);
         }
-        if ((dirtyFlags & 0x1800020L) != 0) {
-                TextViewBindingAdapter.setText(this.hintText, ModelHintWithLinks);
-        }
-        if ((dirtyFlags & 0x1840000L) != 0) {
-                BindingAdapters.bindVisibility(this.rootLayout4, ModelHasText);
+        if ((dirtyFlags & 0x18400a2L) != 0) {
+                // The label is model.text; without one, a field holding a value names itself by its hint, which the
+                // field no longer shows.
+                CharSequence label = ModelHasText ? ModelHintWithLinks : ModelInput != null && !ModelInput.isEmpty() ? ModelStyledTitle : null;
+                TextViewBindingAdapter.setText(this.hintText, label);
+                BindingAdapters.bindVisibility(this.rootLayout4, label != null && label.length() > 0);
         }
     }
     // writes the error line text back into model.errorMessage

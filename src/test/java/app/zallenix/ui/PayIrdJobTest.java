@@ -2,6 +2,7 @@ package app.zallenix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,6 @@ public class PayIrdJobTest {
         // typed into the form, and the tax type picked from those the server lists
         Screens.type(hub, presenter.models.irdNumberField, "123-456-789");
         Screens.type(hub, presenter.models.amountField, "250.00");
-        Screens.shot(hub, "pay-ird");
         // the date is today's and takes no typing; the pickers' fields open their pickers instead
         assertFalse(binding.paymentDateField.binding.inputField.isFocusable());
         assertFalse(binding.taxTypeField.binding.inputField.isFocusable());
@@ -142,6 +142,10 @@ public class PayIrdJobTest {
         fragment.onActivityResult(127, Activity.RESULT_OK, picked(latest));
         assertEquals(latest.periodEndDate, presenter.periodEndDate);
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
+        // each filled field keeps its name over its value
+        Screens.shot(hub, "pay-ird");
+        assertNotNull(Screens.shown(binding.paymentDateField, "Date"));
+        assertNotNull(Screens.shown(binding.periodEndField, "Period end date"));
 
         // the statement panel shows only the customer's side, and what is typed there reaches the form
         StatementDetailsBinding6 panel = DataBindingUtil.getBinding(binding.statementDetails.getChildAt(0));
