@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import app.account.session.SessionState;
@@ -66,6 +67,7 @@ import server.Session;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentListJobTest {
 
     private Session session;
@@ -250,8 +252,8 @@ public class PaymentListJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void theListScreenOpensABillPaymentWhoseStatementDetailsUnfoldAndWhoseButtonsScrollIntoView() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theListScreenOpensABillPaymentWhoseStatementDetailsUnfoldAndWhoseButtonsScrollIntoView() throws Exception {
         BusinessFenleToActivity hub = paymentListScreen();
         View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
         Session.idleUntil(() -> Screens.shown(list, "Metro Water") != null);
@@ -262,6 +264,8 @@ public class PaymentListJobTest {
         PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         View screen = details.getWindow().getDecorView();
         Session.idleUntil(() -> Screens.shown(screen, "Authorise") != null);
+        Screens.shot(details, "payment-details");
+        assertNotNull(Screens.shown(screen, "Date"));
         // the statement details fold away until the user opens them
         StatementDetails statement = find(screen, StatementDetails.class);
         assertEquals(0, count(statement, EditText.class));
@@ -283,12 +287,32 @@ public class PaymentListJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void anEmptyListScreenSaysThereAreNoPayments() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anAutomaticPaymentsFilledFieldsKeepTheirNames() throws Exception {
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, "Rent") != null);
+        row(Screens.shown(list, "Rent")).performClick();
+        PaymentDetailsActivity automatic = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        Session.idleUntil(() -> Screens.shown(automatic.getWindow().getDecorView(), "Monthly") != null);
+        Screens.shot(automatic, "payment-details-automatic");
+        assertNotNull(Screens.shown(automatic.getWindow().getDecorView(), "Frequency"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anEmptyListScreenSaysThereAreNoPayments() throws Exception {
         server.state.payments.clear();
         server.state.instructions.clear();
-        View list = paymentListScreen().findViewById(R.id.FenleToActivity_ContentContainer);
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
         Session.idleUntil(() -> Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_NoPayments)) != null);
+        Screens.shot(hub, "payment-list-empty");
+        // it says only that, inside the screen's margin
+        assertNull(Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_FooterText)));
+        int[] at = new int[2];
+        Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_NoPayments)).getLocationInWindow(at);
+        assertTrue(at[0] > 0);
     }
 
     /** The list row holding the view. */
