@@ -88,8 +88,9 @@ public final class TransactionListFragment extends ReportingFragment {
         @Override
         public void showErrorMessage(String message) {
             Intrinsics.checkNotNullParameter(message, "message");
-            // The panel becomes visible before its text is set, so an error replaces the list
-            // area.
+            // The list's rows go and the panel becomes visible before its text is set, so an
+            // error replaces the list area.
+            showTransactions(new ArrayList<>());
             SGStatusPanel panel = TransactionListFragment.this.statusPanel;
             if (panel != null) {
                 panel.setVisibility(android.view.View.VISIBLE);

@@ -2,11 +2,13 @@ package nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 
 import org.junit.After;
@@ -17,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +44,7 @@ import server.Session;
  * server; its more sheet shares the number, edits the account and opens a payment from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSummaryJobTest {
 
     private Session session;
@@ -98,5 +103,28 @@ public class AccountSummaryJobTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakeAPaymentWrapperActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(operating.accountNumber, pay.getBundleExtra("BundleWrapperBundle").getString("MAPBWSAH"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aSearchWithNoMatchSaysSoAndListsNoRows() throws Exception {
+        Account operating = AccountSession.current.getAccountById(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
+                .putExtra("ASBWAI", operating.accountNumber);
+        BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
+        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
+                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
+        shadowOf(activity).clickMenuItem(R.id.AccountSummaryMenu_Search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText query = Screens.find(activity.getToolbarSearchView(), EditText.class);
+        query.setText("Bay");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(Screens.shown(activity.getViewPager(), "Bay Builders"));
+        // a search with no match says so, and the last search's rows go
+        query.setText("zzqq");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.shot(activity, "summary-search-none");
+        assertNotNull(Screens.shown(activity.getViewPager(), activity.getString(R.string.TransactionList_NoTransactions)));
+        assertNull(Screens.shown(activity.getViewPager(), "Bay Builders"));
     }
 }
