@@ -66,12 +66,12 @@ public class DralaToActivityTest {
         token.serialNumber = "ST1";
         GarvelixMobileManager.instance.token = token;
         GarvelixMobileManager.instance.fastAccessId = "FA2";
+        // stored as the device's registration stores it, so the app's start keeps it (and the PIN set up with it)
+        GarvelixMobileManager.instance.saveToken();
     }
 
     private void open() {
         activity = Robolectric.buildActivity(DralaToActivity.class).setup().get();
-        // the screen's start runs the app's start again, which drops the token
-        registerToken();
         presenter = activity.binding.passwordField.presenter;
     }
 
@@ -187,6 +187,8 @@ public class DralaToActivityTest {
         View button = activity.binding.pinField.binding.fingerprintButton;
         Screens.shot(activity, "everyday-logon-pin-fingerprint");
         assertTrue(button.isShown());
+        // the PIN pad alone: the password panel is reached by the pad's Forgot?
+        assertFalse(activity.binding.passwordField.isShown());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SGMaterialAlertDialogFragment dialog = SGMaterialAlertDialogFragment.findByRequestCode(activity.getSupportFragmentManager(), 2004);
