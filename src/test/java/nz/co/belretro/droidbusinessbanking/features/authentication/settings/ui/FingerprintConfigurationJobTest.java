@@ -62,6 +62,7 @@ public class FingerprintConfigurationJobTest {
         FingerprintConfigurationFragment fragment = (FingerprintConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FingerprintConfigurationViewLogic logic = fragment.viewLogic;
         assertFalse(logic.viewState.fingerprintSwitch.checked.get());
+        assertFalse("the password shows while fingerprint logon is off", fragment.binding.form.isShown());
 
         fragment.binding.switchCell.binding.rootLayout.performClick();
         assertTrue(logic.viewState.disclaimerVisible.get());
