@@ -31,6 +31,7 @@ import app.garvelix.registration.logic.GarvelixRegistrationView;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCellDismissibleNotification;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
+import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.unit.logon.activatenetguardtoken.ui.ActivateGarvelixTokenActivity;
 import nz.co.belretro.droidbusinessbanking.unit.logon.firstlogin.ui.FirstLoginActivity;
@@ -127,6 +128,8 @@ public class ManageDevicesJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(3, screen.binding.recyclerView.getAdapter().getItemCount());
             Screens.shot(screen, "manage-devices-limit");
+            // the description is read first, then the list it speaks of
+            assertTrue(screen.findViewById(R.id.manageDeviceDescription).getBottom() <= screen.binding.recyclerView.getTop());
             ((SGCellDismissibleNotification) screen.binding.recyclerView.getChildAt(0)).binding.rootFrame.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((androidx.appcompat.app.AlertDialog) SGMaterialAlertDialogFragment.findByRequestCode(screen.getSupportFragmentManager(), 33455)
