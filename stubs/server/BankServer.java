@@ -644,7 +644,7 @@ public final class BankServer {
 
     private static Map<String, Object> balances(BankState.Account a) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("accountId", a.id);
+        m.put("accountId", "H" + a.id);
         m.put("current", a.balance);
         m.put("available", a.balance);
         m.put("currency", a.currency);
@@ -727,7 +727,8 @@ public final class BankServer {
             json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"The transfer could not be made.\"}]}");
             return;
         }
-        BigDecimal debit = currency.equals(from.currency) ? amount : amount.multiply(state.rate(currency, from.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
+        // what the amount costs at the rate the quote locks (currency bought for one unit of the from account's)
+        BigDecimal debit = currency.equals(from.currency) ? amount : amount.divide(state.rate(from.currency, currency), 2, java.math.RoundingMode.HALF_UP);
         // an amount in the receiving account's currency is what it receives
         BigDecimal credit = currency.equals(to.currency) ? amount
                 : debit.multiply(state.rate(from.currency, to.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
@@ -741,8 +742,8 @@ public final class BankServer {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("transactionId", "FX" + UUID.randomUUID().toString().substring(0, 8));
-        m.put("fromAccount", from.id);
-        m.put("toAccount", to.id);
+        m.put("fromAccount", "H" + from.id);
+        m.put("toAccount", "H" + to.id);
         m.put("amountDetails", Map.of("currency", currency, "amount", amount.toPlainString()));
         m.put("authorisation", Map.of("quoteId", String.valueOf(Plist.field(body, "quoteId"))));
         m.put("fromAccountBalances", balances(from));

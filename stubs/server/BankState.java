@@ -356,6 +356,9 @@ public final class BankState {
         }
         List<Object> functionAuths = new ArrayList<>();
         waiting.forEach((code, count) -> { functionAuths.add(code); functionAuths.add(String.valueOf(count)); });
+        // FCA transfers need one authorisation, the customer's own: the transfer form then quotes them
+        functionAuths.add("FCAT");
+        functionAuths.add("1");
         root.put("functionAuths", functionAuths);
         List<Object> items = new ArrayList<>();
         for (Account a : accounts) {

@@ -154,6 +154,20 @@ public final class Screens {
         return all.toString();
     }
 
+    /** Draws the dialog's own window into target/screens/NAME.png and prints its visible texts. */
+    public static File shot(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        printTexts(root, name);
+        return png;
+    }
+
     private static void setDrawingTime(View root) throws ReflectiveOperationException {
         java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
         info.setAccessible(true);

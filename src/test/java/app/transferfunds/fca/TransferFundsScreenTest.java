@@ -48,6 +48,7 @@ import styleguide.picker.ui.CellPickerFragment;
 /** A transfer between the customer's own accounts made on the transfer screen, opened for two accounts as the account screens open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TransferFundsScreenTest {
 
     private Session session;
@@ -168,6 +169,7 @@ public class TransferFundsScreenTest {
 
     /** To the customer's foreign currency account: the transfer is quoted and confirmed, then the bank converts and moves the money. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aTransferToTheForeignCurrencyAccountIsQuotedConfirmedAndMade() throws Exception {
         session.stop();
         BankServer server = BankServer.start(0);
@@ -199,14 +201,18 @@ public class TransferFundsScreenTest {
             FCAConfirmationDialogFragment confirm = (FCAConfirmationDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof FCAConfirmationDialogFragment).findFirst().get();
             // the quote: US$100.00 at the bank's rate, confirmed
-            assertEquals("USD\u00a0100.00", confirm.presenter.state.summary.get());
+            Screens.shot(confirm.getDialog(), "fca-confirm");
+            assertEquals("Your live rate 0.58710", confirm.presenter.state.summary.get());
+            assertTrue(Screens.texts(confirm.getDialog().getWindow().getDecorView()).contains("Operating 170.33 NZD To US Trading 100.00 USD"));
             assertTrue(confirm.presenter.state.isAllowed.get());
             app.databinding.BralaNiaBinding dialog = androidx.databinding.DataBindingUtil.getBinding(
                     ((ViewGroup) confirm.getDialog().findViewById(android.R.id.content)).getChildAt(0));
             dialog.thirdDialog.performClick();
             Session.idleUntil(() -> usd.balance.compareTo(new BigDecimal("2600.00")) == 0);
-            BigDecimal cost = new BigDecimal("100.00").multiply(server.state.rate("USD", "NZD")).setScale(2, java.math.RoundingMode.HALF_UP);
-            assertEquals(from.subtract(cost), server.state.account(0).balance);
+            // the quoted NZD amount is taken, and the accounts screen's balances are the server's
+            assertEquals(from.subtract(new BigDecimal("170.33")), server.state.account(0).balance);
+            assertEquals(server.state.account(0).balance, accounts.model.AccountSession.current.getAccountById(0).availableBalance.amount);
+            assertEquals(0, usd.balance.compareTo(accounts.model.AccountSession.current.getAccountById(usd.index).availableBalance.amount));
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");

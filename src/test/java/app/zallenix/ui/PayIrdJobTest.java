@@ -115,8 +115,6 @@ public class PayIrdJobTest {
 
         // typed into the form, and the tax type picked from those the server lists
         Screens.type(hub, presenter.models.irdNumberField, "123-456-789");
-        Screens.type(hub, presenter.models.amountField, "250.00");
-        Screens.shot(hub, "pay-ird");
         // the date is today's and takes no typing; the pickers' fields open their pickers instead
         assertFalse(binding.paymentDateField.binding.inputField.isFocusable());
         assertFalse(binding.taxTypeField.binding.inputField.isFocusable());
@@ -141,7 +139,11 @@ public class PayIrdJobTest {
         assertEquals(java.time.LocalDate.now().withDayOfMonth(1).minusDays(1).toString(), app.core.DateUtil.formatIsoDate(latest.periodEndDate).substring(0, 10));
         fragment.onActivityResult(127, Activity.RESULT_OK, picked(latest));
         assertEquals(latest.periodEndDate, presenter.periodEndDate);
+        assertFalse(presenter.models.actionButtons.isPrimaryEnabled.get());
+        // the amount typed last enables Pay
+        Screens.type(hub, presenter.models.amountField, "250.00");
         assertTrue(presenter.models.actionButtons.isPrimaryEnabled.get());
+        Screens.shot(hub, "pay-ird");
 
         // the statement panel shows only the customer's side, and what is typed there reaches the form
         StatementDetailsBinding6 panel = DataBindingUtil.getBinding(binding.statementDetails.getChildAt(0));
@@ -175,6 +177,8 @@ public class PayIrdJobTest {
         List<SessionSummary.Record> recent = Session.component().sessionStateProvider.get().getRecentItems();
         assertEquals("INLAND REVENUE", recent.get(recent.size() - 1).title);
         assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
+        // the accounts screen shows the server's balance
+        assertEquals(0, made.from.balance.compareTo(accounts.model.AccountSession.current.getAccountById(1).availableBalance.amount));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 
 import java.util.ArrayList;
@@ -178,6 +179,15 @@ public class ZalleNixPresenter extends ServiceProxy<ZalleNixPresenter.ZalleNixVi
         statementDetails.theirSectionVisible.set(false);
         models.irdNumberField.hint.set(context.getString(R.string.ZalleNix_IrdNumber));
         models.irdNumberField.inputType.set(2);
+        // a typed field updates Pay as a picked one does
+        Observable.OnPropertyChangedCallback typed = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                updateSubmitEnabled();
+            }
+        };
+        models.irdNumberField.input.addOnPropertyChangedCallback(typed);
+        models.amountField.input.addOnPropertyChangedCallback(typed);
         models.accountNameField.hint.set(context.getString(R.string.From));
         models.accountNameField.editable.set(false);
         models.taxTypeField.hint.set(context.getString(R.string.PaymentDetailsTaxPayment_TaxType));

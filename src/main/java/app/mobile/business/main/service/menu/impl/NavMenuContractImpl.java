@@ -114,7 +114,8 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
             FenleToNavMenuItemModel<BaseNavItem> authorise = item(R.string.AuthorisePayments, new AuthorisePaymentListNavAction());
             int waiting = 0;
             for (PaymentAuthorisationType type : PaymentAuthorisationType.values()) {
-                waiting += authorisations.getAuthorisationCount(type);
+                // FCAT counts the authorisations an FCA transfer needs (the transfer form quotes at one), not transfers waiting
+                waiting += type == PaymentAuthorisationType.FundsTransferFCA ? 0 : authorisations.getAuthorisationCount(type);
             }
             authorise.badgeCount.set(waiting);
             authorise.badgeVisible.set(waiting > 0);
