@@ -259,11 +259,15 @@ public final class BankServer {
                 BigDecimal amount = amount(p.get("amountString"));
                 BankState.Account from = state.account(intParam(p, "fromAccountIndex")), to = state.account(intParam(p, "toAccountIndex"));
                 boolean needed = state.needsAuthorisation(amount), now = !needed || "true".equals(p.get("authTransfer"));
+                // one dated ahead is kept until its date (authorised: PENDING), as one waiting for an authoriser
+                boolean later = p.getOrDefault("paymentDate", "").compareTo(LocalDate.now().toString()) > 0;
                 boolean done;
-                if (!now) {
-                    done = from != null && to != null && from != to && amount.signum() > 0
-                            && state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
-                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) != null;
+                if (!now || later) {
+                    BankState.Payment x = from != null && to != null && from != to && amount.signum() > 0
+                            ? state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
+                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) : null;
+                    if (x != null && now) x.status = "PENDING";
+                    done = x != null;
                 } else {
                     done = amount != null && state.transfer(from, to, amount, p.getOrDefault("fromAccountParticulars", ""),
                             p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), p.getOrDefault("toAccountParticulars", ""),

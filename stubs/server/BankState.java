@@ -257,7 +257,7 @@ public final class BankState {
     public synchronized Account addCreditCard(String nickname, String balance) {
         int index = accounts.size();
         Account card = new Account(index, "ACC-" + (1001 + index), "4500-0000-0000-" + (1000 + index), nickname, "Business Visa", "BVC",
-                "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "VIEW_ACCOUNT_BALANCES");
+                "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES");
         accounts.add(card);
         return card;
     }

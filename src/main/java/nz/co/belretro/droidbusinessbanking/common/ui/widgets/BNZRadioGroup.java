@@ -10,7 +10,8 @@ import app.ui.dialog.CheckableWidget;
 
 /**
  * Vertical group of checkable widgets of which at most one is checked: checking one unchecks the
- * others, and a checked BNZRadioEditTextButton is reported to the listener.
+ * others, and a checked BNZRadioEditTextButton is reported to the listener unless it is editable
+ * (that one takes typing first).
  */
 public class BNZRadioGroup extends LinearLayout {
     public OnCheckedChangeListener onCheckedChangeListener;
@@ -36,7 +37,8 @@ public class BNZRadioGroup extends LinearLayout {
             View child = getChildAt(i);
             if (child != checked && child instanceof CheckableWidget) ((CheckableWidget) child).setChecked(false);
         }
-        if (onCheckedChangeListener != null && checked instanceof BNZRadioEditTextButton) {
+        if (onCheckedChangeListener != null && checked instanceof BNZRadioEditTextButton
+                && !((BNZRadioEditTextButton) checked).editText.isFocusable()) {
             onCheckedChangeListener.onRadioButtonChecked((BNZRadioEditTextButton) checked);
         }
     }

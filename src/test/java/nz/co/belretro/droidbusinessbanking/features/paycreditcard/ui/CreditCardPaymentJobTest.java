@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
+import server.Screens;
 
 import accounts.model.AccountSession;
 import app.payments.currency.CurrencyRegistry;
@@ -48,7 +51,7 @@ public class CreditCardPaymentJobTest {
     private ShadowActivity choose(int option) throws Exception {
         // the font files are not in the tree
         UiUtils.boldTypeface = UiUtils.regularTypeface = UiUtils.semiboldItalicTypeface = UiUtils.semiboldTypeface = UiUtils.regularItalicTypeface = UiUtils.boldItalicTypeface = Typeface.DEFAULT;
-        CurrencyRegistry.getInstance();
+        Currency.baseCurrency = CurrencyRegistry.getInstance().getCurrency("NZD");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardPaymentAmountActivity.class)
                 .putExtra("CCPAAEAT", 1).putExtra("CCPAAEIL", false)
                 .putExtra("CCPAAEMD", new Money("-20.00", Currency.baseCurrency))
@@ -96,50 +99,6 @@ public class CreditCardPaymentJobTest {
         return null;
     }
 
-    /** From the card's summary, the closing balance row opens the card's payment: its date starts at the next due date, and it pays the card. */
-    @Test
-    @Config(qualifiers = "w411dp-h1500dp")
-    public void theCardsClosingBalanceInItsSummaryPaysTheCard() throws Exception {
-        BankServer server = BankServer.start(0);
-        try {
-            BankState.Account card = logOnWithACard(server);
-            Account cardAccount = AccountSession.current.getAccountById(card.index);
-            BusinessAccountSummaryActivity summary = Robolectric.buildActivity(BusinessAccountSummaryActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class).putExtra("ASBWAI", cardAccount.accountNumber)).setup().get();
-            String closing = summary.getString(R.string.AccountDetails_CreditCard_ClosingBalance);
-            // the details tab (its list laid out as the screen would)
-            summary.getTabbedPager().viewPager.setCurrentItem(1, false);
-            Session.idleUntil(() -> summary.getPageFragment().getViewLogic().cells.size() > 3);
-            View details = summary.getPageFragment().getView();
-            details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            details.layout(0, 0, 1080, 2000);
-            View row = find(details, closing);
-            while (!row.hasOnClickListeners()) row = (View) row.getParent();
-            row.performClick();
-            Intent pay = shadowOf(summary).getNextStartedActivityForResult().intent;
-            assertEquals(BusinessCreditCardPaymentActivity.class.getName(), pay.getComponent().getClassName());
-            BusinessCreditCardPaymentActivity activity = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, pay).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            activity.dateView.performClick();
-            Intent date = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(CreditCardPaymentDateActivity.class.getName(), date.getComponent().getClassName());
-            assertEquals(((nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.CreditCardAccount) cardAccount).statementDate, date.getSerializableExtra("CCPDAEDD"));
-
-            activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("CCPAAEAT", 2)
-                    .putExtra("CCPAAEOA", new Money("300.00", Currency.baseCurrency)));
-            activity.transferButton.performClick();
-            ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
-            Session.idleUntil(activity::isFinishing);
-            assertEquals(0, server.state.account(card.index).balance.signum());
-            // the app's accounts take the new balances
-            assertEquals(0, cardAccount.ledgerBalance.amount.signum());
-            assertEquals(server.state.account(0).balance, AccountSession.current.getAccountById(0).ledgerBalance.amount);
-        } finally {
-            server.stop();
-            System.clearProperty("server.baseUrl");
-        }
-    }
-
     @Test
     public void aConfirmedPaymentMovesTheMoneyToTheCard() throws Exception {
         BankServer server = BankServer.start(0);
@@ -164,6 +123,99 @@ public class CreditCardPaymentJobTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals(before.subtract(new BigDecimal("150.00")), server.state.account(0).balance);
             assertEquals(new BigDecimal("-150.00"), server.state.account(card.index).balance);
+        } finally {
+            server.stop();
+            System.clearProperty("server.baseUrl");
+        }
+    }
+    /** From the accounts screen: the card's summary, its closing balance row, an other amount typed and paid now, then the
+     * closing balance dated five days ahead; back on the summary and the accounts, these show the server's balances. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anOtherAmountNowAndTheClosingBalanceLaterPayTheCardFromTheAccountsScreen() throws Exception {
+        BankServer server = BankServer.start(0);
+        try {
+            BankState.Account card = logOnWithACard(server);
+            Account cardAccount = AccountSession.current.getAccountById(card.index);
+            ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            hub.get().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+            View row = find(hub.get().getWindow().getDecorView(), "Visa");
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = shadowOf(hub.get()).getNextStartedActivityForResult().intent;
+            hub.pause().stop();
+            ActivityController<BusinessAccountSummaryActivity> summaryScreen = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, opened).setup();
+            BusinessAccountSummaryActivity summary = summaryScreen.get();
+            summary.getTabbedPager().viewPager.setCurrentItem(1, false);
+            Session.idleUntil(() -> summary.getPageFragment().getViewLogic().cells.size() > 3);
+            View details = summary.getPageFragment().getView();
+            row = find(details, summary.getString(R.string.AccountDetails_CreditCard_ClosingBalance));
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            ShadowActivity.IntentForResult pay = shadowOf(summary).getNextStartedActivityForResult();
+            summaryScreen.pause().stop();
+
+            // the Other amount takes typing, and the keypad's Done returns it
+            BusinessCreditCardPaymentActivity payment = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, pay.intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            payment.amountView.performClick();
+            ShadowActivity.IntentForResult amountRequest = shadowOf(payment).getNextStartedActivityForResult();
+            CreditCardPaymentAmountActivity amount = Robolectric.buildActivity(CreditCardPaymentAmountActivity.class, amountRequest.intent).setup().get();
+            amount.otherAmountButton.editText.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(amount.otherAmountButton.isChecked());
+            assertTrue(!amount.isFinishing());
+            amount.otherAmountButton.editText.setText("40.00");
+            amount.otherAmountButton.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(new Money("40.00", Currency.baseCurrency), shadowOf(amount).getResultIntent().getSerializableExtra("CCPAAEOA"));
+            shadowOf(payment).receiveResult(amountRequest.intent, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
+            BigDecimal operating = server.state.account(0).balance;
+            payment.transferButton.performClick();
+            ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
+            Session.idleUntil(payment::isFinishing);
+            assertEquals(new BigDecimal("-260.00"), server.state.account(card.index).balance);
+
+            // the closing balance dated five days ahead is kept until then
+            payment = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, pay.intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals("300.00", payment.amountView.getText().toString());
+            payment.dateView.performClick();
+            ShadowActivity.IntentForResult dateRequest = shadowOf(payment).getNextStartedActivityForResult();
+            // the date screen starts at the next due date
+            assertEquals(((nz.co.belretro.droidbusinessbanking.common.domain.accounts.types.CreditCardAccount) cardAccount).statementDate, dateRequest.intent.getSerializableExtra("CCPDAEDD"));
+            CreditCardPaymentDateActivity date = Robolectric.buildActivity(CreditCardPaymentDateActivity.class, dateRequest.intent).setup().get();
+            date.findViewById(R.id.other).performClick();
+            VerticalDialog picker = (VerticalDialog) ShadowDialog.getLatestDialog();
+            java.time.LocalDate later = java.time.LocalDate.now().plusDays(5);
+            Screens.find(picker.getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+            picker.topButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(payment).receiveResult(dateRequest.intent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+            payment.transferButton.performClick();
+            ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
+            Session.idleUntil(payment::isFinishing);
+            assertEquals(new BigDecimal("-260.00"), server.state.account(card.index).balance);
+            BankState.Payment kept = server.state.payments.get(server.state.payments.size() - 1);
+            assertEquals(later + " PENDING 300.00", kept.date + " " + kept.status + " " + kept.amount);
+
+            // back on the card's summary, its details tab shows no transactions' search bar
+            shadowOf(summary).receiveResult(pay.intent, Activity.RESULT_OK, shadowOf(payment).getResultIntent());
+            summaryScreen.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.shot(summary, "card-summary-after-payment");
+            assertEquals(1, summary.getTabbedPager().viewPager.getCurrentItem());
+            assertTrue(!summary.getToolbarSearchView().isShown());
+
+            // back on the accounts screen, the balances are the server's
+            summaryScreen.pause().stop().destroy();
+            hub.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.shot(hub.get(), "accounts-after-card-payments");
+            assertEquals(operating.subtract(new BigDecimal("40.00")), AccountSession.current.getAccountById(0).availableBalance.amount);
+            assertEquals(new BigDecimal("-260.00"), cardAccount.ledgerBalance.amount);
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");

@@ -136,7 +136,8 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
                 handled = true
             }
             if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-                UiUtils.setRefreshingDefault(presenter.target, false, 1, null)
+                // back from the card payment: the transactions reload; the search bar stays as the customer left it
+                presenter.target.setLoadingVisible(false)
                 handled = true
             }
             if (requestCode == 300 && resultCode == 201) {
