@@ -168,6 +168,7 @@ public class CreditCardPaymentJobTest {
             assertTrue(amount.otherAmountButton.isChecked());
             assertTrue(!amount.isFinishing());
             amount.otherAmountButton.editText.setText("40.00");
+            Screens.shot(amount, "card-other-amount");
             amount.otherAmountButton.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(new Money("40.00", Currency.baseCurrency), shadowOf(amount).getResultIntent().getSerializableExtra("CCPAAEOA"));
