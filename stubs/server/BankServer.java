@@ -259,11 +259,15 @@ public final class BankServer {
                 BigDecimal amount = amount(p.get("amountString"));
                 BankState.Account from = state.account(intParam(p, "fromAccountIndex")), to = state.account(intParam(p, "toAccountIndex"));
                 boolean needed = state.needsAuthorisation(amount), now = !needed || "true".equals(p.get("authTransfer"));
+                // one dated ahead is kept until its date (authorised: PENDING), as one waiting for an authoriser
+                boolean later = p.getOrDefault("paymentDate", "").compareTo(LocalDate.now().toString()) > 0;
                 boolean done;
-                if (!now) {
-                    done = from != null && to != null && from != to && amount.signum() > 0
-                            && state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
-                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) != null;
+                if (!now || later) {
+                    BankState.Payment x = from != null && to != null && from != to && amount.signum() > 0
+                            ? state.pay("FT", from, to, to.nickname, amount, p.get("paymentDate"), p.getOrDefault("fromAccountParticulars", ""),
+                            p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), false) : null;
+                    if (x != null && now) x.status = "PENDING";
+                    done = x != null;
                 } else {
                     done = amount != null && state.transfer(from, to, amount, p.getOrDefault("fromAccountParticulars", ""),
                             p.getOrDefault("fromAccountCode", ""), p.getOrDefault("fromAccountReference", ""), p.getOrDefault("toAccountParticulars", ""),
@@ -645,7 +649,7 @@ public final class BankServer {
 
     private static Map<String, Object> balances(BankState.Account a) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("accountId", a.id);
+        m.put("accountId", "H" + a.id);
         m.put("current", a.balance);
         m.put("available", a.balance);
         m.put("currency", a.currency);
@@ -728,7 +732,8 @@ public final class BankServer {
             json(ex, 400, "{\"errors\":[{\"code\":\"400\",\"message\":\"The transfer could not be made.\"}]}");
             return;
         }
-        BigDecimal debit = currency.equals(from.currency) ? amount : amount.multiply(state.rate(currency, from.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
+        // what the amount costs at the rate the quote locks (currency bought for one unit of the from account's)
+        BigDecimal debit = currency.equals(from.currency) ? amount : amount.divide(state.rate(from.currency, currency), 2, java.math.RoundingMode.HALF_UP);
         // an amount in the receiving account's currency is what it receives
         BigDecimal credit = currency.equals(to.currency) ? amount
                 : debit.multiply(state.rate(from.currency, to.currency)).setScale(2, java.math.RoundingMode.HALF_UP);
@@ -742,8 +747,8 @@ public final class BankServer {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("transactionId", "FX" + UUID.randomUUID().toString().substring(0, 8));
-        m.put("fromAccount", from.id);
-        m.put("toAccount", to.id);
+        m.put("fromAccount", "H" + from.id);
+        m.put("toAccount", "H" + to.id);
         m.put("amountDetails", Map.of("currency", currency, "amount", amount.toPlainString()));
         m.put("authorisation", Map.of("quoteId", String.valueOf(Plist.field(body, "quoteId"))));
         m.put("fromAccountBalances", balances(from));

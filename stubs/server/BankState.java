@@ -258,7 +258,7 @@ public final class BankState {
     public synchronized Account addCreditCard(String nickname, String balance) {
         int index = accounts.size();
         Account card = new Account(index, "ACC-" + (1001 + index), "4500-0000-0000-" + (1000 + index), nickname, "Business Visa", "BVC",
-                "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "VIEW_ACCOUNT_BALANCES");
+                "CreditCardAccount", "NZD", balance, "FUNDS_TRANSFER_TO", "TRANSACTION_HISTORY", "ACCOUNT_INFO", "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES");
         accounts.add(card);
         return card;
     }
@@ -357,6 +357,9 @@ public final class BankState {
         }
         List<Object> functionAuths = new ArrayList<>();
         waiting.forEach((code, count) -> { functionAuths.add(code); functionAuths.add(String.valueOf(count)); });
+        // FCA transfers need one authorisation, the customer's own: the transfer form then quotes them
+        functionAuths.add("FCAT");
+        functionAuths.add("1");
         root.put("functionAuths", functionAuths);
         List<Object> items = new ArrayList<>();
         for (Account a : accounts) {

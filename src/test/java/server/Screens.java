@@ -47,14 +47,8 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         setDrawingTime(root);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screens/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[screen] " + activity.getClass().getName() + " -> " + png.getAbsolutePath());
-        printTexts(root, name);
-        return png;
+        System.out.println("[screen] " + activity.getClass().getName() + " -> " + name);
+        return write(root, bitmap, name);
     }
 
     /**
@@ -201,6 +195,25 @@ public final class Screens {
             if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Draws the dialog's own window into target/screens/NAME.png and prints its visible texts. */
+    public static File shot(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return write(root, bitmap, name);
+    }
+
+    /** Writes the drawn bitmap to target/screens/NAME.png and prints the root's visible texts. */
+    private static File write(View root, Bitmap bitmap, String name) throws Exception {
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        printTexts(root, name);
+        return png;
     }
 
     private static void setDrawingTime(View root) throws ReflectiveOperationException {
