@@ -293,6 +293,12 @@ public class MakePaymentJobTest {
         Screens.shot(hub, "make-payment-statement");
         assertNotNull(Screens.shown(panel, "On your statement"));
         assertNotNull(Screens.shown(panel, "On their statement"));
+        // each filled row keeps its name, and the panel keeps the form's margin
+        assertNotNull(Screens.shown(panel.findViewById(R.id.theirParticularsLabel), "Particulars"));
+        int[] form = new int[2], section = new int[2];
+        Screens.shown(hub.getWindow().getDecorView(), "Your name").getLocationOnScreen(form);
+        Screens.shown(panel, "On your statement").getLocationOnScreen(section);
+        assertEquals(form[0], section[0]);
         assertEquals("Harbour", Screens.find(panel.findViewById(R.id.theirParticularsTextContainer), EditText.class).getText().toString());
     }
 }
