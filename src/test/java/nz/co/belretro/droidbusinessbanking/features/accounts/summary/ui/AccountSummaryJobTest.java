@@ -60,8 +60,8 @@ public class AccountSummaryJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void theSummaryShowsTheAccountAndItsMoreSheetSharesTheNumber() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theSummaryShowsTheAccountAndItsMoreSheetSharesTheNumber() throws Exception {
         Account operating = AccountSession.current.getAccountById(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
                 .putExtra("ASBWAI", operating.accountNumber);
@@ -85,6 +85,15 @@ public class AccountSummaryJobTest {
         for (String shown : new String[]{"Search", "More", "Transactions", "Details", "Bay Builders", "City Power"}) {
             assertNotNull(shown, Screens.shown(window, shown));
         }
+        // the header keeps the screen's margin, and a tap on the account number (its share art) shares it
+        Screens.shot(activity, "account-summary");
+        int[] cell = new int[2], header = new int[2];
+        Screens.shown(window, "Bay Builders").getLocationOnScreen(cell);
+        Screens.shown(window, "Operating").getLocationOnScreen(header);
+        assertEquals(cell[0], header[0]);
+        ((View) Screens.shown(window, "02-0100-0123456-00").getParent()).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My account number is 02-0100-0123456-00", shared.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).clickMenuItem(R.id.AccountSummaryMenu_More);
         shadowOf(Looper.getMainLooper()).idle();
