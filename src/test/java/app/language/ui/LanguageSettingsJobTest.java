@@ -43,6 +43,8 @@ public class LanguageSettingsJobTest {
             // a tap on the Te Reo row
             screen.binding.recyclerView.getChildAt(1).performClick();
             Screens.shot(opened.get(), "language-settings");
+            // the blurb under the list keeps the screen's margin
+            assertTrue(Screens.shown(opened.get().getWindow().getDecorView(), "Use the app in te reo Māori where it is available.").getPaddingStart() > 0);
             assertFalse(model.languages.get(0).item.toggleOn.get());
             assertTrue(model.languages.get(1).item.toggleOn.get());
             assertTrue(model.sharedPreferenceProvider.getBoolean(CommonSharedPreferenceKey.USE_TE_REO_PRIMARY_LANGUAGE, false));
