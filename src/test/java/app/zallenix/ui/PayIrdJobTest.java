@@ -167,12 +167,12 @@ public class PayIrdJobTest {
         fragment.onActivityResult(125, Activity.RESULT_OK, picked(CellListHolder.instance.items.get(1)));
         assertEquals("Tax Reserve", presenter.models.accountNameField.input.get());
 
-        presenter.models.actionButtons.clickHandler.onClick();
+        binding.actionButtons.binding.primaryGoButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pay $250.00 from Tax Reserve to Inland Revenue", dialogs(hub).get(0).getArguments().getString("MADFM"));
-        dialogs(hub).get(0).callback.onPositiveSelected();
-        Session.idleUntil(() -> dialogs(hub).size() > 1);
-        assertEquals("Payment successful", dialogs(hub).get(1).getArguments().getString("MADFM"));
+        ((androidx.appcompat.app.AlertDialog) dialogs(hub).get(0).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the confirmation closes and the result shows
+        Session.idleUntil(() -> dialogs(hub).stream().anyMatch(d -> "Payment successful".equals(d.getArguments().getString("MADFM"))));
         BankState.Payment made = session.server.state.payments.get(session.server.state.payments.size() - 1);
         assertEquals("Inland Revenue", made.payee);
         assertEquals("123-456-789", made.particulars);
@@ -181,8 +181,13 @@ public class PayIrdJobTest {
         List<SessionSummary.Record> recent = Session.component().sessionStateProvider.get().getRecentItems();
         assertEquals("INLAND REVENUE", recent.get(recent.size() - 1).title);
         assertEquals(0, new java.math.BigDecimal("250.00").compareTo(made.amount));
-        // the accounts screen shows the server's balance
-        assertEquals(0, made.from.balance.compareTo(accounts.model.AccountSession.current.getAccountById(1).availableBalance.amount));
+        // Accounts in the nav menu: the accounts screen shows the server's balance
+        ((androidx.drawerlayout.widget.DrawerLayout) hub.findViewById(R.id.FenleToActivity_DrawerLayout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.payments.list.PaymentListJobTest.row(Screens.shown(hub.findViewById(R.id.FenleToActivity_NavDrawer), "Accounts")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        Screens.shot(hub, "accounts-after-tax-payment");
+        assertTrue(Screens.showsText(hub, String.format("%,.2f", made.from.balance)));
     }
 
     @Test
