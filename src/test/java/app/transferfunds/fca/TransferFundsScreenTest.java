@@ -211,8 +211,10 @@ public class TransferFundsScreenTest {
             Session.idleUntil(() -> usd.balance.compareTo(new BigDecimal("2600.00")) == 0);
             // the quoted NZD amount is taken, and the accounts screen's balances are the server's
             assertEquals(from.subtract(new BigDecimal("170.33")), server.state.account(0).balance);
-            assertEquals(server.state.account(0).balance, accounts.model.AccountSession.current.getAccountById(0).availableBalance.amount);
-            assertEquals(0, usd.balance.compareTo(accounts.model.AccountSession.current.getAccountById(usd.index).availableBalance.amount));
+            BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            Screens.shot(hub, "accounts-after-fca-transfer");
+            assertTrue(Screens.showsText(hub, String.format("%,.2f", server.state.account(0).balance)));
+            assertTrue(Screens.showsText(hub, "2,600.00"));
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
