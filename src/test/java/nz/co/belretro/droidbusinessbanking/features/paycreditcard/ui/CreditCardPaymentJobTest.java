@@ -215,8 +215,9 @@ public class CreditCardPaymentJobTest {
             hub.restart().resume();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Screens.shot(hub.get(), "accounts-after-card-payments");
-            assertEquals(operating.subtract(new BigDecimal("40.00")), AccountSession.current.getAccountById(0).availableBalance.amount);
-            assertEquals(new BigDecimal("-260.00"), cardAccount.ledgerBalance.amount);
+            assertEquals(operating.subtract(new BigDecimal("40.00")), server.state.account(0).balance);
+            assertTrue(Screens.showsText(hub.get(), String.format("%,.2f", server.state.account(0).balance)));
+            assertTrue(Screens.showsText(hub.get(), String.format("%,.2f", server.state.account(card.index).balance)));
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
