@@ -301,7 +301,12 @@ public class PaymentListJobTest {
         PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         View screen = details.getWindow().getDecorView();
         Session.idleUntil(() -> Screens.shown(screen, "Retry") != null);
-        assertNotNull(Screens.shown(screen, "Waiting for authorisation from " + BankState.CUSTOMER_NAME));
+        android.widget.TextView waiting = Screens.shown(screen, "Waiting for authorisation from " + BankState.CUSTOMER_NAME), status = Screens.shown(screen, "Status");
+        // the status lines keep the screen's margin, as the line under them does
+        int[] at = new int[2], under = new int[2];
+        status.getLocationOnScreen(at);
+        waiting.getLocationOnScreen(under);
+        assertEquals(under[0] + waiting.getPaddingLeft(), at[0] + status.getPaddingLeft());
     }
 
     @Test
