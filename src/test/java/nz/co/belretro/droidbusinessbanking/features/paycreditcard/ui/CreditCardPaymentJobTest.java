@@ -209,6 +209,12 @@ public class CreditCardPaymentJobTest {
             Screens.shot(summary, "card-summary-after-payment");
             assertEquals(1, summary.getTabbedPager().viewPager.getCurrentItem());
             assertTrue(!summary.getToolbarSearchView().isShown());
+            // its rows keep the screen's margin, as their section's title does
+            TextView section = Screens.shown(summary.getPageFragment().getView(), "Statement details"), item = Screens.shown(summary.getPageFragment().getView(), "Last statement");
+            int[] at = new int[2], title = new int[2];
+            item.getLocationOnScreen(at);
+            section.getLocationOnScreen(title);
+            assertEquals(title[0] + section.getPaddingLeft(), at[0] + item.getPaddingLeft());
 
             // back on the accounts screen, the balances are the server's
             summaryScreen.pause().stop().destroy();
