@@ -209,14 +209,21 @@ public class CreditCardPaymentJobTest {
             Screens.shot(summary, "card-summary-after-payment");
             assertEquals(1, summary.getTabbedPager().viewPager.getCurrentItem());
             assertTrue(!summary.getToolbarSearchView().isShown());
+            // its rows keep the screen's margin, as their section's title does
+            TextView section = Screens.shown(summary.getPageFragment().getView(), "Statement details"), item = Screens.shown(summary.getPageFragment().getView(), "Last statement");
+            int[] at = new int[2], title = new int[2];
+            item.getLocationOnScreen(at);
+            section.getLocationOnScreen(title);
+            assertEquals(title[0] + section.getPaddingLeft(), at[0] + item.getPaddingLeft());
 
             // back on the accounts screen, the balances are the server's
             summaryScreen.pause().stop().destroy();
             hub.restart().resume();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Screens.shot(hub.get(), "accounts-after-card-payments");
-            assertEquals(operating.subtract(new BigDecimal("40.00")), AccountSession.current.getAccountById(0).availableBalance.amount);
-            assertEquals(new BigDecimal("-260.00"), cardAccount.ledgerBalance.amount);
+            assertEquals(operating.subtract(new BigDecimal("40.00")), server.state.account(0).balance);
+            assertTrue(Screens.showsText(hub.get(), String.format("%,.2f", server.state.account(0).balance)));
+            assertTrue(Screens.showsText(hub.get(), String.format("%,.2f", server.state.account(card.index).balance)));
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
