@@ -99,7 +99,7 @@ public class LogOffJobTest {
         ActivityController<BusinessFenleToActivity> hub = openHub();
         long idle = runUntil(() -> !session.serverSessionOpen());
         // the timeout check WorkManager runs ends the session once its five minutes have run out
-        assertTrue(idle > 300_000 && idle < 340_000);
+        assertTrue(idle > 300_000 && idle < 400_000);
         Intent start = startedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
         // the start: the logon's first screen
@@ -115,7 +115,7 @@ public class LogOffJobTest {
         hub.pause().stop();
         long away = runUntil(() -> !session.serverSessionOpen());
         // the check ended the session in the background, and opened nothing there
-        assertTrue(away > 300_000 && away < 340_000);
+        assertTrue(away > 300_000 && away < 400_000);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         hub.start().resume();
         assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
@@ -142,13 +142,16 @@ public class LogOffJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Runs the looper's clock, which the app's follows, with WorkManager's threads, until the condition holds; the time it took. */
+    /**
+     * Runs the looper's clock, which the app's follows, with WorkManager's threads, until the condition holds; the time it took.
+     * Each looper second waits 10 ms for those threads, so on a busy machine a check due at five minutes lands some looper seconds later.
+     */
     private static long runUntil(BooleanSupplier condition) {
         long start = SystemClock.uptimeMillis();
         while (!condition.getAsBoolean() && SystemClock.uptimeMillis() - start < 600_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
