@@ -63,11 +63,7 @@ public class AccountSummaryJobTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theSummaryShowsTheAccountAndItsMoreSheetSharesTheNumber() throws Exception {
         Account operating = AccountSession.current.getAccountById(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
-                .putExtra("ASBWAI", operating.accountNumber);
-        BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
-        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
-                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
+        BusinessAccountSummaryActivity activity = openOperating();
         List<TransactionItem> transactions = activity.getRefreshFragment().getViewLogic().cells;
         assertEquals(3, transactions.size());
         assertEquals("Operating", activity.getToolbarTitle().getText().toString());
@@ -117,12 +113,7 @@ public class AccountSummaryJobTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aSearchWithNoMatchSaysSoAndListsNoRows() throws Exception {
-        Account operating = AccountSession.current.getAccountById(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
-                .putExtra("ASBWAI", operating.accountNumber);
-        BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
-        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
-                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
+        BusinessAccountSummaryActivity activity = openOperating();
         shadowOf(activity).clickMenuItem(R.id.AccountSummaryMenu_Search);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText query = Screens.find(activity.getToolbarSearchView(), EditText.class);
@@ -135,5 +126,15 @@ public class AccountSummaryJobTest {
         Screens.shot(activity, "summary-search-none");
         assertNotNull(Screens.shown(activity.getViewPager(), activity.getString(R.string.TransactionList_NoTransactions)));
         assertNull(Screens.shown(activity.getViewPager(), "Bay Builders"));
+    }
+
+    /** The Operating account's summary as a tap on its row opens it, once its transactions have loaded. */
+    private static BusinessAccountSummaryActivity openOperating() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAccountSummaryActivity.class)
+                .putExtra("ASBWAI", AccountSession.current.getAccountById(0).accountNumber);
+        BusinessAccountSummaryActivity activity = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, intent).setup().get();
+        Session.idleUntil(() -> activity.getRefreshFragment().getViewLogic().cells != null
+                && !activity.getRefreshFragment().getViewLogic().cells.isEmpty());
+        return activity;
     }
 }
