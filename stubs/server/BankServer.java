@@ -966,7 +966,7 @@ public final class BankServer {
                     .append("\",\"details\":{\"particulars\":").append(quote(t.particulars)).append(",\"code\":")
                     .append(quote(t.code)).append(",\"reference\":").append(quote(t.reference))
                     .append("}},\"otherAccount\":{\"holder\":{\"name\":").append(quote(t.otherParty))
-                    .append("}},\"timestamp\":\"").append(t.date).append("T00:00:00.000+12:00\",\"status\":{\"code\":\"POSTED\"},")
+                    .append("}},\"timestamp\":\"").append(t.date).append('T').append(t.time).append(".000+12:00\",\"status\":{\"code\":\"POSTED\"},")
                     .append("\"value\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"").append(t.amount)
                     .append("\"},\"runningBalance\":{\"currency\":\"").append(account.currency).append("\",\"amount\":\"")
                     .append(t.runningBalance).append("\"},\"type\":{\"code\":\"PAY\",\"description\":")

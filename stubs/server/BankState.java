@@ -67,6 +67,8 @@ public final class BankState {
 
     public static final class Txn {
         public final String date, description, otherParty, particulars, code, reference, amount, runningBalance;
+        /** The time of day it was made (HH:mm:ss); the seeded ones get their own. */
+        public String time = String.format("%tT", java.time.LocalTime.now());
 
         Txn(String date, String description, String otherParty, String particulars, String code, String reference,
             BigDecimal amount, BigDecimal runningBalance) {
@@ -125,6 +127,8 @@ public final class BankState {
                 "TRANSACTION_HISTORY", "ACCOUNT_INFO", "DISPLAY_AVAILABLE_BALANCE", "VIEW_ACCOUNT_BALANCES"));
         record(accounts.get(0), new BigDecimal("-245.90"), "Power bill", "City Power", "Invoice", "HJ", "8841");
         record(accounts.get(0), new BigDecimal("1800.00"), "Customer payment", "Bay Builders", "Inv 1042", "", "");
+        accounts.get(0).history.get(0).time = "14:30:00";
+        accounts.get(0).history.get(1).time = "09:42:00";
         companies.add(company("City Power", 1001));
         companies.add(company("Inland Revenue", 1002));
         companies.add(company("Metro Water", 1003));

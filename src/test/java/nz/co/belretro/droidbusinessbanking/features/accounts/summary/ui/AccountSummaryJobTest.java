@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +37,8 @@ import app.accounts.transactions.item.TransactionItem;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.features.accounts.editaccount.ui.EditAccountActivity;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.makeapayment.ui.MakeAPaymentWrapperActivity;
 import server.Screens;
 import server.Session;
@@ -126,6 +129,35 @@ public class AccountSummaryJobTest {
         Screens.shot(activity, "summary-search-none");
         assertNotNull(Screens.shown(activity.getViewPager(), activity.getString(R.string.TransactionList_NoTransactions)));
         assertNull(Screens.shown(activity.getViewPager(), "Bay Builders"));
+    }
+
+    /** From the accounts screen: the Operating account's row, then its City Power row, whose details show the time of
+     * day the server gives the transaction (a time of exactly midnight shows blank). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aTappedTransactionShowsTheTimeItWasMade() throws Exception {
+        ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(hub.get().getWindow().getDecorView(), "Operating");
+        Intent opened = shadowOf(hub.get()).getNextStartedActivityForResult().intent;
+        hub.pause().stop();
+        BusinessAccountSummaryActivity summary = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, opened).setup().get();
+        Session.idleUntil(() -> summary.getRefreshFragment().getViewLogic().cells != null
+                && !summary.getRefreshFragment().getViewLogic().cells.isEmpty());
+        // taps within half a second of the last one are dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(summary.getWindow().getDecorView(), "City Power");
+        Intent details = shadowOf(summary).getNextStartedActivityForResult().intent;
+        TransactionDetailsHostActivity activity = Robolectric.buildActivity(TransactionDetailsHostActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.shot(activity, "transaction-time");
+        assertNotNull(Screens.shown(activity.getWindow().getDecorView(), "9:42 AM"));
+    }
+
+    private static void tap(View screen, String text) {
+        View row = Screens.shown(screen, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** The Operating account's summary as a tap on its row opens it, once its transactions have loaded. */
