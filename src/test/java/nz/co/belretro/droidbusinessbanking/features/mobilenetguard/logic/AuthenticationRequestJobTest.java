@@ -3,9 +3,11 @@ package nz.co.belretro.droidbusinessbanking.features.mobilenetguard.logic;
 import static nz.co.belretro.droidbusinessbanking.unit.logon.verifysms.logic.VerifySmsJobTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -15,19 +17,26 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
+import app.databinding.AuthenticationRequestBinding2;
 import app.di2.AppComponent;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestActivity;
+import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestDeniedActivity;
+import server.Screens;
 import server.Session;
 
 /** Job 18: a sign-in on another channel waits for approval; the app finds it and the user denies or approves it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroidBusinessBankingApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class AuthenticationRequestJobTest {
 
     // presenters hold their screens and callbacks weakly; the test keeps them, as the activities do
@@ -35,10 +44,39 @@ public class AuthenticationRequestJobTest {
     private AuthenticationCheckViewLogic.View checkScreen;
     private AuthenticationCheckViewLogic check;
     private AuthenticationRequestViewLogic logic;
+    private Map<String, Object> pending;
 
+    /** The request screen's Decline opens the denied screen; both keep the 24dp screen margin (72 px at xxhdpi). */
     @Test
     public void aPendingRequestIsFoundAndDenied() throws Exception {
-        assertEquals("requestDenied", answer(AuthRequestStatus.requestDenied, "showDenied"));
+        Session session = Session.logOn();
+        try {
+            Intent intent = new Intent(BNZApplication.instance, AuthenticationRequestActivity.class);
+            Bundle wrapper = new Bundle();
+            wrapper.putSerializable("MCABW_AR", find(session));
+            AuthenticationRequestActivity activity = Robolectric.buildActivity(AuthenticationRequestActivity.class,
+                    intent.putExtra("BundleWrapperBundle", wrapper)).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            assertEquals(72, left(Screens.shown(screen, "Sign in to Internet Banking")));
+            assertEquals(72, left(((AuthenticationRequestBinding2) activity.binding).messageText));
+            Screens.shot(activity, "auth-request");
+            Screens.shown(screen, "Decline").performClick();
+            Session.idleUntil(activity::isFinishing);
+            assertEquals("requestDenied", pending.get("state"));
+            AuthenticationRequestDeniedActivity denied = Robolectric.buildActivity(AuthenticationRequestDeniedActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals(72, left(denied.binding.messageText));
+            assertEquals(72, left(denied.binding.titleText));
+            Screens.shot(denied, "auth-request-denied");
+        } finally {
+            session.stop();
+        }
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
@@ -46,32 +84,12 @@ public class AuthenticationRequestJobTest {
         assertEquals("authenticated", answer(AuthRequestStatus.requestApproved, "onApproved"));
     }
 
-    /** Finds the waiting request as the check screen does, answers it as the request screen's buttons do; returns its server state. */
+    /** Answers the waiting request as the request screen's buttons do; returns its server state. */
     private String answer(AuthRequestStatus status, String shown) throws Exception {
         Session session = Session.logOn();
         try {
+            AuthRequestDto request = find(session);
             AppComponent c = Session.component();
-            // this device's soft token, registered and activated earlier (approvals are signed with its passcode)
-            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
-            Map<String, Object> device = session.server.state.addDevice(Map.of("hardwareName", "This phone"));
-            c.deviceRegistrationStoreProvider.get().signChallenge((String) device.get("fastAccessId"), (String) device.get("softTokenSerialNumber"), (String) device.get("activationCode"));
-            Map<String, Object> pending = new LinkedHashMap<>();
-            pending.put("state", "requested");
-            pending.put("created", "2026-01-05T09:30:00+13:00");
-            pending.put("timeToLive", 120);
-            pending.put("displayMessage", "Sign in to Internet Banking");
-            session.server.state.authRequest = pending;
-
-            List<Object> opened = new ArrayList<>();
-            check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
-                    c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
-            check.setTarget(checkScreen = (AuthenticationCheckViewLogic.View) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{AuthenticationCheckViewLogic.View.class}, (proxy, method, args) -> opened.add(args == null ? method.getName() : args[args.length - 1])));
-            check.multiChannelRequests.setCallback(check.authenticationCallback);
-            check.multiChannelRequests.onLoaded();
-            Session.idleUntil(() -> opened.contains("finish"));
-            AuthRequestDto request = (AuthRequestDto) opened.get(0);
-
             List<String> calls = new ArrayList<>();
             logic = new AuthenticationRequestViewLogic(c.context.get(), c.analyticsProvider.get(), c.authResponseProvider.get(),
                     c.timestampProvider.get(), c.deviceInfoProvider(), c.eventBusProvider.get(), c.interactionTimeoutProvider.get(), c.sharedConfigProvider.get());
@@ -90,5 +108,30 @@ public class AuthenticationRequestJobTest {
         } finally {
             session.stop();
         }
+    }
+
+    /** This device's soft token and a sign-in waiting on another channel; finds the request as the check screen does. */
+    private AuthRequestDto find(Session session) throws Exception {
+        AppComponent c = Session.component();
+        // this device's soft token, registered and activated earlier (approvals are signed with its passcode)
+        ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+        Map<String, Object> device = session.server.state.addDevice(Map.of("hardwareName", "This phone"));
+        c.deviceRegistrationStoreProvider.get().signChallenge((String) device.get("fastAccessId"), (String) device.get("softTokenSerialNumber"), (String) device.get("activationCode"));
+        pending = new LinkedHashMap<>();
+        pending.put("state", "requested");
+        pending.put("created", "2026-01-05T09:30:00+13:00");
+        pending.put("timeToLive", 120);
+        pending.put("displayMessage", "Sign in to Internet Banking");
+        session.server.state.authRequest = pending;
+
+        List<Object> opened = new ArrayList<>();
+        check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
+                c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
+        check.setTarget(checkScreen = (AuthenticationCheckViewLogic.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AuthenticationCheckViewLogic.View.class}, (proxy, method, args) -> opened.add(args == null ? method.getName() : args[args.length - 1])));
+        check.multiChannelRequests.setCallback(check.authenticationCallback);
+        check.multiChannelRequests.onLoaded();
+        Session.idleUntil(() -> opened.contains("finish"));
+        return (AuthRequestDto) opened.get(0);
     }
 }
