@@ -16,7 +16,7 @@ import app.proxy.ServiceProxy;
 import app.push.subscription.PushRegistrar;
 import app.session.timeout.pool.TimeoutPool;
 import app.timer.control.Stopwatch;
-import fenleto.navmenu.actions.ReplaceFragmentWithBundleNavAction;
+import fenleto.navmenu.actions.SettingsMenuNavAction;
 
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment;
 import nz.co.belretro.droidbusinessbanking.unit.logon.session.logic.ILogonSessionData;
@@ -66,7 +66,7 @@ public final class FenleToEventHandler extends ServiceProxy<FenleToEventHandler.
         if (event.dialogId == 20171116)
             switch (event.action.ordinal()) {
                 case 0:
-                    ReplaceFragmentWithBundleNavAction navAction = new ReplaceFragmentWithBundleNavAction();
+                    SettingsMenuNavAction navAction = new SettingsMenuNavAction();
                     FingerprintNavAction fingerprintNavAction = new FingerprintNavAction();
                     // A fresh bundle has no wrapper entry, so defaultNavActionClass lands on the
                     // top level of the bundle passed to navigateToNavAction.

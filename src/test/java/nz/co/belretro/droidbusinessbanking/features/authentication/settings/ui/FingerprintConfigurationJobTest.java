@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.settings.screens.SettingsMenuFragment;
 import fingerprint.settings.ui.FingerprintConfigurationFragment;
 import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.logic.FingerprintConfigurationViewLogic;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import server.BankState;
 import server.Screens;
 import server.Session;
@@ -31,7 +39,8 @@ import vendor.otp.sdk.base.token.OtpToken;
  * Fingerprint settings, from the hub's Settings: turning the switch on asks for the password, and the set
  * button starts the device's fingerprint check. Robolectric has no key store for the fingerprint key, so the check
  * reports a fault; the match the sensor would give is handed on as the provider hands it, and the
- * enable goes to the server's authentication maintenance.
+ * enable goes to the server's authentication maintenance. The hub's fourth opening reminds of fingerprint logon;
+ * its OK opens the same setting through Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
@@ -84,5 +93,27 @@ public class FingerprintConfigurationJobTest {
         Session.idleUntil(() -> "Your PIN could not be set up.".equals(shown(fragment)));
         assertFalse(logic.authenticationProvider.isFingerprintEnabled());
         assertEquals("", logic.viewState.passwordForm.input.get());
+    }
+
+    @Test
+    public void theHubsFourthOpeningRemindsOfFingerprintLogonAndOkOpensTheFingerprintSetting() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(BusinessFenleToActivity.class).setup().pause().stop().destroy();
+        }
+        BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reminder = (AlertDialog) ((DialogFragment) hub.getSupportFragmentManager().getFragments().stream()
+                .filter(DialogFragment.class::isInstance).findFirst().get()).getDialog();
+        Screens.shot(reminder, "fingerprint-reminder");
+        assertTrue(Screens.texts(reminder.getWindow().getDecorView()).contains(hub.getString(R.string.WhatsNewFingerprint_Title)));
+
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // OK opens Settings, which opens the fingerprint setting the reminder names
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer) instanceof SettingsMenuFragment);
+        Screens.shot(hub, "fingerprint-reminder-settings");
+        Intent opened = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(FingerprintConfigurationWrapperActivity.class.getName(), opened.getComponent().getClassName());
+        Screens.shot(Robolectric.buildActivity(FingerprintConfigurationWrapperActivity.class, opened).setup().get(), "fingerprint-reminder-opens");
     }
 }
