@@ -99,6 +99,16 @@ public class CreditCardPaymentJobTest {
         return null;
     }
 
+    /** The row's value shows the text, and its name is shown on the same row, left of it. */
+    private static void named(TextView value, String name, String text) {
+        TextView label = Screens.shown(value.getRootView(), name);
+        assertTrue(name, label != null && value.isShown() && text.equals(value.getText().toString()));
+        int[] at = new int[2], of = new int[2];
+        label.getLocationOnScreen(at);
+        value.getLocationOnScreen(of);
+        assertTrue(name, at[0] + label.getWidth() <= of[0] && at[1] < of[1] + value.getHeight() && of[1] < at[1] + label.getHeight());
+    }
+
     @Test
     public void aConfirmedPaymentMovesTheMoneyToTheCard() throws Exception {
         BankServer server = BankServer.start(0);
@@ -160,6 +170,11 @@ public class CreditCardPaymentJobTest {
             // the Other amount takes typing, and the keypad's Done returns it
             BusinessCreditCardPaymentActivity payment = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, pay.intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Screens.shot(payment, "card-payment");
+            // each row carries its name beside what the screen sets in it
+            named(payment.amountView, "Amount", "300.00");
+            named(payment.dateView, "Date", "Today");
+            named(payment.statementView, "Statement details", "");
             payment.amountView.performClick();
             ShadowActivity.IntentForResult amountRequest = shadowOf(payment).getNextStartedActivityForResult();
             CreditCardPaymentAmountActivity amount = Robolectric.buildActivity(CreditCardPaymentAmountActivity.class, amountRequest.intent).setup().get();
@@ -173,6 +188,8 @@ public class CreditCardPaymentJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(new Money("40.00", Currency.baseCurrency), shadowOf(amount).getResultIntent().getSerializableExtra("CCPAAEOA"));
             shadowOf(payment).receiveResult(amountRequest.intent, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
+            Screens.shot(payment, "card-payment-amount-chosen");
+            named(payment.amountView, "Amount", "40.00");
             BigDecimal operating = server.state.account(0).balance;
             payment.transferButton.performClick();
             ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
