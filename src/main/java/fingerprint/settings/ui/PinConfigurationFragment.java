@@ -62,6 +62,7 @@ public class PinConfigurationFragment extends ReportingFragment {
                 @Override
                 public void finish() {
                     UiHelper.hideKeyboard(getActivity());
+                    hideProgress();
                 }
 
                 @Override

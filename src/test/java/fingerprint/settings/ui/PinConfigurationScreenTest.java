@@ -3,12 +3,15 @@ package fingerprint.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
@@ -98,6 +101,14 @@ public class PinConfigurationScreenTest {
         DialogFragment answer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
         // nothing sealed is sent (the bank's key is a placeholder), so the server refuses with its message
         assertTrue(Screens.texts(answer.getDialog().getWindow().getDecorView()).contains("Your PIN could not be set up."));
+        // the answer closes the "Saving your PIN setting…" progress, and Close leaves the screen to the user
+        assertNull("the progress stays open", activity.getSupportFragmentManager().findFragmentByTag("BNZPDF"));
+        Screens.shot(answer.getDialog(), "pin-settings-answer");
+        ((AlertDialog) answer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(screen), activity.getSupportFragmentManager().getFragments());
+        assertTrue(form.isShown());
+        Screens.shot(activity, "pin-settings-after-answer");
     }
 
     private static List<String> labels(PinConfigurationFragment screen) {
