@@ -212,9 +212,10 @@ public class TransferFundsScreenTest {
             // the quoted NZD amount is taken, and the accounts screen's balances are the server's
             assertEquals(from.subtract(new BigDecimal("170.33")), server.state.account(0).balance);
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            // the accounts come from the server on their own thread
+            Session.idleUntil(() -> Screens.showsText(hub, "2,600.00"));
             Screens.shot(hub, "accounts-after-fca-transfer");
             assertTrue(Screens.showsText(hub, String.format("%,.2f", server.state.account(0).balance)));
-            assertTrue(Screens.showsText(hub, "2,600.00"));
         } finally {
             server.stop();
             System.clearProperty("server.baseUrl");
