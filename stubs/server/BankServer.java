@@ -354,6 +354,9 @@ public final class BankServer {
                     fees.put("feeTotal", "25.00");
                     fees.put("feeList", List.of(Map.of("feeDescription", "Processing fee", "fee", "25.00", "type", "PROCESSING_FEE")));
                     d.put("paymentFees", fees);
+                    // the notes a telegraphic transfer carries: the customer's own and those for the beneficiary
+                    d.put("yourNotes", "Supplier payment to " + x.payee);
+                    d.put("beneficiaryNotes", "Payment from " + BankState.CUSTOMER_NAME);
                 }
                 plist(ex, path.endsWith("authorisePayment.htm") ? withAccounts("PaymentResponse", d) : map("PaymentResponse", d));
                 return;

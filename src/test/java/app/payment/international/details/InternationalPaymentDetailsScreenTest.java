@@ -60,7 +60,7 @@ public class InternationalPaymentDetailsScreenTest {
     }
 
     /** Opens the payment's details as the authorise list does, once the list has put the waiting payments in the session. */
-    private static PaymentDetailsInternationalActivity open(BankState.Payment waiting) {
+    static PaymentDetailsInternationalActivity open(BankState.Payment waiting) {
         // the authorise list keeps the waiting payments in the session, where the details screen finds them by id
         List<BasePayment> listed = new ArrayList<>();
         AuthorisePaymentsFetcher fetcher = new AuthorisePaymentsFetcher(RuntimeEnvironment.getApplication(), Session.component().apiServiceProvider.get());
