@@ -1,7 +1,6 @@
 package payment.details.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,14 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import app.logon.softtoken.LegacySoftTokenLogon;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
-import nz.co.belretro.droidbusinessbanking.ui.payments.creditcard.BusinessCreditCardPaymentActivity;
-import server.BankState;
-import server.Screens;
-import server.Session;
 import app.ui.picker.AccountRecord;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
@@ -62,43 +55,6 @@ public class StatementDetailsScreenTest {
         AccountRecord back = (AccountRecord) shadowOf(activity).getResultIntent().getBundleExtra("BundleWrapperBundle").getSerializable("SDBWSD");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new AccountRecord("RENT", "JUNE", "ACME", "RENT", "JUNE", "ACME"), back);
-    }
-
-    /** From a credit card payment's statement row: each field typed into keeps its name beside its value. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void filledFieldsKeepTheirNames() throws Exception {
-        Session session = Session.logOn();
-        try {
-            // the seeded customer with a credit card, logged on again so the card is listed
-            BankState.Account card = session.server.state.addCreditCard("Visa", "-300.00");
-            LegacySoftTokenLogon logon = new LegacySoftTokenLogon(RuntimeEnvironment.getApplication());
-            logon.accessId = BankState.ACCESS_ID;
-            logon.password = BankState.PASSWORD;
-            Session.run(logon);
-            Intent pay = new Intent(RuntimeEnvironment.getApplication(), BusinessCreditCardPaymentActivity.class).putExtra("ASBWAI", accounts.model.AccountSession.current.getAccountById(card.index).accountNumber);
-            BusinessCreditCardPaymentActivity payment = Robolectric.buildActivity(BusinessCreditCardPaymentActivity.class, pay).setup().get();
-            payment.statementView.performClick();
-            StatementDetailsActivity activity = Robolectric.buildActivity(StatementDetailsActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get();
-
-            int[] fields = {R.id.paymentDetails_payerParticulars, R.id.paymentDetails_payerCode, R.id.paymentDetails_payerReference,
-                    R.id.paymentDetails_payeeParticulars, R.id.paymentDetails_payeeCode, R.id.paymentDetails_payeeReference};
-            String[] values = {"PO 5521", "TIMB", "Dec"};
-            for (int i = 0; i < 3; i++) ((android.widget.EditText) activity.findViewById(fields[i])).setText(values[i]);
-            activity.findViewById(R.id.paymentDetails_copyDownButton).performClick();
-            Screens.shot(activity, "statement-details-named");
-            // each value has its field's name just above it
-            for (int i = 0; i < fields.length; i++) {
-                android.widget.EditText field = activity.findViewById(fields[i]);
-                android.widget.TextView name = Screens.shown(activity.getWindow().getDecorView(), field.getHint().toString());
-                assertNotNull(field.getHint().toString(), name);
-                assertEquals(values[i % 3], field.getText().toString());
-                assertEquals(name.getBottom(), field.getTop());
-            }
-        } finally {
-            session.stop();
-        }
     }
 
     @Test

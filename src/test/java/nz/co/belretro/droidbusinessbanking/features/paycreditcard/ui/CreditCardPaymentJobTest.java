@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ import app.style.UiUtils;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money;
 
@@ -190,6 +192,26 @@ public class CreditCardPaymentJobTest {
             shadowOf(payment).receiveResult(amountRequest.intent, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
             Screens.shot(payment, "card-payment-amount-chosen");
             named(payment.amountView, "Amount", "40.00");
+            // the statement row opens the statement details, whose fields keep their names once typed into
+            payment.statementView.performClick();
+            ShadowActivity.IntentForResult statementRequest = shadowOf(payment).getNextStartedActivityForResult();
+            StatementDetailsActivity statement = Robolectric.buildActivity(StatementDetailsActivity.class, statementRequest.intent).setup().get();
+            int[] fields = {R.id.paymentDetails_payerParticulars, R.id.paymentDetails_payerCode, R.id.paymentDetails_payerReference,
+                    R.id.paymentDetails_payeeParticulars, R.id.paymentDetails_payeeCode, R.id.paymentDetails_payeeReference};
+            String[] values = {"PO 5521", "TIMB", "Dec"};
+            for (int i = 0; i < 3; i++) ((EditText) statement.findViewById(fields[i])).setText(values[i]);
+            statement.findViewById(R.id.paymentDetails_copyDownButton).performClick();
+            Screens.shot(statement, "statement-details-named");
+            for (int i = 0; i < fields.length; i++) {
+                EditText field = statement.findViewById(fields[i]);
+                TextView name = Screens.shown(statement.getWindow().getDecorView(), field.getHint().toString());
+                assertTrue(field.getHint().toString(), name != null && values[i % 3].equals(field.getText().toString()));
+                assertEquals(name.getBottom(), field.getTop());
+            }
+            statement.onBackPressed();
+            shadowOf(payment).receiveResult(statementRequest.intent, Activity.RESULT_OK, shadowOf(statement).getResultIntent());
+            Screens.shot(payment, "card-payment-statement-chosen");
+            named(payment.statementView, "Statement details", "PO 552...");
             BigDecimal operating = server.state.account(0).balance;
             payment.transferButton.performClick();
             ((VerticalDialog) ShadowDialog.getLatestDialog()).middleButton.performClick();
