@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +20,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import app.ui.picker.AccountSummary;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.StatementDetailsInternationalTransferActivity;
 import nz.co.belretro.droidbusinessbanking.features.statementdetails.ui.StatementDetailsActivity;
@@ -58,7 +63,7 @@ public class StatementDetailsInternationalScreenTest {
         assertEquals("Dec", text(activity, R.id.StatementDetailsInternationalTransferFragment_TheirReferenceText));
     }
 
-    /** A telegraphic transfer's statement row, from its details screen: the notes the server sends sit under their headings. */
+    /** A telegraphic transfer's statement row, from its details screen opened from the hub's authorise list: the notes the server sends sit under their headings. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,8 +71,21 @@ public class StatementDetailsInternationalScreenTest {
         Session session = Session.logOn();
         try {
             BankState state = session.server.state;
-            BankState.Payment waiting = state.pay("INTL", state.account(0), null, "Pacific Timber Exports", new BigDecimal("2500.00"), null, "PO 5521", "TIMB", "Dec", false);
-            PaymentDetailsInternationalActivity details = InternationalPaymentDetailsScreenTest.open(waiting);
+            state.pay("INTL", state.account(0), null, "Pacific Timber Exports", new BigDecimal("2500.00"), null, "PO 5521", "TIMB", "Dec", false);
+            BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.row(Screens.find(hub.findViewById(R.id.FenleToActivity_NavDrawer), RecyclerView.class), "Authorise payments").performClick();
+            View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+            Session.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return Screens.shown(list, "Pacific Timber Exports") != null;
+            });
+            Screens.row(Screens.find(list, RecyclerView.class), "Pacific Timber Exports").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PaymentDetailsInternationalActivity details = Robolectric.buildActivity(PaymentDetailsInternationalActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+            View spinner = details.findViewById(R.id.PaymentDetailsInternationalFragment_ProgressSpinnerOverlay);
+            Session.idleUntil(() -> spinner.getVisibility() == View.GONE);
+            Screens.shot(details, "telegraphic-transfer-details");
             details.findViewById(R.id.PaymentDetailsInternationalFragment_StatementDetailsContainer).performClick();
             StatementDetailsActivity activity = Robolectric.buildActivity(StatementDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
             Screens.shot(activity, "statement-details-telegraphic-transfer");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import java.lang.reflect.Proxy;
@@ -23,13 +24,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.bank.business.mobile.common.features.multichannel.auth.AuthRequestDto;
+import androidx.databinding.DataBindingUtil;
+import app.databinding.AuthenticationModeBindingImpl;
+import app.databinding.AuthenticationModeSetupBottomSheetBinding;
 import app.databinding.AuthenticationRequestBinding2;
 import app.di2.AppComponent;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.common.features.mobilenetguard.logic.AuthRequestStatus;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
+import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationCheckActivity;
 import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestActivity;
 import nz.co.belretro.droidbusinessbanking.features.mobilenetguard.ui.AuthenticationRequestDeniedActivity;
+import nz.co.belretro.droidbusinessbanking.unit.logon.authenticationmode.ui.AuthenticationModeActivity;
 import server.Screens;
 import server.Session;
 
@@ -46,16 +52,21 @@ public class AuthenticationRequestJobTest {
     private AuthenticationRequestViewLogic logic;
     private Map<String, Object> pending;
 
-    /** The request screen's Decline opens the denied screen; both keep the 24dp screen margin (72 px at xxhdpi). */
+    /** From the authenticator-only screen's button, the check finds the request; the request screen's Decline opens the
+     * denied screen; both keep the 24dp screen margin (72 px at xxhdpi). */
     @Test
     public void aPendingRequestIsFoundAndDenied() throws Exception {
         Session session = Session.logOn();
         try {
-            Intent intent = new Intent(BNZApplication.instance, AuthenticationRequestActivity.class);
-            Bundle wrapper = new Bundle();
-            wrapper.putSerializable("MCABW_AR", find(session));
+            waiting(session);
+            AuthenticationModeActivity mode = Robolectric.buildActivity(AuthenticationModeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            DataBindingUtil.<AuthenticationModeSetupBottomSheetBinding>getBinding(mode.bottomSheetDialog.getView()).dismissButton.performClick();
+            ((AuthenticationModeBindingImpl) mode.binding).mboundView1.performClick();
+            AuthenticationCheckActivity checking = Robolectric.buildActivity(AuthenticationCheckActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
+            Session.idleUntil(checking::isFinishing);
             AuthenticationRequestActivity activity = Robolectric.buildActivity(AuthenticationRequestActivity.class,
-                    intent.putExtra("BundleWrapperBundle", wrapper)).setup().get();
+                    shadowOf(checking).getNextStartedActivity()).setup().get();
             View screen = activity.getWindow().getDecorView();
             assertEquals(72, left(Screens.shown(screen, "Sign in to Internet Banking")));
             assertEquals(72, left(((AuthenticationRequestBinding2) activity.binding).messageText));
@@ -110,8 +121,8 @@ public class AuthenticationRequestJobTest {
         }
     }
 
-    /** This device's soft token and a sign-in waiting on another channel; finds the request as the check screen does. */
-    private AuthRequestDto find(Session session) throws Exception {
+    /** This device's soft token and a sign-in waiting on another channel. */
+    private void waiting(Session session) throws Exception {
         AppComponent c = Session.component();
         // this device's soft token, registered and activated earlier (approvals are signed with its passcode)
         ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
@@ -123,7 +134,12 @@ public class AuthenticationRequestJobTest {
         pending.put("timeToLive", 120);
         pending.put("displayMessage", "Sign in to Internet Banking");
         session.server.state.authRequest = pending;
+    }
 
+    /** The waiting sign-in, found as the check screen finds it. */
+    private AuthRequestDto find(Session session) throws Exception {
+        waiting(session);
+        AppComponent c = Session.component();
         List<Object> opened = new ArrayList<>();
         check = new AuthenticationCheckViewLogic(c.contextProvider.get(), c.passwordStoreProvider.get(),
                 c.getDeviceIdProvider(), c.sessionDataStoreProvider.get(), c.cardApiProvider.get());
