@@ -208,7 +208,9 @@ public class TransferFundsScreenTest {
             app.databinding.BralaNiaBinding dialog = androidx.databinding.DataBindingUtil.getBinding(
                     ((ViewGroup) confirm.getDialog().findViewById(android.R.id.content)).getChildAt(0));
             dialog.thirdDialog.performClick();
-            Session.idleUntil(() -> usd.balance.compareTo(new BigDecimal("2600.00")) == 0);
+            // the app has the server's answer once the screen closes after its success animation
+            Session.idleUntil(activity::isFinishing);
+            assertEquals(new BigDecimal("2600.00"), usd.balance);
             // the quoted NZD amount is taken, and the accounts screen's balances are the server's
             assertEquals(from.subtract(new BigDecimal("170.33")), server.state.account(0).balance);
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
