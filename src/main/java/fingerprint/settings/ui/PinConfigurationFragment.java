@@ -132,12 +132,13 @@ public class PinConfigurationFragment extends ReportingFragment {
     public void onResume() {
         super.onResume();
         // Checked on every resume. If the keyguard reports no secure lock, the form is cleared and
-        // the PIN state is forced off.
+        // the PIN state is forced off. Either way the info text and the form follow the PIN state
+        // (with PIN on they stayed blank, and the change of PIN could not be reached).
         if (!viewLogic.pinStatus.isRegistered()) {
             viewLogic.models.pinFormModel.input.set("");
             viewLogic.pinEnabled = false;
-            viewLogic.updateInfo(false);
         }
+        viewLogic.updateInfo(false);
     }
 
     @Override
@@ -213,9 +214,11 @@ public class PinConfigurationFragment extends ReportingFragment {
         final SGCellMultiButtonModel setPinButton = viewLogic.models.submitButtonModel;
         setPinButton.clickHandler = new PinSubmitAction(viewLogic);
         viewLogic.models.submitButtonModel.isLoading.set(false);
-        // Goes through the proxy assigned above. It needs binding from onCreateView.
-        viewLogic.target.showContent();
         // Pushes all the field values set above into the views now, instead of on the next frame.
         binding.executePendingBindings();
+        // Goes through the proxy assigned above. It needs binding from onCreateView. After the
+        // bindings, so hiding the form does not take the focus from the password field, which
+        // showed its error before anything was typed.
+        viewLogic.target.showContent();
     }
 }

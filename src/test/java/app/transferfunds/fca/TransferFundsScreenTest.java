@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
@@ -32,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.core.DateUtil;
 import app.ui.binding.MultiButtonBinding;
 import nz.co.belretro.droidbanking.styleguide.cellpicker.ui.SGCellPickerWrapperActivity;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
+import nz.co.belretro.droidbusinessbanking.features.accounts.transactions.details.ui.TransactionDetailsHostActivity;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.FCAConfirmationDialogFragment;
 import nz.co.belretro.droidbusinessbanking.features.transferfunds.ui.TransferFundsWrapperActivity;
@@ -144,7 +148,7 @@ public class TransferFundsScreenTest {
 
     @Test
     @Config(qualifiers = "w411dp-h1500dp")
-    public void fromTheHubsMenuTheFormTakesTheAccountsFromThePickersAndTransfers() {
+    public void fromTheHubsMenuTheFormTakesTheAccountsFromThePickersAndTransfers() throws Exception {
         ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
         menu(hub.get().findViewById(R.id.FenleToActivity_NavDrawer)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -159,12 +163,36 @@ public class TransferFundsScreenTest {
 
         // the transfer leaves the hub on the form, started again
         BigDecimal from = session.server.state.account(0).balance;
+        String before = DateUtil.TIME_FORMAT.format(new Date());
         pressAndConfirm(hub.get(), transfer);
         Session.idleUntil(() -> StringUtils.isEmpty(form.viewModel.formState.amountField.input.get()));
+        String after = DateUtil.TIME_FORMAT.format(new Date());
         assertEquals(from.subtract(new BigDecimal("20")), session.server.state.account(0).balance);
         assertFalse(hub.get().isFinishing());
         // the form's From accounts show the new balance
         assertTrue(form.viewModel.fromAccounts.get(0).linkText.get().startsWith(String.format("%,.2f", from.subtract(new BigDecimal("20")))));
+
+        // on the accounts screen, Operating's transfer row opens details with the time it was made, as the device's clock showed it
+        ActivityController<BusinessFenleToActivity> accounts = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
+        Session.idleUntil(() -> Screens.shown(accounts.get().getWindow().getDecorView(), "Operating") != null);
+        tap(accounts.get(), "Operating");
+        accounts.pause().stop();
+        Activity summary = Robolectric.buildActivity(BusinessAccountSummaryActivity.class, shadowOf(accounts.get()).getNextStartedActivityForResult().intent).setup().get();
+        Session.idleUntil(() -> Screens.shown(summary.getWindow().getDecorView(), "Tax Reserve") != null);
+        // taps within half a second of the last one are dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(summary, "Tax Reserve");
+        Activity details = Robolectric.buildActivity(TransactionDetailsHostActivity.class, shadowOf(summary).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.shot(details, "transfer-details-time");
+        View shown = details.getWindow().getDecorView();
+        assertTrue(Screens.shown(shown, before) != null || Screens.shown(shown, after) != null);
+    }
+
+    private static void tap(Activity screen, String text) {
+        View row = Screens.shown(screen.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** To the customer's foreign currency account: the transfer is quoted and confirmed, then the bank converts and moves the money. */

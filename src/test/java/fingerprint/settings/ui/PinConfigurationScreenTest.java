@@ -29,6 +29,7 @@ import nz.co.belretro.droidbanking.common.domain.GarvelixMobileManager;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbusinessbanking.DroidBusinessBankingApp;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.framework.sharedpreferences.logic.providers.contracts.CommonSharedPreferenceKey;
 import nz.co.belretro.droidbusinessbanking.common.ui.BNZApplication;
 import nz.co.belretro.droidbusinessbanking.features.authentication.settings.ui.PinConfigurationActivity;
 import server.BankState;
@@ -81,6 +82,7 @@ public class PinConfigurationScreenTest {
         screen.binding.pinSwitch.binding.rootLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isShown());
+        assertFalse("an error before anything is typed", Screens.showsText(activity, activity.getString(R.string.PinConfiguration_InvalidPasswordError)));
         Screens.type(activity, screen.viewLogic.models.pinFormModel, BankState.PASSWORD);
         Screens.type(activity, screen.viewLogic.models.newPinFormModel, "24680");
         Screens.type(activity, screen.viewLogic.models.confirmPinFormModel, "24680");
@@ -109,6 +111,34 @@ public class PinConfigurationScreenTest {
         assertEquals(List.of(screen), activity.getSupportFragmentManager().getFragments());
         assertTrue(form.isShown());
         Screens.shot(activity, "pin-settings-after-answer");
+    }
+
+    /** With PIN logon on, the screen says so and offers a new PIN; switching it off asks the server, whose answer closes
+     * the progress and, as it refuses, puts the switch back on. */
+    @Test
+    public void turningPinOffFromSettingsClosesTheProgressOnTheAnswer() throws Exception {
+        Session.component().getBuildHelper().putBooleanByKey(CommonSharedPreferenceKey.PIN_ENABLED, true);
+        OtpToken token = new OtpToken();
+        token.seed = new byte[20];
+        GarvelixMobileManager.instance.token = token;
+        PinConfigurationActivity activity = Screens.openSetting(Screens.hubSettings(), "PIN logon", PinConfigurationActivity.class).get();
+        PinConfigurationFragment screen = (PinConfigurationFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.shot(activity, "pin-on-settings");
+        assertTrue(Screens.showsText(activity, activity.getString(R.string.PinConfiguration_InfoPinOn)));
+        assertTrue(screen.binding.pinContainer.isShown());
+        assertFalse(Screens.showsText(activity, activity.getString(R.string.PinConfiguration_InvalidPasswordError)));
+
+        screen.binding.pinSwitch.binding.rootLayout.performClick();
+        Session.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the progress stays open", activity.getSupportFragmentManager().findFragmentByTag("BNZPDF"));
+        assertTrue(screen.viewLogic.models.switchModel.checked.get() && screen.viewLogic.models.switchModel.enabled.get());
+        DialogFragment answer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
+        Screens.shot(answer.getDialog(), "pin-off-answer");
+        ((AlertDialog) answer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(screen), activity.getSupportFragmentManager().getFragments());
+        Screens.shot(activity, "pin-off-after-answer");
     }
 
     private static List<String> labels(PinConfigurationFragment screen) {
