@@ -676,7 +676,9 @@ public final class BankServer {
         m.put("id", x.id);
         m.put("date", x.date);
         m.put("amount", x.amount);
-        m.put("type", Map.of("code", x.type, "subCode", "", "description", x.type.equals("FT") ? "Transfer" : "Payment"));
+        // an international payment names its kind, as in the authorisation list
+        m.put("type", Map.of("code", x.type, "subCode", !x.type.equals("INTL") ? "" : x.to == null ? "TELEGRAPHIC_TRANSFER" : "FOREIGN_CURRENCY_TRANSFER",
+                "description", x.type.equals("FT") ? "Transfer" : "Payment"));
         m.put("thisParty", self);
         m.put("otherParty", other);
         m.put("state", Map.of("level", waiting ? "warning" : "info", "code", x.status));

@@ -212,8 +212,8 @@ public class PaymentDetailsInternationalPresenter {
         }
         Account from = payment.lineNumber < 0 ? null : paymentStore.getAccountAt(payment.lineNumber);
         if (from != null) {
-            // The account list keeps the account's name and product, not its formatted number.
-            view.setFromAccountNumber(from.displayName == null ? "" : from.displayName);
+            // The account's formatted number, then its name.
+            view.setFromAccountNumber(from.subCode == null ? "" : from.subCode);
             view.setFromAccountName(from.productName == null ? "" : from.productName);
             if (from.availableBalance != null) {
                 view.setFromBalance(from.availableBalance.formatAs(MoneyFormat.INTERNATIONAL));

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import analytics.tracking.LogSink;
 import app.network.api.contract.ApiService;
 import app.payments.model4.DisplayablePayment;
+import app.payments.model4.RatedPayment;
 import app.payments.provider.PaymentListProvider;
 import app.scheduled.model.response.Payment;
 import app.state.AppState;
@@ -36,7 +37,9 @@ public class PaymentMapper extends PaymentListProvider {
     @Override
     @NonNull
     public BasePayment toBasePayment(@NonNull Payment scheduledPayment) {
-        BasePayment payment = new DisplayablePayment();
+        // An international payment is a RatedPayment, the type its details screen reads.
+        BasePayment payment = PaymentType.PaymentTypeCode.fromCode(scheduledPayment.type.code) == PaymentType.PaymentTypeCode.International
+                ? new RatedPayment() : new DisplayablePayment();
         payment.selected = false;
         payment.nickname = scheduledPayment.id;
         payment.amount = new Money(scheduledPayment.amount);

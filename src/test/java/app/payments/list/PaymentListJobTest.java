@@ -55,6 +55,7 @@ import nz.co.belretro.droidbusinessbanking.common.ui.statementdetails.StatementD
 import nz.co.belretro.droidbusinessbanking.common.ui.widgets.BNZMaterialAlertDialogFragment.AlertDialogEvent;
 import nz.co.belretro.droidbusinessbanking.features.fenleto.mainscreen.ui.BusinessFenleToActivity;
 import nz.co.belretro.droidbusinessbanking.features.paymentdetails.ui.PaymentDetailsActivity;
+import nz.co.belretro.droidbusinessbanking.features.payments.authorise.details.international.ui.PaymentDetailsInternationalActivity;
 import nz.co.belretro.droidbusinessbanking.features.payments.BasePaymentListViewLogic;
 import server.BankServer;
 import server.BankState;
@@ -336,6 +337,24 @@ public class PaymentListJobTest {
         int[] at = new int[2];
         Screens.shown(list, RuntimeEnvironment.getApplication().getString(R.string.PaymentList_NoPayments)).getLocationInWindow(at);
         assertTrue(at[0] > 0);
+    }
+
+    /** A telegraphic transfer in the list opens on the international payment's details, with its payee and amount. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aTelegraphicTransferOpensOnItsInternationalDetails() throws Exception {
+        BankState state = server.state;
+        state.pay("INTL", state.account(0), null, "Pacific Timber Exports", new BigDecimal("2500.00"), null, "PO 5521", "TIMB", "Dec", false);
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, "Pacific Timber Exports") != null);
+        row(Screens.shown(list, "Pacific Timber Exports")).performClick();
+        PaymentDetailsInternationalActivity details = Robolectric.buildActivity(PaymentDetailsInternationalActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View spinner = details.findViewById(R.id.PaymentDetailsInternationalFragment_ProgressSpinnerOverlay);
+        Session.idleUntil(() -> spinner.getVisibility() == View.GONE);
+        Screens.shot(details, "upcoming-telegraphic-transfer-details");
+        assertEquals("Pacific Timber Exports", ((TextView) details.findViewById(R.id.PaymentDetailsInternationalFragment_ToAccountPrimaryText)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.PaymentDetailsInternationalFragment_AmountText)).getText().toString().contains("2,500.00"));
     }
 
     /** The list row holding the view. */

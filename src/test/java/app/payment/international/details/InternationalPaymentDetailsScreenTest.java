@@ -91,7 +91,7 @@ public class InternationalPaymentDetailsScreenTest {
         PaymentDetailsInternationalActivity activity = open(waiting);
 
         assertEquals("Pacific Supplies", text(activity, R.id.PaymentDetailsInternationalFragment_ToAccountPrimaryText));
-        assertEquals(state.account(0).nickname, text(activity, R.id.PaymentDetailsInternationalFragment_FromAccountPrimaryText));
+        assertEquals(state.account(0).number, text(activity, R.id.PaymentDetailsInternationalFragment_FromAccountPrimaryText));
         assertTrue(text(activity, R.id.PaymentDetailsInternationalFragment_AmountText).contains("2,500.00"));
         assertTrue(text(activity, R.id.PaymentDetailsInternationalFragment_FeeText).contains("25.00"));
 
