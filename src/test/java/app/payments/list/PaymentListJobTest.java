@@ -252,6 +252,15 @@ public class PaymentListJobTest {
         return hub;
     }
 
+    /** From the hub's payment list, the details screen that the payee's row opens. */
+    private static <T extends android.app.Activity> T details(String payee, Class<T> type) {
+        BusinessFenleToActivity hub = paymentListScreen();
+        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
+        Session.idleUntil(() -> Screens.shown(list, payee) != null);
+        row(Screens.shown(list, payee)).performClick();
+        return Robolectric.buildActivity(type, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theListScreenOpensABillPaymentWhoseStatementDetailsUnfoldAndWhoseButtonsScrollIntoView() throws Exception {
@@ -295,11 +304,7 @@ public class PaymentListJobTest {
         state.payments.clear();
         assertFalse(state.authorise(state.pay("BP", state.account(0), null, "Metro Water", new BigDecimal("20000.00"),
                 java.time.LocalDate.now().plusDays(1).toString(), "HJ", "Water", "Q4", false)));
-        BusinessFenleToActivity hub = paymentListScreen();
-        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
-        Session.idleUntil(() -> Screens.shown(list, "Metro Water") != null);
-        row(Screens.shown(list, "Metro Water")).performClick();
-        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        PaymentDetailsActivity details = details("Metro Water", PaymentDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         Session.idleUntil(() -> Screens.shown(screen, "Retry") != null);
         android.widget.TextView waiting = Screens.shown(screen, "Waiting for authorisation from " + BankState.CUSTOMER_NAME), status = Screens.shown(screen, "Status");
@@ -313,11 +318,7 @@ public class PaymentListJobTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void anAutomaticPaymentsFilledFieldsKeepTheirNames() throws Exception {
-        BusinessFenleToActivity hub = paymentListScreen();
-        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
-        Session.idleUntil(() -> Screens.shown(list, "Rent") != null);
-        row(Screens.shown(list, "Rent")).performClick();
-        PaymentDetailsActivity automatic = Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        PaymentDetailsActivity automatic = details("Rent", PaymentDetailsActivity.class);
         Session.idleUntil(() -> Screens.shown(automatic.getWindow().getDecorView(), "Monthly") != null);
         Screens.shot(automatic, "payment-details-automatic");
         assertNotNull(Screens.shown(automatic.getWindow().getDecorView(), "Frequency"));
@@ -345,11 +346,7 @@ public class PaymentListJobTest {
     public void aTelegraphicTransferOpensOnItsInternationalDetails() throws Exception {
         BankState state = server.state;
         state.pay("INTL", state.account(0), null, "Pacific Timber Exports", new BigDecimal("2500.00"), null, "PO 5521", "TIMB", "Dec", false);
-        BusinessFenleToActivity hub = paymentListScreen();
-        View list = hub.findViewById(R.id.FenleToActivity_ContentContainer);
-        Session.idleUntil(() -> Screens.shown(list, "Pacific Timber Exports") != null);
-        row(Screens.shown(list, "Pacific Timber Exports")).performClick();
-        PaymentDetailsInternationalActivity details = Robolectric.buildActivity(PaymentDetailsInternationalActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        PaymentDetailsInternationalActivity details = details("Pacific Timber Exports", PaymentDetailsInternationalActivity.class);
         View spinner = details.findViewById(R.id.PaymentDetailsInternationalFragment_ProgressSpinnerOverlay);
         Session.idleUntil(() -> spinner.getVisibility() == View.GONE);
         Screens.shot(details, "upcoming-telegraphic-transfer-details");
