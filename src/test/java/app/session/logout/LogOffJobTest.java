@@ -115,7 +115,7 @@ public class LogOffJobTest {
         hub.pause().stop();
         long away = runUntil(() -> !session.serverSessionOpen());
         // the check ended the session in the background, and opened nothing there
-        assertTrue(away > 300_000 && away < 400_000);
+        assertTrue("away " + away, away > 300_000 && away < 400_000);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         hub.start().resume();
         assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
