@@ -8,6 +8,7 @@ import app.payments.model.Link
 import app.ui.picker.AccountRecord
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 import nz.co.belretro.droidbusinessbanking.R
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Money
@@ -87,10 +88,11 @@ class PaymentDtoMapper(private val context: Context) : AutomaticPaymentMapper {
             val currency =
                 currencyRegistry.getOrCreateCurrency(dto.paymentSchedule.instructedAmount.currencyCode.orEmpty())
             // Only a NullPointerException, which a missing amount raises, falls back to zero.
-            // DecimalFormat uses the default locale, so in an English locale "1,234.50" parses to
-            // 1234.50 with the grouping comma accepted.
+            // DecimalFormat uses English symbols whatever the device locale, so "1,234.50" parses
+            // to 1234.50 with the grouping comma accepted.
             val amount = try {
                 val nf = DecimalFormat()
+                nf.decimalFormatSymbols = DecimalFormatSymbols(Locale.ENGLISH)
                 // Without this flag, parse returns a Long or Double and the BigDecimal cast would
                 // fail.
                 nf.isParseBigDecimal = true
