@@ -151,7 +151,7 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
         if (account != null) {
             // Actions are appended in this order: transfer, payment, share. The header and divider
             // are inserted ahead of them afterwards.
-            if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_TO)) {
+            if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM)) {
                 SGCellFlexiModel model = new SGCellFlexiModel(null);
                 model.leftDetails.imageResource.set(R.drawable.ic_transfer_small);
                 model.titleText.set(bottomSheetViewLogic.context.getString(R.string.TransferFunds));
