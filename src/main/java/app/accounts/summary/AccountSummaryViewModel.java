@@ -202,10 +202,11 @@ public final class AccountSummaryViewModel extends ServiceProxy<AccountSummaryVi
         // toString() drops any span styling; only the plain text reaches amountText.
         summaryObservables.amountText.set(amountTextSpan.toString());
 
-        // amountColor is only ever set to red here, never reset. Once an account turns it red, it
-        // stays red for later calls on this instance.
+        // amountColor is set to red for a negative amount and back to its starting colour otherwise.
         if (isBalNegative) {
             summaryObservables.amountColor.set(R.color.SG_Red);
+        } else {
+            summaryObservables.amountColor.set(R.color.SG_Blue);
         }
         summaryObservables.balanceAlternateTitle.set(statusTitle);
     }
