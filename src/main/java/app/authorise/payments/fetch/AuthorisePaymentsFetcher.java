@@ -42,13 +42,15 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
     this.context = context;
     this.requestService = requestService;
     // Starts with an empty proxy so callback is non-null before setCallback. If null is set later,
-    // any response throws NullPointerException.
+    // an empty proxy is used instead.
     callback = WeakProxies.newEmptyProxy(AuthorisePaymentsCallback.class);
   }
 
   @Override
   public void setCallback(@Nullable AuthorisePaymentsCallback callback) {
-    this.callback = callback;
+    this.callback = callback != null
+        ? callback
+        : WeakProxies.newEmptyProxy(AuthorisePaymentsCallback.class);
   }
 
   @Override
