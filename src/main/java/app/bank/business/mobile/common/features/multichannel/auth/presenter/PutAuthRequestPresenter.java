@@ -40,7 +40,8 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback<Boolean
             @Override
             public void onFailure(String result) {
                 // Any status other than authenticated reports false, requestApproved included.
-                if (new Gson().fromJson(result, AuthRequestDto.class).getStatus() == AuthRequestStatus.authenticated) {
+                AuthRequestDto dto = new Gson().fromJson(result, AuthRequestDto.class);
+                if (dto != null && dto.getStatus() == AuthRequestStatus.authenticated) {
                     target.onResult(Boolean.TRUE);
                 } else {
                     target.onResult(Boolean.FALSE);
