@@ -66,7 +66,7 @@ public class BralaNiaProgressListener implements CountDownProgressTextView.Progr
     BralaNiaPresenter.BralaNiaView target = presenter.target;
     MoneyFormat format = MoneyFormat.INTERNATIONAL;
     target.setFromAccountAmount(fromAmount.formatAs(format));
-    if (presenter.payment.isForeignCurrencyTransfer()) {
+    if (payment.isForeignCurrencyTransfer()) {
       Account toAccount = presenter.repository.getAccountAt(payment.sequenceNumber);
       if (toAccount == null) {
         presenter.target.showError(presenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
