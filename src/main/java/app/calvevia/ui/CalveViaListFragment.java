@@ -1,6 +1,7 @@
 package app.calvevia.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,13 +100,17 @@ public final class CalveViaListFragment extends ReportingFragment {
             @Override
             public void openFile(final String filename) {
                 Intrinsics.checkNotNullParameter(filename, "filename");
-                // The filename is parsed as a URI and sent with a PDF MIME type. startActivity
-                // throws ActivityNotFoundException if nothing on the device handles VIEW for that
-                // type.
+                // The filename is parsed as a URI and sent with a PDF MIME type. If nothing on
+                // the device handles VIEW for that type, the ActivityNotFoundException is caught
+                // and nothing opens.
                 final Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addFlags(1);
                 intent.setDataAndType(Uri.parse(filename), "application/pdf");
-                CalveViaListFragment.this.startActivity(intent);
+                try {
+                    CalveViaListFragment.this.startActivity(intent);
+                } catch (final ActivityNotFoundException e) {
+                    // No viewer available for PDFs on this device.
+                }
             }
         };
     }
