@@ -20,6 +20,9 @@ class BasicMessageCell( context: Context) : SGCellBase<SGCellBasicMessageModel>(
 	private val binding: BasicMessageCellBinding = BasicMessageCellBinding
 			.inflate(LayoutInflater.from(context), this, true)
 	private var messageView: View? = null
+	private var boundModel: SGCellBasicMessageModel? = null
+	private var textCallback: BasicMessageFlagCallback? = null
+	private var gravityCallback: BasicMessageTextCallback? = null
 
 	override fun bind(model: SGCellBasicMessageModel) {
 		model as SGCellBasicMessageModel
@@ -35,8 +38,17 @@ class BasicMessageCell( context: Context) : SGCellBase<SGCellBasicMessageModel>(
 		binding.rootLayout.removeAllViews()
 		binding.rootLayout.addView(messageView)
 
-		model.text.addOnPropertyChangedCallback(BasicMessageFlagCallback(this, model))
-		model.gravity.addOnPropertyChangedCallback(BasicMessageTextCallback(this, model))
+		boundModel?.let { old ->
+			textCallback?.let { old.text.removeOnPropertyChangedCallback(it) }
+			gravityCallback?.let { old.gravity.removeOnPropertyChangedCallback(it) }
+		}
+		val newTextCallback = BasicMessageFlagCallback(this, model)
+		val newGravityCallback = BasicMessageTextCallback(this, model)
+		model.text.addOnPropertyChangedCallback(newTextCallback)
+		model.gravity.addOnPropertyChangedCallback(newGravityCallback)
+		boundModel = model
+		textCallback = newTextCallback
+		gravityCallback = newGravityCallback
 	}
 
 	private fun setMessageTextOnTextView(model: SGCellBasicMessageModel) {
