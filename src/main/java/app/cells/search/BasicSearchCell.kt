@@ -20,6 +20,9 @@ class BasicSearchCell( context: Context) : SGCellBase<SGCellBasicSearchModel>(co
     private val binding: BasicSearchCellBinding = BasicSearchCellBinding
             .inflate(LayoutInflater.from(context), this, true)
     private var messageView: View? = null
+    private var boundModel: SGCellBasicSearchModel? = null
+    private var textCallback: SearchFilterCallback? = null
+    private var gravityCallback: SearchRefreshCallback? = null
 
     override fun bind(model: SGCellBasicSearchModel) {
         model as SGCellBasicSearchModel
@@ -34,8 +37,11 @@ class BasicSearchCell( context: Context) : SGCellBase<SGCellBasicSearchModel>(co
         binding.rootLayout.removeAllViews()
         binding.rootLayout.addView(messageView)
 
-        model.text.addOnPropertyChangedCallback(SearchFilterCallback(this, model))
-        model.gravity.addOnPropertyChangedCallback(SearchRefreshCallback(this, model))
+        textCallback?.let { boundModel?.text?.removeOnPropertyChangedCallback(it) }
+        gravityCallback?.let { boundModel?.gravity?.removeOnPropertyChangedCallback(it) }
+        boundModel = model
+        textCallback = SearchFilterCallback(this, model).also { model.text.addOnPropertyChangedCallback(it) }
+        gravityCallback = SearchRefreshCallback(this, model).also { model.gravity.addOnPropertyChangedCallback(it) }
     }
 
     private fun setMessageTextOnTextView(model: SGCellBasicSearchModel) {
