@@ -46,7 +46,9 @@ public class WeakValueMap extends HashMap {
             } else {
                 // Calls super.remove so the overridden remove does not dereference the removed
                 // value.
-                super.remove(value.key);
+                if (super.get(value.key) == value) {
+                    super.remove(value.key);
+                }
             }
         }
     }
