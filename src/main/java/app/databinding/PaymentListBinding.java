@@ -32,6 +32,7 @@ public abstract class PaymentListBinding extends ViewDataBinding {
         this.headerText = headerText;
         this.footerText = footerText;
         this.recyclerView = recyclerView;
+        this.fileStatus = fileStatus;
         this.summaryCell = summaryCell;
         this.statusPanel = statusPanel;
     }
@@ -50,6 +51,9 @@ public abstract class PaymentListBinding extends ViewDataBinding {
 
     @NonNull
     public final SGRecyclerView recyclerView;
+
+    @Nullable
+    public final StatusMessageView fileStatus;
 
     @NonNull
     public final SGCellSimple summaryCell;
