@@ -148,7 +148,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         Bundle arguments = this.getArguments();
         // The navigator is attached before the menu listener and before any auto-select load, so a
         // selection made as soon as items arrive has somewhere to go.
-        viewLogic.target = WeakProxies.newProxy(delegate, viewLogic.targetClass);
+        viewLogic.target = WeakProxies.newProxy(delegate, DocumentsNavMenuPresenter.DocumentsNavigator.class);
         viewLogic.navMenuProvider.attachListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.listener);
         viewLogic.mAnalyticsProvider.trackScreen("Documents");
         // autoSelect is reset on every view creation and is turned on only when the arguments name
@@ -162,8 +162,8 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
             Bundle args = arguments.containsKey("BundleWrapperBundle")
                     ? arguments.getBundle("BundleWrapperBundle") : arguments;
             // A nav action class passed in the arguments is opened straight away
-            viewLogic.targetClass = (Class) args.getSerializable("DMBWDNAC");
-            if (viewLogic.targetClass != null) {
+            viewLogic.targetClass2 = (Class) args.getSerializable("DMBWDNAC");
+            if (viewLogic.targetClass2 != null) {
                 viewLogic.autoSelect = true;
                 viewLogic.loadItems();
             }
