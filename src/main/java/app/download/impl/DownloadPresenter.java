@@ -67,7 +67,7 @@ public class DownloadPresenter extends ServiceProxy<DownloadView.DownloadCallbac
                     final String demoValue = demoMode.getDemoValue("DocumentDownload");
                     final byte[] demoResponse = demoValue == null ? null : demoValue.getBytes();
                     if (demoResponse == null) {
-                        throw new IllegalArgumentException("Failed to load demo response for url: " + params[0]);
+                        return null;
                     }
                     final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(demoResponse);
 
@@ -93,17 +93,21 @@ public class DownloadPresenter extends ServiceProxy<DownloadView.DownloadCallbac
 
                     final Response response = clientProvider.createClient(true, cookieManager).newCall(request).execute();
 
-                    // Only code 200 counts as success. Any other code, including other 2xx codes,
-                    // returns null and so reports failure.
-                    if (response.code() == 200 && response.body() != null && response.body().source() != null && response.body().byteStream() != null) {
-                        final File file = fileStore.createFile(params[1]);
+                    try {
+                        // Only code 200 counts as success. Any other code, including other 2xx codes,
+                        // returns null and so reports failure.
+                        if (response.code() == 200 && response.body() != null && response.body().source() != null && response.body().byteStream() != null) {
+                            final File file = fileStore.createFile(params[1]);
 
-                        fileStore.writeStream(response.body().byteStream(), file);
+                            fileStore.writeStream(response.body().byteStream(), file);
 
-                        return fileStore.getUri(file);
+                            return fileStore.getUri(file);
+                        }
+
+                        return null;
+                    } finally {
+                        response.close();
                     }
-
-                    return null;
                 }
             } catch (@NonNull final FileNotFoundException e) {
                 UiUtils.logException("DownloadProvider", e, "File download failed");
