@@ -280,9 +280,12 @@ public class FenleToPresenter extends ServiceProxy<FenleToPresenter.FenleToView>
                 }
 
                 navBundle.putString("SMBWMESS", statusMsg);
-                // SMBWSMT must hold a StatusType name, because valueOf throws if it is missing or
-                // unknown.
-                navBundle.putString("SMBWSMT", StatusMessageView.StatusType.valueOf(bundle.getString("SMBWSMT")).name());
+                // SMBWSMT, when present, must hold a StatusType name, because valueOf throws if it
+                // is unknown.
+                String statusType = bundle.getString("SMBWSMT");
+                if (statusType != null) {
+                    navBundle.putString("SMBWSMT", StatusMessageView.StatusType.valueOf(statusType).name());
+                }
             }
 
             // When only an id is pending, the action is found by matching its label against the
