@@ -60,6 +60,7 @@ public class FxRatesListFragment extends ReportingFragment {
         super.onDestroyView();
         // fadeLoadingView dereferences loadingView, so presenter callbacks must only reach it
         // while a view exists.
+        presenter.attached = false;
         this.recyclerView = null;
         this.loadingView = null;
     }
