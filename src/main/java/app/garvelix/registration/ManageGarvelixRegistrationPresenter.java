@@ -155,9 +155,11 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
             // are the same object.
             devices = data;
             ManageGarvelixRegistrationPresenter.this.deviceCount = deviceCount;
-            // This throws IllegalArgumentException when deviceCount is outside 1 to 10, before any
-            // list is shown.
-            updateSettingsInfo();
+            // The settings info only supports counts from 1 to 10, so it is skipped outside that
+            // range and the list is still shown.
+            if (deviceCount >= 1 && deviceCount <= 10) {
+                updateSettingsInfo();
+            }
             if (deviceStore.isRegistered()) {
                 // This will find the device in the list and move it to the
                 // top so it is number 1
