@@ -61,7 +61,7 @@ public final class TimeoutVisualiserView extends View implements TimeoutPool.Tim
   public void layout(final int l, final int t, final int r, final int b) {
     super.layout(l, t, r, b);
 
-    progressBounds.bottom = b;
+    progressBounds.bottom = b - t;
     // The bar sits along the bottom edge, BAR_HEIGHT tall; its left edge stays at 0.
     progressBounds.top = progressBounds.bottom - BAR_HEIGHT;
   }
