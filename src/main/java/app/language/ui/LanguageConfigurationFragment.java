@@ -70,6 +70,8 @@ public class LanguageConfigurationFragment extends ReportingFragment {
         viewModel.analyticsProvider.trackScreen("Language");
         viewModel.whatsNewProvider.reset();
         viewModel.selectedIndex = 0;
+        viewModel.languages.clear();
+        viewModel.cells.items.clear();
         // When Te Reo is natively supported, only two non-selectable info cells are shown.
         // languages stays empty, so taps match nothing in the selection listener.
         if (viewModel.sharedPreferenceProvider.getBoolean(CommonSharedPreferenceKey.TE_REO_NATIVELY_SUPPORTED, false)) {
