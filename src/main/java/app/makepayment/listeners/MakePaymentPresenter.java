@@ -143,6 +143,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         public void onFailure(int errorHeader, @NonNull String errorMessage) {
             hideLoading();
             MakePaymentPresenter.this.target.showErrorMessage(errorHeader, errorMessage);
+            updateSubmitEnabled();
         }
 
         @Override
@@ -539,6 +540,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         public void onAuthRequestCancelled(int errorHeader, @Nullable String errorMessage) {
             hideLoading();
             MakePaymentPresenter.this.target.showErrorMessage(errorHeader, StringUtil.isBlank(errorMessage) ? context.getString(R.string.general_fatal_error) : errorMessage);
+            updateSubmitEnabled();
         }
 
         @Override
@@ -1196,6 +1198,9 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public final void showConfirmDialog(boolean canSaveToPayee) {
         String oneym = "";
         Account account = getFromAccount();
+        if (account == null) {
+            return;
+        }
         String zeroym;
 
         try {
