@@ -147,6 +147,9 @@ public class MakePaymentFragment extends ObjectPickerFragment {
 
         @Override
         public void showFatalError(@NonNull final String message) {
+            if (getActivity() == null) {
+                return;
+            }
             BNZMaterialAlertDialogFragment.newSimpleInstance(getString(R.string.MakeAPayment),
                     message,
                     getString(R.string.Close),
