@@ -208,9 +208,9 @@ public class NotificationSettingsPresenter extends ServiceProxy<NotificationSett
                 // afterwards.
                 NotificationSettingsPresenter.this.moneyInSwitch.listener = null;
                 SubscriptionList currentSubscriptions = NotificationSettingsPresenter.this.subscriptions;
-                // The money-in switch goes back on if the stored list holds any subscription of
-                // any type, and off if it is null or empty.
-                if (currentSubscriptions != null && !currentSubscriptions.subscriptions.isEmpty()) {
+                // The money-in switch goes back on if the stored list holds a money-in
+                // subscription, and off otherwise.
+                if (currentSubscriptions != null && UiUtils.hasSubscription(IPushNotificationSubscriptionProvider.NotificationType.MONEY_IN, currentSubscriptions)) {
                     NotificationSettingsPresenter.this.moneyInSwitch.checked.set(true);
                 } else {
                     NotificationSettingsPresenter.this.moneyInSwitch.checked.set(false);
