@@ -72,7 +72,7 @@ public class EditNicknameQuery extends PlistQuery {
 			AccountSession session = getSession();
 			// A session must exist here, because it is used without a check.
 			Account account = session.getAccountById(accountIndex);
-			if (details != null)
+			if (details != null && account != null)
 			{
 				// Field mapping matches AccountDetailsQuery, so both queries leave the account in
 				// the same shape.
