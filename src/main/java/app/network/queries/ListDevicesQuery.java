@@ -54,7 +54,8 @@ public class ListDevicesQuery extends PlistQuery {
 					// A date that fails to parse leaves registrationDate null, but the device is
 					// still listed.
 					String date = obj.getString("activationDate");
-					device.registrationDate = dateFormat.parse(date);
+					if(date != null)
+						device.registrationDate = dateFormat.parse(date);
 				} catch (ParseException e) {
 				}
 
