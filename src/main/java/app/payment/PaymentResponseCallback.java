@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 import app.payments.model3.TransactionSummary;
 import app.network.api.contract.ApiService;
 
@@ -36,6 +38,10 @@ public class PaymentResponseCallback implements ApiService.ApiErrorCallback {
 	@Override
 	public void onSuccess(@Nullable String response) {
 		TransactionSummary paymentDetails = new Gson().fromJson(response, TransactionSummary.class);
+		if (paymentDetails == null) {
+			presenter.target.onAuthRequestError(HttpURLConnection.HTTP_OK, response, authPayment);
+			return;
+		}
 
 		boolean isRetrying;
 		// A missing status is logged and treated as not retrying, so the result screen is still
