@@ -151,10 +151,10 @@ public class PaymentRetryPresenter extends ServiceProxy<BillPaymentView.BillPaym
         Gson gson = new GsonBuilder().create();
         try {
             PaymentBalances paymentBalances = gson.fromJson(responseContent, PaymentBalances.class);
-            String paymentStatusCode = paymentBalances.getPaymentStatus();
-            // An empty status code is reported as a failure with code 3, the same as a parse
-            // failure.
-            if (paymentStatusCode.isEmpty()) {
+            String paymentStatusCode = paymentBalances == null ? null : paymentBalances.getPaymentStatus();
+            // A missing or empty status code is reported as a failure with code 3, the same as a
+            // parse failure.
+            if (paymentStatusCode == null || paymentStatusCode.isEmpty()) {
                 target.onFailure(3,
                         context.getString(R.string.general_fatal_error));
             } else {
