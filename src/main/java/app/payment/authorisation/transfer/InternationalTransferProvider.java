@@ -106,6 +106,12 @@ public class InternationalTransferProvider extends
                         {
 							final AccountBalancesResponse accountBalancesResponse = gson
 									.fromJson(s, AccountBalancesResponse.class);
+                            if (accountBalancesResponse == null)
+                            {
+                                postTransferActivity( payment );
+                                target.onSuccess( payment );
+                                return;
+                            }
 
                             // Update from account.
                             Account fromAccount = accountStore.getAccountAt(payment.lineNumber);
