@@ -75,7 +75,7 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
     @SuppressWarnings("unused")
     @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectionCancelledEvent(@NonNull final DatePickerFragment.CancelEvent event) {
-        if (event.fromDialog) {
+        if (event.fromDialog && payment != null) {
             analytics.logError("PaymentDetails", "dateSelectionCancelled", payment.paymentType.code.toString());
         }
     }
