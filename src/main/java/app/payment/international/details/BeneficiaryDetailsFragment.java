@@ -74,9 +74,11 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(false);
 
-        if (presenter == null) {
-            AppComponent component = (AppComponent) UiUtils.getAppComponent();
-            presenter = new PaymentListPresenter(component.contextProvider.get(), component.logSinkProvider.get());
+        if (adapter == null) {
+            if (presenter == null) {
+                AppComponent component = (AppComponent) UiUtils.getAppComponent();
+                presenter = new PaymentListPresenter(component.contextProvider.get(), component.logSinkProvider.get());
+            }
             adapter = new BeneficiaryAttributeAdapter(getActivity());
             recyclerView.setAdapter(adapter);
 
