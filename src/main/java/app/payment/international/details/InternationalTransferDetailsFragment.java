@@ -165,6 +165,13 @@ public class InternationalTransferDetailsFragment extends ReportingFragment
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        presenter = null;
+    }
+
     /**
      * id must name a TextView inside parent, or the call fails on the lookup result. Both Integer
      * arguments are unboxed, so neither may be null.
