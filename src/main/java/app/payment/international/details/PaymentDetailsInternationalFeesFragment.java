@@ -66,8 +66,8 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
 
         dispatchMessage(getString(R.string.PaymentDetailsInternationalFragment_FeeDetailsTitle));
 
-        // Setup runs only while no presenter exists. onDestroy clears the presenter, so each new
-        // fragment instance builds its own.
+        // Setup runs only while no presenter exists. onDestroyView clears the presenter, so each new
+        // view builds its own.
         if (this.presenter == null) {
             AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
             presenter = new PaymentConfirmationPresenter(appComponent.contextProvider.get(),  appComponent.encryptionProvider.get(), appComponent.passwordStore.get());
@@ -192,6 +192,11 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        if (this.presenter != null) {
+            this.presenter.refresh();
+            this.presenter = null;
+        }
     }
 
     @Override
