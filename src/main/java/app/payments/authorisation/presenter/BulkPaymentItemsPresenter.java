@@ -103,6 +103,10 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
     Gson gson = new GsonBuilder().create();
     try {
       PaymentListResponse response = gson.fromJson(responseJson, PaymentListResponse.class);
+      if (response == null) {
+        target.onFailure(3, context.getString(R.string.general_fatal_error));
+        return;
+      }
       target.onPaymentsLoaded(response.paymentItems);
     } catch (JsonSyntaxException err) {
       DebugLog.logThrowable(err);
