@@ -81,8 +81,9 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
 
     @Override
     public void setCallback(@Nullable PaymentListCallback paymentListCallback) {
-        // Stored as given, unlike the other two setters, so passing null leaves listView null.
-        listView = paymentListCallback;
+        // Stored as given (callers hand over their only reference); null becomes an empty proxy,
+        // so listView is never null.
+        listView = paymentListCallback != null ? paymentListCallback : WeakProxies.newEmptyProxy(PaymentListCallback.class);
     }
 
     public void setAuthoriseView(@Nullable PaymentCallback paymentCallback) {
@@ -233,9 +234,9 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
         payment.scheduled = false;
         payment.statusMapper.requiredCount = paymentCache.getAuthorisationCount(PaymentAuthorisationType.SameDayClearPayment);
 
-        // Only authorisation itself is null-checked here. User ids are trimmed, unlike in the list
-        // mapping.
-        if (paymentDetails.authorisation != null) {
+        // Authorisation and its authorisers are null-checked here. User ids are trimmed, unlike in
+        // the list mapping.
+        if (paymentDetails.authorisation != null && paymentDetails.authorisation.authorisers != null) {
             payment.statusMapper.authorisedCount = paymentDetails.authorisation.authorisers.size();
             ArrayList<String> authorisers = new ArrayList<String>();
             for (BulkPaymentDetails.AuthoriserId authorisation : paymentDetails.authorisation.authorisers) {
