@@ -182,7 +182,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 				UiUtils.logFormattedMessage(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 			}
 		}
-		catch (JsonParseException e)
+		catch (JsonParseException | NullPointerException e)
 		{
 			// This also catches the JsonParseException that toPayment throws for missing mandatory
 			// fields, so every parse problem leaves as IllegalArgumentException.
@@ -198,7 +198,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 			final Gson gson = new Gson();
 			PaymentInstructionsList encodedPayments = gson.fromJson(response, PaymentInstructionsList.class);
 
-			if (encodedPayments != null)
+			if (encodedPayments != null && encodedPayments.paymentInstructions != null)
 			{
 				List<BasePayment> payments = new ArrayList<>();
 
