@@ -133,6 +133,11 @@ public class UpdatePaymentInstructionProvider extends ServiceProxy<PaymentDetail
 			{
 				Gson gson = new Gson();
 				UpdateResponse responseDetails = gson.fromJson(response, UpdateResponse.class);
+				if (responseDetails == null)
+				{
+					target.onError(context.getString(R.string.general_fatal_error));
+					return;
+				}
 
 				// These fields are changed on the caller's object before the date is parsed. If
 				// parsing fails they stay changed, and the payment is not stored.
