@@ -209,7 +209,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         }
         // The amount is first parsed as a plain money string, then as a currency code followed by
         // an amount.
-        String amountAsText = request.amount;
+        String amountAsText = request != null ? request.amount : null;
         if (!StringUtil.isBlank(amountAsText)) {
             Money money = UiUtils.parseMoney(amountAsText);
             if (money == null) {
@@ -226,7 +226,7 @@ public class BusinessMakePaymentProvider extends AuthRequestPresenterBase {
         }
         // A blank or unparsable date is logged and leaves the timestamp unset. The summary still
         // posts.
-        if (StringUtil.isBlank(request.date)) {
+        if (request == null || StringUtil.isBlank(request.date)) {
             UiUtils.logFormattedMessage(
                     logger,
                     "BusinessMakeAPaymentProvider",
