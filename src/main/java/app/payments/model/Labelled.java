@@ -16,6 +16,8 @@ public class Labelled {
 
     public Labelled(@NonNull String title, @Nullable String description) {
         this.label = description;
+        this.title = title;
+        this.description = description;
     }
 
 }
