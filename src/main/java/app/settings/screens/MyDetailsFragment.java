@@ -77,6 +77,7 @@ public class MyDetailsFragment extends ReportingFragment {
         viewModel.settingsRepository.trackScreen("MyDetails");
         viewModel.target.setTitle(viewModel.context.getString(R.string.UserDetails_SettingsTitle));
         // Rows appear in insertion order: access number first, then user ID.
+        viewModel.cells.items.clear();
         viewModel.cells.items.add(viewModel.createFlexiCell(
                 viewModel.context.getString(R.string.UserDetails_AccessNumber), viewModel.accountRepository.getSelectedId()));
         viewModel.cells.items.add(viewModel.createFlexiCell(
