@@ -31,8 +31,8 @@ public class StateDataStore implements StateData
     public void putString(@NonNull final StateKey key, final String val)
     {
         Intrinsics.checkNotNullParameter(key, "key");
-        // Only the key is recorded; the given value is not stored.
-        values.put(key, null);
+        // The given value is stored under the key.
+        values.put(key, val);
     }
 
 
