@@ -111,7 +111,7 @@ public class StatementsPresenter extends BaseDialogPresenter<StatementsPresenter
     @Override
     public void disconnect() {
         // Both repositories are disconnected together with the presenter.
-        refresh();
+        super.disconnect();
         downloadRepo.disconnect();
         statementRepo.disconnect();
     }
