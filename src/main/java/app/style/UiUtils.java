@@ -328,14 +328,14 @@ public final class UiUtils {
    }
 
    public static void logFormattedMessage(@NonNull final LogSink logSink, @NonNull final String sender, @NonNull final String logMessage) {
-      logRuntimeError(logSink, sender, String.format(logMessage));
+      logRuntimeError(logSink, sender, logMessage);
    }
 
    public static void logAndThrow(@NonNull final LogSink logSink, @NonNull final String sender, @NonNull final String logMessage) {
       // The message is logged before throwing, so it is recorded even if a caller catches the
       // exception.
       logFormattedMessage(logSink, sender, logMessage);
-      throw new RuntimeException(String.format(logMessage));
+      throw new RuntimeException(logMessage);
    }
 
    public static void logRuntimeError(@NonNull final LogSink logSink, @NonNull final String sender, @NonNull final String logMessage) {
@@ -432,7 +432,7 @@ public final class UiUtils {
       if (StringUtils.isEmpty((String) StringUtils.defaultString(account.subCode, accountCode))) {
          model.hasCaption.set(false);
       } else {
-         model.captionText.set(account.subCode);
+         model.captionText.set(StringUtils.defaultString(account.subCode, accountCode));
          model.hasCaption.set(true);
       }
 
@@ -729,9 +729,9 @@ public final class UiUtils {
    public static void showConfirmDialogDefault(FingerprintConfigurationViewLogic.FingerprintConfigurationView v, String text, String title,
                                                String positive, final int buttonRes, int mask, Object obj) {
       int titleMask = mask & 4;
-      // Bit 8 of mask means buttonRes was omitted, and 0 is passed instead. The third argument is
-      // always null.
-      v.showConfirmDialog(text, title, null, (mask & 8) != 0 ? 0 : buttonRes);
+      // Bit 8 of mask means buttonRes was omitted, and 0 is passed instead. Bit 4 means positive
+      // was omitted, and null is passed instead.
+      v.showConfirmDialog(text, title, titleMask != 0 ? null : positive, (mask & 8) != 0 ? 0 : buttonRes);
    }
 
    public static final void checkOffsetAndCount(final long $this$checkOffsetAndCount, final long offset, final long byteCount) {
