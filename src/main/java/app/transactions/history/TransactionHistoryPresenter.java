@@ -62,6 +62,9 @@ public class TransactionHistoryPresenter implements TransactionFilterView {
 
     @Override
     public void setAccount(@Nullable Account account) {
+        if (account == null) {
+            return;
+        }
         // For example, count 2 gives "/app/xml/transactionhistory.htm?accountIndex=2".
         String serviceUrl = String.format("%s?accountIndex=%d", "/app/xml/transactionhistory.htm", account.count);
         service.confirmPayment("TranSumm", serviceUrl, "TransactionHistoryRequest", new ApiService.ApiFullCallback() {
