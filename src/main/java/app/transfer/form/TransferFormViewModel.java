@@ -56,6 +56,10 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
             TransferFormViewModel.this.state.isAllowed.set(true);
             TransferFormViewModel.this.target.clearError();
             TransferFormViewModel.this.bralaNia = result;
+            if (result == null) {
+                TransferFormViewModel.this.target.hideProgress();
+                return;
+            }
             // With an authorisation present, the quote label becomes its quoteId. The first
             // applied rate then takes that id and the request's entered amount.
             TransactionRequest.TransferAuthorisation authorisation = TransferFormViewModel.this.request.authorisation;
