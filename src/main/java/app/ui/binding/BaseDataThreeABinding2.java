@@ -248,6 +248,7 @@ public class BaseDataThreeABinding2 extends BaseDataThreeABinding {
         // The cast requires the container's parent to be a ConstraintLayout.
         if ((dirtyFlags & 0x30010L) != 0) {
             ((ConstraintLayout.LayoutParams) this.container.getLayoutParams()).verticalBias = verticalBias;
+            this.container.requestLayout();
         }
         if ((dirtyFlags & 0x30080L) != 0) {
             this.label.setVisibility(secondaryTextVisibility);
