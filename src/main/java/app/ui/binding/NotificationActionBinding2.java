@@ -164,11 +164,11 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
         boolean quaternaryTextUnchanged = (dirtyFlags & 208L) == 0L;
 
         if ((dirtyFlags & 193L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, subtitle);
+            TextViewBindingAdapter.setText(this.detailText, subtitle);
         }
 
         if ((dirtyFlags & 194L) != 0L) {
-            TextViewBindingAdapter.setText(this.detailText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
 
     }
