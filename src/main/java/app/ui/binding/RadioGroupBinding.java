@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 import app.databinding2.GlobalLayoutLineCounter;
@@ -72,7 +73,7 @@ public class RadioGroupBinding extends RadioGroupCellBinding {
             group.removeAllViewsInLayout();
 
             LayoutInflater inflater = LayoutInflater.from(group.getContext());
-            Iterator iterator = radios.iterator();
+            Iterator iterator = radios != null ? radios.iterator() : Collections.emptyIterator();
 
             // One radio cell is inflated into the group per model entry.
             while (iterator.hasNext()) {
