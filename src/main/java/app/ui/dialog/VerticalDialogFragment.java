@@ -55,9 +55,9 @@ public class VerticalDialogFragment extends DialogFragment {
     Bundle args = new Bundle();
     args.putString(TITLE, title);
     args.putString(MESSAGE, message);
-    args.putString(FOOTER, null);
+    args.putString(FOOTER, footer);
     args.putString(TOP_BUTTON_TITLE, topButtonTitle);
-    args.putString(MIDDLE_BUTTON_TITLE, null);
+    args.putString(MIDDLE_BUTTON_TITLE, middleButtonTitle);
     args.putString(BOTTOM_BUTTON_TITLE, bottomButtonTitle);
     vdf.setArguments(args);
 
