@@ -344,7 +344,8 @@ class DalnoToPickerPresenter(
             dataBinding.flexiDataSource.addAll(cells)
         }
         // Make sure the list ends with a section gap
-        if (dataBinding.flexiDataSource[dataBinding.flexiDataSource.size - 1].viewType != 4) {
+        if (dataBinding.flexiDataSource.isNotEmpty() &&
+            dataBinding.flexiDataSource[dataBinding.flexiDataSource.size - 1].viewType != 4) {
             dataBinding.flexiDataSource.add(SGCellSectionGapModel())
         }
     }
