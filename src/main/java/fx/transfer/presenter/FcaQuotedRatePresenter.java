@@ -75,6 +75,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                             // the generic error, not to onError.
                             if (quoteDetails != null &&
                                     !StringUtil.isBlank(quoteDetails.quoteId) &&
+                                    quoteDetails.rateDetails != null &&
                                     !StringUtil.isBlank(quoteDetails.rateDetails.buyCurrency) &&
                                     !StringUtil.isBlank(quoteDetails.rateDetails.sellCurrency) &&
                                     quoteDetails.rateDetails.ratePrecision > 0) {
