@@ -16,6 +16,7 @@ import app.ui.contract.PaymentHandler;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import nz.co.belretro.droidbusinessbanking.R;
 import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
@@ -52,16 +53,20 @@ public class IndicativeRatePresenter extends ServiceProxy<PaymentHandler.Payment
                 new ApiService.ApiResponseCallback() {
                     @Override
                     public void onSuccess(@Nullable String data) {
-                        JsonObject detailedExchangeRateResponse = new Gson().fromJson(data, JsonObject.class);
                         ExchangeRate2 exchangeRate = null;
-                        // Only the first entry under "rates" is used. A missing response, missing
-                        // rates or an empty list leads to onCancel(3) with the rate-not-available
-                        // message.
-                        if (detailedExchangeRateResponse != null &&
-                                detailedExchangeRateResponse.get("rates") != null &&
-                                detailedExchangeRateResponse.get("rates").getAsJsonArray().size() != 0) {
-                            JsonElement rates = detailedExchangeRateResponse.get("rates").getAsJsonArray().get(0);
-                            exchangeRate = new Gson().fromJson(rates.toString(), ExchangeRate2.class);
+                        try {
+                            JsonObject detailedExchangeRateResponse = new Gson().fromJson(data, JsonObject.class);
+                            // Only the first entry under "rates" is used. A missing or unreadable
+                            // response, missing rates or an empty list leads to onCancel(3) with the
+                            // rate-not-available message.
+                            if (detailedExchangeRateResponse != null &&
+                                    detailedExchangeRateResponse.get("rates") != null &&
+                                    detailedExchangeRateResponse.get("rates").getAsJsonArray().size() != 0) {
+                                JsonElement rates = detailedExchangeRateResponse.get("rates").getAsJsonArray().get(0);
+                                exchangeRate = new Gson().fromJson(rates.toString(), ExchangeRate2.class);
+                            }
+                        } catch (JsonParseException | IllegalStateException e) {
+                            exchangeRate = null;
                         }
 
                         if (exchangeRate != null) {
