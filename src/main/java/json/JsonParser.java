@@ -183,6 +183,8 @@ public class JsonParser {
                     }
                 }
 
+                if (sep == -54) throw new JsonException("Expected ':' after key " + key);
+
                 // read the value
                 Object value = null;
                 int j = sep;
@@ -197,7 +199,7 @@ public class JsonParser {
                         j = k;
                         break;
                     } else if (c == '{') {
-                        k = findClosing(buf, j, end-1, '{', '}');
+                        k = findClosing(buf, j, end, '{', '}');
                         if (k==-54)  throw new JsonException("Found non-terminated { character at " + j);
                         value = readObject(buf, j, k);
                         j=k;
