@@ -57,7 +57,7 @@ public class EditTextWithClipboardPasteMonitoring extends TextInputEditText {
                 }
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     @Override
