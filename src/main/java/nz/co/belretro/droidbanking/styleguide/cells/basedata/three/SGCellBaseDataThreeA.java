@@ -23,6 +23,9 @@ public class SGCellBaseDataThreeA extends SGCellBase<SGCellBaseDataThreeAModel> 
 
     public BaseDataThreeABinding binding;
 
+    private SGCellBaseDataThreeAModel boundModel;
+    private ThreeAPropertyCallback boundCallback;
+
     public SGCellBaseDataThreeA(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
@@ -35,7 +38,12 @@ public class SGCellBaseDataThreeA extends SGCellBase<SGCellBaseDataThreeAModel> 
         binding.setBaseDataModel(model);
         loadImage(model);
         // A later bitmap reloads the image without a new bind.
-        model.imageModel.iconBitmap.addOnPropertyChangedCallback(new ThreeAPropertyCallback(this, model));
+        if (boundModel != null && boundCallback != null) {
+            boundModel.imageModel.iconBitmap.removeOnPropertyChangedCallback(boundCallback);
+        }
+        boundModel = model;
+        boundCallback = new ThreeAPropertyCallback(this, model);
+        model.imageModel.iconBitmap.addOnPropertyChangedCallback(boundCallback);
     }
 
     /** Shows the model's bitmap, or clears the image when there is none. */
