@@ -28,7 +28,7 @@ open class SGCellBasicMessageModel(
         out.writeString(cellDividerType.name)
         // The factory is stored as a Serializable, so it must be Serializable or this cast throws.
         out.writeSerializable(textViewFactory as Serializable)
-        out.writeSerializable(text.get() as Serializable)
+        out.writeSerializable(text.get()?.toString())
         // writeValue keeps a null gravity distinct from 0, and readValue gives the null back.
         out.writeValue(gravity.get())
     }
@@ -40,7 +40,7 @@ open class SGCellBasicMessageModel(
                 val model = SGCellBasicMessageModel(
                         SGCellDividerType.valueOf(parcel.readString()!!),
                         parcel.readSerializable() as (Context) -> View)
-                model.text.set(parcel.readSerializable() as CharSequence)
+                model.text.set(parcel.readSerializable() as CharSequence?)
                 model.gravity.set(parcel.readValue(Int::class.javaPrimitiveType!!.classLoader) as Int?)
                 return model
             }
