@@ -32,6 +32,8 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
     public Views viewBinding;
     /** The text watcher of the bound model, added to the field. */
     public TextWatcher textWatcher;
+    /** The password visibility callback added to the bound model's required flag. */
+    private Observable.OnPropertyChangedCallback requiredCallback;
     /** Shows the bound model's displayText, the message its screen or formatter computes, under the field. */
     public final Observable.OnPropertyChangedCallback displayTextCallback = new Observable.OnPropertyChangedCallback() {
         @Override
@@ -63,12 +65,15 @@ public class SGCellForm extends SGCellBase<SGCellFormModel> {
     /** Binds the model and hands the toggle, the field's editor actions and clicks to its listeners. */
     public void setFormModel(SGCellFormModel model) {
         if (binding.model != null) binding.model.displayText.removeOnPropertyChangedCallback(displayTextCallback);
+        if (binding.model != null && requiredCallback != null) binding.model.required.removeOnPropertyChangedCallback(requiredCallback);
+        requiredCallback = null;
         binding.setModel(model);
         showDisplayText();
         if (model == null) return;
         model.displayText.addOnPropertyChangedCallback(displayTextCallback);
         binding.checkableIcon.setOnCheckedChangeListener(new PasswordToggleListener(this, model));
-        model.required.addOnPropertyChangedCallback(new PasswordVisibilityCallback(this, model));
+        requiredCallback = new PasswordVisibilityCallback(this, model);
+        model.required.addOnPropertyChangedCallback(requiredCallback);
         binding.inputField.setOnEditorActionListener(new EditorActionHandler(this, model));
         // a tap on the cell, on its body (which the binding makes clickable) or on a field that takes no focus (a
         // picker's) focuses the field or runs the model's click listener
