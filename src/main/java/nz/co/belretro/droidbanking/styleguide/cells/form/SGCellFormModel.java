@@ -85,7 +85,7 @@ public class SGCellFormModel extends SGBaseCellFormModel
             @Override
             public void onPropertyChanged(Observable observable, int i)
             {
-                styledText.set(new SpannableString(hint.get()));
+                styledText.set(hint.get() == null ? null : new SpannableString(hint.get()));
             }
         });
     }
@@ -123,8 +123,8 @@ public class SGCellFormModel extends SGBaseCellFormModel
     }
 
     /**
-     * Registers the colour and highlight listeners, so colour behaves as in the no-arg constructor
-     * after unparcelling.
+     * Registers the colour, highlight and hint listeners, so colour and styled text behave as in the
+     * no-arg constructor after unparcelling.
      */
     public SGCellFormModel(@Nullable Parcel in)
     {
@@ -138,6 +138,15 @@ public class SGCellFormModel extends SGBaseCellFormModel
             public void onPropertyChanged(Observable observable, int i)
             {
                 updateTextColor();
+            }
+        });
+
+        this.hint.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @SuppressWarnings("WeakerAccess")
+            @Override
+            public void onPropertyChanged(Observable observable, int i)
+            {
+                styledText.set(hint.get() == null ? null : new SpannableString(hint.get()));
             }
         });
     }
