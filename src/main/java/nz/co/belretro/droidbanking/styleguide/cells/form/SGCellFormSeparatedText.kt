@@ -400,7 +400,7 @@ class SGCellFormSeparatedText : LinearLayout {
 
       inner class FocusNextRunnable : Runnable {
          override fun run() {
-            editTexts[index + 1].requestFocus()
+            editTexts.getOrNull(index + 1)?.requestFocus()
          }
 
       }
@@ -439,7 +439,7 @@ class SGCellFormSeparatedText : LinearLayout {
 
    inner class ErrorTextCallback : Observable.OnPropertyChangedCallback() {
       override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-         formModel?.hintText?.get()?.also { setErrorText(it) }
+         formModel?.let { setErrorText(it.hintText.get()) }
       }
    }
    // </editor-fold>
