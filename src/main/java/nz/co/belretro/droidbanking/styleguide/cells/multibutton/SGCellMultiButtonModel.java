@@ -61,9 +61,11 @@ public class SGCellMultiButtonModel extends SGCellModel {
         secondaryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                // This runs on every text change and writes isSecondaryDefault regardless of
-                // secondaryStyle, so whichever of the two changed last decides that flag.
-                buttonState.isSecondaryDefault.set(StringUtils.isNotEmpty(secondaryText.get()));
+                // This runs on every text change and writes isSecondaryDefault only while no
+                // secondaryStyle is set; otherwise updateSecondaryState decides the flags.
+                if (secondaryStyle.get() == null) {
+                    buttonState.isSecondaryDefault.set(StringUtils.isNotEmpty(secondaryText.get()));
+                }
             }
         });
     }
