@@ -53,11 +53,11 @@ public class SGCellProgressStepperFooterModel extends SGCellModel {
         updateState();
     }
 
-    // The upper bound is applied first, then the lower. With no labels the step drops to 0 and is
-    // then raised to 1. For example, step 7 with 5 labels becomes 5, and step 0 becomes 1.
+    // The upper bound is applied first, then the lower. With no labels the upper bound is 1.
+    // For example, step 7 with 5 labels becomes 5, and step 0 becomes 1.
     public static void clampCurrentStep(SGCellProgressStepperFooterModel model) {
-        if (model.currentStep.get() > model.labels.size()) {
-            model.currentStep.set(model.labels.size());
+        if (model.currentStep.get() > Math.max(1, model.labels.size())) {
+            model.currentStep.set(Math.max(1, model.labels.size()));
         }
         if (model.currentStep.get() < 1) {
             model.currentStep.set(1);
@@ -83,9 +83,9 @@ public class SGCellProgressStepperFooterModel extends SGCellModel {
             return false;
         if (currentStep != null ? currentStep.get() != that.currentStep.get() : that.currentStep != null)
             return false;
-        if (currentLabel != null ? !currentLabel.get().equals(that.currentLabel.get()) : that.currentLabel != null)
+        if (currentLabel != null ? (currentLabel.get() != null ? !currentLabel.get().equals(that.currentLabel.get()) : that.currentLabel.get() != null) : that.currentLabel != null)
             return false;
-        if (currentSecondaryLabel != null ? !currentSecondaryLabel.get().equals(that.currentSecondaryLabel.get()) : that.currentSecondaryLabel != null)
+        if (currentSecondaryLabel != null ? (currentSecondaryLabel.get() != null ? !currentSecondaryLabel.get().equals(that.currentSecondaryLabel.get()) : that.currentSecondaryLabel.get() != null) : that.currentSecondaryLabel != null)
             return false;
         if (showDots != null ? showDots.get() != that.showDots.get() : that.showDots != null)
             return false;
@@ -231,13 +231,13 @@ public class SGCellProgressStepperFooterModel extends SGCellModel {
         int result = labels != null ? labels.hashCode() : 0;
         result = 31 * result + (secondaryLabels != null ? secondaryLabels.hashCode() : 0);
         result = 31 * result + (selectedStates != null ? selectedStates.hashCode() : 0);
-        result = 31 * result + (isBackEnabled != null ? isBackEnabled.hashCode() : 0);
-        result = 31 * result + (currentStep != null ? currentStep.hashCode() : 0);
-        result = 31 * result + (currentLabel != null ? currentLabel.hashCode() : 0);
-        result = 31 * result + (currentSecondaryLabel != null ? currentSecondaryLabel.hashCode() : 0);
-        result = 31 * result + (showDots != null ? showDots.hashCode() : 0);
-        result = 31 * result + (showProgressBar != null ? showProgressBar.hashCode() : 0);
-        result = 31 * result + (buttonStyle != null ? buttonStyle.hashCode() : 0);
+        result = 31 * result + (isBackEnabled != null ? (isBackEnabled.get() ? 1 : 0) : 0);
+        result = 31 * result + (currentStep != null ? currentStep.get() : 0);
+        result = 31 * result + (currentLabel != null && currentLabel.get() != null ? currentLabel.get().hashCode() : 0);
+        result = 31 * result + (currentSecondaryLabel != null && currentSecondaryLabel.get() != null ? currentSecondaryLabel.get().hashCode() : 0);
+        result = 31 * result + (showDots != null ? (showDots.get() ? 1 : 0) : 0);
+        result = 31 * result + (showProgressBar != null ? (showProgressBar.get() ? 1 : 0) : 0);
+        result = 31 * result + (buttonStyle != null ? buttonStyle.get() : 0);
         return result;
     }
 
