@@ -123,7 +123,7 @@ public class SGCellProgressStepperHeaderModel extends SGCellModel {
      * with 4 steps becomes 4, and 0 with 4 steps becomes 1.
      */
     public static void clampCurrentStep(SGCellProgressStepperHeaderModel model) {
-        if (model.currentStep.get() > model.steps.size()) {
+        if (model.currentStep.get() > model.steps.size() && model.steps.size() > 0) {
             model.currentStep.set(model.steps.size());
         }
         if (model.currentStep.get() < 1) {
@@ -137,7 +137,7 @@ public class SGCellProgressStepperHeaderModel extends SGCellModel {
         // The title comes from the 0-based index, e.g. step 3 selects steps.get(2). When the guard
         // below fails, the previous title is kept.
         int index = currentStep.get() - 1;
-        if(index > steps.size()) {
+        if(index >= steps.size()) {
             index = steps.size() - 1;
         }
         if (steps.size() > 0 && steps.size() >= currentStep.get() - 1 && currentStep.get() - 1 >= 0) {
