@@ -77,6 +77,10 @@ public class SGCellRadio extends SGCellBase {
         // does not add or remove this listener.
         if ((model.onClickListener != null) && model.enabled.get()) {
             binding.cellLayout.setOnClickListener(model.onClickListener);
+        } else {
+            binding.cellLayout.setOnClickListener(null);
+            // setOnClickListener makes the layout clickable; unclickable, a tap reaches the row again
+            binding.cellLayout.setClickable(false);
         }
 
         // The line count is only known after layout, so it is read on the first global layout
