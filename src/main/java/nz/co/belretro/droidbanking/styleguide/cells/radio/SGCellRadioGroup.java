@@ -97,7 +97,7 @@ public class SGCellRadioGroup extends SGCellBase {
     public static class GroupClickListener extends CellViewHolder {
 
         public GroupClickListener(@NonNull SGCellRadioGroup itemView, @Nullable ItemClickListener listener) {
-            super(itemView, null);
+            super(itemView, listener);
         }
     }
 
