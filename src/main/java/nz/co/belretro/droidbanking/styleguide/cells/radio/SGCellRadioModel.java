@@ -133,6 +133,9 @@ public class SGCellRadioModel extends SGCellModel {
         loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
+                if (!loading.get()) {
+                    visible.set(true);
+                }
                 updateState();
             }
         });
