@@ -43,7 +43,7 @@ open class SGCellBasicSearchModel constructor(
         // textViewFactory must be Serializable, or this cast throws.
         out.writeSerializable(textViewFactory as Serializable)
 
-        out.writeSerializable(text.get() as Serializable)
+        out.writeSerializable(text.get()?.let { it as? Serializable ?: it.toString() } as Serializable)
         out.writeValue(gravity.get())
     }
 
