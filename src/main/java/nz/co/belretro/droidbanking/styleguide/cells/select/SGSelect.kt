@@ -161,6 +161,7 @@ class SGSelect : SGCellBase<SGSelectModel> {
     override fun getDividerType(): SGCellDividerType = SGCellDividerType.None
 
     fun selectIndex(index: Int, animate: Boolean, updateThumb: Boolean) {
+        if (optionsContainer.childCount == 0) return
         // This resets the previous option's colour and font before the new one is set to bold.
         selectedView.let {
             it.setTextColor(ContextCompat.getColor(context, R.color.SG_Midblue))
@@ -227,6 +228,9 @@ class SGSelect : SGCellBase<SGSelectModel> {
             if (optionsContainer.childCount > 0) {
                 // selectedView must be set before selectIndex runs, because selectIndex reads it
                 // first.
+                if (it.selectedIndex.get() >= optionsContainer.childCount) {
+                    setSelectedIndexNoCallback(defaultIndex)
+                }
                 selectedView = optionsContainer.getChildAt(it.selectedIndex.get()) as TextView
                 // Posted so that it runs later on the queue. By then the options have widths and x
                 // positions for sizing and placing the thumb.
