@@ -67,10 +67,12 @@ public class SGCellToggle extends SGCellBase {
   public void setToggleModel(@NonNull SGCellToggleModel model) {
     binding.setModel(model);
     binding.touchArea.setOnTouchListener(CellStyles.DISABLE_TOUCH);
-    // With no listener on the model, setOnClickListener is skipped, so a listener set by an
-    // earlier model on a reused view stays attached.
+    // With no listener on the model, the click listener is cleared, so a listener set by an
+    // earlier model on a reused view does not stay attached.
     if (model.clickListener.get() != null) {
       binding.clickArea.setOnClickListener(model.clickListener.get());
+    } else {
+      binding.clickArea.setOnClickListener(null);
     }
   }
 
