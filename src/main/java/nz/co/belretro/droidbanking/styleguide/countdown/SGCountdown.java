@@ -144,7 +144,9 @@ public class SGCountdown extends LinearLayout {
       // Removing before posting leaves a single tick chain. The immediate tick redraws once, and
       // if the time has already passed it reports onFinished again or sets pendingFinish.
       handler.removeCallbacks(tickRunnable);
-      handler.post(tickRunnable);
+      if (startTimeMs != 0L) {
+        handler.post(tickRunnable);
+      }
     }
     super.onRestoreInstanceState(state);
   }
