@@ -41,6 +41,7 @@ public final class SGStatusPanel extends FrameLayout {
   public final ObservableBoolean statusTextVisible;
   public final ObservableField<String> statusText;
   public final ObservableBoolean tickVisible;
+  private Animator.AnimatorListener tickListener;
 
   /**
    * Fades out the status text and loading indicator, fades in non-empty confirmation text, then
@@ -97,6 +98,8 @@ public final class SGStatusPanel extends FrameLayout {
     });
     this.tickVisible.set(true);
 
+    this.binding.animation.removeAnimatorListener(this.tickListener);
+    this.tickListener = listener;
     this.binding.animation.addAnimatorListener(listener);
 
     this.binding.animation.playAnimation();
