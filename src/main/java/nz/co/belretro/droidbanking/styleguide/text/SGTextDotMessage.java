@@ -65,7 +65,9 @@ public abstract class SGTextDotMessage extends LinearLayout {
     public void setGravity(int gravity) {
 	    super.setGravity(gravity);
 
-	    binding.title.setGravity(gravity);
+	    if (binding != null) {
+	        binding.title.setGravity(gravity);
+	    }
     }
     // region ----------- Getters and Setters -----------
 
