@@ -54,10 +54,8 @@ public final class SGTextDetailsBulletItem extends SGTextView {
         // be scaled a second time.
         setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimensionPixelSize(R.dimen.SG_TextSize_Small));
-        // The context must be an Activity; any other context makes this cast throw
-        // ClassCastException.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Screen width comes from the resources' display metrics, so any context works.
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         setWidth(displayMetrics.widthPixels);
     }
 
