@@ -109,7 +109,7 @@ public abstract class Account extends Resource implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return accountNumber.hashCode();
+		return (accountNumber == null) ? 0 : accountNumber.hashCode();
 	}
 
 	// Falls back to the base currency, so callers never receive null.
