@@ -25,7 +25,7 @@ public class Money implements Serializable {
     public Money(@Nullable BigDecimal amount, @Nullable Currency currency) {
         this.currency = (currency == null) ? Currency.defaultCurrency : currency;
         this.amount = (amount == null) ? BigDecimal.ZERO : amount;
-        this.amount.setScale(this.currency.decimalDigits, RoundingMode.HALF_UP);
+        this.amount = this.amount.setScale(this.currency.decimalDigits, RoundingMode.HALF_UP);
         this.text = null;
     }
 
@@ -38,7 +38,7 @@ public class Money implements Serializable {
         // valueOf goes through Double.toString, so 0.1 becomes 0.1 rather than its full binary
         // expansion.
         this.amount = BigDecimal.valueOf(amount);
-        this.amount.setScale(this.currency.decimalDigits, RoundingMode.HALF_UP);
+        this.amount = this.amount.setScale(this.currency.decimalDigits, RoundingMode.HALF_UP);
         this.text = null;
     }
 
@@ -333,7 +333,7 @@ public class Money implements Serializable {
 
         int result = (this.currency != null ? this.currency.hashCode() : 0);
 
-        result = 31 * result + (this.amount != null ? this.amount.hashCode() : 0);
+        result = 31 * result + (this.amount != null ? (this.amount.signum() == 0 ? 0 : this.amount.stripTrailingZeros().hashCode()) : 0);
 
         result = 31 * result + (this.text != null ? this.text.hashCode() : 0);
 
