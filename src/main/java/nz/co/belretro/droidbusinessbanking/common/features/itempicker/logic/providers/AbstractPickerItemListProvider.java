@@ -120,7 +120,7 @@ public abstract class AbstractPickerItemListProvider implements AccountPickerCon
                                                    @Nullable List<Account.AccountType> filterByAccountType,
                                                    @Nullable IAccountWarningProvider.WarningType warningType )
     {
-        return buildPickerItems( permissions, null, selectedItemId, null, null, warningType );
+        return buildPickerItems( permissions, null, selectedItemId, filterByAccountNumber, filterByAccountType, warningType );
     }
 
     @NonNull
