@@ -71,14 +71,18 @@ public class OldNavigationToggleImageButton extends LinearLayout {
     }
 
     /**
-     * Changes only the visible state. The other side stays as it is, checkedPosition isn't updated
-     * and no listener fires, because setChecked skips the click path.
+     * Changes the visible state and checkedPosition, unchecking the other side. No listener fires,
+     * because setChecked skips the click path.
      */
     public void setCheckedButtonPosition(ButtonPosition buttonPosition) {
         if (buttonPosition == ButtonPosition.Left) {
             leftButton.setChecked(true);
+            rightButton.setChecked(false);
+            checkedPosition = ButtonPosition.Left;
         } else if (buttonPosition == ButtonPosition.Right) {
             rightButton.setChecked(true);
+            leftButton.setChecked(false);
+            checkedPosition = ButtonPosition.Right;
         } else if(buttonPosition != null) {
             buttonPosition.name();
         }
