@@ -93,8 +93,8 @@ public class AccountNumberInputView extends LinearLayout
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The flags gate only afterTextChanged here; onTextChanged below still runs while
-				// pasting or formatting.
+				// The flags gate afterTextChanged here; onTextChanged below still runs while
+				// pasting or formatting, but does not move focus while formatting.
 				if (!isPasting && !isFormatting) {
 					if (textWatcher != null) {
 						textWatcher.afterTextChanged(s);
@@ -123,7 +123,7 @@ public class AccountNumberInputView extends LinearLayout
 						return;
 					}
 				}
-				if (s.length() == 2 && isEnabled()) {
+				if (s.length() == 2 && isEnabled() && !isFormatting) {
 					branchField.requestFocus();
 				}
 				if (textWatcher != null) {
