@@ -51,7 +51,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
     Bundle arguments = new Bundle();
     arguments.putString("MADFT", title);
     arguments.putString("MADFM", text);
-    arguments.putString("MADFF", null);
+    arguments.putString("MADFF", footerText);
     arguments.putString("MADFPOS", positiveLabel);
     arguments.putString("MADFNEG", negativeLabel);
     arguments.putString("MADFNEU", neutralLabel);
@@ -70,7 +70,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
   }
 
   public static BNZMaterialAlertDialogFragment newImageInstanceSimple(@Nullable String title, @Nullable String text, @Nullable String positiveLabel, @Nullable String negativeLabel, @Nullable String neutralLabel, boolean isCancelable, @DrawableRes int iconResId) {
-    return newImageAlertInstance(null, text, null, positiveLabel, null, null, iconResId, isCancelable, false, true);
+    return newImageAlertInstance(title, text, null, positiveLabel, negativeLabel, null, iconResId, isCancelable, false, true);
   }
 
   /**
@@ -97,7 +97,7 @@ import nz.co.belretro.droidbusinessbanking.common.util.StringUtil;
     Bundle arguments = new Bundle();
     arguments.putString("MADFT", title);
     arguments.putString("MADFM", text);
-    arguments.putString("MADFF", null);
+    arguments.putString("MADFF", footerText);
     arguments.putString("MADFPOS", positiveLabel);
     arguments.putString("MADFNEG", negativeLabel);
     arguments.putString("MADFNEU", neutralLabel);
