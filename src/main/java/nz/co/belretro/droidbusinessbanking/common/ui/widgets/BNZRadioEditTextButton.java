@@ -85,7 +85,8 @@ public class BNZRadioEditTextButton extends RelativeLayout implements CheckableW
         // prefix, suffix, thousands separator or negative sign. Text that does not parse clears
         // the field.
         if(hasFocus) radioButton.setChecked(true); else {
-          if((editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
+          if((editText.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+              && (editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
             Money money = UiUtils.parseMoney(editText.getText().toString());
             editText.setText(money == null ? null : money.formatWithoutCode(Money.CurrencyPrefix.Hide, Money.CurrencySuffix.Hide, Money.ThousandsSeparator.Hide, Money.NegativeAmountSymbol.Hide));
           }
