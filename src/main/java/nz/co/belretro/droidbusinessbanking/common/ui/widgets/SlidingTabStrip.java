@@ -80,7 +80,7 @@ public class SlidingTabStrip extends LinearLayout {
             int left = selectedTitle.getLeft();
             int right = selectedTitle.getRight();
             // indicator colours are read from the default colorizer type
-            final DefaultTabColorizer colorizer = (DefaultTabColorizer) tabColorizer;
+            final DefaultTabColorizer colorizer = (tabColorizer instanceof DefaultTabColorizer) ? (DefaultTabColorizer) tabColorizer : defaultTabColorizer;
             // Colours cycle by tab index. An empty array throws here, so at least one colour is
             // needed.
             int color = colorizer.indicatorColors[this.selectedPosition % colorizer.indicatorColors.length];
