@@ -185,8 +185,8 @@ public class AccountNumberVerifier {
                 String substring = this.digits.substring(6, 13);
                 try {
                     int asInt = Integer.parseInt(substring);
-                    // Both bounds are exclusive, so 990000 itself keeps Scheme.A.
-                    isBigTroubleAccount = asInt > 990000L && asInt < 1000000L;
+                    // The bound is exclusive, so 990000 itself keeps Scheme.A.
+                    isBigTroubleAccount = asInt > 990000L;
                 } catch (NumberFormatException e) {
                 }
             }
