@@ -408,6 +408,18 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
     public void refresh()
     {
         this.fromAccounts = AccountSession.current.filterAccounts(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM);
+        if (this.account != null)
+        {
+            // Remove the paid account from the source accounts
+            for (Account fromAccount : this.fromAccounts.accounts)
+            {
+                if (fromAccount.count == this.account.count)
+                {
+                    this.fromAccounts.accounts.remove(fromAccount);
+                    break;
+                }
+            }
+        }
     }
 
     /**
