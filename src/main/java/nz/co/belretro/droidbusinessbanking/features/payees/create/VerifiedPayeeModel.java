@@ -43,9 +43,9 @@ public final class VerifiedPayeeModel extends SGCellBasicSearchModel {
 
   // Default-argument constructor; with bit 0 of the mask set the divider is full width.
   public VerifiedPayeeModel(SGCellDividerType dividerType, Function1 textFactory, int key, int mask) {
-    // The dividerType argument is always ignored. Bit 0 set gives FullWidth, and bit 0 clear gives
-    // null.
-    this((mask & 1) != 0 ? SGCellDividerType.FullWidth : null, textFactory, key);
+    // The dividerType argument is ignored when bit 0 is set. Bit 0 set gives FullWidth, and bit 0
+    // clear gives the given dividerType.
+    this((mask & 1) != 0 ? SGCellDividerType.FullWidth : dividerType, textFactory, key);
   }
 
   @Override
