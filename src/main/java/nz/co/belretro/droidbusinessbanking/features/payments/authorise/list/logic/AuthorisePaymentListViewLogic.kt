@@ -195,7 +195,9 @@ class AuthorisePaymentListViewLogic(
      */
     @Subscribe
     fun onPaymentUpdatedEvent(event: PaymentUpdatedEvent) {
-        loadPaymentData(false)
+        if (!listState.isDialogLoadingVisible.get()) {
+            loadPaymentData(false)
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -215,7 +217,7 @@ class AuthorisePaymentListViewLogic(
         // No reload happens while the session is stale or while a normal load is still marked in
         // progress.
         // The session's invalidated flag (isChecked) marks it stale.
-        if (!sessionProvider.isChecked() && !listState.isPullRefreshing.get()) {
+        if (!sessionProvider.isChecked() && !listState.isPullRefreshing.get() && !listState.isDialogLoadingVisible.get()) {
             loadPaymentData(false)
         }
     }
