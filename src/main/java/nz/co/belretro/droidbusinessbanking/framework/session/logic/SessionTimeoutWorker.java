@@ -129,16 +129,17 @@ public final class SessionTimeoutWorker extends Worker
         final Request.Builder builder = new Request.Builder().get().url(url);
         final Request request = builder.build();
         final Call call = client.newCall(request);
-        final Response response = call.execute();
-
-        // Only a 200 response resets the interval and stops the stopwatch. Any other code leaves
-        // it unchanged.
-        if (response.code() == 200)
+        try (final Response response = call.execute())
         {
-          date = DateTime.now();
+          // Only a 200 response resets the interval and stops the stopwatch. Any other code leaves
+          // it unchanged.
+          if (response.code() == 200)
+          {
+            date = DateTime.now();
 
-          this.sessionTimeoutManager.setInterval(date.getMillis());
-          this.sessionTimeoutManager.stop();
+            this.sessionTimeoutManager.setInterval(date.getMillis());
+            this.sessionTimeoutManager.stop();
+          }
         }
       }
       catch (final IOException e)
