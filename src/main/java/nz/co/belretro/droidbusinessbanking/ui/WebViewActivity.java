@@ -215,9 +215,8 @@ public class WebViewActivity extends BNZActionBarActivity {
 
         @Override
         public void showInfo(@NonNull String info) {
-            // Text content is rendered as UTF-8 HTML. With no base64 encoding given, '%' and '#'
-            // in the text are read as URL characters.
-            WebViewActivity.this.webView.loadData(info, "text/html; charset=UTF-8", null);
+            // Text content is rendered as UTF-8 HTML. '%' and '#' in the text are kept as they are.
+            WebViewActivity.this.webView.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
         }
 
         @Override

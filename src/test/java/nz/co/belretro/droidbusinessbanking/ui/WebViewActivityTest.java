@@ -45,7 +45,7 @@ public class WebViewActivityTest {
     public void textContentIsShownUnderTheTitle() {
         WebViewActivity activity = open(WebViewBundleWrapper.ContentType.Text, "<p>Fees apply</p>");
         assertEquals("Terms", activity.getSupportActionBar().getTitle());
-        assertEquals("<p>Fees apply</p>", shadowOf(activity.webView).getLastLoadData().data);
+        assertEquals("<p>Fees apply</p>", shadowOf(activity.webView).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
