@@ -130,6 +130,9 @@ public class StatusMessageView extends LinearLayout implements StatusMessagePres
 
         // new Handler() binds to the calling thread's Looper, so showStatus must run on a thread
         // that has one, such as the main thread.
+        if (handler != null && hideRunnable != null) {
+            handler.removeCallbacks(hideRunnable);
+        }
         handler = new Handler();
         hideRunnable = new HideAnimationRunnable(this);
 
