@@ -139,12 +139,15 @@ public class PaymentDetailsFragment extends ReportingFragment {
         payeeReference.addTextChangedListener(new PayeeReferenceWatcher(this));
 
         // Create the details presenter.
-        if (this.presenter == null) {
-            // Runs once per fragment instance. A later view finds the presenter already set and
-            // skips all of this setup.
+        boolean newPresenter = this.presenter == null;
+        if (newPresenter) {
+            // Runs once per fragment instance. A later view reuses the presenter and only repeats
+            // the view setup below.
             AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
-            PaymentDetailsPresenter detailsPresenter = new PaymentDetailsPresenter(appComponent.contextProvider.get(), appComponent.analyticsProvider.get());
-            this.presenter = detailsPresenter;
+            this.presenter = new PaymentDetailsPresenter(appComponent.contextProvider.get(), appComponent.analyticsProvider.get());
+        }
+        {
+            PaymentDetailsPresenter detailsPresenter = this.presenter;
             Bundle arguments = getArguments();
             // Replaces the presenter's targetless proxy. Every view call below goes through it, so
             // this must come first.
@@ -159,9 +162,9 @@ public class PaymentDetailsFragment extends ReportingFragment {
                 // below.
                 arguments = arguments.getBundle("BundleWrapperBundle");
             }
-            // The screen is tracked unless this flag is explicitly false; an absent key counts as
-            // true.
-            if (arguments.getBoolean("SDBWLPTA", true)) {
+            // The screen is tracked once per presenter unless this flag is explicitly false; an
+            // absent key counts as true.
+            if (newPresenter && arguments.getBoolean("SDBWLPTA", true)) {
                 detailsPresenter.analytics.trackScreen("PaymentDetails");
             }
 
@@ -267,7 +270,7 @@ public class PaymentDetailsFragment extends ReportingFragment {
             // Throws ClassCastException if the value is not an AccountRecord. It must be stored
             // before the texts below are set, because the already attached watchers write each
             // setText value into this record.
-            AccountRecord statementDetails = (AccountRecord) arguments.getSerializable("SDBWSD");
+            AccountRecord statementDetails = newPresenter ? (AccountRecord) arguments.getSerializable("SDBWSD") : detailsPresenter.statementDetails;
             detailsPresenter.statementDetails = statementDetails;
             if (statementDetails == null) {
                 throw new UnsupportedOperationException("Attempted to use the payment details screen without a valid EXTRA_STATEMENT_DETAILS bundle property.");
