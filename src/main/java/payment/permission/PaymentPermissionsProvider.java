@@ -80,10 +80,10 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Nullable
     @Override
     public List<PaymentRecord> getPendingTasks() {
-        if (isLoading()) {
-            // The field is copied to a local first because refresh sets this.cache to null without
-            // taking this lock. The local keeps both the lock and the read on one object.
-            final CacheState cache = this.cache;
+        // The field is copied to a local first because refresh sets this.cache to null without
+        // taking this lock. The local keeps both the lock and the read on one object.
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null) {
             synchronized (cache){
                 return UiUtils.cloneViaSerialization(cache.scheduledPayments);
             }
@@ -134,8 +134,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
 
     @Override
     public ArrayList<SessionSummary.Record> getRecentItems() {
-        if (isLoading()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null) {
             synchronized (cache){
                 return UiUtils.cloneViaSerialization(cache.paymentAuthorisations);
             }
@@ -146,8 +146,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Nullable
     @Override
     public List<Date> getTransactionDates(@NonNull String _accountNumber) {
-        if (isLoading() && cache.hasAccountInfo()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null && cache.hasAccountInfo()) {
             synchronized (cache) {
                 return UiUtils.cloneViaSerialization(cache.accountInfo.taxEndPeriodDates.get(
                     _accountNumber));
@@ -167,8 +167,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      */
     @Override
     public long getLastSyncTime() {
-        if (isLoading()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null) {
             synchronized (cache) {
                 return cache.lastUpdated;
             }
@@ -179,8 +179,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Nullable
     @Override
     public TaxTypeData getSelectedAccount() {
-        if (isLoading() && cache.hasAccountInfo()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null && cache.hasAccountInfo()) {
             synchronized (cache) {
                 return UiUtils.cloneViaSerialization(cache.accountInfo);
             }
@@ -194,6 +194,9 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public void setSelectedAccount(@NonNull TaxTypeData _taxTypeData) {
         final CacheState cache = this.cache;
+        if (cache == null) {
+            return;
+        }
         synchronized (cache) {
             cache.accountInfo = UiUtils.cloneViaSerialization(_taxTypeData);
         }
@@ -210,8 +213,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      */
     @Override
     public boolean isDeviceRegistered() {
-        if (isLoading()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null) {
             synchronized (cache) {
                 if (cache.paymentAuthorisations.size() > 0) {
                     return true;
@@ -243,7 +246,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
 
     @Override
     public boolean isSessionExpired() {
-        return isLoading() && cache.hasAccountInfo();
+        final CacheState cache = this.cache;
+        return isLoading() && cache != null && cache.hasAccountInfo();
     }
 
     @Override
@@ -320,8 +324,8 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      */
     @Override
     public void setPendingTasks(@NonNull List<PaymentRecord> _paymentRecords) {
-        if (isLoading()) {
-            final CacheState cache = this.cache;
+        final CacheState cache = this.cache;
+        if (isLoading() && cache != null) {
             synchronized (cache) {
                 cache.scheduledPayments = UiUtils.cloneViaSerialization(_paymentRecords);
             }
@@ -353,6 +357,9 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
         Integer count = null;
 
         final AccountSession sessionData = AccountSession.current;
+        if (sessionData == null) {
+            return 0;
+        }
 
         // Authorisation counts are keyed by payment type code, selected by the type's position
         switch (_paymentAuthorisationType.ordinal()) {
