@@ -894,7 +894,10 @@ public abstract class SessionStore implements AppState
             final Account account = getAccountById(id);
             synchronized (data)
             {
-                account.hasKnownAccountCode();
+                if (account != null)
+                {
+                    account.hasKnownAccountCode();
+                }
             }
             return null;
         }
