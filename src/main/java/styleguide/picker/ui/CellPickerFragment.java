@@ -144,6 +144,12 @@ public class CellPickerFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(pickerLogic);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Rebuilds the options menu so it picks up hasSearchMenu and any restored query.
