@@ -141,10 +141,12 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
             Intrinsics.checkNotNullExpressionValue(str4, "currentAccount.accountHash");
             transactionDetailView.showTransactions(arrayList, str2, str3, str4);
         }
-        // With nothing to show, the title is cleared and the method returns before the delayed
-        // callback, so the loading state is left as it was.
+        // With nothing to show, the title is cleared and loading ends at once before the method
+        // returns.
         if (this.transactionList.isEmpty()) {
             this.target.setTitle("");
+            setLoadingState(false);
+            this.isLoading = false;
             return;
         }
         // The stored id takes priority over the restored index. With no id, selectedPosition stays
