@@ -36,7 +36,7 @@ public class TransactionResponse {
     @SerializedName("toAccountBalances") @Nullable
     public AccountBalances toAccountBalances;
 
-    public class ResponseStatementDetails {
+    public static class ResponseStatementDetails {
         @SerializedName("code") @NonNull
         public String code = "";
         @SerializedName("particulars") @NonNull
@@ -56,7 +56,7 @@ public class TransactionResponse {
         public String amount;
     }
 
-    public class ResponseAuthorisation {
+    public static class ResponseAuthorisation {
         @SerializedName("quoteId") @NonNull
         public String quoteId = "";
     }
