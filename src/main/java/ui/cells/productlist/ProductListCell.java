@@ -24,6 +24,9 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
 
     public final ProductListItemBinding binding;
 
+    private SGCellProductListItemModel boundModel;
+    private ProductListPropertyCallback boundCallback;
+
     public ProductListCell(Context context) {
         super(context);
         // The layout is inflated with attachToParent true, so it becomes a child of this cell.
@@ -41,7 +44,12 @@ public final class ProductListCell extends SGCellBase<SGCellProductListItemModel
         loadImage(model);
         // A later change to the image URL reloads the image through this callback, so the row
         // follows URL updates without a new bind.
-        model.details.primaryText.addOnPropertyChangedCallback(new ProductListPropertyCallback(this, model));
+        if (boundModel != null && boundCallback != null) {
+            boundModel.details.primaryText.removeOnPropertyChangedCallback(boundCallback);
+        }
+        boundModel = model;
+        boundCallback = new ProductListPropertyCallback(this, model);
+        model.details.primaryText.addOnPropertyChangedCallback(boundCallback);
     }
 
     @Override
