@@ -99,6 +99,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
       }
 
+      if (stickyPosition == RecyclerView.NO_POSITION) {
+        headerView = null;
+        headerPosition = RecyclerView.NO_POSITION;
+      }
+
       /*
        If this is a sticky position and it isn't already in play then lets take a snap shot of it,
        bind it to our view holder and use it as the canvas overlay until it changes again
