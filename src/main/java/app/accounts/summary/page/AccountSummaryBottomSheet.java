@@ -115,7 +115,7 @@ public final class AccountSummaryBottomSheet extends BottomSheetDialogFragment {
             if (account.allowsBillPayment() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_DC_ONEOFFPAYMENT)) {
                 addRow(AccountSummaryBottomSheetViewLogic.ItemType.MAKE_A_PAYMENT, R.drawable.ic_make_a_payment_small, R.string.MakeAPayment);
             }
-            if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_TO)) {
+            if (account.allowsFundsTransferFrom() || account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM)) {
                 addRow(AccountSummaryBottomSheetViewLogic.ItemType.TRANSFER, R.drawable.ic_transfer_small, R.string.TransferFunds);
             }
         } else {
