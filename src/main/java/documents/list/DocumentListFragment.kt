@@ -1,5 +1,6 @@
 package documents.list
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,7 +38,11 @@ class DocumentListFragment : ReportingFragment() {
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 setDataAndType(Uri.parse(url), "application/pdf")
             }
-            startActivity(target)
+            try {
+                startActivity(target)
+            } catch (e: ActivityNotFoundException) {
+                // No viewer available for PDFs on this device.
+            }
         }
 
         override fun showDialog(message: String, buttonText: String, cancelable: Boolean) {
