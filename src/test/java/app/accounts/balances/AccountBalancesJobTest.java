@@ -30,6 +30,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGCe
 import nz.co.belretro.droidbanking.styleguide.cells.flexi.SGCellFlexiModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbusinessbanking.R;
+import nz.co.belretro.droidbusinessbanking.common.domain.Resource;
 import nz.co.belretro.droidbusinessbanking.common.domain.accounts.Account;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 import nz.co.belretro.droidbusinessbanking.features.accounts.summary.ui.BusinessAccountSummaryActivity;
@@ -132,6 +133,19 @@ public class AccountBalancesJobTest {
         assertEquals(TransferFundsWrapperActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals(operating.accountNumber, transfer.getBundleExtra("BundleWrapperBundle").getString("TFBWSAH"));
         assertEquals(false, fragment.dialog.isDismissing);
+    }
+
+    @Test
+    public void aLongPressOffersNoTransferFromAnAccountThatOnlyTakesTransfersIn() {
+        Account operating = AccountSession.current.getAccountById(0);
+        operating.grantedPermissions.remove(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM);
+        card(0).listener.onSubtitleChanged(operating.accountNumber);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (SGCellModel row : fragment.dialog.viewLogic.itemCells.cells) {
+            rows.add(row instanceof SGCellFlexiModel ? ((SGCellFlexiModel) row).titleText.get() : "-");
+        }
+        assertEquals(List.of("Operating", "-", "Make a payment", "Share account number"), rows);
     }
 
     private SGCellAccountModel cell(Account account) {
