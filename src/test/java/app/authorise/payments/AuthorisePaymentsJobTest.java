@@ -118,6 +118,22 @@ public class AuthorisePaymentsJobTest {
     }
 
     @Test
+    public void anAutomaticPaymentsAmountIsTheServersOnAGermanPhone() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            String json = "{\"id\":\"AP1\",\"status\":\"awaitingAuthorisation\","
+                    + "\"payer\":{\"accountId\":\"H1\",\"statementDetails\":{}},\"payee\":{\"payeeName\":\"Rent\",\"statementDetails\":{}},"
+                    + "\"paymentSchedule\":{\"instructedAmount\":{\"amount\":\"1250.50\",\"currencyCode\":\"NZD\"},\"paymentFrequency\":{}}}";
+            BasePayment payment = new ap.model.PaymentDtoMapper(RuntimeEnvironment.getApplication())
+                    .toBasePayment(new com.google.gson.Gson().fromJson(json, ap.model.AutomaticPaymentItem.class));
+            assertEquals(new BigDecimal("1250.50"), payment.amount.amount);
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void sameDayClearedPaymentIsListedThenAuthorisedAndMade() {
         AppComponent c = Session.component();
         BankState state = session.server.state;
