@@ -35,6 +35,20 @@ public class AuthRequestPresentersTest {
     }
 
     @Test
+    public void anEmptyReplyToAnAnswerIsNotTakenForAnApproval() {
+        PutAuthRequestPresenter presenter = new PutAuthRequestPresenter(RuntimeEnvironment.getApplication(), null, null);
+        List<String> seen = new ArrayList<>();
+        presenter.subscribe(new ListenableSource.Callback<Boolean>() {
+            @Override public void onResult(Boolean approved) { seen.add(String.valueOf(approved)); }
+            @Override public void onFailure(int code, String message) { seen.add(String.valueOf(code)); }
+        });
+
+        presenter.responseListener.onFailure("");
+
+        assertEquals(List.of("false"), seen);
+    }
+
+    @Test
     public void fetchDeliversOnlyAPendingRequestAndTreatsNotFoundAsNone() {
         GetAuthRequestPresenter presenter = new GetAuthRequestPresenter(null);
         List<String> seen = new ArrayList<>();
