@@ -75,4 +75,24 @@ public class TaxCertificatesScreenTest {
         // saved only when the server answered 200 with the file
         assertEquals("content://nz.co.belretro.droidbusinessbanking.fileprovider/download/RWT" + lastYear, view.getData().toString());
     }
+
+    @Test
+    public void aTapOnAPhoneWithNoPdfViewerLeavesTheListOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        DocumentsCalveViaNavAction action = new DocumentsCalveViaNavAction();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), action.getActivityClass());
+        IntentBundleHelper.getOrCreateBundle(intent, "BundleWrapperBundle").putAll(action.getActivityExtras());
+        BNZFragmentWrapperActivity activity = Robolectric.buildActivity(BNZFragmentWrapperActivity.class, intent).setup().get();
+        CalveViaListFragment fragment = (CalveViaListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Session.idleUntil(() -> !fragment.viewLogic.uiState.loading.get());
+
+        RecyclerView list = ((RecyclerStatusBinding2) DataBindingUtil.getBinding(fragment.getView())).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        java.io.File saved = new java.io.File(activity.getCacheDir(), "Download/RWT" + (Year.now().getValue() - 1));
+        Session.idleUntil(() -> saved.exists() && !fragment.viewLogic.downloadProvider.isHandled());
+        assertEquals(false, activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
