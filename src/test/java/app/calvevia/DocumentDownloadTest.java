@@ -46,6 +46,7 @@ public class DocumentDownloadTest {
     private BankServer server;
     private final CookieManager signedIn = new CookieManager();
     private final Map<String, String> pdf = Collections.singletonMap("Accept", "application/pdf");
+    private boolean demo;
 
     @Before
     public void startServer() throws Exception {
@@ -66,7 +67,7 @@ public class DocumentDownloadTest {
                     return method.getReturnType() == boolean.class ? false : null;
                 });
         DeviceInfoApi live = (DeviceInfoApi) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {DeviceInfoApi.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+                new Class<?>[] {DeviceInfoApi.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? method.getName().equals("isDemoMode") && demo : null);
         FileStorage files = new FileStorage(context) {
             @Override public Uri getUri(File file) { return Uri.fromFile(file); }
         };
@@ -117,6 +118,19 @@ public class DocumentDownloadTest {
 
         assertEquals(ApiResult.ResultState.FAILURE, downloader.state);
         assertEquals(Integer.valueOf(-1), downloader.errorCode);
+        assertEquals(context.getString(R.string.error_generic), downloader.errorMessage);
+    }
+
+    @Test
+    public void aDemoDownloadWithNoStoredAnswerIsAGenericFailure() throws Exception {
+        demo = true;
+        Context context = RuntimeEnvironment.getApplication();
+        TaxCertificateDownloader downloader = downloader(context);
+
+        downloader.download(server.baseUrl() + "/api/documents/tax-certificates/RWT-2025?correspondenceId=9", "RWT-2025", pdf);
+        await(downloader);
+
+        assertEquals(ApiResult.ResultState.FAILURE, downloader.state);
         assertEquals(context.getString(R.string.error_generic), downloader.errorMessage);
     }
 
