@@ -126,7 +126,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
     @SuppressWarnings("unused")
     @org.greenrobot.eventbus.Subscribe
     public void subscribeDateSelectionCancelledEvent(@NonNull final DatePickerFragment.CancelEvent event) {
-        if (event.fromDialog) {
+        if (event.fromDialog && payment != null) {
             analytics.logError("PaymentDetails", "dateSelectionCancelled", payment.paymentType.code.toString());
         }
     }
