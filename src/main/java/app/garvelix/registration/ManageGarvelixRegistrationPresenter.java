@@ -275,7 +275,7 @@ public class ManageGarvelixRegistrationPresenter extends ServiceProxy<ManageGarv
                     !device.modelName.trim().equals("") && !device.osVersion.equals(device.modelName))
                     ? device.osVersion : "";
             String firstActivatedText = presenter.context.getString(R.string.ManageGarvelixRegistration_FirstActivated,
-                    DateUtil.shortDate.format(device.registrationDate));
+                    device.registrationDate == null ? "" : DateUtil.shortDate.format(device.registrationDate));
             vms.add(new DeviceItem(device, deviceName, subtitle, firstActivatedText));
         }
         // An empty list shows only the empty state. showDeviceList and showDevices are not called.
