@@ -57,4 +57,21 @@ public class SoftTokenSettingsJobTest {
             session.stop();
         }
     }
+
+    /** A bank that allows more than ten devices: the screen still lists them (the info line has words for one to ten only). */
+    @Test
+    public void aLimitAboveTenStillListsTheDevices() throws Exception {
+        Session session = Session.logOn();
+        try {
+            ((DroidBusinessBankingApp) BNZApplication.instance).setupDatabase();
+            session.server.state.maxDevices = 12;
+            session.server.state.addDevice(Map.of("hardwareName", "Office tablet", "hardwareModel", "Android 14")).put("activationDate", "2024-05-01");
+            ManageGarvelixRegistrationWrapperActivity activity = Screens.openSetting(Screens.hubSettings(), "Mobile Garvelix", ManageGarvelixRegistrationWrapperActivity.class).get();
+            ViewGroup list = activity.findViewById(R.id.ManageGarvelixRegistration_CurrentDeviceList);
+            Session.idleUntil(() -> list.getChildCount() == 1);
+            assertEquals("Office tablet", ((TextView) list.getChildAt(0).findViewById(R.id.registernetguard_device_name)).getText().toString());
+        } finally {
+            session.stop();
+        }
+    }
 }
