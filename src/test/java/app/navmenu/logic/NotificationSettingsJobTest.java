@@ -81,4 +81,30 @@ public class NotificationSettingsJobTest {
         assertEquals("READY_FOR_AUTH", ((Map<?, ?>) server.state.subscriptions.get(0).get("subscriptionType")).get("id"));
         assertEquals(server.state.subscriptions.get(0).get("id"), presenter.pendingReadyForAuthSubscription.id);
     }
+
+    /** A money-in subscribe the server refuses puts the money-in switch back off when the customer holds only another kind. */
+    @Test
+    public void aRefusedMoneyInSubscribeLeavesTheSwitchOff() {
+        Map<String, Object> readyForAuth = new java.util.LinkedHashMap<>();
+        readyForAuth.put("id", "S1");
+        readyForAuth.put("deliveryPoints", java.util.List.of("PUSH"));
+        readyForAuth.put("subscriptionType", Map.of("id", "READY_FOR_AUTH", "description", "READY_FOR_AUTH"));
+        readyForAuth.put("criteria", new java.util.LinkedHashMap<>());
+        server.state.subscriptions.add(readyForAuth);
+        Context context = RuntimeEnvironment.getApplication();
+        PushSubscriptionProvider provider = new PushSubscriptionProvider(component.getTokenStore(), component.apiServiceProvider.get(),
+                component.getBuildHelper(), context, component.getPaymentStore(), component.getNavigationStore(), new SubscriptionStore(),
+                new AnalyticsTracker(context));
+        NotificationSettingsPresenter presenter = new NotificationSettingsPresenter(context, component.encryptionProvider.get(), provider,
+                component.getTokenStore(), component.getPaymentStore(), component.getBuildHelper(), component.getSessionStore(),
+                new SubscriptionSourceImpl(component.encryptionProvider.get()), component.deviceInfoApiProvider.get(), new NotificationChecker(context));
+        provider.setTarget(presenter.subscriptionFetchCallback);
+        provider.updateSubscriptionDetails(null, null);
+        Session.idleUntil(() -> presenter.subscriptionsLoaded);
+        assertFalse(presenter.moneyInSwitch.checked.get());
+
+        presenter.moneyInSwitch.checked.set(true);
+        presenter.subscriptionFetchCallback.onUpdateFailed(500, "Service unavailable", "MONEY_IN");
+        assertFalse(presenter.moneyInSwitch.checked.get());
+    }
 }
