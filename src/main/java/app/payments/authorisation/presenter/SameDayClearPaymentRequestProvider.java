@@ -260,6 +260,10 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
                 Gson gson = new GsonBuilder().create();
                 try {
                     AuthorisedPaymentResponse paymentResponse = gson.fromJson(response, AuthorisedPaymentResponse.class);
+                    if (paymentResponse == null) {
+                        authoriseView.onFailure(3, context.getString(R.string.general_fatal_error));
+                        return;
+                    }
                     // The cached payment is found by the id in the response, not by the paymentId
                     // argument. A miss is reported as onError with -1.
                     BasePayment payment = paymentCache.getAccountByNumber(paymentResponse.paymentId);
