@@ -300,6 +300,12 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+
+		// A recreated view builds its presenter again, so it is filled again.
+		if (presenter != null) {
+			presenter.release();
+			presenter = null;
+		}
 	}
 
 	@Override
