@@ -194,6 +194,7 @@ public class NotificationsFragment extends ReportingFragment {
         viewModel.loadingState.title.set(viewModel.context.getString(R.string.Notification_SettingsLoading));
         // The list opens with a section break and every notification cell is followed by one, so
         // cells are always separated.
+        viewModel.loadingState.items.clear();
         viewModel.loadingState.items.add(new SGCellSectionLineBreakModel());
         for (IPushNotificationSubscriptionProvider.NotificationType type : viewModel.stringResolver.getSubscriptions()) {
             // Cells are chosen by the ordinal of the notification type
