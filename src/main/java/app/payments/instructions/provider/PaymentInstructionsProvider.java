@@ -215,7 +215,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 				UiUtils.logFormattedMessage(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 			}
 		}
-		catch (JsonParseException e)
+		catch (JsonParseException | NullPointerException e)
 		{
 			UiUtils.logRuntimeError(logger, "PaymentInstructionsRequestProvider", context.getString(R.string.Payments_Provider_ParseError));
 		}
