@@ -3,13 +3,17 @@ package app.style;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import analytics.tracking.LogSink;
 import app.payments.currency.CurrencyRegistry;
 import nz.co.belretro.droidbusinessbanking.common.domain.money.Currency;
 
@@ -35,5 +39,14 @@ public class UiUtilsMoneyTest {
         assertNull(UiUtils.parseMoney("   "));
         assertNull(UiUtils.parseMoneySafe("abc"));
         assertEquals(new BigDecimal("0.00"), UiUtils.parseMoneySafe("").amount);
+    }
+
+    @Test
+    public void aLoggedMessageWithAPercentSignIsRecordedAsIs() {
+        List<Object> logged = new ArrayList<>();
+        LogSink sink = (LogSink) Proxy.newProxyInstance(LogSink.class.getClassLoader(), new Class<?>[]{LogSink.class},
+                (proxy, method, args) -> { logged.add(args[args.length - 1]); return null; });
+        UiUtils.logFormattedMessage(sink, "Rates", "Unable to parse response data 'margin 5%'");
+        assertEquals("Rates:Unable to parse response data 'margin 5%'", logged.get(0));
     }
 }
