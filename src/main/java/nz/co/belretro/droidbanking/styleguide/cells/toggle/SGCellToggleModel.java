@@ -127,7 +127,7 @@ public class SGCellToggleModel extends SGCellModel {
     title.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
       public void onPropertyChanged(Observable observable, int i) {
-        styledText.set(new SpannableString(title.get()));
+        styledText.set(title.get() == null ? null : new SpannableString(title.get()));
       }
     });
 
