@@ -43,19 +43,25 @@ public class SGCellFlexi extends SGCellBase {
         inflateLayout();
     }
 
+    /** The model setFlexiModel bound last and the clickListener callback it added to it. */
+    private SGCellFlexiModel flexiModel;
+    private Observable.OnPropertyChangedCallback flexiCallback;
+
     /**
      * Binds the model, then keeps the container's click handling in step with clickListener: every
-     * change to that field reruns applyModel. Each call adds another callback to the model's
-     * field.
+     * change to that field reruns applyModel. The callback leaves the previously bound model.
      */
     public void setFlexiModel(@NonNull SGCellFlexiModel model) {
         this.binding.setModel(model);
-        model.clickListener.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        if (flexiModel != null) flexiModel.clickListener.removeOnPropertyChangedCallback(flexiCallback);
+        flexiModel = model;
+        flexiCallback = new Observable.OnPropertyChangedCallback() {
             @Override // androidx.databinding.Observable.OnPropertyChangedCallback
             public void onPropertyChanged(Observable observable, int i) {
                 SGCellFlexi.this.applyModel(model);
             }
-        });
+        };
+        model.clickListener.addOnPropertyChangedCallback(flexiCallback);
         applyModel(model);
     }
 
