@@ -200,4 +200,16 @@ public class PayeesJobTest {
         presenter.searchPayees("metro");
         assertEquals("Metro Water", presenter.getPayeeAt(0).accountNumber);
     }
+
+    /** With no payees, a search cleared back to empty shows no rows instead of closing the app. */
+    @Test
+    public void aClearedSearchWithNoPayeesShowsNoRows() {
+        DalnoToPickerPresenter presenter = new DalnoToPickerPresenter(RuntimeEnvironment.getApplication(), component.getTokenStore(),
+                provider(), component.getNavigationStore(), component.eventHandlerProvider.get(), new PayeeNavigatorImpl(RuntimeEnvironment.getApplication()),
+                new SearchFilter(RuntimeEnvironment.getApplication()), component.getAnalyticsConfig(),
+                new BitmapLoader(component.imageLoaderProvider.get(), component.getAnalyticsConfig(), Math::round, RuntimeEnvironment.getApplication()),
+                new DalnoToServiceImpl(RuntimeEnvironment.getApplication(), component.apiServiceProvider.get()));
+        presenter.searchPayees("");
+        assertEquals(0, presenter.dataBinding.flexiDataSource.size());
+    }
 }
