@@ -178,6 +178,20 @@ public class StyleguideCellsTest {
         assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
     }
 
+    /** A secondary button given a style and then its text, as the payment details do, shows once: in that style only. */
+    @Test
+    public void aStyledSecondaryButtonShowsOnlyInItsStyle() {
+        SgCellMultiButtonBinding binding = new SgCellMultiButtonBinding(null,
+                inflater.inflate(R.layout.sg_cell_multi_button, null));
+        SGCellMultiButtonModel model = new SGCellMultiButtonModel();
+        model.secondaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Stop);
+        model.secondaryText.set("Delete");
+        binding.setModel(model);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
+        assertEquals(View.GONE, binding.secondaryGoButtonB.getVisibility());
+    }
+
     /** A payee row's copy is a parcel round trip: its texts and payee fields come back, in order. */
     @Test
     public void payeeRowCopyKeepsItsTextsAndPayeeFields() {
