@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import app.ui.binding.SgCellSectionHeaderBinding;
 import app.ui.binding.SgPinpadBinding;
 import app.ui.binding.SgCellToggleBinding;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
@@ -190,6 +193,20 @@ public class StyleguideCellsTest {
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, binding.secondaryStopButton.getVisibility());
         assertEquals(View.GONE, binding.secondaryGoButtonB.getVisibility());
+    }
+
+    /** A form cell given a second password model no longer follows the first one's toggle: the new field stays masked. */
+    @Test
+    public void aReusedFormCellKeepsTheNewPasswordMasked() {
+        SGCellForm cell = new SGCellForm(context);
+        SGCellFormModel first = new SGCellFormModel();
+        first.enabledOverride.set(true);
+        cell.bind(first);
+        SGCellFormModel second = new SGCellFormModel();
+        second.enabledOverride.set(true);
+        cell.bind(second);
+        first.required.set(true);
+        assertFalse(cell.binding.inputField.getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 
     /** A payee row's copy is a parcel round trip: its texts and payee fields come back, in order. */
