@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeA;
 import nz.co.belretro.droidbanking.styleguide.cells.basedata.three.SGCellBaseDataThreeAModel;
 import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioGroupModel;
 import nz.co.belretro.droidbanking.styleguide.cells.radio.SGCellRadioModel;
@@ -102,6 +105,17 @@ public class StyleguideDataBindingTest {
         group.radios.remove(0);
         binding.executePendingBindings();
         assertEquals(1, radios.getChildCount());
+    }
+
+    /** A three-line cell given another model no longer shows the first model's later image. */
+    @Test
+    public void aReusedThreeLineCellIgnoresTheFirstModelsImage() {
+        SGCellBaseDataThreeA cell = new SGCellBaseDataThreeA(context, null);
+        SGCellBaseDataThreeAModel first = new SGCellBaseDataThreeAModel();
+        cell.bind(first);
+        cell.bind(new SGCellBaseDataThreeAModel());
+        first.imageModel.iconBitmap.set(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertEquals(null, ((BitmapDrawable) cell.binding.image.getDrawable()).getBitmap());
     }
 
     /** The three-line data cell shows its texts and image with the model's defaults, and moves a text by its start margin. */
