@@ -78,14 +78,17 @@ public class OldNavigationToggleTextButton extends LinearLayout {
     }
 
     /**
-     * Only checks the given side. The other side isn't unchecked, checkedPosition isn't updated
-     * and no click fires.
+     * Checks the given side, unchecks the other and updates checkedPosition. No click fires.
      */
     public void setCheckedButtonPosition(ButtonPosition buttonPosition) {
         if (buttonPosition == ButtonPosition.Left) {
             leftButton.setChecked(true);
+            rightButton.setChecked(false);
+            checkedPosition = ButtonPosition.Left;
         } else if (buttonPosition == ButtonPosition.Right) {
             rightButton.setChecked(true);
+            leftButton.setChecked(false);
+            checkedPosition = ButtonPosition.Right;
         } else if(buttonPosition != null) {
             buttonPosition.name();
         }
