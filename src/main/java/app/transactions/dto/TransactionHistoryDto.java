@@ -23,12 +23,11 @@ public final class TransactionHistoryDto implements Serializable {
         this(null, null, 3);
     }
 
-    // Each set bit in mask picks the default value; the passed values are not used.
+    // Each set bit in mask picks the default value; a clear bit keeps the passed value.
     public TransactionHistoryDto(List transactions, TransactionLinksDto links, int mask) {
-        // Bit 1 picks the empty list and bit 2 the default links. A clear bit leaves that field
-        // null.
-        ArrayList<TransactionHistoryItemDto> transactions2 = (mask & 1) != 0 ? new ArrayList<>() : null;
-        TransactionLinksDto links2 = (mask & 2) != 0 ? new TransactionLinksDto(new LinkDto(""), null, null, null, null, 30) : null;
+        // Bit 1 picks the empty list and bit 2 the default links.
+        List<TransactionHistoryItemDto> transactions2 = (mask & 1) != 0 ? new ArrayList<>() : transactions;
+        TransactionLinksDto links2 = (mask & 2) != 0 ? new TransactionLinksDto(new LinkDto(""), null, null, null, null, 30) : links;
         Intrinsics.checkNotNullParameter(transactions2, "transactions");
         Intrinsics.checkNotNullParameter(links2, "_links");
         this.transactions = transactions2;
