@@ -25,6 +25,11 @@ public class AccountNumberVerifierTest {
     }
 
     @Test
+    public void aBaseNumberFromAMillionUpIsCheckedWithTheAlternateWeighting() {
+        assertTrue(new AccountNumberVerifier().setAccountNumber("01-0902-1234560-00").isValid());
+    }
+
+    @Test
     public void appResourcesAreLoaded() {
         assertEquals("Business Banking",
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));
