@@ -21,7 +21,7 @@ public abstract class SetNewPasswordBinding extends ViewDataBinding {
      * The three SGCellToggle parameters and the SGCellForm parameters are matched by position.
      * Swapping same-typed arguments compiles but wires the wrong view.
      */
-    public SetNewPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount, SGPrimaryButtonGo submitButton, SGCellForm currentPasswordCell, SGCellForm newPasswordCell, SGCellToggle showPasswordToggle, SGCellToggle strengthToggle, SGCellToggle matchToggle, SGCellForm hintCell) {
+    public SetNewPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount, SGPrimaryButtonGo submitButton, SGCellForm currentPasswordCell, SGCellForm newPasswordCell, SGCellToggle showPasswordToggle, SGCellToggle strengthToggle, SGCellToggle matchToggle, SGCellForm confirmPasswordCell) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
         this.currentPasswordCell = currentPasswordCell;
@@ -29,7 +29,7 @@ public abstract class SetNewPasswordBinding extends ViewDataBinding {
         this.showPasswordToggle = showPasswordToggle;
         this.strengthToggle = strengthToggle;
         this.matchToggle = matchToggle;
-        this.hintCell = hintCell;
+        this.confirmPasswordCell = confirmPasswordCell;
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class SetNewPasswordBinding extends ViewDataBinding {
     public final SGCellToggle matchToggle;
 
     @NonNull
-    public final SGCellForm hintCell;
+    public final SGCellForm confirmPasswordCell;
 
 
     /**

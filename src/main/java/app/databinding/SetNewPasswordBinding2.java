@@ -79,7 +79,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
         this.showPasswordToggle.setTag(null);
         this.strengthToggle.setTag(null);
         this.matchToggle.setTag(null);
-        this.hintCell.setTag(null);
+        this.confirmPasswordCell.setTag(null);
         setRootTag(root);
         // listeners
         clickListener = new ClickForwarder(this, 1);
@@ -233,7 +233,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
         SGCellToggleModel FormStateShowPasswordModel = null;
         SGCellToggleModel FormStateStrengthModel = null;
         SGCellToggleModel FormStateMatchModel = null;
-        SGCellFormModel FormStateHintModel = null;
+        SGCellFormModel FormStateConfirmPasswordModel = null;
         
         // 0xff means any bit at all.
         if ((dirtyFlags & 0xffL) != 0) {
@@ -268,7 +268,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
                         FormStateMatchModel = FormStateGet.thirdRuleToggle;
                         FormStateStrengthModel = FormStateGet.secondRuleToggle;
                         FormStateShowPasswordModel = FormStateGet.firstRuleToggle;
-                        FormStateHintModel = FormStateGet.confirmPasswordCell;
+                        FormStateConfirmPasswordModel = FormStateGet.confirmPasswordCell;
                         FormStateNewPasswordModel = FormStateGet.newPasswordCell;
                         FormStateCurrentPasswordModel = FormStateGet.currentPasswordCell;
                     }
@@ -375,7 +375,7 @@ public class SetNewPasswordBinding2 extends SetNewPasswordBinding implements Cli
             this.showPasswordToggle.setToggleModel(FormStateShowPasswordModel);
             this.strengthToggle.setToggleModel(FormStateStrengthModel);
             this.matchToggle.setToggleModel(FormStateMatchModel);
-            this.hintCell.setFormModel(FormStateHintModel);
+            this.confirmPasswordCell.setFormModel(FormStateConfirmPasswordModel);
         }
     }
 

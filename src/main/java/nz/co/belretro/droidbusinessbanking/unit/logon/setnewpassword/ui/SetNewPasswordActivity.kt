@@ -85,7 +85,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
         }
 
         override fun showConfirmPasswordError() {
-            binding.hintCell.requestFocus()
+            binding.confirmPasswordCell.requestFocus()
         }
 
         override fun navigateTo(nextState: Class<out Activity>) { startActivity(Intent(this@SetNewPasswordActivity, nextState)) }

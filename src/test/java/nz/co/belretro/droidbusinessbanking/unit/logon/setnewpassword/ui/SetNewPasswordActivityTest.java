@@ -118,7 +118,7 @@ public class SetNewPasswordActivityTest {
         // typed on the screen, the re-entered password differs from the new one
         SetNewPasswordBinding binding = open(activity);
         SGCellForm.viewBindingOf(binding.newPasswordCell).ValueEditText.setText("kauri777");
-        SGCellForm.viewBindingOf(binding.hintCell).ValueEditText.setText("kauri778");
+        SGCellForm.viewBindingOf(binding.confirmPasswordCell).ValueEditText.setText("kauri778");
         binding.submitButton.performClick();
         assertEquals(activity.getString(R.string.ChangePasswordFragment_NewPasswordsDoNotMatch), state.confirmPasswordCell.displayText.get());
         assertFalse(state.loading.get());

@@ -177,7 +177,7 @@ public class SetupGuideJobTest {
             Screens.shot(change, "set-new-password");
             assertEquals(android.view.View.GONE, binding.currentPasswordCell.binding.rootLayout.getVisibility());
             SGCellForm.viewBindingOf(binding.newPasswordCell).ValueEditText.setText("kauri777");
-            SGCellForm.viewBindingOf(binding.hintCell).ValueEditText.setText("kauri777");
+            SGCellForm.viewBindingOf(binding.confirmPasswordCell).ValueEditText.setText("kauri777");
             binding.submitButton.performClick();
             Session.idleUntil(change::isFinishing);
             assertEquals("kauri777", server.state.password);
