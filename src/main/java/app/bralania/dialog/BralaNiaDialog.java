@@ -372,7 +372,7 @@ public abstract class BralaNiaDialog extends DialogFragment {
                   "IndicativeRateRequested"));
           // The countdown runs for the rate's validity, for example 30 seconds when
           // validitySeconds is 30.
-          paymentPresenter.startCountdown(exchangeRate.decimalPlaces);
+          paymentPresenter.startCountdown(exchangeRate.validitySeconds);
         }
       } else {
         paymentPresenter.target.showError(paymentPresenter.context.getResources().getInteger(R.integer.PaymentDetailsInternational_MalformedIntentErrorCode),

@@ -55,7 +55,7 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
                 target.showError(context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
                         context.getString(R.string.error_generic));
             } else {
-                startCountdown(rateHistory.decimalPlaces);
+                startCountdown(rateHistory.validitySeconds);
             }
         }
 
@@ -85,7 +85,7 @@ public class InternationalPaymentPresenter extends BralaNiaPresenter {
                 target.showError(context.getResources().getInteger(R.integer.PaymentDetailsInternational_FatalErrorCode),
                         context.getString(R.string.error_generic));
             } else {
-                startCountdown(rateHistory.decimalPlaces);
+                startCountdown(rateHistory.validitySeconds);
             }
         }
 

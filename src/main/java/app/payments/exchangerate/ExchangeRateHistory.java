@@ -9,5 +9,5 @@ public class ExchangeRateHistory extends ExchangeRate {
     /**
      * Public and mutable; stays 0 unless set.
      */
-    public int decimalPlaces;
+    public int validitySeconds;
 }

@@ -62,7 +62,6 @@ public class RatedPayment extends DisplayablePayment implements Serializable {
             indicativeRate = (ExchangeRateRecord) exchangeRate;
         } else if (exchangeRate.type == ExchangeRate.ExchangeRateType.Quoted) {
             quotedRate = (ExchangeRateHistory) exchangeRate;
-            int decimalPlaces = quotedRate.decimalPlaces;
         }
     }
 

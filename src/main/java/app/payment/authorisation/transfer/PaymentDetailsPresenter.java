@@ -94,7 +94,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentAuthorisationCo
                             if (payment.getSourceMoney() != null && convertedAmount != null && convertedAmount.trim().length() > 0) {
                                 exchangeRate.targetAmount = UiUtils.parseMoneyOrNotAvailable(context, convertedAmount, payment.getSourceMoney().currency);
                             }
-                            exchangeRate.decimalPlaces = exchangeRateJson.getInt("timeToLive");
+                            exchangeRate.validitySeconds = exchangeRateJson.getInt("timeToLive");
                         } else {
                             exchangeRate = null;
                         }

@@ -145,8 +145,8 @@ public class TransferDetailsPresenter extends ServiceProxy<TransferDetailsContra
             // Narrowing to float keeps about seven significant digits, so longer rates are
             // rounded.
             exchangeRate.rate = quote.getExchangeRate().getExchangeRate().floatValue();
-            // decimalPlaces comes from the store's default, not from the quote.
-            exchangeRate.decimalPlaces = paymentStore.getPageCount();
+            // validitySeconds comes from the store's default, not from the quote.
+            exchangeRate.validitySeconds = paymentStore.getPageCount();
         }
         return exchangeRate;
     }
