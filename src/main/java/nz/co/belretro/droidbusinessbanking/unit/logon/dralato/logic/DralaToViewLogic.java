@@ -442,7 +442,7 @@ public final class DralaToViewLogic
       BiometricPrompt.CryptoObject cryptoObject = biometricManager.getCryptoObject();
       if (cryptoObject != null) {
         // The dialog header is a title when PIN logon is available and a hint otherwise.
-        if (isFingerprintLogonAvailable()) {
+        if (isPinLogonAvailable()) {
           DralaToView target = this.target;
           if (target != null) {
             target.showFingerprintTitle();
@@ -466,7 +466,7 @@ public final class DralaToViewLogic
   /**
    * PIN logon needs PIN enabled and no soft token on the session.
    */
-  public final boolean isFingerprintLogonAvailable() {
+  public final boolean isPinLogonAvailable() {
     return authenticationMaintenance.isPinEnabled() && !logonSession.hasSoftToken();
   }
 
@@ -542,7 +542,7 @@ public final class DralaToViewLogic
     // hasPrompted suppresses the initial prompt. Fingerprint login is still attempted on every
     // resume.
     if (!hasPrompted) {
-      if (isFingerprintLogonAvailable()) {
+      if (isPinLogonAvailable()) {
         DralaToView target = this.target;
         if (target != null) {
           target.showFingerprintLogon();
@@ -627,7 +627,7 @@ public final class DralaToViewLogic
 
   @Subscribe
   public final void onPinAvailabilityChangedEvent(MessageEvent event) {
-    // The PIN prompt uses the same condition as isFingerprintLogonAvailable. Otherwise the
+    // The PIN prompt uses the same condition as isPinLogonAvailable. Otherwise the
     // password prompt is shown.
     if (!logonSession.hasSoftToken() && authenticationMaintenance.isPinEnabled()) {
       DralaToView target = this.target;

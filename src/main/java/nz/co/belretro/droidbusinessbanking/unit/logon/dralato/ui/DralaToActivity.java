@@ -142,7 +142,7 @@ public final class DralaToActivity extends VariantSpecificLoginActivity {
         viewLogic.currentPanel = savedPanel == null ? viewLogic.currentPanel : savedPanel;
         // Unlike displayedPanel, activePanel is never restored. It is recomputed from
         // isPinLogonAvailable on every creation.
-        Panel activePanel = viewLogic.isFingerprintLogonAvailable() ? Panel.PIN : Panel.PASSWORD;
+        Panel activePanel = viewLogic.isPinLogonAvailable() ? Panel.PIN : Panel.PASSWORD;
         viewLogic.currentPanel = activePanel;
         // When a panel was visible before recreation, the active panel is made visible directly
         // instead of animating it in. PASSWORD goes through hideLoading and PIN through
