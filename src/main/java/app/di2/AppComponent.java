@@ -223,19 +223,17 @@ public final class AppComponent implements ComponentMarker {
         biometricProvider = DoubleCheck.provider(biometrics);
         javax.inject.Provider errorTexts = new SolleRaErrorRepositoryFactory(holder, new sollera.errors.SolleRaErrorRepositoryFactory(contextProvider));
         solleRaErrorProvider = DoubleCheck.provider(errorTexts);
-        // P11 survey
+        // survey
         featureGateContractProvider = new app.di.factory2.ProvidesFactory_ProvideFeatureGateFactory(holder)::get;
-        // P09
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.authorisedthissession.logic.AuthorisedThisSessionViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.payments.authorise.session.AuthorisedThisSessionViewLogicFactory(applicationProvider, contextProvider, logSinkProvider, sessionStateProvider).get());
-        // P05
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic.class,
                 () -> new nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.EnterPasswordViewLogic(applicationProvider.get(), contextProvider.get(), logSinkProvider.get()));
-        // S3 trans
+        // transactions
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.accounts.pinsetup.logic.InlinePinSetupViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.accounts.pinsetup.di.InlinePinSetupViewLogicFactory(applicationProvider, contextProvider,
                         authenticationProvider, logonSessionDataStore, logonCookieStoreProvider, delayedCallbackProvider, logSinkProvider, solleRaErrorProvider).get());
-        // S3 payments
+        // payments
         viewModelCreators.put(nz.co.belretro.droidbusinessbanking.features.payments.authorise.list.logic.AuthorisePaymentListViewLogic.class,
                 () -> (androidx.lifecycle.ViewModel) new app.authorise.payments.AuthorisePaymentListViewLogicFactory(applicationProvider, contextProvider, logSinkProvider,
                         () -> new app.authorise.payments.fetch.AuthorisePaymentsFetcher(contextProvider.get(), apiServiceProvider.get()),
@@ -246,7 +244,7 @@ public final class AppComponent implements ComponentMarker {
                                 new app.analytics.tracker.AnalyticsTracker(contextProvider.get())),
                         this::getPreferenceStore, crashlyticsProvider, eventHandlerProvider,
                         new app.authorise.payments.fetch.AutomaticPaymentsFetcherFactory(restRequestsProvider, () -> new ap.model.PaymentDtoMapper(contextProvider.get()))).get());
-        // S3 hub
+        // hub
         // The activity roles (login, main, settings, help) the navigation provider hands out.
         holder.navigationStore = (ActivityClasses) new app.di.factory2.ActivityNavigatorFactory(appModule, contextProvider, deviceRegistrationStoreProvider, authenticationProvider).get();
         javax.inject.Provider logonStateData = new app.logon.LogonStateMachineFactory(eventHandlerProvider, deviceRegistrationStoreProvider, appStateProvider, biometricProvider,
@@ -350,7 +348,6 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<ApiService> getSharedPreferences = () -> apiServiceProvider.get();
     public PreferenceStore sharedPreferenceProvider() { return getBuildHelper(); }
     public PreferenceStore getPreferenceStore() { return getBuildHelper(); }
-    // P03
     /**
      * The everyday logon's requests, one each per app: the password, PIN and fingerprint logons
      * share one one-time-password logon provider; the devices request confirms the soft-token device.
@@ -371,7 +368,6 @@ public final class AppComponent implements ComponentMarker {
     /** The new-password step of the logon flow; a new one for each screen. */
     public final javax.inject.Provider<logon.setpassword.SetNewPasswordContract> setNewPasswordProvider = () -> new logon.setpassword.SetNewPasswordPresenter(
             new app.core.main.shared.modules.features.password.change.presenter.FormPresenter(new changepassword.presenter.factory.PasswordRequestFactory()));
-    // P04
     /** The interaction timeout pool, as the action bar screens keep it. */
     public TimeoutPool getSecureStorage() { return cardApiProvider.get(); }
     public TimeoutPool presenter() { return cardApiProvider.get(); }
@@ -407,7 +403,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.logon.verifysms.flow.NavigateToSmsContract> getSessionIdWorkerRepositoryProvider = () -> new app.logon.verifysms.flow.NavigateToSmsPresenter(new app.logon.verifysms.flow.NavigateToSmsPresenterImpl(apiServiceProvider.get()));
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.SmsRetrievalView> getSessionIdWorkerLogic = () -> new app.sms.retrieval.SmsRetrievalPresenter(new app.sms.retrieval.SmsRetrievalNavigator(new app.sms.retrieval.SmsRetrieverClientProvider()));
     public final javax.inject.Provider<app.sms.retrieval.SmsRetrievalContract.ReceiverProvider> getSessionIdWorkerViewModel = () -> new app.sms.retrieval.SmsReceiverProvider(eventHandlerProvider.get());
-    // P06 accounts
+    // accounts
     /** The interaction timeout pool, as the logged-in screens keep it. */
     public TimeoutPool secureStorage() { return cardApiProvider.get(); }
     public final javax.inject.Provider<AppState> accountRepositoryProvider = () -> appStateProvider.get();
@@ -425,7 +421,7 @@ public final class AppComponent implements ComponentMarker {
     }
     /** Maps the REST history to the app's transactions. */
     public app.transactions.repository.TransactionFetcher accountSummaryProvider() { return new d.a.a.a.g.c.transactions.mapper.TransactionMapper(); }
-    // P11 documents
+    // documents
     /** Document downloads: the app's HTTP client with the session cookies, saved to the app's files; a new one on every get. */
     public final javax.inject.Provider<app.download.api.DownloadView> downloadViewProvider = () -> new app.download.impl.DownloadPresenter(
             ((app.banking.server.query.ServerQueryGateway) apiServiceProvider.get()).httpClientProvider, cookieSessionStoreProvider.get(),
@@ -440,7 +436,6 @@ public final class AppComponent implements ComponentMarker {
     /** The survey screen's feature gate and its page-load timer. */
     public javax.inject.Provider<app.feature.gate.contract.FeatureGateContract> featureGateContractProvider;
     public final javax.inject.Provider<DelayedScheduler> delayedSchedulerProvider = () -> delayedCallbackProvider.get();
-    // P10
     /** FX rates for one rates page: an ApiResult over a 15-second cache over GET /v1/fxrates (bearer REST). */
     public final javax.inject.Provider<app.fxrates.rates.contracts.FxRatesContract> cardHelperStore = () -> (app.fxrates.rates.contracts.FxRatesContract)
             new app.fxrates.rates.FxRatesPresenterFactory(new app.fxrates.rates.CachedFxRatesProviderFactory(new app.fxrates.rates.FxRatesNetworkProviderFactory(contextProvider,
@@ -463,10 +458,8 @@ public final class AppComponent implements ComponentMarker {
         @Override public void dispose() { eventHandlerProvider.get().onEventCompleted(new nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent(
                 nz.co.belretro.droidbusinessbanking.common.framework.eventbus.logic.events.UserInteractionEvent.InteractionType.INTERACTION, "FCAConfirmationDialogFragment")); }
     };
-    // P13
     /** The session event bus under the name the base screens read it by. */
     public EventHandler getActivityPresenter() { return eventHandlerProvider.get(); }
-    // P05
     /** The password rules of the change-password screen; a new validator on every get. */
     public final javax.inject.Provider<app.logon.otp.view.InputValidator> getSessionIdViewModelProvider = app.logon.password.PasswordValidator::new;
     /**
@@ -507,7 +500,6 @@ public final class AppComponent implements ComponentMarker {
     @SuppressWarnings("unchecked")
     public final javax.inject.Provider<app.pinsetup.banner.PinBanner> logonCookieStoreProvider = DoubleCheck.provider((javax.inject.Provider<app.pinsetup.banner.PinBanner>)
             new app.pinsetup.banner.PinBannerImplFactory(this::getBuildHelper, () -> encryptionProvider.get(), () -> logonSessionDataStore.get(), () -> authenticationProvider.get()));
-    // P08
     /** A new payment instructions provider (list, details and delete of automatic payments) on every call. */
     public app.payments.scheduled.view.PaymentListView getPaymentListView() {
         return new app.payments.instructions.provider.PaymentInstructionsProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get(), logSinkProvider.get());
@@ -537,17 +529,16 @@ public final class AppComponent implements ComponentMarker {
         Context context = contextProvider.get();
         return new app.ui.BitmapLoader(imageLoaderProvider.get(), getAnalyticsConfig(), new app.core.DpToPixels(context), context);
     }
-    // P09
     /** View logics the screens ask the view model factory for, by class; each part registers its own in its constructor block. */
     public final java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> viewModelCreators = new java.util.HashMap<>();
     public final javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = new app.di.ViewModelFactoryProvider(() -> viewModelCreators);
-    // S3 trans
+    // transactions
     /** The inline PIN setup's collaborators, under the names its screen reads them by. */
     public AuthenticationContract pinSetupService() { return authenticationProvider.get(); }
     public final javax.inject.Provider<ILogonSessionData> pinRepositoryProvider = () -> logonSessionDataStore.get();
     public final javax.inject.Provider<app.pinsetup.banner.PinBanner> pinStoreProvider = () -> logonCookieStoreProvider.get();
     public final javax.inject.Provider<SolleRaErrorLookup> pinValidatorProvider = () -> solleRaErrorProvider.get();
-    // S3 hub
+    // hub
     /** The launcher shortcuts and the hub's first screen (the shortcut the app was opened from); one per app. */
     @SuppressWarnings("unchecked")
     public final javax.inject.Provider<app.core.common.base.modules.services.screens.host.api.contracts.ScreenHost> depositStore = DoubleCheck.provider(
@@ -563,7 +554,7 @@ public final class AppComponent implements ComponentMarker {
     public final javax.inject.Provider<app.push.subscription.PushRegistrar> pushRegistrarProvider = () -> new app.push.subscription.PushRegistrar(contextProvider.get(),
             biometricStore(), apiServiceProvider.get(), errorLoggerProvider.get(), getBuildHelper(), appStateProvider.get(), deviceRegistrationStoreProvider.get(),
             paymentResolverProvider.get(), new app.logon.otp.presenter.CodePollingPresenter(deviceRegistrationStoreProvider.get()));
-    // S3 acc
+    // accounts
     /** The payments-from warnings of the account sheets. */
     public nz.co.belretro.droidbusinessbanking.common.features.itempicker.logic.providers.contracts.IAccountWarningProvider getLogger() {
         return new app.payment.picker.warning.AccountWarningProvider(contextProvider.get());
@@ -576,10 +567,10 @@ public final class AppComponent implements ComponentMarker {
     public app.transfer.permissions.contract.TransferPermissions getContext() {
         return new app.account.share.AccountSharePresenter(contextProvider.get(), apiServiceProvider.get(), appStateProvider.get(), logSinkProvider.get(), deviceInfoApiProvider.get());
     }
-    // S3 payees
+    // payees
     /** The payee forms' account number checker (its bindWatcher); it holds nothing to release. */
     public app.ui.account.contract.AccountFieldContract accountFieldContract() { return () -> { }; }
-    // S3 payments
+    // payments
     /** The payment frequencies loader the automatic payment details screen reads. */
     public app.payments.ui.contract.PaymentListView getAccountCache() {
         return new app.payments.provider.PaymentFrequenciesProvider(contextProvider.get(), appStateProvider.get(), apiServiceProvider.get());
