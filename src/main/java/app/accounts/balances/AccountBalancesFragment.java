@@ -284,7 +284,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
                     presenter.observableState.visible.set(false);
                     // The trailing spacer is added only when at least one section exists.
                     SGCellSpacerModel model = new SGCellSpacerModel();
-                    model.padding.set(R.dimen.SG_Padding2x);
+                    model.height.set(R.dimen.SG_Padding2x);
                     sections.add(model);
                 }
                 cells.addAll(sections);

@@ -60,7 +60,7 @@ public class SpacerCellBindingImpl extends SpacerCellBinding  {
 
 
                 if (SpacerModel != null) {
-                    spacerModelHeight = SpacerModel.padding;
+                    spacerModelHeight = SpacerModel.height;
                 }
             // Points slot 0 at the current model's height field.
             updateRegistration(0, spacerModelHeight);

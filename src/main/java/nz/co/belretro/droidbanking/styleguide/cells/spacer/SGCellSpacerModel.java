@@ -26,7 +26,7 @@ public final class SGCellSpacerModel extends SGCellModel {
     /**
      * Holds a dimension resource id, not a pixel size.
      */
-    public final ObservableInt padding = new ObservableInt(R.dimen.SG_Padding1x);
+    public final ObservableInt height = new ObservableInt(R.dimen.SG_Padding1x);
 
     public SGCellSpacerModel() {
         super();
@@ -38,12 +38,12 @@ public final class SGCellSpacerModel extends SGCellModel {
         viewType = 24;
         // This is the only value writeToParcel writes after viewType, so both sides must stay in
         // step.
-        padding.set(parcel.readInt());
+        height.set(parcel.readInt());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(viewType);
-        dest.writeInt(padding.get());
+        dest.writeInt(height.get());
     }
 }
