@@ -310,7 +310,7 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
             if (logic.busy) {
                 logic.footerCell.title.set(logic.context.getString(R.string.PaymentList_AutomaticPaymentsFailedToLoad));
                 logic.footerCell.enabled.set(true);
-                logic.footerCell.titleMargin.set(R.color.SG_Orange);
+                logic.footerCell.titleColor.set(R.color.SG_Orange);
                 logic.showFooter.set(true);
             } else {
                 logic.showFooter.set(false);

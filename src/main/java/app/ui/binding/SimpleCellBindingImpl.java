@@ -134,7 +134,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6010L) != 0) {
                 ObservableInt modelTitleStyle = null;
                 if (model != null) {
-                    modelTitleStyle = model.subtitleMargin;
+                    modelTitleStyle = model.titleStyle;
                 }
                 updateRegistration(4, modelTitleStyle);
                 if (modelTitleStyle != null) {
@@ -174,7 +174,7 @@ public class SimpleCellBindingImpl extends SimpleCellBinding  {
             if ((dirtyFlags & 0x6200L) != 0) {
                 ObservableInt modelTitleColour = null;
                 if (model != null) {
-                    modelTitleColour = model.titleMargin;
+                    modelTitleColour = model.titleColor;
                 }
                 updateRegistration(9, modelTitleColour);
                 if (modelTitleColour != null) {

@@ -265,8 +265,8 @@ public class TransactionListFragmentTest {
         SGCellSimple action = new SGCellSimple(activity);
         SGCellSimpleModel actionModel = new SGCellSimpleModel();
         actionModel.details.badgeCount.set(R.drawable.ic_pending);
-        actionModel.subtitleMargin.set(1);
-        actionModel.titleMargin.set(R.color.SG_Orange);
+        actionModel.titleStyle.set(1);
+        actionModel.titleColor.set(R.color.SG_Orange);
         actionModel.title.set("Pay");
         action.bind(actionModel);
         action.executePendingBindings2();

@@ -21,10 +21,10 @@ public class SGCellSimpleModel extends SGCellModel {
     public final ObservableInt backgroundColor = new ObservableInt(R.color.SG_White);
     public final FieldsValidityModel details = new FieldsValidityModel();
     public final ObservableField<String> title = new ObservableField<>();
-    public final ObservableInt titleMargin = new ObservableInt();
+    public final ObservableInt titleColor = new ObservableInt();
     public final ObservableField<String> subtitle = new ObservableField<>();
     public final ObservableInt subtitleColor = new ObservableInt();
-    public final ObservableInt subtitleMargin = new ObservableInt();
+    public final ObservableInt titleStyle = new ObservableInt();
     /**
      * Defaults to false, so a new cell stays disabled until this is set.
      */
@@ -56,8 +56,8 @@ public class SGCellSimpleModel extends SGCellModel {
         // Booleans are written as one byte, 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte((byte) (details.isValid.get() ? 1 : 0));
         dest.writeString(title.get());
-        dest.writeInt(titleMargin.get());
-        dest.writeInt(this.subtitleMargin.get());
+        dest.writeInt(titleColor.get());
+        dest.writeInt(this.titleStyle.get());
         dest.writeByte((byte) (this.enabled.get() ? 1 : 0));
         dest.writeString(subtitle.get());
         dest.writeInt(subtitleColor.get());
@@ -73,8 +73,8 @@ public class SGCellSimpleModel extends SGCellModel {
         details.quaternaryText.set(in.readString());
         details.isValid.set(in.readByte() != 0);
         title.set(in.readString());
-        titleMargin.set(in.readInt());
-        subtitleMargin.set(in.readInt());
+        titleColor.set(in.readInt());
+        titleStyle.set(in.readInt());
         this.enabled.set(in.readByte() != 0);
         subtitle.set(in.readString());
         subtitleColor.set(in.readInt());

@@ -60,7 +60,7 @@ public class MakeAPaymentWrapperActivity extends CollapsibleToolbarActivity impl
         // turns it off again.
         cellModel.title.set(screenName);
         cellModel.enabled.set(true);
-        cellModel.titleMargin.set(R.color.SG_Orange);
+        cellModel.titleColor.set(R.color.SG_Orange);
         expanded.set(true);
     }
 

@@ -190,7 +190,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       setContentView(binding.getRoot());
       statusMessageView = findViewById(R.id.FenleToActivity_StatusMessageView);
       statusModel.enabled.set(true);
-      statusModel.titleMargin.set(R.color.SG_Orange);
+      statusModel.titleColor.set(R.color.SG_Orange);
       progressVisible.set(false);
       titleView = findViewById(R.id.FenleToActivity_ToolbarTitle);
       titleView.setTypeface(ResourcesCompat.getFont(this, R.font.serranopro_semibold));

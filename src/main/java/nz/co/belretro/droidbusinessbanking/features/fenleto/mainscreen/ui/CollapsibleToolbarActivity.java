@@ -77,7 +77,7 @@ public abstract class CollapsibleToolbarActivity extends BNZLoggedInActionBarAct
         binding.setActivity(this);
 
         cellModel.enabled.set(true);
-        cellModel.titleMargin.set(R.color.SG_Red);
+        cellModel.titleColor.set(R.color.SG_Red);
 
         binding.headerImage.setTransitionName(null);
         binding.container.setTransitionName(null);

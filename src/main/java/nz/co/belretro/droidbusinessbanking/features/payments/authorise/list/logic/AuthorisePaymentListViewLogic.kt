@@ -405,7 +405,7 @@ class AuthorisePaymentListViewLogic(
                         items.add(NoPaymentsCellModel().apply {
                             title.set(context.getString(R.string.AuthorisePaymentList_NoPayments))
                             enabled.set(true)
-                            subtitleMargin.set(R.font.serranopro_bold)
+                            titleStyle.set(R.font.serranopro_bold)
                         })
                     }
                 } else {
