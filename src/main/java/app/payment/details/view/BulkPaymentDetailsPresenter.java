@@ -44,7 +44,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
 
     /**
      * Every path hides the progress shown by the cell click before reporting. A failure opens a
-     * dialog with request code 2001, while onSuccess only shows the message.
+     * dialog with request code 2001, while onWarning only shows the message.
      */
     public final PaymentDetailsView.PaymentListener itemsCallback = new PaymentDetailsView.PaymentListener() {
 
@@ -65,7 +65,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
         }
 
         @Override
-        public void onSuccess(final int code, @NonNull final String errorMessage) {
+        public void onWarning(final int code, @NonNull final String errorMessage) {
             target.hideProgress();
             target.showError(errorMessage);
         }

@@ -83,7 +83,7 @@ public class BulkPaymentItemsPresenter extends ServiceProxy<PaymentDetailsView.P
 
         @Override
         public void onWarning(int statusCode, @Nullable String message) {
-          target.onSuccess(statusCode, message==null?"":message);
+          target.onWarning(statusCode, message==null?"":message);
         }
       });
     } else {

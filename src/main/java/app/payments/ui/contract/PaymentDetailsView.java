@@ -18,7 +18,7 @@ public interface PaymentDetailsView extends Disconnectable {
 
     interface PaymentListener {
         void onPaymentsLoaded(@NonNull List<PaymentItem> payments);
-        void onSuccess(int code, @NonNull String message);
+        void onWarning(int code, @NonNull String message);
         void onFailure(int code, @NonNull String message);
     }
 }
