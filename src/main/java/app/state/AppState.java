@@ -35,7 +35,7 @@ public interface AppState
 
     void addPayment(@NonNull BasePayment payment);
 
-    boolean isLoading();
+    boolean isSessionLoaded();
 
     @Nullable
     Account getAccountAt(int position);

@@ -83,7 +83,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
         // The field is copied to a local first because refresh sets this.cache to null without
         // taking this lock. The local keeps both the lock and the read on one object.
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null) {
+        if (isSessionLoaded() && cache != null) {
             synchronized (cache){
                 return UiUtils.cloneViaSerialization(cache.scheduledPayments);
             }
@@ -135,7 +135,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public ArrayList<SessionSummary.Record> getRecentItems() {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null) {
+        if (isSessionLoaded() && cache != null) {
             synchronized (cache){
                 return UiUtils.cloneViaSerialization(cache.paymentAuthorisations);
             }
@@ -147,7 +147,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public List<Date> getTransactionDates(@NonNull String _accountNumber) {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null && cache.hasAccountInfo()) {
+        if (isSessionLoaded() && cache != null && cache.hasAccountInfo()) {
             synchronized (cache) {
                 return UiUtils.cloneViaSerialization(cache.accountInfo.taxEndPeriodDates.get(
                     _accountNumber));
@@ -168,7 +168,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public long getLastSyncTime() {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null) {
+        if (isSessionLoaded() && cache != null) {
             synchronized (cache) {
                 return cache.lastUpdated;
             }
@@ -180,7 +180,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public TaxTypeData getSelectedAccount() {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null && cache.hasAccountInfo()) {
+        if (isSessionLoaded() && cache != null && cache.hasAccountInfo()) {
             synchronized (cache) {
                 return UiUtils.cloneViaSerialization(cache.accountInfo);
             }
@@ -189,7 +189,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     }
 
     /**
-     * Unlike the other writers, this one has no isLoading guard.
+     * Unlike the other writers, this one has no isSessionLoaded guard.
      */
     @Override
     public void setSelectedAccount(@NonNull TaxTypeData _taxTypeData) {
@@ -214,7 +214,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public boolean isDeviceRegistered() {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null) {
+        if (isSessionLoaded() && cache != null) {
             synchronized (cache) {
                 if (cache.paymentAuthorisations.size() > 0) {
                     return true;
@@ -247,7 +247,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public boolean isSessionExpired() {
         final CacheState cache = this.cache;
-        return isLoading() && cache != null && cache.hasAccountInfo();
+        return isSessionLoaded() && cache != null && cache.hasAccountInfo();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
 
     @Override
     public boolean isBiometricEnabled() {
-        return isLoading() && AccountSession.current.biometricEnabled;
+        return isSessionLoaded() && AccountSession.current.biometricEnabled;
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      * false as "no data" and return null, 0 or false.
      */
     @Override
-    public boolean isLoading() {
+    public boolean isSessionLoaded() {
         final boolean loading;
 
         synchronized (this) {
@@ -306,7 +306,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     }
 
     /**
-     * The posted event carries isLoading() as evaluated after ready is set, so it can still be
+     * The posted event carries isSessionLoaded() as evaluated after ready is set, so it can still be
      * false if no cache or AccountSession exists.
      */
     @Override
@@ -316,7 +316,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
             session.ready = true;
         }
 
-        eventBus.post(new VisibilityEvent(isLoading()));
+        eventBus.post(new VisibilityEvent(isSessionLoaded()));
     }
 
     /**
@@ -325,7 +325,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     @Override
     public void setPendingTasks(@NonNull List<PaymentRecord> _paymentRecords) {
         final CacheState cache = this.cache;
-        if (isLoading() && cache != null) {
+        if (isSessionLoaded() && cache != null) {
             synchronized (cache) {
                 cache.scheduledPayments = UiUtils.cloneViaSerialization(_paymentRecords);
             }
@@ -348,7 +348,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
             store.clear();
             cache = null;
 
-            eventBus.post(new VisibilityEvent(isLoading()));
+            eventBus.post(new VisibilityEvent(isSessionLoaded()));
         }
     }
 
@@ -391,7 +391,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      */
     @Override
     public int getPageCount() {
-        if (isLoading()) {
+        if (isSessionLoaded()) {
             final int ttl = AccountSession.current.index;
             if (ttl <= 0) {
                 UiUtils.logError("fxRateTimeToLive", "Failed to find valid fxRateTimeToLive: " + ttl);
@@ -418,7 +418,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     }
 
     /**
-     * Replaces session, AccountSession and cache in that order under this lock. isLoading still
+     * Replaces session, AccountSession and cache in that order under this lock. isSessionLoaded still
      * needs session.ready, which reloadPayments sets.
      */
     @Override
@@ -438,6 +438,6 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
 
     @Override
     public boolean isFirstSession() {
-        return isLoading() && sessionCount == 1;
+        return isSessionLoaded() && sessionCount == 1;
     }
 }

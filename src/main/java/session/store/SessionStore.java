@@ -89,7 +89,7 @@ public abstract class SessionStore implements AppState
     public boolean isSelected()
     {
         AccountEntryList list = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             list = AccountSession.current.entries;
         }
@@ -99,7 +99,7 @@ public abstract class SessionStore implements AppState
             // balances. False without a session or without entries.
             for (int f = 0; f < list.entries.size(); ++f)
             {
-                AccountEntry item = (isLoading() ? AccountSession.current.entries : null).entries.get(f);
+                AccountEntry item = (isSessionLoaded() ? AccountSession.current.entries : null).entries.get(f);
                 if (item.label.equals("TERMPIE"))
                 {
                     for (Account account : item.accounts)
@@ -119,7 +119,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isExpanded()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             // flagged is written by setBusy, while isRetryable returns locked, which setLoading
             // writes.
@@ -133,7 +133,7 @@ public abstract class SessionStore implements AppState
     @Override
     public List<KeyValuePair> getAccounts()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             synchronized(this.session)
             {
@@ -148,21 +148,21 @@ public abstract class SessionStore implements AppState
     @Override
     public String getAccountName()
     {
-        return isLoading() && AccountSession.current.name != null ? AccountSession.current.name : "";
+        return isSessionLoaded() && AccountSession.current.name != null ? AccountSession.current.name : "";
     }
 
     @NonNull
     @Override
     public String getUserId()
     {
-        return isLoading() && AccountSession.current.owner != null ? AccountSession.current.owner : "";
+        return isSessionLoaded() && AccountSession.current.owner != null ? AccountSession.current.owner : "";
     }
 
     @NonNull
     @Override
     public String getUserName()
     {
-        return isLoading() && AccountSession.current.label != null ? AccountSession.current.label : "";
+        return isSessionLoaded() && AccountSession.current.label != null ? AccountSession.current.label : "";
     }
 
     @Nullable
@@ -170,7 +170,7 @@ public abstract class SessionStore implements AppState
     public String getSessionId()
     {
         String result = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -201,9 +201,9 @@ public abstract class SessionStore implements AppState
         // days from the last update's local date to the expiry date. For example, an update on the
         // 10th with expiry on the 15th of the same month gives 5, and an expiry already passed
         // gives a negative count.
-        if(isLoading() && (isLoading() ? this.session.expiryDate : null) != null) 
+        if(isSessionLoaded() && (isSessionLoaded() ? this.session.expiryDate : null) != null) 
         {
-            LocalDate date = isLoading() ? this.session.expiryDate : null;
+            LocalDate date = isSessionLoaded() ? this.session.expiryDate : null;
             Days days = Days.daysBetween(new DateTime(getLastUpdated()).toLocalDate(), date);
             count = days.getDays();
         }
@@ -214,7 +214,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setStartDate(@Nullable final LocalDate date)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             this.session.expiryDate = date;
         }
@@ -223,7 +223,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setLoading(boolean state)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             this.session.locked = state;
         }
@@ -232,7 +232,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isConnected()
     {
-        return !isLoading();
+        return !isSessionLoaded();
     }
 
     @Nullable
@@ -240,7 +240,7 @@ public abstract class SessionStore implements AppState
     public List<SGCellModel> getCells()
     {
         List<SGCellModel> list = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             list = this.session.cells;
         }
@@ -251,7 +251,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setCells(@NonNull final List<SGCellModel> models)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             this.session.cells = models;
         }
@@ -260,7 +260,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setAccounts(@NonNull final List<KeyValuePair> items)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized(data)
@@ -273,7 +273,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void reset()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             // The two lists are cleared in separate locked blocks, so another thread can briefly
             // see scheduledPayments cleared while pendingPayments is still set.
@@ -294,7 +294,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isSubmitting()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized(data)
@@ -311,7 +311,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setBusy(boolean state)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             this.session.flagged = state;
         }
@@ -319,7 +319,7 @@ public abstract class SessionStore implements AppState
 
     // Overridden by concrete session stores.
     @Override
-    public boolean isLoading()
+    public boolean isSessionLoaded()
     {
         // Throwing null raises a NullPointerException, so a subclass must override this. Every
         // accessor here treats true as leave to dereference this.session and
@@ -330,7 +330,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isSessionActive()
     {
-        // Unlike the other checks this ignores isLoading and only requires both
+        // Unlike the other checks this ignores isSessionLoaded and only requires both
         // AccountSession.current and this.session to be set.
         return AccountSession.current != null && this.session != null;
     }
@@ -338,7 +338,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isRetryable()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return this.session.locked;
         }
@@ -349,7 +349,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setTransactions(@NonNull final String account, @NonNull final List<Transaction> transactions)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized(data)
@@ -363,7 +363,7 @@ public abstract class SessionStore implements AppState
     @Override
     public List<BillPaymentResource> getCategories()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -378,7 +378,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setCategories(@NonNull final List<BillPaymentResource> items)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -392,7 +392,7 @@ public abstract class SessionStore implements AppState
     @Override
     public AccountGroups getFilter()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return this.session.userSettings;
         }
@@ -403,7 +403,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setFilter(@NonNull final AccountGroups settings)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             this.session.userSettings = settings;
         }
@@ -413,7 +413,7 @@ public abstract class SessionStore implements AppState
     @Override
     public KeyValuePair getSelectedItem()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -431,7 +431,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isDirty()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -448,7 +448,7 @@ public abstract class SessionStore implements AppState
     public boolean isRefreshing()
     {
 
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -468,13 +468,13 @@ public abstract class SessionStore implements AppState
         // any one of the given permissions is held.
         final Resource.Permission[] permissions = new Resource.Permission[] {Resource.UserPermission.USER_PERMISSION_MOBILE_PIN_TOUCH_LOGIN};
         
-        return isLoading() ? AccountSession.current.containsAllPermissions(permissions) : false;
+        return isSessionLoaded() ? AccountSession.current.containsAllPermissions(permissions) : false;
     }
 
     @Override
     public boolean isEnabled()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             boolean hasPayments;
             SessionData data = this.session;
@@ -497,7 +497,7 @@ public abstract class SessionStore implements AppState
     @Override
     public List<Account> getSelectedAccounts()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             AccountList accounts = getPendingRequest();
             if (accounts != null)
@@ -512,7 +512,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setPaymentItems(@NonNull final List<AccountBalances> items)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             for (AccountBalances item : items)
             {
@@ -574,7 +574,7 @@ public abstract class SessionStore implements AppState
     @Override
     public List<BasePayment> getScheduledPayments()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -590,7 +590,7 @@ public abstract class SessionStore implements AppState
     @Override
     public List<BasePayment> getPayments()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -605,7 +605,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setScheduledPayments(@NonNull final List<BasePayment> items)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -620,7 +620,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setPayments(@Nullable final List<BasePayment> items)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -635,7 +635,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean hasPendingAccounts()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -657,7 +657,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void addPayment(@NonNull final BasePayment payment)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -720,7 +720,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setSessionId(@Nullable String item)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -735,7 +735,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setSelectedId(@Nullable String item)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -750,7 +750,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setLastTransferReference(@Nullable String reference)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -763,7 +763,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void clearAll()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -779,7 +779,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void clearCache()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -805,7 +805,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void save()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             // Clears the account key, so getAnalytics returns null afterwards.
             AccountSession.current.key = null;
@@ -816,7 +816,7 @@ public abstract class SessionStore implements AppState
     @Override
     public AccountKey getAnalytics()
     {
-        // isConnected is the inverse of isLoading, so the key is returned only while a session is
+        // isConnected is the inverse of isSessionLoaded, so the key is returned only while a session is
         // loaded; save() sets it to null.
         if (isConnected())
         {
@@ -831,7 +831,7 @@ public abstract class SessionStore implements AppState
     public final Account findAccount(final int account, final String id)
     {
         Account match = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             // A blank id selects lookup by the int position through getAccountAt. Otherwise the id
             // is used and the position is ignored.
@@ -846,7 +846,7 @@ public abstract class SessionStore implements AppState
     public String getSelectedId()
     {
         String result = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -863,7 +863,7 @@ public abstract class SessionStore implements AppState
     public List<Transaction> getTransactionsFor(@NonNull final String accountId)
     {
         List<Transaction> transactions = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -888,7 +888,7 @@ public abstract class SessionStore implements AppState
     @Override
     public OffsetAccountSummary getStatusFor(@NonNull final String id)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             final Account account = getAccountById(id);
@@ -922,7 +922,7 @@ public abstract class SessionStore implements AppState
         // Falls back to serverClock, with a log line, when no session is loaded, so the
         // date-derived getters still produce a value before a session exists.
         Date when = null;
-        if (isLoading())
+        if (isSessionLoaded())
         {
             when = AccountSession.current.date;
         }
@@ -938,7 +938,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setLastSync(@NonNull final LocalDateTime item)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             Objects.requireNonNull(this.session);
         }
@@ -948,7 +948,7 @@ public abstract class SessionStore implements AppState
     @Override
     public BillPaymentResource getCategoryAt(final int position)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             BillPaymentResource resource = null;
             SessionData data = this.session;
@@ -988,7 +988,7 @@ public abstract class SessionStore implements AppState
     @Override
     public BillPaymentResource getCategoryItemAt(final int position)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             BillPaymentResource resource = null;
             SessionData data = this.session;
@@ -1026,7 +1026,7 @@ public abstract class SessionStore implements AppState
     @Override
     public Account getAccountById(@NonNull String accountId)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             // Delegates to AccountSession's getAccountByName with the id; getAccountAt below uses
             // AccountSession's int getAccountById.
@@ -1040,7 +1040,7 @@ public abstract class SessionStore implements AppState
     @Override
     public Account getAccountAt(int location)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return AccountSession.current.getAccountById(location);
         }
@@ -1050,7 +1050,7 @@ public abstract class SessionStore implements AppState
 
     public final boolean hasPermissions(Resource.Permission... permissions)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return AccountSession.current.containsAnyPermission(permissions);
         }
@@ -1062,7 +1062,7 @@ public abstract class SessionStore implements AppState
     @Override
     public AccountList getResourceAuthorisation(Resource.Permission... permissions)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return AccountSession.current.filterAccounts(permissions);
         }
@@ -1074,7 +1074,7 @@ public abstract class SessionStore implements AppState
     @Override
     public AccountList getPendingRequest()
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             return AccountSession.current.accounts;
         }
@@ -1086,7 +1086,7 @@ public abstract class SessionStore implements AppState
     @Override
     public Account getAccountByName(@NonNull final String name)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             AccountList accounts = AccountSession.current.accounts;
             if (accounts != null)
@@ -1109,7 +1109,7 @@ public abstract class SessionStore implements AppState
     @Override
     public boolean isKnownAccount(@NonNull final String id)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -1134,7 +1134,7 @@ public abstract class SessionStore implements AppState
     @Override
     public BasePayment findPayment(@NonNull String paymentId)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             SessionData data = this.session;
             synchronized (data)
@@ -1176,7 +1176,7 @@ public abstract class SessionStore implements AppState
     @Override
     public AccessToken getAccessToken(@NonNull AccessToken.AccessTokenVersion accessToken)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             TokenCache tokens = this.session.tokens;
             AccessToken item = null;
@@ -1204,7 +1204,7 @@ public abstract class SessionStore implements AppState
     @Override
     public void setAccessToken(@NonNull final AccessToken token)
     {
-        if (isLoading())
+        if (isSessionLoaded())
         {
             TokenCache tokens = this.session.tokens;
             final AccessToken cloned = UiUtils.cloneSerializable(token);

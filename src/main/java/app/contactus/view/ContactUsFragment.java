@@ -163,8 +163,8 @@ public class ContactUsFragment extends BaseFragment {
         // Initialise base presenter and open screen
         presenter.target = WeakProxies.newProxy(navigator, presenter.targetClass);
         presenter.target.setTitle(presenter.context.getString(R.string.Contact));
-        // A different screen name is logged depending on session.isLoading().
-        if (presenter.session.isLoading()) {
+        // A different screen name is logged depending on session.isSessionLoaded().
+        if (presenter.session.isSessionLoaded()) {
             presenter.analytics.logInfo("AuthenticatedContactUs");
         } else {
             presenter.analytics.logInfo("ContactUs");

@@ -15,7 +15,7 @@ public class LogonStarter implements Startable {
     @Override
     public void start() {
         // Logout is sent only while the session is loading; otherwise start does nothing.
-        if (session.isLoading()) {
+        if (session.isSessionLoaded()) {
             new LogoutRequest().execute(null, null);
         }
     }

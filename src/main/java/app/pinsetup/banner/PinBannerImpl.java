@@ -41,7 +41,7 @@ public final class PinBannerImpl implements PinBanner {
 
     @Override
     public boolean shouldShow() {
-        boolean loggedIn = session.isLoading();
+        boolean loggedIn = session.isSessionLoaded();
         boolean notDismissed = !preferences.getBoolean(BusinessSharedPreferenceKey.PIN_SETUP_BANNER_DISMISSED, false);
         // The banner is displayed at most 6 times
         boolean showTimes = preferences.getInt(BusinessSharedPreferenceKey.PIN_SETUP_BANNER_DISPLAYED, 0) < 6;

@@ -174,7 +174,7 @@ public class PushRegistrar implements PushRegistrationCallback {
         // While loading, the token is sent as JSON to the REST endpoint. Otherwise
         // tokenEventSource is refreshed; its listener, set in the constructor, performs the
         // encrypted settings post.
-        if (config.isLoading()) {
+        if (config.isSessionLoaded()) {
             PushTokenData data = new PushTokenData();
             data.pushTokenProvider = "FCM";
             data.pushToken = this.token;

@@ -28,7 +28,7 @@ public class PinBannerImplTest {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             switch (m.getName()) {
                 case "getApiKey": return "pin-banner-test";
-                case "isLoading": case "isMigrated": return true;
+                case "isSessionLoaded": case "isMigrated": return true;
                 case "isPinEnabled": return pinEnabled;
                 case "getLastSyncTime": return syncTime;
             }

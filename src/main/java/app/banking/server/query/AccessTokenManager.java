@@ -105,7 +105,7 @@ public class AccessTokenManager implements AccessTokenSource {
         String str;
         // The loading state decides both the token source here and the fetch path in the V2
         // fetcher.
-        if (this.tokenStore.isLoading()) {
+        if (this.tokenStore.isSessionLoaded()) {
             AccessToken accessToken = this.tokenStore.getAccessToken(AccessToken.AccessTokenVersion.V2);
             // A missing or expired token blocks until a fresh one arrives.
             if (accessToken == null || !accessToken.isNotExpired()) {

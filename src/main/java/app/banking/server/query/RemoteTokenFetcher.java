@@ -125,7 +125,7 @@ public class RemoteTokenFetcher extends ServiceProxy<AuthListener.AuthCallback> 
     public void clearSession() {
         // While the session is loading, the token comes from the password endpoint and is
         // persisted.
-        if (this.sessionProvider.isLoading()) {
+        if (this.sessionProvider.isSessionLoaded()) {
             this.requestProvider.loginWithPassword("AccessToken", false, "/api/token", this.v2Callback);
             return;
         }

@@ -13,6 +13,6 @@ public abstract class BNZLoggedInActionBarActivity extends BNZActionBarActivity 
      * Whether a logged-on session is loaded; the session's screens close without one.
      */
     public boolean getSessionAlive() {
-        return app.style.UiUtils.getAppComponent().appStateProvider.get().isLoading();
+        return app.style.UiUtils.getAppComponent().appStateProvider.get().isSessionLoaded();
     }
 }

@@ -67,7 +67,7 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
     /** The menu is offered only while a session is logged on. */
     @Override
     public boolean isActive() {
-        return authorisations.isLoading();
+        return authorisations.isSessionLoaded();
     }
 
     @NonNull

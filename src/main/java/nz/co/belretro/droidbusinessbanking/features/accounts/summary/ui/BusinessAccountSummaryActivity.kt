@@ -368,7 +368,7 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         // reports ready. It is kept on recreation.
         if (savedInstanceState == null) {
             val accountStore = presenter.sessionProvider
-            if (accountStore.isLoading()) {
+            if (accountStore.isSessionLoaded()) {
                 val sessionStore = presenter.sessionProvider
                 sessionStore.clearAll()
             }

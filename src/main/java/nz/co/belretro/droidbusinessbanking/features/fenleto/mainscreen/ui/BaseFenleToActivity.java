@@ -307,7 +307,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
       FenleToPresenter.FenleToView view = callbacks;
       // Presenter start-up runs only with a live session. Otherwise presenter.target is never
       // wrapped here.
-      if (currentPresenter.navigator.isLoading()) {
+      if (currentPresenter.navigator.isSessionLoaded()) {
          currentPresenter.eventBus.onEventRequested(SuccessStatusMessageEvent.class);
          currentPresenter.menuVisible = true;
          // The view is wrapped before handleExtras and the later calls, which may go through

@@ -52,7 +52,7 @@ public class ShortcutsActivity extends AppCompatActivity {
          presenter.preferences.showMessage(startDestination);
       }
       // With no usable session the logon screen starts instead of the landing activity.
-      if (!presenter.session.isLoading()) {
+      if (!presenter.session.isSessionLoaded()) {
          Intent intent = new Intent(presenter.context, MainActivity.class);
          presenter.target.launch(intent);
       } else {
