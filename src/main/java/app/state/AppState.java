@@ -193,7 +193,7 @@ public interface AppState
     @Nullable
     BillPaymentResource getCategoryAt(int position);
 
-    boolean isConnected();
+    boolean isSessionNotLoaded();
 
     boolean isRetryable();
 

@@ -230,7 +230,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public boolean isConnected()
+    public boolean isSessionNotLoaded()
     {
         return !isSessionLoaded();
     }
@@ -816,9 +816,9 @@ public abstract class SessionStore implements AppState
     @Override
     public AccountKey getAnalytics()
     {
-        // isConnected is the inverse of isSessionLoaded, so the key is returned only while a session is
+        // isSessionNotLoaded is the inverse of isSessionLoaded, so the key is returned only while a session is
         // loaded; save() sets it to null.
-        if (isConnected())
+        if (isSessionNotLoaded())
         {
             return null;
         }

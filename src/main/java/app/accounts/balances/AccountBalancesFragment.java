@@ -119,7 +119,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
         AccountBalancesListPresenter presenter = this.presenter;
         // While logging out, the list is not rebuilt and the loading flag is left alone, but the
         // layout animation below still runs.
-        if (!presenter.sessionProvider.isConnected()) {
+        if (!presenter.sessionProvider.isSessionNotLoaded()) {
             presenter.analyticsProvider.trackScreen("AccountBalancesList");
             AccountBalancesListView view = presenter.target;
             String title = presenter.context.getString(R.string.Accounts);

@@ -120,7 +120,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         viewLogic.clickInProgress = false;
         // Items are reloaded here only when sessionProvider reports not connected. Loading and
         // refreshing are set first so the view shows progress during the load.
-        if (!viewLogic.mSessionProvider.isConnected()) {
+        if (!viewLogic.mSessionProvider.isSessionNotLoaded()) {
             viewLogic.viewState.loading.set(true);
             viewLogic.viewState.visible.set(true);
             viewLogic.loadItems();

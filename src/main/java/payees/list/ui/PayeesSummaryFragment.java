@@ -127,7 +127,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         super.onResume();
         DalnoToPickerPresenter dalnoToPickerPresenter = this.presenter;
         // With an expired session nothing is refreshed, and refreshRequested keeps its value.
-        if (!dalnoToPickerPresenter.sessionProvider.isConnected()) {
+        if (!dalnoToPickerPresenter.sessionProvider.isSessionNotLoaded()) {
             // On normal entry this sets the title, shows the empty state, then reloads. After
             // opening with a payee it clears the title, restores search and resets the flag, so
             // the next resume reloads.

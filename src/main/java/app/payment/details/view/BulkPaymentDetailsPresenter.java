@@ -96,7 +96,7 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
      * prompt happen only when connected.
      */
     public void retryPaymentDetails() {
-        if (dateSource.isConnected()) {
+        if (dateSource.isSessionNotLoaded()) {
             dateSource.refresh();
             target.showRetryPrompt();
         } else {

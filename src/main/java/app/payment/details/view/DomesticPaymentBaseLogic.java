@@ -39,7 +39,7 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
      * connection.
      */
     public void retryPaymentDetails() {
-        if (dateSource.isConnected()) {
+        if (dateSource.isSessionNotLoaded()) {
             dateSource.refresh();
             target.showRetryPrompt();
         } else {

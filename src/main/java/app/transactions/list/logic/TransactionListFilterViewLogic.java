@@ -68,7 +68,7 @@ public class TransactionListFilterViewLogic
 		super.onResume();
 		// When connected, the base class has already started a refresh. The presenter is attached
 		// and the filter reapplied only when offline.
-		if (accountStore.isConnected()) {
+		if (accountStore.isSessionNotLoaded()) {
 			return;
 		}
 		filterController.attachView(this);

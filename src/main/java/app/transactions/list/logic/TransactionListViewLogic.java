@@ -458,7 +458,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 	 * store.
 	 */
 	public void onResume() {
-		if (accountStore.isConnected()) {
+		if (accountStore.isSessionNotLoaded()) {
 			accountStore.refresh();
 			target.showLoading();
 		} else {

@@ -923,7 +923,7 @@ class BusinessAccountDetailsViewLogic(
      * While connected, the call is ignored entirely: the hash is not stored and nothing loads.
      */
     override fun showTitle(accountHash: String?) {
-        if (sessionProvider.isConnected) {
+        if (sessionProvider.isSessionNotLoaded) {
             return
         }
         this._accountHash = accountHash
@@ -934,7 +934,7 @@ class BusinessAccountDetailsViewLogic(
      * Only refreshes and signals load start while connected; otherwise nothing happens.
      */
     override fun clearTitle() {
-        if (sessionProvider.isConnected) {
+        if (sessionProvider.isSessionNotLoaded) {
             sessionProvider.refresh()
             target.onLoadStarted()
         }

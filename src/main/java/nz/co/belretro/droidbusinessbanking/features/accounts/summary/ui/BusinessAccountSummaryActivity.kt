@@ -537,9 +537,9 @@ class BusinessAccountSummaryActivity : BNZLoggedInActionBarActivity() {
         }
         val presenter = accountSummaryViewLogic
 
-        // Presenter setup below runs only when isConnected() returns false. The summary, view
+        // Presenter setup below runs only when isSessionNotLoaded() returns false. The summary, view
         // model and search logic steps after this block always run.
-        if (!presenter.sessionProvider.isConnected()) {
+        if (!presenter.sessionProvider.isSessionNotLoaded()) {
             presenter.eventBusProvider.addListener(presenter)
             if (StringUtil.isBlank(presenter.accountId)) {
                 presenter.target.showLoading()
