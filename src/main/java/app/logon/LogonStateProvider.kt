@@ -31,7 +31,7 @@ class LogonStateProvider(eventBusProvider: EventHandler,
     init {
         StateEventObserver(VisibilityEvent::class.java, LogonStateDataKey.HAS_VALID_SESSION, sessionProvider.isSessionLoaded(), eventBusProvider, this)
         StateEventObserver(ToggleEvent::class.java, LogonStateDataKey.IS_INITIAL_LOGIN_USING_TEMPORARY_GARVELIX_TOKEN, sessionProvider.isExpanded(), eventBusProvider, this)
-        StateEventObserver(EnabledFlagEvent::class.java, LogonStateDataKey.CAN_USE_PIN_AND_BIOMETRIC_LOGIN, sessionProvider.isSelectable(), eventBusProvider, this)
+        StateEventObserver(EnabledFlagEvent::class.java, LogonStateDataKey.CAN_USE_PIN_AND_BIOMETRIC_LOGIN, sessionProvider.canUsePinTouchLogin(), eventBusProvider, this)
         // A missing AUTHENTICATOR_ONLY_MODE preference counts as false and is passed on to
         // setFirstLogon.
         val isFirstLogonSlot = sharedPreferencesProvider.getBoolean(CommonSharedPreferenceKey.AUTHENTICATOR_ONLY_MODE, false)

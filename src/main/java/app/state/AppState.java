@@ -91,7 +91,7 @@ public interface AppState
 
     void setPaymentItems(@NonNull List<AccountBalances> payments);
 
-    boolean isSelectable();
+    boolean canUsePinTouchLogin();
 
     void reloadPayments();
 

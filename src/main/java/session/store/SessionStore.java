@@ -462,7 +462,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public boolean isSelectable()
+    public boolean canUsePinTouchLogin()
     {
         // Requires the mobile PIN/touch login permission. hasPermissions, by contrast, passes if
         // any one of the given permissions is held.

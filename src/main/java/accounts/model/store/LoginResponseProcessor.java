@@ -341,11 +341,11 @@ public class LoginResponseProcessor {
 				}
 
 				// The PIN and touch logon permission also offers the PIN in the settings.
-				accountRepository.biometricEnabled = appState.isSelectable();
+				accountRepository.biometricEnabled = appState.canUsePinTouchLogin();
 				// Posted after the permissions are applied, so handlers see the full permission
 				// set.
 				EnabledFlagEvent accountsUpdatedEvent = new EnabledFlagEvent(
-					appState.isSelectable());
+					appState.canUsePinTouchLogin());
 				bus.onEventCompleted(accountsUpdatedEvent);
 			}
 
@@ -542,7 +542,7 @@ public class LoginResponseProcessor {
 					// Publishes the selectable state once for every newly built account, not once
 					// per response.
 					EnabledFlagEvent accountsUpdatedEvent = new EnabledFlagEvent(
-							appState.isSelectable());
+							appState.canUsePinTouchLogin());
 					bus.onEventCompleted(accountsUpdatedEvent);
 
 					if (account.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_BALANCES)) {

@@ -131,6 +131,6 @@ public class NotificationPromptLogic implements IntentNavigator, app.notificatio
      * is selectable.
      */
     public final boolean canShowPrompt() {
-        return subscriptions.isBiometricEnabled() && !settings.isFingerprintEnabled() && userStatus.isSelectable();
+        return subscriptions.isBiometricEnabled() && !settings.isFingerprintEnabled() && userStatus.canUsePinTouchLogin();
     }
 }
