@@ -166,7 +166,7 @@ public interface AppState
 
     void setTransactions(@NonNull String accountId, @NonNull List<Transaction> transactions);
 
-    boolean isEmptyState();
+    boolean canCreateTransfers();
 
     void setPayments(@NonNull List<BasePayment> payments);
 

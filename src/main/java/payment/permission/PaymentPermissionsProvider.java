@@ -271,7 +271,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
     }
 
     @Override
-    public boolean isEmptyState() {
+    public boolean canCreateTransfers() {
         return hasPermissions(Resource.UserPermission.USER_PERMISSION_TRANSFER_CREATE, Resource.UserPermission.USER_PERMISSION_INTERNATIONAL_FOREIGN_CURRENCY_ACCOUNT_TRANSFER_CREATE);
     }
 

@@ -49,7 +49,7 @@ public abstract class AbstractTransferPermissions implements TransferPermissions
         if (!account.hasPermission(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_TO))
             return false;
 
-        if (!this.appState.isEmptyState()) {
+        if (!this.appState.canCreateTransfers()) {
             return false;
         }
 

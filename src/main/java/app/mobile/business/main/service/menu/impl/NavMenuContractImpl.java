@@ -99,7 +99,7 @@ public class NavMenuContractImpl implements NavMenuContract, ActionRunnable {
         if (session.isAuthenticated() || session.isOffline()) {
             cells.add(item(R.string.MakeAPayment, new ReplaceFragmentWithBundleNavAction()));
         }
-        if (session.isEmptyState()) {
+        if (session.canCreateTransfers()) {
             cells.add(item(R.string.TransferFunds, new ReplaceFragmentWithArgsNavAction()));
         }
         if (session.canCreateTaxPayments()) {
