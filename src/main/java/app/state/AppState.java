@@ -31,7 +31,7 @@ public interface AppState
     @NonNull
     Date getCreatedDate();
 
-    int getPageCount();
+    int getFxRateTimeToLive();
 
     void addPayment(@NonNull BasePayment payment);
 

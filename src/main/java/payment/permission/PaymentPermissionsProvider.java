@@ -390,7 +390,7 @@ public class PaymentPermissionsProvider extends SessionStore implements EventHan
      * A non-positive value is logged but still returned to the caller unchanged.
      */
     @Override
-    public int getPageCount() {
+    public int getFxRateTimeToLive() {
         if (isSessionLoaded()) {
             final int ttl = AccountSession.current.index;
             if (ttl <= 0) {

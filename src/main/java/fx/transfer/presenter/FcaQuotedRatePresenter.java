@@ -88,7 +88,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                                 exchangeRate.sourceCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.buyCurrency);
                                 exchangeRate.amount = quoteDetails.rateDetails.exchangeRate;
-                                exchangeRate.scale = accounts.getPageCount();
+                                exchangeRate.scale = accounts.getFxRateTimeToLive();
                                 target.onSuccess(exchangeRate);
                             } else {
                                 UiUtils.logFormattedMessage(

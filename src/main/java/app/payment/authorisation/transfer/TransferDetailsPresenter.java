@@ -146,7 +146,7 @@ public class TransferDetailsPresenter extends ServiceProxy<TransferDetailsContra
             // rounded.
             exchangeRate.rate = quote.getExchangeRate().getExchangeRate().floatValue();
             // validitySeconds comes from the store's default, not from the quote.
-            exchangeRate.validitySeconds = paymentStore.getPageCount();
+            exchangeRate.validitySeconds = paymentStore.getFxRateTimeToLive();
         }
         return exchangeRate;
     }
