@@ -74,7 +74,7 @@ public interface AppState
     String getUserId();
 
     @Nullable
-    List<KeyValuePair> getAccounts();
+    List<KeyValuePair> getPaymentFrequencies();
 
     @Nullable
     BillPaymentResource getCategoryItemAt(int position);
@@ -101,7 +101,7 @@ public interface AppState
     @Nullable
     List<BasePayment> getScheduledPayments();
 
-    void setAccounts(@NonNull List<KeyValuePair> accounts);
+    void setPaymentFrequencies(@NonNull List<KeyValuePair> frequencies);
 
     @Nullable
     Account getAccountForPayment(@NonNull BasePayment payment);

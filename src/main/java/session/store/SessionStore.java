@@ -131,7 +131,7 @@ public abstract class SessionStore implements AppState
 
     @Nullable
     @Override
-    public List<KeyValuePair> getAccounts()
+    public List<KeyValuePair> getPaymentFrequencies()
     {
         if (isSessionLoaded())
         {
@@ -258,7 +258,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public void setAccounts(@NonNull final List<KeyValuePair> items)
+    public void setPaymentFrequencies(@NonNull final List<KeyValuePair> items)
     {
         if (isSessionLoaded())
         {

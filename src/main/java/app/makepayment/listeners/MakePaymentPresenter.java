@@ -980,7 +980,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
     public final void showFrequencyPicker() {
         ArrayList models = new ArrayList<>();
 
-        List<KeyValuePair> frequencies = paymentDataProvider.getAccounts();
+        List<KeyValuePair> frequencies = paymentDataProvider.getPaymentFrequencies();
         if (frequencies == null) {
             UiUtils.logFormattedMessage(analytics, "MakeAPaymentViewLogic", "Payment frequencies unavailable");
             target.showToast(context.getString(R.string.MakeAPayment_PaymentFrequenciesErrorMessage));

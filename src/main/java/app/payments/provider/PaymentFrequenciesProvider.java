@@ -89,7 +89,7 @@ public class PaymentFrequenciesProvider
                                 elements.add(0, accountStore.getSelectedItem());
 
                                 // save new entries to store
-                                accountStore.setAccounts(elements);
+                                accountStore.setPaymentFrequencies(elements);
 
                                 // notify listener to proceed
                                 target.onLoading();

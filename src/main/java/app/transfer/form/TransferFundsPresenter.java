@@ -1412,7 +1412,7 @@ public class TransferFundsPresenter
 
 	public final void showPaymentFrequencies()
 	{
-		List< KeyValuePair > categories = accountStore.getAccounts();
+		List< KeyValuePair > categories = accountStore.getPaymentFrequencies();
 
 		// A null list means no frequencies are available. An empty list still opens the picker
 		// with no rows. Each key goes to PaymentFrequencyPickerModel and each value becomes its

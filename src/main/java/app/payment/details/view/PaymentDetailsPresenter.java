@@ -280,7 +280,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
 
     public final void showFrequencyPicker() {
         final ArrayList pickerModels = new ArrayList<>();
-        final List<KeyValuePair> keyValuePairs = paymentRepository.getAccounts();
+        final List<KeyValuePair> keyValuePairs = paymentRepository.getPaymentFrequencies();
         // If the repository has no list, the user sees an error and no picker opens. Blank keys
         // are skipped below.
         if (keyValuePairs == null) {
@@ -345,7 +345,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
             // With edits pending while submitting, the frequency label is refreshed from the
             // repository entry with the same key. Suspend stays disabled.
             if (paymentRepository.isSubmitting()) {
-                final List<KeyValuePair> keyValuePairs = paymentRepository.getAccounts();
+                final List<KeyValuePair> keyValuePairs = paymentRepository.getPaymentFrequencies();
                 for (final KeyValuePair keyValuePair : keyValuePairs) {
                     if (keyValuePair.key.equals(payment.extraData.key)) {
                         payment.extraData = new KeyValue(keyValuePair.key, keyValuePair.value);
