@@ -200,7 +200,7 @@ public interface AppState
     @Nullable
     String getSelectedId();
 
-    boolean isSubmitting();
+    boolean hasPaymentFrequencies();
 
     void finishLoading();
 

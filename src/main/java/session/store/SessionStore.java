@@ -292,7 +292,7 @@ public abstract class SessionStore implements AppState
     }
 
     @Override
-    public boolean isSubmitting()
+    public boolean hasPaymentFrequencies()
     {
         if (isSessionLoaded())
         {

@@ -18,7 +18,7 @@ public class FrequencyClickListener implements View.OnClickListener {
 		// is reset elsewhere.
 		if (!presenter.isRateRefreshing) {
 			presenter.isRateRefreshing = true;
-			if (presenter.accountStore.isSubmitting()) {
+			if (presenter.accountStore.hasPaymentFrequencies()) {
 				presenter.showPaymentFrequencies();
 			}
 			else {

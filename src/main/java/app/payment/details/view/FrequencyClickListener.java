@@ -20,7 +20,7 @@ public class FrequencyClickListener implements View.OnClickListener {
             presenter.busy = true;
             // While submitting, the picker is built straight from the repository's list. Otherwise
             // the list is loaded first, and frequencyCallback.onLoading opens the picker.
-            if (presenter.paymentRepository.isSubmitting()) {
+            if (presenter.paymentRepository.hasPaymentFrequencies()) {
                 presenter.showFrequencyPicker();
             } else {
                 // The listener is attached before loading starts, so the callback cannot be

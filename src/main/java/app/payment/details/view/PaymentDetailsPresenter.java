@@ -344,7 +344,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
         } else {
             // With edits pending while submitting, the frequency label is refreshed from the
             // repository entry with the same key. Suspend stays disabled.
-            if (paymentRepository.isSubmitting()) {
+            if (paymentRepository.hasPaymentFrequencies()) {
                 final List<KeyValuePair> keyValuePairs = paymentRepository.getPaymentFrequencies();
                 for (final KeyValuePair keyValuePair : keyValuePairs) {
                     if (keyValuePair.key.equals(payment.extraData.key)) {
