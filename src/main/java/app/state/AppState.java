@@ -29,7 +29,7 @@ import org.joda.time.LocalDateTime;
 public interface AppState
 {
     @NonNull
-    Date getCreatedDate();
+    Date getLatestPaymentDate();
 
     int getFxRateTimeToLive();
 
@@ -231,7 +231,7 @@ public interface AppState
     String getSessionId();
 
     /**
-     * Returns a Joda DateTime, while getCreatedDate and getLastUpdated return java.util.Date, so
+     * Returns a Joda DateTime, while getLatestPaymentDate and getLastUpdated return java.util.Date, so
      * convert before comparing.
      */
     @NonNull

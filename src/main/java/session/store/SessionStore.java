@@ -907,7 +907,7 @@ public abstract class SessionStore implements AppState
 
     @NonNull
     @Override
-    public Date getCreatedDate()
+    public Date getLatestPaymentDate()
     {
         // One day short of a year after the last update. For example, an update on the 10th of a
         // month gives the 9th of that month a year later. Without a session the base is the server

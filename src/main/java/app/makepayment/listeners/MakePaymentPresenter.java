@@ -1380,7 +1380,7 @@ public class MakePaymentPresenter extends ServiceProxy<MakePaymentPresenter.Make
         String message;
         if (DateUtil.compareDays(date, paymentDataProvider.getLastUpdated()) < 0) {
             message = context.getString(R.string.MakeAPayment_DateIsPastErrorMessage);
-        } else if (DateUtil.compareDays(date, paymentDataProvider.getCreatedDate()) == 1) {
+        } else if (DateUtil.compareDays(date, paymentDataProvider.getLatestPaymentDate()) == 1) {
             message = context.getString(R.string.MakeAPayment_InvalidFutureDateErrorMessage);
         } else {
             message = "";

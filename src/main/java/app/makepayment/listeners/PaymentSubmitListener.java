@@ -23,7 +23,7 @@ public class PaymentSubmitListener implements View.OnClickListener {
         viewModel.analytics.trackEvent("Payment", "PaymentDate");
 
         Date today = viewModel.paymentDataProvider.getLastUpdated();
-        Date maxDate = viewModel.paymentDataProvider.getCreatedDate();
+        Date maxDate = viewModel.paymentDataProvider.getLatestPaymentDate();
         viewModel.target.setDateRange(viewModel.paymentDate, today, maxDate);
     }
 

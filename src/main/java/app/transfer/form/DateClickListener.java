@@ -26,10 +26,10 @@ public class DateClickListener implements View.OnClickListener {
 			presenter.target.showAlert(errorTitle, errorMessage, buttonLabel, 1);
 		}
 		else {
-			Date createdDate = presenter.accountStore.getCreatedDate();
+			Date latestPaymentDate = presenter.accountStore.getLatestPaymentDate();
 			// The picker starts at the current payment date and also receives the store's
-			// last-updated and created dates.
-			presenter.target.showDatePickerRange(presenter.accountStore.getLastUpdated(), createdDate, presenter.paymentDate);
+			// last-updated and latest payment dates.
+			presenter.target.showDatePickerRange(presenter.accountStore.getLastUpdated(), latestPaymentDate, presenter.paymentDate);
 		}
 	}
 }

@@ -1488,7 +1488,7 @@ public class TransferFundsPresenter
 		{
 			message = context.getString( R.string.TransferFunds_DateIsPastErrorMessage );
 		}
-		else if ( DateUtil.compareDays( date, accountStore.getCreatedDate() ) == 1 )
+		else if ( DateUtil.compareDays( date, accountStore.getLatestPaymentDate() ) == 1 )
 		{
 			message = context.getString( R.string.TransferFunds_InvalidFutureDateErrorMessage );
 		}

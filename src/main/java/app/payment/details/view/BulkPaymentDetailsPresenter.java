@@ -142,11 +142,11 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
             UiUtils.logError("PaymentDetailsBulkPaymentBaseViewLogic", String.format("Attempting to show a date picker, but the underlying payment is null."));
         } else {
             final Date lastUpdated = dateSource.getLastUpdated();
-            final Date createdDate = dateSource.getCreatedDate();
+            final Date latestPaymentDate = dateSource.getLatestPaymentDate();
             analytics.logError("PaymentDetails", "updatePaymentDate", payment.paymentType.code.toString());
-            // lastUpdated goes in as the earliest allowed date and createdDate as the latest, in
+            // lastUpdated goes in as the earliest allowed date and latestPaymentDate as the latest, in
             // the view's parameter order.
-            target.showDatePicker(payment.paymentDate, lastUpdated, createdDate, "PaymentDate");
+            target.showDatePicker(payment.paymentDate, lastUpdated, latestPaymentDate, "PaymentDate");
         }
     }
 

@@ -92,11 +92,11 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
             UiUtils.logFormattedMessage(analytics, "PaymentDetailsDomesticPaymentBaseViewLogic", "Attempting to show a date picker, but the underlying payment is null.");
         } else {
             final Date lastUpdated = dateSource.getLastUpdated();
-            final Date createdDate = dateSource.getCreatedDate();
+            final Date latestPaymentDate = dateSource.getLatestPaymentDate();
             analytics.logError("PaymentDetails", "updatePaymentDate", payment.paymentType.code.toString());
-            // lastUpdated is passed as the earliest allowed date and createdDate as the latest, in
+            // lastUpdated is passed as the earliest allowed date and latestPaymentDate as the latest, in
             // showDatePicker's parameter order.
-            target.showDatePicker(payment.paymentDate, lastUpdated, createdDate, "PaymentDateDomestic");
+            target.showDatePicker(payment.paymentDate, lastUpdated, latestPaymentDate, "PaymentDateDomestic");
         }
     }
 

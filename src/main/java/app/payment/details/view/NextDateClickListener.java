@@ -16,11 +16,11 @@ public class NextDateClickListener implements View.OnClickListener {
             presenter.target.dismissDialog();
             presenter.target.clearErrors();
             // The tag must match the one checked in subscribeDateSelectedEvent, or the chosen date
-            // is ignored. The last-updated and created dates go in as the min and max bounds.
+            // is ignored. The last-updated and latest payment dates go in as the min and max bounds.
             presenter.target.showDatePicker(
                     presenter.payment.paymentDate,
                     presenter.paymentRepository.getLastUpdated(),
-                    presenter.paymentRepository.getCreatedDate(),
+                    presenter.paymentRepository.getLatestPaymentDate(),
                     "NextPaymentDateDialogPicker");
         }
     }
