@@ -171,7 +171,7 @@ public class ServerRoundTripTest {
         assertEquals(401, ping(store));
         logon();
         store.load(cookieManager.getCookieStore()); // as a query that stores cookies hands them back
-        assertTrue(store.isEmpty()); // true while a JSESSIONID is held
+        assertTrue(store.hasSessionCookie()); // true while a JSESSIONID is held
         assertEquals(200, ping(store));
         store.clear();
         assertEquals(401, ping(store));

@@ -61,7 +61,7 @@ import plist.JsonObject;
     @Override
     public void execute(Runnable success, Runnable error) {
         // Clear the session if more than 45 seconds have passed since the last call.
-        if (cookieStorage.isEmpty() && SystemClock.elapsedRealtime() - cookieStorage.getExpiryTime() > 45000) {
+        if (cookieStorage.hasSessionCookie() && SystemClock.elapsedRealtime() - cookieStorage.getExpiryTime() > 45000) {
             clearSession();
         }
         // The stale session is cleared before the request is sent, so the request goes out without

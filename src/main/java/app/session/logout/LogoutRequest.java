@@ -22,9 +22,9 @@ public class LogoutRequest extends PlistQuery {
 
     @Override
     public void execute(Runnable onSuccess, Runnable onError) {
-        // When cookie storage is not empty, no request is sent. Local state is cleared and
+        // When cookie storage holds no session cookie, no request is sent. Local state is cleared and
         // onSuccess is posted to the main handler, so onError is never called on this path.
-        boolean localOnly = !cookieStorage.isEmpty();
+        boolean localOnly = !cookieStorage.hasSessionCookie();
         if (localOnly) {
             cookieStorage.clear();
 

@@ -49,7 +49,7 @@ public class CookieManagerSessionStore implements CookieSessionStore {
     }
 
     @Override
-    public synchronized boolean isEmpty() {
+    public synchronized boolean hasSessionCookie() {
         final CookieManager cookieManager = this.cookieManager;
         if (cookieManager != null) {
             final CookieStore cookieStore = cookieManager.getCookieStore();

@@ -460,11 +460,11 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
             value = this.queryName + this.hashCode();
             builder.addHeader(key, value);
             // The Cookie header is added only when the device reports offline, authentication is
-            // not blocked, and sessionProvider.isEmpty() returns true.
+            // not blocked, and sessionProvider.hasSessionCookie() returns true.
             boolean deviceOffline = RestApiPresenter.this.networkStatus.isOffline();
             if (deviceOffline) {
                 boolean canNotAuthenticate = RestApiPresenter.this.networkStatus.isAuthenticationBlocked();
-                boolean hasSession = RestApiPresenter.this.sessionProvider.isEmpty();
+                boolean hasSession = RestApiPresenter.this.sessionProvider.hasSessionCookie();
                 if (!canNotAuthenticate && hasSession) {
                     key = "Cookie";
                     StringBuilder valueBuilder = new StringBuilder();

@@ -10,7 +10,7 @@ import java.util.List;
 public interface CookieSessionStore {
     void save(@NonNull CookieStore store);
 
-    boolean isEmpty();
+    boolean hasSessionCookie();
 
     void load(@NonNull CookieStore store);
 
