@@ -153,7 +153,7 @@ public abstract class BaseDeviceInfo implements DeviceInfoApi
     }
 
     @Override
-    public boolean isOffline()
+    public boolean shouldSendSessionCookie()
     {
         return false;
     }

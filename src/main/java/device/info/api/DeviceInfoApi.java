@@ -77,7 +77,7 @@ public interface DeviceInfoApi
     String getDemoValue(@NonNull String queryName);
 
     /** True when REST calls should carry the session cookie. */
-    boolean isOffline();
+    boolean shouldSendSessionCookie();
 
     boolean isAuthenticationBlocked();
 

@@ -459,10 +459,10 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
             // give "accounts12345". Hash codes are not guaranteed distinct across requests.
             value = this.queryName + this.hashCode();
             builder.addHeader(key, value);
-            // The Cookie header is added only when the device reports offline, authentication is
+            // The Cookie header is added only when the device info asks for the session cookie, authentication is
             // not blocked, and sessionProvider.hasSessionCookie() returns true.
-            boolean deviceOffline = RestApiPresenter.this.networkStatus.isOffline();
-            if (deviceOffline) {
+            boolean sendSessionCookie = RestApiPresenter.this.networkStatus.shouldSendSessionCookie();
+            if (sendSessionCookie) {
                 boolean canNotAuthenticate = RestApiPresenter.this.networkStatus.isAuthenticationBlocked();
                 boolean hasSession = RestApiPresenter.this.sessionProvider.hasSessionCookie();
                 if (!canNotAuthenticate && hasSession) {
