@@ -201,7 +201,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
         onLoginSuccess();
       }
 
-      // Without a PIN, the typed password becomes the seed; with one, first-logon follows the
+      // Without a PIN, the typed password becomes the logon password; with one, first-logon follows the
       // stored authenticator-only flag, which defaults to false.
       if (logonSessionData.isPinSet())
       {
@@ -210,7 +210,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
       }
       else
       {
-        logonSessionData.setSeed(nullString(viewState.passwordCell.input.get()));
+        logonSessionData.setLogonPassword(nullString(viewState.passwordCell.input.get()));
       }
     }
 
@@ -227,12 +227,12 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
       eventBus.onEventCompleted(new DismissEvent());
 
       // This code is checked before the complex-logon lookup, so it takes this path even if the
-      // lookup also lists it. It ends like a success: the password is kept as the seed and the
+      // lookup also lists it. It ends like a success: the password is kept as the logon password and the
       // panel moves on with SUCCESS.
       if (responseCode == 501706)
       {
         logonSessionData.setPinSetupComplete(true);
-        logonSessionData.setSeed(nullString(viewState.passwordCell.input.get()));
+        logonSessionData.setLogonPassword(nullString(viewState.passwordCell.input.get()));
         session.finishLoading();
         analytics.logWarning("PasswordLogon", "Login");
 

@@ -170,11 +170,11 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
                     analytics.logError("PINLogon", "Error", errorMessage);
                 }
 
-                // 501706 marks PIN setup complete, clears the seed and navigates as a success.
+                // 501706 marks PIN setup complete, clears the logon password and navigates as a success.
                 // Unlike onSuccess, it sets no device status.
                 if (errorCode == 501706) {
                     logonSessionData.setPinSetupComplete(true);
-                    logonSessionData.setSeed("");
+                    logonSessionData.setLogonPassword("");
 
                     sessionProvider.finishLoading();
                     analytics.logWarning("PINLogon", "Succeeded");

@@ -420,8 +420,8 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
 
     // The typed password, read back through getPassword.
     @Override
-    public void setSeed(String seed) {
-        this.password = seed;
+    public void setLogonPassword(String password) {
+        this.password = password;
     }
 
     @Override

@@ -267,7 +267,7 @@ public final class DralaToViewLogic
           logonSession.setCustomerNumber(error.message);
         }
         boolean matches;
-        // This code is handled like a success: PIN setup is marked complete, the seed is cleared,
+        // This code is handled like a success: PIN setup is marked complete, the logon password is cleared,
         // loading finishes, and the screen moves on with SUCCESS.
         if (errorCode == 501706) {
           matches = true;
@@ -279,7 +279,7 @@ public final class DralaToViewLogic
         String message;
         if (matches) {
           logonSession.setPinSetupComplete(true);
-          logonSession.setSeed("");
+          logonSession.setLogonPassword("");
           session.finishLoading();
           analytics.logWarning("BiometricLogon", "Login");
           showScreen(DralaToViewLogic.this, currentPanel, logonStateMapper.resolve(DralaToViewLogic.class, LogonInput.SUCCESS),

@@ -110,8 +110,8 @@ public final class FirstLoginViewLogic extends ServiceProxy<FirstLoginViewLogic.
             logonSessionData.setLastUserName(lastUserName == null ? "" : lastUserName);
             String userName = formState.secondaryCell.input.get();
             logonSessionData.setUserName(userName == null ? "" : userName);
-            String seed = formState.tertiaryCell.input.get();
-            logonSessionData.setSeed(seed != null ? seed : "");
+            String password = formState.tertiaryCell.input.get();
+            logonSessionData.setLogonPassword(password != null ? password : "");
             sessionProvider.finishLoading();
             slowLogonProvider.logon(logonSessionData.getLastUserName(), logonSessionData.getUserName(), logonSessionData.getPassword());
         }

@@ -38,7 +38,7 @@ public interface ILogonSessionData {
 
     void setCustomerNumber(String customerNumber);
 
-    void setSeed(String seed);
+    void setLogonPassword(String password);
 
     void setChallenge(String challenge);
 

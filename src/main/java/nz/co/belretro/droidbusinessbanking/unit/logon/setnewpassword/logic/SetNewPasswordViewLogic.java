@@ -132,7 +132,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 // Reads the text cell rather than seed, because setNetPasswordCallback resets seed
                 // to "" at the end of its onSuccess.
                 String newPassword = viewState.newPasswordCell.input.get();
-                logonSessionData.setSeed(newPassword != null ? newPassword : "");
+                logonSessionData.setLogonPassword(newPassword != null ? newPassword : "");
                 // A null last-login date stores a null start date.
                 sessionProvider.setStartDate(logonSessionData.getLastLoginDate() == null ? (LocalDate) null : LocalDate.fromDateFields(logonSessionData.getLastLoginDate()));
                 navigateToSuccess(SetNewPasswordViewLogic.this);
@@ -228,7 +228,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
 
                 sessionProvider.setStartDate(logonSessionData.getLastLoginDate() != null ? LocalDate.fromDateFields(logonSessionData.getLastLoginDate()) : null);
 
-                logonSessionData.setSeed(seed);
+                logonSessionData.setLogonPassword(seed);
 
                 // When the session is expanded, the status becomes PENDING and the final
                 // navigation happens in garvelixDevicesCallback. Otherwise, a registered mobile
