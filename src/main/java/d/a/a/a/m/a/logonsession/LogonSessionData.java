@@ -251,7 +251,7 @@ public final class LogonSessionData implements ILogonSessionData, EventHandler.M
 
     // Removes the registered Garvelix device with this serial number.
     @Override
-    public void setAccessToken(String softTokenSerialNumber) {
+    public void removeSoftTokenDevice(String softTokenSerialNumber) {
         Intrinsics.checkParameterIsNotNull(softTokenSerialNumber, "softTokenSerialNumber");
         // Removing a serial number that is not present does nothing.
         this.activeGarvelixDevices.remove(softTokenSerialNumber);

@@ -229,7 +229,7 @@ public final class ManageDevicesViewLogic extends ServiceProxy<ManageDevicesView
                     // Objects.equals tolerates null serials. Two nulls count as a match.
                     if (Objects.equals(devices.get(i).serialNumber, data.softTokenSerialNumber)) {
                         viewState.devices.remove(i);
-                        logonSessionData.setAccessToken(data.softTokenSerialNumber);
+                        logonSessionData.removeSoftTokenDevice(data.softTokenSerialNumber);
                         selectedDeviceId = null;
                         error = false;
                         break;

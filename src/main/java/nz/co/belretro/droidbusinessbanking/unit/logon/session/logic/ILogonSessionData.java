@@ -62,7 +62,7 @@ public interface ILogonSessionData {
 
     void setSessionId(String sessionId);
 
-    void setAccessToken(String accessToken);
+    void removeSoftTokenDevice(String softTokenSerialNumber);
 
     String getRefreshToken();
 
