@@ -40,7 +40,7 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
     }
 
     /**
-     * Bit layout: 0x1 message, 0x2 actionVisible, 0x4 actionUri, 0x8 title, 0x10 viewLogic, 0x20
+     * Bit layout: 0x1 message, 0x2 actionVisible, 0x4 linkText, 0x8 title, 0x10 viewLogic, 0x20
      * invalidateAll. The initial -1 sets every bit, so the first executeBindings does all the
      * work.
      */
@@ -92,15 +92,15 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
         LogonErrorViewLogic viewLogic = this.viewLogic;
         boolean hasViewLogic = (viewLogic != null);
         if (hasViewLogic) {
-            // A null or empty intentAction means there is no link. Only an analytics event is
+            // A null or empty linkUrl means there is no link. Only an analytics event is
             // recorded and nothing is opened.
-            boolean isLaunchActionEmpty = android.text.TextUtils.isEmpty(viewLogic.intentAction);
-            if (isLaunchActionEmpty) {
+            boolean isLinkUrlEmpty = android.text.TextUtils.isEmpty(viewLogic.linkUrl);
+            if (isLinkUrlEmpty) {
                 viewLogic.analyticsProvider.trackEvent(viewLogic.screenName, "EmptyLinkClicked");
             } else {
                 viewLogic.analyticsProvider.trackAction(viewLogic.screenName, "HelpAndSupport");
                 final String inAction = android.content.Intent.ACTION_VIEW;
-                final String inUri = viewLogic.intentAction;
+                final String inUri = viewLogic.linkUrl;
                 viewLogic.target.openUri(inAction, inUri);
             }
         }
@@ -119,8 +119,8 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
         String message = null;
         ObservableField<String> messageField = null;
         ObservableBoolean actionVisibleField = null;
-        ObservableField<String> actionUriField = null;
-        String actionUri = null;
+        ObservableField<String> linkTextField = null;
+        String linkText = null;
         ObservableField<String> titleField = null;
 
         LogonErrorViewLogic viewLogic = this.viewLogic;
@@ -165,14 +165,14 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
             }
 
             if ((dirtyFlags & 0x34L) != 0) {
-                // state.actionUri()
+                // state.linkText()
                 if (state != null) {
-                    actionUriField = state.actionUri;
+                    linkTextField = state.linkText;
                 }
-                updateRegistration(2, actionUriField);
+                updateRegistration(2, linkTextField);
 
-                if (actionUriField != null) {
-                    actionUri = actionUriField.get();
+                if (linkTextField != null) {
+                    linkText = linkTextField.get();
                 }
             }
 
@@ -196,7 +196,7 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
             TextViewBindingAdapter.setText(this.messageText, message);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.helpLink, actionUri);
+            TextViewBindingAdapter.setText(this.helpLink, linkText);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // The value is false when viewLogic, state or actionVisible is null.
@@ -266,7 +266,7 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
                 result = onChangeViewLogicStateActionVisible((androidx.databinding.ObservableBoolean) object, fieldId);
                 break;
             case 2 :
-                result = onChangeViewLogicStateActionUri((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                result = onChangeViewLogicStateLinkText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
                 break;
             case 3 :
                 result = onChangeViewLogicStateTitle((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -301,8 +301,8 @@ public class LogonErrorBindingImpl extends LogonErrorBinding implements ClickFor
         return result;
     }
 
-    // viewLogic.state.actionUri
-    private boolean onChangeViewLogicStateActionUri(androidx.databinding.ObservableField<java.lang.String> ViewLogicStateActionUri, int fieldId) {
+    // viewLogic.state.linkText
+    private boolean onChangeViewLogicStateLinkText(androidx.databinding.ObservableField<java.lang.String> ViewLogicStateLinkText, int fieldId) {
         boolean result = false;
         if (fieldId == 0) {
             synchronized (this) {

@@ -42,7 +42,7 @@ public final class LogonErrorViewLogic extends ServiceProxy<LogonErrorViewLogic.
   public final int timeoutCode;
 
   public String screenName;
-  public String intentAction;
+  public String linkUrl;
 
   public LogonErrorViewLogic(LogonInputMachine logonStateMapper,
       SolleRaErrorLookup solleRaErrorProvider, Context context, LogSink analyticsProvider,
@@ -107,7 +107,7 @@ public final class LogonErrorViewLogic extends ServiceProxy<LogonErrorViewLogic.
      */
     public final ObservableField<String> title = new ObservableField<>("");
     public final ObservableField<String> message = new ObservableField<>("");
-    public final ObservableField<String> actionUri = new ObservableField<>("");
+    public final ObservableField<String> linkText = new ObservableField<>("");
     public final ObservableBoolean actionVisible = new ObservableBoolean(false);
   }
 

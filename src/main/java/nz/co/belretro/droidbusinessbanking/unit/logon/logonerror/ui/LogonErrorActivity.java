@@ -134,14 +134,14 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
       viewLogic.state.title.set(error.message);
       viewLogic.state.message.set(error.description);
 
-      final String errorIntentAction = error.linkUrl;
-      final String errorActionUri = error.linkText;
-      // The action is shown only when both the intent action and the URI are non-empty, because
+      final String errorLinkUrl = error.linkUrl;
+      final String errorLinkText = error.linkText;
+      // The action is shown only when both the link URL and the link text are non-empty, because
       // openUri needs both to build its intent.
-      if (errorIntentAction != null && errorIntentAction.length() != 0
-          && errorActionUri != null && errorActionUri.length() != 0) {
-        viewLogic.intentAction = error.linkUrl;
-        viewLogic.state.actionUri.set(error.linkText);
+      if (errorLinkUrl != null && errorLinkUrl.length() != 0
+          && errorLinkText != null && errorLinkText.length() != 0) {
+        viewLogic.linkUrl = error.linkUrl;
+        viewLogic.state.linkText.set(error.linkText);
         viewLogic.state.actionVisible.set(true);
       } else {
         viewLogic.state.actionVisible.set(false);

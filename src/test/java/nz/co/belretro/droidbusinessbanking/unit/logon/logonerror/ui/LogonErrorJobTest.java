@@ -43,7 +43,7 @@ public class LogonErrorJobTest {
         assertEquals("Your logon is locked", screen.viewLogic.state.title.get());
         assertEquals(screen.getString(R.string.SolleRaError_501703_Description), screen.viewLogic.state.message.get());
         assertTrue(screen.viewLogic.state.actionVisible.get());
-        assertEquals("Contact us", screen.viewLogic.state.actionUri.get());
+        assertEquals("Contact us", screen.viewLogic.state.linkText.get());
         LogonErrorBindingImpl binding = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         binding.helpLink.performClick();
         Intent help = shadowOf(screen).getNextStartedActivity();
