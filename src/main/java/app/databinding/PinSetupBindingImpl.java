@@ -129,7 +129,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
             case 3:
                 return onChangeViewStateObErrorText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 4:
-                return onChangeViewStateObPinLength((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeViewStateObSubtitleVisibility((androidx.databinding.ObservableInt) object, fieldId);
             case 5:
                 return onChangeViewStateObLoading((androidx.databinding.ObservableBoolean) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
         return false;
     }
 
-    private boolean onChangeViewStateObPinLength(androidx.databinding.ObservableInt ViewStateObPinLength, int fieldId) {
+    private boolean onChangeViewStateObSubtitleVisibility(androidx.databinding.ObservableInt ViewStateObSubtitleVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -212,7 +212,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
         boolean viewStateObInputEnabledGet = false;
         java.lang.String viewStateObTitleGet = null;
         java.lang.String viewStateObErrorTextGet = null;
-        int viewStateObPinLengthGet = 0;
+        int viewStateObSubtitleVisibilityGet = 0;
         androidx.databinding.ObservableBoolean viewStateObPinSubmitted = null;
         androidx.databinding.ObservableBoolean viewStateObInputEnabled = null;
         androidx.databinding.ObservableField<java.lang.String> viewStateObTitle = null;
@@ -222,7 +222,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
         androidx.databinding.ObservableField<java.lang.String> viewStateObErrorText = null;
         boolean viewStateObLoadingGet = false;
         nz.co.belretro.droidbusinessbanking.unit.logon.pinsetup.logic.PinSetupViewLogic.ViewState viewState = null;
-        androidx.databinding.ObservableInt viewStateObPinLength = null;
+        androidx.databinding.ObservableInt viewStateObSubtitleVisibility = null;
 
         // 0xff covers all eight flags, so nothing is read when no bit is set.
         if ((dirtyFlags & 0xffL) != 0) {
@@ -310,15 +310,15 @@ public class PinSetupBindingImpl extends PinSetupBinding {
 
 
                     if (viewState != null) {
-                        // read viewLogic.viewState.pinLength
-                        viewStateObPinLength = viewState.pinLength;
+                        // read viewLogic.viewState.subtitleVisibility
+                        viewStateObSubtitleVisibility = viewState.subtitleVisibility;
                     }
-                    updateRegistration(4, viewStateObPinLength);
+                    updateRegistration(4, viewStateObSubtitleVisibility);
 
 
-                if (viewStateObPinLength != null) {
-                    // read viewLogic.viewState.pinLength.get()
-                    viewStateObPinLengthGet = viewStateObPinLength.get();
+                if (viewStateObSubtitleVisibility != null) {
+                    // read viewLogic.viewState.subtitleVisibility.get()
+                    viewStateObSubtitleVisibilityGet = viewStateObSubtitleVisibility.get();
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
@@ -346,7 +346,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
-            this.subtitleText.setVisibility(viewStateObPinLengthGet);
+            this.subtitleText.setVisibility(viewStateObSubtitleVisibilityGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -378,7 +378,7 @@ public class PinSetupBindingImpl extends PinSetupBinding {
         flag 1 (0x2L): viewLogic.viewState.inputEnabled
         flag 2 (0x4L): viewLogic.viewState.title
         flag 3 (0x8L): viewLogic.viewState.errorText
-        flag 4 (0x10L): viewLogic.viewState.pinLength
+        flag 4 (0x10L): viewLogic.viewState.subtitleVisibility
         flag 5 (0x20L): viewLogic.viewState.loading
         flag 6 (0x40L): viewLogic
         flag 7 (0x80L): null

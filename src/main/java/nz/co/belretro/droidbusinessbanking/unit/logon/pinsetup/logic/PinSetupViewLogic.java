@@ -109,17 +109,17 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
     }
 
     /**
-     * Sets the title and pinLength for the current stage. Call it after creatingPin changes so the
+     * Sets the title and subtitleVisibility for the current stage. Call it after creatingPin changes so the
      * prompt matches.
      */
     public final void updatePinPrompt() {
         if (this.creatingPin) {
             this.viewState.title.set(this.context.getString(R.string.Create_a_5_digit_PIN_to_securely_access_your_Business_Banking));
-            this.viewState.pinLength.set(0);
+            this.viewState.subtitleVisibility.set(0);
             return;
         }
         this.viewState.title.set(this.context.getString(R.string.ReenterYourPin));
-        this.viewState.pinLength.set(4);
+        this.viewState.subtitleVisibility.set(4);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
         @NonNull
         public final SGPinPadModel pinPadModel = new SGPinPadModel();
         @NonNull
-        public final ObservableInt pinLength = new ObservableInt(0);
+        public final ObservableInt subtitleVisibility = new ObservableInt(0);
         @NonNull
         public final ObservableField<String> title = new ObservableField<>("");
     }
