@@ -3,13 +3,13 @@ package dralato.events;
 import app.payments.events.Event;
 
 /**
- * Reports a single availability flag, fixed when the event is built.
+ * Reports whether fingerprint is locked out, fixed when the event is built.
  */
 public final class DeviceAvailableEvent extends Event {
 
-    public final boolean available;
+    public final boolean lockedOut;
 
-    public DeviceAvailableEvent(final boolean available) {
-        this.available = available;
+    public DeviceAvailableEvent(final boolean lockedOut) {
+        this.lockedOut = lockedOut;
     }
 }

@@ -492,7 +492,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
   {
     delegate.hideProgress();
 
-    viewState.fingerprintAvailable.set(!event.available && canUseFingerprint());
+    viewState.fingerprintAvailable.set(!event.lockedOut && canUseFingerprint());
   }
 
   @Subscribe

@@ -305,7 +305,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
 
     @Subscribe public void onFingerprintAvailabilityChangedEvent(final DeviceAvailableEvent event) {
         delegate.hideLoading();
-        viewState.fingerprintEnabled.set(!event.available && canUseFingerprint());
+        viewState.fingerprintEnabled.set(!event.lockedOut && canUseFingerprint());
     }
 
     @Subscribe public void onFingerprintCancelledByUserEvent(ResetEvent event) {

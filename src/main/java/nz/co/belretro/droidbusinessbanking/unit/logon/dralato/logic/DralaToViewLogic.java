@@ -363,7 +363,7 @@ public final class DralaToViewLogic
       public void onNotRecognized() {
         postUserInteraction();
         analytics.logError("BiometricLogon", "Error", context.getString(R.string.There_were_too_many_failed_attempts_please_try_again_later_using_a_registered_fingerprint));
-        // Reports the device as still available and shows the too-many-attempts dialog with a
+        // Reports fingerprint as locked out and shows the too-many-attempts dialog with a
         // Continue button.
         postFingerprintState(true);
         String message = context.getString(R.string.There_were_too_many_failed_attempts_please_try_again_later_using_a_registered_fingerprint);
@@ -387,7 +387,7 @@ public final class DralaToViewLogic
         postUserInteraction();
         analytics.logWarning("BiometricLogon", "Cancel");
         target.dismissFingerprintPrompt();
-        // Fingerprint login is restarted before availability is posted as false.
+        // Fingerprint login is restarted before lockedOut is posted as false.
         startFingerprintLogin();
         postFingerprintState(false);
       }
@@ -504,8 +504,8 @@ public final class DralaToViewLogic
   }
 
   /**
-   * Order: dismiss the prompt, clear the stored fingerprint settings, announce that the device is
-   * unavailable, then show the error.
+   * Order: dismiss the prompt, clear the stored fingerprint settings, announce that fingerprint is
+   * not locked out, then show the error.
    */
   public final void disableFingerprintLogin(String errorMessage) {
     target.dismissFingerprintPrompt();
@@ -514,8 +514,8 @@ public final class DralaToViewLogic
     showError("BiometricLogon", errorMessage);
   }
 
-  private final void postFingerprintState(boolean hasFingerprint) {
-    eventBus.onEventCompleted(new DeviceAvailableEvent(hasFingerprint));
+  private final void postFingerprintState(boolean lockedOut) {
+    eventBus.onEventCompleted(new DeviceAvailableEvent(lockedOut));
   }
 
   @Subscribe
