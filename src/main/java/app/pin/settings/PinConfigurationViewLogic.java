@@ -36,7 +36,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
     public final AuthenticationContract.AuthenticationResultListener viewCallback = new AuthenticationContract.AuthenticationResultListener() {
         @Override
         public void onFailure(int failure, @NonNull String responseCode, @NonNull String displayMsg) {
-            PinConfigurationViewLogic.this.target.finish();
+            PinConfigurationViewLogic.this.target.hideKeyboardAndProgress();
             // A blank message falls back to the generic failure string.
             if (StringUtil.isBlank(displayMsg)) {
                 displayMsg = PinConfigurationViewLogic.this.context.getString(R.string.PinConfiguration_MaintainPinFailed);
@@ -54,7 +54,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
 
         @Override
         public void onWarning(int warning, @NonNull String warningMessage) {
-            PinConfigurationViewLogic.this.target.finish();
+            PinConfigurationViewLogic.this.target.hideKeyboardAndProgress();
             PinConfigurationViewLogic.this.target.showFailure(warning, warningMessage);
             markChanged(PinConfigurationViewLogic.this);
         }
@@ -62,7 +62,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
         @Override
         public void onSuccess(@NonNull String message) {
             // This path, like onWarning, restores the switch through markChanged.
-            PinConfigurationViewLogic.this.target.finish();
+            PinConfigurationViewLogic.this.target.hideKeyboardAndProgress();
             if (StringUtil.isBlank(message)) {
                 message = PinConfigurationViewLogic.this.context.getString(R.string.PinConfiguration_MaintainPinFailed);
             }
@@ -72,7 +72,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
 
         @Override
         public void onComplete() {
-            PinConfigurationViewLogic.this.target.finish();
+            PinConfigurationViewLogic.this.target.hideKeyboardAndProgress();
             // The manager's enabled flag is set only after the request completes.
             PinConfigurationViewLogic.this.pinManager.setPinEnabled(PinConfigurationViewLogic.this.pinEnabled);
             if (PinConfigurationViewLogic.this.pinEnabled) {
@@ -208,7 +208,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
 
         void hideContent();
 
-        void finish();
+        void hideKeyboardAndProgress();
 
         void showProgress(@NonNull String str);
 

@@ -60,7 +60,7 @@ public class PinConfigurationFragment extends ReportingFragment {
                 }
 
                 @Override
-                public void finish() {
+                public void hideKeyboardAndProgress() {
                     UiHelper.hideKeyboard(getActivity());
                     hideProgress();
                 }
