@@ -176,9 +176,9 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
         return true;
     }
 
-    public final void updateInfo(boolean refreshModel) {
+    public final void updateInfo(boolean hideContentFirst) {
         // When true, the content is hidden before the fields are refreshed.
-        if (refreshModel) {
+        if (hideContentFirst) {
             this.target.hideContent();
         }
         this.pinStatus.isRegistered();
