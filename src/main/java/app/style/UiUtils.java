@@ -429,10 +429,10 @@ public final class UiUtils {
                                       @NonNull final ImageProvider imageProvider) {
       model.subtitleText.set(account.productName);
 
-      if (StringUtils.isEmpty((String) StringUtils.defaultString(account.subCode, accountCode))) {
+      if (StringUtils.isEmpty((String) StringUtils.defaultString(account.formattedAccountNumber, accountCode))) {
          model.hasCaption.set(false);
       } else {
-         model.captionText.set(StringUtils.defaultString(account.subCode, accountCode));
+         model.captionText.set(StringUtils.defaultString(account.formattedAccountNumber, accountCode));
          model.hasCaption.set(true);
       }
 

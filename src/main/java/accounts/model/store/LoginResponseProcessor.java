@@ -474,7 +474,7 @@ public class LoginResponseProcessor {
 							
 					}
 
-					account.subCode = formattedAccountNumber;
+					account.formattedAccountNumber = formattedAccountNumber;
 					// The capabilities loop must run before the balance step below, which needs
 					// both the balances permission and displayAvailableBalance. Unknown capability
 					// names are ignored.

@@ -124,8 +124,8 @@ public class AccountSharePresenter extends AbstractTransferPermissions {
     @Override
     public Intent createTransferIntent(@NonNull Account account) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // The account's subCode is inserted into the share text resource.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.AccountSummary_ShareText, account.subCode));
+        // The account's formattedAccountNumber is inserted into the share text resource.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.AccountSummary_ShareText, account.formattedAccountNumber));
         shareIntent.setType("text/plain");
         return Intent.createChooser(shareIntent, context.getString(R.string.AccountSummary_ShareTitle), null);
     }

@@ -277,7 +277,7 @@ public final class AccountBalancesListPresenter extends ServiceProxy<AccountBala
       String accountHash = account.accountNumber;
       SGCellAccountModel sGCellAccountModel = new SGCellAccountModel(accountHash);
       sGCellAccountModel.primaryText.set(account.productName);
-      sGCellAccountModel.tertiaryText.set(account.subCode);
+      sGCellAccountModel.tertiaryText.set(account.formattedAccountNumber);
 
       formatBalance = formatBalance(account.ledgerBalance);
       sGCellAccountModel.secondaryText.set(formatBalance.amount);

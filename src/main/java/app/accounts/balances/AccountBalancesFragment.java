@@ -172,7 +172,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
                     }
                     float fillRatio = percentage / 100.0F;
                     AccountBalancesItem item = new AccountBalancesItem(0, favourite, account.accountNumber, account.displayName,
-                            account.subCode, account.productName, creditLimit != null, fillRatio,
+                            account.formattedAccountNumber, account.productName, creditLimit != null, fillRatio,
                             presenter.buildBalanceText(account.availableBalance, maskBalance),
                             presenter.buildBalanceText(account.currentBalance, false));
                     presenter.accountBalanceItems.add(item);

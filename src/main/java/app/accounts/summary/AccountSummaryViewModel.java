@@ -111,7 +111,7 @@ public final class AccountSummaryViewModel extends ServiceProxy<AccountSummaryVi
         if (account != null && account.allowsBalances()) {
 
             summaryObservables.accountTitle.set(account.productName);
-            summaryObservables.subtitleText.set(account.subCode);
+            summaryObservables.subtitleText.set(account.formattedAccountNumber);
             // Only one of iconDrawable and balanceTextColor is written per call; the other keeps
             // its previous value.
             if (accountDetailsProvider.isFundsTransferTo(account)) {

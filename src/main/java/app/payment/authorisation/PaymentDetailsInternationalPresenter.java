@@ -213,7 +213,7 @@ public class PaymentDetailsInternationalPresenter {
         Account from = payment.lineNumber < 0 ? null : paymentStore.getAccountAt(payment.lineNumber);
         if (from != null) {
             // The account's formatted number, then its name.
-            view.setFromAccountNumber(from.subCode == null ? "" : from.subCode);
+            view.setFromAccountNumber(from.formattedAccountNumber == null ? "" : from.formattedAccountNumber);
             view.setFromAccountName(from.productName == null ? "" : from.productName);
             if (from.availableBalance != null) {
                 view.setFromBalance(from.availableBalance.formatAs(MoneyFormat.INTERNATIONAL));

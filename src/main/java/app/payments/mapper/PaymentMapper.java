@@ -58,7 +58,7 @@ public class PaymentMapper extends PaymentListProvider {
         Account account = accountRepository.getAccountById(scheduledPayment.thisParty.accountId);
         // The reference is set only when the account is found locally; otherwise it stays unset.
         if (account != null) {
-            payment.setReference(account.subCode);
+            payment.setReference(account.formattedAccountNumber);
         }
 
         payment.setPayeeName(scheduledPayment.otherParty.name);

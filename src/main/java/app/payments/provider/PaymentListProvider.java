@@ -152,11 +152,11 @@ public class PaymentListProvider
             throw new JsonParseException("thisParty.accountId is mandatory and can't be null.");
         }
         payment.paymentKey = paymentKey;
-        // The reference is set from subCode only when the repository knows the account; otherwise
+        // The reference is set from formattedAccountNumber only when the repository knows the account; otherwise
         // it keeps its default.
         Account store = accountRepository.getAccountById(paymentKey);
         if (null != store) {
-            payment.setReference(store.subCode);
+            payment.setReference(store.formattedAccountNumber);
         }
         payment.setPayeeName(data.otherParty.name);
 

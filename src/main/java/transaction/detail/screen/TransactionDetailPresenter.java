@@ -135,7 +135,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
             TransactionDetailView transactionDetailView = this.target;
             String str2 = account.productName;
             Intrinsics.checkNotNullExpressionValue(str2, "currentAccount.accountDescription");
-            String str3 = account.subCode;
+            String str3 = account.formattedAccountNumber;
             Intrinsics.checkNotNullExpressionValue(str3, "currentAccount.formattedAccountNumber");
             String str4 = account.accountNumber;
             Intrinsics.checkNotNullExpressionValue(str4, "currentAccount.accountHash");

@@ -75,7 +75,7 @@ public class LoginAccountsTest {
         Account operating = session.getAccountByName("HACC-1001");
         assertTrue(operating instanceof CifAccount);
         assertEquals("Operating", operating.displayName);
-        assertEquals("02-0100-0123456-00", operating.subCode);
+        assertEquals("02-0100-0123456-00", operating.formattedAccountNumber);
         assertEquals(balance, operating.ledgerBalance.amount);
         assertEquals(operating.ledgerBalance.amount, operating.availableBalance.amount);
         assertTrue(operating.containsAllPermissions(Resource.AccountPermission.ACCOUNT_PERMISSION_FUNDSTRANSFER_FROM));

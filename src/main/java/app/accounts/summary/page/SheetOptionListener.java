@@ -37,7 +37,7 @@ public final class SheetOptionListener implements CellViewHolder.ItemClickListen
             // transfer. Reordering ItemType silently changes which action runs.
             switch (bottomSheetViewLogic.items.get(position).type.ordinal()) {
                 case 0: {
-                    String formattedAccountNumber = account.subCode;
+                    String formattedAccountNumber = account.formattedAccountNumber;
                     Intrinsics.checkNotNullExpressionValue(formattedAccountNumber, "account.formattedAccountNumber");
                     // Sharing is skipped without any message when the account has no formatted
                     // number.

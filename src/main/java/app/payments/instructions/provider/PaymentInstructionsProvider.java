@@ -256,7 +256,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 		// keeps its earlier reference.
 		if (account != null)
 		{
-			paymentObject.setReference(account.subCode);
+			paymentObject.setReference(account.formattedAccountNumber);
 		}
 
 		// Must stay the mirror of the first/second/third mapping in
@@ -338,7 +338,7 @@ public class PaymentInstructionsProvider implements PaymentListView
 		final Account account = paymentRepository.getAccountById(paymentDetails.thisParty.accountId);
 		if (account != null)
 		{
-			paymentObject.setReference(account.subCode);
+			paymentObject.setReference(account.formattedAccountNumber);
 		}
 
 		paymentObject.setPayeeName(paymentDetails.otherParty.name);

@@ -104,7 +104,7 @@ public class AutoPaymentDetailsPresenter extends PaymentDetailsPresenter
                         Money.ThousandsSeparator.Show,
                         Money.NegativeAmountSymbol.Show,
                         Money.FractionalDigits.Show);
-                paymentDetailsModels.headerModel.hint.set(account.subCode);
+                paymentDetailsModels.headerModel.hint.set(account.formattedAccountNumber);
                 // The available balance goes in errorText, with the sub code as hint.
                 paymentDetailsModels.headerModel.errorText.set(balanceText);
             } else {

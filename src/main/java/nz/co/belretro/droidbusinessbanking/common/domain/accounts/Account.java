@@ -34,7 +34,7 @@ public abstract class Account extends Resource implements Serializable {
 	public String productName;
 	public String productCode;
 	public boolean isAvailable;
-	public String subCode;
+	public String formattedAccountNumber;
 
 	// ======== The following attributes are used to display account balances ================= //
 

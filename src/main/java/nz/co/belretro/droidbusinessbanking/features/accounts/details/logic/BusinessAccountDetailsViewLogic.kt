@@ -457,7 +457,7 @@ class BusinessAccountDetailsViewLogic(
             paymentDetails.add(
                 createCell(
                     context.getString(R.string.AccountDetails_CardNumber),
-                    creditCard.subCode, true
+                    creditCard.formattedAccountNumber, true
                 )
             )
             paymentDetails.add(
@@ -584,7 +584,7 @@ class BusinessAccountDetailsViewLogic(
                 balanceItems.add(
                     createCell(
                         context.getString(R.string.AccountDetails_AccountNumber),
-                        cifAccount.subCode, true
+                        cifAccount.formattedAccountNumber, true
                     )
                 )
 
@@ -610,7 +610,7 @@ class BusinessAccountDetailsViewLogic(
                 loanItems.add(
                     createCell(
                         context.getString(R.string.AccountDetails_AccountNumber),
-                        termLoanAccount.subCode,
+                        termLoanAccount.formattedAccountNumber,
                         true
                     )
                 )
@@ -680,7 +680,7 @@ class BusinessAccountDetailsViewLogic(
                     termDeposit.add(
                         createCell(
                             context.getString(R.string.AccountDetails_AccountNumber),
-                            termDepositAccount.subCode, true
+                            termDepositAccount.formattedAccountNumber, true
                         )
                     )
 
@@ -730,7 +730,7 @@ class BusinessAccountDetailsViewLogic(
                     termDeposit.add(
                         createCell(
                             context.getString(R.string.AccountDetails_AccountNumber),
-                            termDepositAccount.subCode, true
+                            termDepositAccount.formattedAccountNumber, true
                         )
                     )
                     if (termDepositAccount.maturityDate != null) {
@@ -903,7 +903,7 @@ class BusinessAccountDetailsViewLogic(
         items.add(
             createCell(
                 context.getString(R.string.AccountDetails_AccountNumber),
-                account.subCode,
+                account.formattedAccountNumber,
                 true
             )
         )

@@ -171,7 +171,7 @@ public abstract class AbstractPickerItemListProvider implements AccountPickerCon
                 picker.setPickerType( ItemType.Account );
                 picker.subtitleText.set( account.productName != null ? account.productName : "" );
                 picker.dimmed = account.isKiwiSaver();
-                picker.captionText.set( account.subCode );
+                picker.captionText.set( account.formattedAccountNumber );
                 picker.linkText.set( balance );
                 picker.hasValue.set( false );
                 // Whether a row can be chosen depends only on the verification permission passed
