@@ -66,7 +66,7 @@ public class PaymentMapper extends PaymentListProvider {
         payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(scheduledPayment.type.code), scheduledPayment.type.description));
         payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(scheduledPayment.type.subCode));
         // Note gets the same subType code that was just mapped to the sub-type.
-        payment.setNote(scheduledPayment.type.subCode);
+        payment.setPaymentSubTypeCode(scheduledPayment.type.subCode);
         payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(scheduledPayment.state.code));
 
         // For an Unknown status the raw status code is kept in payeeNameUnused, so it is not lost.

@@ -167,7 +167,7 @@ public class PaymentListProvider
         payment.setPaymentType(new PaymentType(PaymentType.PaymentTypeCode.fromCode(data.type.code), data.type.description));
         payment.setPaymentSubType(BasePayment.PaymentSubType.fromCode(data.type.subCode));
         // Keeps the raw subType string alongside the parsed enum.
-        payment.setNote(data.type.subCode);
+        payment.setPaymentSubTypeCode(data.type.subCode);
         payment.setPaymentStatus(BasePayment.PaymentStatus.fromCode(data.state.code));
         // An unrecognised status code is kept in raw form so it is not lost.
         if (payment.paymentStatus == BasePayment.PaymentStatus.Unknown) {

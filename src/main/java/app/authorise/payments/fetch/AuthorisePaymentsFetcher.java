@@ -109,7 +109,7 @@ public class AuthorisePaymentsFetcher implements AuthorisePaymentsDataSource {
                     paymentData.getString("paymentAmount"),
                     CurrencyRegistry.getInstance()
                         .getOrCreateCurrency(paymentData.getString("paymentCurrencyCode")));
-                authorisePayment.setNote(paymentData.getString("paymentSubType"));
+                authorisePayment.setPaymentSubTypeCode(paymentData.getString("paymentSubType"));
                 authorisePayment.setPaymentSubType(
                     UiUtils.parsePaymentSubType(paymentData.getString("paymentSubType")));
                 // Overwritten below by "payeeNickname", so "payeeUserId" does not survive.

@@ -79,12 +79,12 @@ public class PaymentDetailsPresenter extends ServiceProxy<AuthorisationDetailsCa
                     basePayment.setPaymentType(new PaymentType(UiUtils.parsePaymentTypeCode(response.getString("paymentType")), ""));
 
                     String paymentSubType = response.getString("paymentSubType");
-                    // Tax payments keep the raw subtype string in note. They reuse category,
+                    // Tax payments keep the raw subtype string in paymentSubTypeCode. They reuse category,
                     // analysisCode and tag for the IRD number, tax type and description, and
                     // statusDate for the period end. Other types parse the subtype into
                     // paymentSubType instead.
                     if (basePayment.paymentType.code == PaymentType.PaymentTypeCode.TaxPayment) {
-                        basePayment.setNote(paymentSubType);
+                        basePayment.setPaymentSubTypeCode(paymentSubType);
 
                         String taxNumber = response.getString("IRDNumber");
                         basePayment.category = taxNumber != null ? taxNumber : "";

@@ -220,8 +220,8 @@ public class PaymentTextProviderImpl implements PaymentTextProvider {
     @Override
     public String getAnalyticsKey(@NonNull BasePayment payment, @NonNull String paymentStatus) {
         String paymentTypeCode = payment.paymentType.code.name();
-        // The subtype field carries payment.note. It is empty when paymentSubType is None.
-        String paymentSubTypeCode = payment.paymentSubType == BasePayment.PaymentSubType.None ? "" : payment.note;
+        // The subtype field carries payment.paymentSubTypeCode. It is empty when paymentSubType is None.
+        String paymentSubTypeCode = payment.paymentSubType == BasePayment.PaymentSubType.None ? "" : payment.paymentSubTypeCode;
         AuthorisationStatus authorisationStatus =  payment.statusMapper;
         int numAuthorised = authorisationStatus.authorisedCount;
         int reqAutorisers = authorisationStatus.requiredCount;

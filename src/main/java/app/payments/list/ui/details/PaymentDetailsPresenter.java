@@ -85,7 +85,7 @@ public abstract class PaymentDetailsPresenter extends ServiceProxy<PaymentDetail
             final BasePayment payment = paymentService.getAccountByNumber(paymentId);
             final String type = payment.paymentType.code.name();
             // Subtype is empty when the payment has no subtype.
-            final String subtype = payment.paymentSubType == BasePayment.PaymentSubType.None ? "" : payment.note;
+            final String subtype = payment.paymentSubType == BasePayment.PaymentSubType.None ? "" : payment.paymentSubTypeCode;
             final int confirmed = payment.statusMapper.authorisedCount;
             final int authorisations = payment.statusMapper.requiredCount;
 

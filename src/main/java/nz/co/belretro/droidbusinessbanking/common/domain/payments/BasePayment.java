@@ -47,7 +47,7 @@ public class BasePayment
     public String         payeeName;
     public String         payeeIdentifier;
     public String         tag;
-    public String         note;
+    public String         paymentSubTypeCode;
     public int            lineNumber;
     public int            sequenceNumber;
     public boolean        active              =false;
@@ -79,7 +79,7 @@ public class BasePayment
     public BasePayment() {
         lineNumber =-1;
         sequenceNumber =-1;
-        reference =particulars =payeeName =payeeIdentifier =note ="";
+        reference =particulars =payeeName =payeeIdentifier =paymentSubTypeCode ="";
 
         analysisCode =tag =category ="";
 
@@ -235,8 +235,8 @@ public class BasePayment
         this.particulars =particulars !=null ? particulars : "";
     }
 
-    public void setNote(@Nullable String note) {
-        this.note =note !=null ? note : "";
+    public void setPaymentSubTypeCode(@Nullable String paymentSubTypeCode) {
+        this.paymentSubTypeCode =paymentSubTypeCode !=null ? paymentSubTypeCode : "";
     }
 
     /**
@@ -400,7 +400,7 @@ public class BasePayment
                 : that.paymentType !=null) {
             return false;
         }
-        if (note !=null ? !note.equals(that.note) : that.note !=null) {
+        if (paymentSubTypeCode !=null ? !paymentSubTypeCode.equals(that.paymentSubTypeCode) : that.paymentSubTypeCode !=null) {
             return false;
         }
         if (paymentSubType !=that.paymentSubType) {
@@ -458,7 +458,7 @@ public class BasePayment
         result =31 * result + (payeeName !=null ? payeeName.hashCode() : 0);
         result =31 * result + (payeeIdentifier !=null ? payeeIdentifier.hashCode() : 0);
         result =31 * result + (paymentType !=null ? paymentType.hashCode() : 0);
-        result =31 * result + (note !=null ? note.hashCode() : 0);
+        result =31 * result + (paymentSubTypeCode !=null ? paymentSubTypeCode.hashCode() : 0);
         result =31 * result + (paymentSubType !=null ? paymentSubType.hashCode() : 0);
         result =31 * result + (paymentStatus !=null ? paymentStatus.hashCode() : 0);
         result =31 * result + (statusLevel !=null ? statusLevel.hashCode() : 0);
