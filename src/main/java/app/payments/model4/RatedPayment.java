@@ -137,7 +137,7 @@ public class RatedPayment extends DisplayablePayment implements Serializable {
      *
      * @param lastUpdated date the payment date is compared with
      */
-    public synchronized boolean isAvailableOn(@Nullable Date lastUpdated) {
+    public synchronized boolean needsRateRefresh(@Nullable Date lastUpdated) {
         Account debit      = getDebitAccount();
         boolean isCif      = debit != null && debit.isCif();
         // A null payment date or null lastUpdated gives false. A payment dated the same day as

@@ -31,7 +31,7 @@ public class AuthoriseClickListener implements View.OnClickListener {
             // ClassCastException here.
             RatedPayment ratedPayment = (RatedPayment) payment;
             if (ratedPayment.isForeignCurrencyTransfer()) {
-                if (ratedPayment.isAvailableOn(presenter.paymentStore.getLastUpdated())) {
+                if (ratedPayment.needsRateRefresh(presenter.paymentStore.getLastUpdated())) {
                     // The rate has to be fetched again before authorising
                     presenter.authorising = true;
                     presenter.view.setProgressMessage(presenter.context.getString(R.string.PaymentDetailsInternational_PreAuthorisationDialogMessage));

@@ -252,7 +252,7 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 					int primaryCount = payment.statusMapper.requiredCount;
 					int secondaryCount = payment.statusMapper.authorisedCount;
 					// An empty string leaves the last label field blank but keeps its comma.
-					String rateRequested = payment.isAvailableOn(presenter.paymentStore.getLastUpdated())
+					String rateRequested = payment.needsRateRefresh(presenter.paymentStore.getLastUpdated())
 							? "IndicativeRateRequested" : "";
 					// Locale.ENGLISH keeps the %d digits ASCII whatever the device locale is. For
 					// example, counts 2 and 1 with no indicative rate give "<type>,<status>,2,1,".
