@@ -208,7 +208,7 @@ public class TransactionDetailsFragment extends ReportingFragment
         toModel.clickListener.set(null);
         toModel.titleText.set(presenter.context.getString(R.string.TransactionDetailsItem_To));
         // For a credit, the other party is "From" and this account is "To". A debit swaps them.
-        if (transaction.hasAmount()) {
+        if (transaction.isCredit()) {
             fromModel.subtitleText.set(details);
             fromModel.captionText.set(toAccount);
             toModel.subtitleText.set(presenter.titleText);

@@ -212,7 +212,7 @@ public class TransactionListPresenter implements TransactionsPresenter, EventHan
                     break;
                 }
                 case 2: {
-                    if (transaction.hasAmount()) {
+                    if (transaction.isCredit()) {
                         filteredTransactions.add(transaction);
                     }
 

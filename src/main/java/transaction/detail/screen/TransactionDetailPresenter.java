@@ -232,7 +232,7 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
         if (!z && !StringsKt.startsWith(obj, "x", true)) {
             String str = transaction2.transactionCode;
             // A null transaction code counts as an empty string and never matches "FT".
-            if ("FT".equals(str != null ? str : "") && !transaction2.hasAmount()) {
+            if ("FT".equals(str != null ? str : "") && !transaction2.isCredit()) {
                 this.target.setActionEnabled(true);
                 return;
             }

@@ -152,8 +152,8 @@ public class Transaction implements Serializable {
         BNZ, Merchant
     }
 
-    public boolean hasAmount() {
-        // Zero counts as having an amount; only null or negative amounts return false.
+    public boolean isCredit() {
+        // Zero counts as a credit; only null or negative amounts return false.
         return amount != null && !amount.isNegative();
     }
 
