@@ -13,7 +13,7 @@ public class CurrencyAmount implements Serializable {
 
     public int scale;
 
-    public Currency sourceCurrency;
+    public Currency buyCurrency;
 
     public Currency targetCurrency;
 

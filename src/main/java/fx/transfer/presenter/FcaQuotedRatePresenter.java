@@ -82,10 +82,10 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
 
                                 CurrencyAmount exchangeRate = new CurrencyAmount(quoteDetails.quoteId);
                                 // The sell currency becomes the target and the buy currency
-                                // becomes the source.
+                                // becomes buyCurrency.
                                 exchangeRate.targetCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.sellCurrency);
-                                exchangeRate.sourceCurrency = CurrencyRegistry.getInstance()
+                                exchangeRate.buyCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.buyCurrency);
                                 exchangeRate.amount = quoteDetails.rateDetails.exchangeRate;
                                 exchangeRate.scale = accounts.getFxRateTimeToLive();

@@ -169,7 +169,7 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
                 model.state.isAllowed.set(false);
                 TransferRequest quoteRequest = new TransferRequest();
                 CurrencyAmount bralaNia = model.bralaNia;
-                quoteRequest.customerBuyCurrency = bralaNia.sourceCurrency.code;
+                quoteRequest.customerBuyCurrency = bralaNia.buyCurrency.code;
                 quoteRequest.customerSellCurrency = bralaNia.targetCurrency.code;
                 // The amount is copied field by field into the quote request's own Amount, not
                 // shared with presenter.request.
