@@ -11,7 +11,7 @@ public class CurrencyAmount implements Serializable {
 
     public final String label;
 
-    public int scale;
+    public int validitySeconds;
 
     public Currency buyCurrency;
 

@@ -69,7 +69,7 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
                 rates[0].reference = authorisation.quoteId;
                 rates[0].amount = TransferFormViewModel.this.request.amountDetails.amount;
             }
-            TransferFormViewModel.this.refreshRate(result.scale);
+            TransferFormViewModel.this.refreshRate(result.validitySeconds);
         }
     };
     public TransactionRequest request;
@@ -92,8 +92,8 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
     /**
      * After the indicator is set, the rate colour goes back to grey and progress is hidden.
      */
-    public final void refreshRate(int scale) {
-        this.target.setIndicator(scale);
+    public final void refreshRate(int validitySeconds) {
+        this.target.setIndicator(validitySeconds);
         this.target.setRateColor(this.context.getResources().getColor(R.color.SG_Grey2));
         this.target.hideProgress();
     }
@@ -165,7 +165,7 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
                 this.populateFrom(fromAccount.productName, convertedAmount);
                 this.populateTo(toAccount.productName, amount);
             }
-            this.refreshRate(this.bralaNia.scale);
+            this.refreshRate(this.bralaNia.validitySeconds);
         }
         else {
             // Without a live rate there is no conversion. Only account names and the entered
@@ -210,7 +210,7 @@ public class TransferFormViewModel extends ServiceProxy<TransferFormViewModel.Tr
         void showMessage(@NonNull String message);
         void clearError();
         void hideProgress();
-        void setIndicator(int scale);
+        void setIndicator(int validitySeconds);
         void showWarning(@NonNull String message);
         void setRateColor(@ColorInt int resColor);
         void showFieldError(int field, @NonNull String message);

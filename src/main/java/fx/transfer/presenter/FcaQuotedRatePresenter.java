@@ -88,7 +88,7 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                                 exchangeRate.buyCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.buyCurrency);
                                 exchangeRate.amount = quoteDetails.rateDetails.exchangeRate;
-                                exchangeRate.scale = accounts.getFxRateTimeToLive();
+                                exchangeRate.validitySeconds = accounts.getFxRateTimeToLive();
                                 target.onSuccess(exchangeRate);
                             } else {
                                 UiUtils.logFormattedMessage(
