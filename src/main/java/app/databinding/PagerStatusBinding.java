@@ -110,7 +110,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         case 2 :
             return onChangePagerModelViewStateContentVisibility((ObservableInt) object, fieldId);
         case 3 :
-            return onChangePagerModelViewStateEmptyStateVisibility((ObservableInt) object, fieldId);
+            return onChangePagerModelViewStateStatusMessageVisibility((ObservableInt) object, fieldId);
         }
         return false;
     }
@@ -143,7 +143,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         }
         return false;
     }
-    private boolean onChangePagerModelViewStateEmptyStateVisibility(ObservableInt PagerModelViewStateEmptyStateVisibility, int fieldId) {
+    private boolean onChangePagerModelViewStateStatusMessageVisibility(ObservableInt PagerModelViewStateStatusMessageVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -168,11 +168,11 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         int pagerModelViewStateContentVisibility = 0;
         boolean pagerModelViewStateIsLoading = false;
         TransactionDetailPresenter.TransactionDetailViewState pagerModelViewState = null;
-        int pagerModelViewStateEmptyStateVisibility = 0;
+        int pagerModelViewStateStatusMessageVisibility = 0;
         ObservableInt pagerModelViewStateProgressVisibilityObservable = null;
         ObservableBoolean pagerModelViewStateIsLoadingObservable = null;
         ObservableInt pagerModelViewStateContentVisibilityObservable = null;
-        ObservableInt pagerModelViewStateEmptyStateVisibilityObservable = null;
+        ObservableInt pagerModelViewStateStatusMessageVisibilityObservable = null;
         TransactionDetailPresenter pagerModel = this.mPagerModel;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -182,7 +182,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
                     }
 
 
-                    // 0x31 is bit 0, 4 or 5. For example, if only emptyStateVisibility changes
+                    // 0x31 is bit 0, 4 or 5. For example, if only statusMessageVisibility changes
                     // (0x8), this read and the statusPanel visibility update are skipped.
                     if ((dirtyFlags & 0x31L) != 0) {
 
@@ -223,17 +223,17 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
                     if ((dirtyFlags & 0x38L) != 0) {
 
                             if (pagerModelViewState != null) {
-                                // read pagerModel.viewState.emptyStateVisibility
-                                pagerModelViewStateEmptyStateVisibilityObservable = pagerModelViewState.emptyStateVisibility;
+                                // read pagerModel.viewState.statusMessageVisibility
+                                pagerModelViewStateStatusMessageVisibilityObservable = pagerModelViewState.statusMessageVisibility;
                             }
-                            updateRegistration(3, pagerModelViewStateEmptyStateVisibilityObservable);
-                            if (pagerModelViewStateEmptyStateVisibilityObservable != null) {
-                                pagerModelViewStateEmptyStateVisibility = pagerModelViewStateEmptyStateVisibilityObservable.get();
+                            updateRegistration(3, pagerModelViewStateStatusMessageVisibilityObservable);
+                            if (pagerModelViewStateStatusMessageVisibilityObservable != null) {
+                                pagerModelViewStateStatusMessageVisibility = pagerModelViewStateStatusMessageVisibilityObservable.get();
                             }
                     }
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            this.statusMessage.setVisibility(pagerModelViewStateEmptyStateVisibility);
+            this.statusMessage.setVisibility(pagerModelViewStateStatusMessageVisibility);
         }
         // statusPanel takes its visibility from progressVisibility (0x31) and its loading
         // indicator from isLoading (0x32), each on its own bit.
@@ -253,7 +253,7 @@ public class PagerStatusBinding extends CircularPagerStatusBinding  {
         flag 0 (0x1L): pagerModel.viewState.progressVisibility
         flag 1 (0x2L): pagerModel.viewState.isLoading
         flag 2 (0x4L): pagerModel.viewState.contentVisibility
-        flag 3 (0x8L): pagerModel.viewState.emptyStateVisibility
+        flag 3 (0x8L): pagerModel.viewState.statusMessageVisibility
         flag 4 (0x10L): pagerModel
         flag 5 (0x20L): null
     flag mapping end*/

@@ -309,11 +309,11 @@ public final class TransactionDetailPresenter extends ServiceProxy<TransactionDe
     }
 
     /**
-     * Initially only the content is visible; progress and the empty state start gone (8).
+     * Initially only the content is visible; progress and the status message start gone (8).
      */
     public static final class TransactionDetailViewState {
 
-        public final ObservableInt emptyStateVisibility = new ObservableInt(8);
+        public final ObservableInt statusMessageVisibility = new ObservableInt(8);
 
         public final ObservableBoolean isLoading = new ObservableBoolean(false);
         public final ObservableInt contentVisibility = new ObservableInt(0);
