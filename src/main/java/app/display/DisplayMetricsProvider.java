@@ -18,12 +18,12 @@ public final class DisplayMetricsProvider implements RequestTiming {
    }
 
    @Override
-   public long getTimestamp() {
+   public long getWidthPixels() {
       return (long)this.getDisplayMetrics().widthPixels;
    }
 
    @Override
-   public long getDuration() {
+   public long getHeightPixels() {
       return (long)this.getDisplayMetrics().heightPixels;
    }
 

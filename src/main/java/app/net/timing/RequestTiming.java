@@ -1,7 +1,7 @@
 package app.net.timing;
 
 public interface RequestTiming {
-    long getTimestamp();
-    long getDuration();
+    long getWidthPixels();
+    long getHeightPixels();
     int getAttemptCount();
 }

@@ -51,7 +51,7 @@ class UserAgentProvider(
         }
 
         append('/')
-        append("${screenConfigProvider.getTimestamp()}x${screenConfigProvider.getDuration()}")
+        append("${screenConfigProvider.getWidthPixels()}x${screenConfigProvider.getHeightPixels()}")
         append('/')
 
         // Thresholds are checked highest first and the first match wins, e.g. 400 gives XHDPI.

@@ -219,7 +219,7 @@ public abstract class BaseFenleToActivity extends BNZLoggedInActionBarActivity
 
 
       // Limit the drawer width to the configured maximum width.
-      long raw_drawer_width = Math.min(headerModel.getTimestamp(), headerModel.getDuration());
+      long raw_drawer_width = Math.min(headerModel.getWidthPixels(), headerModel.getHeightPixels());
       int maxWidth = getResources().getDimensionPixelSize(R.dimen.FenleToNavMenu_MaxWidth);
       TypedArray styledAttributes = getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
       int actionBarSize = (int) styledAttributes.getDimension(0, 0);
