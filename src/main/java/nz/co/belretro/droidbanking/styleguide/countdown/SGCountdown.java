@@ -69,12 +69,12 @@ public class SGCountdown extends LinearLayout {
         }
 
         // The final frame erases the whole image and shows 0:00.
-        binding.maskedImageView.setVisibilityPercentage(1.0f);
+        binding.maskedImageView.setErasedFraction(1.0f);
         updateText(1.0f, durationMs);
       } else {
-        final float visibilityPercentage = elapsedTime / durationMs;
-        binding.maskedImageView.setVisibilityPercentage(visibilityPercentage);
-        updateText(visibilityPercentage, durationMs);
+        final float erasedFraction = elapsedTime / durationMs;
+        binding.maskedImageView.setErasedFraction(erasedFraction);
+        updateText(erasedFraction, durationMs);
         if (running) {
           handler.postDelayed(tickRunnable, 35L);
         }
@@ -93,11 +93,11 @@ public class SGCountdown extends LinearLayout {
    * The remaining seconds are rounded up, so 0:00 appears only at finish. Example: 30000 ms at 0.5
    * gives 15, shown as 0:16; at 0.99 it gives 0, shown as 0:01; at 0 it shows 0:30.
    */
-  public final void updateText(float visibilityPercentage, float durationMs) {
+  public final void updateText(float erasedFraction, float durationMs) {
     int time = 0;
-    if (visibilityPercentage < 1f) {
+    if (erasedFraction < 1f) {
       time = (int) (durationMs / 1000f);
-      time = (int) ((1f - visibilityPercentage) * time);
+      time = (int) ((1f - erasedFraction) * time);
       if (time < (int) (durationMs / 1000f))
         time++;
     }
@@ -168,7 +168,7 @@ public class SGCountdown extends LinearLayout {
     this.durationMs = durationMs;
 
     if (!running) {
-      binding.maskedImageView.setVisibilityPercentage(0.0f);
+      binding.maskedImageView.setErasedFraction(0.0f);
       updateText(0.0f, this.durationMs);
     }
   }

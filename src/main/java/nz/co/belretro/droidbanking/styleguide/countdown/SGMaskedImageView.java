@@ -46,9 +46,9 @@ public class SGMaskedImageView extends AppCompatImageView {
         canvas.drawArc(bounds, -90f, sweepAngle, true, paint);
     }
 
-    public void setVisibilityPercentage(@FloatRange(from = 0.0, to = 1.0) float percentage) {
+    public void setErasedFraction(@FloatRange(from = 0.0, to = 1.0) float erasedFraction) {
         // For example, 0.25 becomes 90 degrees. postInvalidate allows calls from any thread.
-        sweepAngle = percentage * 360f;
+        sweepAngle = erasedFraction * 360f;
         postInvalidate();
     }
 
