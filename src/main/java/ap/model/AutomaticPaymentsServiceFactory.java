@@ -17,7 +17,7 @@ public final class AutomaticPaymentsServiceFactory implements Provider {
     }
 
     public Object get() {
-        Context ctx = (Context) this.contextProvider.get();
+        Context ctx = this.contextProvider.get();
         return new PaymentDtoMapper(ctx);
     }
 }

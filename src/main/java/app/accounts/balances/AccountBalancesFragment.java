@@ -66,7 +66,7 @@ public class AccountBalancesFragment extends ActionBarFragment {
     public AccountBalancesFragment() {
         // The presenter and its dependencies come from the app component at construction time, so
         // the component must exist before this fragment is instantiated.
-        AppComponent getResources2 = (AppComponent) UiUtils.getAppComponent();
+        AppComponent getResources2 = UiUtils.getAppComponent();
         Context context = getResources2.contextProvider.get();
         AppState appState = getResources2.getBiometric.get();
         AccountNavigator accountNavigator = getResources2.getAppModule();

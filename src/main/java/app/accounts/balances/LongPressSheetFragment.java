@@ -120,7 +120,7 @@ public class LongPressSheetFragment extends BottomSheetDialogFragment {
      * no-argument re-creation still builds a working instance.
      */
     public LongPressSheetFragment() {
-        AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent2 = UiUtils.getAppComponent();
         this.viewLogic = new BottomSheetViewLogic(appComponent2.contextProvider.get(), appComponent2.getPasswordStore.get(), appComponent2.getBiometric.get(), appComponent2.getLogger(), appComponent2.getAppModule(), appComponent2.errorLoggerProvider.get(), appComponent2.getContext());
     }
 

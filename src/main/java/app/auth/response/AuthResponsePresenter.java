@@ -23,7 +23,7 @@ public final class AuthResponsePresenter extends ApiResult<AuthResponseView.Auth
   public void onResult(Boolean o) {
     // The payload must be a Boolean: any other type throws ClassCastException, and null throws on
     // unboxing.
-    boolean result = (Boolean) o;
+    boolean result = o;
     succeed(new AuthResponseView.AuthResult(result));
   }
 

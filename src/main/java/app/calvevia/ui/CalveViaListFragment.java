@@ -47,7 +47,7 @@ public final class CalveViaListFragment extends ReportingFragment {
 
     public CalveViaListFragment() {
         super();
-        final AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        final AppComponent component = UiUtils.getAppComponent();
         final Context context = component.contextProvider.get();
         final LogSink analytics = component.analyticsProvider.get();
         final Module appModule = component.appModule;

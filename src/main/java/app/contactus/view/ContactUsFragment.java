@@ -58,7 +58,7 @@ public class ContactUsFragment extends BaseFragment {
     // Fragment related
     public ContactUsFragment() {
         // The presenter is built here, so it exists before any lifecycle callback touches it.
-        AppComponent appCmp = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appCmp = UiUtils.getAppComponent();
         presenter = new ContactUsPresenter(
                 appCmp.contextProvider.get(),
                 new ContactUsViewModelMapper(

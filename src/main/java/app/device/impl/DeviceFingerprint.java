@@ -25,7 +25,7 @@ public final class DeviceFingerprint {
             Class<?> buildClass = Build.class;
             Field field = buildClass.getField("SERIAL");
             Object obj = null;
-            serial = (String) field.get((Object) obj);
+            serial = (String) field.get(obj);
         } catch (Exception unused) {
         }
         if (serial != null) {

@@ -47,7 +47,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
      * presenter is ready in every lifecycle callback.
      */
     public DocumentsMenuFragment() {
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         Context context = component.contextProvider.get();
         LogSink analyticsProvider = component.analyticsProvider.get();
         Context menuContext = component.contextProvider.get();
@@ -149,7 +149,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         // The navigator is attached before the menu listener and before any auto-select load, so a
         // selection made as soon as items arrive has somewhere to go.
         viewLogic.target = WeakProxies.newProxy(delegate, DocumentsNavMenuPresenter.DocumentsNavigator.class);
-        viewLogic.navMenuProvider.attachListener((StreamSource.StreamListener<List<SGCellModel>>) (StreamSource.StreamListener) viewLogic.listener);
+        viewLogic.navMenuProvider.attachListener((StreamSource.StreamListener<List<SGCellModel>>) viewLogic.listener);
         viewLogic.mAnalyticsProvider.trackScreen("Documents");
         // autoSelect is reset on every view creation and is turned on only when the arguments name
         // a nav action class.

@@ -103,7 +103,7 @@ public class FxRatesHostFragment extends ActionBarFragment {
         // Create the view (logic) tie-ups.
         if (this.presenter == null) {
             // No presenter was found so let's start a new one.
-            AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
+            AppComponent appComponent2 = UiUtils.getAppComponent();
             this.presenter = new FxRatesPresenter(appComponent2.contextProvider.get(),
                             appComponent2.encryptionProvider.get(),
                             appComponent2.getPasswordStore.get());

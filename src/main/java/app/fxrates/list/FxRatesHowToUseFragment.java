@@ -63,7 +63,7 @@ public class FxRatesHowToUseFragment extends Fragment {
 
         // Created once per fragment instance.
         if (presenter == null) {
-            AppComponent appComponent2 = (AppComponent) UiUtils.getAppComponent();
+            AppComponent appComponent2 = UiUtils.getAppComponent();
             presenter = new FxRateAnalyticsHolder(appComponent2.getPasswordStore.get());
         }
     }

@@ -46,7 +46,7 @@ public class FxRatesListFragment extends ReportingFragment {
         super();
         // The presenter is built in the constructor, so its timer and its started flag last as
         // long as the fragment, not just one view.
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
         presenter = new FxRatesPresenter2(appComponent.contextProvider.get(), appComponent.cardHelperStore.get(), appComponent.deviceInfo.get(), appComponent.analyticsProvider.get());
     }
 

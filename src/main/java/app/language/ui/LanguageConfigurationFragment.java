@@ -37,7 +37,7 @@ public class LanguageConfigurationFragment extends ReportingFragment {
     public LanguageConfigurationFragment() {
         super();
 
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
         this.viewModel = new LanguageViewModel(
                 appComponent.contextProvider.get(),
                 appComponent.analyticsProvider.get(),

@@ -317,7 +317,7 @@ public class MakePaymentFragment extends ObjectPickerFragment {
      * The presenter is built in the constructor, so it already exists when onCreateView binds it.
      */
     public MakePaymentFragment() {
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         Context context = component.contextProvider.get();
         viewModel = new MakePaymentPresenter(context,
                 component.passwordStoreProvider.get(),

@@ -27,7 +27,7 @@ public final class ModeSetupSheet extends BaseBottomSheetFragment {
 
   public ModeSetupSheet() {
     // Requires the app component to be available.
-    Objects.requireNonNull((AppComponent) UiUtils.getAppComponent());
+    Objects.requireNonNull(UiUtils.getAppComponent());
     // Each sheet instance gets its own view logic, including one the fragment framework re-creates
     // through this no-argument constructor.
     this.bottomSheetViewLogic = new ModeSetupViewLogic();

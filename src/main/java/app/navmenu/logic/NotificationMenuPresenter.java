@@ -54,7 +54,7 @@ public class NotificationMenuPresenter extends ServiceProxy<NotificationMenuPres
      */
     public void onItemClick(int position) {
         if (position >= 0 && position < this.items.size()) {
-            SGCellModel menuItem = (SGCellModel) this.items.get(position);
+            SGCellModel menuItem = this.items.get(position);
             if (menuItem instanceof FenleToNavMenuSubMenuItemModel) {
                 ActivityNavAction detail = ((FenleToNavMenuSubMenuItemModel) menuItem).detail;
                 if (detail != null) {

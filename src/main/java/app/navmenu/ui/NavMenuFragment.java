@@ -39,7 +39,7 @@ public class NavMenuFragment extends BaseFragment {
   public FenleToNavMenuViewModel presenter;
 
   public NavMenuFragment() {
-    final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+    final AppComponent appComponent = UiUtils.getAppComponent();
 
     this.presenter = new FenleToNavMenuViewModel(appComponent.getBiometric.get(),
         appComponent.sessionStoreProvider.get(),

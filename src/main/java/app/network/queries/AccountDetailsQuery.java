@@ -40,13 +40,13 @@ public class AccountDetailsQuery extends PlistQuery {
 
 		// applyResponse runs before the details check, so errors are recorded even when no details
 		// come back.
-		JsonObject request = (JsonObject) ((JsonObject) result).getObject("AccountDetailsRequest");
+		JsonObject request = ((JsonObject) result).getObject("AccountDetailsRequest");
 		if(request == null)
 			return;
 
 		applyResponse(request);
 
-		JsonObject details = (JsonObject) request.getObject("AccountDetails");
+		JsonObject details = request.getObject("AccountDetails");
 		if(details == null)
 			return;
 

@@ -52,7 +52,7 @@ public class EditNicknameQuery extends PlistQuery {
 	public void prepareResult() {
 		super.prepareResult();
 
-		JsonObject request = (JsonObject) ((JsonObject) result).getObject("EditNicknameRequest");
+		JsonObject request = ((JsonObject) result).getObject("EditNicknameRequest");
 		// A missing wrapper is reported as error code 3, with the edit dialog title as the
 		// message.
 		if(request == null) {
@@ -67,7 +67,7 @@ public class EditNicknameQuery extends PlistQuery {
 		if(errorCode==0)
 		{
 			// update instance
-			JsonObject details = (JsonObject) request.getObject("EditNickname");
+			JsonObject details = request.getObject("EditNickname");
 
 			AccountSession session = getSession();
 			// A session must exist here, because it is used without a check.

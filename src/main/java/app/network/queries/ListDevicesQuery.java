@@ -34,7 +34,7 @@ public class ListDevicesQuery extends PlistQuery {
 		// The list is rebuilt on every response. It stays null when the wrapper is missing.
 		devices = new ArrayList<GarvelixMobileDeviceRegistration>();
 
-		Vector<Object> list = (Vector<Object>) request.getArray("customerDevicesWithSoftToken");
+		Vector<Object> list = request.getArray("customerDevicesWithSoftToken");
 		
 		if(list != null) {
 			for(int i=0; i<list.size(); i++) {

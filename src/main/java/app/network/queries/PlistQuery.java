@@ -56,7 +56,7 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 		ArrayList<QueryMessage> messages = new ArrayList<QueryMessage>();
 
 		// A top-level GeneralError marks the native system unavailable.
-		JsonObject error = (JsonObject) ((JsonObject) this.result).getObject("GeneralError");
+		JsonObject error = ((JsonObject) this.result).getObject("GeneralError");
 		String message = null;
 		int errorCode = 0;
 		boolean hasError = false;
@@ -117,7 +117,7 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 		int errorCode = 0;
 		String errorMessage = null;
 		JsonObject error;
-		Vector<Object> errors = (Vector<Object>) request.getArray("errors");
+		Vector<Object> errors = request.getArray("errors");
 		// only one error at a time for plist
 		if(errors != null && errors.size() >= 1) {
 			error = (JsonObject) errors.get(0);
@@ -152,7 +152,7 @@ public abstract class PlistQuery extends AbstractBNZQuery {
 
 		Context loc = BNZApplication.instance;
 
-		Vector<Object> msgs = (Vector<Object>) request.getArray("messages");
+		Vector<Object> msgs = request.getArray("messages");
 		if(msgs != null) {
 			for(int i = 0; i < msgs.size(); i++) {
 				JsonObject msg = (JsonObject) msgs.get(i);

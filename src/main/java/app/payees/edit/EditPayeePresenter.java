@@ -110,7 +110,7 @@ public final class EditPayeePresenter
         @Override
         public void onSuccess(List<BillPaymentResource> payees) {
           // The server returns the full payee list, which replaces the session copy.
-          session.setCategories((List<BillPaymentResource>) payees);
+          session.setCategories(payees);
           analytics.logWarning("Payees", "PayeeDelete");
           if (target != null) {
             target.finishWithSuccess();
@@ -182,7 +182,7 @@ public final class EditPayeePresenter
 
         @Override
         public void onSuccess(List<BillPaymentResource> payeeList) {
-          session.setCategories((List<BillPaymentResource>) payeeList);
+          session.setCategories(payeeList);
           BillPaymentResource updatedPayee = null;
           int index;
           if (selectedPayee != null) {

@@ -80,7 +80,7 @@ public class ApInstructionDetailsFragment extends PaymentDetailsBaseFragment {
     public ApInstructionDetailsFragment() {
         super();
         // Builds the presenter's dependencies from the app component.
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
         // Reassigns the field the base constructor already set, using the same component getter.
         viewModel = appComponent.getPaymentDetailsViewLogic();
 

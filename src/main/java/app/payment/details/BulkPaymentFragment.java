@@ -42,7 +42,7 @@ public class BulkPaymentFragment extends PaymentDetailsBaseFragment {
      * re-creates the fragment.
      */
     public BulkPaymentFragment() {
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

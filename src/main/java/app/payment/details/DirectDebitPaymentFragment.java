@@ -41,7 +41,7 @@ public class DirectDebitPaymentFragment extends PaymentDetailsBaseFragment {
      * including when the system re-creates the fragment.
      */
     public DirectDebitPaymentFragment() {
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

@@ -38,7 +38,7 @@ public class DomesticPaymentFragment extends PaymentDetailsBaseFragment {
      * fragment is instantiated.
      */
     public DomesticPaymentFragment() {
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

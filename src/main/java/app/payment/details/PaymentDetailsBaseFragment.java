@@ -171,7 +171,7 @@ public abstract class PaymentDetailsBaseFragment extends ReportingFragment {
      */
     public PaymentDetailsBaseFragment() {
         super();
-        viewModel = ((AppComponent) UiUtils.getAppComponent()).getPaymentDetailsViewLogic();
+        viewModel = UiUtils.getAppComponent().getPaymentDetailsViewLogic();
         setRetainInstance(true);
         setHasOptionsMenu(true);
     }

@@ -27,7 +27,7 @@ public class SameDayClearedPaymentFragment extends PaymentDetailsBaseFragment {
     public PaymentCellsPresenter presenter;
 
     public SameDayClearedPaymentFragment() {
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

@@ -35,7 +35,7 @@ public class TaxPaymentFragment extends PaymentDetailsBaseFragment {
     public TaxPaymentPresenter presenter;
 
     public TaxPaymentFragment() {
-        AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewModel = appComponent.getPaymentDetailsViewLogic();
 

@@ -34,7 +34,7 @@ public class PaymentListViewLogicHolder extends PaymentListFragment {
 
         // Assumes the app component is an AppComponent; any other type fails this cast with
         // ClassCastException.
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
 
         Context context = component.contextProvider.get();
         LogSink logSink = component.getPasswordStore.get();

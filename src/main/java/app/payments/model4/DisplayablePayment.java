@@ -150,7 +150,7 @@ public class DisplayablePayment extends BasePayment implements Serializable {
     @VisibleForTesting
     public AppState getAccountRepository() {
         // Looked up from the injector on every call. Assumes the component is an AppComponent.
-        return ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository();
+        return UiUtils.getAppComponent().getAuthorisationRepository();
     }
 
     @Override

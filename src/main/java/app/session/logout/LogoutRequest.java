@@ -16,7 +16,7 @@ public class LogoutRequest extends PlistQuery {
 
         cookieStorage.clear();
 
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         component.getNavigationStore().clearAll();
     }
 
@@ -28,7 +28,7 @@ public class LogoutRequest extends PlistQuery {
         if (localOnly) {
             cookieStorage.clear();
 
-            AppComponent component = (AppComponent) UiUtils.getAppComponent();
+            AppComponent component = UiUtils.getAppComponent();
             component.getNavigationStore().clearAll();
 
             mainHandler.post(onSuccess);

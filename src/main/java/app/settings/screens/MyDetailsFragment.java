@@ -39,7 +39,7 @@ public class MyDetailsFragment extends ReportingFragment {
      */
     public MyDetailsFragment() {
         //Dependency Injection
-        AppComponent appComp = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComp = UiUtils.getAppComponent();
         this.viewModel = new NavMenuViewModel(appComp.contextProvider.get(),
                 appComp.userSessionProvider.get(),
                 appComp.analyticsTrackerProvider.get(),

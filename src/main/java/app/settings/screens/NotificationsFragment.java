@@ -115,7 +115,7 @@ public class NotificationsFragment extends ReportingFragment {
      * no-argument constructor.
      */
     public NotificationsFragment() {
-        AppComponent appComp = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComp = UiUtils.getAppComponent();
         this.viewModel = new NotificationSettingsPresenter(
                 appComp.contextProvider.get(),
                 appComp.notificationSettingsSourceProvider.get(),

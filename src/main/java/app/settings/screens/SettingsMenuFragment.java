@@ -33,7 +33,7 @@ public class SettingsMenuFragment extends ActionBarFragment {
      * no-argument constructor.
      */
     public SettingsMenuFragment() {
-        AppComponent appComp = (AppComponent) UiUtils.getAppComponent();
+        AppComponent appComp = UiUtils.getAppComponent();
         this.viewModel = new NotificationMenuPresenter(
                 appComp.contextProvider.get(),
                 appComp.settingsMenuSourceProvider.get(),
@@ -93,7 +93,7 @@ public class SettingsMenuFragment extends ActionBarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
-        ((NotificationMenuPresenter.NotificationMenuView) (viewModel.target = WeakProxies.create(listener, viewModel.targetClass)))
+        ((viewModel.target = WeakProxies.create(listener, viewModel.targetClass)))
                 .setTitle(viewModel.context.getString(R.string.Settings));
         // Arguments may name a nav action class whose menu item should open straight away.
         if (arguments != null) {

@@ -36,7 +36,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     {
         // Resolved in an instance initializer, so instances the framework recreates also get the
         // handler.
-        presenter = ((AppComponent)UiUtils.getAppComponent()).sessionStoreProvider.get();
+        presenter = UiUtils.getAppComponent().sessionStoreProvider.get();
     }
 
     @NonNull

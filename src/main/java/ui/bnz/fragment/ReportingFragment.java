@@ -12,7 +12,7 @@ public class ReportingFragment extends BaseFragment {
      * resume.
      */
     public final void refreshState() {
-        ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository().getResourceAuthorisation();
+        UiUtils.getAppComponent().getAuthorisationRepository().getResourceAuthorisation();
     }
 
     @Override

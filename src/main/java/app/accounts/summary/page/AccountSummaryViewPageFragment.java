@@ -85,7 +85,7 @@ public class AccountSummaryViewPageFragment  extends Fragment {
             };
 
     public AccountSummaryViewPageFragment() {
-        final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+        final AppComponent appComponent = UiUtils.getAppComponent();
 
         this.viewLogic = new AccountSummaryViewPageViewLogic(
                 appComponent.contextProvider.get(),

@@ -21,6 +21,6 @@ public final class AccessTokenManagerFactory implements Provider {
 
     @Override
     public Object get() {
-        return new AccessTokenManager((AuthListener) this.v2SourceProvider.get(), (AppState) this.tokenStoreProvider.get(), (AuthListener) this.v3SourceProvider.get());
+        return new AccessTokenManager(this.v2SourceProvider.get(), this.tokenStoreProvider.get(), this.v3SourceProvider.get());
     }
 }

@@ -87,7 +87,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = this.delegate.get();
             resultDelegate.onFailure(errorCode, errorMessage, failureData);
         }
     }
@@ -102,7 +102,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = this.delegate.get();
             resultDelegate.onError(errorCode, errorMessage);
         }
     }
@@ -117,7 +117,7 @@ public class ApiResult<SuccessResponseData, FailureResponseData> {
         } else {
             this.getClass().getSimpleName();
             //Deliver the result
-            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = (ResponseCallback<SuccessResponseData, FailureResponseData>)this.delegate.get();
+            ResponseCallback<? super SuccessResponseData, ? super FailureResponseData> resultDelegate = this.delegate.get();
             resultDelegate.onSuccess(successData);
         }
     }

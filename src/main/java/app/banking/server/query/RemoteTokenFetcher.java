@@ -115,7 +115,7 @@ public class RemoteTokenFetcher extends ServiceProxy<AuthListener.AuthCallback> 
 
     @Override
     public void setCallback(AuthCallback authCallback) {
-        this.target = (AuthCallback) WeakProxies.newProxy(authCallback, this.targetClass);
+        this.target = WeakProxies.newProxy(authCallback, this.targetClass);
     }
 
     /**

@@ -31,6 +31,6 @@ public final class RemoteTokenFetcherFactory implements Provider {
     @Override
     public Object get() {
         // A new fetcher is built on every call, each with its own pending request.
-        return new RemoteTokenFetcher((ApiService) this.requestProvider.get(), (LogSink) this.logger.get(), (AppState) this.sessionProvider.get(), (DeviceRegistrationStore) this.deviceRegistry.get(), (ErrorLogger) this.crashReporter.get());
+        return new RemoteTokenFetcher(this.requestProvider.get(), this.logger.get(), this.sessionProvider.get(), this.deviceRegistry.get(), this.crashReporter.get());
     }
 }

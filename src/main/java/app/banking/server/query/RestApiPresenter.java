@@ -211,7 +211,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                             onErrorResponse(request.responseCode,
                                                     parseErrorResponse(RestApiPresenter.this, request));
                                 } else {
-                                    ((AuthFailureCallback) target).
+                                    target.
                                             onError(request.getErrorCode(), request.errorMessage);
                                 }
                             } else {
@@ -222,7 +222,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                             onErrorResponse(request.responseCode,
                                                     parseErrorResponse(RestApiPresenter.this, request));
                                 } else {
-                                    ((AuthFailureCallback) target).
+                                    target.
                                             onError(request.responseCode, request.errorMessage);
                                 }
                             }
@@ -262,7 +262,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                                 deliverError(RestApiPresenter.this, request, error);
                             }
                         } else {
-                            ((AuthFailureCallback) target).
+                            target.
                                     onError(request.responseCode, error);
                         }
                     }

@@ -26,6 +26,6 @@ public final class StoreFactory implements Provider {
     public Object get() {
         // The argument order (context, timing, device info) matches the UserAgentProvider
         // constructor.
-        return new UserAgentProvider((Context) this.contextProvider.get(), (RequestTiming) this.timingProvider.get(), (DeviceInfoApi) this.deviceInfoApiProvider.get());
+        return new UserAgentProvider(this.contextProvider.get(), this.timingProvider.get(), this.deviceInfoApiProvider.get());
     }
 }

@@ -37,7 +37,7 @@ public final class TokenV3Fetcher extends ServiceProxy<AuthListener.AuthCallback
         public void onSuccess(String str) {
             TokenV3Fetcher tokenV3Fetcher = this.fetcher;
             try {
-                AccessTokenDto accessTokenDto = (AccessTokenDto) new Gson().fromJson(str, AccessTokenDto.class);
+                AccessTokenDto accessTokenDto = new Gson().fromJson(str, AccessTokenDto.class);
                 String accessToken = accessTokenDto.getAccessToken();
                 // A null or empty token is reported as onNoToken without logging.
                 if (accessToken != null && accessToken.length() > 0) {
@@ -79,6 +79,6 @@ public final class TokenV3Fetcher extends ServiceProxy<AuthListener.AuthCallback
 
     @Override
     public void setCallback(AuthCallback authCallback) {
-        this.target = (AuthCallback) WeakProxies.newProxy(authCallback, this.targetClass);
+        this.target = WeakProxies.newProxy(authCallback, this.targetClass);
     }
 }

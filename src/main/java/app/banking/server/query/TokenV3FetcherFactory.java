@@ -20,6 +20,6 @@ public final class TokenV3FetcherFactory implements Provider {
 
     @Override
     public Object get() {
-        return new TokenV3Fetcher((ApiService) this.requestProvider.get(), (ErrorLogger) this.crashReporter.get());
+        return new TokenV3Fetcher(this.requestProvider.get(), this.crashReporter.get());
     }
 }

@@ -397,7 +397,7 @@ public class PaymentDetailsProvider extends
                     // the listener sees the stored state.
                     ratedPayment.detailsLoaded = true;
                     accountStore.addPayment( ratedPayment );
-						((PaymentQuoteContract.PaymentQuoteListener) target).onLoaded(ratedPayment, messages);
+						target.onLoaded(ratedPayment, messages);
                     }
                     else
                     {

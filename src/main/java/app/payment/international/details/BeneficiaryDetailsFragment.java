@@ -76,7 +76,7 @@ public class BeneficiaryDetailsFragment extends ReportingFragment {
 
         if (adapter == null) {
             if (presenter == null) {
-                AppComponent component = (AppComponent) UiUtils.getAppComponent();
+                AppComponent component = UiUtils.getAppComponent();
                 presenter = new PaymentListPresenter(component.contextProvider.get(), component.logSinkProvider.get());
             }
             adapter = new BeneficiaryAttributeAdapter(getActivity());

@@ -14,7 +14,7 @@ public class BeneficiaryDetailsPresenterHolder extends BralaNiaDialog {
     public BeneficiaryDetailsPresenterHolder() {
         super();
 
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         presenter = new InternationalPaymentPresenter(
                 component.contextProvider.get(),
                 component.encryptionServiceProvider.get(),

@@ -134,7 +134,7 @@ public class InternationalTransferDetailsFragment extends ReportingFragment
         // created skips the whole block, including the argument check.
         if (presenter == null)
         {
-            final AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+            final AppComponent appComponent = UiUtils.getAppComponent();
             presenter = new PaymentAuthorisationProvider(appComponent.contextProvider.get(), appComponent.configStoreProvider.get());
 
             final Bundle arguments = getArguments();

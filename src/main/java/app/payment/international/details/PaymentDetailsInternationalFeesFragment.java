@@ -69,7 +69,7 @@ public class PaymentDetailsInternationalFeesFragment extends ReportingFragment {
         // Setup runs only while no presenter exists. onDestroyView clears the presenter, so each new
         // view builds its own.
         if (this.presenter == null) {
-            AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+            AppComponent appComponent = UiUtils.getAppComponent();
             presenter = new PaymentConfirmationPresenter(appComponent.contextProvider.get(),  appComponent.encryptionProvider.get(), appComponent.passwordStore.get());
             Bundle arguments = getArguments();
             // The presenter talks to the view through a proxy bound to its executor

@@ -183,7 +183,7 @@ public class PaymentDetailsInternationalFragment extends ReportingFragment {
 		// so the next onViewCreated builds a fresh one.
 		if (presenter == null) {
 			// Builds the presenter and its providers from the application component
-			AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+			AppComponent appComponent = UiUtils.getAppComponent();
 			Context context = appComponent.contextProvider.get();
 			SessionState sessionState = appComponent.sessionStateProvider.get();
 			Module detailsModule = appComponent.appModule;

@@ -179,7 +179,7 @@ public final class SGPinPad extends LinearLayout {
                 if (l5 != null) l5.observe(lifecycleOwner, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer filledDots) {
-                        SGPinPad pad = (SGPinPad) SGPinPad.this;
+                        SGPinPad pad = SGPinPad.this;
 
                         // Unboxing, so a null event value throws here.
                         int fd = filledDots;

@@ -70,7 +70,7 @@ public class StatusMessageView extends LinearLayout implements StatusMessagePres
         // In the layout editor there is no app component, so presenter stays null and showStatus
         // cannot be used there.
         if(!isInEditMode()) {
-            AppComponent component = (AppComponent) UiUtils.getAppComponent();
+            AppComponent component = UiUtils.getAppComponent();
             presenter = new StatusMessagePresenter(component.contextProvider.get(), component.getAccountSummary());
             presenter.target = WeakProxies.newProxy(this, StatusMessagePresenter.StatusMessageDisplay.class);
         }

@@ -314,7 +314,7 @@ public class AccountPickerCell extends View {
 		// Measure specs are ignored. The width splits the screen width between pickerCount cells,
 		// less 10px each, e.g. 1080 / 2 - 10 = 530. pickerCount must be set to at least 1 before
 		// layout, since integer division by zero throws.
-		setMeasuredDimension((int) Screen.getWidth()/pickerCount - 10, (int) CELL_HEIGHT);
+		setMeasuredDimension(Screen.getWidth()/pickerCount - 10, CELL_HEIGHT);
 	}
 
 	public void setAccount(Account Account) {

@@ -204,7 +204,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
         else
         {
             // Get the Account from the repository
-            this.account = (CreditCardAccount)((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository().getAccountById(accountId);
+            this.account = (CreditCardAccount)(UiUtils.getAppComponent()).getAuthorisationRepository().getAccountById(accountId);
             if (this.account == null)
             {
                 // Unable to find account
@@ -276,7 +276,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
         }
 
         // Track ourselves
-        ((AppComponent) UiUtils.getAppComponent()).getAnalytics.get().trackScreen("CreditCardPayment");
+        UiUtils.getAppComponent().getAnalytics.get().trackScreen("CreditCardPayment");
     }
 
     @Override public Dialog onCreateDialog(int id)
@@ -467,7 +467,7 @@ import nz.co.belretro.droidbusinessbanking.ui.widgets.StatusMessageView;
                 // Close the progress dialog
                 if (progressDialog != null) progressDialog.dismiss();
 
-                AppState appState = ((AppComponent) UiUtils.getAppComponent()).getAuthorisationRepository();
+                AppState appState = UiUtils.getAppComponent().getAuthorisationRepository();
                 // A non-zero errorCode is shown to the user (unless the activity is finishing),
                 // and the app state is reset.
                 if (request.errorCode != 0)

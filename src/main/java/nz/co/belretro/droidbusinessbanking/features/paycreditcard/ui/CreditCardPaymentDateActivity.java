@@ -143,7 +143,7 @@ public class CreditCardPaymentDateActivity extends BNZLoggedInActionBarActivity 
             otherDateField.setText("Select date");
         }
         setScreenTitle(getString(R.string.CreditCardPaymentDateCtrl_Title));
-        ((AppComponent) UiUtils.getAppComponent()).getAnalytics.get().
+        UiUtils.getAppComponent().getAnalytics.get().
                 trackScreen("CreditCardPaymentDate");
     }
     

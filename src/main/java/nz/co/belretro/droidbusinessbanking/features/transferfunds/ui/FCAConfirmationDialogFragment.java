@@ -99,7 +99,7 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
      */
     public FCAConfirmationDialogFragment() {
 
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         presenter = new TransferFormViewModel(component.contextProvider.get(), component.passwordStore.get(), component.biometric.get(), component.getPinSetup());
 
         eventBus = component.sessionStoreProvider.get();

@@ -63,7 +63,7 @@ public final class AccountSummaryToolbarSearchView extends RelativeLayout {
         // Inflates with this view as root so the findViewById calls below resolve inside it.
         LayoutInflater.from(getContext()).inflate(R.layout.account_summary_toolbar_search_view, this);
         // Takes the bus from the app component at construction. The setter can replace it later.
-        AppComponent sessionStore = (AppComponent) UiUtils.getAppComponent();
+        AppComponent sessionStore = UiUtils.getAppComponent();
         EventHandler sessionStoreProvider = sessionStore.sessionStoreProvider.get();
         this.eventBusProvider = sessionStoreProvider;
         Toolbar view = (Toolbar) findViewById(R.id.AccountSummaryToolbarSearchView_SearchboxView);

@@ -24,7 +24,7 @@ public class ShortcutsActivity extends AppCompatActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      AppComponent appComponent = (AppComponent) UiUtils.getAppComponent();
+      AppComponent appComponent = UiUtils.getAppComponent();
       presenter = new ShortcutPresenter(
             appComponent.contextProvider.get(),
             appComponent.getBiometric.get(),

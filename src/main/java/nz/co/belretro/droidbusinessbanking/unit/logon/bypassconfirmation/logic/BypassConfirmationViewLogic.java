@@ -71,8 +71,8 @@ public final class BypassConfirmationViewLogic extends ServiceProxy<BypassConfir
         // ignored. The timeout is removed before navigating, then this screen is closed.
         if (userTimeoutEvent.timeoutSeconds == this.eventCode) {
             this.interactionTimeout.removeTimeout(userTimeoutEvent.timeoutSeconds);
-            ((Navigator)this.target).navigateTo(this.logonStateMapper.getDefaultActivity());
-            ((Navigator)this.target).close();
+            this.target.navigateTo(this.logonStateMapper.getDefaultActivity());
+            this.target.close();
         }
     }
 

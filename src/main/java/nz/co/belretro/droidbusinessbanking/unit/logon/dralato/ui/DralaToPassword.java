@@ -59,7 +59,7 @@ public final class DralaToPassword extends FrameLayout implements LifecycleObser
 
     public DralaToPassword(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         presenter = new PasswordLogonPresenter2(context, component.delayedCallbackProvider.get(), component.analyticsProvider.get(),
                 component.cardApiProvider.get(), component.sharedConfigurationProvider.get(), component.eventHandlerProvider.get(),
                 component.authenticationProvider.get(), component.logonSessionDataStore.get(), component.everydayLogonPasswordProvider.get(),

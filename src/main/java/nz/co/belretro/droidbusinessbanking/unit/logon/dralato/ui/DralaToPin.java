@@ -41,7 +41,7 @@ public final class DralaToPin extends FrameLayout implements LifecycleObserver {
 
     public DralaToPin(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppComponent component = (AppComponent) UiUtils.getAppComponent();
+        AppComponent component = UiUtils.getAppComponent();
         presenter = new PinLogonPresenter2(context, component.analyticsProvider.get(), component.cardApiProvider.get(),
                 component.sharedConfigurationProvider.get(), component.eventHandlerProvider.get(), component.authenticationProvider.get(),
                 component.logonSessionDataStore.get(), component.everydayLogonPinProvider.get(), component.getFeatureStore.get(),

@@ -71,7 +71,7 @@ public final class GarvelixTokenQueryViewLogic extends ServiceProxy<GarvelixToke
         // Only react to the timeout registered for this screen
         if (i == GarvelixTokenQueryViewLogic.this.timeoutEventId) {
             GarvelixTokenQueryViewLogic.this.interactionTimeout.removeTimeout(i);
-            ((Navigator) GarvelixTokenQueryViewLogic.this.target).navigateTo(GarvelixTokenQueryViewLogic.this.logonStateMapper.getDefaultActivity());
+            GarvelixTokenQueryViewLogic.this.target.navigateTo(GarvelixTokenQueryViewLogic.this.logonStateMapper.getDefaultActivity());
             GarvelixTokenQueryViewLogic.this.target.finishScreen();
         }
     }
@@ -97,7 +97,7 @@ public final class GarvelixTokenQueryViewLogic extends ServiceProxy<GarvelixToke
      */
     public final void navigateBack() {
         this.analytics.logWarning("LoginGarveLixQuery", "Back");
-        ((Navigator) this.target).navigateTo(this.logonStateMapper.resolve(GarvelixTokenQueryViewLogic.class, LogonInput.BACK));
+        this.target.navigateTo(this.logonStateMapper.resolve(GarvelixTokenQueryViewLogic.class, LogonInput.BACK));
         this.target.finishScreen();
     }
 

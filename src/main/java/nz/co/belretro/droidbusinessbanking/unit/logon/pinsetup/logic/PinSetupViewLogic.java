@@ -90,7 +90,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
         // Only react to the timeout registered for this screen
         if (i == PinSetupViewLogic.this.timeoutEventId) {
             PinSetupViewLogic.this.interactionTimeout.removeTimeout(i);
-            ((PinSetupNavigator) PinSetupViewLogic.this.target).navigateTo(PinSetupViewLogic.this.logonStateMapper.getDefaultActivity());
+            PinSetupViewLogic.this.target.navigateTo(PinSetupViewLogic.this.logonStateMapper.getDefaultActivity());
             PinSetupViewLogic.this.target.finishScreen();
         }
     }
@@ -200,7 +200,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 // PIN logon is turned off before navigating, so the next screen sees it disabled.
                 PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(false);
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
-                ((PinSetupNavigator) logic.target).navigateToWithError(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
+                logic.target.navigateToWithError(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.FAILURE_FATAL), errorMessage);
                 PinSetupViewLogic.this.target.finishScreen();
             }
 
@@ -212,7 +212,7 @@ public final class PinSetupViewLogic extends ServiceProxy<PinSetupViewLogic.PinS
                 PinSetupViewLogic.this.authenticationMaintenance.setPinEnabled(true);
                 PinSetupViewLogic.this.pinBanner.markPinEnabled();
                 PinSetupViewLogic logic = PinSetupViewLogic.this;
-                ((PinSetupNavigator) logic.target).navigateTo(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.SUCCESS));
+                logic.target.navigateTo(logic.logonStateMapper.resolve(PinSetupViewLogic.class, LogonInput.SUCCESS));
                 PinSetupViewLogic.this.target.finishScreen();
             }
 

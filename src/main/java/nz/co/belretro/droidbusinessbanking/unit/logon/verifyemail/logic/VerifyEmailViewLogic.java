@@ -104,14 +104,14 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
             @Override
             public void onError(int i, String str) {
                 logonSessionData.setSoftTokenRequired(false);
-                ((ViewDelegate) target).navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
+                target.navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
                 target.close();
             }
 
             @Override
             public void onFailure(int i, String str, Void v) {
                 logonSessionData.setSoftTokenRequired(false);
-                ((ViewDelegate) target).navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
+                target.navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
                 target.close();
             }
         };
@@ -122,14 +122,14 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
             public void onSuccess(Void v) {
                 logonSessionData.setSoftTokenRequired(false);
                 analyticsProvider.logWarning("LoginEmailVerification", "Succeeded");
-                ((ViewDelegate) target).navigateTo(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.SUCCESS));
+                target.navigateTo(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.SUCCESS));
                 target.close();
             }
 
             @Override
             public void onError(int i, String str) {
                 analyticsProvider.logError("LoginEmailVerification", "Error", str);
-                ((ViewDelegate) target).navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
+                target.navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL), str);
                 logonSessionData.setSoftTokenRequired(false);
                 target.close();
             }
@@ -153,7 +153,7 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
                     case 600634:
                         // Fatal: leave the screen with the error
                         analyticsProvider.logError("LoginEmailVerification", "Error", str);
-                        ((ViewDelegate) target).navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL)   ,  str);
+                        target.navigateToWithError(logonStateMapper.resolve(VerifyEmailViewLogic.class, LogonInput.FAILURE_FATAL)   ,  str);
                         logonSessionData.setSoftTokenRequired(false);
                         target.close();
                         break;
@@ -181,7 +181,7 @@ public final class VerifyEmailViewLogic extends ServiceProxy<VerifyEmailViewLogi
         if (event.timeoutSeconds == screenTimeoutSeconds) {
             this.interactionTimeoutProvider.removeTimeout(event.timeoutSeconds);
             this.logonSessionData.setSoftTokenRequired(false);
-            ((ViewDelegate) this.target).navigateTo(this.logonStateMapper.getDefaultActivity());
+            this.target.navigateTo(this.logonStateMapper.getDefaultActivity());
             this.target.close();
         }
     }
