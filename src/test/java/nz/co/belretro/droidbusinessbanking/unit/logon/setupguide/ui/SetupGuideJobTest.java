@@ -99,7 +99,8 @@ public class SetupGuideJobTest {
             // the texted code typed registers the device's soft token, the e-mailed one activates it
             VerifySMSActivity sms = Robolectric.buildActivity(VerifySMSActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Session.idleUntil(() -> Session.sentCode(server) != null && sms.viewLogic.state.showForm.get());
+            // the code field shows once the screen has checked for the texted code
+            Session.idleUntil(() -> Session.sentCode(server) != null && Screens.field(sms.getWindow().getDecorView(), sms.viewLogic.state.smsCodeCell).isShown());
             Screens.type(sms, sms.viewLogic.state.smsCodeCell, Session.sentCode(server));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Session.idleUntil(sms::isFinishing);
