@@ -59,18 +59,7 @@ public class NotificationSettingsJobTest {
 
     @Test
     public void switchesFollowTheServerAndTurningOneOnSubscribes() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PushSubscriptionProvider provider = new PushSubscriptionProvider(component.getTokenStore(), component.apiServiceProvider.get(),
-                component.getBuildHelper(), context, component.getPaymentStore(), component.getNavigationStore(), new SubscriptionStore(),
-                new AnalyticsTracker(context));
-        NotificationSettingsPresenter presenter = new NotificationSettingsPresenter(context, component.encryptionProvider.get(), provider,
-                component.getTokenStore(), component.getPaymentStore(), component.getBuildHelper(), component.getSessionStore(),
-                new SubscriptionSourceImpl(component.encryptionProvider.get()), component.deviceInfoApiProvider.get(), new NotificationChecker(context));
-        provider.setTarget(presenter.subscriptionFetchCallback);
-        provider.setCallback(presenter.subscriptionUpdateListener);
-
-        provider.updateSubscriptionDetails(null, null);
-        Session.idleUntil(() -> presenter.subscriptionsLoaded);
+        NotificationSettingsPresenter presenter = loadedPresenter();
         assertFalse(presenter.readyForAuthSwitch.checked.get());
         assertNotNull(presenter.readyForAuthSwitch.listener);
 
@@ -91,6 +80,16 @@ public class NotificationSettingsJobTest {
         readyForAuth.put("subscriptionType", Map.of("id", "READY_FOR_AUTH", "description", "READY_FOR_AUTH"));
         readyForAuth.put("criteria", new java.util.LinkedHashMap<>());
         server.state.subscriptions.add(readyForAuth);
+        NotificationSettingsPresenter presenter = loadedPresenter();
+        assertFalse(presenter.moneyInSwitch.checked.get());
+
+        presenter.moneyInSwitch.checked.set(true);
+        presenter.subscriptionFetchCallback.onUpdateFailed(500, "Service unavailable", "MONEY_IN");
+        assertFalse(presenter.moneyInSwitch.checked.get());
+    }
+
+    /** The settings' presenter over the app's own subscription provider, once the server's subscriptions are loaded. */
+    private NotificationSettingsPresenter loadedPresenter() {
         Context context = RuntimeEnvironment.getApplication();
         PushSubscriptionProvider provider = new PushSubscriptionProvider(component.getTokenStore(), component.apiServiceProvider.get(),
                 component.getBuildHelper(), context, component.getPaymentStore(), component.getNavigationStore(), new SubscriptionStore(),
@@ -99,12 +98,9 @@ public class NotificationSettingsJobTest {
                 component.getTokenStore(), component.getPaymentStore(), component.getBuildHelper(), component.getSessionStore(),
                 new SubscriptionSourceImpl(component.encryptionProvider.get()), component.deviceInfoApiProvider.get(), new NotificationChecker(context));
         provider.setTarget(presenter.subscriptionFetchCallback);
+        provider.setCallback(presenter.subscriptionUpdateListener);
         provider.updateSubscriptionDetails(null, null);
         Session.idleUntil(() -> presenter.subscriptionsLoaded);
-        assertFalse(presenter.moneyInSwitch.checked.get());
-
-        presenter.moneyInSwitch.checked.set(true);
-        presenter.subscriptionFetchCallback.onUpdateFailed(500, "Service unavailable", "MONEY_IN");
-        assertFalse(presenter.moneyInSwitch.checked.get());
+        return presenter;
     }
 }
