@@ -65,7 +65,7 @@ public class NavMenuViewModel extends ServiceProxy<NavMenuViewModel.AccountSelec
     flexi.titleColor.set(R.color.SG_Blue);
     flexi.subtitleText.set(subtitle);
     flexi.subtitleStyle.set(Typeface.BOLD);
-    flexi.subtitleSize.set(R.color.SG_Blue);
+    flexi.subtitleTextColor.set(R.color.SG_Blue);
     flexi.visible = false;
     return flexi;
   }

@@ -219,7 +219,7 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
                 }
 
                 SGPaymentListFlexiCellModel cell = logic.new SGPaymentListFlexiCellModel();
-                cell.subtitleSize.set(R.color.SG_Blue);
+                cell.subtitleTextColor.set(R.color.SG_Blue);
 
                 int impSubtitle = R.color.SG_Blue;
 

@@ -178,7 +178,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             case 12 :
                 return onChangeModelLeftDetailsIconBitmap((androidx.databinding.ObservableField<android.graphics.Bitmap>) object, fieldId);
             case 13 :
-                return onChangeModelSubtitleSize((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelSubtitleTextColor((androidx.databinding.ObservableInt) object, fieldId);
             case 14 :
                 return onChangeModelHasSubtitle((androidx.databinding.ObservableBoolean) object, fieldId);
             case 15 :
@@ -361,7 +361,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         return false;
     }
-    private boolean onChangeModelSubtitleSize(androidx.databinding.ObservableInt ModelSubtitleSize, int fieldId) {
+    private boolean onChangeModelSubtitleTextColor(androidx.databinding.ObservableInt ModelSubtitleTextColor, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -652,7 +652,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         java.lang.String modelFooterTextGet = null;
         boolean modelHasLinkGet = false;
         boolean modelHasCaptionGet = false;
-        int modelSubtitleSizeGet = 0;
+        int modelSubtitleTextColorGet = 0;
         int modelLinkColorGet = 0;
         boolean modelHasSubtitleGet = false;
         int modelBadgeColorGet = 0;
@@ -814,13 +814,13 @@ public class CellFlexiBinding extends FlexiCellBinding  {
                     }
             }
             if ((dirtyFlags & 0xc0000002000L) != 0) {
-                    ObservableInt modelSubtitleSize = null;
+                    ObservableInt modelSubtitleTextColor = null;
                     if (model != null) {
-                        modelSubtitleSize = model.subtitleSize;
+                        modelSubtitleTextColor = model.subtitleTextColor;
                     }
-                    updateRegistration(13, modelSubtitleSize);
-                    if (modelSubtitleSize != null) {
-                        modelSubtitleSizeGet = modelSubtitleSize.get();
+                    updateRegistration(13, modelSubtitleTextColor);
+                    if (modelSubtitleTextColor != null) {
+                        modelSubtitleTextColorGet = modelSubtitleTextColor.get();
                     }
             }
             // Bits 6 (0x40) and 18 (0x40000) are the two observables inside rightDetails. The same
@@ -1263,9 +1263,9 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             this.captionText.setAllowWrapping(modelBoldSubtitleGet);
         }
         if ((dirtyFlags & 0xc0000002000L) != 0) {
-            // Fed by bit 13, the subtitleSize observable, under mask 0xc0000002000. That is the
+            // Fed by bit 13, the subtitleTextColor observable, under mask 0xc0000002000. That is the
             // same mask it is read under.
-            this.captionText.setTextColourResource(modelSubtitleSizeGet);
+            this.captionText.setTextColourResource(modelSubtitleTextColorGet);
         }
         if ((dirtyFlags & 0xc0200000000L) != 0) {
             TextViewBindingAdapter.setText(this.actionText, modelBadgeTextGet);

@@ -730,7 +730,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         }
 
         SGCellFlexiModel addPayeeCell = new SGCellFlexiModel(null);
-        addPayeeCell.subtitleSize.set(R.color.SG_Midblue);
+        addPayeeCell.subtitleTextColor.set(R.color.SG_Midblue);
         addPayeeCell.subtitleStyle.set(R.font.serranopro_bold);
         String namePresent = this.models.nameCell.input.get();
         String subtitle = namePresent != null ? namePresent : "";

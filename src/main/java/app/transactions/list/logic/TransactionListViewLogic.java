@@ -303,7 +303,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 				flexiModel.rightDetails.badgeCount.set(R.drawable.ic_pending);
 			}
 			flexiModel.subtitleText.set(entry.getDisplayText(context));
-			flexiModel.subtitleSize.set(R.color.SG_Blue);
+			flexiModel.subtitleTextColor.set(R.color.SG_Blue);
 
 			// A null amount gets the blue badge and the RunningBalanceUnavailable text. Zero
 			// counts as non-negative and gets green.

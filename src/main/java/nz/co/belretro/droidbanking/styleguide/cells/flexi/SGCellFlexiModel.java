@@ -54,7 +54,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
     public final ObservableInt subtitleColor = new ObservableInt();
     public final ObservableBoolean hasSubtitle = new ObservableBoolean();
     public final ObservableField<String> subtitleText = new ObservableField<>();
-    public final ObservableInt subtitleSize = new ObservableInt();
+    public final ObservableInt subtitleTextColor = new ObservableInt();
     public final ObservableInt subtitleStyle = new ObservableInt();
     public final ObservableBoolean boldSubtitle = new ObservableBoolean();
     public final ObservableBoolean italicSubtitle = new ObservableBoolean();
@@ -178,7 +178,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
         parcel.writeString(this.leftDetails.quaternaryText.get());
         parcel.writeByte(this.leftDetails.isValid.get() ? (byte) 1 : (byte) 0);
         parcel.writeString(this.subtitleText.get());
-        parcel.writeInt(this.subtitleSize.get());
+        parcel.writeInt(this.subtitleTextColor.get());
         parcel.writeInt(this.subtitleStyle.get());
         parcel.writeByte(this.boldSubtitle.get() ? (byte) 1 : (byte) 0);
         parcel.writeByte(this.italicSubtitle.get() ? (byte) 1 : (byte) 0);
@@ -260,7 +260,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
             this.leftDetails.quaternaryText.set(parcel.readString());
             this.leftDetails.isValid.set(parcel.readByte() != 0);
             this.subtitleText.set(parcel.readString());
-            this.subtitleSize.set(parcel.readInt());
+            this.subtitleTextColor.set(parcel.readInt());
             this.subtitleStyle.set(parcel.readInt());
             this.boldSubtitle.set(parcel.readByte() != 0);
             this.italicSubtitle.set(parcel.readByte() != 0);

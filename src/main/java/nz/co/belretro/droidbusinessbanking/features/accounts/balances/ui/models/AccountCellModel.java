@@ -14,7 +14,7 @@ public class AccountCellModel extends SGCellFlexiModel {
         super(null);
         viewType = 0;
         observeTextFields();
-        subtitleSize.set(R.color.SG_Blue);
+        subtitleTextColor.set(R.color.SG_Blue);
         subtitleStyle.set(R.font.serranopro_bold);
         valueColor.set(R.color.SG_Blue_Alpha10);
         badgeColor.set(R.color.SG_Blue);

@@ -459,7 +459,7 @@ class AuthorisePaymentListViewLogic(
 
                             items.add(PaymentDetailsItemModel(it).apply {
                                 subtitleText.set(it.displayLabel)
-                                subtitleSize.set(R.color.SG_Blue)
+                                subtitleTextColor.set(R.color.SG_Blue)
                                 boldSubtitle.set(true)
                                 captionText.set(it.describeType(context))
                                 badgeColor.set(R.color.SG_Blue)
