@@ -186,7 +186,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             case 16 :
                 return onChangeModelExtraDetailsIsValid((androidx.databinding.ObservableBoolean) object, fieldId);
             case 17 :
-                return onChangeModelSubtitleColor((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelTitleStyle((androidx.databinding.ObservableInt) object, fieldId);
             case 18 :
                 return onChangeModelRightDetailsIsValid((androidx.databinding.ObservableBoolean) object, fieldId);
             case 19 :
@@ -397,7 +397,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         return false;
     }
-    private boolean onChangeModelSubtitleColor(androidx.databinding.ObservableInt ModelSubtitleColor, int fieldId) {
+    private boolean onChangeModelTitleStyle(androidx.databinding.ObservableInt ModelTitleStyle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
@@ -656,7 +656,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         int modelLinkColorGet = 0;
         boolean modelHasSubtitleGet = false;
         int modelBadgeColorGet = 0;
-        int modelSubtitleColorGet = 0;
+        int modelTitleStyleGet = 0;
         boolean modelRightDetailsIsValidGet = false;
         boolean modelLeftDetailsIsValidGet = false;
         Bitmap modelLeftDetailsIconBitmapGet = null;
@@ -873,13 +873,13 @@ public class CellFlexiBinding extends FlexiCellBinding  {
                     }
             }
             if ((dirtyFlags & 0xc0000020000L) != 0) {
-                    ObservableInt modelSubtitleColor = null;
+                    ObservableInt modelTitleStyle = null;
                     if (model != null) {
-                        modelSubtitleColor = model.subtitleColor;
+                        modelTitleStyle = model.titleStyle;
                     }
-                    updateRegistration(17, modelSubtitleColor);
-                    if (modelSubtitleColor != null) {
-                        modelSubtitleColorGet = modelSubtitleColor.get();
+                    updateRegistration(17, modelTitleStyle);
+                    if (modelTitleStyle != null) {
+                        modelTitleStyleGet = modelTitleStyle.get();
                     }
             }
             // This mask is bits 3, 12, 19 and 41 (0x8, 0x1000, 0x80000, 0x20000000000) plus bits
@@ -1222,9 +1222,9 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             TextViewBindingAdapter.setText(this.valueText, modelTitleTextGet);
         }
         if ((dirtyFlags & 0xc0000020000L) != 0) {
-            // Fed by bit 17, the subtitleColor observable, under mask 0xc0000020000. That is the
+            // Fed by bit 17, the titleStyle observable, under mask 0xc0000020000. That is the
             // same mask it is read under.
-            this.valueText.setTextStyle(modelSubtitleColorGet);
+            this.valueText.setTextStyle(modelTitleStyleGet);
         }
         if ((dirtyFlags & 0xc0400000000L) != 0) {
             BindingAdapters.bindVisibility(this.valueText, modelHasTitleGet);

@@ -51,7 +51,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
     public final ObservableField<String> titleText = new ObservableField<>();
     public final ObservableInt titleColor = new ObservableInt();
     public final ObservableBoolean hasTitle = new ObservableBoolean();
-    public final ObservableInt subtitleColor = new ObservableInt();
+    public final ObservableInt titleStyle = new ObservableInt();
     public final ObservableBoolean hasSubtitle = new ObservableBoolean();
     public final ObservableField<String> subtitleText = new ObservableField<>();
     public final ObservableInt subtitleTextColor = new ObservableInt();
