@@ -11,15 +11,13 @@ import java.io.Serializable;
 
 public class FieldsValidityModel implements Serializable {
   public final ObservableField<String> primaryText = new ObservableField<>();
-  public final ObservableInt badgeCount = new ObservableInt(0);
+  public final ObservableInt imageResource = new ObservableInt(0);
   public final ObservableField<Bitmap> iconBitmap = new ObservableField<>();
   public final ObservableInt numericValue = new ObservableInt(0);
   public final ObservableField<String> secondaryText = new ObservableField<>();
   public final ObservableField<String> tertiaryText = new ObservableField<>();
   public final ObservableField<String> quaternaryText = new ObservableField<>();
   public final ObservableBoolean isValid = new ObservableBoolean();
-  /** The image's drawable id: the same observable as badgeCount, the name the cell bindings show the image from. */
-  public final ObservableInt imageResource = badgeCount;
 
   public FieldsValidityModel() {
     primaryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -28,7 +26,7 @@ public class FieldsValidityModel implements Serializable {
         updateValidity(FieldsValidityModel.this);
       }
     });
-    badgeCount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+    imageResource.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
       public void onPropertyChanged(Observable observable, int i) {
         updateValidity(FieldsValidityModel.this);
@@ -66,7 +64,7 @@ public class FieldsValidityModel implements Serializable {
     if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.primaryText.get())) {
       validFieldsFilled++;
     }
-    if (model.badgeCount.get() > 0) {
+    if (model.imageResource.get() > 0) {
       validFieldsFilled++;
     }
     if (org.apache.commons.lang3.StringUtils.isNotEmpty(model.secondaryText.get())) {

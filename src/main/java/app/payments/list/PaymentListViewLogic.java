@@ -260,11 +260,11 @@ public final class PaymentListViewLogic extends BasePaymentListViewLogic {
                     if (displayablePayment.statusMapper.requiredCount > 1
                             && displayablePayment.paymentStatus == BasePayment.PaymentStatus.AuthorisationRequired && !isOverdue) {
                         statusText = logic.context.getString(R.string.PaymentList_AuthPrefix);
-                        cell.rightDetails.badgeCount.set(displayablePayment.statusMapper.authorisedCount == 1
+                        cell.rightDetails.imageResource.set(displayablePayment.statusMapper.authorisedCount == 1
                                 ? R.drawable.authorisation_indicator_on
                                 : R.drawable.authorisation_indicator_off);
                         cell.rightDetails.isValid.set(true);
-                        cell.extraDetails.badgeCount.set(R.drawable.authorisation_indicator_off);
+                        cell.extraDetails.imageResource.set(R.drawable.authorisation_indicator_off);
                         cell.extraDetails.isValid.set(true);
                     } else {
                         statusText = payment.paymentStatus.getPrimaryCode();

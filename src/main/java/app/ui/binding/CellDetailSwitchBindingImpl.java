@@ -188,7 +188,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
             case 16 :
                 return onChangeModelTitle((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 17 :
-                return onChangeModelDetailsBadgeCount((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelDetailsImageResource((androidx.databinding.ObservableInt) object, fieldId);
             case 18 :
                 return onChangeModelDetailsQuaternaryText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 19 :
@@ -354,7 +354,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
         }
         return false;
     }
-    private boolean onChangeModelDetailsBadgeCount(androidx.databinding.ObservableInt ModelDetailsBadgeCount, int fieldId) {
+    private boolean onChangeModelDetailsImageResource(androidx.databinding.ObservableInt ModelDetailsImageResource, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20000L;
@@ -421,7 +421,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
         boolean modelClickable = false;
         boolean modelIconVisible = false;
         String modelTitle = null;
-        int modelDetailsBadgeCount = 0;
+        int modelDetailsImageResource = 0;
         int modelImageSize = 0;
         boolean modelHighlightable = false;
         FieldsValidityModel modelDetails = null;
@@ -443,7 +443,7 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
         ObservableBoolean androidxDatabindingObservableGetModelClickable = null;
         ObservableBoolean androidxDatabindingObservableGetModelIconVisible = null;
         ObservableField<String> androidxDatabindingObservableGetModelTitle = null;
-        ObservableInt androidxDatabindingObservableGetModelDetailsBadgeCount = null;
+        ObservableInt androidxDatabindingObservableGetModelDetailsImageResource = null;
         ObservableField<String> androidxDatabindingObservableGetModelDetailsQuaternaryText = null;
         ObservableInt androidxDatabindingObservableGetModelImageSize = null;
         ObservableBoolean androidxDatabindingObservableGetModelHighlightable = null;
@@ -707,15 +707,15 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
                         if ((dirtyFlags & 0x620000L) != 0) {
 
                                 if (modelDetails != null) {
-                                    // read model.details.badgeCount
-                                    androidxDatabindingObservableGetModelDetailsBadgeCount = modelDetails.badgeCount;
+                                    // read model.details.imageResource
+                                    androidxDatabindingObservableGetModelDetailsImageResource = modelDetails.imageResource;
                                 }
-                                updateRegistration(17, androidxDatabindingObservableGetModelDetailsBadgeCount);
+                                updateRegistration(17, androidxDatabindingObservableGetModelDetailsImageResource);
 
 
-                                if (androidxDatabindingObservableGetModelDetailsBadgeCount != null) {
-                                    // read model.details.badgeCount.get()
-                                    modelDetailsBadgeCount = androidxDatabindingObservableGetModelDetailsBadgeCount.get();
+                                if (androidxDatabindingObservableGetModelDetailsImageResource != null) {
+                                    // read model.details.imageResource.get()
+                                    modelDetailsImageResource = androidxDatabindingObservableGetModelDetailsImageResource.get();
                                 }
                         }
                         if ((dirtyFlags & 0x640000L) != 0) {
@@ -802,8 +802,8 @@ import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
         if ((dirtyFlags & 0x620000L) != 0) {
 
             // only a positive resource id replaces the image
-            if (modelDetailsBadgeCount > 0) {
-                this.icon.setImageResource(modelDetailsBadgeCount);
+            if (modelDetailsImageResource > 0) {
+                this.icon.setImageResource(modelDetailsImageResource);
             }
         }
         if ((dirtyFlags & 0x600800L) != 0) {

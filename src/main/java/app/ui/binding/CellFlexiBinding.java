@@ -164,7 +164,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             case 5 :
                 return onChangeModelImageWidth((androidx.databinding.ObservableInt) object, fieldId);
             case 6 :
-                return onChangeModelRightDetailsBadgeCount((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelRightDetailsImageResource((androidx.databinding.ObservableInt) object, fieldId);
             case 7 :
                 return onChangeModelHasCaption((androidx.databinding.ObservableBoolean) object, fieldId);
             case 8 :
@@ -174,7 +174,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             case 10 :
                 return onChangeModelHasLink((androidx.databinding.ObservableBoolean) object, fieldId);
             case 11 :
-                return onChangeModelExtraDetailsBadgeCount((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelExtraDetailsImageResource((androidx.databinding.ObservableInt) object, fieldId);
             case 12 :
                 return onChangeModelLeftDetailsIconBitmap((androidx.databinding.ObservableField<android.graphics.Bitmap>) object, fieldId);
             case 13 :
@@ -190,7 +190,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             case 18 :
                 return onChangeModelRightDetailsIsValid((androidx.databinding.ObservableBoolean) object, fieldId);
             case 19 :
-                return onChangeModelLeftDetailsBadgeCount((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelLeftDetailsImageResource((androidx.databinding.ObservableInt) object, fieldId);
             case 20 :
                 return onChangeModelItalicSubtitle((androidx.databinding.ObservableBoolean) object, fieldId);
             case 21 :
@@ -298,7 +298,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         return false;
     }
-    private boolean onChangeModelRightDetailsBadgeCount(androidx.databinding.ObservableInt ModelRightDetailsBadgeCount, int fieldId) {
+    private boolean onChangeModelRightDetailsImageResource(androidx.databinding.ObservableInt ModelRightDetailsImageResource, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -343,7 +343,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         return false;
     }
-    private boolean onChangeModelExtraDetailsBadgeCount(androidx.databinding.ObservableInt ModelExtraDetailsBadgeCount, int fieldId) {
+    private boolean onChangeModelExtraDetailsImageResource(androidx.databinding.ObservableInt ModelExtraDetailsImageResource, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -415,7 +415,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         }
         return false;
     }
-    private boolean onChangeModelLeftDetailsBadgeCount(androidx.databinding.ObservableInt ModelLeftDetailsBadgeCount, int fieldId) {
+    private boolean onChangeModelLeftDetailsImageResource(androidx.databinding.ObservableInt ModelLeftDetailsImageResource, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -660,7 +660,7 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         boolean modelRightDetailsIsValidGet = false;
         boolean modelLeftDetailsIsValidGet = false;
         Bitmap modelLeftDetailsIconBitmapGet = null;
-        int modelLeftDetailsBadgeCountGet = 0;
+        int modelLeftDetailsImageResourceGet = 0;
         Spanned modelSubtitleTextSpanned = null;
         boolean modelBoldValueGet = false;
         int modelBadgeStyleGet = 0;
@@ -680,8 +680,8 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         int modelValueSizeGet = 0;
         boolean modelShowFooterGet = false;
         int modelValueColorGet = 0;
-        int modelRightDetailsBadgeCountGet = 0;
-        int modelExtraDetailsBadgeCountGet = 0;
+        int modelRightDetailsImageResourceGet = 0;
+        int modelExtraDetailsImageResourceGet = 0;
 
         if ((dirtyFlags & 0xfffffffffffL) != 0) {
 
@@ -730,16 +730,16 @@ public class CellFlexiBinding extends FlexiCellBinding  {
                     if (model != null) {
                         modelExtraDetails = model.extraDetails;
                     }
-                    // Inner checks narrow the outer mask to one bit each. A change to badgeCount
+                    // Inner checks narrow the outer mask to one bit each. A change to imageResource
                     // does not re-read isValid, and the reverse is also true.
                     if ((dirtyFlags & 0xc0000000800L) != 0) {
-                        ObservableInt modelExtraDetailsBadgeCount = null;
+                        ObservableInt modelExtraDetailsImageResource = null;
                         if (modelExtraDetails != null) {
-                            modelExtraDetailsBadgeCount = modelExtraDetails.badgeCount;
+                            modelExtraDetailsImageResource = modelExtraDetails.imageResource;
                         }
-                        updateRegistration(11, modelExtraDetailsBadgeCount);
-                        if (modelExtraDetailsBadgeCount != null) {
-                            modelExtraDetailsBadgeCountGet = modelExtraDetailsBadgeCount.get();
+                        updateRegistration(11, modelExtraDetailsImageResource);
+                        if (modelExtraDetailsImageResource != null) {
+                            modelExtraDetailsImageResourceGet = modelExtraDetailsImageResource.get();
                         }
                     }
                     if ((dirtyFlags & 0xc0000010000L) != 0) {
@@ -832,13 +832,13 @@ public class CellFlexiBinding extends FlexiCellBinding  {
                         modelRightDetails = model.rightDetails;
                     }
                     if ((dirtyFlags & 0xc0000000040L) != 0) {
-                        ObservableInt modelRightDetailsBadgeCount = null;
+                        ObservableInt modelRightDetailsImageResource = null;
                         if (modelRightDetails != null) {
-                            modelRightDetailsBadgeCount = modelRightDetails.badgeCount;
+                            modelRightDetailsImageResource = modelRightDetails.imageResource;
                         }
-                        updateRegistration(6, modelRightDetailsBadgeCount);
-                        if (modelRightDetailsBadgeCount != null) {
-                            modelRightDetailsBadgeCountGet = modelRightDetailsBadgeCount.get();
+                        updateRegistration(6, modelRightDetailsImageResource);
+                        if (modelRightDetailsImageResource != null) {
+                            modelRightDetailsImageResourceGet = modelRightDetailsImageResource.get();
                         }
                     }
                     if ((dirtyFlags & 0xc0000040000L) != 0) {
@@ -915,13 +915,13 @@ public class CellFlexiBinding extends FlexiCellBinding  {
                         }
                     }
                     if ((dirtyFlags & 0xc0000080000L) != 0) {
-                        ObservableInt modelLeftDetailsBadgeCount = null;
+                        ObservableInt modelLeftDetailsImageResource = null;
                         if (modelLeftDetails != null) {
-                            modelLeftDetailsBadgeCount = modelLeftDetails.badgeCount;
+                            modelLeftDetailsImageResource = modelLeftDetails.imageResource;
                         }
-                        updateRegistration(19, modelLeftDetailsBadgeCount);
-                        if (modelLeftDetailsBadgeCount != null) {
-                            modelLeftDetailsBadgeCountGet = modelLeftDetailsBadgeCount.get();
+                        updateRegistration(19, modelLeftDetailsImageResource);
+                        if (modelLeftDetailsImageResource != null) {
+                            modelLeftDetailsImageResourceGet = modelLeftDetailsImageResource.get();
                         }
                     }
                     // This check is bit 41 plus bits 42 and 43, which is 0xe0000000000.
@@ -1191,8 +1191,8 @@ public class CellFlexiBinding extends FlexiCellBinding  {
         // from the step above in place. This runs after setImageBitmap. When both bits are dirty
         // and the value is positive, the resource is what the view ends up showing.
         if ((dirtyFlags & 0xc0000080000L) != 0) {
-            if (modelLeftDetailsBadgeCountGet > 0) {
-                this.iconImage.setImageResource(modelLeftDetailsBadgeCountGet);
+            if (modelLeftDetailsImageResourceGet > 0) {
+                this.iconImage.setImageResource(modelLeftDetailsImageResourceGet);
             }
         }
         if ((dirtyFlags & 0xc0000000020L) != 0) {
@@ -1288,18 +1288,18 @@ public class CellFlexiBinding extends FlexiCellBinding  {
             BindingAdapters.bindVisibility(this.leftIcon, modelRightDetailsIsValidGet);
         }
         if ((dirtyFlags & 0xc0000000040L) != 0) {
-            this.leftIcon.setImageResource(modelRightDetailsBadgeCountGet);
-            if (modelRightDetailsBadgeCountGet > 0) {
-                this.leftIcon.setImageResource(modelRightDetailsBadgeCountGet);
+            this.leftIcon.setImageResource(modelRightDetailsImageResourceGet);
+            if (modelRightDetailsImageResourceGet > 0) {
+                this.leftIcon.setImageResource(modelRightDetailsImageResourceGet);
             }
         }
         if ((dirtyFlags & 0xc0000010000L) != 0) {
             BindingAdapters.bindVisibility(this.rightIcon, modelExtraDetailsIsValidGet);
         }
         if ((dirtyFlags & 0xc0000000800L) != 0) {
-            this.rightIcon.setImageResource(modelExtraDetailsBadgeCountGet);
-            if (modelExtraDetailsBadgeCountGet > 0) {
-                this.rightIcon.setImageResource(modelExtraDetailsBadgeCountGet);
+            this.rightIcon.setImageResource(modelExtraDetailsImageResourceGet);
+            if (modelExtraDetailsImageResourceGet > 0) {
+                this.rightIcon.setImageResource(modelExtraDetailsImageResourceGet);
             }
         }
         if ((dirtyFlags & 0xc1000000000L) != 0) {

@@ -19,7 +19,7 @@ import nz.co.belretro.droidbanking.styleguide.cells.dismissiblenotification.SGNo
 import nz.co.belretro.droidbanking.styleguide.text.SGTextView;
 
 /**
- * Binds a notification action row. Bits 1, 2, 4, 8, 16 and 32 track subtitle, title, badgeCount,
+ * Binds a notification action row. Bits 1, 2, 4, 8, 16 and 32 track subtitle, title, imageResource,
  * iconBitmap, quaternaryText and buttonText under local ids 0 to 5. Bit 64 is the action model and
  * 128 a full invalidation.
  */
@@ -73,7 +73,7 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
         String title = null;
         String buttonText = null;
         Bitmap iconBitmap = null;
-        int badgeCount = 0;
+        int imageResource = 0;
 
         String quaternaryText;
         long dirtyFlags;
@@ -108,12 +108,12 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
             if ((dirtyFlags & 220L) != 0L) {
                 FieldsValidityModel details = model != null ? model.details : null;
                 if ((dirtyFlags & 196L) != 0L) {
-                    ObservableInt badgeCountField = details != null ? details.badgeCount : null;
+                    ObservableInt imageResourceField = details != null ? details.imageResource : null;
                     // Only the fields under details are registered, not details itself. A new
                     // details object is picked up only through a model change (bit 64).
-                    this.updateRegistration(2, badgeCountField);
-                    if (badgeCountField != null) {
-                        badgeCount = badgeCountField.get();
+                    this.updateRegistration(2, imageResourceField);
+                    if (imageResourceField != null) {
+                        imageResource = imageResourceField.get();
                     }
                 }
 
@@ -156,8 +156,8 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
         // This runs after the bitmap write, so when both are dirty a positive value replaces the
         // bitmap. Zero or below leaves the image as the bitmap step set it.
         if ((dirtyFlags & 196L) != 0L) {
-            if (badgeCount > 0) {
-                this.icon.setImageResource(badgeCount);
+            if (imageResource > 0) {
+                this.icon.setImageResource(imageResource);
             }
         }
 
@@ -199,7 +199,7 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
             case 1:
                 return this.onChangeActionModelTitle((ObservableField) object, fieldId);
             case 2:
-                return this.onChangeActionModelDetailsBadgeCount((ObservableInt) object, fieldId);
+                return this.onChangeActionModelDetailsImageResource((ObservableInt) object, fieldId);
             case 3:
                 return this.onChangeActionModelDetailsIconBitmap((ObservableField) object, fieldId);
             case 4:
@@ -237,7 +237,7 @@ public class NotificationActionBinding2 extends NotificationActionBinding {
         }
     }
 
-    private boolean onChangeActionModelDetailsBadgeCount(ObservableInt field, int fieldId) {
+    private boolean onChangeActionModelDetailsImageResource(ObservableInt field, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;

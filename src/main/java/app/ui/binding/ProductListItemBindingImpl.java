@@ -123,7 +123,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
                 return onChangeModelTrailingText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             }
             case 8: {
-                return onChangeModelDetailsBadgeCount((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelDetailsImageResource((androidx.databinding.ObservableInt) object, fieldId);
             }
             case 9: {
                 return onChangeModelIsChevronVisible((androidx.databinding.ObservableBoolean) object, fieldId);
@@ -216,7 +216,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
         return false;
     }
 
-    private boolean onChangeModelDetailsBadgeCount(androidx.databinding.ObservableInt ModelDetailsBadgeCount, int fieldId) {
+    private boolean onChangeModelDetailsImageResource(androidx.databinding.ObservableInt ModelDetailsImageResource, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
@@ -269,8 +269,8 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
         int modelIsDividedTextColor = 0;
         String modelTrailingText = null;
         ObservableField<String> modelTrailingText1 = null;
-        int modelDetailsBadgeCount = 0;
-        ObservableInt modelDetailsBadgeCount1 = null;
+        int modelDetailsImageResource = 0;
+        ObservableInt modelDetailsImageResource1 = null;
         boolean modelIsChevronVisible = false;
         ObservableBoolean modelIsChevronVisible1 = null;
         int modelIsChevronVisibleVisibility = 0;
@@ -461,14 +461,14 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
                 if ((dirtyFlags & 0xd00L) != 0) {
 
                         if (modelDetails != null) {
-                            // read model.details.badgeCount
-                            modelDetailsBadgeCount1 = modelDetails.badgeCount;
+                            // read model.details.imageResource
+                            modelDetailsImageResource1 = modelDetails.imageResource;
                         }
-                        updateRegistration(8, modelDetailsBadgeCount1);
+                        updateRegistration(8, modelDetailsImageResource1);
 
-                        if (modelDetailsBadgeCount1 != null) {
-                            // read model.details.badgeCount.get()
-                            modelDetailsBadgeCount = modelDetailsBadgeCount1.get();
+                        if (modelDetailsImageResource1 != null) {
+                            // read model.details.imageResource.get()
+                            modelDetailsImageResource = modelDetailsImageResource1.get();
                         }
                 }
             }
@@ -507,7 +507,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
 
                 TextViewBindingAdapter.setText(this.secondaryText, modelTitle);
         }
-        // This runs before the badge block. When both are dirty, a positive badgeCount resource
+        // This runs before the badge block. When both are dirty, a positive imageResource resource
         // replaces this bitmap, while zero or a negative count leaves the bitmap showing.
         if ((dirtyFlags & 0xc08L) != 0) {
 
@@ -516,8 +516,8 @@ public class ProductListItemBindingImpl extends ProductListItemBinding {
         if ((dirtyFlags & 0xd00L) != 0) {
 
                 // only a positive value is taken as a drawable resource
-                if (modelDetailsBadgeCount > 0) {
-                        imageView.setImageResource(modelDetailsBadgeCount);
+                if (modelDetailsImageResource > 0) {
+                        imageView.setImageResource(modelDetailsImageResource);
                 }
         }
         if ((dirtyFlags & 0xc80L) != 0) {

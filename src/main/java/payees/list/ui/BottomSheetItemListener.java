@@ -35,21 +35,21 @@ public class BottomSheetItemListener implements ItemLongClickListener {
         // Rows are inserted at fixed indices, giving the order Pay, Edit, Delete as 0, 1 and 2.
         ArrayList<SGCellModel> items = new ArrayList<>(3);
         SGCellSimpleModel simpleModel = new SGCellSimpleModel();
-        simpleModel.details.badgeCount.set(R.drawable.sg_icon_pay_blue_24dp);
+        simpleModel.details.imageResource.set(R.drawable.sg_icon_pay_blue_24dp);
         simpleModel.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel.titleStyle.set(1);
         String string = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetPay);
         simpleModel.title.set(string);
         items.add(0, simpleModel);
         SGCellSimpleModel simpleModel2 = new SGCellSimpleModel();
-        simpleModel2.details.badgeCount.set(R.drawable.sg_icon_edit_blue_24dp);
+        simpleModel2.details.imageResource.set(R.drawable.sg_icon_edit_blue_24dp);
         simpleModel2.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel2.titleStyle.set(1);
         String string2 = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetEdit);
         simpleModel2.title.set(string2);
         items.add(1, simpleModel2);
         SGCellSimpleModel simpleModel3 = new SGCellSimpleModel();
-        simpleModel3.details.badgeCount.set(R.drawable.sg_icon_delete_blue_24dp);
+        simpleModel3.details.imageResource.set(R.drawable.sg_icon_delete_blue_24dp);
         simpleModel3.backgroundColor.set(R.drawable.borderless_button_ripple_white);
         simpleModel3.titleStyle.set(1);
         String string3 = dalnoToPickerPresenter.context.getString(R.string.PayeeSummary_BottomSheetDelete);

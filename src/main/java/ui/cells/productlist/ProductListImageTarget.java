@@ -24,7 +24,7 @@ public final class ProductListImageTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Resource id 0 is never a valid Android resource, so this drops the icon and leaves only
         // the bitmap.
-        model.details.badgeCount.set(0);
+        model.details.imageResource.set(0);
         model.details.iconBitmap.set(resource);
     }
 
@@ -49,6 +49,6 @@ public final class ProductListImageTarget extends SimpleTarget<Bitmap> {
      */
     public final void showPlaceholder() {
         model.details.iconBitmap.set(null);
-        model.details.badgeCount.set(R.drawable.ic_sg_product_list_add_icon);
+        model.details.imageResource.set(R.drawable.ic_sg_product_list_add_icon);
     }
 }

@@ -734,7 +734,7 @@ public final class CreatePayeeViewModel extends ServiceProxy<CreatePayeeViewMode
         addPayeeCell.subtitleStyle.set(R.font.serranopro_bold);
         String namePresent = this.models.nameCell.input.get();
         String subtitle = namePresent != null ? namePresent : "";
-        addPayeeCell.leftDetails.badgeCount.set(R.drawable.sg_icon_plus_blue_40dp);
+        addPayeeCell.leftDetails.imageResource.set(R.drawable.sg_icon_plus_blue_40dp);
         addPayeeCell.subtitleText.set(subtitle);
         addPayeeCell.valueText.set(this.context.getString(R.string.CreatePayee_SomeoneNew));
         addPayeeCell.valueColor.set(R.color.SG_Midblue);

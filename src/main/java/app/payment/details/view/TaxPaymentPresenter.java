@@ -60,7 +60,7 @@ public class TaxPaymentPresenter extends DomesticPaymentBaseLogic implements Pay
         // The registered payee image is set only in debug mode. Otherwise imageRes keeps whatever
         // it held before.
         if (payeeRegistry.isDebugMode()) {
-            cell.leftDetails.badgeCount.set(R.drawable.payee_registered);
+            cell.leftDetails.imageResource.set(R.drawable.payee_registered);
         }
     }
 

@@ -300,7 +300,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 			// Item row
 			SGCellFlexiModel flexiModel = new SGCellFlexiModel(null);
 			if (Transaction.Status.Pending == entry.getStatus()) {
-				flexiModel.rightDetails.badgeCount.set(R.drawable.ic_pending);
+				flexiModel.rightDetails.imageResource.set(R.drawable.ic_pending);
 			}
 			flexiModel.subtitleText.set(entry.getDisplayText(context));
 			flexiModel.subtitleTextColor.set(R.color.SG_Blue);

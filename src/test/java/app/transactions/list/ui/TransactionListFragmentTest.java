@@ -264,7 +264,7 @@ public class TransactionListFragmentTest {
         // a row of the payees' action sheet, coloured as the hub's status rows
         SGCellSimple action = new SGCellSimple(activity);
         SGCellSimpleModel actionModel = new SGCellSimpleModel();
-        actionModel.details.badgeCount.set(R.drawable.ic_pending);
+        actionModel.details.imageResource.set(R.drawable.ic_pending);
         actionModel.titleStyle.set(1);
         actionModel.titleColor.set(R.color.SG_Orange);
         actionModel.title.set("Pay");

@@ -98,7 +98,7 @@ class SGCellCenteredModel : SGCellModel {
      */
     fun readDetailState(parcel: Parcel, state: FieldsValidityModel) {
         state.primaryText.set(parcel.readString())
-        state.badgeCount.set(parcel.readInt())
+        state.imageResource.set(parcel.readInt())
         state.numericValue.set(parcel.readInt())
         state.secondaryText.set(parcel.readString())
         state.tertiaryText.set(parcel.readString())
@@ -109,7 +109,7 @@ class SGCellCenteredModel : SGCellModel {
 
     fun writeDetailState(parcel: Parcel, state: FieldsValidityModel) {
         parcel.writeString(state.primaryText.get())
-        parcel.writeInt(state.badgeCount.get())
+        parcel.writeInt(state.imageResource.get())
         parcel.writeInt(state.numericValue.get())
         parcel.writeString(state.secondaryText.get())
         parcel.writeString(state.tertiaryText.get())

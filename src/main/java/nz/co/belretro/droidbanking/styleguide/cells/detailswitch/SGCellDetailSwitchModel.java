@@ -135,7 +135,7 @@ public class SGCellDetailSwitchModel extends SGCellModel {
         // as true.
         enabled.set(in.readByte() != 0);
         details.primaryText.set(in.readString());
-        details.badgeCount.set(in.readInt());
+        details.imageResource.set(in.readInt());
         details.secondaryText.set(in.readString());
         details.tertiaryText.set(in.readString());
         details.quaternaryText.set(in.readString());
@@ -169,7 +169,7 @@ public class SGCellDetailSwitchModel extends SGCellModel {
         // Booleans are written as one byte, 1 or 0.
         out.writeByte((byte) (enabled.get() ? 1 : 0));
         out.writeString(details.primaryText.get());
-        out.writeInt(details.badgeCount.get());
+        out.writeInt(details.imageResource.get());
         out.writeString(details.secondaryText.get());
         out.writeString(details.tertiaryText.get());
         out.writeString(details.quaternaryText.get());

@@ -46,7 +46,7 @@ public final class SGNotificationActionModel extends SGCellModel {
         out.writeString(this.subtitle.get());
         out.writeString(this.buttonText.get());
         out.writeString(this.details.primaryText.get());
-        out.writeInt(this.details.badgeCount.get());
+        out.writeInt(this.details.imageResource.get());
         out.writeInt(this.details.numericValue.get());
         out.writeString(this.details.secondaryText.get());
         out.writeString(this.details.tertiaryText.get());
@@ -66,7 +66,7 @@ public final class SGNotificationActionModel extends SGCellModel {
         this.subtitle.set(parcel.readString());
         this.buttonText.set(parcel.readString());
         this.details.primaryText.set(parcel.readString());
-        this.details.badgeCount.set(parcel.readInt());
+        this.details.imageResource.set(parcel.readInt());
         this.details.numericValue.set(parcel.readInt());
         this.details.secondaryText.set(parcel.readString());
         this.details.tertiaryText.set(parcel.readString());

@@ -171,7 +171,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
         }
         parcel.writeByte(this.hasIcon.get() ? (byte) 1 : (byte) 0);
         parcel.writeString(this.leftDetails.primaryText.get());
-        parcel.writeInt(this.leftDetails.badgeCount.get());
+        parcel.writeInt(this.leftDetails.imageResource.get());
         parcel.writeInt(this.leftDetails.numericValue.get());
         parcel.writeString(this.leftDetails.secondaryText.get());
         parcel.writeString(this.leftDetails.tertiaryText.get());
@@ -201,12 +201,12 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
         parcel.writeByte(this.hasLink.get() ? (byte) 1 : (byte) 0);
         parcel.writeInt(this.linkSize.get());
         parcel.writeString(this.rightDetails.primaryText.get());
-        parcel.writeInt(this.rightDetails.badgeCount.get());
+        parcel.writeInt(this.rightDetails.imageResource.get());
         parcel.writeString(this.rightDetails.secondaryText.get());
         parcel.writeString(this.rightDetails.quaternaryText.get());
         parcel.writeByte(this.rightDetails.isValid.get() ? (byte) 1 : (byte) 0);
         parcel.writeString(this.extraDetails.primaryText.get());
-        parcel.writeInt(this.extraDetails.badgeCount.get());
+        parcel.writeInt(this.extraDetails.imageResource.get());
         parcel.writeString(this.extraDetails.secondaryText.get());
         parcel.writeString(this.extraDetails.quaternaryText.get());
         parcel.writeByte(this.extraDetails.isValid.get() ? (byte) 1 : (byte) 0);
@@ -253,7 +253,7 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
             }
             this.hasIcon.set(parcel.readByte() != 0);
             this.leftDetails.primaryText.set(parcel.readString());
-            this.leftDetails.badgeCount.set(parcel.readInt());
+            this.leftDetails.imageResource.set(parcel.readInt());
             this.leftDetails.numericValue.set(parcel.readInt());
             this.leftDetails.secondaryText.set(parcel.readString());
             this.leftDetails.tertiaryText.set(parcel.readString());
@@ -285,12 +285,12 @@ public class SGCellFlexiModel extends SGCellModel implements SizeRange {
             this.hasLink.set(parcel.readByte() != 0);
             this.linkSize.set(parcel.readInt());
             this.rightDetails.primaryText.set(parcel.readString());
-            this.rightDetails.badgeCount.set(parcel.readInt());
+            this.rightDetails.imageResource.set(parcel.readInt());
             this.rightDetails.secondaryText.set(parcel.readString());
             this.rightDetails.quaternaryText.set(parcel.readString());
             this.rightDetails.isValid.set(parcel.readByte() != 0);
             this.extraDetails.primaryText.set(parcel.readString());
-            this.extraDetails.badgeCount.set(parcel.readInt());
+            this.extraDetails.imageResource.set(parcel.readInt());
             this.extraDetails.secondaryText.set(parcel.readString());
             this.extraDetails.quaternaryText.set(parcel.readString());
             ObservableBoolean observableBoolean = this.extraDetails.isValid;

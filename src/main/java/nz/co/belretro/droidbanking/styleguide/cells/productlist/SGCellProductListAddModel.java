@@ -8,9 +8,9 @@ public final class SGCellProductListAddModel extends SGCellProductListItemModel 
         viewType = 23;
 
         isChevronVisible.set(false);
-        // The add icon's drawable resource id is stored in badgeCount. viewType 23 separates this
+        // The add icon's drawable resource id is stored in imageResource. viewType 23 separates this
         // cell from a plain item (22).
-        details.badgeCount.set(R.drawable.ic_sg_product_list_add_icon);
+        details.imageResource.set(R.drawable.ic_sg_product_list_add_icon);
     }
 
 }

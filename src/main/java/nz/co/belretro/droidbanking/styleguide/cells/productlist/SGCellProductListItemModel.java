@@ -46,7 +46,7 @@ public class SGCellProductListItemModel extends SGCellModel {
             // one side must be mirrored on the other.
             SGCellProductListItemModel model = new SGCellProductListItemModel();
             model.details.primaryText.set(parcel.readString());
-            model.details.badgeCount.set(parcel.readInt());
+            model.details.imageResource.set(parcel.readInt());
             model.details.numericValue.set(parcel.readInt());
             model.details.secondaryText.set(parcel.readString());
             model.details.tertiaryText.set(parcel.readString());
@@ -79,7 +79,7 @@ public class SGCellProductListItemModel extends SGCellModel {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(details.primaryText.get());
-        out.writeInt(details.badgeCount.get());
+        out.writeInt(details.imageResource.get());
         out.writeInt(details.numericValue.get());
         out.writeString(details.secondaryText.get());
         out.writeString(details.tertiaryText.get());

@@ -50,7 +50,7 @@ public class SGCellSimpleModel extends SGCellModel {
         dest.writeInt(backgroundColor.get());
         // Strings may be null; Parcel writes a null and reads it back as null.
         dest.writeString(details.primaryText.get());
-        dest.writeInt(details.badgeCount.get());
+        dest.writeInt(details.imageResource.get());
         dest.writeString(details.secondaryText.get());
         dest.writeString(details.quaternaryText.get());
         // Booleans are written as one byte, 1 or 0. The reader treats any nonzero byte as true.
@@ -68,7 +68,7 @@ public class SGCellSimpleModel extends SGCellModel {
         super(in);
         backgroundColor.set(in.readInt());
         details.primaryText.set(in.readString());
-        details.badgeCount.set(in.readInt());
+        details.imageResource.set(in.readInt());
         details.secondaryText.set(in.readString());
         details.quaternaryText.set(in.readString());
         details.isValid.set(in.readByte() != 0);

@@ -176,7 +176,7 @@ public class SGCellToggleModel extends SGCellModel {
     // Booleans go out as a single byte, 1 or 0, and any nonzero byte reads back as true.
     dest.writeByte((byte) (checked.get() ? 1 : 0));
     dest.writeString(textModel.primaryText.get());
-    dest.writeInt(textModel.badgeCount.get());
+    dest.writeInt(textModel.imageResource.get());
     dest.writeString(textModel.secondaryText.get());
     dest.writeString(textModel.tertiaryText.get());
     dest.writeString(textModel.quaternaryText.get());
@@ -215,7 +215,7 @@ public class SGCellToggleModel extends SGCellModel {
     }
     checked.set(in.readByte() != 0);
     textModel.primaryText.set(in.readString());
-    textModel.badgeCount.set(in.readInt());
+    textModel.imageResource.set(in.readInt());
     textModel.secondaryText.set(in.readString());
     textModel.tertiaryText.set(in.readString());
     textModel.quaternaryText.set(in.readString());

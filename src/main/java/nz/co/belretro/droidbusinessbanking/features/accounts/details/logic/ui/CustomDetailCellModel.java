@@ -59,7 +59,7 @@ public final class CustomDetailCellModel extends SGCellModel {
         dest.writeInt(viewType);
         dest.writeInt(backgroundColor.get());
         dest.writeString(textStyle.primaryText.get());
-        dest.writeInt(textStyle.badgeCount.get());
+        dest.writeInt(textStyle.imageResource.get());
         dest.writeString(textStyle.secondaryText.get());
         dest.writeString(textStyle.quaternaryText.get());
         // Booleans are written as one byte: 1 for true, 0 for false.
@@ -81,7 +81,7 @@ public final class CustomDetailCellModel extends SGCellModel {
         super(in);
         backgroundColor.set(in.readInt());
         textStyle.primaryText.set(in.readString());
-        textStyle.badgeCount.set(in.readInt());
+        textStyle.imageResource.set(in.readInt());
         textStyle.secondaryText.set(in.readString());
         textStyle.quaternaryText.set(in.readString());
         // Any non-zero byte reads back as true.

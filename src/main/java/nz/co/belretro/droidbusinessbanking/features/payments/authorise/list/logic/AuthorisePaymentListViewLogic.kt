@@ -523,11 +523,11 @@ class AuthorisePaymentListViewLogic(
                                             linkText.set(context.getString(R.string.AuthorisePaymentList_Retrying))
                                         }
                                         twoOfTwo -> {
-                                            rightDetails.badgeCount.set(R.drawable.authorise_0_of_2)
+                                            rightDetails.imageResource.set(R.drawable.authorise_0_of_2)
                                             rightDetails.isValid.set(true)
                                         }
                                         oneOfTwo -> {
-                                            rightDetails.badgeCount.set(R.drawable.authorise_1_of_2)
+                                            rightDetails.imageResource.set(R.drawable.authorise_1_of_2)
                                             rightDetails.isValid.set(true)
                                         }
                                     }
