@@ -75,7 +75,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
         }
         SGCellSearchModel model = this.model;
         int modelPrimaryColor = 0;
-        int modelMaxLength = 0;
+        int modelRightIcon = 0;
         InputFilter[] modelFilters = null;
         int modelInputTypeIcon = 0;
         String modelQuery = null;
@@ -105,11 +105,11 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
                 }
                 if ((dirtyFlags & 0x602L) != 0) {
 
-                        // read model.maxLength
-                        ObservableInt maxLength = (((model) != null) ? model.maxLength : (null));
-                        updateRegistration(1, maxLength);
-                    if (maxLength != null) {
-                        modelMaxLength = maxLength.get();
+                        // read model.rightIcon
+                        ObservableInt rightIcon = (((model) != null) ? model.rightIcon : (null));
+                        updateRegistration(1, rightIcon);
+                    if (rightIcon != null) {
+                        modelRightIcon = rightIcon.get();
                     }
                 }
                 if ((dirtyFlags & 0x604L) != 0) {
@@ -194,10 +194,10 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
             }
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            if ((modelMaxLength) > 0) {
+            if ((modelRightIcon) > 0) {
                 // This call also sets the other three drawables. It runs after the icon call, so
                 // when both values are dirty and positive, the left drawable ends up cleared.
-                this.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, modelMaxLength, 0);
+                this.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, modelRightIcon, 0);
             }
         }
         if ((dirtyFlags & 0x700L) != 0) {
@@ -267,7 +267,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
             case 0 :
                 return onChangeModelPrimaryColor((androidx.databinding.ObservableInt) object, fieldId);
             case 1 :
-                return onChangeModelMaxLength((androidx.databinding.ObservableInt) object, fieldId);
+                return onChangeModelRightIcon((androidx.databinding.ObservableInt) object, fieldId);
             case 2 :
                 return onChangeModelFilters((androidx.databinding.ObservableField<android.text.InputFilter[]>) object, fieldId);
             case 3 :
@@ -297,7 +297,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
         }
         return false;
     }
-    private boolean onChangeModelMaxLength(androidx.databinding.ObservableInt Model, int fieldId) {
+    private boolean onChangeModelRightIcon(androidx.databinding.ObservableInt Model, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {

@@ -42,7 +42,7 @@ public class SGCellSearchModel extends SGCellModel {
     public final ObservableField<String> placeholder = new ObservableField<>();
     public final ObservableInt inputType = new ObservableInt();
     public final ObservableInt inputTypeIcon = new ObservableInt();
-    public final ObservableInt maxLength = new ObservableInt();
+    public final ObservableInt rightIcon = new ObservableInt();
     public final ObservableBoolean autoFocus = new ObservableBoolean(false);
     public final ObservableField<InputFilter[]> filters = new ObservableField<>();
 
@@ -63,7 +63,7 @@ public class SGCellSearchModel extends SGCellModel {
         dest.writeString(query.get());
         dest.writeString(placeholder.get());
         dest.writeInt(inputType.get());
-        dest.writeInt(maxLength.get());
+        dest.writeInt(rightIcon.get());
         dest.writeByte((byte) (autoFocus.get() ? 1 : 0));
         dest.writeInt(alphaColor.get());
     }
@@ -75,7 +75,7 @@ public class SGCellSearchModel extends SGCellModel {
         query.set(in.readString());
         placeholder.set(in.readString());
         inputType.set(in.readInt());
-        maxLength.set(in.readInt());
+        rightIcon.set(in.readInt());
         autoFocus.set(in.readByte() != 0);
         alphaColor.set(in.readInt());
     }
