@@ -80,7 +80,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
         int modelInputTypeIcon = 0;
         String modelQuery = null;
         int modelAlphaColor = 0;
-        boolean modelAutoFocus = false;
+        boolean modelVisible = false;
         int modelWhiteColor = 0;
         String modelPlaceholder = null;
 
@@ -150,11 +150,11 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
                 }
                 if ((dirtyFlags & 0x640L) != 0) {
 
-                        // read model.autoFocus
-                        ObservableBoolean autoFocus = (((model) != null) ? model.autoFocus : (null));
-                        updateRegistration(6, autoFocus);
-                    if (autoFocus != null) {
-                        modelAutoFocus = autoFocus.get();
+                        // read model.visible
+                        ObservableBoolean visible = (((model) != null) ? model.visible : (null));
+                        updateRegistration(6, visible);
+                    if (visible != null) {
+                        modelVisible = visible.get();
                     }
                 }
                 if ((dirtyFlags & 0x680L) != 0) {
@@ -182,7 +182,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
             this.container.setBackgroundResource(modelPrimaryColor);
         }
         if ((dirtyFlags & 0x640L) != 0) {
-            BindingAdapters.bindVisibility(this.container, modelAutoFocus);
+            BindingAdapters.bindVisibility(this.container, modelVisible);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             BindingAdapters.bindTextColourResource(this.searchInput, modelWhiteColor);
@@ -277,7 +277,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
             case 5 :
                 return onChangeModelAlphaColor((androidx.databinding.ObservableInt) object, fieldId);
             case 6 :
-                return onChangeModelAutoFocus((androidx.databinding.ObservableBoolean) object, fieldId);
+                return onChangeModelVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 7 :
                 return onChangeModelWhiteColor((androidx.databinding.ObservableInt) object, fieldId);
             case 8 :
@@ -349,7 +349,7 @@ public class SearchCellBindingImpl extends SearchCellBinding implements SearchTe
         }
         return false;
     }
-    private boolean onChangeModelAutoFocus(androidx.databinding.ObservableBoolean Model, int fieldId) {
+    private boolean onChangeModelVisible(androidx.databinding.ObservableBoolean Model, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {

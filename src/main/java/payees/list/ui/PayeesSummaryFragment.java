@@ -96,7 +96,7 @@ public class PayeesSummaryFragment extends ActionBarFragment {
         // The query callback is attached only when search is enabled, so searchPayees runs only
         // then.
         if (dalnoToPickerPresenter.appConfigProvider.isEnabled()) {
-            dalnoToPickerPresenter.dataBinding.searchModel.autoFocus.set(true);
+            dalnoToPickerPresenter.dataBinding.searchModel.visible.set(true);
             dalnoToPickerPresenter.dataBinding.searchModel.query.addOnPropertyChangedCallback(new SearchTextChangeCallback(dalnoToPickerPresenter));
             dalnoToPickerPresenter.dataBinding.searchModel.placeholder.set(dalnoToPickerPresenter.context.getString(R.string.Search_Hint_Text));
             dalnoToPickerPresenter.dataBinding.searchModel.inputTypeIcon.set(R.drawable.sg_icon_search);

@@ -43,7 +43,7 @@ public class SGCellSearchModel extends SGCellModel {
     public final ObservableInt inputType = new ObservableInt();
     public final ObservableInt inputTypeIcon = new ObservableInt();
     public final ObservableInt rightIcon = new ObservableInt();
-    public final ObservableBoolean autoFocus = new ObservableBoolean(false);
+    public final ObservableBoolean visible = new ObservableBoolean(false);
     public final ObservableField<InputFilter[]> filters = new ObservableField<>();
 
     /**
@@ -55,7 +55,7 @@ public class SGCellSearchModel extends SGCellModel {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        // alphaColor goes last, after autoFocus, not beside the other colors. The Parcel
+        // alphaColor goes last, after visible, not beside the other colors. The Parcel
         // constructor reads in exactly this order after super(in), so both must change together.
         dest.writeInt(viewType);
         dest.writeInt(primaryColor.get());
@@ -64,7 +64,7 @@ public class SGCellSearchModel extends SGCellModel {
         dest.writeString(placeholder.get());
         dest.writeInt(inputType.get());
         dest.writeInt(rightIcon.get());
-        dest.writeByte((byte) (autoFocus.get() ? 1 : 0));
+        dest.writeByte((byte) (visible.get() ? 1 : 0));
         dest.writeInt(alphaColor.get());
     }
 
@@ -76,7 +76,7 @@ public class SGCellSearchModel extends SGCellModel {
         placeholder.set(in.readString());
         inputType.set(in.readInt());
         rightIcon.set(in.readInt());
-        autoFocus.set(in.readByte() != 0);
+        visible.set(in.readByte() != 0);
         alphaColor.set(in.readInt());
     }
 }
