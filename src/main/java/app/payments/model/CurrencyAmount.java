@@ -15,7 +15,7 @@ public class CurrencyAmount implements Serializable {
 
     public Currency buyCurrency;
 
-    public Currency targetCurrency;
+    public Currency sellCurrency;
 
     public BigDecimal amount;
 

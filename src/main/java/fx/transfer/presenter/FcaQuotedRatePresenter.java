@@ -81,9 +81,9 @@ public class FcaQuotedRatePresenter extends ServiceProxy<ResultHandler.ResultLis
                                     quoteDetails.rateDetails.ratePrecision > 0) {
 
                                 CurrencyAmount exchangeRate = new CurrencyAmount(quoteDetails.quoteId);
-                                // The sell currency becomes the target and the buy currency
+                                // The sell currency becomes sellCurrency and the buy currency
                                 // becomes buyCurrency.
-                                exchangeRate.targetCurrency = CurrencyRegistry.getInstance()
+                                exchangeRate.sellCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.sellCurrency);
                                 exchangeRate.buyCurrency = CurrencyRegistry.getInstance()
                                         .getOrCreateCurrency(quoteDetails.rateDetails.buyCurrency);

@@ -170,7 +170,7 @@ public class FCAConfirmationDialogFragment extends DialogFragment {
                 TransferRequest quoteRequest = new TransferRequest();
                 CurrencyAmount bralaNia = model.bralaNia;
                 quoteRequest.customerBuyCurrency = bralaNia.buyCurrency.code;
-                quoteRequest.customerSellCurrency = bralaNia.targetCurrency.code;
+                quoteRequest.customerSellCurrency = bralaNia.sellCurrency.code;
                 // The amount is copied field by field into the quote request's own Amount, not
                 // shared with presenter.request.
                 Amount quoteAmount = quoteRequest.amountDetails;
