@@ -204,8 +204,8 @@ public class TransactionListPresenter implements TransactionsPresenter, EventHan
                 }
                 case 1: {
                     Money amount = transaction.amount;
-                    boolean isMoneyIn = amount != null && amount.isNegative();
-                    if (isMoneyIn) {
+                    boolean isDebit = amount != null && amount.isNegative();
+                    if (isDebit) {
                         filteredTransactions.add(transaction);
                     }
 
