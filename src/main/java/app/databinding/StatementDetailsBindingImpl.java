@@ -117,7 +117,7 @@ public class StatementDetailsBindingImpl extends FormScrollBinding {
 
             // model.isLoading
             if (model != null) {
-                modelIsLoading = model.isDeleting;
+                modelIsLoading = model.isDeleteButtonVisible;
             }
             // This ties local field id 0 to isLoading, so its changes set bit 0x1 through
             // onChangeModelIsLoading.

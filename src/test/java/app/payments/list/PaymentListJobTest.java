@@ -170,7 +170,7 @@ public class PaymentListJobTest {
         assertEquals("12-3140-0021341-00", presenter.models.payeeModel.hint.get());
         assertEquals("HJ Ltd", presenter.models.statementModel.theirParticularsInput.get());
         assertEquals("Rent", presenter.models.statementModel.theirReferenceInput.get());
-        assertTrue(presenter.isDeleting.get());
+        assertTrue(presenter.isDeleteButtonVisible.get());
 
         BasePayment payment = session.findPayment(id);
         payment.amount = new Money(new BigDecimal("1300.00"));

@@ -140,9 +140,9 @@ public class AutoPaymentDetailsPresenter extends PaymentDetailsPresenter
 
             // Reset first, so a payment that is not expedited leaves the delete state off and the
             // button unconfigured.
-            isDeleting.set(false);
+            isDeleteButtonVisible.set(false);
             if (payment.expedited) {
-                isDeleting.set(true);
+                isDeleteButtonVisible.set(true);
                 paymentDetailsModels.buttonModel.primaryStyle.set(SGCellMultiButtonModel.ButtonStyle.Stop);
                 paymentDetailsModels.buttonModel.primaryText.set(context.getString(R.string.Delete));
                 paymentDetailsModels.buttonModel.clickHandler = new DeleteButtonListener(this);

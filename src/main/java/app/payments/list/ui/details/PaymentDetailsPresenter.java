@@ -39,7 +39,7 @@ public abstract class PaymentDetailsPresenter extends ServiceProxy<PaymentDetail
     /**
      * Starts false, and subclasses set it while binding a payment.
      */
-    public final ObservableBoolean isDeleting = new ObservableBoolean(false);
+    public final ObservableBoolean isDeleteButtonVisible = new ObservableBoolean(false);
 
     public PaymentDetailsPresenter(@NonNull final Context context,
                                    @NonNull final SessionState sessionState,
