@@ -115,7 +115,7 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         // one side without the other sends changes to the wrong bit. Unknown slots return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeListStateIsPullRefreshing((ObservableBoolean) object, fieldId);
+                return onChangeListStateIsDialogLoadingVisible((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeListStateErrorMessage((ObservableField<java.lang.String>) object, fieldId);
             case 2 :
@@ -127,11 +127,11 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
             case 5 :
                 return onChangeListStateIsErrorVisible((ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangeListStateIsDialogLoadingVisible((ObservableBoolean) object, fieldId);
+                return onChangeListStateIsPullRefreshing((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeListStateIsPullRefreshing(ObservableBoolean ListStateIsPullRefreshing, int fieldId) {
+    private boolean onChangeListStateIsDialogLoadingVisible(ObservableBoolean ListStateIsDialogLoadingVisible, int fieldId) {
         // Only fieldId 0, a change of the whole observable, marks the bit. Other ids return false
         // and request no rebind, and every handler below follows the same rule.
         if (fieldId == 0) {
@@ -187,7 +187,7 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         }
         return false;
     }
-    private boolean onChangeListStateIsDialogLoadingVisible(ObservableBoolean ListStateIsDialogLoadingVisible, int fieldId) {
+    private boolean onChangeListStateIsPullRefreshing(ObservableBoolean ListStateIsPullRefreshing, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -206,8 +206,8 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean listStateIsPullRefreshing = null;
-        boolean listStateIsPullRefreshingGet = false;
+        ObservableBoolean listStateIsDialogLoadingVisible = null;
+        boolean listStateIsDialogLoadingVisibleGet = false;
         ObservableField<java.lang.String> listStateErrorMessage = null;
         java.lang.String listStateErrorMessageGet = null;
         ObservableBoolean listStateIsLoading = null;
@@ -218,8 +218,8 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         boolean listStateIsPullRefreshVisibleGet = false;
         ObservableBoolean listStateIsErrorVisible = null;
         boolean listStateIsErrorVisibleGet = false;
-        ObservableBoolean listStateIsDialogLoadingVisible = null;
-        boolean listStateIsDialogLoadingVisibleGet = false;
+        ObservableBoolean listStateIsPullRefreshing = null;
+        boolean listStateIsPullRefreshingGet = false;
 
         // 0x1ff covers every bit; with none set, no observable is read and no view is touched.
         if ((dirtyFlags & 0x1ffL) != 0) {
@@ -232,23 +232,23 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
                 }
 
 
-                // 0x181 is 0x100 | 0x80 | 0x1. A change to isPullRefreshing alone (0x1) re-reads
+                // 0x181 is 0x100 | 0x80 | 0x1. A change to isDialogLoadingVisible alone (0x1) re-reads
                 // only this block, while a new view logic or a full invalidate re-reads all seven.
                 if ((dirtyFlags & 0x181L) != 0) {
 
                         if (listState != null) {
-                            // read mAuthorisePaymentListViewLogic.listState.isPullRefreshing
-                            listStateIsPullRefreshing = listState.isPullRefreshing;
+                            // read mAuthorisePaymentListViewLogic.listState.isDialogLoadingVisible
+                            listStateIsDialogLoadingVisible = listState.isDialogLoadingVisible;
                         }
                         // This is called even with null so the slot follows whichever observable
                         // the current listState holds; registering null drops the listener from
                         // the previous one.
-                        updateRegistration(0, listStateIsPullRefreshing);
+                        updateRegistration(0, listStateIsDialogLoadingVisible);
 
 
-                        if (listStateIsPullRefreshing != null) {
-                            // read mAuthorisePaymentListViewLogic.listState.isPullRefreshing.get()
-                            listStateIsPullRefreshingGet = listStateIsPullRefreshing.get();
+                        if (listStateIsDialogLoadingVisible != null) {
+                            // read mAuthorisePaymentListViewLogic.listState.isDialogLoadingVisible.get()
+                            listStateIsDialogLoadingVisibleGet = listStateIsDialogLoadingVisible.get();
                         }
                 }
                 if ((dirtyFlags & 0x182L) != 0) {
@@ -319,15 +319,15 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
                 if ((dirtyFlags & 0x1c0L) != 0) {
 
                         if (listState != null) {
-                            // read mAuthorisePaymentListViewLogic.listState.isDialogLoadingVisible
-                            listStateIsDialogLoadingVisible = listState.isDialogLoadingVisible;
+                            // read mAuthorisePaymentListViewLogic.listState.isPullRefreshing
+                            listStateIsPullRefreshing = listState.isPullRefreshing;
                         }
-                        updateRegistration(6, listStateIsDialogLoadingVisible);
+                        updateRegistration(6, listStateIsPullRefreshing);
 
 
-                        if (listStateIsDialogLoadingVisible != null) {
-                            // read mAuthorisePaymentListViewLogic.listState.isDialogLoadingVisible.get()
-                            listStateIsDialogLoadingVisibleGet = listStateIsDialogLoadingVisible.get();
+                        if (listStateIsPullRefreshing != null) {
+                            // read mAuthorisePaymentListViewLogic.listState.isPullRefreshing.get()
+                            listStateIsPullRefreshingGet = listStateIsPullRefreshing.get();
                         }
                 }
         }
@@ -335,7 +335,7 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         // pass.
         if ((dirtyFlags & 0x181L) != 0) {
 
-            UiUtils.bindVisibility(this.errorPanel, listStateIsPullRefreshingGet);
+            UiUtils.bindVisibility(this.errorPanel, listStateIsDialogLoadingVisibleGet);
         }
         // Static texts and loading indicators are set only on a full invalidate (0x100); setting a
         // new view logic (0x80) does not reapply them.
@@ -369,7 +369,7 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            UiUtils.bindVisibility(this.divider, listStateIsDialogLoadingVisibleGet);
+            UiUtils.bindVisibility(this.divider, listStateIsPullRefreshingGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
@@ -383,13 +383,13 @@ public class AuthorisePaymentListBinding2 extends AuthorisePaymentListBinding {
         }
     }
     /* flag mapping
-        flag 0 (0x1L): listState.isPullRefreshing
+        flag 0 (0x1L): listState.isDialogLoadingVisible
         flag 1 (0x2L): listState.errorMessage
         flag 2 (0x4L): listState.isLoading
         flag 3 (0x8L): listState.listItems
         flag 4 (0x10L): listState.isPullRefreshVisible
         flag 5 (0x20L): listState.isErrorVisible
-        flag 6 (0x40L): listState.isDialogLoadingVisible
+        flag 6 (0x40L): listState.isPullRefreshing
         flag 7 (0x80L): authorisePaymentListViewLogic
         flag 8 (0x100L): null
     flag mapping end*/

@@ -188,7 +188,7 @@ public class AuthorisePaymentsJobTest {
         // the server answers in real time; the list then settles after the screen's 200 ms delay
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !logic.listState.isPullRefreshing.get();
+            return !logic.listState.isDialogLoadingVisible.get();
         });
 
         // the seeded payment is due tomorrow: one date heading, then its row

@@ -71,7 +71,7 @@ public class AuthorisePaymentListScreenTest {
         AuthorisePaymentListViewLogic logic = ((AuthorisePaymentListFragment) host.getSupportFragmentManager().getFragments().get(0)).logic;
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !logic.listState.isPullRefreshing.get() && !logic.listState.listItems.isEmpty();
+            return !logic.listState.isDialogLoadingVisible.get() && !logic.listState.listItems.isEmpty();
         });
         return host;
     }
@@ -105,10 +105,10 @@ public class AuthorisePaymentListScreenTest {
         // the spinner stops once the list is rebuilt with the new payment
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !pulled.isRefreshing() && !logic.listState.isDialogLoadingVisible.get();
+            return !pulled.isRefreshing() && !logic.listState.isPullRefreshing.get();
         });
         assertEquals(2, logic.listState.listItems.stream().filter(item -> item instanceof AuthorisePaymentListViewLogic.PaymentDetailsItemModel).count());
-        assertEquals(false, logic.listState.isDialogLoadingVisible.get());
+        assertEquals(false, logic.listState.isPullRefreshing.get());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class AuthorisePaymentListScreenTest {
         // and the list reloads without it
         Session.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !logic.listState.isPullRefreshing.get() && logic.listState.listItems.stream().noneMatch(item -> item instanceof AuthorisePaymentListViewLogic.PaymentDetailsItemModel
+            return !logic.listState.isDialogLoadingVisible.get() && logic.listState.listItems.stream().noneMatch(item -> item instanceof AuthorisePaymentListViewLogic.PaymentDetailsItemModel
                     && ((AuthorisePaymentListViewLogic.PaymentDetailsItemModel) item).getPayment().nickname.equals(international.id));
         });
         // the seeded bill payment is left, and the authorisation is counted under "authorised this session"

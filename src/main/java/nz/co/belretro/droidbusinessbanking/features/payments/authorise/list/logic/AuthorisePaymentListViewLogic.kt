@@ -95,8 +95,8 @@ class AuthorisePaymentListViewLogic(
         @JvmField val isErrorVisible = ObservableBoolean(false)
         @JvmField val errorMessage = ObservableField("")
         @JvmField val isPullRefreshVisible = ObservableBoolean(false)
-        @JvmField val isDialogLoadingVisible = ObservableBoolean(false)
         @JvmField val isPullRefreshing = ObservableBoolean(false)
+        @JvmField val isDialogLoadingVisible = ObservableBoolean(false)
         @JvmField val isLoading = ObservableBoolean(false)
         @JvmField val listItems: ObservableList<SGCellModel> = ObservableArrayList()
     }
@@ -195,7 +195,7 @@ class AuthorisePaymentListViewLogic(
      */
     @Subscribe
     fun onPaymentUpdatedEvent(event: PaymentUpdatedEvent) {
-        if (!listState.isDialogLoadingVisible.get()) {
+        if (!listState.isPullRefreshing.get()) {
             loadPaymentData(false)
         }
     }
@@ -217,7 +217,7 @@ class AuthorisePaymentListViewLogic(
         // No reload happens while the session is stale or while a normal load is still marked in
         // progress.
         // The session's invalidated flag (isChecked) marks it stale.
-        if (!sessionProvider.isChecked() && !listState.isPullRefreshing.get() && !listState.isDialogLoadingVisible.get()) {
+        if (!sessionProvider.isChecked() && !listState.isDialogLoadingVisible.get() && !listState.isPullRefreshing.get()) {
             loadPaymentData(false)
         }
     }
@@ -231,16 +231,16 @@ class AuthorisePaymentListViewLogic(
         var totalPaymentLists = 0
         var failedPaymentLists = 0
         uiStateTransition.value = null
-        // A normal load sets isPullRefreshing for its whole run. uiResumed checks that flag, so
-        // resuming during a load does not start a second one. A pull refresh shows the dialog
-        // loader instead and clears any earlier error first.
+        // A normal load sets isDialogLoadingVisible for its whole run. uiResumed checks that flag, so
+        // resuming during a load does not start a second one. A pull refresh sets isPullRefreshing
+        // instead and clears any earlier error first.
         if (!isPullRefresh) {
-            listState.isPullRefreshing.set(true)
+            listState.isDialogLoadingVisible.set(true)
             listState.isPullRefreshVisible.set(false)
         } else {
             listState.errorMessage.set(null)
             listState.isErrorVisible.set(false)
-            listState.isDialogLoadingVisible.set(true)
+            listState.isPullRefreshing.set(true)
         }
         coroutineScope.launch {
             // The authorised list is always fetched, so totalPaymentLists is at least 1.
@@ -567,10 +567,10 @@ class AuthorisePaymentListViewLogic(
 
             // Undoes whichever loading flags were set at the start of this load.
             if (!isPullRefresh) {
-                listState.isPullRefreshing.set(false)
+                listState.isDialogLoadingVisible.set(false)
                 listState.isPullRefreshVisible.set(true)
             } else {
-                listState.isDialogLoadingVisible.set(false)
+                listState.isPullRefreshing.set(false)
                 pullRefreshFinished.value = null
             }
 
