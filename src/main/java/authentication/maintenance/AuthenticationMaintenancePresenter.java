@@ -39,7 +39,7 @@ public final class AuthenticationMaintenancePresenter extends ApiResult<Void, Vo
     }
 
     @Override // AuthenticationContract.AuthenticationResultListener
-    public void onSuccess(@NotNull String errorMessage) {
+    public void onRequestFailed(@NotNull String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
         fail(-1, errorMessage, null);

@@ -44,7 +44,7 @@ public interface AuthenticationContract {
      */
     interface AuthenticationResultListener {
 
-        void onSuccess(@NonNull String result);
+        void onRequestFailed(@NonNull String result);
 
         void onWarning(final int status, @NonNull String tag);
 

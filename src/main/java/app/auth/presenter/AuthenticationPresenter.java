@@ -231,7 +231,7 @@ public class AuthenticationPresenter implements AuthenticationContract {
             @Override
             public void onFailure(final int code, @Nullable final String message) {
                 // Null strings become "" because the listener's parameters are non-null.
-                callback.onSuccess(message != null ? message : "");
+                callback.onRequestFailed(message != null ? message : "");
             }
 
             @Override

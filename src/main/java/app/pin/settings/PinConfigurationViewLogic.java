@@ -60,7 +60,7 @@ public class PinConfigurationViewLogic extends ServiceProxy<PinConfigurationView
         }
 
         @Override
-        public void onSuccess(@NonNull String message) {
+        public void onRequestFailed(@NonNull String message) {
             // This path, like onWarning, restores the switch through markChanged.
             PinConfigurationViewLogic.this.target.hideKeyboardAndProgress();
             if (StringUtil.isBlank(message)) {

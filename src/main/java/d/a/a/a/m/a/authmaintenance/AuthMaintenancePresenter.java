@@ -28,7 +28,7 @@ public final class AuthMaintenancePresenter extends ApiResult<Void, Void> implem
     }
 
     @Override
-    public void onSuccess(String errorMessage) {
+    public void onRequestFailed(String errorMessage) {
         // This callback is reported as an error with code -1 and its message. A success result
         // reaches the view only through onComplete.
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");

@@ -147,7 +147,7 @@ public final class FingerprintConfigurationViewLogic extends ServiceProxy<Finger
         }
 
         @Override
-        public void onSuccess(@NonNull String errorMessage) {
+        public void onRequestFailed(@NonNull String errorMessage) {
             resetState();
 
             showErrorDialog(withDefaultMessage(errorMessage));
