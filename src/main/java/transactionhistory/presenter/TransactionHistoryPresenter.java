@@ -61,10 +61,10 @@ public final class TransactionHistoryPresenter extends ServiceProxy<ListenableSo
         this.callback = new AuthRequests.AuthFailureCallback() {
 
 
-            // Every response body arrives here and is parsed as one page. Despite the name, this
+            // Every response body arrives here and is parsed as one page. This
             // is the path that accumulates results.
             @Override
-            public void onFailure(final String result) {
+            public void onSuccess(final String result) {
                 TransactionHistoryDto data;
                 try {
                     final GsonBuilder builder = new GsonBuilder();

@@ -59,11 +59,11 @@ public final class FxRatesNetworkProvider extends ServiceProxy<FxRatesSource.FxR
         target = WeakProxies.newProxy(delegate, targetClass);
     }
     /**
-     * The string delivered to onFailure is parsed as the rates payload.
+     * The string delivered to onSuccess is parsed as the rates payload.
      */
     public final AuthRequests.AuthFailureCallback responseCallback = new AuthRequests.AuthFailureCallback() {
         @Override
-        public void onFailure(@NonNull String result) {
+        public void onSuccess(@NonNull String result) {
             Intrinsics.checkNotNullParameter(result, "result");
             FxRatesResponse fxRatesResponse = null;
             try {

@@ -33,11 +33,11 @@ public final class AutomaticPaymentsFetcher implements AutomaticPaymentsDataSour
     // Token refresh is requested at construction, before any fetch can start.
     networkRequestProvider.refreshToken(AccessToken.AccessTokenVersion.V3);
     setCallback(WeakProxies.<AutomaticPaymentsCallback>newEmptyProxy(AutomaticPaymentsCallback.class));
-    // One callback object is built here and reused for every fetch. Its onFailure receives the
+    // One callback object is built here and reused for every fetch. Its onSuccess receives the
     // JSON body, maps it through AutomaticPaymentMapper and reports the result as loaded payments.
     responseCallback = new AuthRequests.AuthFailureCallback() {
       @Override
-      public void onFailure(String result) {
+      public void onSuccess(String result) {
         Intrinsics.checkNotNullParameter(result, "result");
         AutomaticPaymentsDTO aps = new Gson().fromJson(result, AutomaticPaymentsDTO.class);
         List<BasePayment> basePayments = mapper.toBasePayments(aps);

@@ -196,7 +196,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                         // resultText is null.
                         if (request.getErrorCode() == 0) {
                             // No failure
-                            target.onFailure(request.resultText == null ? "" : request.resultText);
+                            target.onSuccess(request.resultText == null ? "" : request.resultText);
                         } else {
                             // Failure or handled response
                             requestLogger.logEvent(request.errorMessage, request.queryName);

@@ -30,13 +30,13 @@ public interface AuthRequests extends Disconnectable {
     void updateAccount(@NonNull String path, @NonNull String token, @NonNull String body);
 
     public interface AuthFailureCallback {
-        void onFailure(@NonNull String message);
+        void onSuccess(@NonNull String message);
 
         void onError(int code, @NonNull String message);
     }
 
     /**
-     * Extends AuthFailureCallback, so an implementer must also handle onFailure and onError
+     * Extends AuthFailureCallback, so an implementer must also handle onSuccess and onError
      * besides the parsed error list.
      */
     public interface ErrorResponseCallback extends AuthFailureCallback {

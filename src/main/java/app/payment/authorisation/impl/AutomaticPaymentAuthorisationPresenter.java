@@ -48,7 +48,7 @@ public final class AutomaticPaymentAuthorisationPresenter extends ServiceProxy<L
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 target.onResult(Unit.INSTANCE);
             }

@@ -48,7 +48,7 @@ public final class PaymentLinkPresenter extends ServiceProxy<ListenableSource.Ca
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // A malformed body makes Gson throw JsonSyntaxException here, and target is never
                 // called.

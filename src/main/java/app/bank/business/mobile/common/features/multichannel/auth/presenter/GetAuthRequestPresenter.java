@@ -23,7 +23,7 @@ public final class GetAuthRequestPresenter extends ServiceProxy<DetailsCallback<
         this.networkRequestProvider = networkRequestProvider;
         this.responseListener = new AuthFailureCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 AuthRequestDto dto = new Gson().fromJson(result, AuthRequestDto.class);
                 AuthRequestStatus status;
                 // Gson returns null for an empty body. In that case, or when the status is

@@ -38,7 +38,7 @@ public final class PutAuthRequestPresenter extends ServiceProxy<Callback<Boolean
         this.oneTimePasswordProvider = oneTimePasswordProvider;
         this.responseListener = new AuthFailureCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 // Any status other than authenticated reports false, requestApproved included.
                 AuthRequestDto dto = new Gson().fromJson(result, AuthRequestDto.class);
                 if (dto != null && dto.getStatus() == AuthRequestStatus.authenticated) {

@@ -27,8 +27,8 @@ public class AuthRequestPresentersTest {
         };
         presenter.subscribe(screen);
 
-        presenter.responseListener.onFailure("{\"state\":\"authenticated\"}");
-        presenter.responseListener.onFailure("{\"state\":\"requestApproved\"}");
+        presenter.responseListener.onSuccess("{\"state\":\"authenticated\"}");
+        presenter.responseListener.onSuccess("{\"state\":\"requestApproved\"}");
         for (int code : new int[]{404, 422, 900, 500}) presenter.responseListener.onError(code, "x");
 
         assertEquals(List.of("true", "false", "100", "101", "900", "-100"), seen);
@@ -43,7 +43,7 @@ public class AuthRequestPresentersTest {
             @Override public void onFailure(int code, String message) { seen.add(String.valueOf(code)); }
         });
 
-        presenter.responseListener.onFailure("");
+        presenter.responseListener.onSuccess("");
 
         assertEquals(List.of("false"), seen);
     }
@@ -60,10 +60,10 @@ public class AuthRequestPresentersTest {
         };
         presenter.setCallback(screen);
 
-        presenter.responseListener.onFailure("{\"state\":\"requested\",\"displayMessage\":\"Pay ACME\"}");
-        presenter.responseListener.onFailure("{\"state\":\"requestDenied\"}");
-        presenter.responseListener.onFailure("{\"state\":\"authenticationFailed\"}");
-        presenter.responseListener.onFailure("");
+        presenter.responseListener.onSuccess("{\"state\":\"requested\",\"displayMessage\":\"Pay ACME\"}");
+        presenter.responseListener.onSuccess("{\"state\":\"requestDenied\"}");
+        presenter.responseListener.onSuccess("{\"state\":\"authenticationFailed\"}");
+        presenter.responseListener.onSuccess("");
         presenter.responseListener.onError(404, "x");
         presenter.responseListener.onError(500, "x");
 
