@@ -86,7 +86,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
      * Holds the new password from submitPassword until the change-password response is handled. It
      * is copied into the session data and then reset to "".
      */
-    public String seed = "";
+    public String pendingNewPassword = "";
     /**
      * Cleared on each submit. It is set only when the current-password cell shows an inline error.
      */
@@ -129,7 +129,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
                 logonSessionData.setDeviceStatus(status);
                 logonSessionData.setPinCode(device.initialPin != null ? device.initialPin : "");
                 logonSessionData.setActivationDate(StringUtil.parseDate(device.bypassDate));
-                // Reads the text cell rather than seed, because setNetPasswordCallback resets seed
+                // Reads the text cell rather than pendingNewPassword, because setNetPasswordCallback resets pendingNewPassword
                 // to "" at the end of its onSuccess.
                 String newPassword = viewState.newPasswordCell.input.get();
                 logonSessionData.setLogonPassword(newPassword != null ? newPassword : "");
@@ -228,7 +228,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
 
                 sessionProvider.setStartDate(logonSessionData.getLastLoginDate() != null ? LocalDate.fromDateFields(logonSessionData.getLastLoginDate()) : null);
 
-                logonSessionData.setLogonPassword(seed);
+                logonSessionData.setLogonPassword(pendingNewPassword);
 
                 // When the session is expanded, the status becomes PENDING and the final
                 // navigation happens in garvelixDevicesCallback. Otherwise, a registered mobile
@@ -260,7 +260,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
 
             // Runs on both the null and non-null paths, so the password never outlives this
             // callback.
-            seed = "";
+            pendingNewPassword = "";
         }
 
         @Override
@@ -271,7 +271,7 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
 
         @Override
         public void onFailure(int errorCode, String errorMessage, Object error) {
-            seed = "";
+            pendingNewPassword = "";
             if (solleRaErrorProvider.hasError(errorCode)) {
                 target.navigateWithErrorCode(logonStateMapper.resolve(SetNewPasswordViewLogic.class, LogonInput.FAILURE), errorCode);
                 target.close();
@@ -392,9 +392,9 @@ public final class SetNewPasswordViewLogic extends ServiceProxy<SetNewPasswordVi
             String newPassword2 = viewState.newPasswordCell.input.get();
             newPassword = newPassword2 != null ? newPassword2 : "";
 
-            // Must be set before the request, because the success handler copies seed into the
+            // Must be set before the request, because the success handler copies pendingNewPassword into the
             // session data.
-            seed = newPassword;
+            pendingNewPassword = newPassword;
             setNetPasswordProvider.changePassword(oldPassword, newPassword, logonSessionData.getCustomerNumber());
         }
 

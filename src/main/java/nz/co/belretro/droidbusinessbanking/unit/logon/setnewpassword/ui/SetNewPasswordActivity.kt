@@ -231,7 +231,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
                 // are already set up. This must also run before the check below, because
                 // validationRequested comes from here.
                 if (savedInstanceState != null) {
-                    savedInstanceState.getString(SAVED_STATE_NEW_PASSWORD)?.let { seed = it }
+                    savedInstanceState.getString(SAVED_STATE_NEW_PASSWORD)?.let { pendingNewPassword = it }
                     savedInstanceState.getString(SAVED_STATE_TEMP_PASSWORD)?.let { currentPasswordCell.input.set(it) }
                     savedInstanceState.getString(SAVED_STATE_PASSWORD_1)?.let { newPasswordCell.input.set(it) }
                     savedInstanceState.getString(SAVED_STATE_PASSWORD_2)?.let { confirmPasswordCell.input.set(it) }
@@ -260,7 +260,7 @@ class SetNewPasswordActivity : VariantSpecificLoginActivity() {
         // Every key written here is read back in onCreate. Adding a field means changing both
         // places.
         with(viewLogic.viewState) {
-            outState.putString(SAVED_STATE_NEW_PASSWORD, viewLogic.seed)
+            outState.putString(SAVED_STATE_NEW_PASSWORD, viewLogic.pendingNewPassword)
             outState.putString(SAVED_STATE_TEMP_PASSWORD, currentPasswordCell.input.get())
             outState.putString(SAVED_STATE_PASSWORD_1, newPasswordCell.input.get())
             outState.putString(SAVED_STATE_PASSWORD_2, confirmPasswordCell.input.get())
