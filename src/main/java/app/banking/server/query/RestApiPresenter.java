@@ -57,7 +57,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
     public final @NonNull
     SharedConfiguration apiConfig;
     public final @NonNull
-    DeviceInfoApi networkStatus;
+    DeviceInfoApi deviceInfo;
     public final @NonNull
     Context context;
     /**
@@ -79,7 +79,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
                             @NonNull LogSink requestLogger,
                             @NonNull SharedConfiguration apiConfig,
                             @NonNull CookieSessionStore sessionProvider,
-                            @NonNull DeviceInfoApi networkStatus,
+                            @NonNull DeviceInfoApi deviceInfo,
                             @NonNull ErrorLogger errorReporter) {
         super(AuthFailureCallback.class);
         this.tokenProvider = tokenProvider;
@@ -87,7 +87,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
         this.apiConfig = apiConfig;
         this.context = context;
         this.sessionProvider = sessionProvider;
-        this.networkStatus = networkStatus;
+        this.deviceInfo = deviceInfo;
         this.errorReporter = errorReporter;
     }
 
@@ -461,9 +461,9 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
             builder.addHeader(key, value);
             // The Cookie header is added only when the device info asks for the session cookie, authentication is
             // not blocked, and sessionProvider.hasSessionCookie() returns true.
-            boolean sendSessionCookie = RestApiPresenter.this.networkStatus.shouldSendSessionCookie();
+            boolean sendSessionCookie = RestApiPresenter.this.deviceInfo.shouldSendSessionCookie();
             if (sendSessionCookie) {
-                boolean canNotAuthenticate = RestApiPresenter.this.networkStatus.isAuthenticationBlocked();
+                boolean canNotAuthenticate = RestApiPresenter.this.deviceInfo.isAuthenticationBlocked();
                 boolean hasSession = RestApiPresenter.this.sessionProvider.hasSessionCookie();
                 if (!canNotAuthenticate && hasSession) {
                     key = "Cookie";
