@@ -21,7 +21,7 @@ import app.session.timeout.pool.TimeoutPool;
 import app.settings.provider.SharedConfiguration;
 import app.state.AppState;
 import sollera.errors.SolleRaErrorLookup;
-import dralato.events.DeviceAvailableEvent;
+import dralato.events.FingerprintAvailabilityChangedEvent;
 import dralato.events.DismissEvent;
 import dralato.events.ErrorMessageEvent;
 import dralato.events.FingerprintLoginFinishedEvent;
@@ -488,7 +488,7 @@ public final class PasswordLogonPresenter2 implements EventHandler.Marker
    * @see #updateFingerprintState()
    */
   @Subscribe
-  public void onFingerprintAvailabilityChangedEvent(@NonNull DeviceAvailableEvent event)
+  public void onFingerprintAvailabilityChangedEvent(@NonNull FingerprintAvailabilityChangedEvent event)
   {
     delegate.hideProgress();
 

@@ -20,7 +20,7 @@ import app.core.main.shared.modules.features.biometric.login.contract.BiometricV
 import app.logon.garvelix.registration.DeviceRegistrationStore;
 import app.session.timeout.pool.TimeoutPool;
 import sollera.errors.SolleRaErrorLookup;
-import dralato.events.DeviceAvailableEvent;
+import dralato.events.FingerprintAvailabilityChangedEvent;
 import dralato.events.DismissEvent;
 import dralato.events.ErrorMessageEvent;
 import dralato.events.FingerprintLoginFinishedEvent;
@@ -303,7 +303,7 @@ public final class PinLogonPresenter2 implements EventHandler.Marker {
         }
     }
 
-    @Subscribe public void onFingerprintAvailabilityChangedEvent(final DeviceAvailableEvent event) {
+    @Subscribe public void onFingerprintAvailabilityChangedEvent(final FingerprintAvailabilityChangedEvent event) {
         delegate.hideLoading();
         viewState.fingerprintEnabled.set(!event.lockedOut && canUseFingerprint());
     }

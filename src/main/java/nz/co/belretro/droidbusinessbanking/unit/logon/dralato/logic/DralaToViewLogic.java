@@ -33,7 +33,7 @@ import analytics.tracking.LogSink;
 import sollera.errors.SolleRaErrorLookup;
 import device.info.api.DeviceInfoApi;
 import dralato.events.ClearEvent;
-import dralato.events.DeviceAvailableEvent;
+import dralato.events.FingerprintAvailabilityChangedEvent;
 import dralato.events.DismissEvent;
 import dralato.events.ErrorMessageEvent;
 import dralato.events.FingerprintLoginFinishedEvent;
@@ -510,12 +510,12 @@ public final class DralaToViewLogic
   public final void disableFingerprintLogin(String errorMessage) {
     target.dismissFingerprintPrompt();
     authenticationMaintenance.clearFingerprintSettings();
-    eventBus.onEventCompleted(new DeviceAvailableEvent(false));
+    eventBus.onEventCompleted(new FingerprintAvailabilityChangedEvent(false));
     showError("BiometricLogon", errorMessage);
   }
 
   private final void postFingerprintState(boolean lockedOut) {
-    eventBus.onEventCompleted(new DeviceAvailableEvent(lockedOut));
+    eventBus.onEventCompleted(new FingerprintAvailabilityChangedEvent(lockedOut));
   }
 
   @Subscribe

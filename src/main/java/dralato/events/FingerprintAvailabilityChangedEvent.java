@@ -5,11 +5,11 @@ import app.payments.events.Event;
 /**
  * Reports whether fingerprint is locked out, fixed when the event is built.
  */
-public final class DeviceAvailableEvent extends Event {
+public final class FingerprintAvailabilityChangedEvent extends Event {
 
     public final boolean lockedOut;
 
-    public DeviceAvailableEvent(final boolean lockedOut) {
+    public FingerprintAvailabilityChangedEvent(final boolean lockedOut) {
         this.lockedOut = lockedOut;
     }
 }
