@@ -454,7 +454,7 @@ public abstract class TransactionListViewLogic<T extends TransactionListViewLogi
 	}
 
 	/**
-	 * When connected, a refresh starts and loading is shown. Offline, the list is rebuilt from the
+	 * When no session is loaded, a refresh starts and loading is shown. Otherwise, the list is rebuilt from the
 	 * store.
 	 */
 	public void onResume() {

@@ -920,7 +920,7 @@ class BusinessAccountDetailsViewLogic(
     override fun onStart() {}
 
     /**
-     * While connected, the call is ignored entirely: the hash is not stored and nothing loads.
+     * While no session is loaded, the call is ignored entirely: the hash is not stored and nothing loads.
      */
     override fun showTitle(accountHash: String?) {
         if (sessionProvider.isSessionNotLoaded) {
@@ -931,7 +931,7 @@ class BusinessAccountDetailsViewLogic(
     }
 
     /**
-     * Only refreshes and signals load start while connected; otherwise nothing happens.
+     * Only refreshes and signals load start while no session is loaded; otherwise nothing happens.
      */
     override fun clearTitle() {
         if (sessionProvider.isSessionNotLoaded) {
