@@ -342,7 +342,7 @@ public class PaymentDetailsPresenter extends ServiceProxy<PaymentDetailsPresente
             payment.extraData = originalFrequency;
             cells.frequencyCell.input.set(payment.extraData.value);
         } else {
-            // With edits pending while submitting, the frequency label is refreshed from the
+            // With edits pending and payment frequencies held, the frequency label is refreshed from the
             // repository entry with the same key. Suspend stays disabled.
             if (paymentRepository.hasPaymentFrequencies()) {
                 final List<KeyValuePair> keyValuePairs = paymentRepository.getPaymentFrequencies();
