@@ -137,7 +137,7 @@ public final class LogonErrorActivity extends VariantSpecificLoginActivity {
       final String errorLinkUrl = error.linkUrl;
       final String errorLinkText = error.linkText;
       // The action is shown only when both the link URL and the link text are non-empty, because
-      // openUri needs both to build its intent.
+      // openUri needs the URL to build its intent and the action shows the text.
       if (errorLinkUrl != null && errorLinkUrl.length() != 0
           && errorLinkText != null && errorLinkText.length() != 0) {
         viewLogic.linkUrl = error.linkUrl;
