@@ -92,8 +92,8 @@ public class BulkPaymentDetailsPresenter extends ServiceProxy<BulkPaymentDetails
     }
 
     /**
-     * Offline, this presenter only registers itself with navigator. The refresh and the retry
-     * prompt happen only when connected.
+     * With a session loaded, this presenter only registers itself with navigator. The refresh and
+     * the retry prompt happen only when no session is loaded.
      */
     public void retryPaymentDetails() {
         if (dateSource.isSessionNotLoaded()) {

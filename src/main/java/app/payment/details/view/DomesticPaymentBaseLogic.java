@@ -35,8 +35,8 @@ public class DomesticPaymentBaseLogic extends ServiceProxy<DomesticPaymentBaseLo
     }
 
     /**
-     * When offline, this only registers with navigator. Refreshing and the retry prompt need a
-     * connection.
+     * With a session loaded, this only registers with navigator. Refreshing and the retry prompt
+     * happen when no session is loaded.
      */
     public void retryPaymentDetails() {
         if (dateSource.isSessionNotLoaded()) {

@@ -66,8 +66,8 @@ public class TransactionListFilterViewLogic
 	@Override
 	public void onResume() {
 		super.onResume();
-		// When connected, the base class has already started a refresh. The presenter is attached
-		// and the filter reapplied only when offline.
+		// When no session is loaded, the base class has already started a refresh. The presenter is
+		// attached and the filter reapplied only when a session is loaded.
 		if (accountStore.isSessionNotLoaded()) {
 			return;
 		}
