@@ -148,7 +148,7 @@ public final class DocumentsMenuFragment extends ActionBarFragment {
         Bundle arguments = this.getArguments();
         // The navigator is attached before the menu listener and before any auto-select load, so a
         // selection made as soon as items arrive has somewhere to go.
-        viewLogic.target = WeakProxies.newProxy(delegate, DocumentsNavMenuPresenter.DocumentsNavigator.class);
+        viewLogic.target = WeakProxies.newProxy(delegate, viewLogic.targetClass);
         viewLogic.navMenuProvider.attachListener((StreamSource.StreamListener<List<SGCellModel>>) viewLogic.listener);
         viewLogic.mAnalyticsProvider.trackScreen("Documents");
         // autoSelect is reset on every view creation and is turned on only when the arguments name
