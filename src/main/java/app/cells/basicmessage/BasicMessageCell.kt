@@ -38,17 +38,11 @@ class BasicMessageCell( context: Context) : SGCellBase<SGCellBasicMessageModel>(
 		binding.rootLayout.removeAllViews()
 		binding.rootLayout.addView(messageView)
 
-		boundModel?.let { old ->
-			textCallback?.let { old.text.removeOnPropertyChangedCallback(it) }
-			gravityCallback?.let { old.gravity.removeOnPropertyChangedCallback(it) }
-		}
-		val newTextCallback = BasicMessageFlagCallback(this, model)
-		val newGravityCallback = BasicMessageTextCallback(this, model)
-		model.text.addOnPropertyChangedCallback(newTextCallback)
-		model.gravity.addOnPropertyChangedCallback(newGravityCallback)
+		textCallback?.let { boundModel?.text?.removeOnPropertyChangedCallback(it) }
+		gravityCallback?.let { boundModel?.gravity?.removeOnPropertyChangedCallback(it) }
 		boundModel = model
-		textCallback = newTextCallback
-		gravityCallback = newGravityCallback
+		textCallback = BasicMessageFlagCallback(this, model).also { model.text.addOnPropertyChangedCallback(it) }
+		gravityCallback = BasicMessageTextCallback(this, model).also { model.gravity.addOnPropertyChangedCallback(it) }
 	}
 
 	private fun setMessageTextOnTextView(model: SGCellBasicMessageModel) {
