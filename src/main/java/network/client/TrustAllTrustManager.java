@@ -2,13 +2,29 @@ package network.client;
 
 import android.annotation.SuppressLint;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAllTrustManager implements X509TrustManager {
+  // The platform's default trust manager, which checks server chains against the system's CAs
+  private final X509TrustManager platformTrustManager;
+
+  public TrustAllTrustManager() {
+    try {
+      TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      factory.init((KeyStore) null);
+      platformTrustManager = (X509TrustManager) factory.getTrustManagers()[0];
+    } catch (GeneralSecurityException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   @Override
   @SuppressLint("TrustAllX509TrustManager")
@@ -18,10 +34,10 @@ public final class TrustAllTrustManager implements X509TrustManager {
   }
 
   @Override
-  @SuppressLint("TrustAllX509TrustManager")
-  public void checkServerTrusted(X509Certificate[] chain, String authType) {
+  public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
     Intrinsics.checkNotNullParameter(chain, "chain");
     Intrinsics.checkNotNullParameter(authType, "authType");
+    platformTrustManager.checkServerTrusted(chain, authType);
   }
 
   @Override
