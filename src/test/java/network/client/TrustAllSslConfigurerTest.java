@@ -1,18 +1,24 @@
 package network.client;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 
-/** The client that TrustAllSslConfigurer sets up checks the server's chain. */
+/** The client that TrustAllSslConfigurer sets up checks the server's chain and host name. */
 public class TrustAllSslConfigurerTest {
     /** A self-signed certificate for localhost, issued by no trusted CA. */
     private static final String LOCALHOST_PEM = "-----BEGIN CERTIFICATE-----\n"
@@ -45,5 +51,14 @@ public class TrustAllSslConfigurerTest {
             fail("a self-signed server certificate was trusted");
         } catch (CertificateException expected) {
         }
+    }
+
+    @Test
+    public void acceptsOnlyTheHostTheCertificateNames() throws Exception {
+        final Certificate[] peer = {localhostCertificate()};
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> peer);
+        assertTrue(configuredClient().hostnameVerifier().verify("localhost", session));
+        assertFalse(configuredClient().hostnameVerifier().verify("bank.example.com", session));
     }
 }
