@@ -36,8 +36,8 @@ public final class ModeSetupSheet extends BaseBottomSheetFragment {
   @Override public void onCancel(DialogInterface dialog) {
     super.onCancel(dialog);
 
-    // Cancelling the sheet goes through the same listener call as a mode selection.
-    bottomSheetViewLogic.target.onModeSelected();
+    // Cancelling the sheet tells the listener it was dismissed, as "not now" does.
+    bottomSheetViewLogic.target.onDismissed();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
