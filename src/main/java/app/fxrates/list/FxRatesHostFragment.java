@@ -40,8 +40,8 @@ public class FxRatesHostFragment extends ActionBarFragment {
     public Button howToUseButton;
 
     /**
-     * Created in onViewCreated only while null; once set, later onViewCreated calls skip the whole
-     * setup block.
+     * Created in onViewCreated only while null; a recreated view keeps it and sets up only the
+     * new views.
      */
     public FxRatesPresenter presenter;
 
@@ -117,59 +117,59 @@ public class FxRatesHostFragment extends ActionBarFragment {
             } else {
                 presenter.analytics.logInfo("FXRatesNonFXCustomer");
             }
-            // International customers get the FX title with the how-to button hidden. Others get
-            // the non-customer title with the button shown.
-            if (presenter.businessSession.canMakePayments()) {
-                presenter.target.showError((presenter).context.getString(R.string.FXRates));
-                presenter.target.showLoading();
-            } else {
-                presenter.target.showError((presenter).context.getString(R.string.FXRates_NonCustomer_Title));
-                presenter.target.hideLoading();
-            }
-            String[] rateTabTitles = {
-                    presenter.context.getString(R.string.FXRates_TabLayout_Title_Buy),
-                    presenter.context.getString(R.string.FXRates_TabLayout_Title_Sell)
-            };
-            // Must run before setupWithViewPager, because it installs the adapter the tabs are
-            // built from.
-            presenter.target.showRateOptions(rateTabTitles, presenter.rateModes);
-
-            // Creates one tab per adapter page from its title, which the loop below relies on.
-            this.tabLayout.setupWithViewPager(viewPager);
-
-            // Set the titles.
-            TabLayout tabLayout = this.tabLayout;
-            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = tabLayout.getTabAt(i);
-                if (tab != null) {
-                    // A custom TextView per tab carries the font and letter spacing. It is tagged
-                    // by index: "fxRatesTab0", "fxRatesTab1".
-                    TextView textView = new TextView(getContext());
-                    textView.setTag("fxRatesTab" + i);
-                    textView.setText(tab.getText());
-                    textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                    // Setup the starting values.
-                    textView.setTextAppearance(getContext(), R.style.FXRates_TabAppearance);
-                    textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.serranopro_bold));
-                    TypedValue typedValue = new TypedValue();
-                    // The dimen is resolved and read as a raw float, which setLetterSpacing takes
-                    // in ems.
-                    getResources().getValue(R.dimen.SG_TextSpacing_Medium, typedValue, true);
-                    final float tracking = typedValue.getFloat();
-                    textView.setLetterSpacing(tracking);
-                    // Default tab selected.
-                    textView.setSelected(tab.isSelected());
-                    tab.setCustomView(textView);
-                }
-            }
-
-            // Installed after the custom views, so only selections from here on trigger analytics
-            // and page loading.
-            this.tabLayout.setOnTabSelectedListener(new FxRatesTabSelectedListener(this, viewPager));
-
-            // Set the viewpager modifications.
-            viewPager.addOnPageChangeListener(new FxRatesPageChangeListener(this));
         }
+        // International customers get the FX title with the how-to button hidden. Others get
+        // the non-customer title with the button shown.
+        if (presenter.businessSession.canMakePayments()) {
+            presenter.target.showError((presenter).context.getString(R.string.FXRates));
+            presenter.target.showLoading();
+        } else {
+            presenter.target.showError((presenter).context.getString(R.string.FXRates_NonCustomer_Title));
+            presenter.target.hideLoading();
+        }
+        String[] rateTabTitles = {
+                presenter.context.getString(R.string.FXRates_TabLayout_Title_Buy),
+                presenter.context.getString(R.string.FXRates_TabLayout_Title_Sell)
+        };
+        // Must run before setupWithViewPager, because it installs the adapter the tabs are
+        // built from.
+        presenter.target.showRateOptions(rateTabTitles, presenter.rateModes);
+
+        // Creates one tab per adapter page from its title, which the loop below relies on.
+        this.tabLayout.setupWithViewPager(viewPager);
+
+        // Set the titles.
+        TabLayout tabLayout = this.tabLayout;
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
+                // A custom TextView per tab carries the font and letter spacing. It is tagged
+                // by index: "fxRatesTab0", "fxRatesTab1".
+                TextView textView = new TextView(getContext());
+                textView.setTag("fxRatesTab" + i);
+                textView.setText(tab.getText());
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                // Setup the starting values.
+                textView.setTextAppearance(getContext(), R.style.FXRates_TabAppearance);
+                textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.serranopro_bold));
+                TypedValue typedValue = new TypedValue();
+                // The dimen is resolved and read as a raw float, which setLetterSpacing takes
+                // in ems.
+                getResources().getValue(R.dimen.SG_TextSpacing_Medium, typedValue, true);
+                final float tracking = typedValue.getFloat();
+                textView.setLetterSpacing(tracking);
+                // Default tab selected.
+                textView.setSelected(tab.isSelected());
+                tab.setCustomView(textView);
+            }
+        }
+
+        // Installed after the custom views, so only selections from here on trigger analytics
+        // and page loading.
+        this.tabLayout.setOnTabSelectedListener(new FxRatesTabSelectedListener(this, viewPager));
+
+        // Set the viewpager modifications.
+        viewPager.addOnPageChangeListener(new FxRatesPageChangeListener(this));
     }
 
     public static final int DEFAULT_TAB = 0;
@@ -241,8 +241,11 @@ public class FxRatesHostFragment extends ActionBarFragment {
 
         @Override
         public void showRateOptions(@NonNull String[] titles, @NonNull FXRateMode[] modes) {
-            // Replaces any earlier adapter and its pages.
-            pagerAdapter = new FxRatesPagerAdapter(getChildFragmentManager(), titles, modes);
+            // Built once: a recreated view gets the same adapter, whose pages the child fragment
+            // manager still holds.
+            if (pagerAdapter == null) {
+                pagerAdapter = new FxRatesPagerAdapter(getChildFragmentManager(), titles, modes);
+            }
             viewPager.setAdapter(pagerAdapter);
         }
     };
