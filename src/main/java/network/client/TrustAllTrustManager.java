@@ -13,14 +13,15 @@ import javax.net.ssl.X509TrustManager;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAllTrustManager implements X509TrustManager {
-  // The platform's default trust manager, which checks server chains against the system's CAs
-  private final X509TrustManager platformTrustManager;
+  // The platform's default trust manager, which checks server chains against the system's CAs.
+  // Loaded once: a client is built for each request, and each gets a new TrustAllTrustManager.
+  private static final X509TrustManager platformTrustManager = loadPlatformTrustManager();
 
-  public TrustAllTrustManager() {
+  private static X509TrustManager loadPlatformTrustManager() {
     try {
       TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
       factory.init((KeyStore) null);
-      platformTrustManager = (X509TrustManager) factory.getTrustManagers()[0];
+      return (X509TrustManager) factory.getTrustManagers()[0];
     } catch (GeneralSecurityException e) {
       throw new IllegalStateException(e);
     }
