@@ -30,14 +30,19 @@ import server.Session;
 @Config(application = DroidBusinessBankingApp.class, qualifiers = "w411dp-h1500dp")
 public class HowToUseJobTest {
 
+    /** Shows the FX rates screen in the hub, as its nav menu item does. */
+    private static FxRatesHostFragment showRates(BusinessFenleToActivity hub) {
+        hub.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.FenleToActivity_ContentContainer, new FxRatesNavAction().createFragment()).commitNow();
+        return (FxRatesHostFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+    }
+
     @Test
     public void theHowToButtonOpensTheHowToPageAndCloseFinishesIt() throws Exception {
         Session session = Session.logOn();
         try {
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
-            hub.getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.FenleToActivity_ContentContainer, new FxRatesNavAction().createFragment()).commitNow();
-            FxRatesHostFragment rates = (FxRatesHostFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+            FxRatesHostFragment rates = showRates(hub);
             assertEquals(View.VISIBLE, rates.howToUseButton.getVisibility());
             rates.howToUseButton.performClick();
             Intent opened = shadowOf(hub).getNextStartedActivity();
@@ -64,9 +69,7 @@ public class HowToUseJobTest {
         Session session = Session.logOn();
         try {
             BusinessFenleToActivity hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup().get();
-            hub.getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.FenleToActivity_ContentContainer, new FxRatesNavAction().createFragment()).commitNow();
-            FxRatesHostFragment rates = (FxRatesHostFragment) hub.getSupportFragmentManager().findFragmentById(R.id.FenleToActivity_ContentContainer);
+            FxRatesHostFragment rates = showRates(hub);
             // the buy rates show first
             Session.idleUntil(() -> Screens.showsText(hub, "0.6123"));
             // another screen goes over the rates on the back stack, as the hub opens one, and back returns to the rates
