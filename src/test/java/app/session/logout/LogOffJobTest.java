@@ -49,6 +49,8 @@ import server.Session;
 public class LogOffJobTest {
 
     private Session session;
+    /** When the hub, whose start starts the session's timeout, was opened (looper time). */
+    private long hubOpened;
 
     @Before
     public void freshApp() throws Exception {
@@ -97,7 +99,8 @@ public class LogOffJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idleInFrontTheSessionRunsOutToTheStart() throws Exception {
         ActivityController<BusinessFenleToActivity> hub = openHub();
-        long idle = runUntil(() -> !session.serverSessionOpen());
+        runUntil(() -> !session.serverSessionOpen());
+        long idle = SystemClock.uptimeMillis() - hubOpened;
         // the timeout check WorkManager runs ends the session once its five minutes have run out
         assertTrue(idle > 300_000 && idle < 400_000);
         Intent start = startedActivity();
@@ -113,7 +116,8 @@ public class LogOffJobTest {
     public void runOutInTheBackgroundTheReturnGoesToTheStart() throws Exception {
         ActivityController<BusinessFenleToActivity> hub = openHub();
         hub.pause().stop();
-        long away = runUntil(() -> !session.serverSessionOpen());
+        runUntil(() -> !session.serverSessionOpen());
+        long away = SystemClock.uptimeMillis() - hubOpened;
         // the check ended the session in the background, and opened nothing there
         assertTrue("away " + away, away > 300_000 && away < 400_000);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -129,6 +133,8 @@ public class LogOffJobTest {
         // the check the app's start schedules finds no session yet
         runUntil(() -> SystemClock.uptimeMillis() > 60_000);
         session = Session.logOn();
+        // the looper's clock may move on while the hub sets up, after its timeout has started
+        hubOpened = SystemClock.uptimeMillis();
         ActivityController<BusinessFenleToActivity> hub = Robolectric.buildActivity(BusinessFenleToActivity.class).setup();
         start.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
