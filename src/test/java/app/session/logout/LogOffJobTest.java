@@ -149,10 +149,10 @@ public class LogOffJobTest {
     }
 
     /**
-     * Runs the looper's clock, which the app's follows, with WorkManager's threads, until the condition holds; the time it took.
+     * Runs the looper's clock, which the app's follows, with WorkManager's threads, until the condition holds.
      * Each looper second waits 10 ms for those threads, so on a busy machine a check due at five minutes lands some looper seconds later.
      */
-    private static long runUntil(BooleanSupplier condition) {
+    private static void runUntil(BooleanSupplier condition) {
         long start = SystemClock.uptimeMillis();
         while (!condition.getAsBoolean() && SystemClock.uptimeMillis() - start < 600_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -162,7 +162,6 @@ public class LogOffJobTest {
                 throw new AssertionError(e);
             }
         }
-        return SystemClock.uptimeMillis() - start;
     }
 
     private static Intent startedActivity() {
