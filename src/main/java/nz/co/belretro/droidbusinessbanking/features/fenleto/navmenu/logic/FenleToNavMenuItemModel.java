@@ -24,11 +24,10 @@ public class FenleToNavMenuItemModel <T extends BaseFenleToNavAction> extends SG
     public T navAction;
 
     /**
-     * Sets the icon and also marks the item selected. Returns this for chaining.
+     * Sets the icon. Returns this for chaining.
      */
     public @NonNull FenleToNavMenuItemModel<T> withIconRes(@DrawableRes int iconResId) {
         this.iconResId.set(iconResId);
-        this.selected.set(true);
         return this;
     }
 }
