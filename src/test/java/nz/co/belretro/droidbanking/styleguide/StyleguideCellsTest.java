@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,9 +32,11 @@ import app.ui.binding.SgCellToggleBinding;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
+import nz.co.belretro.droidbanking.styleguide.cells.detailswitch.SGCellDetailSwitchModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
+import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitchModel;
 import nz.co.belretro.droidbanking.styleguide.cells.toggle.SGCellToggleModel;
 import nz.co.belretro.droidbanking.styleguide.pinpad.SGPinPadModel;
 import nz.co.belretro.droidbusinessbanking.common.features.makeapayment.model.PayeePickerModel;
@@ -225,6 +228,24 @@ public class StyleguideCellsTest {
         assertTrue(copy.favourite);
         assertEquals(2, copy.payeeType);
         assertEquals("INV-1", copy.reference);
+    }
+
+    /** Switch rows written to a parcel, as on saved state, still tell their listeners once per flip. */
+    @Test
+    public void switchRowsWrittenToAParcelReportEachFlipOnce() {
+        int[] calls = {0, 0};
+        SGCellSwitchModel row = new SGCellSwitchModel();
+        row.listener = on -> calls[0]++;
+        SGCellDetailSwitchModel detailRow = new SGCellDetailSwitchModel();
+        detailRow.listener = on -> calls[1]++;
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        detailRow.writeToParcel(parcel, 0);
+        parcel.recycle();
+        row.checked.set(true);
+        detailRow.checked.set(true);
+        assertEquals(1, calls[0]);
+        assertEquals(1, calls[1]);
     }
 
     /** The alert dialog shows its title and message in its own view and hides the footer it was not given. */

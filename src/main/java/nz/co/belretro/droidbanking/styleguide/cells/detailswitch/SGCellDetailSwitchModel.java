@@ -104,8 +104,8 @@ public class SGCellDetailSwitchModel extends SGCellModel {
     //==================================
 
     public SGCellDetailSwitchModel(@NonNull Parcel in) {
-        // This constructor does not call observeChecked, so the checked.set below notifies nothing
-        // and registers no callback.
+        // observeChecked is called only after every field is read, so the checked.set below
+        // notifies nothing.
         super(in);
 
         enabled = new ObservableBoolean();
@@ -151,13 +151,15 @@ public class SGCellDetailSwitchModel extends SGCellModel {
         sizeOffset.set(in.readInt());
         loading.set(in.readByte() != 0);
         marginTop.set(in.readInt());
-        // The tint is restored from the Parcel itself, since no observer runs here to derive it
+        // The tint is restored from the Parcel itself, since no observer runs yet to derive it
         // from checked.
         switchTintColor.set(in.readInt());
         highlighted.set(in.readByte() != 0);
         description.set(in.readString());
         value.set(in.readInt());
         highlightable.set(in.readByte() != 0);
+
+        observeChecked();
     }
 
     @Override
@@ -191,9 +193,6 @@ public class SGCellDetailSwitchModel extends SGCellModel {
         out.writeString(description.get());
         out.writeInt(value.get());
         out.writeByte((byte) (highlightable.get() ? 1 : 0));
-
-        // Each write registers one more checked callback on this instance.
-        observeChecked();
     }
 
     public static final Parcelable.Creator<SGCellDetailSwitchModel> CREATOR = new Parcelable.Creator<SGCellDetailSwitchModel>() {

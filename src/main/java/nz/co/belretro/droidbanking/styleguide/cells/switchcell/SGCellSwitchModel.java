@@ -63,7 +63,6 @@ public class SGCellSwitchModel extends SGCellModel {
         dest.writeInt(this.labelMargin.get());
         dest.writeByte((byte) (this.visible.get() ? 1 : 0));
         dest.writeInt(badgeCount.get());
-        observeChanges();
     }
 
     /**
@@ -80,6 +79,7 @@ public class SGCellSwitchModel extends SGCellModel {
         labelMargin.set(in.readInt());
         visible.set(in.readByte() != 0);
         badgeCount.set(in.readInt());
+        observeChanges();
     }
 
     public static final Parcelable.Creator<SGCellSwitchModel> CREATOR = new Parcelable.Creator<SGCellSwitchModel>() {
