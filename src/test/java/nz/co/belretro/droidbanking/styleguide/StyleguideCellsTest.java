@@ -34,6 +34,8 @@ import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
 import nz.co.belretro.droidbanking.styleguide.cells.detailswitch.SGCellDetailSwitchModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
+import nz.co.belretro.droidbanking.styleguide.cells.productlist.SGCellProductListAddModel;
+import nz.co.belretro.droidbanking.styleguide.cells.productlist.SGCellProductListItemModel;
 import nz.co.belretro.droidbanking.styleguide.cells.progressstep.SGCellProgressStepperFooterModel;
 import nz.co.belretro.droidbanking.styleguide.cells.sectionheader.SGCellSectionHeaderModel;
 import nz.co.belretro.droidbanking.styleguide.cells.switchcell.SGCellSwitchModel;
@@ -246,6 +248,18 @@ public class StyleguideCellsTest {
         detailRow.checked.set(true);
         assertEquals(1, calls[0]);
         assertEquals(1, calls[1]);
+    }
+
+    /** An add row read back from a parcel is still an add row: view type 23, with its add icon. */
+    @Test
+    public void addRowKeepsItsViewTypeThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new SGCellProductListAddModel().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SGCellProductListItemModel copy = SGCellProductListItemModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(23, copy.viewType);
+        assertEquals(R.drawable.ic_sg_product_list_add_icon, copy.details.imageResource.get());
     }
 
     /** The alert dialog shows its title and message in its own view and hides the footer it was not given. */

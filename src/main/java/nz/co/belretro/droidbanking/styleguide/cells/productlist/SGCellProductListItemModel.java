@@ -45,6 +45,7 @@ public class SGCellProductListItemModel extends SGCellModel {
             // Fields must be read in exactly the order writeToParcel writes them. Any change on
             // one side must be mirrored on the other.
             SGCellProductListItemModel model = new SGCellProductListItemModel();
+            model.viewType = parcel.readInt();
             model.details.primaryText.set(parcel.readString());
             model.details.imageResource.set(parcel.readInt());
             model.details.numericValue.set(parcel.readInt());
@@ -78,6 +79,7 @@ public class SGCellProductListItemModel extends SGCellModel {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(viewType);
         out.writeString(details.primaryText.get());
         out.writeInt(details.imageResource.get());
         out.writeInt(details.numericValue.get());
