@@ -138,6 +138,7 @@ public class BNZEditText extends EditText implements PayeeTooltipView.TooltipCon
         setTextColor(getResources().getColor(R.color.black));
         setEnabled(true);
         setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
     /**

@@ -1,6 +1,7 @@
 package nz.co.belretro.droidbusinessbanking.common.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -23,5 +24,14 @@ public class BNZMaterialEditTextTest {
         field.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         field.onKeyPreIme(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(1, calls[0]);
+    }
+
+    /** A BNZEditText given the disabled style and then the enabled style takes focus from a tap again. */
+    @Test
+    public void aReEnabledBnzEditTextIsFocusableByTouch() {
+        BNZEditText field = new BNZEditText(RuntimeEnvironment.getApplication(), null);
+        field.setDisabledStyle();
+        field.setEnabledStyle();
+        assertTrue(field.isFocusableInTouchMode());
     }
 }
