@@ -185,12 +185,12 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
                             values,
                             new ApiService.ApiFullCallback() {
 
-                                // Service failures reach the listener as onWarning and service
-                                // warnings as onFailure. A null message becomes an empty string
+                                // Service failures reach the listener as onFailure and service
+                                // warnings as onWarning. A null message becomes an empty string
                                 // rather than the generic error.
                                 @Override
                                 public void onFailure(int type, @Nullable String message) {
-                                    target.onWarning(type, message == null ? "" : message);
+                                    target.onFailure(type, message == null ? "" : message);
                                 }
 
                                 @Override
@@ -231,7 +231,7 @@ public class TransferFundsPresenter extends ServiceProxy<StatementHandler.Statem
 
                                 @Override
                                 public void onWarning(int type, @Nullable String message) {
-                                    target.onFailure(type, message == null ? "" : message);
+                                    target.onWarning(type, message == null ? "" : message);
                                 }
                             });
                 }

@@ -118,6 +118,22 @@ public class TransferFundsScreenTest {
         assertTrue(state.payments.stream().anyMatch(p -> p.type.equals("FT") && p.status.equals("AUTH REQD")));
     }
 
+    @Test
+    public void aTransferTheBankRefusesIsToldInADialogAndTheButtonsComeBackToTryAgain() {
+        // more than the account holds: the bank answers with an error in the reply
+        TransferFundsWrapperActivity activity = open("20000.00");
+        shadowOf(Looper.getMainLooper()).idle();
+        Button transfer = form(activity).binding.multiButton.binding.primaryGoButton;
+        pressAndConfirm(activity, transfer);
+        java.util.function.Supplier<String> alert = () -> {
+            DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
+            return shown == null || shown.getDialog() == null ? "" : Screens.texts(shown.getDialog().getWindow().getDecorView());
+        };
+        Session.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || alert.get().contains("The transfer could not be made."));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertTrue(transfer.isShown());
+    }
+
     /** The header's account taps open the cell picker; the picked row comes back to the form. */
     private static void pick(ActivityController<? extends FragmentActivity> screen, Runnable tapHeader, int row) {
         FragmentActivity activity = screen.get();
