@@ -3,11 +3,15 @@ package app.placeholder.presenter;
 import app.proxy.ServiceProxy;
 
 /**
- * Presenter with no view type; null is passed as the target class.
+ * Presenter with no view type; its target class is an interface with no methods.
  */
-public class EmptyPresenter extends ServiceProxy<Object> {
+public class EmptyPresenter extends ServiceProxy<EmptyPresenter.EmptyView> {
+
+    /** The view of a presenter that has none. */
+    public interface EmptyView {
+    }
 
     protected EmptyPresenter() {
-        super(null);
+        super(EmptyView.class);
     }
 }
