@@ -452,7 +452,7 @@ public class RestApiPresenter extends ServiceProxy<AuthRequests.AuthFailureCallb
             RestApiPresenter.this.apiConfig.getBaseUrl();
             this.hashCode();
             String key = "apikey";
-            String value = RestApiPresenter.this.apiConfig.getBaseUrl();
+            String value = RestApiPresenter.this.apiConfig.getClientId();
             builder.addHeader(key, value);
             key =  "BNZAPI-Request-Id";
             // The id is queryName followed by this object's hash code, e.g. "accounts" and 12345
