@@ -222,7 +222,7 @@ public class SameDayClearPaymentRequestProvider extends ServiceProxy<PaymentAuth
             payment.label = paymentDetails.state.description;
         }
         payment.setStatusLevel(BasePayment.PaymentStatusLevel.fromCode(paymentDetails.state.level));
-        payment.memo = paymentDetails.email;
+        payment.label = paymentDetails.email;
         payment.memo = paymentDetails.updateToken;
         if (paymentDetails.otherParty.swiftBICDetails != null) {
             // Each SWIFT field that is missing becomes "" and the rest are trimmed, so
