@@ -505,9 +505,9 @@ public class BNZEditText extends EditText implements PayeeTooltipView.TooltipCon
 
             Drawable rightDrawable = getCompoundDrawables()[2];
             int rightWidth = rightDrawable == null ? 0 : rightDrawable.getIntrinsicWidth();
-            // In every gravity the hint is moved left of any right compound drawable and its
-            // padding.
-            if (rightWidth > 0) {
+            // A centred or right-aligned hint is moved left of any right compound drawable and its
+            // padding. A left-aligned hint stays at the left padding, clear of that drawable.
+            if (rightWidth > 0 && (hGravity == Gravity.CENTER_HORIZONTAL || hGravity == Gravity.RIGHT)) {
                 x -= getCompoundDrawablePadding() + rightWidth;
             }
             int textHeight = UiUtils.measureTextSize(getHintText(), hintPaint).y;

@@ -3,7 +3,11 @@ package nz.co.belretro.droidbusinessbanking.common.ui.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +37,28 @@ public class BNZMaterialEditTextTest {
         field.setDisabledStyle();
         field.setEnabledStyle();
         assertTrue(field.isFocusableInTouchMode());
+    }
+
+    /** An empty left-aligned field with a hint and a right drawable draws its hint at its left padding. */
+    @Test
+    public void aLeftAlignedHintBesideARightDrawableStartsAtThePadding() {
+        BNZEditText field = new BNZEditText(RuntimeEnvironment.getApplication(), null);
+        field.setHintText("Amount");
+        GradientDrawable icon = new GradientDrawable();
+        icon.setSize(48, 48);
+        field.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
+        field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        field.layout(0, 0, 400, 120);
+        float[] hintX = {Float.NaN};
+        field.draw(new Canvas() {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                if ("Amount".equals(text)) {
+                    hintX[0] = x;
+                }
+            }
+        });
+        assertEquals(field.getPaddingLeft(), hintX[0], 0f);
     }
 }
