@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import app.cells.form.FormFields;
 import app.ui.binding.SgCellMultiButtonBinding;
 import app.ui.binding.SgCellSectionHeaderBinding;
 import app.ui.binding.SgPinpadBinding;
@@ -32,6 +35,7 @@ import app.ui.binding.SgCellToggleBinding;
 import nz.co.belretro.droidbanking.styleguide.alertdialog.SGMaterialAlertDialogFragment;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellForm;
 import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormModel;
+import nz.co.belretro.droidbanking.styleguide.cells.form.SGCellFormSeparatedText;
 import nz.co.belretro.droidbanking.styleguide.cells.detailswitch.SGCellDetailSwitchModel;
 import nz.co.belretro.droidbanking.styleguide.cells.multibutton.SGCellMultiButtonModel;
 import nz.co.belretro.droidbanking.styleguide.cells.productlist.SGCellProductListAddModel;
@@ -260,6 +264,29 @@ public class StyleguideCellsTest {
         parcel.recycle();
         assertEquals(23, copy.viewType);
         assertEquals(R.drawable.ic_sg_product_list_add_icon, copy.details.imageResource.get());
+    }
+
+    /** Text typed into the separated fields comes back in the fields rebuilt after a recreation. */
+    @Test
+    public void separatedFieldsKeepTheirTextThroughARecreation() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        SGCellFormSeparatedText before = separatedText(activity);
+        ViewGroup fields = before.findViewById(R.id.editTextContainer);
+        ((TextView) fields.getChildAt(3)).setText("7"); // each field follows its label
+        before.saveHierarchyState(saved);
+        SGCellFormSeparatedText after = separatedText(activity);
+        after.restoreHierarchyState(saved);
+        assertEquals("7", after.getTextArray()[1]);
+    }
+
+    private SGCellFormSeparatedText separatedText(Context activity) {
+        SGCellFormSeparatedText view = new SGCellFormSeparatedText(activity, Robolectric.buildAttributeSet().build());
+        view.setId(android.R.id.edit);
+        FormFields fields = new FormFields();
+        fields.minLength.set(4);
+        view.setFormModel(fields);
+        return view;
     }
 
     /** The alert dialog shows its title and message in its own view and hides the footer it was not given. */

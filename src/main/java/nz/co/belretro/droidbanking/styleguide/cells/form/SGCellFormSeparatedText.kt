@@ -98,7 +98,9 @@ class SGCellFormSeparatedText : LinearLayout {
       val inflater = LayoutInflater.from(context)
       (0 until separatorCount).forEach { index ->
          with(inflater.inflate(R.layout.sg_cell_separated_text_view_component, null) as AppCompatEditText) {
-            id = View.generateViewId()
+            // The id follows the field's position, so a field rebuilt after a recreation finds the
+            // state saved under it in this view's own SavedState.
+            id = index + 1
             layoutParams = with(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)) {
                // Neighbouring fields get half padding between them, and the outer edges get none.
                marginStart = if (index == 0) 0 else resources.getDimensionPixelOffset(R.dimen.SG_PaddingHalf)
